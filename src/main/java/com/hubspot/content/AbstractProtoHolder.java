@@ -1,0 +1,18 @@
+package com.hubspot.content;
+
+import com.google.protobuf.GeneratedMessage;
+
+import java.util.Set;
+
+public abstract class AbstractProtoHolder<T extends GeneratedMessage> {
+  /**
+   * Package-private, so subclass constructors set it directly. It is null until they do.
+   */
+  T message;
+
+  public abstract Set<Pair2<CrmObjectProtos.ClientType, String>> getPropertyReferences();
+
+  public T getMessage() {
+    return message;
+  }
+}

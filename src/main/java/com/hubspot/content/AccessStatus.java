@@ -1,0 +1,16 @@
+package com.hubspot.content;
+
+/**
+ * Declaration order fixes ordinal() and compareTo, with ALLOWED last.
+ */
+public enum AccessStatus {
+
+  NOT_PERMITTED,
+
+  LOGIN_PREVENTED,
+
+  DISABLED,
+
+  ALLOWED;
+
+}

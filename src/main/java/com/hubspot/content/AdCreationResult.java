@@ -1,0 +1,30 @@
+package com.hubspot.content;
+
+import com.hubspot.exceptions.ErrorEntity;
+
+import java.util.Optional;
+
+import org.immutables.value.Value;
+
+/**
+ *  Result of creating an ad: either the created entity or the error entity.
+ */
+@Value.Immutable
+@ImmutableStyle
+public abstract class AdCreationResult<T extends AdVariant> {
+
+  public abstract Optional<T> getEntity();
+
+  public abstract Optional<TextAdPolicyException> getError();
+
+  /**
+   * With no entity, the error is cast to ErrorEntity and thrown. If neither is set,
+   * getError().get() throws NoSuchElementException.
+   */
+  public T getEntityOrThrow() {
+      return getEntity().orElseThrow(() -> ErrorEntityException.entityErrorBuilder()
+          .setErrorEntity((ErrorEntity) getError().get())
+          .build()
+      );
+  }
+}

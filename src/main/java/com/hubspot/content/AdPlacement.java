@@ -1,0 +1,34 @@
+package com.hubspot.content;
+
+/**
+ * Facebook ad placements.
+ */
+public enum AdPlacement {
+	RIGHT_COLUMN_STANDARD("RIGHT_COLUMN_STANDARD"),
+	DESKTOP_FEED_STANDARD("DESKTOP_FEED_STANDARD"),
+	MOBILE_FEED_STANDARD("MOBILE_FEED_STANDARD"),
+	MOBILE_FEED_BASIC("MOBILE_FEED_BASIC"),
+	MOBILE_INTERSTITIAL("MOBILE_INTERSTITIAL"),
+	MOBILE_BANNER("MOBILE_BANNER"),
+	MOBILE_MEDIUM_RECTANGLE("MOBILE_MEDIUM_RECTANGLE"),
+	MOBILE_NATIVE("MOBILE_NATIVE"),
+	INSTAGRAM_STANDARD("INSTAGRAM_STANDARD"),
+	AUDIENCE_NETWORK_OUTSTREAM_VIDEO("AUDIENCE_NETWORK_OUTSTREAM_VIDEO"),
+	INSTANT_ARTICLE_STANDARD("INSTANT_ARTICLE_STANDARD"),
+	INSTREAM_VIDEO_DESKTOP("INSTREAM_VIDEO_DESKTOP"),
+	INSTREAM_VIDEO_MOBILE("INSTREAM_VIDEO_MOBILE");
+	
+	/**
+	 * Stored separately from name(), so a constant's name and its value can differ. Today each
+	 * value equals its name.
+	 */
+	private final String value;
+	
+	AdPlacement(String value) {
+		this.value = value;
+	}
+	
+	public String getValue() {
+		return value;
+	}
+}

@@ -1,0 +1,40 @@
+package com.hubspot.content;
+
+import com.google.inject.Provides;
+import com.google.inject.Singleton;
+import com.google.inject.name.Named;
+
+/**
+ * Both clients use AnalyticsResponseValidator as their retry handler, so a 5xx body with a "type"
+ * raises AnalyticsClientException.
+ */
+public class AnalyticsModule extends AbstractGuiceModule {
+  public static final String ANALYTICS_HTTP_CLIENT_NAME = "Analytics HTTP Client";
+  public static final String ANALYTICS_NIO_CLIENT_NAME = "Analytics NioHttpClient";
+
+  @Provides
+  @Singleton
+  @Named(ANALYTICS_HTTP_CLIENT_NAME)
+  HttpClient provideHttpClient() {
+    return HttpClient.builder("analytics")
+        .setUserAgent(ApiClientType.ANALYTICS_API.getUserAgent())
+        .setRetryHandler(new AnalyticsResponseValidator())
+        .build();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ANALYTICS_NIO_CLIENT_NAME)
+  NioHttpClient provideNioHttpClient() {
+    return NioHttpClient.builder("analytics")
+        .setUserAgent(ApiClientType.ANALYTICS_API_NIO.getUserAgent())
+        .setRetryHandler(new AnalyticsResponseValidator())
+        .build();
+  }
+
+  @Override
+  protected void configure() {
+    install(new ContentModule());
+    install(new HttpClientModule());
+  }
+}

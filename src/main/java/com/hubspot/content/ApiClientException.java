@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+/**
+ * Adds nothing to ApiResponseException, so callers can catch it as its own type.
+ */
+public class ApiClientException extends ApiResponseException {
+  public ApiClientException(String apiName, AkamaiResponse response) {
+    super(apiName, response);
+  }
+}

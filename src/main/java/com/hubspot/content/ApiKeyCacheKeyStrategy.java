@@ -1,0 +1,46 @@
+package com.hubspot.content;
+
+import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
+import com.hubspot.content.ApiKeyProtos.ApiKeyQuery;
+import com.hubspot.content.ApiKeyProtos.ApiKeyResult;
+
+public class ApiKeyCacheKeyStrategy extends PagedQuery2<ApiKeyResult, ApiKeyQuery> {
+  public ApiKeyCacheKeyStrategy(String name, Optional<Integer> limit) {
+    super(name, limit);
+  }
+
+  @Override
+  public Iterable<String> getCacheKeys(ApiKeyQuery request) {
+    if (request.hasKey()) {
+      return Lists.newArrayList("hapikey-" + request.getKey());
+    }
+    return Lists.newArrayList("hapikeys");
+  }
+
+  @Override
+  public boolean isValidRequest(ApiKeyQuery query) {
+    // True only when includeDeleted is set and true. Unset or false counts as not valid.
+    return query.hasIncludeDeleted() && query.getIncludeDeleted();
+  }
+
+  @Override
+  public ApiKeyQuery applyRequestDefaults(ApiKeyQuery query) {
+    ApiKeyQuery.Builder queryBuilder = query.toBuilder();
+    if (!query.hasIncludeDeleted()) {
+      queryBuilder.setIncludeDeleted(false);
+    }
+    if (!query.hasOffset()) {
+      queryBuilder.setOffset(0);
+    }
+    if (limit.isPresent()) {
+      if (query.hasLength()) {
+        queryBuilder.setLength(Math.min(query.getLength(), limit.get()));
+      } else {
+        queryBuilder.setLength(limit.get());
+      }
+    }
+
+    return queryBuilder.build();
+  }
+}

@@ -1,0 +1,19 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+
+import org.immutables.value.Value;
+
+/**
+ * Adds the code and its expiry to the shared AuthCodeData fields.
+ */
+@ImmutableStyle
+@JsonNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@Value.Immutable
+public interface AuthCodeRecord extends AuthCodeData {
+
+  String getCode();
+
+  long getExpiresAt();
+
+}

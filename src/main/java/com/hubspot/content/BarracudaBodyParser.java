@@ -1,0 +1,19 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ImmutableSet;
+
+public class BarracudaBodyParser extends EmptyContextMatcher {
+
+  /**
+   * Uses the same x-barracuda header pattern as BarracudaAttachmentParser, reported as the inbound
+   * email body type.
+   */
+  public BarracudaBodyParser() {
+    super(
+        ImmutableSet.<String>builder()
+            .add("x-barracuda-[a-z-]+")
+            .build(),
+        ProtectorProtos.ProtectorInfo.Provider.BARRACUDA,
+        ProtectorType.BARRACUDA_INBOUND_EMAIL_BODY);
+  }
+}

@@ -1,0 +1,22 @@
+package com.hubspot.content;
+
+import com.hubspot.content.BounceProtos.BounceResponse.ResponseType;
+
+import java.util.Optional;
+
+import org.immutables.value.Value;
+
+/**
+ * Immutable result of classifying a bounce: its type, its severity and an optional free-text
+ * detail.
+ */
+@Value.Immutable
+@ImmutableStyle
+public interface BounceDetails {
+
+  ResponseType getBounceType();
+
+  Severity getSeverity();
+
+  Optional<String> getDetail();
+}

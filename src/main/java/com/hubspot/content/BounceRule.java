@@ -1,0 +1,11 @@
+package com.hubspot.content;
+
+import java.util.Optional;
+
+/**
+ * Returns empty when the rule does not apply to the message.
+ */
+public interface BounceRule {
+
+  Optional<Classification> evaluate(BounceMessage bounceMessage);
+}

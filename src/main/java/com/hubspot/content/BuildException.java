@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+public class BuildException extends ErrorEntityException {
+    public BuildException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,37 @@
+package com.hubspot.content;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * A RowList whose elements are read and written by index, either as TimeInfo values or as raw byte
+ * arrays.
+ */
+public interface ByteArrayList extends RowList {
+
+    public TimeInfo getElement(int i);
+
+    public Object getRawElement(int i);
+
+    public byte[] getBytes(int i);
+
+    public void removeElement(TimeInfo i);
+
+    public void add(byte[] i);
+
+    public void insertElement(int i, TimeInfo i1);
+
+    public void set(int i, byte[] i1);
+
+    public boolean addAllElements(Collection<? extends TimeInfo> values);
+
+    public boolean addAllBytes(Collection<byte[]> values);
+
+    public List<?> getUnderlyingElements();
+    
+    void addAllFrom(ByteArrayList other);
+
+    List<byte[]> toByteArrayList();
+
+    public ByteArrayList duplicate();
+}

@@ -1,0 +1,84 @@
+package com.hubspot.content;
+
+import com.google.common.base.Optional;
+import com.hubspot.content.UserProtos.EmailsResponse;
+import com.hubspot.content.UserProtos.UserIdsResponse;
+import com.hubspot.content.UserProtos.UserQuery;
+import com.hubspot.content.UserProtos.UsersResponse;
+
+import net.spy.memcached.MemcachedClientIF;
+
+/**
+ * Builds GenerationalQueryCache builders for three cached UserStore query results. Each builder
+ * pairs a response type with a deserializer that has to parse that type; ResultDeserializer parses
+ * UsersResponse.
+ */
+public class CacheFactory4 {
+
+  private static final String PREFIX_KEY = "users.cache.prefix";
+
+  /**
+   * Passed to RequestCache as its lengthLimit argument.
+   */
+  public static final Optional<Integer> USERS_EXPIRY = Optional.of(2000);
+  /**
+   * Absent, so the ids and emails caches pass no lengthLimit value to RequestCache.
+   */
+  private static final Optional<Integer> IDS_EXPIRY = Optional.<Integer>absent();
+  private static final Optional<Integer> EMAILS_EXPIRY = Optional.<Integer>absent();
+
+  private static MemcachedKeyBuilder newBaseCache(ConfigSource config, MemcachedClientIF client) {
+    // All three caches read the same prefix from the users.cache.prefix setting. They are told
+    // apart by the "users", "ids" and "emails" prefixes given to RequestCache.
+    return new MemcachedKeyBuilder(config, client, (short) 40, config.getString(PREFIX_KEY));
+  }
+
+  /**
+   * Returns the builder unbuilt, so the caller does the build.
+   */
+  public static GenerationalQueryCache.Builder<UsersResponse, UserQuery> userCacheConfig(
+      ConfigSource config,
+      MemcachedClientIF client)
+  {
+    GenerationalQueryCache.Builder<UsersResponse, UserQuery> builder =
+        new GenerationalQueryCache.Builder<UsersResponse, UserQuery>();
+
+    builder.setKeyFactory(newBaseCache(config, client));
+    builder.setCacheStore(new MemcachedProtoCache(client,
+        new ResultDeserializer()));
+    builder.setKeyMapper(new RequestCache("users", USERS_EXPIRY));
+
+    return builder;
+  }
+
+  public static GenerationalQueryCache.Builder<UserIdsResponse, UserQuery> idCacheConfig(
+      ConfigSource config,
+      MemcachedClientIF client)
+  {
+    GenerationalQueryCache.Builder<UserIdsResponse, UserQuery> builder =
+        new GenerationalQueryCache.Builder<UserIdsResponse, UserQuery>();
+
+    builder.setKeyFactory(newBaseCache(config, client));
+    builder.setCacheStore(new MemcachedProtoCache(client,
+        new UserLookupResponseDeserializer()));
+    builder.setKeyMapper(new RequestCache("ids", IDS_EXPIRY));
+
+    return builder;
+  }
+
+  public static GenerationalQueryCache.Builder<EmailsResponse, UserQuery> emailCacheConfig(
+      ConfigSource config,
+      MemcachedClientIF client)
+  {
+    GenerationalQueryCache.Builder<EmailsResponse, UserQuery> builder =
+        new GenerationalQueryCache.Builder<EmailsResponse, UserQuery>();
+
+    builder.setKeyFactory(newBaseCache(config, client));
+    builder.setCacheStore(new MemcachedProtoCache(client,
+        new ServiceResponseDeserializer()));
+    builder.setKeyMapper(new RequestCache("emails", EMAILS_EXPIRY));
+
+    return builder;
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.hubspot.content;
+
+import com.hubspot.exceptions.ErrorEntity;
+
+/**
+ * Error entity that adds a typed GroupErrorType code to the message.
+ */
+public class CannotDeleteDefaultGroupError extends ErrorEntity {
+
+  private final GroupErrorType errorType;
+
+  public CannotDeleteDefaultGroupError(String message, GroupErrorType errorType) {
+    setMessage(message);
+    this.errorType = errorType;
+  }
+
+  public GroupErrorType getErrorType() {
+    return errorType;
+  }
+}

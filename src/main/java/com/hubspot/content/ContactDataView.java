@@ -1,0 +1,8 @@
+package com.hubspot.content;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface ContactDataView {
+
+}

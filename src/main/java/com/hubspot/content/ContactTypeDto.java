@@ -1,0 +1,109 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.google.common.base.Optional;
+import com.google.protobuf.GeneratedMessage;
+import com.hubspot.content.ContextProtos.ContactTypeProto;
+import com.hubspot.content.ContextProtos.ContactTypeProto.ContactType;
+import com.hubspot.content.ContextProtos.ContactTypeProto.ContactTypeProtoBuilder;
+import com.hubspot.content.ContextProtos.EntityRef;
+import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+
+/**
+ * Action carrying a contact type. Its own fields live in the proto builder data, which setters and
+ * toProto share.
+ */
+@JsonInclude(value = JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ContactTypeDto extends WorkflowAction {
+  private static final ContactType defaultType = ContactType.CONTACT;
+  private final ContactTypeProtoBuilder data;
+
+  public ContactTypeDto() {
+    super();
+    data = ContactTypeProto.newBuilder();
+  }
+
+  /**
+   * The cast throws ClassCastException when msg is not a ContactTypeProto.
+   */
+  public ContactTypeDto(EntityRef ref, GeneratedMessage msg) {
+    super(ref, msg);
+    data = ((ContactTypeProto) msg).toBuilder();
+  }
+
+  /**
+   * The entity ref is taken from the proto for the superclass, and the whole message is kept as a
+   * builder.
+   */
+  public ContactTypeDto(ContactTypeProto proto) {
+    super(proto.getEntityRef());
+    data = proto.toBuilder();
+  }
+
+  /**
+   * the value to apply
+   */
+  public Optional<String> getValue() {
+    return data.hasValue() ? Optional.of(data.getValue()) : Optional.<String> absent();
+  }
+
+  /**
+   * the value to apply; null is ignored
+   */
+  public void setValue(String value) {
+    if (value != null) {
+      data.setValue(value);
+    }
+  }
+
+  /**
+   * the secondary value
+   */
+  public Optional<String> getSecondaryValue() {
+    return data.hasSecondaryValue() ? Optional.of(data.getSecondaryValue()) : Optional.<String> absent();
+  }
+
+  /**
+   * the secondary value; null is ignored
+   */
+  public void setSecondaryValue(String secondaryValue) {
+    if (secondaryValue != null) {
+      data.setSecondaryValue(secondaryValue);
+    }
+  }
+
+  /**
+   * which contact type this should apply, CONTACT when unset
+   */
+  public Optional<ContactType> getType() {
+    // Never absent: an unset type reads as CONTACT.
+    return data.hasType() ? Optional.of(data.getType()) : Optional.of(defaultType);
+  }
+
+  /**
+   * which contact type this should apply, CONTACT when null
+   */
+  public void setType3(ContactType type) {
+    // After this call the type is always set in the proto, even when null was passed.
+    final Optional<ContactType> typeOptional = Optional.fromNullable(type);
+    data.setType(typeOptional.or(defaultType));
+  }
+
+  /**
+   * Each call writes the current action into data, overwriting any earlier one. Setters called
+   * afterwards still change what the next call builds.
+   */
+  public ContactTypeProto toProto() {
+
+    return data
+        .setAction(getActionBuilder())
+        .build();
+  }
+
+  @Override
+  public EntityRefBuilder applyTo(EntityRefBuilder ref) {
+    return ref.setContactType(toProto());
+  }
+}

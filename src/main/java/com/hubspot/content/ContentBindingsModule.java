@@ -1,0 +1,15 @@
+package com.hubspot.content;
+
+public class ContentBindingsModule extends AbstractGuiceModule {
+
+    /**
+     * Groups and employees resolve to the fixed in-code data above.
+     */
+    @Override
+    protected void configure() {
+        bind(GroupScopesProvider.class).to(StaticGroupScopesProvider.class);
+        bind(HubspotterRepository.class).to(FixedHubspotterRepository.class);
+        bind(EmployeeLookup.class).to(StaticEmployeeLookup.class);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+/**
+ * Marker interface that adds no members to TestClassInfo.
+ */
+public interface ContentMarker extends TestClassInfo {
+}

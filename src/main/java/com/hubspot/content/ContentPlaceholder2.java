@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+/**
+ * Declares no fields, methods or constructors beyond the implicit default.
+ */
+public class ContentPlaceholder2 {
+}

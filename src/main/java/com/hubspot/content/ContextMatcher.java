@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+import java.util.Collection;
+
+public interface ContextMatcher extends MatcherKey {
+  public Collection<ProtectorMatchResponse> matchContext(EventProtos.DeliverySample ds);
+}

@@ -1,0 +1,23 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public abstract class DepartmentScopeAbstract implements AuditEggFactory, DepartmentScopeView {
+  /**
+   * Merges the audit, then this scope, then sets departmentScopeId explicitly from getId.
+   */
+  public DepartmentScopeAuditEgg toDraft(final Audit audit) {
+    return DepartmentScopeAuditEgg.builder()
+        .mergeFrom(audit)
+        .mergeFrom(this)
+        .setDepartmentScopeId(getId())
+        .build();
+  }
+
+  @Override
+  public Egg createAudit(final Audit audit) {
+    return toDraft(audit);
+  }
+}

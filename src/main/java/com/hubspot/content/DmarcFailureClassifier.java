@@ -1,0 +1,16 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ImmutableMap;
+import com.hubspot.content.BounceTypes.BounceCategory;
+
+public class DmarcFailureClassifier extends RegexGroupClassifier {
+
+  public DmarcFailureClassifier () {
+    super(
+      ImmutableMap.<String, Severity>builder()
+        .put("\\bDMARC\\b", Severity.HIGH)
+        .build(),
+      BounceCategory.ResponseType.DMARC_FAILURE
+    );
+  }
+}

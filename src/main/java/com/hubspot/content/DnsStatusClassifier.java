@@ -1,0 +1,28 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ImmutableSet;
+import com.hubspot.content.BounceTypes.BounceCategory;
+
+import java.util.Optional;
+
+public class DnsStatusClassifier implements ResponseClassifier {
+
+  private static final ImmutableSet<Integer> DNS_FAILURE_STATUS_CODES = ImmutableSet.of(
+    512
+  );
+
+  @Override
+  public Optional<Classification> evaluate(BounceInfo info) {
+    if (DNS_FAILURE_STATUS_CODES.contains(info.getStatusCode())) {
+      return Optional.of(
+        Classification
+          .builder()
+          .withType(BounceCategory.ResponseType.DNS_FAILURE)
+          .withConfidence(Severity.LOW)
+          .build()
+      );
+    } else {
+      return Optional.empty();
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.hubspot.content;
+
+import com.hubspot.content.BounceTypes.BounceCategory;
+
+import java.util.Optional;
+
+public class EhloFailureClassifier implements ResponseClassifier {
+
+  @Override
+  public Optional<Classification> evaluate(BounceInfo info) {
+    if (
+      info.getLocation().isPresent() &&
+      info.getLocation().get() == BounceCategory.ResponseCommand.EHLO
+    ) {
+      return Optional.of(
+        Classification
+          .builder()
+          .withConfidence(Severity.LOWEST)
+          .withType(BounceCategory.ResponseType.UNKNOWN_NETWORK_FAILURE)
+          .build()
+      );
+    } else {
+      return Optional.empty();
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.hubspot.content;
+
+import java.util.Optional;
+
+/**
+ * Package-private set of accessors shared by email event value types.
+ */
+interface EmailEventBase {
+    ClickProtos.PainTypes.PainType getStatus();
+
+    long getCreatedAt();
+
+    int getPortalId();
+
+    int getUserId();
+
+    long getEmailCampaignId();
+
+    Optional<Long> getOpenedAt();
+
+    String getRecipient();
+
+    Optional<String> getLinkUrl();
+
+    Optional<FailureCategory> getDevice();
+}

@@ -1,0 +1,24 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+/**
+ * toEntity and createAudit wrap this link in an audit egg, using this link's id as the entityId.
+ */
+@Value.Immutable
+@ImmutableStyle
+public abstract class EmployeeManagementBase implements AuditEggFactory, EmployeeManagementPair {
+    public EmployeeManagementAuditEgg toEntity(final Audit audit) {
+        return EmployeeManagementAuditEgg
+                .builder()
+                .withAudit(audit)
+                .mergeFrom(this)
+                .withEntityId(getId())
+                .build();
+    }
+
+    @Override
+    public Egg createAudit(final Audit audit) {
+        return toEntity(audit);
+    }
+}

@@ -1,0 +1,8 @@
+package com.hubspot.content;
+
+/**
+ * Employee reference record; employeeId names the referenced employee.
+ */
+public interface EmployeeRef extends AuditRecord, EmployeeEggView {
+  int employeeId();
+}

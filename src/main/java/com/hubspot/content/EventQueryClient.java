@@ -1,0 +1,43 @@
+package com.hubspot.content;
+
+import com.google.inject.Inject;
+import com.hubspot.content.UserQuery.LoginAuditMessage;
+
+import java.util.Optional;
+
+/**
+ * Pass-through to LoginAuditService. The optional offset is forwarded unchanged, and results come
+ * back as ImmutablePage.
+ */
+public class EventQueryClient {
+  private final LoginAuditService service;
+
+  @Inject
+  public EventQueryClient(final LoginAuditService service) {
+    this.service = service;
+  }
+
+  public void submit(final LoginAuditMessage msg) {
+    service.logAudit(msg);
+  }
+
+  /**
+   * Each finder forwards to the service method it calls, whatever its own name, so check the
+   * target before renaming either side.
+   */
+  public ImmutablePage<LoginAudit> findByHub(final int hubId, final Optional<Integer> offset) {
+    return service.findByUser(hubId, offset);
+  }
+
+  public ImmutablePage<LoginAudit> findByUser(final int userId, final Optional<Integer> offset) {
+    return service.findByActingUser(userId, offset);
+  }
+
+  public ImmutablePage<LoginAudit> findByHubAndUser(final int hubId, final int userId, final Optional<Integer> offset) {
+    return service.findByRange(hubId, userId, offset);
+  }
+
+  public ImmutablePage<LoginAudit> findByName(final String name, final Optional<Integer> offset) {
+    return service.findByEmail(name, offset);
+  }
+}

@@ -1,0 +1,24 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.annotation.JsonView;
+
+import java.util.Optional;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface FacebookAuthView {
+
+    int getPortalId();
+
+    /**
+     * Jackson writes this only when no view or an AdsNamespaceEntry view is active.
+     */
+    @JsonView(AdsNamespaceEntry.class)
+    String getAccessToken();
+
+    Optional<Integer> getHubSpotUserId();
+
+    long getFacebookUserId();
+}

@@ -1,0 +1,39 @@
+package com.hubspot.content;
+
+/**
+ * Describes a field of a message.
+ */
+public abstract class FieldDescriptor<ContainingType extends ProtoMessageOrBuilder, Type> {
+
+    /**
+     * The number of this field.
+     */
+    public abstract int getNumber();
+
+    /**
+     * The type of this field.
+     */
+    public abstract FieldTypes.Kind getType();
+
+    /**
+     * True if this field is repeated.
+     */
+    public abstract boolean isRepeated();
+
+    /**
+     * The default value of this field.
+     */
+    public abstract Type getDefaultValue();
+
+    /**
+     * No default is given; every subclass must supply this.
+     */
+    public abstract ProtoMessageOrBuilder getMessageType();
+
+    /**
+     * Every field reports packable unless a same-package subclass overrides this.
+     */
+    boolean isPackable() {
+        return true;
+    }
+}

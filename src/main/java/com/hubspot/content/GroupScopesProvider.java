@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+/**
+ * Supplies the GroupScopes index that maps groups to scopes and back.
+ */
+public interface GroupScopesProvider {
+
+    public GroupScopes getGroupScopes();
+
+}

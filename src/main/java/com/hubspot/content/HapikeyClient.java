@@ -1,0 +1,97 @@
+package com.hubspot.content;
+
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
+
+import java.io.IOException;
+import java.util.Collection;
+
+import javax.inject.Inject;
+
+/**
+ * Reads go through the two caches. Create and delete call the API directly, and each requires a
+ * reason in the options.
+ */
+public class HapikeyClient implements ApiKeyService {
+    private final ApiClient2 apiClient;
+    private final QueryableCache<ApiKeys.ApiKeyResult, ApiKeys.ApiKeyQuery> eventConverter;
+    private final QueryableCache<ApiKeys.ApiKeyLookupResult, ApiKeys.ApiKeyLookup> hapikeyEventConverter;
+
+    @Inject
+    public HapikeyClient(ApiClient2 apiClient, QueryableCache<ApiKeys.ApiKeyResult, ApiKeys.ApiKeyQuery> eventConverter,
+                         QueryableCache<ApiKeys.ApiKeyLookupResult, ApiKeys.ApiKeyLookup> hapikeyEventConverter) {
+        this.apiClient = apiClient;
+        this.eventConverter = eventConverter;
+        this.hapikeyEventConverter = hapikeyEventConverter;
+    }
+
+    @Override
+    public ApiKeys.ApiKeyResult search(ApiKeys.ApiKeyQuery query, Optional<ApiKeys.ApiKeyOptions> options) {
+        // Options must be absent; any present options fail with IllegalArgumentException before
+        // the cache is queried.
+        Preconditions.checkArgument(!options.isPresent(), "Event is not used for ");
+        return eventConverter.query(query);
+    }
+
+    @Override
+    public ApiKeys.ApiKey createKey(ApiKeys.ApiKey apiKey, ApiKeys.ApiKeyOptions options) {
+        // A reason is required. It is sent as the "reason" request parameter next to the key
+        // proto.
+        Preconditions.checkArgument(options.hasReason());
+
+        return parseActivatedHapikey(apiClient.checkResponse(
+                apiClient.postProto("hapikeys", apiKey, "reason", options.getReason()),
+                String.format("API error while attempting to activate new hapikey!  hapikey=%s", apiKey))
+        );
+    }
+
+    @Override
+    public void deleteKey(String hapikey, ApiKeys.ApiKeyOptions options) {
+        Preconditions.checkArgument(options.hasReason());
+
+        apiClient.checkResponse(
+                apiClient.delete(String.format("hapikeys/%s", apiClient.escape(hapikey)), "reason", options.getReason()),
+                String.format("API error while attempting to deactivate hapikey!  hapikey=%s", hapikey)).release();
+    }
+
+    @Override
+    public void deleteKeys(Collection<String> hapikeys, ApiKeys.ApiKeyOptions options) {
+        Preconditions.checkArgument(options.hasReason());
+
+        // ArrayListMultimap keeps duplicates and insertion order, so each key becomes its own
+        // repeated "keys" parameter. Two keys give keys=a, keys=b, then one reason. An empty
+        // collection sends only the reason.
+        final Multimap<String, String> params = ArrayListMultimap.create();
+        for (String hapikey : hapikeys) {
+            params.put("keys", apiClient.escape(hapikey));
+        }
+        params.put("reason", options.getReason());
+
+        apiClient.checkResponse(
+                apiClient.deleteWithParams("hapikeys", params),
+                "API error while attempting to deactivated multiple hapikeys.").release();
+    }
+
+    /**
+     * The response is always released, and an IOException becomes a HubApiException.
+     */
+    private ApiKeys.ApiKey parseActivatedHapikey(HttpResponse2 response) {
+        ApiKeys.ApiKey result;
+        try {
+            result = ApiKeys.ApiKey.fromStream(response.getContent());
+        } catch (IOException e) {
+            throw new HubApiException(e, response);
+        } finally {
+            response.release();
+        }
+        return result;
+    }
+
+    @Override
+    public ApiKeys.ApiKeyLookupResult lookup(ApiKeys.ApiKeyLookup query) {
+        // Served from the event cache; HapikeyEventFetcher is its source.
+        return hapikeyEventConverter.query(query);
+    }
+}

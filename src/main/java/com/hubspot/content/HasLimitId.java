@@ -1,0 +1,8 @@
+package com.hubspot.content;
+
+/**
+ * Combines audit and limit attributes with limitId, the full set a LimitAuditEgg needs.
+ */
+public interface HasLimitId extends AuditRecord, LimitAttributes {
+    int getLimitId();
+}

@@ -1,0 +1,5 @@
+package com.hubspot.content;
+
+public interface HasValue {
+    String getValue();
+}

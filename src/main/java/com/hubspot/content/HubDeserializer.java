@@ -1,0 +1,24 @@
+package com.hubspot.content;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.hubspot.content.HubProtos.IdList;
+
+/**
+ * Deserializer Impl
+ */
+public class HubDeserializer implements ResponseParser {
+    /**
+     * Throws InvalidProtocolBufferException when the bytes are not a valid IdList.
+     */
+    public IdList parseMessage(byte[] bytes) throws InvalidProtocolBufferException {
+        return IdList.parseFrom(bytes);
+    }
+
+    /**
+     * Same parse, typed as Object for the ResponseParser interface.
+     */
+    @Override
+    public Object parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+        return parseMessage(bytes);
+    }
+}

@@ -1,0 +1,98 @@
+package com.hubspot.content;
+
+import com.google.inject.Inject;
+
+import java.io.IOException;
+import java.util.Set;
+
+/**
+ * Writes go straight to the flows endpoints through apiClient. Every call sends the
+ * RequestMetadata as headers; callers that pass none get the default instance.
+ */
+public class HubFlowClient implements WelcomeEmailService {
+    private final ApiClient2 apiClient;
+
+    @Inject
+    public HubFlowClient(ApiClient2 apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    @Deprecated
+    public Permissions.SendResponse sendLegacy(Permissions.LegacySendRequest sendRequest, UsersProtos.RequestMetadata requestMetadata) {
+        // checkResponse runs before parseFlowResponse, so only responses that pass its check are
+        // parsed. The request is formatted into the error text.
+        return parseFlowResponse(apiClient.checkResponse(
+                apiClient.postProtoWithHeaders("flows/ensureuser", sendRequest, RequestHeaders.toHeaders(requestMetadata)),
+                String.format("API Error Ensuring User and Permissions: %s", sendRequest))
+        );
+    }
+
+    @Override
+    @Deprecated
+    public void sendLegacyToHub(int hubId, String email, UsersProtos.RequestMetadata requestMetadata) {
+        // The hub id and email become path segments as given, e.g. hub 42 gives
+        // flows/removeuser/42/ followed by the email.
+        apiClient.checkResponse(
+                apiClient.deleteWithHeaders(
+                        String.format("flows/removeuser/%d/%s", hubId, email),
+                        RequestHeaders.toHeaders(requestMetadata)
+                ),
+                "API Error Removing User " + email + " from hub " + hubId);
+    }
+
+    @Override
+    @Deprecated
+    public Permissions.SendResponse sendLegacyDefault(Permissions.LegacySendRequest sendRequest) {
+        // Same as sendLegacy, but with the default metadata instance for the headers.
+        return sendLegacy(sendRequest, UsersProtos.RequestMetadata.defaultInstance());
+    }
+
+    @Override
+    public void notifyHub(int hubId, String email) {
+        // Goes through sendLegacyToHub, so it issues the same DELETE on flows/removeuser.
+        sendLegacyToHub(hubId, email, UsersProtos.RequestMetadata.defaultInstance());
+    }
+
+    @Override
+    public Permissions.SendResponse sendRequest(Permissions.SendRequest request, UsersProtos.RequestMetadata requestMetadata) {
+        return parseFlowResponse(apiClient.checkResponse(
+                apiClient.postProtoWithHeaders("flows/mpensureuser", request, RequestHeaders.toHeaders(requestMetadata)),
+                String.format("API Error Ensuring User and Permissions: %s", request))
+        );
+    }
+
+    @Override
+    public Permissions.SendResponse sendWithRecipients(Permissions.RecipientRequest recipientRequest, Set<Permissions.Recipient> recipients, UsersProtos.RequestMetadata requestMetadata) {
+        return parseFlowResponse(apiClient.checkResponse(
+                apiClient.postProtoWithHeaders(
+                        "flows/ensureadmin",
+                        recipientRequest,
+                        RequestHeaders.toHeaders(requestMetadata)
+                ),
+                String.format("API Error Ensuring User and Permissions: %s", recipientRequest))
+        );
+    }
+
+    /**
+     * The response is always released, whether parsing succeeds or throws. An IOException becomes
+     * a HubApiException that carries the response.
+     */
+    private Permissions.SendResponse parseFlowResponse(HttpResponse2 response) {
+        Permissions.SendResponse sendResponse;
+        try {
+            sendResponse = Permissions.SendResponse.fromStream(response.getContent());
+        } catch (IOException e) {
+            throw new HubApiException(e, response);
+        } finally {
+            response.release();
+        }
+        return sendResponse;
+    }
+
+    @Override
+    public void sendToHub(int hubId, String email, Set<Permissions.Recipient> recipients, UsersProtos.RequestMetadata requestMetadata) {
+        // The recipients are not used here
+        this.sendLegacyToHub(hubId, email, requestMetadata);
+    }
+}

@@ -1,0 +1,24 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface HubParcelAuditFactory extends AuditEggFactory, HubParcelItem {
+
+  @Value.Auxiliary
+  default HubParcelAuditEgg toAudit(Audit audit) {
+    // Wraps this value with the given audit, copying its parcel attributes and its id.
+    return HubParcelAuditEgg.builder()
+        .audit(audit)
+        .from(this)
+        .setId(getId())
+        .build();
+  }
+
+  @Value.Auxiliary
+  @Override
+  default Egg createAudit(Audit audit) {
+    return toAudit(audit);
+  }
+}

@@ -1,0 +1,21 @@
+package com.hubspot.content;
+
+public class HubSettingsAdapter extends BaseCacheAdapter {
+
+  public HubSettingsAdapter(CacheSupplier supplier) {
+    super(supplier);
+  }
+
+  /**
+   * Any source that is not a HubList2 throws ClassCastException. Subclasses can swap the view by
+   * overriding createView.
+   */
+  @Override
+  protected Object derive(Object derivationSource) {
+    return createView((HubProtos.HubList2) derivationSource);
+  }
+
+  protected HubSettingsView createView(HubProtos.HubList2 hubs) {
+    return new HubSettingsView(hubs);
+  }
+}

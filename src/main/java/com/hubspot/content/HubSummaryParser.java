@@ -1,0 +1,14 @@
+package com.hubspot.content;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+
+public class HubSummaryParser implements ResponseParser {
+  public HubProtos.HubList parseHubList(byte[] data) throws InvalidProtocolBufferException {
+    return HubProtos.HubList.parseFrom(data);
+  }
+
+  @Override
+  public Object parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+    return parseHubList(bytes);
+  }
+}

@@ -1,0 +1,22 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface IdentifiedLimit extends AuditEggFactory, LimitAttributes {
+  @Value.Auxiliary
+  default LimitAuditEgg withKey(Audit key) {
+    return LimitAuditEgg.builder()
+        .setAudit(key)
+        .fromIdentifiedLimit(this)
+        .setLimitId(getId())
+        .build();
+  }
+
+  @Value.Auxiliary
+  @Override
+  default Egg createAudit(Audit key) {
+    return withKey(key);
+  }
+}

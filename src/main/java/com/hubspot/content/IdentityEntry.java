@@ -1,0 +1,18 @@
+package com.hubspot.content;
+
+import com.google.common.base.Optional;
+
+/**
+ * One identity within a profile; each getter is absent when the field is unset.
+ */
+public interface IdentityEntry {
+    Optional<ContentModels.Identity.Source> getSource();
+
+    Optional<Long> getTimestamp();
+
+    Optional<ContentModels.EventType> getType();
+
+    Optional<String> getValue();
+
+
+}

@@ -1,0 +1,18 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface IdlessLimit extends Egg, LimitAttributes {
+  @Value.Auxiliary
+  default Limit withId(int id) {
+    return Limit.builder().fromAttributes(this).setId(id).build();
+  }
+
+  @Value.Auxiliary
+  @Override
+  default Identifiable getEgg(int id) {
+    return withId(id);
+  }
+}

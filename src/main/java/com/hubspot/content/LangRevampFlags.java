@@ -1,0 +1,22 @@
+package com.hubspot.content;
+
+import java.util.List;
+
+public class LangRevampFlags {
+
+  private final List<String> portalIds;
+
+  private final ColumnStoreProxy flagService;
+
+  public LangRevampFlags(List<String> portalIds, ColumnStoreProxy flagService) {
+    this.portalIds = portalIds;
+    this.flagService = flagService;
+  }
+
+  /**
+   * True when the flag service holds the I18n:LangRevamp value for this portal.
+   */
+  public boolean isLangRevampEnabled(int portalId) {
+    return flagService.hasValue("I18n:LangRevamp", portalId);
+  }
+}

@@ -1,0 +1,8 @@
+package com.hubspot.content;
+
+/**
+ * A checked marker type that declares no members of its own.
+ */
+public class LargeMessageException extends Exception {
+
+}

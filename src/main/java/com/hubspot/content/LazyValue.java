@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+public interface LazyValue {
+  LoadedValue get();
+
+  boolean isInitialized();
+}

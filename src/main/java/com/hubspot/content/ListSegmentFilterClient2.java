@@ -1,0 +1,56 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Posts visitor ids as repeated query parameters to the list-segment filter path and reads the
+ * response body as a JSON list of booleans.
+ */
+public class ListSegmentFilterClient2 extends AnalyticsApiClient {
+  private static final String filterPath = "list-seg/filter";
+  private static final TypeReference<List<Boolean>> listOfBooleanType = new TypeReference<List<Boolean>>() {};
+
+  @Inject
+  public ListSegmentFilterClient2(
+      @Named("private.hubapi.url") String baseUrl,
+      @Named("hubspot.visitors.api.version") Integer apiVersion,
+      @Named("analytics.visitors.api.path") String path
+  ) {
+    super(baseUrl, apiVersion, path);
+  }
+
+  /**
+   * Visitor ids are sent in iteration order, and an empty collection sends no vid parameter. The
+   * returned list is not checked against vids for length or order.
+   */
+  public List<Boolean> filterListSegmentVids(
+      int portalId,
+      Collection<Long> vids,
+      List<ContactProtos.ContactProperty.PropertyValue.PropertyKey> properties) throws IOException {
+
+    AkamaiRequest.ApiRequestBuilder builder = AkamaiRequest.builder()
+        .setProperties(properties)
+        .setMethod(AkamaiRequest.HttpMethod.POST)
+        .setContentType(AkamaiRequest.ContentType2.JSON)
+        .setQueryParam("portalId", portalId)
+        .setUrl(apiPaths.buildUrl(filterPath));
+
+    // one "vid" parameter per visitor id
+    for (Long vid : vids) {
+      builder.addQueryParam("vid", vid);
+    }
+
+    AkamaiResponse resp = httpClient.execute(builder.build());
+
+    // The static TypeReference keeps the List<Boolean> element type, which erasure would otherwise
+    // lose.
+    List<Boolean> results = resp.getAs(listOfBooleanType);
+    return results;
+  }
+}

@@ -1,0 +1,46 @@
+package com.hubspot.content;
+
+public class LocalCacheSetFactory extends DefaultCacheFactory {
+  private InMemoryCacheFactory<CacheKey, Object> inMemoryBuilder;
+  private SwitchableCacheFactory<CacheKey, Object> remoteBuilder;
+
+  public LocalCacheSetFactory() {
+    super(null);
+  }
+
+  /**
+   * The builder gets no client provider. Each call replaces the builder that getInMemoryBuilder
+   * returns.
+   */
+  public InMemoryCacheFactory<CacheKey, Object> createInMemoryBuilder(String logStringPrefix) {
+    inMemoryBuilder = new InMemoryCacheFactory<CacheKey, Object>(null, logStringPrefix);
+    return inMemoryBuilder;
+  }
+
+  @Override
+  public BulkCacheBuilder<CacheKey, Object> createQueryCacheBuilder(String logStringPrefix) {
+    // Each call makes a new switchable builder and replaces the one getRemoteBuilder returns.
+    remoteBuilder = new SwitchableCacheFactory<CacheKey, Object>(null, logStringPrefix);
+    return remoteBuilder;
+  }
+
+  @Override
+  public MemcachedCacheBuilder createCacheBuilder(String logStringPrefix) {
+    return createInMemoryBuilder(logStringPrefix);
+  }
+  
+  /**
+   * Null until createInMemoryBuilder or createCacheBuilder has run.
+   */
+  public InMemoryCacheFactory<CacheKey, Object> getInMemoryBuilder() {
+    return inMemoryBuilder;
+  }
+  
+  /**
+   * Null until createQueryCacheBuilder has run.
+   */
+  public SwitchableCacheFactory<CacheKey, Object> getRemoteBuilder() {
+    return remoteBuilder;
+  }
+
+}

@@ -1,0 +1,17 @@
+package com.hubspot.content;
+
+public enum MailTransferAgent {
+  SENDGRID, SPARKPOST, FRANKLIN;
+  
+  /**
+   * Maps by constant name, so both enums must keep matching names. An unmatched name throws
+   * IllegalArgumentException.
+   */
+  public static MailTransferAgent fromTransferAgentType(ClickProtos.EmailEvent.TransferAgentType transferAgentType) {
+    return MailTransferAgent.valueOf(transferAgentType.name());
+  }  
+
+  public ClickProtos.EmailEvent.TransferAgentType toTransferAgentType() {
+    return ClickProtos.EmailEvent.TransferAgentType.valueOf(name());
+  }
+}

@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class Marker2 {
+}

@@ -1,0 +1,3 @@
+package com.hubspot.content;
+
+public interface MatcherKey {}

@@ -1,0 +1,8 @@
+package com.hubspot.content;
+
+public class MetricTypeToggle
+{
+    public void enable(String type)
+    {
+    }
+}

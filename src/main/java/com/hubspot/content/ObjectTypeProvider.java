@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+import com.hubspot.content.ClientTypes.ClientType;
+
+/**
+ * Reports which client type an implementing action's property names belong to.
+ */
+public interface ObjectTypeProvider {
+  ClientType getObjectType();
+}

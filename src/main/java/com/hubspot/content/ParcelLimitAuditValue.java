@@ -1,0 +1,28 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface ParcelLimitAuditValue extends Egg, ParcelLimitAuditSource {
+  /**
+   * Copies every attribute from this and swaps in parcelLimitId, producing a ParcelLimitAudit
+   * rather than this type.
+   */
+  @Value.Auxiliary
+  default ParcelLimitAudit withParcelLimitId(int parcelLimitId) {
+    return ParcelLimitAudit.builder()
+      .fromValue(this)
+      .parcelLimitId(parcelLimitId)
+      .build();
+  }
+
+  /**
+   * The id passed in becomes the parcelLimitId of the result.
+   */
+  @Override
+  @Value.Auxiliary
+  default Identifiable getEgg(int id) {
+    return withParcelLimitId(id);
+  }
+}

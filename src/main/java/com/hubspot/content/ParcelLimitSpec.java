@@ -1,0 +1,26 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ParcelLimitStyle
+public interface ParcelLimitSpec extends AuditEggFactory, ParcelLimitAttributes {
+  @Override
+  @Value.Auxiliary
+  default Egg createAudit(Audit audit) {
+    return toResolved(audit);
+  }
+
+
+  /**
+   * The audit egg gets every spec attribute, plus this limit's id and the given audit.
+   */
+  @Value.Auxiliary
+  default ParcelLimitAuditEgg toResolved(Audit audit) {
+    return ParcelLimitAuditEgg.builder()
+        .setAudit(audit)
+        .mergeParcelLimitSpec(this)
+        .setId(getId())
+        .build();
+  }
+}

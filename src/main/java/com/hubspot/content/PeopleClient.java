@@ -1,0 +1,53 @@
+package com.hubspot.content;
+
+import com.google.inject.Inject;
+import com.google.inject.name.Named;
+
+import java.io.IOException;
+
+public class PeopleClient extends AnalyticsApiClient {
+
+  /**
+   * Filled in as people/<report category>/<report path>.
+   */
+  private final static String PATH = "people/%s/%s";
+
+  @Inject
+  public PeopleClient(
+      @Named("private.hubapi.url") final String baseUrl,
+      @Named("hubspot.analytics.api.version") Integer apiVersion) {
+    super(baseUrl, apiVersion);
+  }
+
+
+  /**
+   * The response body is read as a Person.
+   */
+  public Person getPerson(final PeopleRequest request) throws IOException, AnalyticsClientException {
+    AkamaiResponse response = personRequest(request);
+    Person person = mapper.readValue(response.getBody(), Person.class);
+    return person;
+  }
+
+
+  /**
+   * vidsOnly is always sent as true, whatever the caller set, and the body is read as
+   * PersonDetails.
+   */
+  public PersonDetails getPersonDetails(final PeopleRequest request) throws IOException, AnalyticsClientException {
+    PeopleRequest detailsOnly = request.withVidsOnly(true);
+    AkamaiResponse response = personRequest(detailsOnly);
+    PersonDetails personDetails = mapper.readValue(response.getBody(), PersonDetails.class);
+    return personDetails;
+  }
+
+
+  private AkamaiResponse personRequest(final PeopleRequest request) throws IOException, AnalyticsClientException {
+    String reportTypeValue = request.getReportCategory();
+    final AnalyticsHttpSettings settings =
+        AnalyticsHttpSettings.builder().path(String.format(PATH, reportTypeValue, request.getReportPath())).build();
+    return execute(request, settings);
+  }
+
+
+}

@@ -1,0 +1,51 @@
+package com.hubspot.content;
+
+import com.google.inject.Inject;
+import com.hubspot.content.WelcomeEmailProtos.LegacySendRequest;
+import com.hubspot.content.WelcomeEmailProtos.RecipientRequest;
+import com.hubspot.content.WelcomeEmailProtos.SendRequest;
+import com.hubspot.content.WelcomeEmailProtos.SendResponse;
+
+/**
+ * Delegates to WelcomeEmailService. Each create overload routes to a different send method
+ * according to its request type.
+ */
+public class PolicyFacade {
+  private final WelcomeEmailService service;
+
+  @Inject
+  public PolicyFacade(final WelcomeEmailService service) {
+    this.service = service;
+  }
+
+  public SendResponse create(SendRequest request, final UserQuery.ResultCallback callback) {
+    return service.sendRequest(request, callback);
+  }
+
+  public SendResponse create(final RecipientRequest request, final UserQuery.ResultCallback callback) {
+    // This facade always passes null as the second argument.
+    return service.sendWithRecipients(request, null, callback);
+  }
+
+  @Deprecated
+  public SendResponse create(LegacySendRequest legacyRequest, final UserQuery.ResultCallback callback) {
+    return service.sendLegacy(legacyRequest, callback);
+  }
+
+  public void update(final int hubId, final String timezone, final UserQuery.ResultCallback callback) {
+    service.sendLegacyToHub(hubId, timezone, callback);
+  }
+
+  /**
+   * The callback-less overloads substitute the ResultCallback default instance.
+   */
+  @Deprecated
+  public SendResponse create(LegacySendRequest legacyRequest) {
+    return create(legacyRequest, UserQuery.ResultCallback.getDefaultInstance());
+  }
+
+  @Deprecated
+  public void update(final int hubId, final String timezone) {
+    update(hubId, timezone, UserQuery.ResultCallback.getDefaultInstance());
+  }
+}

@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+import com.hubspot.content.ContactProtos.PropertyValue;
+
+/**
+ * A single formatting stage. It returns the value to hand on, using the portal context.
+ */
+public interface PropertyFormatStep {
+  PropertyValue apply(PropertyValue property, PropertyFormatContext formatterContext);
+}

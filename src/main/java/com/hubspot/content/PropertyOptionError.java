@@ -1,0 +1,20 @@
+package com.hubspot.content;
+
+import com.hubspot.exceptions.ErrorEntity;
+
+/**
+ * Error entity that adds a typed option error code to the message.
+ */
+public class PropertyOptionError extends ErrorEntity {
+
+  private final PropertyOptionErrorType errorType;
+
+  public PropertyOptionError(String message, PropertyOptionErrorType errorType) {
+    setMessage(message);
+    this.errorType = errorType;
+  }
+
+  public PropertyOptionErrorType getErrorType() {
+    return errorType;
+  }
+}

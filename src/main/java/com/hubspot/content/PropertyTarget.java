@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+import com.hubspot.content.ClientTypes.ClientType;
+
+/**
+ * Reports the client type paired with an action's target property name.
+ */
+public interface PropertyTarget {
+  ClientType getTargetObjectType();
+}

@@ -1,0 +1,70 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.google.common.base.Optional;
+import com.google.protobuf.GeneratedMessage;
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class PropertyValueChangeRecord extends WorkflowAction {
+    /**
+     * Mutable proto builder, the same scheme as PropertyChangeRecord but stored in the
+     * propertyValueChange slot.
+     */
+    private final Protos.PropertyValueChangeProto.Builder propertyChange;
+
+    public PropertyValueChangeRecord() {
+        super();
+        propertyChange = Protos.PropertyValueChangeProto.newBuilder();
+    }
+
+    public PropertyValueChangeRecord(Protos.ActionContainerProto actionContainer, GeneratedMessage action) {
+        super(actionContainer, action);
+        // Throws ClassCastException unless action is a PropertyValueChangeProto.
+        Protos.PropertyValueChangeProto proto = (Protos.PropertyValueChangeProto) action;
+        propertyChange = proto.toBuilder();
+    }
+
+    public PropertyValueChangeRecord(Protos.PropertyValueChangeProto payload) {
+        super(payload.getAction());
+        propertyChange = payload.toBuilder();
+    }
+
+    public Optional<String> getPropertyName() {
+        return (propertyChange.hasPropertyName()) ? Optional.of(propertyChange.getPropertyName()) : Optional.absent();
+    }
+
+    /**
+     * The parameter shadows the field, hence this.propertyChange. A null argument leaves the
+     * current value untouched, because proto setters reject null.
+     */
+    public void setPropertyName(String propertyChange) {
+        if (null != propertyChange) {
+            this.propertyChange.setPropertyName(propertyChange);
+        }
+    }
+
+    public Optional<String> getNewValue() {
+        return (propertyChange.hasNewValue()) ? Optional.of(propertyChange.getNewValue()) : Optional.absent();
+    }
+
+    public void setNewValue(String newValue) {
+        if (null != newValue) {
+            propertyChange.setNewValue(newValue);
+        }
+    }
+
+    @Override
+    public Protos.ActionContainerProto.Builder applyTo(Protos.ActionContainerProto.Builder builder) {
+        // Fills the propertyValueChange slot of the container with a freshly built message.
+        return builder.setPropertyValueChange(toProto());
+    }
+
+    public Protos.PropertyValueChangeProto toProto() {
+        // Each call replaces the stored action and builds a new message. The builder keeps the
+        // change.
+        return propertyChange.setAction(getActionBuilder()).build();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.hubspot.content;
+
+public class ProtoPropertyWrapper extends BasePropertyNameReference<WorkflowProtos.CompanyPropertyRef>
+  implements CompanyObjectTypeProvider
+{
+  /**
+   * Stores the company property ref as given. The property name is read from it on each call.
+   */
+  public ProtoPropertyWrapper(WorkflowProtos.CompanyPropertyRef message) {
+    this.message = message;
+  }
+
+  @Override
+  String getPropertyName() {
+    return message.getPropertyName();
+  }
+}

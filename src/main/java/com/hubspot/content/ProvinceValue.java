@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+/**
+ * An immutable value that combines an id with ScopedParcel, styled by ParcelLimitStyle.
+ */
+@Value.Immutable
+@ParcelLimitStyle
+public interface ProvinceValue extends Identifiable, ScopedParcel {}

@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+public enum QueryStatus {
+    COMPLETE,
+    PENDING,
+    FAILED
+}

@@ -1,0 +1,16 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+
+import org.immutables.value.Value;
+
+/**
+ * Adds token to the client, hub and user ids. Only this spec carries the underscore naming
+ * strategy.
+ */
+@JsonNamingStyle(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@ImmutableStyle
+@Value.Immutable
+public interface RefreshTokenSpec extends ClientHubUser {
+  String getToken();
+}

@@ -1,0 +1,90 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
+import com.google.re2j.Matcher;
+import com.google.re2j.Pattern;
+import com.hubspot.content.BounceTypes.BounceCategory;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+public class RegexGroupClassifier implements ResponseClassifier {
+
+  // One combined pattern per confidence level
+  private ImmutableSet<GroupRule> rules;
+
+  // The type of bounce to report:
+  private BounceCategory.ResponseType bounceType;
+
+  class GroupRule {
+
+    private final Pattern pattern;
+    private final Severity confidence;
+
+    GroupRule(
+      Pattern pattern,
+      Severity confidence
+    ) {
+      this.pattern = pattern;
+      this.confidence = confidence;
+    }
+
+    public Optional<Classification> matchText(String text) {
+      Matcher matcher = pattern.matcher(text);
+      if (matcher.find()) {
+        return Optional.of(
+          Classification.builder()
+            .withMatchText(matcher.group(0))
+            .withConfidence(confidence)
+            .withType(bounceType)
+            .build()
+        );
+      }
+
+      return Optional.empty();
+    }
+
+  }
+
+  protected RegexGroupClassifier(
+    ImmutableMap<String, Severity> patterns,
+    BounceCategory.ResponseType bounceType
+  ) {
+    Collection<GroupRule> ruleList = new HashSet<>();
+    Multimap<Severity, String> patternMap = Multimaps.invertFrom(
+      Multimaps.forMap(patterns),
+      ArrayListMultimap.create()
+    );
+
+    for (Severity confidence: patternMap.keySet()) {
+      String aggregatePattern = "(?:" +
+        patternMap.get(confidence).stream().collect(Collectors.joining("|")) +
+        ")";
+      ruleList.add(new GroupRule(Pattern.compile(aggregatePattern, Pattern.CASE_INSENSITIVE), confidence));
+    }
+
+    rules = ImmutableSet.copyOf(ruleList);
+    this.bounceType = bounceType;
+  }
+
+  @Override
+  public Optional<Classification> evaluate(BounceInfo info) {
+    return rules
+      .stream()
+      .map(rule -> rule.matchText(info.getResponse()))
+      .flatMap(OptionalConverter::toStream)
+      .max(Comparator.comparing(Classification::getSeverity));
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName();
+  }
+}

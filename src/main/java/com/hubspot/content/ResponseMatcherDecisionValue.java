@@ -1,0 +1,19 @@
+package com.hubspot.content;
+
+import java.util.Collection;
+import java.util.Optional;
+
+import org.immutables.value.Value;
+
+/**
+ * Requires response type and parser responses; blacklist type may be absent.
+ */
+@Value.Immutable
+@ImmutableStyle
+public interface ResponseMatcherDecisionValue {
+  EmailDelivery.DeliveryDetails.BounceType getResponseType();
+
+  Collection<ParserResponseValue> getParserResponses();
+
+  Optional<BlocklistProvider> getBlacklistType();
+}

@@ -1,0 +1,20 @@
+package com.hubspot.content;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.hubspot.content.UserProtos.UsersResponse;
+
+public class ResultDeserializer implements ProtoParser {
+
+  /**
+   * Throws InvalidProtocolBufferException when the bytes are not a valid UsersResponse.
+   */
+  public UsersResponse parseUsers(byte[] response) throws InvalidProtocolBufferException {
+    return UsersResponse.parseFrom(response);
+  }
+
+  @Override
+  public Object parseResult(byte[] response) throws InvalidProtocolBufferException {
+    return parseUsers(response);
+  }
+
+}

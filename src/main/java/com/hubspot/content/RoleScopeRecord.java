@@ -1,0 +1,24 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface RoleScopeRecord extends AuditEggFactory, RoleScopeData {
+
+  @Value.Auxiliary
+  default RoleScopeEntity toEntityWith(Audit audit) {
+    // The record's own id becomes the entity's roleScopeId.
+    return RoleScopeEntity.builder()
+        .fromAudit(audit)
+        .fromRoleScopeRecord(this)
+        .roleScopeId(getId())
+        .build();
+  }
+
+  @Override
+  @Value.Auxiliary
+  default Egg createAudit(Audit audit) {
+    return toEntityWith(audit);
+  }
+}

@@ -1,0 +1,26 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface RoleSpec extends AuditEggFactory, RoleView {
+
+  /**
+   * Builds a RoleAuditEgg from this role and the given audit, with id taken from getId().
+   */
+  @Value.Auxiliary
+  default RoleAuditEgg asContext(Audit audit) {
+    return RoleAuditEgg.builder()
+        .setAudit(audit)
+        .fromRole(this)
+        .setId(getId())
+        .build();
+  }
+
+  @Value.Auxiliary
+  @Override
+  default Egg createAudit(Audit audit) {
+    return asContext(audit);
+  }
+}

@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+import java.util.List;
+
+/**
+ * A list of strings that also exposes its rows as ByteString2 values.
+ */
+public interface RowList extends List<String> {
+    List<ByteString2> getRows();
+}

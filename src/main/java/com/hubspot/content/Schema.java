@@ -1,0 +1,21 @@
+package com.hubspot.content;
+
+import java.util.Map;
+
+public interface Schema extends TestClassInfo {
+    int size();
+
+    boolean containsField(String name);
+
+    /**
+     * Deprecated; getAllFields2 also returns fields keyed by name.
+     */
+    @Deprecated
+    Map<String, Field> getFields();
+
+    Map<String, Field> getAllFields2();
+
+    Field putField(String name, Field field);
+
+    Field removeField(String name);
+}

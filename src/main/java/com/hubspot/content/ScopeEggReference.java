@@ -1,0 +1,26 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface ScopeEggReference
+    extends AuditEggFactory, ScopeEggAttributes
+{
+    @Value.Auxiliary
+    default ScopeAuditEgg toUsage(Audit audit)
+    {
+        return ScopeAuditEgg.builder().setAudit(audit).setScopeEgg(this).setId(getId()).build();
+    }
+
+    /**
+     * createAudit forwards to toUsage. The id comes from this reference's getId(), not from the
+     * audit.
+     */
+    @Value.Auxiliary
+    @Override
+    default Egg createAudit(Audit audit)
+    {
+        return toUsage(audit);
+    }
+}

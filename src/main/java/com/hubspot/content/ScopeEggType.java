@@ -1,0 +1,25 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public interface ScopeEggType
+    extends Egg, ScopeEggAttributes
+{
+    @Value.Auxiliary
+    default Scope2 withIndex(int id)
+    {
+        return Scope2.builder().setScopeEgg(this).setId(id).build();
+    }
+
+    /**
+     * getEgg forwards to withIndex, producing a Scope2 that holds this egg and the given id.
+     */
+    @Value.Auxiliary
+    @Override
+    default Identifiable getEgg(int id)
+    {
+        return withIndex(id);
+    }
+}

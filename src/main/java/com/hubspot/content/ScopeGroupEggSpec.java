@@ -1,0 +1,15 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+
+import org.immutables.value.Value;
+
+/**
+ * Uses Jackson's lower-case-with-underscores strategy, which turns shortDescription into
+ * short_description.
+ */
+@JsonNamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@Value.Immutable
+@ImmutableStyle
+public interface ScopeGroupEggSpec extends ScopeGroupAttributes {
+}

@@ -1,0 +1,15 @@
+package com.hubspot.content;
+
+import java.util.Set;
+
+/**
+ * Like a {@link ParcelMeta} but it also has a set of scope ids.
+ */
+public interface ScopedParcel extends ParcelMeta {
+
+  /**
+   * Builders reject null elements and collapse duplicates when copying this set.
+   */
+  Set<Integer> getScopeIds();
+
+}

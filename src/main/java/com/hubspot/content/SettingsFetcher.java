@@ -1,0 +1,37 @@
+package com.hubspot.content;
+
+import com.google.inject.Inject;
+
+import java.io.IOException;
+
+public class SettingsFetcher extends AbstractFetcher {
+
+	private final HubsClient client;
+	private final ProtoMultimapConverter paramsBuilder;
+
+	@Inject
+	public SettingsFetcher(HubsClient client) {
+		this.client = client;
+		this.paramsBuilder = new ProtoMultimapConverter();
+	}
+
+	public SettingsProtos.HubSettings fetchSettings(SettingsProtos.SettingsQuery query) {
+		Response response = client.getWithParams("settings", paramsBuilder.flatten(query));
+		try {
+			return SettingsProtos.HubSettings.parseFrom(response.getAsInputStream());
+		} catch (IOException e) {
+			throw new ContentException(e, response);
+		} finally {
+			// The response is released only after parseFrom has consumed its stream. No status
+			// check is done before parsing.
+			response.release();
+		}
+	}
+
+	@Override
+	public Object fetch(Object obj) {
+		// Any argument that is not a SettingsQuery fails with ClassCastException.
+		return fetchSettings((SettingsProtos.SettingsQuery) obj);
+	}
+
+}

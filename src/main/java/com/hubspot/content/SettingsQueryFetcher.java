@@ -1,0 +1,40 @@
+package com.hubspot.content;
+
+import com.google.inject.Inject;
+
+import java.io.IOException;
+
+public class SettingsQueryFetcher extends AbstractFetcher {
+	private final HubsClient client;
+	private RequestFactory queryBuilder;
+	private final ProtoMultimapConverter paramsBuilder;
+
+	@Inject
+	public SettingsQueryFetcher(HubsClient client, RequestFactory queryBuilder) {
+		this.client = client;
+		this.queryBuilder = queryBuilder;
+		this.paramsBuilder = new ProtoMultimapConverter();
+	}
+
+	public SettingsProtos.HubSettings queryHubSettings(SettingsProtos.SettingsQuery query) {
+		// The query proto is flattened into request parameters for the settings v2 query endpoint.
+		Request request = queryBuilder.newRequest(RequestFactory.Endpoint.SETTINGS_V2_QUERY)
+																	.withParams(paramsBuilder.flatten(query))
+																	.build();
+		Response response = client.execute(request);
+		try {
+			// A failed status is reported with the whole query in the message before any parse is
+			// tried. A body that does not parse as HubSettings becomes a ContentException.
+			response = client.checkResponse(response, "Error fetching hub data for query: " + query);
+			return SettingsProtos.HubSettings.parseFrom(response.getAsBytes());
+		} catch (IOException e) {
+			throw new ContentException(e, response);
+		}
+	}
+
+	@Override
+	public Object fetch(Object obj) {
+		return queryHubSettings((SettingsProtos.SettingsQuery) obj);
+	}
+
+}

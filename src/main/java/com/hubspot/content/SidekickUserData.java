@@ -1,0 +1,28 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+
+import org.immutables.value.Value;
+
+/**
+ * Jackson reads and writes this interface as SidekickUser, in both directions.
+ */
+@JsonSerialize(
+    as = SidekickUser.class
+)
+@JsonDeserialize(
+    as = SidekickUser.class
+)
+@Value.Immutable
+@ImmutableStyle
+public interface SidekickUserData {
+  
+  long getSidekickUserId();
+  
+  int getUserId();
+  
+  boolean isVerified();
+  
+  boolean isMigrated();
+}

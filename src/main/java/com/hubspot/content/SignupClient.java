@@ -1,0 +1,72 @@
+package com.hubspot.content;
+
+import com.google.common.base.Throwables;
+import com.google.inject.Inject;
+import com.hubspot.content.HubProtos.Hub2;
+import com.hubspot.content.HubProtos.RequestMetadata;
+import com.hubspot.content.SignupProtos.InternalSignupRequest;
+import com.hubspot.content.SignupProtos.InternalSignupResponse;
+import com.hubspot.content.SignupProtos.PublicSignupRequest;
+import com.hubspot.content.SignupProtos.PublicSignupResponse;
+
+import java.io.IOException;
+
+public class SignupClient implements RequestTagged, ContentLookupService {
+
+  private final HubsClient client;
+
+  @Inject
+  public SignupClient(HubsClient client) {
+    this.client = client;
+  }
+
+  @Override
+  public InternalSignupResponse fetchSettingsWith(InternalSignupRequest command, RequestMetadata meta) {
+    Response response = checkResponse(client.postProto("signup/internal", command, toTags(meta)));
+    try {
+      return InternalSignupResponse.parseFrom(response.getAsInputStream());
+    }
+    catch (IOException e) {
+      // A body that does not parse is rethrown unchecked.
+      throw Throwables.propagate(e);
+    }
+  }
+
+  @Override
+  public PublicSignupResponse fetchInstanceWith(PublicSignupRequest command, RequestMetadata meta) {
+    // This always throws. Public signups are not served through this client.
+    throw new UnsupportedOperationException("Shouldn't be making requests for the public endpoint.");
+  }
+
+  @Override
+  public Hub2 fetchLimitWith(int hubId, RequestMetadata meta) {
+    // The demo signup for a hub is a POST with no body, only the request tags.
+    String tmpUrl = UrlBuilder2.fromPath("signup/demo/{hubId}").build(hubId).toString();
+    Response response = checkResponse(client.post(tmpUrl, toTags(meta)));
+
+    try {
+      return Hub2.parseFrom(response.getAsInputStream());
+    } catch (IOException e) {
+      throw Throwables.propagate(e);
+    }
+  }
+
+  /**
+   * A 4xx response becomes an IllegalArgumentException that carries the server's JSON "message"
+   * field, so callers can see it as a bad request. Any other non-success becomes a
+   * ContentException that holds the raw body.
+   */
+  private Response checkResponse(Response response) {
+    if (response.isClientError()) {
+      // will propagate the message of the exception
+      String message = response.getAsJsonNode().get("message").textValue();
+      throw new IllegalArgumentException(message);
+    }
+    else if (!response.isSuccess()) {
+      throw new ContentException("Unable to access server: " + response.getAsString());
+    }
+    else {
+      return response;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ImmutableSet;
+import com.hubspot.content.BounceProtos.BounceCategory;
+
+import java.util.Optional;
+
+/**
+ * Classifies by numeric status code alone and never reads the response text.
+ */
+public class SpamStatusCodeClassifier implements ResponseClassifier {
+  private final static ImmutableSet<Integer> spamStatusCodes = ImmutableSet.of(
+      521,
+      571);
+
+  @Override
+  public Optional<Classification> evaluate(DeliveryResponse response) {
+    // Only exact matches count. Any code outside the set returns empty.
+    if (spamStatusCodes.contains(response.getStatusCode())) {
+      return Optional.of(
+          Classification.builder()
+              .responseType(BounceCategory.ResponseType.MESSAGE_SPAM_BOUNCE)
+              .severity(Severity.LOW)
+              .build());
+    }
+    return Optional.empty();
+  }
+}

@@ -1,0 +1,33 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ImmutableSet;
+import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
+
+import java.util.Optional;
+
+/**
+ * Severity is LOWEST, below the LOW used by the spam, timeout and network-failure code
+ * classifiers. Unlisted codes return empty.
+ */
+public class ThrottlingStatusCodeClassifier implements ResponseClassifier {
+  private final static ImmutableSet<Integer> throttlingStatusCodes = ImmutableSet.of(
+      421,
+      450,
+      451,
+      444,
+      443,
+      455
+  );
+
+  @Override
+  public Optional<Classification> evaluate(DeliveryResponse response) {
+    if (throttlingStatusCodes.contains(response.getStatusCode())) {
+      return Optional.of(
+          Classification.builder()
+              .responseType(ResponseType.THROTTLING_BOUNCE)
+              .severity(Severity.LOWEST)
+              .build());
+    }
+    return Optional.empty();
+  }
+}

@@ -1,0 +1,27 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ImmutableSet;
+import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
+
+import java.util.Optional;
+
+/**
+ * Only the one listed code maps to TIMEOUT. Adding codes to the set is all it takes to widen it.
+ */
+public class TimeoutStatusCodeClassifier implements ResponseClassifier {
+  private final static ImmutableSet<Integer> timeoutStatusCodes = ImmutableSet.of(
+      420 // Timeout
+  );
+
+  @Override
+  public Optional<Classification> evaluate(DeliveryResponse response) {
+    if (timeoutStatusCodes.contains(response.getStatusCode())) {
+      return Optional.of(
+          Classification.builder()
+              .responseType(ResponseType.TIMEOUT)
+              .severity(Severity.LOW)
+              .build());
+    }
+    return Optional.empty();
+  }
+}

@@ -1,0 +1,18 @@
+package com.hubspot.content;
+
+import com.google.common.collect.ImmutableMap;
+import com.hubspot.content.BounceProtos.BounceCategory;
+
+public class TlsFailureRules extends RegexGroupClassifier {
+
+  public TlsFailureRules() {
+    // Only whole-word names match. "SSLHandshakeException" matches neither entry, while
+    // "javax.net.ssl.SSLException" does.
+    super(
+        ImmutableMap.<String, Severity>builder()
+            .put("\\bSSLException\\b", Severity.HIGH)
+            .put("\\bCertificateException\\b", Severity.HIGH)
+            .build(), BounceCategory.ResponseType.TLS_FAILURE);
+  }
+
+}

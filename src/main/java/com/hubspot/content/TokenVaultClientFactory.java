@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+public interface TokenVaultClientFactory {
+
+  public TokenVaultClient create(Value2<String> tokenSupplier);
+
+}

@@ -1,0 +1,9 @@
+package com.hubspot.content;
+
+public interface Tracer {
+
+  void start(String name);
+
+  void end(String name);
+
+}

@@ -1,0 +1,7 @@
+package com.hubspot.content;
+
+import com.decibel.uasparser.UserAgentInfo;
+
+public interface UserAgentFactory {
+    UserAgent create(String userAgentString, UserAgentInfo userAgentInfo);
+}

@@ -1,0 +1,274 @@
+package com.hubspot.content;
+
+import com.google.common.base.Function;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.AbstractIterator;
+import com.google.common.collect.Iterators;
+import com.google.common.collect.Lists;
+import com.google.inject.name.Named;
+
+import java.util.Iterator;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class UserService {
+	private final UserStore permissionApi;
+	private final RoleService userRoles;
+	private final RealmService hubRealms;
+	private final Value2<Integer> userLimit;
+
+	@Inject
+	public UserService(
+				UserStore permissionApi,
+				RoleService userRoles,
+				RealmService hubRealms,
+				@Named("auth.client.all.users.limit") Value2<Integer> userLimit) {
+		this.permissionApi = permissionApi;
+		this.userRoles = userRoles;
+		this.hubRealms = hubRealms;
+		this.userLimit = userLimit;
+	}
+	
+	public Iterable<UserView> listUsers(UserProtos.UserQuery query) {
+		return paginate(query, (userQuery) -> fetchUsers(userQuery));
+	}
+	
+	public Iterable<String> listPermissionNames(UserProtos.UserQuery query) {
+		// Throws IllegalArgumentException when the query asks for permissions, before any request
+		// is made.
+		Preconditions.checkArgument(!query.getPermissionsRequested(), "Don't ask for permissions in an emails request!");
+		return paginate(query, (userQuery) -> fetchPermissionNames(userQuery));
+	}
+
+	
+	// batches requests into multiple smaller ones based on the userLimit setting.
+	private <T> Iterable<T> paginate(UserProtos.UserQuery query, Function<UserProtos.UserQuery, List<T>> fetcher) {
+		// All ids are fetched eagerly when paginate is called, not on first iteration. The limit
+		// must be positive or partition throws. For example, 250 ids with a limit of 100 give
+		// batches of 100, 100 and 50.
+		final Iterator<List<Integer>> partitions = Lists.partition(fetchUserIds(query), userLimit.get()).iterator();
+		// Ids are cleared so that each batch query carries only its own partition.
+		final UserProtos.UserQuery baseQuery = query.toBuilder().clearUserIds().build();
+
+		AbstractIterator<T> pageIterator = new AbstractIterator<T>() {
+			private Iterator<T> iterator = Iterators.emptyIterator();
+
+			@Override
+			protected T computeNext() {
+				// Loops past batches that return nothing, so one empty page does not end iteration
+				// while partitions remain. With no ids at all, nothing is fetched.
+				while (!iterator.hasNext() && partitions.hasNext()) {
+					iterator = fetcher.apply(baseQuery.toBuilder().addAllUserIds(partitions.next()).build()).iterator();
+				}
+				if (iterator.hasNext()) {
+					return iterator.next();
+				}
+
+				return endOfData();
+			}
+		};
+
+		// Single use: every iterator() call returns the same iterator, so a second pass yields
+		// nothing more.
+		return new Iterable<T>() {
+			@Override
+			public Iterator<T> iterator() {
+				return pageIterator;
+			}
+		};
+	}
+
+	public List<UserView> fetchUsers(UserProtos.UserQuery query) {
+		return UserView.wrapAll(permissionApi.queryUsers(query).getUsersList(), userRoles, hubRealms);
+	}
+
+	public List<Integer> fetchUserIds(UserProtos.UserQuery query) {
+		return permissionApi.queryPermissions(query).getIdsList();
+	}
+
+	public List<String> fetchPermissionNames(UserProtos.UserQuery query) {
+		return permissionApi.queryMetadata(query).getEmailsList();
+	}
+
+	public Optional<UserView> findUserById(int id) {
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setUserId(id)
+				.build());
+	}
+
+	/**
+	 * Only active users match. findInactiveHubUser is the same query restricted to inactive users.
+	 */
+	public Optional<UserView> findActiveHubUser(int id, int hubId){
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setUserId(id)
+				.setHubId(hubId)
+				.setIncludePermissions(true)
+				.setIncludeRoles(true)
+				.setActiveOnly(true)
+				.build());
+	}
+	
+	public Optional<UserView> findInactiveHubUser(int id, int hubId){
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setUserId(id)
+				.setHubId(hubId)
+				.setIncludePermissions(true)
+				.setIncludeRoles(true)
+				.setInactiveOnly(true)
+				.build());
+	}
+	
+	public Optional<UserView> findUserByEmail(String email) {
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setEmail(email)
+				.build());
+	}
+
+	public Optional<UserView> findUserByEmailWithPermissions(String email) {
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setEmail(email)
+				.setIncludePermissions(true)
+				.setIncludeRoles(true)
+				.build());
+	}
+
+	/**
+	 * Attributes are included, filtered by key. The variant below filters by value instead.
+	 */
+	public Optional<UserView> findUserByEmailAndKey(String email, String key) {
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setEmail(email)
+				.setAttributeKey(key)
+				.setIncludeAttributes(true)
+				.setIncludePermissions(true)
+				.setIncludeRoles(true)
+				.build());
+	}
+
+	public Optional<UserView> findUserByEmailAndValue(String email, String value) {
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setEmail(email)
+				.setAttributeValue(value)
+				.setIncludeAttributes(true)
+				.setIncludePermissions(true)
+				.setIncludeRoles(true)
+				.build());
+	}
+
+	public Optional<UserView> findUserByKeyValueHub(String email, String key, int hubId) {
+		return findFirstUser(UserProtos.UserQuery.newBuilder()
+				.setEmail(email)
+				.setAttributeKey(key)
+				.setHubId(hubId)
+				.setIncludeAttributes(true)
+				.setIncludePermissions(true)
+				.setIncludeRoles(true)
+				.build());
+	}
+
+	/**
+	 * Only the first result is returned, and an empty result gives absent.
+	 */
+	private Optional<UserView> findFirstUser(UserProtos.UserQuery userQuery) {
+		List<UserView> queryResults = fetchUsers(userQuery);
+
+		if (queryResults.size() == 0) {
+			return Optional.absent();
+		} else {
+			return Optional.of(queryResults.get(0));
+		}
+	}
+
+	public UserProtos.Permission grantPermission(UserProtos.Permission permissions, UserProtos.RequestMetadata requestMetadata){
+		return permissionApi.savePermissionFor(permissions, requestMetadata);
+	}
+
+	public void revokePermissionsFor(int userId, UserProtos.RequestMetadata requestMetadata){
+		permissionApi.replacePermissions(userId, requestMetadata);
+	}
+
+	@Deprecated
+	public UserProtos.Permission grantPermissionDefault(UserProtos.Permission permissions){
+		return permissionApi.savePermissionFor(permissions, UserProtos.RequestMetadata.getDefaultInstance());
+	}
+
+	@Deprecated
+	public void revoke(int id){
+		permissionApi.replacePermissions(id, UserProtos.RequestMetadata.getDefaultInstance());
+	}
+	
+	public List<UserProtos.Permission> listPermissions() {
+		return permissionApi.listPermissions().getPermissionsList();
+	}
+
+	public void revokePermissionIds(List<Integer> existingPermissionIds, UserProtos.RequestMetadata requestMetadata){
+		permissionApi.setPermissionsForUsers(existingPermissionIds, requestMetadata);
+	}
+
+	@Deprecated
+	public void revokePermissionIdsDefault(List<Integer> existingPermissionIds){
+		revokePermissionIds(existingPermissionIds, UserProtos.RequestMetadata.getDefaultInstance());
+	}
+
+	public UserView loadUser(UserProtos.User2 user) {
+		// Wraps a one-element list so single users get the same role and realm wrapping as
+		// batches.
+		return UserView.wrapAll(Lists.newArrayList(user), userRoles, hubRealms).get(0);
+	}
+
+	public List<UserView> listScopedUsers(int hubId) {
+		return UserView.wrapAll(
+				permissionApi.queryUsers(
+						UserProtos.UserQuery.newBuilder()
+								.setHubId(hubId)
+								.setScopedOnly(true)
+								.build()
+				).getUsersList(),
+				userRoles,
+				hubRealms);
+	}
+
+	public List<UserView> listUnscopedUsers(int hubId) {
+		return UserView.wrapAll(
+				permissionApi.queryUsers(
+						UserProtos.UserQuery.newBuilder()
+								.setHubId(hubId)
+								.setUnscopedOnly(true)
+								.build()
+				).getUsersList(),
+				userRoles,
+				hubRealms);
+	}
+
+	public UserStore getPermissionApi() {
+		return permissionApi;
+	}
+
+	public Optional<UserProtos.UserHubInfo> findUserHubInfo(int userId, int hubId) {
+		return permissionApi.findPermission(userId, hubId);
+	}
+
+
+	public UserProtos.UserHubInfo getUserHubInfo(int userId, int hubId) {
+		Optional<UserProtos.UserHubInfo> info = findUserHubInfo(userId, hubId);
+
+		// A missing record becomes a HubApiException naming both ids, unlike findUserHubInfo,
+		// which returns absent.
+		if (!info.isPresent()) {
+			throw new HubApiException(String.format("expected user hub info to exist for userId=%d, hubId=%d but it does not", userId, hubId));
+		}
+
+		return info.get();
+	}
+
+	public void deleteUser(int idToClear) {
+		deleteUserRequest(CookieInvalidation.newBuilder().setUserId(idToClear).build());
+	}
+	
+	public void deleteUserRequest(CookieInvalidation clear) {
+		permissionApi.registerListener(clear);
+	}
+}

@@ -1,0 +1,312 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.immutables.value.Value;
+
+/**
+ * Users are kept unique by both id and username. The indexes are lazy and built once per instance.
+ */
+@ImmutableStyle
+@Value.Immutable
+public abstract class UserSet {
+    private static final List<Employee> emptyUsers = ImmutableList.<Employee>builder().build();
+
+    private static final Set<Employee> emptyUserSet = ImmutableSet.<Employee>builder().build();
+
+    @Value.Parameter
+    public abstract Set<Employee> getUsers();
+
+    /**
+     * Each index is keyed by one attribute, so a repeated id or username gives fewer keys than
+     * users.
+     */
+    @Value.Check
+    protected void check() {
+        Preconditions.checkArgument(
+                getIds().size() == getUsers().size(),
+                "same id used for more than 1 username!"
+        );
+        Preconditions.checkArgument(
+                getUsernames().size() == getUsers().size(),
+                "same username used for more than 1 id!"
+        );
+    }
+
+    @JsonIgnore
+    @Value.Lazy
+    public Map<String, Employee> getUsernameIndex() {
+        return Maps.uniqueIndex(getUsers(), Employee::getUsername);
+    }
+
+    @JsonIgnore
+    @Value.Lazy
+    public Map<Integer, Employee> getIdIndex() {
+        return Maps.uniqueIndex(getUsers(), Employee::getId);
+    }
+
+    public Employee getUserById(int id) {
+        return findUserById(id).orElseThrow(() -> new IllegalArgumentException("id: " + id));
+    }
+
+    public Set<Employee> getUsersByIds(Iterable<Integer> ids) {
+        return IterableStreams.fromIterable(ids)
+                .map(this::getUserById)
+                .collect(Collectors.toSet());
+    }
+
+    public Employee getUserByUsername(String username) {
+        return findUserByUsername(username).orElseThrow(() -> new IllegalArgumentException("username: " + username));
+    }
+
+    public Set<Employee> getUsersByUsernames(Iterable<String> usernames) {
+        return IterableStreams.fromIterable(usernames)
+                .map(this::getUserByUsername)
+                .collect(Collectors.toSet());
+    }
+
+    public Optional<Employee> findUserById(int id) {
+        return Optional.ofNullable(getIdIndex().get(id));
+    }
+
+    public Set<Employee> findUsersByIds(Iterable<Integer> ids) {
+        return IterableStreams.fromIterable(ids)
+                .map(this::findUserById)
+                .flatMap(Optionals::toStream)
+                .collect(Collectors.toSet());
+    }
+
+    public Optional<Employee> findUserByUsername(String username) {
+        return Optional.ofNullable(getUsernameIndex().get(username));
+    }
+
+    public Set<Employee> findUsersByUsernames(Iterable<String> usernames) {
+        return IterableStreams.fromIterable(usernames)
+                .map(this::findUserByUsername)
+                .flatMap(Optionals::toStream)
+                .collect(Collectors.toSet());
+    }
+
+    public String getUsernameById(int id) {
+        return findUsernameById(id).orElseThrow(() -> new IllegalArgumentException("id: " + id));
+    }
+
+    public Set<String> getUsernamesByIds(Iterable<Integer> ids) {
+        return IterableStreams.fromIterable(ids)
+                .map(this::getUsernameById)
+                .collect(Collectors.toSet());
+    }
+
+    public int getIdByUsername(String username) {
+        return findIdByUsername(username).orElseThrow(() -> new IllegalArgumentException("username: " + username));
+    }
+
+    public Set<Integer> getIdsByUsernames(Iterable<String> usernames) {
+        return IterableStreams.fromIterable(usernames)
+                .map(this::getIdByUsername)
+                .collect(Collectors.toSet());
+    }
+
+    public Optional<String> findUsernameById(int id) {
+        return findUserById(id).map(Employee::getUsername);
+    }
+
+    public Set<String> findUsernamesByIds(Iterable<Integer> ids) {
+        return IterableStreams.fromIterable(ids)
+                .map(this::findUsernameById)
+                .flatMap(Optionals::toStream)
+                .collect(Collectors.toSet());
+    }
+
+    public Optional<Integer> findIdByUsername(String username) {
+        return findUserByUsername(username).map(Employee::getId);
+    }
+
+    public Set<Integer> findIdsByUsernames(Iterable<String> usernames) {
+        return IterableStreams.fromIterable(usernames)
+                .map(this::findIdByUsername)
+                .flatMap(Optionals::toStream)
+                .collect(Collectors.toSet());
+    }
+
+    @JsonIgnore
+    public Set<String> getUsernames() {
+        return getUsernameIndex().keySet();
+    }
+
+    @JsonIgnore
+    public Set<Integer> getIds() {
+        return getIdIndex().keySet();
+    }
+
+    public EmployeesInventory withUsers(Iterable<Employee> users) {
+        return EmployeesInventory.copyOf(Iterables.concat(getUsers(), users));
+    }
+
+    public EmployeesInventory withoutIds(Set<Integer> ids) {
+        return EmployeesInventory.of(
+                getUsers().stream()
+                        .filter(user -> !ids.contains(user.getId()))
+                        .collect(Collectors.toSet())
+        );
+    }
+
+    public EmployeesInventory replaceUsers(Iterable<Employee> users) {
+        // Existing users with incoming ids are removed first. An incoming user then replaces the
+        // old one rather than sitting beside it.
+        return withoutIds(IterableStreams.fromIterable(users).map(Employee::getId).collect(Collectors.toSet()))
+                .withUsers(users);
+    }
+
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Employee> getMarkedUsers() {
+        return getUsers().stream()
+                .filter(Employee::getManagement)
+                .collect(Collectors.toSet());
+    }
+
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Employee> getParentUsers() {
+        // Throws IllegalArgumentException if any referenced manager id is not a user in this set.
+        return getUsers().stream()
+                .flatMap(user -> Optionals.toStream(user.getManagerId()))
+                .distinct()
+                .map(this::getUserById)
+                .collect(Collectors.toSet());
+    }
+
+    /**
+     * Returns the chain from the direct manager upward, one recursion per level. The chain stops
+     * at a user with no manager or whose manager is not in this set.
+     */
+    public List<Employee> getAncestors(Employee user) {
+        return user.getManagerId()
+                .flatMap(this::findUserById)
+                .map(manager -> {
+                    List<Employee> ancestors = Lists.newArrayList(manager);
+
+                    ancestors.addAll(getAncestors(manager));
+
+                    return ancestors;
+                })
+                .orElse(emptyUsers);
+    }
+
+    public List<Employee> getAncestorsById(int id) {
+        return getAncestors(getUserById(id));
+    }
+
+    public List<Employee> getAncestorsByUsername(String username) {
+        return getAncestors(getUserByUsername(username));
+    }
+
+    public List<String> getAncestorUsernames(String username) {
+        return getAncestorsByUsername(username).stream().map(Employee::getUsername).collect(Collectors.toList());
+    }
+
+    /**
+     * Only users with a manager appear as values. Keys are manager ids, which need not belong to
+     * users in this set.
+     */
+    @Value.Lazy
+    public Map<Integer, Set<Employee>> getChildrenIndex() {
+        Map<Integer, Set<Employee>> childrenIndex = new HashMap<>();
+
+        for (Employee user : getUsers()) {
+            user.getManagerId().ifPresent(managerId -> {
+                Set<Employee> children = childrenIndex.computeIfAbsent(managerId, key -> new HashSet<>());
+
+                children.add(user);
+            });
+        }
+
+        return childrenIndex;
+    }
+
+    public Set<Employee> getChildren(Employee user) {
+        // Users with no reports get the shared immutable empty set.
+        return getChildrenIndex().getOrDefault(user.getId(), emptyUserSet);
+    }
+
+    public Set<Employee> getChildrenById(int id) {
+        return getChildren(getUserById(id));
+    }
+
+    public Set<Employee> getChildrenByUsername(String username) {
+        return getChildren(getUserByUsername(username));
+    }
+
+    // Walks down the reporting tree; only a management user starts the walk.
+    public Set<Employee> getDescendantsById(int id) {
+        Set<Employee> descendants = new HashSet<>();
+        Set<Employee> frontier = new HashSet<>();
+
+        Employee user = getUserById(id);
+
+        if (user.getManagement()) {
+            frontier.add(user);
+        }
+
+        while (!frontier.isEmpty()) {
+            descendants.addAll(frontier);
+            // Each pass moves one level down. The loop ends when a level has no children.
+            frontier = frontier.stream()
+                    .flatMap(child -> getChildren(child).stream())
+                    .collect(Collectors.toSet());
+        }
+
+        return descendants;
+    }
+    
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Integer> getLocationIds() {
+        return getUsers().stream().map(Employee::getLocationId).collect(Collectors.toSet());
+    }
+    
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Integer> getCountryIds() {
+        return getUsers().stream().map(Employee::getDepartmentId).collect(Collectors.toSet());
+    }
+    
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Integer> getRegionIds() {
+        return getUsers().stream().map(Employee::getCostCenterId).collect(Collectors.toSet());
+    }
+
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Integer> getRoleIds() {
+        return getUsers().stream().flatMap(user -> Optionals.toStream(user.getEmployeeTypeId())).collect(Collectors.toSet());
+    }
+
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Integer> getSpecificIds() {
+        return getUsers().stream().flatMap(user -> Optionals.toStream(user.getJobFamilyId())).collect(Collectors.toSet());
+    }
+
+    @JsonIgnore
+    @Value.Lazy
+    public Set<Integer> getActivityIds() {
+        return getUsers().stream().map(Employee::getJobProfileId).collect(Collectors.toSet());
+    }
+}

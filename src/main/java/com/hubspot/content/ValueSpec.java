@@ -1,0 +1,17 @@
+package com.hubspot.content;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+@ImmutableStyle
+public abstract class ValueSpec {
+
+  public abstract AdGroup2 getTarget();
+
+  public abstract int getPriority();
+
+  /**
+   * Stays disabled unless the builder sets it.
+   */
+  @Value.Default public boolean isEnabled() { return false; }
+}

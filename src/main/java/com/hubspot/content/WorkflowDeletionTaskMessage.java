@@ -1,0 +1,60 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.google.common.base.Optional;
+import com.google.protobuf.GeneratedMessage;
+import com.hubspot.content.WorkflowProtos.ActionContainerMessage;
+import com.hubspot.content.WorkflowProtos.ActionContainerMessage.ActionContainerMessageBuilder;
+import com.hubspot.content.WorkflowProtos.ActionContainerProto;
+import com.hubspot.content.WorkflowProtos.ActionContainerProto.ActionContainerProtoBuilder;
+
+/**
+ * Serialization omits null properties, and reading ignores unknown ones.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class WorkflowDeletionTaskMessage extends WorkflowAction {
+    private final ActionContainerMessageBuilder deletionTaskBuilder;
+
+    public WorkflowDeletionTaskMessage() {
+        super();
+        this.deletionTaskBuilder = ActionContainerMessage.newBuilder();
+    }
+
+    public WorkflowDeletionTaskMessage(ActionContainerProto prototype, GeneratedMessage msg) {
+        super(prototype, msg);
+        // Throws ClassCastException unless msg is an ActionContainerMessage.
+        this.deletionTaskBuilder = ((ActionContainerMessage)msg).toBuilder();
+    }
+
+    public WorkflowDeletionTaskMessage(ActionContainerMessage msg) {
+        super(msg.getProto());
+        this.deletionTaskBuilder = msg.toBuilder();
+    }
+
+    public Optional<Integer> getOptionalWorkflowId() {
+        // Reports absent when the builder holds no workflow id, rather than exposing a default
+        // value.
+        return deletionTaskBuilder.hasWorkflowId()
+            ? Optional.of(deletionTaskBuilder.getWorkflowId())
+            : Optional.absent();
+    }
+
+    public void setWorkflowId(Integer workflowId) {
+        // A null argument is ignored, and any previously set id is kept.
+        if (workflowId != null) {
+            deletionTaskBuilder.setWorkflowId(workflowId);
+        }
+    }
+
+    private ActionContainerMessage buildProto() {
+        // Built fresh on every applyTo call, so it reflects every setter called up to that point.
+        return deletionTaskBuilder.mergeInto(getActionBuilder()).build();
+    }
+
+    @Override
+    public ActionContainerProtoBuilder applyTo(ActionContainerProtoBuilder builder) {
+        return builder.setActionContainerMessage(buildProto());
+    }
+}

@@ -1,0 +1,739 @@
+package com.hubspot.content;
+
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
+import com.google.common.collect.HashMultimap;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Sets;
+import com.google.common.primitives.Ints;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.GeneratedMessage;
+import com.google.thirteen.common.collect.Maps;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import org.apache.commons.lang.StringUtils;
+
+public class WorkflowSteps {
+  private static final String ACCEPT = "";
+  private static final String EMPTY_PREFIX = "";
+  private static final String HYPHEN = "-";
+  private static final String COMMA = ",";
+  private static final String EMPTY_SUFFIX = "";
+
+  public static boolean isYearly(Protos.Workflow workflow) {
+    if (workflow.hasRecurrence() && workflow.getRecurrence().hasType()) {
+      final Protos.Recurrence.Frequency frequency = workflow.getRecurrence().getFrequency();
+      switch (frequency) {
+        case YEARLY:
+          return true;
+        default:
+          return false;
+      }
+    }
+    return false;
+  }
+
+  public static boolean isAnchor(Protos.WorkflowGoal workflow) {
+    final Protos.WorkflowContextProto context = workflow.getAnchorType();
+    return isAnchor(context);
+  }
+
+  public static boolean isAnchor(Protos.WorkflowContextProto anchorType) {
+    return anchorType == Protos.WorkflowContextProto.PROPERTY_ANCHOR ||
+        anchorType == Protos.WorkflowContextProto.STATIC_ANCHOR;
+  }
+
+  /**
+   * Get the zero-based index of a Step in a Workflow, taking branching logic into account. Steps
+   * nested within a branch are assigned an index within their parent branch.
+   */
+  public static int getStepIndex(Protos.Workflow workflow, Protos.ActionContainerProto step) {
+    final Optional<Integer> maybeIndex = findStepIndex(workflow.getSteps(), step);
+    if (maybeIndex.isPresent()) {
+      return maybeIndex.get();
+    } else {
+      throw new IllegalArgumentException(String.format("Step with ID %d not found on workflow %d",
+          step.getId(), workflow.getId()));
+    }
+  }
+
+  private static Optional<Integer> findStepIndex(List<Protos.ActionContainerProto> stepList,
+                                                 Protos.ActionContainerProto step) {
+    for (int i = 0; i < stepList.size(); i++) {
+      final Protos.ActionContainerProto candidate = stepList.get(i);
+      if (candidate.getId() == step.getId()) {
+        return Optional.of(i);
+      } else if (candidate.hasBranch()) {
+        final Optional<Integer> trueSide = findStepIndex(candidate.getBranch().getTrueSteps(), step);
+        if (trueSide.isPresent()) {
+          return trueSide;
+        }
+        final Optional<Integer> falseSide = findStepIndex(candidate.getBranch().getFalseSteps(), step);
+        if (falseSide.isPresent()) {
+          return falseSide;
+        }
+      }
+    }
+    return Optional.absent();
+  }
+
+  public static List<Protos.Workflow> filterWorkflowsById(List<Protos.Workflow> allWorkflows, Set<Integer> ids) {
+    final List<Protos.Workflow> filtered = Lists.newArrayList();
+    for (Protos.Workflow workflow : allWorkflows) {
+      if (ids.contains(workflow.getId())) {
+        filtered.add(workflow);
+      }
+    }
+    return filtered;
+  }
+
+  public static boolean hasGoalListChanged(Protos.Workflow workflow, Protos.Workflow otherWorkflow) {
+    return hasGoalList(workflow) && !workflow.getGoalList().equals(otherWorkflow.getGoalList());
+  }
+
+  public static boolean goalListRemoved(Protos.Workflow workflow, Protos.Workflow otherWorkflow) {
+    return hasGoalList(workflow) && !hasGoalList(otherWorkflow);
+  }
+
+  public static boolean hasGoalList(Protos.WorkflowGoal workflow) {
+    return workflow.hasGoalList() && workflow.getGoalList().getListIdCount() > 0
+        && workflow.getGoalList().getListId(0) > 0;
+  }
+
+  public static int getGoalListId(Protos.WorkflowGoal workflow) {
+    Preconditions.checkState(hasGoalList(workflow), "Error retrieving goal list ID from a workflow without a goal list");
+
+    return workflow.getGoalList().getListId(0);
+  }
+
+  /**
+   * Index all steps, including those nested within branches, by their ID.
+   */
+  public static Map<Integer, Protos.ActionContainerProto> indexStepsById(List<Protos.ActionContainerProto> steps) {
+    Map<Integer, Protos.ActionContainerProto> results = Maps.newHashMap();
+
+    for (Protos.ActionContainerProto action : steps) {
+      results.put(action.getId(), action);
+
+      if (action.hasBranch()) {
+        results.putAll(indexStepsById(action.getBranch().getTrueSteps()));
+        results.putAll(indexStepsById(action.getBranch().getFalseSteps()));
+      }
+    }
+    return results;
+  }
+
+  public static Set<Integer> collectSubListIds(List<Protos.ActionContainerProto> steps) {
+    Set<Integer> subListIds = Sets.newLinkedHashSet();
+    for (Protos.ActionContainerProto action : steps) {
+      if (action.hasBranch()) {
+        final Protos.BranchProto branch = action.getBranch();
+        if (branch.hasBranchId() && branch.getBranchId() > 0) {
+          subListIds.add(branch.getBranchId());
+        }
+        subListIds.addAll(collectSubListIds(branch.getTrueSteps()));
+        subListIds.addAll(collectSubListIds(branch.getFalseSteps()));
+      }
+    }
+    return subListIds;
+  }
+
+  /**
+   * @return The path to the given step, e.g. "14-,13-"
+   * @throws IllegalArgumentException if Step is not present on Workflow
+   */
+  public static String getStepPath(Protos.Workflow workflow, Protos.ActionContainerProto step) {
+    final Optional<String> maybePath = findStepPathIn(step.getId(), ACCEPT, workflow.getSteps());
+    if (maybePath.isPresent()) {
+      return maybePath.get();
+    } else {
+      throw new IllegalArgumentException(String.format("Step with ID %d not found on workflow %d",
+          step.getId(), workflow.getId()));
+    }
+  }
+
+  public static Optional<String> findStepPath(Protos.Workflow workflow, int stepId) {
+    return findStepPathIn(stepId, ACCEPT, workflow.getSteps());
+  }
+
+  /**
+   * Recursively search for a given stepId in a Workflow, returning the path if it is found.
+   */
+  private static Optional<String> findStepPathIn(int stepId, String currentPath,
+                                                 List<Protos.ActionContainerProto> steps) {
+    for (Protos.ActionContainerProto step : steps) {
+      if (step.getId() == stepId) {
+        return Optional.of(currentPath);
+      } else if (step.hasBranch()) {
+        final Protos.BranchProto branch = step.getBranch();
+        final int branchId = branch.getBranchId();
+
+        final Optional<String> truePath = findStepPathIn(stepId,
+            formatPathSegment(branchId, EMPTY_SUFFIX), branch.getTrueSteps());
+        if (truePath.isPresent()) {
+          return joinPaths(currentPath, truePath.get());
+        }
+
+        final Optional<String> falsePath = findStepPathIn(stepId,
+            formatPathSegment(branchId, EMPTY_SUFFIX), branch.getFalseSteps());
+        if (falsePath.isPresent()) {
+          return joinPaths(currentPath, falsePath.get());
+        }
+      }
+    }
+    return Optional.absent();
+  }
+
+  private static String formatPathSegment(int branchId, String suffix) {
+    return String.valueOf(branchId) + HYPHEN + suffix;
+  }
+
+  private static Optional<String> joinPaths(String root, String child) {
+    final String separator = root.length() > 0 ? COMMA : EMPTY_PREFIX;
+    return Optional.of(root + separator + child);
+  }
+
+  /**
+   * Split a path into a list of its components.
+   */
+  public static List<String> splitPath(String path) {
+    return Lists.newArrayList(Splitter.on(COMMA).split(path));
+  }
+
+  /**
+   * Get the steps at a given path. In the case of the base path, that is the list of top-level steps; for all other
+   * paths, it is one of the true/false branches.
+   */
+  public static Optional<List<Protos.ActionContainerProto>> getStepsAtPath(Protos.Workflow workflow, String path) {
+    if (StringUtils.isBlank(path)) {
+      return Optional.of(workflow.getSteps());
+    }
+
+    final List<String> pathSegments = splitPath(path);
+    return Optional.fromNullable(resolveSteps(workflow.getSteps(), pathSegments));
+  }
+
+  private static List<Protos.ActionContainerProto> resolveSteps(List<Protos.ActionContainerProto> steps,
+                                                                List<String> pathSegments) {
+    if (0 == pathSegments.size()) {
+      return steps;
+    }
+
+    String segment = pathSegments.remove(0);
+    String[] elements = segment.split(HYPHEN);
+    int branchId = Integer.parseInt(elements[0]);
+    String side = elements[1];
+
+    final int base = steps.size() - 1; // Only the last branching step in the list is considered
+    for (int i = base; i >= 0; i--) {
+      final Protos.ActionContainerProto step = steps.get(i);
+      if (!step.hasBranch()) {
+        continue;
+      }
+      final Protos.BranchProto branch = step.getBranch();
+      if (branch.getBranchId() == branchId) {
+        final List<Protos.ActionContainerProto> next;
+        if (side.equals(EMPTY_SUFFIX)) {
+          next = branch.getTrueSteps();
+        } else {
+          next = branch.getFalseSteps();
+        }
+        return resolveSteps(next, pathSegments);
+      } else {
+        break;
+      }
+    }
+    return null;
+  }
+
+  public static Optional<List<Protos.ActionContainerProto>> getStepsFlattened(Protos.Workflow workflow, String path) {
+    if (StringUtils.isBlank(path)) {
+      return Optional.of(workflow.getSteps());
+    }
+
+    final Optional<Map<String, List<Protos.ActionContainerProto>>> maybeBranches = groupStepsByPath(workflow, path);
+
+    final List<Protos.ActionContainerProto> flattened = new ArrayList<>();
+    if (maybeBranches.isPresent()) {
+      final Map<String, List<Protos.ActionContainerProto>> branches = maybeBranches.get();
+      List<String> orderedPaths = new ArrayList<>(branches.keySet());
+      Collections.sort(orderedPaths);
+
+      for (String branchPath : orderedPaths) {
+        flattened.addAll(branches.get(branchPath));
+      }
+      return Optional.of(flattened);
+    } else {
+      return Optional.absent();
+    }
+  }
+
+  public static void normalizeWorkflowBuilder(Protos.Workflow.Builder workflowBuilder) {
+    if (WorkflowSteps.isAnchor(workflowBuilder)) {
+      normalizeSteps(workflowBuilder.getStepBuilders(), Optional.absent());
+    }
+  }
+
+  public static void normalizeSteps(List<Protos.ActionContainerProto.Builder> steps,
+                                    Optional<Protos.ActionContainerProto.Builder> parentStep) {
+    // Ensure every step has metadata with its defaults filled in
+    for (Protos.ActionContainerProto.Builder stepBuilder : steps) {
+      if (!stepBuilder.hasMetadata()) {
+        if (parentStep.isPresent()) {
+          stepBuilder.setMetadata(parentStep.get().getMetadata());
+          stepBuilder.setKind(parentStep.get().getKind());
+        } else {
+          stepBuilder.setMetadata(buildDefaults(Protos.Metadata.newBuilder()));
+        }
+      } else {
+        stepBuilder.setMetadata(buildDefaults(stepBuilder.getMetadataBuilder()));
+      }
+      if (stepBuilder.hasBranch()) {
+        final Protos.BranchProto.Builder branchBuilder = stepBuilder.getBranchBuilder();
+        normalizeSteps(branchBuilder.getTrueStepBuilders(), Optional.of(stepBuilder));
+        normalizeSteps(branchBuilder.getFalseStepBuilders(), Optional.of(stepBuilder));
+      }
+    }
+  }
+
+  public static Protos.Metadata buildDefaults(Protos.Metadata.Builder metadataBuilder) {
+    if (!metadataBuilder.hasMode()) {
+      metadataBuilder.setMode(Protos.Metadata.Mode.ON);
+    }
+    if (!metadataBuilder.hasName()) {
+      metadataBuilder.setName("");
+    }
+    return metadataBuilder.build();
+  }
+
+  public static Set<Integer> collectAllIds(Protos.Workflow workflow) {
+    final Set<Integer> allIds = new HashSet<>();
+    allIds.addAll(collectCounterIds(workflow));
+    allIds.addAll(collectReferencedIds(workflow));
+    return allIds;
+  }
+
+  public static Set<Integer> collectReferencedIds(Protos.Workflow workflow) {
+    final Set<Integer> references = new HashSet<>();
+    references.addAll(collectSubListIds(workflow.getSteps()));
+    if (workflow.hasPrimaryGoalId()) {
+      references.add(workflow.getPrimaryGoalId());
+    }
+    if (hasGoalList(workflow)) {
+      references.add(getGoalListId(workflow));
+    }
+    return references;
+  }
+
+  public static Set<Integer> collectCounterIds(Protos.Workflow workflow) {
+    final Protos.WorkflowStats stats = workflow.getStats();
+    final Set<Integer> workflowCounterIds = new HashSet<>();
+    workflowCounterIds.add(stats.getEnrolled());
+    workflowCounterIds.add(stats.getCompleted());
+    workflowCounterIds.add(stats.getSucceeded());
+    if (stats.hasActive()) {
+      workflowCounterIds.add(stats.getActive());
+    }
+    return workflowCounterIds;
+  }
+
+  public static String remapPaths(String path, Map<Integer, Integer> idMap) {
+    final StringBuilder remapped = new StringBuilder();
+    final String[] segments = path.split(COMMA);
+    for (int i = 0; i < segments.length; i++) {
+      final String segment = segments[i];
+      final List<String> elements = Lists.newArrayList(segment.split(HYPHEN));
+      if (elements.size() == 2) {
+        final int oldListId = Integer.valueOf(elements.get(0));
+        final Integer newListId = idMap.get(oldListId);
+        if (newListId == null) {
+          throw new IllegalArgumentException("Missing original list ID from old/new mapping: " + oldListId);
+        }
+        if (i > 0) {
+          remapped.append(COMMA);
+        }
+        remapped.append(newListId).append(HYPHEN).append(elements.get(1));
+      }
+    }
+    return remapped.toString();
+  }
+
+  public static Map<Long, EmailCampaignWorkflow> indexWorkflowsByIds(List<Long> idToFind,
+                                                                      List<Protos.Workflow> workflows) {
+    final Map<Long, EmailCampaignWorkflow> workflowByEmailIds = new HashMap<>();
+    for (Protos.Workflow workflow : workflows) {
+      final Set<Long> matchingIds = collectMatchingIds(idToFind, workflow.getSteps());
+      if (!matchingIds.isEmpty()) {
+        final EmailCampaignWorkflow emailWorkflow = new EmailCampaignWorkflow(workflow);
+        for (Long emailId : matchingIds) {
+          workflowByEmailIds.put(emailId, emailWorkflow);
+        }
+      }
+    }
+    return workflowByEmailIds;
+  }
+
+  /**
+   * Recursively search tree for link/association IDs that match those in the provided set.
+   */
+  private static Set<Long> collectMatchingIds(List<Long> idsToFind, List<Protos.ActionContainerProto> steps) {
+    final Set<Long> matchingIds = new HashSet<>();
+    for (Protos.ActionContainerProto step : steps) {
+      for (Protos.Link link : step.getLinks()) {
+        if (link.hasLongId() && idsToFind.contains(link.getLongId())) {
+          matchingIds.add(link.getLongId());
+        }
+      }
+      for (Protos.Association association : step.getAssociations()) {
+        if (association.hasLongId() && idsToFind.contains(association.getLongId())) {
+          matchingIds.add(association.getLongId());
+        }
+      }
+      if (step.hasBranch()) {
+        matchingIds.addAll(collectMatchingIds(idsToFind, step.getBranch().getTrueSteps()));
+        matchingIds.addAll(collectMatchingIds(idsToFind, step.getBranch().getFalseSteps()));
+      }
+    }
+    return matchingIds;
+  }
+
+  public static Map<Integer, String> mapWorkflowNamesById(List<Long> linkedEmailIds, List<Protos.Workflow> workflows) {
+    final Map<Integer, String> workflowNameById = new HashMap<>();
+    for (Protos.Workflow workflow : workflows) {
+      if (containsAnyId(linkedEmailIds, workflow.getSteps())) {
+        workflowNameById.put(workflow.getId(), workflow.getName());
+      }
+    }
+    return workflowNameById;
+  }
+
+  public static List<EmailCampaignWorkflow> filterWorkflowsByIds(List<Long> linkedEmailIds,
+                                                                 List<Protos.Workflow> workflows) {
+    final List<EmailCampaignWorkflow> filtered = new ArrayList<>();
+    for (Protos.Workflow workflow : workflows) {
+      if (containsAnyId(linkedEmailIds, workflow.getSteps())) {
+        filtered.add(new EmailCampaignWorkflow(workflow));
+      }
+    }
+    return filtered;
+  }
+
+  private static boolean containsAnyId(List<Long> linkedEmailIds, List<Protos.ActionContainerProto> steps) {
+    for (Protos.ActionContainerProto step : steps) {
+      for (Protos.Link link : step.getLinks()) {
+        if (link.hasLongId() && linkedEmailIds.contains(link.getLongId())) {
+          return true;
+        }
+      }
+      for (Protos.Association association : step.getAssociations()) {
+        if (association.hasLongId() && linkedEmailIds.contains(association.getLongId())) {
+          return true;
+        }
+      }
+      if (step.hasBranch()) {
+        return containsAnyId(linkedEmailIds, step.getBranch().getTrueSteps()) ||
+            containsAnyId(linkedEmailIds, step.getBranch().getFalseSteps());
+      }
+    }
+    return false;
+  }
+
+  public static Set<Integer> differenceIds(List<Protos.ActionContainerProto> currentSteps,
+                                           List<Protos.ActionContainerProto> updatedSteps) {
+    return Sets.difference(collectSubListIds(currentSteps), collectSubListIds(updatedSteps));
+  }
+
+  public static Optional<Integer> getStepOrdinal(Protos.Workflow workflow, int stepId) {
+    final List<Protos.ActionContainerProto> flattenedSteps = flattenSteps(workflow.getSteps());
+    for (Protos.ActionContainerProto step : flattenedSteps) {
+      if (step.getId() == stepId && step.hasOrdinal()) {
+        return Optional.of(step.getOrdinal());
+      }
+    }
+    return Optional.absent();
+  }
+
+  public static Map<Integer, Integer> mapStepOrdinals(List<Protos.ActionContainerProto> steps) {
+    final List<Protos.ActionContainerProto> flattenedSteps = flattenSteps(steps);
+    final Map<Integer, Integer> ordinalByStepId = new HashMap<>();
+    for (Protos.ActionContainerProto step : flattenedSteps) {
+      if (step.hasId() && step.hasOrdinal()) {
+        ordinalByStepId.put(step.getId(), step.getOrdinal());
+      }
+    }
+    return ordinalByStepId;
+  }
+
+  public static Optional<Map<String, List<Protos.ActionContainerProto>>> groupStepsByPath(Protos.Workflow workflow,
+                                                                                          String stepPath) {
+    final Map<String, List<Protos.ActionContainerProto>> branches = new HashMap<>();
+    final List<String> segments = splitPath(stepPath);
+    List<Protos.ActionContainerProto> currentSteps = workflow.getSteps();
+    branches.put(ACCEPT, currentSteps);
+    String currentPath = ACCEPT;
+    for (String segment : segments) {
+      final String nextPath = currentPath + segment;
+      currentSteps = WorkflowSteps.resolveSteps(currentSteps, new ArrayList<>(Arrays.asList(segment)));
+      if (currentSteps != null) {
+        branches.put(nextPath, currentSteps);
+        currentPath = nextPath + COMMA + " ";
+      } else {
+        return Optional.absent();
+      }
+    }
+    return Optional.of(branches);
+  }
+
+  public static List<Protos.ActionContainerProto> getAllSteps(Protos.Workflow workflow) {
+    return flattenSteps(workflow.getSteps());
+  }
+
+  private static List<Protos.ActionContainerProto> flattenSteps(List<Protos.ActionContainerProto> steps) {
+    final List<Protos.ActionContainerProto> allSteps = new ArrayList<>();
+    allSteps.addAll(steps);
+    for (Protos.ActionContainerProto step : steps) {
+      if (step.hasBranch()) {
+        allSteps.addAll(flattenSteps(step.getBranch().getTrueSteps()));
+        allSteps.addAll(flattenSteps(step.getBranch().getFalseSteps()));
+      }
+    }
+    return allSteps;
+  }
+
+  public static Set<Integer> getLinkedIds(Protos.Workflow workflow) {
+    return collectLinkedIds(workflow.getSteps());
+  }
+
+  private static Set<Integer> collectLinkedIds(List<Protos.ActionContainerProto> steps) {
+    final Set<Integer> linkedIds = new HashSet<>();
+    for (Protos.ActionContainerProto step : steps) {
+      for (Protos.WorkflowRef workflowRef : step.getWorkflowRefs()) {
+        linkedIds.add(workflowRef.getWorkflowId());
+      }
+      if (step.hasBranch()) {
+        linkedIds.addAll(collectLinkedIds(step.getBranch().getTrueSteps()));
+        linkedIds.addAll(collectLinkedIds(step.getBranch().getFalseSteps()));
+      }
+    }
+    return linkedIds;
+  }
+
+  /**
+   * Remove duplicate subtrees from the Workflow tree. A step whose ID was already seen earlier in the tree is kept,
+   * but its branch is cleared.
+   */
+  public static void dedupeSteps(Protos.Workflow.Builder workflowBuilder) {
+    final List<Protos.ActionContainerProto> dedupedSteps = dedupeStepsRecursive(workflowBuilder.getSteps(), new HashSet<>());
+    workflowBuilder.getStepsBuilder().setSteps(dedupedSteps);
+  }
+
+  private static List<Protos.ActionContainerProto> dedupeStepsRecursive(List<Protos.ActionContainerProto> steps,
+                                                                        Set<Integer> ids) {
+    final List<Protos.ActionContainerProto> dedupedSteps = new ArrayList<>();
+    for (Protos.ActionContainerProto step : steps) {
+      Protos.ActionContainerProto compactedStep = step;
+      if (ids.contains(step.getId())) {
+        compactedStep = step.toBuilder().clearBranch().build();
+      } else {
+        ids.add(step.getId());
+      }
+      if (compactedStep.hasBranch()) {
+        final Protos.BranchProto branch = compactedStep.getBranch();
+        final List<Protos.ActionContainerProto> dedupedTrue = dedupeStepsRecursive(branch.getTrueSteps(), ids);
+        final List<Protos.ActionContainerProto> dedupedFalse = dedupeStepsRecursive(branch.getFalseSteps(), ids);
+        final Protos.BranchProto dedupedBranch = branch.toBuilder()
+            .clearTrueSteps()
+            .addAllTrueSteps(dedupedTrue)
+            .clearFalseSteps()
+            .addAllFalseSteps(dedupedFalse)
+            .build();
+        compactedStep = compactedStep.toBuilder().setBranch(dedupedBranch).build();
+      }
+      dedupedSteps.add(compactedStep);
+    }
+    return dedupedSteps;
+  }
+
+  public static void sortByOrder(List<? extends GeneratedMessage> actionProtos) {
+    Collections.sort(actionProtos, (a, b) -> Ints.compare(getOrder(a), getOrder(b)));
+  }
+
+  private static int getOrder(GeneratedMessage proto) {
+    return ((Protos.ActionProto) proto.getField(proto.getDescriptorForType().findFieldByName("base"))).getOrder();
+  }
+
+  public static List<GeneratedMessage> getRepeatedMessages(Protos.ActionContainerProto step) {
+    final Map<Descriptors.FieldDescriptor, Object> fieldsByDescriptor = step.getAllFields();
+    final List<GeneratedMessage> messages = new ArrayList<>();
+    for (Descriptors.FieldDescriptor fd : fieldsByDescriptor.keySet()) {
+      if (fd.isRepeated() && !((List) step.getField(fd)).isEmpty()) {
+        messages.addAll((List<GeneratedMessage>) step.getField(fd));
+      }
+    }
+    sortByOrder(messages);
+    return messages;
+  }
+
+  public static Optional<Protos.ActionProto.ActionType> findBaseType(GeneratedMessage message) {
+    Optional<Protos.ActionProto.ActionType> baseType = Optional.absent();
+    final Map<Descriptors.FieldDescriptor, Object> fields = message.getAllFields();
+    for (Descriptors.FieldDescriptor fd : fields.keySet()) {
+      if (!fd.getName().equals("base")) {
+        continue;
+      }
+      final Protos.ActionProto base = (Protos.ActionProto) message.getField(fd);
+      if (base.hasType()) {
+        baseType = Optional.of(base.getType());
+      }
+      break;
+    }
+    return baseType;
+  }
+
+  public static void finalizeBuilder(Protos.Workflow.Builder builder) {
+    builder.clearEnrollmentCounts();
+    builder.clearStats();
+    builder.clearAnchorIds();
+    builder.clearGoalIds();
+  }
+
+  public static Optional<StepReference> resolveStepRef(Enrollment2 enrollment, Protos.Workflow workflow) {
+    final int currentStepId = enrollment.getStepId();
+    final Optional<String> resolvedPath = findStepPath(workflow, currentStepId);
+    final Optional<StepReference> resolved;
+
+    if (resolvedPath.isPresent()) {
+      resolved = resolveStepAt(workflow, currentStepId, resolvedPath.get());
+    } else {
+      final int index = enrollment.getScheduledStepListIndex();
+      final String path = enrollment.getStepPath();
+      resolved = resolveByIndex(workflow, index, path);
+    }
+    return resolved;
+  }
+
+  private static Optional<StepReference> resolveStepAt(Protos.Workflow workflow, int stepId, String resolvedPath) {
+    final Optional<Protos.ActionContainerProto> maybeStep = WorkflowSteps.findStepWithId(workflow, stepId, resolvedPath);
+    if (maybeStep.isPresent()) {
+      final int realIndex = WorkflowSteps.getStepIndex(workflow, maybeStep.get());
+      return Optional.of(new StepReference(maybeStep.get(), resolvedPath, realIndex));
+    }
+    return Optional.absent();
+  }
+
+  public static Optional<Integer> resolveStepIndex(Protos.Workflow workflow, int stepId, String resolvedPath) {
+    final Optional<StepReference> maybeReference = resolveStepAt(workflow, stepId, resolvedPath);
+    if (maybeReference.isPresent()) {
+      return Optional.of(maybeReference.get().getStepIndex());
+    } else {
+      return Optional.absent();
+    }
+  }
+
+  public static Optional<Protos.ActionContainerProto> findStepWithId(Protos.Workflow workflow,
+                                                                     int stepId,
+                                                                     String path) {
+    final Optional<List<Protos.ActionContainerProto>> maybeSteps = WorkflowSteps.getStepsAtPath(workflow, path);
+    if (maybeSteps.isPresent()) {
+      return OptionalConverter.fromJavaOptional(maybeSteps.get().stream()
+          .filter(step -> step.getId() == stepId)
+          .findAny());
+    }
+    return Optional.absent();
+  }
+
+  private static Optional<StepReference> resolveByIndex(Protos.Workflow workflow, int currentStepId, String path) {
+    final Optional<List<Protos.ActionContainerProto>> maybeSteps = WorkflowSteps.getStepsAtPath(workflow, path);
+    if (maybeSteps.isPresent()) {
+      final Optional<Protos.ActionContainerProto> maybeStep = WorkflowSteps.getStepAt(maybeSteps.get(), currentStepId);
+      if (maybeStep.isPresent()) {
+        return Optional.of(new StepReference(maybeStep.get(), path, currentStepId));
+      }
+    }
+    return Optional.absent();
+  }
+
+  private static Optional<Protos.ActionContainerProto> getStepAt(List<Protos.ActionContainerProto> steps, int index) {
+    if (index < steps.size()) {
+      return Optional.of(steps.get(index));
+    }
+    return Optional.absent();
+  }
+
+  public static Multimap<Integer, Integer> buildStepLinkMultimap(Protos.Workflow workflow) {
+    final Multimap<Integer, Integer> result = HashMultimap.create();
+    getAllSteps(workflow).stream()
+        .flatMap(step -> step.getEntries().stream())
+        .forEach(entry -> result.putAll(entry.getEntity().getId(), entry.getTargetIds()));
+    return result;
+  }
+
+  /**
+   * Collect the given Step together with the simple branching Steps reachable from it through branches that
+   * contain exactly one Step.
+   *
+   * The returned set always includes the input Step. If no other steps are included, the returned set will only
+   * contain this.
+   */
+  public static Set<Protos.ActionContainerProto> collectDependentSteps(Protos.ActionContainerProto step) {
+    Set<Protos.ActionContainerProto> steps = new HashSet<>();
+    steps.add(step);
+    collectDependentStepsInto(step, steps);
+    return steps;
+  }
+
+  private static void collectDependentStepsInto(Protos.ActionContainerProto step,
+                                                Set<Protos.ActionContainerProto> steps) {
+    if (!step.hasBranch()) {
+      return;
+    }
+
+    if (!isSimpleStep(step)) {
+      return;
+    }
+
+    steps.add(step);
+
+    Protos.BranchProto branch = step.getBranch();
+    if (branch.getTrueStepCount() == 1) {
+      collectDependentStepsInto(branch.getTrueStep(0), steps);
+    }
+    if (branch.getFalseStepCount() == 1) {
+      collectDependentStepsInto(branch.getFalseStep(0), steps);
+    }
+  }
+
+  private static boolean isSimpleStep(Protos.ActionContainerProto step) {
+    return getRepeatedMessages(step).isEmpty() &&
+        !step.hasDelay() &&
+        !step.hasRetry() &&
+        step.hasBranch();
+  }
+
+  public static boolean hasAllTags(FilterContainerProto.ContactProperty2 property, String value) {
+    Set<String> valuesInReigister = property.getValues().stream()
+        .map(propertyValue -> propertyValue.getValue())
+        .collect(CollectionUtils2.toImmutableSet());
+    return Stream.of(value.split(";")).allMatch(valuesInReigister::contains);
+  }
+
+  public static Set<Long> getNonZeroLongIds(Protos.Workflow workflow) {
+    return getAllSteps(workflow).stream()
+        .flatMap(s -> s.getLinks().stream())
+        .filter(Protos.Link::isLongValue)
+        .map(Protos.Link::getLongValue)
+        .filter(id -> 0 !=id)
+        .collect(CollectionUtils2.toImmutableSet());
+  }
+}

@@ -1,0 +1,49 @@
+package com.hubspot.content.data.domains.ssl;
+
+import com.hubspot.content.BindEnum;
+import com.hubspot.content.ModelMapperFactory;
+import com.hubspot.content.ReadQuery;
+import com.hubspot.content.model.SslRequestState;
+import com.hubspot.content.model.SslRequestStatus;
+
+import java.util.List;
+
+import org.skife.jdbi.v2.sqlobject.Bind;
+import org.skife.jdbi.v2.sqlobject.GetGeneratedKeys;
+import org.skife.jdbi.v2.sqlobject.SqlQuery;
+import org.skife.jdbi.v2.sqlobject.SqlUpdate;
+import org.skife.jdbi.v2.sqlobject.customizers.RegisterMapperFactory;
+
+/**
+ * Status rows are only ever inserted. The most recent row is taken as a request's current state.
+ */
+@RegisterMapperFactory(ModelMapperFactory.class)
+public interface SslRequestStatusDAO {
+  /**
+   * Newest first by id, which is insertion order.
+   */
+  @ReadQuery
+  @SqlQuery("SELECT * FROM ssl_request_statuses WHERE ssl_request_id=:sslRequestId ORDER BY id DESC")
+  List<SslRequestStatus> findAllStatusesForRequest(@Bind("sslRequestId") long sslRequestId);
+
+  /**
+   * Ordered by timestamp, not id. Two rows written in the same millisecond tie, and either may
+   * come back.
+   */
+  @ReadQuery
+  @SqlQuery("SELECT * FROM ssl_request_statuses WHERE ssl_request_id=:sslRequestId ORDER BY timestamp DESC LIMIT 1")
+  SslRequestStatus findLatestStatus(@Bind("sslRequestId") long sslRequestId);
+
+  /**
+   * Returns the generated id of the new row.
+   */
+  @SqlUpdate("INSERT INTO ssl_request_statuses (ssl_request_id, state, timestamp, message, akamai_status) VALUES (:sslRequestId, :state, :timestamp, :message, :akamaiStatus)")
+  @GetGeneratedKeys
+  long insert(
+    @Bind("sslRequestId") long sslRequestId,
+    @BindEnum("state") SslRequestState state,
+    @Bind("timestamp") long timestamp,
+    @Bind("message") String message,
+    @Bind("akamaiStatus") String akamaiStatus
+  );
+}
