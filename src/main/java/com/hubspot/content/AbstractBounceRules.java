@@ -8,7 +8,7 @@ import com.hubspot.content.BounceTypes.BounceCategory;
 import java.util.Comparator;
 import java.util.Optional;
 
-public abstract class AbstractBounceRules implements ResponseClassifier {
+public abstract class AbstractBounceRules implements BounceRule {
 
   private final ImmutableList<Rule> rules;
 
@@ -31,7 +31,7 @@ public abstract class AbstractBounceRules implements ResponseClassifier {
 
     public RuleCollector addRule(
       String patternRegex,
-      Severity confidence,
+      Confidence confidence,
       BounceCategory.ResponseType type
     ) {
       ruleBuilder.add(
@@ -42,7 +42,7 @@ public abstract class AbstractBounceRules implements ResponseClassifier {
   }
 
   @Override
-  public Optional<Classification> evaluate(BounceInfo info) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
     return rules.stream() // Stream/Optional nonsense to check each rule for matches with flatMap
       .map(rule -> rule.matchText(info.getResponse()))
       .flatMap(OptionalConverter::toStream)
@@ -57,12 +57,12 @@ public abstract class AbstractBounceRules implements ResponseClassifier {
   static class Rule {
 
     private final Pattern pattern;
-    private final Severity confidence;
+    private final Confidence confidence;
     private final BounceCategory.ResponseType bounceType;
 
     private Rule(
       Pattern pattern,
-      Severity confidence,
+      Confidence confidence,
       BounceCategory.ResponseType bounceType
     ) {
       this.pattern = pattern;

@@ -3,17 +3,17 @@ package com.hubspot.content;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
-import com.hubspot.content.HubModel.Hub;
-import com.hubspot.content.HubModel.Hub2;
-import com.hubspot.content.HubModel.HubField;
-import com.hubspot.content.HubModel.HubList;
-import com.hubspot.content.HubModel.HubProductConfig;
-import com.hubspot.content.HubModel.HubQuery;
-import com.hubspot.content.HubModel.HubSettings;
-import com.hubspot.content.HubModel.Page2;
-import com.hubspot.content.HubModel.PageTarget;
-import com.hubspot.content.HubModel.RequestMetadata;
-import com.hubspot.content.HubModel.ScopeLimitInfo;
+import com.hubspot.content.HubProtos.Hub;
+import com.hubspot.content.HubProtos.Hub2;
+import com.hubspot.content.HubProtos.HubField;
+import com.hubspot.content.HubProtos.HubList;
+import com.hubspot.content.HubProtos.HubProductConfig;
+import com.hubspot.content.HubProtos.HubQuery;
+import com.hubspot.content.HubProtos.HubSettings;
+import com.hubspot.content.HubProtos.Page2;
+import com.hubspot.content.HubProtos.PageTarget;
+import com.hubspot.content.HubProtos.RequestMetadata;
+import com.hubspot.content.HubProtos.ScopeLimitInfo;
 import com.hubspot.content.SettingValue.LimitEntry;
 import com.hubspot.content.SettingsProtos.Setting;
 
@@ -354,7 +354,7 @@ public abstract class AbstractSiteServiceTest extends AbstractHubsTest {
 
     Hub2 updated = siteService.update(change);
     assertSiteEquals(updated, change); // check invariant
-    Assert.assertEquals(false, updated.isActive());
+    Assert.assertEquals(false, updated.getActive());
 
     Assert.assertEquals(0, siteService.query(HubQuery.newBuilder().setActive(true).setId(site.getId()).build()).getTotalCount());
     Assert.assertEquals(1, siteService.query(HubQuery.newBuilder().setActive(false).setId(site.getId()).build()).getTotalCount());
@@ -380,7 +380,7 @@ public abstract class AbstractSiteServiceTest extends AbstractHubsTest {
 
     Hub2 updated = siteService.update(change);
     assertSiteEquals(updated, change); // check invariant
-    Assert.assertEquals(true, updated.isActive());
+    Assert.assertEquals(true, updated.getActive());
 
     Assert.assertEquals(0, siteService.query(HubQuery.newBuilder().setActive(false).setId(deactivated.getId()).build()).getTotalCount());
     Assert.assertEquals(1, siteService.query(HubQuery.newBuilder().setActive(true).setId(deactivated.getId()).build()).getTotalCount());
@@ -644,7 +644,7 @@ public abstract class AbstractSiteServiceTest extends AbstractHubsTest {
     HubList result = siteService.query(query);
 
     Assert.assertTrue(result.hasResults());
-    Assert.assertTrue(result.isLastPage());
+    Assert.assertTrue(result.getLastPage());
     Assert.assertEquals(1L, result.getTotalCount());
 
     query = query.toBuilder().setOffset(1).build();
@@ -652,7 +652,7 @@ public abstract class AbstractSiteServiceTest extends AbstractHubsTest {
     result = siteService.query(query);
 
     Assert.assertTrue(result.hasResults());
-    Assert.assertFalse(result.isLastPage());
+    Assert.assertFalse(result.getLastPage());
     Assert.assertEquals(1L, result.getTotalCount());
   }
 
@@ -752,7 +752,7 @@ public abstract class AbstractSiteServiceTest extends AbstractHubsTest {
     // as id plus domain can then be compared this way, while every other field must still come
     // back populated.
     Assert.assertTrue(actual.hasId());
-    Assert.assertTrue(actual.isCreated());
+    Assert.assertTrue(actual.getCreated());
 
     if (expected.hasId()) {
       Assert.assertEquals(expected.getId(), actual.getId());

@@ -50,7 +50,7 @@ public abstract class AbstractValue<T> implements Value2<T> {
     return new AbstractValue<V>() {
       @Override
       public Optional<V> getOptional() {
-        return Optionals.transformOptional(AbstractValue.this.getOptional(), function);
+        return OptionalConverter.transformOptional(AbstractValue.this.getOptional(), function);
       }
     };
   }

@@ -71,11 +71,11 @@ public class AccessTokenManager {
    */
   public boolean verifyAccessToken(AccessToken accessToken) {
     try {
-      ValidationUtils.checkArgument(accessToken.hasId());
-      ValidationUtils.checkArgument(accessToken.hasClientSecret());
-      ValidationUtils.checkArgument(accessToken.hasExpiresAt());
-      ValidationUtils.checkArgument(accessToken.hasUserId());
-      ValidationUtils.checkArgument(accessToken.hasAppId());
+      Preconditions2.checkArgument(accessToken.hasId());
+      Preconditions2.checkArgument(accessToken.hasClientSecret());
+      Preconditions2.checkArgument(accessToken.hasExpiresAt());
+      Preconditions2.checkArgument(accessToken.hasUserId());
+      Preconditions2.checkArgument(accessToken.hasAppId());
       Signer signer = signerProvider.get();
       return signer.verify(buildPayloadFrom(accessToken), accessToken.getSignature().toByteArray());
     } catch (KeyczarException e) {

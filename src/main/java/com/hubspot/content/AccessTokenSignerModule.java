@@ -5,6 +5,7 @@ import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
 import com.google.inject.name.Names;
+import com.hubspot.content.data.content.ContentModule;
 
 import org.keyczar.Signer;
 

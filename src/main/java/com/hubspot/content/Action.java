@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.google.common.base.Optional;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.ProtoMessages.EntityRef.ActionContainerProtoBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
 
 /**
  * Jackson picks the subclass from the "type" property. visible=true keeps that property available
@@ -51,7 +51,7 @@ visible = true)
 public abstract class Action {
   // Id and order are read and written through this builder. Because it is a copy, changes here
   // never alter the EntityRef that was passed in.
-  private final ActionContainerProtoBuilder payload;
+  private final EntityRef.Builder payload;
 
   public Action() {
     this.payload = EntityRef.newBuilder();
@@ -85,6 +85,11 @@ public abstract class Action {
   public void setOrder(Integer order) {
     if (order != null)
       payload.setOrder(order);
+  }
+
+  // The base action itself; subclasses write it into their own message.
+  protected EntityRef.Builder getActionBuilder() {
+    return payload;
   }
 
 }

@@ -5,9 +5,9 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.hubspot.content.FilterProtos.FilterGroup.PropertyValue;
 import com.hubspot.content.ProtoMessages.BranchProto;
-import com.hubspot.content.ProtoMessages.BranchProto.BranchProtoBuilder;
+import com.hubspot.content.ProtoMessages.BranchProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.ProtoMessages.EntityRef.ActionContainerProtoBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
 
 import java.util.List;
 import java.util.Set;
@@ -23,11 +23,11 @@ public class ActionGroupBuilder {
    * Every group starts with delay 0. The template is cloned for each group, so groups never share
    * a builder.
    */
-  private static final ActionContainerProtoBuilder DEFAULT_BUILDER =
+  private static final EntityRef.Builder DEFAULT_BUILDER =
       EntityRef.newBuilder().setDelay(0L);
   private final List<Action> actions;
   private final List<EntityRef> results;
-  private ActionContainerProtoBuilder currentBuilder;
+  private EntityRef.Builder currentBuilder;
   private Set<Integer> seenIds;
   private int actionsInGroup = 0;
   private int index = 0;
@@ -124,7 +124,7 @@ public class ActionGroupBuilder {
     index = 0;
   }
 
-  private void recordId(ActionContainerProtoBuilder builder) {
+  private void recordId(EntityRef.Builder builder) {
     if (builder.hasId()) {
       seenIds.add(builder.getId());
     }
@@ -155,7 +155,7 @@ public class ActionGroupBuilder {
 
   private void applyBranch(Action action) {
     BranchAction branch = (BranchAction) action;
-    BranchProtoBuilder builder =
+    BranchProto.Builder builder =
         BranchProto.newBuilder()
             .setAcceptBranches(branch.getAcceptBranches())
             .setRejectBranches(branch.getRejectBranches());
@@ -170,7 +170,7 @@ public class ActionGroupBuilder {
     WorkflowAction body = (WorkflowAction) action;
     // index resets with each group, so action orders are 0-based per container and replace any
     // order the action already had.
-    body.setActionOrder(index);
+    body.setOrder(index);
     currentBuilder = body.applyTo(currentBuilder);
     index++;
   }

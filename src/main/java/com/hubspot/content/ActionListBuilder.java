@@ -196,7 +196,7 @@ public class ActionListBuilder {
 
   private void applyMetadata(WorkflowAction model) {
     WorkflowValidator validator = actionMetadata.get();
-    int id = model.getActionId().get();
+    int id = model.findId().get();
     if (validator.hasErrorsForId(id)) {
       model.setEntryFilters(validator.getErrorsForId(id));
     }
@@ -265,7 +265,7 @@ public class ActionListBuilder {
         if (orderA) {
           if (orderB) {
             // Integer.compare avoids the overflow that subtracting two orders could cause.
-            return Integer.compare(a.getActionOrder().get(), b.getActionOrder().get());
+            return Integer.compare(a.findOrder().get(), b.findOrder().get());
           }
           return -1;
         } else if (orderB) {
@@ -278,9 +278,9 @@ public class ActionListBuilder {
   }
 
   private boolean hasOrder(WorkflowAction action) {
-    return action.getActionOrder().isPresent() &&
-        action.getActionOrder().get() != null &&
-        action.getActionOrder().get() >= 0;
+    return action.findOrder().isPresent() &&
+        action.findOrder().get() != null &&
+        action.findOrder().get() >= 0;
   }
 
 }

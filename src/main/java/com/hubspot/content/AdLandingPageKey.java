@@ -33,8 +33,8 @@ public class AdLandingPageKey {
      * key becomes landingPageId.
      */
     public static AdLandingPageKey fromLandingPage(final int portalId, final TextAdView2 view) {
-        ValidationUtils.getOptionalOrNotFound(view.getKey(), "Landing Page ID must be present");
-        ValidationUtils.getOptionalOrNotFound(view.getAdGroupId(), "AdID must be present");
+        Preconditions2.getOptionalOrNotFound(view.getKey(), "Landing Page ID must be present");
+        Preconditions2.getOptionalOrNotFound(view.getAdGroupId(), "AdID must be present");
 
         return new AdLandingPageKey(portalId, view.getAdGroupId().get(), view.getKey().get());
     }

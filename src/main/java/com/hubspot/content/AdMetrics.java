@@ -52,7 +52,7 @@ public interface AdMetrics extends BuilderSource<AdMetrics.Builder> {
     Optional<Double> getCost();
     Optional<Currency2> getCurrency();
 
-    class Builder extends BuilderBase<AdMetrics, AdMetrics.Builder> implements AdMetrics {
+    class Builder extends ImmutableBuilderBase<AdMetrics, AdMetrics.Builder> implements AdMetrics {
         private long impressions;
         private long clicks;
         private Optional<Double> cost = Optional.empty();

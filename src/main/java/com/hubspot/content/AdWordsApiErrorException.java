@@ -16,7 +16,7 @@ public class AdWordsApiErrorException extends HttpStatusException {
 	
 	public static AdWordsApiErrorException fromErrors(final ApiError[] errors) {
 		// Each ApiError maps to its error string. No de-duplication happens here.
-		return new AdWordsApiErrorException(Arrays.asList(errors).stream().map(ApiError::getErrorString).collect(CollectorUtils.toImmutableList()));
+		return new AdWordsApiErrorException(Arrays.asList(errors).stream().map(ApiError::getErrorString).collect(GuavaCollectors.toImmutableList()));
 	}
 	
 	public AdWordsApiErrorException(final List<String> errorStrings) {

@@ -49,6 +49,6 @@ public class AdWordsFaultException extends HttpStatusException {
 	}
 
 	private void collectErrors(ApiException e) {
-		this.errorStrings = Arrays.stream(e.getErrors()).map(ApiError::getErrorString).collect(CollectorUtils.toImmutableSet());
+		this.errorStrings = Arrays.stream(e.getErrors()).map(ApiError::getErrorString).collect(GuavaCollectors.toImmutableSet());
 	}
 }

@@ -325,7 +325,7 @@ public class AkamaiPropertyClient extends AkamaiContractGroupClient implements P
   public Optional<PropertyRules> freezeRuleTree(String propertyId, int version, String ruleFormat) {
     Optional<PropertyRules> currentTree = getRuleTree(propertyId, version);
     // Throws when the tree cannot be fetched, so the get() calls below only run on a present tree.
-    Optionals.getOrThrowFormatted(currentTree, "Failed to fetch current rule tree for property id {} version {}",
+    OptionalConverter.getOrThrowFormatted(currentTree, "Failed to fetch current rule tree for property id {} version {}",
                                   propertyId,
                                   version
     );

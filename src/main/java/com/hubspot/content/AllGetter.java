@@ -20,7 +20,7 @@ public class AllGetter<T extends Identifiable>
 
     // requireSuccess runs before decoding, so getSet only ever sees what requireSuccess returned.
     // The request carries no paging arguments.
-    return client.sendRequest(HttpRequest.HttpMethod.GET, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
       .thenApply(client::requireSuccess)
       .thenApply(response -> response.getSet(entityType));
   }

@@ -48,7 +48,7 @@ public class AnalyticsApiClient {
     this.mapper = mapper;
   }
 
-  protected HttpResponse2 execute(AnalyticsRequest request, ImmutableAnalyticsHttpSettings httpSettings) throws IOException, AnalyticsClientException {
+  protected HttpResponse2 execute(AnalyticsRequest request, AnalyticsHttpSettings httpSettings) throws IOException, AnalyticsClientException {
     return sendRequest(endpoint.buildRequest(request, httpSettings));
   }
 

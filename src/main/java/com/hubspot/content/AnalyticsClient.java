@@ -8,9 +8,9 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
-import com.hubspot.content.HttpRequest.ContentType;
-import com.hubspot.content.HttpRequest.HttpMethod;
-import com.hubspot.content.HttpRequest.HttpRequestBuilder;
+import com.hubspot.content.HttpRequest2.ContentType;
+import com.hubspot.content.HttpRequest2.HttpMethod;
+import com.hubspot.content.HttpRequest2.HttpRequestBuilder;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,21 +81,21 @@ public class AnalyticsClient {
    * All send overloads build the request the same way and hand it to sendAndCheck, so they all
    * share the same status handling.
    */
-  protected ListenableFuture<HttpResponse> send(Integer portalId, String urlPart, HttpMethod method,
+  protected ListenableFuture<HttpResponse2> send(Integer portalId, String urlPart, HttpMethod method,
                                           ContentType acceptType) throws IOException, AnalyticsClientException {
     HttpRequestBuilder httpRequestBuilder = requestBuilder
         .createRequest(portalId, urlPart, method, acceptType);
     return sendAndCheck(httpRequestBuilder);
   }
 
-  protected ListenableFuture<HttpResponse> send(Integer portalId, String urlPart, HttpMethod method,
+  protected ListenableFuture<HttpResponse2> send(Integer portalId, String urlPart, HttpMethod method,
                                           List<String> queryParams) throws IOException, AnalyticsClientException {
     HttpRequestBuilder httpRequestBuilder = requestBuilder
         .createRequest(portalId, urlPart, method, queryParams);
     return sendAndCheck(httpRequestBuilder);
   }
 
-  protected ListenableFuture<HttpResponse> send(Integer portalId, String urlPart, HttpMethod method,
+  protected ListenableFuture<HttpResponse2> send(Integer portalId, String urlPart, HttpMethod method,
                                           List<String> queryParams,
                                           List<String> formParams) throws IOException, AnalyticsClientException {
     HttpRequestBuilder httpRequestBuilder = requestBuilder
@@ -103,7 +103,7 @@ public class AnalyticsClient {
     return sendAndCheck(httpRequestBuilder);
   }
 
-  protected ListenableFuture<HttpResponse> send(Integer portalId, String urlPart, HttpMethod method,
+  protected ListenableFuture<HttpResponse2> send(Integer portalId, String urlPart, HttpMethod method,
                                           List<String> queryParams,
                                           List<String> formParams,
                                           ContentType acceptType) throws IOException, AnalyticsClientException {
@@ -112,7 +112,7 @@ public class AnalyticsClient {
     return sendAndCheck(httpRequestBuilder);
   }
 
-  protected ListenableFuture<HttpResponse> send(Integer portalId, String urlPart, HttpMethod method,
+  protected ListenableFuture<HttpResponse2> send(Integer portalId, String urlPart, HttpMethod method,
                                           List<String> queryParams,
                                           List<String> formParams,
                                           ContentType acceptType,
@@ -128,13 +128,13 @@ public class AnalyticsClient {
    * arrives. An error status therefore fails the returned future; it is not thrown from this
    * method.
    */
-  private ListenableFuture<HttpResponse> sendAndCheck(HttpRequestBuilder builder)
+  private ListenableFuture<HttpResponse2> sendAndCheck(HttpRequestBuilder builder)
       throws IOException, AnalyticsClientException {
     return Futures.transform(httpClient.executeListenableLimited(builder.build(), rateLimiter),
-          new Function<HttpResponse,HttpResponse>() {
+          new Function<HttpResponse2,HttpResponse2>() {
             // Any non-success status except 404 fails the future with the status code and body. A
             // 404 goes through so AnalyticsResponseParser can turn it into an empty result.
-            public HttpResponse checkResponse(HttpResponse response) {
+            public HttpResponse2 checkResponse(HttpResponse2 response) {
               //404 responses are passed through to the caller
               if (!response.isSuccess() && response.getStatusCode() != 404)
                 throw new AnalyticsClientException(response.getStatusCode(), response.getAsString());
@@ -142,8 +142,8 @@ public class AnalyticsClient {
             }
 	    //raw-typed apply that delegates to checkResponse
 	    @Override
-	    public HttpResponse apply(Object resp){
-	      return checkResponse((HttpResponse) resp);
+	    public HttpResponse2 apply(Object resp){
+	      return checkResponse((HttpResponse2) resp);
 	    }
           }
     );

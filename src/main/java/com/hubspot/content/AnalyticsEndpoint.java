@@ -42,7 +42,7 @@ public class AnalyticsEndpoint {
   /**
    * The builder is returned unbuilt; the caller builds and sends it.
    */
-  public HttpRequest2.HttpRequestBuilder buildRequest(AnalyticsRequest request, ImmutableAnalyticsHttpSettings httpSettings) {
+  public HttpRequest2.HttpRequestBuilder buildRequest(AnalyticsRequest request, AnalyticsHttpSettings httpSettings) {
     HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setUrl(buildUrl(httpSettings.getSubpath()))
         .setMethod(httpSettings.getMethod());

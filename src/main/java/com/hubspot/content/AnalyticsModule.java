@@ -3,6 +3,7 @@ package com.hubspot.content;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
+import com.hubspot.content.data.content.ContentModule;
 
 /**
  * Both clients use AnalyticsResponseValidator as their retry handler, so a 5xx body with a "type"
@@ -15,8 +16,8 @@ public class AnalyticsModule extends AbstractGuiceModule {
   @Provides
   @Singleton
   @Named(ANALYTICS_HTTP_CLIENT_NAME)
-  HttpClient provideHttpClient() {
-    return HttpClient.builder("analytics")
+  HttpClient2 provideHttpClient() {
+    return HttpClient2.builder("analytics")
         .setUserAgent(ApiClientType.ANALYTICS_API.getUserAgent())
         .setRetryHandler(new AnalyticsResponseValidator())
         .build();

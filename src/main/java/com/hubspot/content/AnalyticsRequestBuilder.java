@@ -1,8 +1,8 @@
 package com.hubspot.content;
 
-import com.hubspot.content.HttpRequest.ContentType;
-import com.hubspot.content.HttpRequest.HttpMethod;
-import com.hubspot.content.HttpRequest.HttpRequestBuilder;
+import com.hubspot.content.HttpRequest2.ContentType;
+import com.hubspot.content.HttpRequest2.HttpMethod;
+import com.hubspot.content.HttpRequest2.HttpRequestBuilder;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class AnalyticsRequestBuilder {
 
         String url = buildUrl(urlPart);
 
-        HttpRequestBuilder builder = HttpRequest.builder()
+        HttpRequestBuilder builder = HttpRequest2.builder()
                 .url(url)
                 .method(method);
 

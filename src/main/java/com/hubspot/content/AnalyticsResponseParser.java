@@ -26,40 +26,44 @@ public class AnalyticsResponseParser {
     this.mapper = mapper;
   }
 
-  public AnalyticsResult parseBreakdowns(HttpResponse response) throws JsonParseException, JsonMappingException, IOException{
+  public AnalyticsResult parseBreakdowns(HttpResponse2 response) throws JsonParseException, JsonMappingException, IOException{
     // sendAndCheck lets a 404 through; it means no data, not a failure.
     if (response.getStatusCode() == 404){
-      return AnalyticsResult.empty();
+      return AnalyticsResult.getDefaultInstance();
     }
     final JsonNode node = response.getAsJsonNode();
-    AnalyticsResult.Builder builder = AnalyticsResult.builder();
+    AnalyticsResult.Builder builder = AnalyticsResult.newBuilder();
     // JsonNode.get returns null for a missing field, so a body without offset, total or breakdowns
     // throws NullPointerException.
     builder.setOffset(node.get("offset").asInt());
     builder.setTotal(node.get("total").asInt());
 
-    final BreakdownData.Builder breakdownsBuilder = BreakdownData.builder();
+    final BreakdownData.Builder breakdownsBuilder = BreakdownData.newBuilder();
     // The breakdowns array is written back to text and read as a list. All points go into one
     // BreakdownData that has no dimension id.
-    breakdownsBuilder.setBreakdowns(mapper.readValue(node.get("breakdowns").toString(), BREAKDOWN_LIST_TYPE));
+    breakdownsBuilder.addAllBreakdowns(mapper.readValue(node.get("breakdowns").toString(), BREAKDOWN_LIST_TYPE));
     builder.addBreakdowns(breakdownsBuilder);
     return builder.build();
   }
+
+  public AnalyticsResult toAnalyticsResult(HttpResponse2 response) throws JsonParseException, JsonMappingException, IOException{
+    return parseBreakdowns(response);
+  }
   
-  public PointsResponse parseBreakdownsByKey(HttpResponse response) throws JsonParseException, JsonMappingException, IOException{
+  public PointsResponse toPointsResponse(HttpResponse2 response) throws JsonParseException, JsonMappingException, IOException{
     if (response.getStatusCode() == 404){
-      return PointsResponse.empty();
+      return PointsResponse.getDefaultInstance();
     }
-    com.hubspot.content.AnalyticsData.PointsResponse.Builder response2 = com.hubspot.content.AnalyticsData.PointsResponse.builder();
+    com.hubspot.content.AnalyticsData.PointsResponse.Builder response2 = com.hubspot.content.AnalyticsData.PointsResponse.newBuilder();
     JsonNode node = response.getAsJsonNode();
     // Each top-level field name is a dash-separated dimension path, and each becomes its own
     // BreakdownData.
     for(Iterator<String> iterator = node.fieldNames(); iterator.hasNext(); ){
       String path = iterator.next();
       int dimensionId = parseDimensionId(path);
-      com.hubspot.content.AnalyticsData.BreakdownData.Builder breakdownBuilder = com.hubspot.content.AnalyticsData.BreakdownData.builder();
+      com.hubspot.content.AnalyticsData.BreakdownData.Builder breakdownBuilder = com.hubspot.content.AnalyticsData.BreakdownData.newBuilder();
       breakdownBuilder.setDimensionId(dimensionId);
-      breakdownBuilder.setBreakdowns(mapper.readValue(node.get(path).toString(), BREAKDOWN_LIST_TYPE));
+      breakdownBuilder.addAllBreakdowns(mapper.readValue(node.get(path).toString(), BREAKDOWN_LIST_TYPE));
       response2.addBreakdown(breakdownBuilder);
     }    
     return response2.build();

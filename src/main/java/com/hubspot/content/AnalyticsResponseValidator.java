@@ -14,7 +14,7 @@ public class AnalyticsResponseValidator extends ConnectionManager {
    * otherwise defers to the default retry decision.
    */
   @Override
-  public boolean shouldRetryResponse(HttpRequest request, HttpResponse response) {
+  public boolean shouldRetryResponse(HttpRequest2 request, HttpResponse2 response) {
     // A 5xx body that has a "type" field raises AnalyticsClientException(500, type) and is not
     // retried. A body that can't be parsed is logged, and the default retry decision applies.
     if (response.isServerError()){

@@ -14,18 +14,18 @@ public class AolIpReputationRules extends AbstractBounceRules implements BounceR
    * classify reads only this table, which pairs codes with blacklist types. The response types set
    * in configure are kept separately, and the two code lists are not the same.
    */
-  private RuleSet matcher = new RuleSet(new ImmutableMap.Builder<String, RuleResult>()
-      .put("\\bRTR:DU\\b", createRule(Severity.HIGH, BlacklistType.SPAMHAUS))
-      .put("\\bRTR:CH\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRTR:BG\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRTR:RD\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRTR:SC\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRTR:BL\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRLY:B1\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRLY:B2\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRLY:BL\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRLY:BD\\b", createRule(Severity.HIGH, BlacklistType.AOL))
-      .put("\\bRLY:CH\\b", createRule(Severity.HIGH, BlacklistType.AOL))
+  private RuleSet matcher = new RuleSet(new ImmutableMap.Builder<String, BlacklistTypeResponse>()
+      .put("\\bRTR:DU\\b", createRule(Confidence.HIGH, BlocklistProvider.SPAMHAUS))
+      .put("\\bRTR:CH\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRTR:BG\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRTR:RD\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRTR:SC\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRTR:BL\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRLY:B1\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRLY:B2\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRLY:BL\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRLY:BD\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
+      .put("\\bRLY:CH\\b", createRule(Confidence.HIGH, BlocklistProvider.AOL))
       .build()
   );
 
@@ -61,7 +61,7 @@ public class AolIpReputationRules extends AbstractBounceRules implements BounceR
     addAolRule(collector, "MFF:DT", POLICY_BOUNCE);
     addAolRule(collector, "MFF:MT", POLICY_BOUNCE);
 
-    collector.addRule("\\baol\\swill\\snot\\saccept\\sdelivery\\sof\\sthis\\s+message", Severity.MEDIUM, POLICY_BOUNCE);
+    collector.addRule("\\baol\\swill\\snot\\saccept\\sdelivery\\sof\\sthis\\s+message", Confidence.MEDIUM, POLICY_BOUNCE);
   }
 
   /**
@@ -70,15 +70,15 @@ public class AolIpReputationRules extends AbstractBounceRules implements BounceR
    * plus the host pattern. Every code gets HIGH severity.
    */
   private AbstractBounceRules.RuleCollector addAolRule(AbstractBounceRules.RuleCollector collector, String code, ResponseType type) {
-    return collector.addRule("\\b" + code + "\\b.*\\bpostmaster.aol.com\\b", Severity.HIGH, type);
+    return collector.addRule("\\b" + code + "\\b.*\\bpostmaster.aol.com\\b", Confidence.HIGH, type);
   }
 
-  private RuleResult createRule(Severity severity, BlacklistType blacklistType) {
-    return RuleResult.builder().severity(severity).blacklistType(blacklistType).build();
+  private BlacklistTypeResponse createRule(Confidence severity, BlocklistProvider blacklistType) {
+    return BlacklistTypeResponse.builder().confidence(severity).blacklistType(blacklistType).build();
   }
 
   @Override
-  public Optional<RuleResult> classify(DeliveryResponse response) {
+  public Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue response) {
     return matcher.classify(response);
   }
 }

@@ -99,57 +99,57 @@ public class ApiClient implements Closeable {
       final ApiRequest request
   ) {
     // The content type is forced to OCTET_STREAM, whatever the request had set.
-    return getResponse(request.withContentType(HttpRequest.ContentType.OCTET_STREAM))
+    return getResponse(request.withContentType(HttpRequest2.ContentType.OCTET_STREAM))
         .thenApply(this::requireSuccess)
-        .thenApply(HttpResponse::getAsBytes);
+        .thenApply(HttpResponse2::getAsBytes);
   }
 
   public CompletableFuture<Optional<byte[]>> getOptionalBytes(
       final ApiRequest request
   ) {
-    return getResponse(request.withContentType(HttpRequest.ContentType.OCTET_STREAM))
+    return getResponse(request.withContentType(HttpRequest2.ContentType.OCTET_STREAM))
         .thenApply(this::toOptionalResponse)
-        .thenApply(it -> it.map(HttpResponse::getAsBytes));
+        .thenApply(it -> it.map(HttpResponse2::getAsBytes));
   }
 
-  public CompletableFuture<HttpResponse> getResponse(
+  public CompletableFuture<HttpResponse2> getResponse(
       final ApiRequest request
   ) {
-    return sendRequest(HttpRequest.HttpMethod.GET, request);
+    return sendRequest(HttpRequest2.HttpMethod.GET, request);
   }
 
-  public CompletableFuture<HttpResponse> sendRequest(
-      final HttpRequest.HttpMethod method,
+  public CompletableFuture<HttpResponse2> sendRequest(
+      final HttpRequest2.HttpMethod method,
 
       final ApiRequest request
   ) {
-    final HttpRequest httpRequest = buildRequest(method, request);
+    final HttpRequest2 httpRequest = buildRequest(method, request);
     return asyncHttpClient.executeCompletable(httpRequest);
   }
 
-  public CompletableFuture<HttpResponse> post(
+  public CompletableFuture<HttpResponse2> post(
       final ApiRequest request
   ) {
-    return sendRequest(HttpRequest.HttpMethod.POST, request).thenApply(this::requireSuccess);
+    return sendRequest(HttpRequest2.HttpMethod.POST, request).thenApply(this::requireSuccess);
   }
 
-  public CompletableFuture<HttpResponse> delete(
+  public CompletableFuture<HttpResponse2> delete(
       final ApiRequest request
   ) {
-    return sendRequest(HttpRequest.HttpMethod.DELETE, request).thenApply(this::requireSuccess);
+    return sendRequest(HttpRequest2.HttpMethod.DELETE, request).thenApply(this::requireSuccess);
   }
 
-  public CompletableFuture<HttpResponse> put(
+  public CompletableFuture<HttpResponse2> put(
       final ApiRequest request
   ) {
-    return sendRequest(HttpRequest.HttpMethod.PUT, request).thenApply(this::requireSuccess);
+    return sendRequest(HttpRequest2.HttpMethod.PUT, request).thenApply(this::requireSuccess);
   }
 
   public <T> CompletableFuture<T> put(
       final ApiRequest request,
       final Class<T> clazz
   ) {
-    return sendRequest(HttpRequest.HttpMethod.PUT, request)
+    return sendRequest(HttpRequest2.HttpMethod.PUT, request)
         .thenApply(this::requireSuccess)
         .thenApply(response -> {
           // A 204 has no body to map, so the request's own body is returned when it is already of
@@ -164,7 +164,7 @@ public class ApiClient implements Closeable {
         });
   }
 
-  public HttpResponse requireSuccess(final HttpResponse response) {
+  public HttpResponse2 requireSuccess(final HttpResponse2 response) {
     if (response.isSuccess()) {
       return response;
     } else if (isNotFound(response)) {
@@ -176,7 +176,7 @@ public class ApiClient implements Closeable {
     }
   }
 
-  public Optional<HttpResponse> toOptionalResponse(final HttpResponse response) {
+  public Optional<HttpResponse2> toOptionalResponse(final HttpResponse2 response) {
     if (response.isSuccess()) {
       return Optional.of(response);
     } else if (isNotFound(response)) {
@@ -193,11 +193,11 @@ public class ApiClient implements Closeable {
     return baseUrlSupplier.get() + basePath;
   }
 
-  private HttpRequest buildRequest(
-      final HttpRequest.HttpMethod method,
+  private HttpRequest2 buildRequest(
+      final HttpRequest2.HttpMethod method,
       final ApiRequest request
   ) {
-    final HttpRequest.HttpRequestBuilder builder = HttpRequest
+    final HttpRequest2.HttpRequestBuilder builder = HttpRequest2
         .newBuilder()
         .setUrl(getBaseUrl() + SLASH_MATCHER.trimLeadingFrom(request.getPath()))
         .setContentType(request.getContentType())
@@ -224,7 +224,7 @@ public class ApiClient implements Closeable {
    * @param response response from an API View
    * @return true if a 404 from HubSpot API
    */
-  private boolean isNotFound(final HttpResponse response) {
+  private boolean isNotFound(final HttpResponse2 response) {
     if (response.getStatusCode() == StatusCodes.NOT_FOUND) {
       if (response.getHeader("X-HubSpot-NotFound") != null) {
         return true;
@@ -305,15 +305,15 @@ public class ApiClient implements Closeable {
   }
 
   @Deprecated
-  public CompletableFuture<HttpResponse> getResponse(
+  public CompletableFuture<HttpResponse2> getResponse(
       final LegacyApiRequest request
   ) {
     return getResponse(request.toApiRequest());
   }
 
   @Deprecated
-  public CompletableFuture<HttpResponse> sendRequest(
-      final HttpRequest.HttpMethod method,
+  public CompletableFuture<HttpResponse2> sendRequest(
+      final HttpRequest2.HttpMethod method,
 
       final LegacyApiRequest request
   ) {
@@ -321,21 +321,21 @@ public class ApiClient implements Closeable {
   }
 
   @Deprecated
-  public CompletableFuture<HttpResponse> post(
+  public CompletableFuture<HttpResponse2> post(
       final LegacyApiRequest request
   ) {
     return post(request.toApiRequest());
   }
 
   @Deprecated
-  public CompletableFuture<HttpResponse> delete(
+  public CompletableFuture<HttpResponse2> delete(
       final LegacyApiRequest request
   ) {
     return delete(request.toApiRequest());
   }
 
   @Deprecated
-  public CompletableFuture<HttpResponse> put(
+  public CompletableFuture<HttpResponse2> put(
       final LegacyApiRequest request
   ) {
     return put(request.toApiRequest());

@@ -36,7 +36,7 @@ public class ApiException2 extends RuntimeException {
   /**
    * The status code becomes errorCode, and the message comes from extractMessage.
    */
-  public ApiException2(String apiName, AkamaiResponse response) {
+  public ApiException2(String apiName, HttpResponse2 response) {
     this(apiName, response.getStatusCode(), extractMessage(response));
   }
 
@@ -101,7 +101,7 @@ public class ApiException2 extends RuntimeException {
   }
 
   // uses the "message" field of the JSON body when present, otherwise the raw body
-  private static String extractMessage(AkamaiResponse response) {
+  private static String extractMessage(HttpResponse2 response) {
     // A null or empty body is returned unchanged, without JSON parsing.
     if (Strings.isNullOrEmpty(response.getAsString())) {
       return response.getAsString();

@@ -15,7 +15,7 @@ public class ApiRequestException extends RuntimeException {
   /**
    * Puts the request URI and the status code in the message.
    */
-  public ApiRequestException(AkamaiResponse response) {
+  public ApiRequestException(HttpResponse2 response) {
     super(String.format("Request to '%s' failed. Error code was '%d'. Error message was:\n%s",
         response.getRequest().getUri(),
         response.getStatusCode(),

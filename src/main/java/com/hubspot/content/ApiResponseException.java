@@ -7,14 +7,14 @@ public class ApiResponseException extends ApiException2 {
   /**
    * The same response also supplies the status code and message set in ApiException2.
    */
-  private final AkamaiResponse response;
+  private final HttpResponse2 response;
   
-  public ApiResponseException(String apiName, AkamaiResponse response) {
+  public ApiResponseException(String apiName, HttpResponse2 response) {
     super(apiName, response);
     this.response = response;
   }
   
-  public AkamaiResponse getResponse() {
+  public HttpResponse2 getResponse() {
     return response;
   }
 }

@@ -7,7 +7,7 @@ import com.hubspot.content.CrmProtos.ClientType;
 import com.hubspot.content.DealProtos.AssociationUpdate;
 import com.hubspot.content.DealProtos.AssociationUpdate.AssociationChange;
 import com.hubspot.content.DealProtos.AssociationUpdate.AssociationChange.ChangeType;
-import com.hubspot.content.PropertyProtos.PropertyDefinition;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class AssociationDeltas {
    * both ADD and REMOVE lands in both sets.
    */
   private static Delta deltaOf(AssociationUpdate update, ClientType type) {
-    List<AssociationChange> uc = update.getChanges();
+    List<AssociationChange> uc = update.getChangesList();
     Set<Long> added = new HashSet<>();
     Set<Long> removed = new HashSet<>();
     for (AssociationChange c : uc) {
@@ -89,7 +89,7 @@ public class AssociationDeltas {
 
   private static Delta deltaAgainst(Set<Long> ids, AssociationUpdate update, ClientType type) {
     // When the update removes everything, every current id counts as removed
-    if (update.isRemoveAll()) {
+    if (update.getRemoveAll()) {
       // The listed changes are not read at all in this case, and added is empty.
       return new Delta(Collections.emptySet(), ImmutableSet.copyOf(ids));
     }
@@ -104,8 +104,8 @@ public class AssociationDeltas {
   /**
    * Returns the first property whose descriptor name matches exactly, or absent when none does.
    */
-  public static Optional<PropertyDefinition> findProperty(AssociationUpdate update, String name) {
-    for (PropertyDefinition p : update.getProperties()) {
+  public static Optional<ContactProperty2> findProperty(AssociationUpdate update, String name) {
+    for (ContactProperty2 p : update.getProperties()) {
       if (p.getDescriptor().getName().equals(name)) {
         return Optional.of(p);
       }

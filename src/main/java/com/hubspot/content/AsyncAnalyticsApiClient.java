@@ -62,7 +62,7 @@ public class AsyncAnalyticsApiClient {
     return new AnalyticsEndpoint(domain, version);
   }
 
-  protected ListenableFuture<HttpResponse2> executeAsync(AnalyticsRequest request, ImmutableAnalyticsHttpSettings httpSettings) throws IOException, AnalyticsClientException {
+  protected ListenableFuture<HttpResponse2> executeAsync(AnalyticsRequest request, AnalyticsHttpSettings httpSettings) throws IOException, AnalyticsClientException {
     return sendRequestAsync(endpoint.buildRequest(request, httpSettings));
   }
 

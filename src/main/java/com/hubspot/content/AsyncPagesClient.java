@@ -30,8 +30,8 @@ public class AsyncPagesClient extends AsyncAnalyticsApiClient {
   private ListenableFuture<AnalyticsData.AnalyticsResult> getPagesPointsBatchAsync(final PagesRequest request, final List<String> vids)
       throws IOException, AnalyticsClientException {
     Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Use the `getPagesPointsBatch()` method if you want breakdowns over time");
-    return Futures.transform(pagesAsyncRequest(request, vids), new Function<AkamaiResponse, AnalyticsData.AnalyticsResult>() {
-      public AnalyticsData.AnalyticsResult apply(AkamaiResponse response) {
+    return Futures.transform(pagesAsyncRequest(request, vids), new Function<HttpResponse2, AnalyticsData.AnalyticsResult>() {
+      public AnalyticsData.AnalyticsResult apply(HttpResponse2 response) {
         try {
           return resultMapper.toAnalyticsResult(response);
         } catch (IOException e) {
@@ -47,8 +47,8 @@ public class AsyncPagesClient extends AsyncAnalyticsApiClient {
   private ListenableFuture<AnalyticsData.PointsResponse> getPagesBatchAsync(final PagesRequest request, final List<String> vids)
       throws IOException, AnalyticsClientException {
     Preconditions.checkArgument(request.getPeriod() != AnalyticsRequest.TimePeriod.TOTAL, "Use the `getPagesBatch()` method if you want rolled up counts");
-    return Futures.transform(pagesAsyncRequest(request, vids), new Function<AkamaiResponse, AnalyticsData.PointsResponse>() {
-      public AnalyticsData.PointsResponse apply(AkamaiResponse response) {
+    return Futures.transform(pagesAsyncRequest(request, vids), new Function<HttpResponse2, AnalyticsData.PointsResponse>() {
+      public AnalyticsData.PointsResponse apply(HttpResponse2 response) {
         try {
           return resultMapper.toPointsResponse(response);
         } catch (IOException e) {
@@ -63,9 +63,9 @@ public class AsyncPagesClient extends AsyncAnalyticsApiClient {
    * Uses the same rule as the synchronous batch call: vids become the urls and the limit is
    * vids.size(). This call sends JSON.
    */
-  private ListenableFuture<AkamaiResponse> pagesAsyncRequest(final PagesRequest request, final List<String> vids) throws IOException, AnalyticsClientException {
+  private ListenableFuture<HttpResponse2> pagesAsyncRequest(final PagesRequest request, final List<String> vids) throws IOException, AnalyticsClientException {
     final AnalyticsHttpSettings settings =
-        AnalyticsHttpSettings.builder().path("pages/" + request.getPeriod()).method(AkamaiRequest.HttpMethod.POST).contentType(AkamaiRequest.ContentType2.JSON).build();
+        AnalyticsHttpSettings.builder().path("pages/" + request.getPeriod()).method(HttpRequest2.HttpMethod.POST).contentType(HttpRequest2.ContentType2.JSON).build();
     return executeAsync(
         request.withUrls(vids).withLimit(vids.size()),
         settings

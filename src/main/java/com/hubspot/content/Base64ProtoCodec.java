@@ -1,39 +1,42 @@
 package com.hubspot.content;
 
-import com.google.common.base.Throwables;
 import com.google.protobuf.Message;
-
-import java.io.IOException;
 
 import org.apache.commons.codec.binary.Base64;
 
 /**
- * Stores a message as one JSON string holding URL-safe Base64 of its bytes. Subclasses supply only
- * the parse step.
+ * {@link Codec} that writes a proto's compressed bytes as a URL-safe {@link Base64} string,
+ * then compresses that string and encodes it once more.
  */
-public abstract class Base64ProtoCodec<T extends Message> implements ProtoSerializer2<T> {
-    @Override
-    public void write(T object, JsonWriter writer) {
-        writer.writeString(Base64.encodeBase64URLSafeString(object.toByteArray()));
-    }
+public class Base64ProtoCodec implements Codec {
+  /**
+   * Undoes encode in reverse order: outer Base64Codec, gzip, URL-safe Base64, then Snappy and
+   * proto parsing.
+   */
+  public <T extends Message> T decode(String encoded, Class<T> messageClass) {
+    final byte[] decoded = Base64Codec.decode(encoded);
+    final byte[] decompressed = Gzip.decompress(decoded);
+    final byte[] decodedProtoBytes = newBase64().decode(decompressed);
 
-    @Override
-    public T read(Class<T> proto, JsonStreamReader reader) {
-        try {
-            // Parse failures, including InvalidProtocolBufferException, are rethrown unchecked
-            // through Throwables.propagate.
-            return parseBytes(Base64.decodeBase64(reader.getText()));
-        } catch (IOException e) {
-            throw Throwables.propagate(e);
-        }
-    }
+    return ProtoCompression.parseCompressed(decodedProtoBytes, messageClass);
+  }
 
-    protected abstract T parseBytes(byte[] bytes) throws IOException;
+  public <T extends Message> String encode(T message) {
+    final byte[] protoBytes = ProtoCompression.toCompressedBytes(message);
+    // No line breaks are inserted because the line length is not positive, and trim drops any
+    // trailing whitespace.
+    final String protoString = newBase64().encodeToString(protoBytes).trim();
+    final byte[] protoStringBytes = ByteUtils.toBytes(protoString);
+    final byte[] compressed = Gzip.compress(protoStringBytes);
+    return Base64Codec.encode(compressed);
+  }
 
-    public static class ProtoPayloadCodec extends Base64ProtoCodec<ClickProtos.ProtoPayload>  {
-        @Override
-        protected ClickProtos.ProtoPayload parseBytes(byte[] bytes) throws IOException {
-            return ClickProtos.ProtoPayload.parseFrom(bytes);
-        }
-    }
+  private static final byte NEWLINE[] = { (byte) '\n' };
+
+  /**
+   * Creates a new instance on each call; only the encode path is URL-safe.
+   */
+  private Base64 newBase64() {
+    return new Base64(Integer.MIN_VALUE, NEWLINE, true /* URL-safe */);
+  }
 }

@@ -113,9 +113,9 @@ public class BeanTableBinding<T extends Entity> implements EntityMetadata<T> {
       // Matches the local table's column to the join table's column. The two-argument JoinSpec
       // makes this a non-outer join.
       joinSpec = new JoinSpec(
-          DSL.table(DSL.name(joinAnnotation.getJoinTable())),
-          DSL.field(DSL.name(instance.getTableName(), joinAnnotation.getLocalColumn())).eq(
-              DSL.field(DSL.name(joinAnnotation.getJoinTable(), joinAnnotation.getJoinColumn()))));
+          DSL.table(DSL.name(joinAnnotation.table())),
+          DSL.field(DSL.name(instance.getTableName(), joinAnnotation.idColumn())).eq(
+              DSL.field(DSL.name(joinAnnotation.table(), joinAnnotation.joinColumn()))));
     }
     for (Class<? extends ColumnSpec> converter : converters) {
       assert (ColumnSpec.class.isAssignableFrom(converter));

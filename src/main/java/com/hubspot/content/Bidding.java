@@ -69,7 +69,7 @@ public abstract class Bidding {
 
     public abstract Optional<Double> getBidCeiling();
 
-    public abstract Optional<Boolean> getEnhancedCpcEnabled2();
+    public abstract Optional<Boolean> getEnhancedCpcEnabled();
 
     public abstract Optional<StrategySource> getBiddingStrategySource();
 
@@ -108,7 +108,7 @@ public abstract class Bidding {
                     // Only the first CpcBid is used; later bids are ignored.
                     for (Bids bid : configuration.getBids()) {
                         if (bid instanceof CpcBid) {
-                            bidding.setMaxCpcBid(AdWordsUtils.fromMicros(((CpcBid)bid).getBid().getMicroAmount()));
+                            bidding.setBidAmount(AdWordsUtils.fromMicros(((CpcBid)bid).getBid().getMicroAmount()));
                             break;
                         }
                     }
@@ -128,7 +128,7 @@ public abstract class Bidding {
 
                 TargetSpendBiddingScheme targetSpendBiddingScheme = (TargetSpendBiddingScheme)configuration.getBiddingScheme();
                 if(targetSpendBiddingScheme != null) {
-                    bidding.setTargetSpend(AdWordsUtils.fromMicros(targetSpendBiddingScheme.getBidCeiling().getMicroAmount()));
+                    bidding.setBidCeiling(AdWordsUtils.fromMicros(targetSpendBiddingScheme.getBidCeiling().getMicroAmount()));
                 }
             }
         }
@@ -157,7 +157,7 @@ public abstract class Bidding {
         // attached only when an amount is present.
         if (getBiddingStrategyType() == BiddingStrategyType.MANUAL_CPC) {
             ManualCpcBiddingScheme manualCpcBiddingScheme = new ManualCpcBiddingScheme();
-            manualCpcBiddingScheme.setEnhancedCpcEnabled(getEnhancedCpcEnabled2().orElse(false));
+            manualCpcBiddingScheme.setEnhancedCpcEnabled(getEnhancedCpcEnabled().orElse(false));
             adWordsBidding.setBiddingScheme(manualCpcBiddingScheme);
 
             if (getBidAmount().isPresent()) {

@@ -30,7 +30,7 @@ public final class BlacklistedIp extends EmailEventRecord {
 
     private final String outgoingIpAddress;
     private final int accountId;
-    private final BlacklistType blacklistType;
+    private final BlocklistProvider blacklistType;
     private final int bounceCount;
     private final long date;
     /**
@@ -60,7 +60,7 @@ public final class BlacklistedIp extends EmailEventRecord {
     private BlacklistedIp(
             String outgoingIpAddress,
             int accountId,
-            BlacklistType blacklistType,
+            BlocklistProvider blacklistType,
             int bounceCount,
             long date,
             @Nullable String twoFiftyOkId,
@@ -100,7 +100,7 @@ public final class BlacklistedIp extends EmailEventRecord {
      */
     @Override
     @JsonProperty
-    public BlacklistType getSource() {
+    public BlocklistProvider getSource() {
         return blacklistType;
     }
 
@@ -172,11 +172,11 @@ public final class BlacklistedIp extends EmailEventRecord {
      * @param blacklistType A new value for {@link #getSource source}
      * @return A modified copy of the {@code this} object
      */
-    public final BlacklistedIp withBlacklistType(BlacklistType blacklistType) {
+    public final BlacklistedIp withBlacklistType(BlocklistProvider blacklistType) {
         // Enum identity comparison. A null argument differs from the non-null field and is then
         // rejected by requireNonNull.
         if (this.blacklistType == blacklistType) return this;
-        BlacklistType requiredBlacklistType = Objects.requireNonNull(blacklistType, "blacklistType");
+        BlocklistProvider requiredBlacklistType = Objects.requireNonNull(blacklistType, "blacklistType");
         return new BlacklistedIp(this.outgoingIpAddress, this.accountId, requiredBlacklistType, this.bounceCount, this.date, this.twoFiftyOkId, this.twoFiftyOkResolved);
     }
 
@@ -313,7 +313,7 @@ public final class BlacklistedIp extends EmailEventRecord {
         @Nullable String outgoingIpAddress;
         int accountId;
         boolean accountIdSet;
-        @Nullable BlacklistType blacklistType;
+        @Nullable BlocklistProvider blacklistType;
         int bounceCount;
         boolean bounceCountSet;
         long date;
@@ -338,7 +338,7 @@ public final class BlacklistedIp extends EmailEventRecord {
         }
         /** @see #getSource() */
         @JsonProperty
-        public void setBlacklistType(BlacklistType blacklistType) {
+        public void setBlacklistType(BlocklistProvider blacklistType) {
             this.blacklistType = blacklistType;
         }
         /** @see #getSequence() */
@@ -377,7 +377,7 @@ public final class BlacklistedIp extends EmailEventRecord {
             throw new UnsupportedOperationException();
         }
         @Override
-        public BlacklistType getSource() {
+        public BlocklistProvider getSource() {
             throw new UnsupportedOperationException();
         }
         @Override
@@ -485,7 +485,7 @@ public final class BlacklistedIp extends EmailEventRecord {
 
         @Nullable private String outgoingIpAddress;
         private int accountId;
-        @Nullable private BlacklistType blacklistType;
+        @Nullable private BlocklistProvider blacklistType;
         private int bounceCount;
         private long date;
         @Nullable private String twoFiftyOkId;
@@ -550,7 +550,7 @@ public final class BlacklistedIp extends EmailEventRecord {
          * @param blacklistType The value for blacklistType 
          * @return {@code this} builder for use in a chained invocation
          */
-        public final Builder setBlacklistType(BlacklistType blacklistType) {
+        public final Builder setBlacklistType(BlocklistProvider blacklistType) {
             this.blacklistType = Objects.requireNonNull(blacklistType, "blacklistType");
             unsetAttributesMask &= ~BLACKLIST_TYPE_BIT;
             return this;

@@ -68,7 +68,7 @@ public class Blog2 {
         this.type = PageSource.CMS;
         // Only homePage is normalised, and only after root has been derived from it, so root keeps
         // the unnormalised form.
-        this.homePage = UrlUtils.normalizeUrl(this.homePage);
+        this.homePage = UrlUtils2.normalizeUrl(this.homePage);
     }
 
     public Blog2(final Integer portalId, final PageSource type, final Integer id) {
@@ -93,7 +93,7 @@ public class Blog2 {
      * Sets root and homePage to the same normalised value.
      */
     public void setUrl(String top) {
-        this.root = UrlUtils.normalizeUrl(top);
+        this.root = UrlUtils2.normalizeUrl(top);
         this.homePage = root;
     }
 

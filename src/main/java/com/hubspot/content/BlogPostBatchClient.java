@@ -27,7 +27,7 @@ public class BlogPostBatchClient extends AnalyticsApiClient {
   public AnalyticsData.AnalyticsResult getBlogPostPoints(final BlogPostsRequest request)
       throws AnalyticsClientException, IOException {
     Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Use the `getBatchBlogPostPoints()` method if you want breakdowns over time");
-    AkamaiResponse response = batchRequest(request);
+    HttpResponse2 response = batchRequest(request);
     return resultMapper.toAnalyticsResult(response);
   }
 
@@ -38,7 +38,7 @@ public class BlogPostBatchClient extends AnalyticsApiClient {
   public AnalyticsData.PointsResponse getBlogPostTotals(final BlogPostsRequest request)
       throws AnalyticsClientException, IOException {
     Preconditions.checkArgument(request.getPeriod() != AnalyticsRequest.TimePeriod.TOTAL, "Use the `getBatchBlogPostTotals()` method if you want rolled up counts");
-    AkamaiResponse response = batchRequest(request);
+    HttpResponse2 response = batchRequest(request);
     return resultMapper.toPointsResponse(response);
   }
 
@@ -48,24 +48,24 @@ public class BlogPostBatchClient extends AnalyticsApiClient {
   public AnalyticsData.AnalyticsResult getBatchBlogPostPoints2(final BlogPostsRequest request)
       throws AnalyticsClientException, IOException {
     Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Use the `getBatchBlogPostPoints()` method if you want breakdowns over time");
-    AkamaiResponse response = totalRequest(request);
+    HttpResponse2 response = totalRequest(request);
     return resultMapper.toAnalyticsResult(response);
   }
 
-  private AkamaiResponse batchRequest(final BlogPostsRequest request) throws IOException, AnalyticsClientException {
+  private HttpResponse2 batchRequest(final BlogPostsRequest request) throws IOException, AnalyticsClientException {
     // Throws IllegalArgumentException before any HTTP call when the page id list is empty.
     Preconditions.checkArgument(!request.getPageIds().isEmpty(), "Page IDs are required for a batch call");
     String timePeriod = request.getPeriod().getKey();
     final AnalyticsHttpSettings settings =
         AnalyticsHttpSettings.builder()
             .path("blog-posts/batch/" + timePeriod)
-            .method(AkamaiRequest.HttpMethod.POST)
-            .contentType(AkamaiRequest.ContentType2.FORM)
+            .method(HttpRequest2.HttpMethod.POST)
+            .contentType(HttpRequest2.ContentType2.FORM)
             .build();
     return execute(request, settings);
   }
 
-  private AkamaiResponse totalRequest(final BlogPostsRequest request) throws IOException, AnalyticsClientException {
+  private HttpResponse2 totalRequest(final BlogPostsRequest request) throws IOException, AnalyticsClientException {
     String timePeriod = request.getPeriod().getKey();
     final AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path("blog-posts/" + timePeriod).build();
     return execute(request, settings);

@@ -89,7 +89,7 @@ public class BlogRecentAuthorPostsFunction {
 
     // Same call as blog_recent_topic_posts, except that the slug fills the slot where that one
     // passes the topic, and the topic slot stays null.
-    return blogPostRepository.findPublishedPostsPage(context.getPortalId().intValue(), blog, false, limit, 0, null, authorSlug, null, null);
+    return blogPostRepository.findPublishedPostsPage(context.getPortalId().intValue(), blog, false, limit, 0, null, authorSlug, null, null).getObjects();
   }
 
 }

@@ -75,7 +75,7 @@ public class BlogRecentPostsFunction {
     }
 
     // Unlike the paged queries of the author and topic functions, this one takes only a limit.
-    return blogPostRepository.findPublishedPosts(context.getPortalId().intValue(), blog, limit, false);
+    return blogPostRepository.findPublishedPosts(context.getPortalId().intValue(), blog, limit, false).getObjects();
   }
 
 }

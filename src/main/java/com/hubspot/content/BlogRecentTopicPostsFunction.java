@@ -89,7 +89,7 @@ public class BlogRecentTopicPostsFunction {
 
     // Topic fills the slot that blog_recent_author_posts leaves null, and the author slot stays
     // null here.
-    return blogPostRepository.findPublishedPostsPage(context.getPortalId().intValue(), blog, false, limit, 0, topic, null, null, null);
+    return blogPostRepository.findPublishedPostsPage(context.getPortalId().intValue(), blog, false, limit, 0, topic, null, null, null).getObjects();
   }
 
 }

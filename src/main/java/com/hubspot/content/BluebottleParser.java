@@ -25,7 +25,7 @@ public class BluebottleParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGHEST;
+  public Confidence getPriority() {
+    return Confidence.HIGHEST;
   }
 }

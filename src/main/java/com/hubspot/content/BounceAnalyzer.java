@@ -31,13 +31,13 @@ public class BounceAnalyzer {
 
   private final Collection<BounceRule> rules;
   private final Collection<BounceRuleMatcher> classifiers;
-  private final Notifier eventLogger;
+  private final ExceptionHandler eventLogger;
 
   @Inject
   public BounceAnalyzer(
     Set<BounceRule> rules,
     Set<BounceRuleMatcher> classifiers,
-    Notifier eventLogger
+    ExceptionHandler eventLogger
   ) {
     this.rules = rules;
     this.classifiers = classifiers;
@@ -45,11 +45,11 @@ public class BounceAnalyzer {
   }
 
   public Optional<ResponseMatcherDecision> classify(
-    BounceMessage bounceMessage
+    ResponseMatchRequestValue bounceMessage
   ) {
     // Rules see the sanitized copy, while the unclassified reports below carry the original
     // message.
-    BounceMessage sanitizedBounceMessage = sanitizeResponse(bounceMessage);
+    ResponseMatchRequestValue sanitizedBounceMessage = sanitizeResponse(bounceMessage);
 
     Collection<ParserResponse> parserResponses = rules
       .stream()
@@ -75,7 +75,7 @@ public class BounceAnalyzer {
 
     if (primaryResponse.isPresent()) {
       // A LOWEST match is still returned as a decision but is also reported as unclassified.
-      if (primaryResponse.get().getSeverity() == Severity.LOWEST) {
+      if (primaryResponse.get().getSeverity() == Confidence.LOWEST) {
         eventLogger.reportWithContext(
           new UnclassifiedBounceException(bounceMessage, primaryResponse),
           new ExceptionContext().setEnabled(false).withMessage(FRANKLIN_RESPONSE_PACKAGE)
@@ -83,7 +83,7 @@ public class BounceAnalyzer {
       }
 
       // only IP_REPUTATION_BOUNCE responses are mapped to a blacklist type
-      Optional<BlacklistType> blacklistType = primaryResponse
+      Optional<BlocklistProvider> blacklistType = primaryResponse
         .filter(response ->
           response
             .getBounceType()
@@ -117,7 +117,7 @@ public class BounceAnalyzer {
     .omitEmptyStrings();
 
   @VisibleForTesting
-  BounceMessage sanitizeResponse(BounceMessage bounceMessage) {
+  ResponseMatchRequestValue sanitizeResponse(ResponseMatchRequestValue bounceMessage) {
     ResponseMatchRequest.Builder sanitizedMessageBuilder = ResponseMatchRequest
       .builder()
       .mergeFrom(bounceMessage);
@@ -151,15 +151,15 @@ public class BounceAnalyzer {
   }
 
   @VisibleForTesting
-  public Optional<BlacklistType> classifyFromPatterns(
-    BounceMessage bounceMessage
+  public Optional<BlocklistProvider> classifyFromPatterns(
+    ResponseMatchRequestValue bounceMessage
   ) {
     // Highest confidence across all classifiers wins. The result is empty if none of them match.
     return classifiers
       .stream()
       .map(rule -> rule.classify(bounceMessage))
       .flatMap(OptionalConverter::toStream)
-      .max(Comparator.comparing(RuleResult::getConfidence))
-      .map(RuleResult::getBlacklistType);
+      .max(Comparator.comparing(BlacklistTypeResponse::getConfidence))
+      .map(BlacklistTypeResponse::getBlacklistType);
   }
 }

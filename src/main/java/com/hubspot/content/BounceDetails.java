@@ -16,7 +16,7 @@ public interface BounceDetails {
 
   ResponseType getBounceType();
 
-  Severity getSeverity();
+  Confidence getSeverity();
 
   Optional<String> getDetail();
 }

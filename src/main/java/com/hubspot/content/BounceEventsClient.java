@@ -155,7 +155,7 @@ public class BounceEventsClient {
       return new AbstractValue<V>() {
         @Override
         public Optional<V> getOptional() {
-          return Optionals.transformOptional(ConcatenatedStringSupplier.this.getOptional(), function);
+          return OptionalConverter.transformOptional(ConcatenatedStringSupplier.this.getOptional(), function);
         }
       };
     }

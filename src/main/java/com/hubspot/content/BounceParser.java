@@ -7,5 +7,5 @@ import java.util.Optional;
  */
 public interface BounceParser {
     Optional<String> parse(String text);
-    Severity getPriority();
+    Confidence getPriority();
 }

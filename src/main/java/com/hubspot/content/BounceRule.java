@@ -7,5 +7,5 @@ import java.util.Optional;
  */
 public interface BounceRule {
 
-  Optional<Classification> evaluate(BounceMessage bounceMessage);
+  Optional<Classification> evaluate(ResponseMatchRequestValue bounceMessage);
 }

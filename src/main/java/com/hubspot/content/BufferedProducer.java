@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
  * message goes to the fallback, is dropped if drops are allowed, or causes an exception, checked
  * in that order.
  */
-public class BufferedProducer extends BaseProducer<String, byte[]> implements Closeable {
+public class BufferedProducer extends BatchProducer<String, byte[]> implements Closeable {
   private final static Logger LOGGER = LoggerFactory.getLogger(BufferedProducer.class);
 
   private final AtomicBoolean running = new AtomicBoolean(true);

@@ -42,7 +42,7 @@ public class C3p0DataSourceFactory implements DataSourceFactory {
       return injectedDataSource.get();
     }
 
-    final DatabaseProperties properties = new DatabaseProperties(config, settings.getNamespace(), settings.getDatabaseType());
+    final DatabaseSettings2 properties = new DatabaseSettings2(config, settings.getNamespace(), settings.getDatabaseType());
     final ComboPooledDataSource pool = configurePool(settings, properties);
 
         final String dataSourceName = pool.getDataSourceName();
@@ -98,7 +98,7 @@ public class C3p0DataSourceFactory implements DataSourceFactory {
     return "web".equalsIgnoreCase((String) config.getString("procfile.cmd").orNull());
   }
 
-  private ComboPooledDataSource configurePool(DatabaseSettings settings, DatabaseProperties properties) {
+  private ComboPooledDataSource configurePool(DatabaseSettings settings, DatabaseSettings2 properties) {
     ComboPooledDataSource pool = createPool(settings, properties);
 
     pool.setMinPoolSize(properties.getInteger("min.pool.size"));
@@ -121,7 +121,7 @@ public class C3p0DataSourceFactory implements DataSourceFactory {
     return pool;
   }
 
-  private ComboPooledDataSource createPool(DatabaseSettings settings, DatabaseProperties properties) {
+  private ComboPooledDataSource createPool(DatabaseSettings settings, DatabaseSettings2 properties) {
     LOG.info("Creating connection pool (MySQL) with config: {}", settings);
 
     ComboPooledDataSource ds = new ComboPooledDataSource();

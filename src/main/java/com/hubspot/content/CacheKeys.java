@@ -107,7 +107,7 @@ public class CacheKeys {
    */
   public static String buildKey(int id, short typeCode) {
     return joinKey(ZkBootstrap.getEnvContext(),
-        StringUtils.defaultString(ZkBootstrap.getBootstrapProperties().getProperty(dataVersionKey)), String.valueOf(id),
+        StringUtils.defaultString(ZkBootstrap.getBootstrapProperties().getProperty(dataVersionKey).orNull()), String.valueOf(id),
         String.valueOf(typeCode));
   }
 
@@ -123,7 +123,7 @@ public class CacheKeys {
 
   public static String buildKey(long id, short typeCode, String objectType) {
     // A missing property arrives as null and is turned into an empty part further down.
-    return buildKey(id, typeCode, objectType, ZkBootstrap.getBootstrapProperties().getProperty(dataVersionKey));
+    return buildKey(id, typeCode, objectType, ZkBootstrap.getBootstrapProperties().getProperty(dataVersionKey).orNull());
   }
 
   public static String buildKey(long id, short typeCode, String objectType, String dataVersion) {

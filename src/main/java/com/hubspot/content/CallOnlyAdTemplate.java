@@ -74,7 +74,7 @@ public abstract class CallOnlyAdTemplate extends AdVariant {
    */
   public static CallOnlyAdView fromAdGroupAd(AdGroupAd adGroupAd) {
     String type = adGroupAd.getAd().getAdType();
-    ValidationUtils.checkArgument(
+    Preconditions2.checkArgument(
         type.equals(CALL_ONLY_AD_TYPE_NAME),
         "Cannot convert from unknown ad type: " + type
     );
@@ -130,17 +130,17 @@ public abstract class CallOnlyAdTemplate extends AdVariant {
 
     // These checks only fail when a required value is absent. The returned values are discarded
     // and copied below.
-    ValidationUtils.getOptionalOrNotFound(getDescription1(),
+    Preconditions2.getOptionalOrNotFound(getDescription1(),
         "Description1 must be defined to create a new CallOnlyAd");
-    ValidationUtils.getOptionalOrNotFound(getDescription2(),
+    Preconditions2.getOptionalOrNotFound(getDescription2(),
         "Description2 must be defined to create a new CallOnlyAd");
-    ValidationUtils.getOptionalOrNotFound(getDisplayUrl(),
+    Preconditions2.getOptionalOrNotFound(getDisplayUrl(),
         "DisplayURL must be defined to create a new CallOnlyAd");
-    ValidationUtils.getOptionalOrNotFound(getBusinessName(),
+    Preconditions2.getOptionalOrNotFound(getBusinessName(),
         "BusinessName must be defined to create a new CallOnlyAd");
-    ValidationUtils.getOptionalOrNotFound(getPhoneNumber(),
+    Preconditions2.getOptionalOrNotFound(getPhoneNumber(),
         "PhoneNumber must be defined to create a new CallOnlyAd");
-    ValidationUtils.getOptionalOrNotFound(getCountryCode(),
+    Preconditions2.getOptionalOrNotFound(getCountryCode(),
         "CountryCode must be defined to create a new CallOnlyAd");
 
     getAdGroupId().ifPresent(ad::setId);

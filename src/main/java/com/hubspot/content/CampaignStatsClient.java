@@ -66,7 +66,7 @@ public class CampaignStatsClient {
     } else {
       // On the GET path, Json.mapper turns the query object into a map, so its JSON properties
       // become the query parameters.
-      return emailApiClient.buildGetRequest(Optional.of(eventQuery.getPortalId()), "campaigns/stats", (Map) Json.mapper.convertValue(eventQuery, Json.MAP_TYPE));
+      return emailApiClient.buildGetRequest(Optional.of(eventQuery.getPortalId()), "campaigns/stats", (Map) Json.mapper.convertValue(eventQuery, Json.objectMapType));
     }
   }
 

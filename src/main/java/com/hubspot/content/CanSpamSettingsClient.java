@@ -35,7 +35,7 @@ public class CanSpamSettingsClient
     return (
       (boolean) this
         .executeForType(
-          this.buildPortalRequest(HttpRequest.Method.GET, "validate", portalId).build(),
+          this.buildPortalRequest(HttpRequest2.Method.GET, "validate", portalId).build(),
           new TypeReference<Map<String, Object>>() {}
         )
         .get("valid")
@@ -51,7 +51,7 @@ public class CanSpamSettingsClient
       (boolean) this
         .executeForType(
           this
-            .buildPortalRequest(HttpRequest.Method.GET, canSpamId + "/validate", portalId)
+            .buildPortalRequest(HttpRequest2.Method.GET, canSpamId + "/validate", portalId)
             .build(),
           new TypeReference<Map<String, Object>>() {}
         )

@@ -37,7 +37,7 @@ public class CanonicalUrlIgnoredParams implements ContentUrlResolver {
 
   @Override
   public String resolve(String url, int portalId) {
-    return UrlUtils.normalizeUrl(url, getIgnoredParams(portalId));
+    return UrlUtils2.normalizeUrl(url, getIgnoredParams(portalId));
   }
 
   protected Collection<String> getIgnoredParams(int portalId) {

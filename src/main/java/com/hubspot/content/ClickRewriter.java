@@ -45,15 +45,15 @@ public class ClickRewriter {
         this.sslEnabled = sslEnabled;
     }
 
-    public Function<LinkModel.Link, LinkModel.Link> clickTrackingFunction(final EmailMessages.ClickRequest clickRequest) {
-        return new Function<LinkModel.Link, LinkModel.Link>() {
-            @Override public LinkModel.Link apply(LinkModel.Link input) {
+    public Function<LinkProtos.Link, LinkProtos.Link> clickTrackingFunction(final EmailMessages.ClickRequest clickRequest) {
+        return new Function<LinkProtos.Link, LinkProtos.Link>() {
+            @Override public LinkProtos.Link apply(LinkProtos.Link input) {
                 return RewrittenLinks.withUrl(input, rewriteLinkSafely(clickRequest, input));
             }
         };
     }
 
-    public String rewriteLinkSafely(EmailMessages.ClickRequest clickRequest, LinkModel.Link input) {
+    public String rewriteLinkSafely(EmailMessages.ClickRequest clickRequest, LinkProtos.Link input) {
         try {
             return rewriteLink(clickRequest, input);
         } catch (Exception e) {
@@ -65,10 +65,10 @@ public class ClickRewriter {
 
     public String rewriteUrl(EmailMessages.ClickRequest clickRequest, String url) throws IOException {
         // A bare URL is wrapped as a link whose original and current URL are the same.
-        return rewriteLink(clickRequest, LinkModel.Link.newBuilder().setOriginalUrl(url).setUrl(url).build());
+        return rewriteLink(clickRequest, LinkProtos.Link.newBuilder().setOriginalUrl(url).setUrl(url).build());
     }
 
-    public String rewriteLink(EmailMessages.ClickRequest clickRequest, LinkModel.Link input) throws IOException {
+    public String rewriteLink(EmailMessages.ClickRequest clickRequest, LinkProtos.Link input) throws IOException {
         String domain = resolveDomain(clickRequest);
         boolean shortCircuitEnabled = shouldBypass(clickRequest, input.getUrl());
 
@@ -133,7 +133,7 @@ public class ClickRewriter {
     }
 
     @VisibleForTesting
-    EmailMessages.ClickEvent2 buildEventMessage(EmailMessages.ClickRequest clickRequest, boolean shortCircuit, LinkModel.Link link) {
+    EmailMessages.ClickEvent2 buildEventMessage(EmailMessages.ClickRequest clickRequest, boolean shortCircuit, LinkProtos.Link link) {
         final EmailMessages.ClickEvent2.ClickEventBuilder protoBuilder = EmailMessages.ClickEvent2.newBuilder()
                 .setShortCircuit(shortCircuit)
                 .setTestSend(clickRequest.getTestSend())
@@ -154,7 +154,7 @@ public class ClickRewriter {
         return protoBuilder.build();
     }
 
-    private ByteString buildEventBytes(EmailMessages.ClickRequest clickRequest, boolean shortCircuit, LinkModel.Link link) {
+    private ByteString buildEventBytes(EmailMessages.ClickRequest clickRequest, boolean shortCircuit, LinkProtos.Link link) {
         return buildEventMessage(clickRequest, shortCircuit, link).toByteString();
     }
 

@@ -74,7 +74,7 @@ public class ClientGatesManager implements GateManager {
   @Override
   public Stream<Gate> streamGates() {
     // Makes two calls: one fetch for the name list, then a bulk lookup through the gate cache.
-    return findGatesByNames(requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType.JSON).asList(String.class)).stream();
+    return findGatesByNames(requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType2.JSON).asList(String.class)).stream();
   }
 
   @Override
@@ -196,7 +196,7 @@ public class ClientGatesManager implements GateManager {
 
   @Override
   public List<String> getNames() {
-    return requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType.JSON).asList(String.class);
+    return requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType2.JSON).asList(String.class);
   }
 
   @Override
@@ -242,7 +242,7 @@ public class ClientGatesManager implements GateManager {
   @Override
   public String getGeneration() {
     // Returned as the raw JSON body string.
-    return requestClient.getAs(UrlBuilder2.fromPath("gates/generation").build(), HttpRequest2.ContentType.JSON).getAsString();
+    return requestClient.getAs(UrlBuilder2.fromPath("gates/generation").build(), HttpRequest2.ContentType2.JSON).getAsString();
   }
 
 }

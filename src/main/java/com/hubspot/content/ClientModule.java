@@ -17,8 +17,8 @@ public class ClientModule extends ClassEqualityModule {
 
   @ClientQualifier
   @Provides @Singleton
-  HttpClient provideClient() {
-    return HttpClient.newBuilder("cog-client").build();
+  HttpClient2 provideClient() {
+    return HttpClient2.newBuilder("cog-client").build();
   }
 
   @Override

@@ -23,7 +23,7 @@ public class ClosedConversionLeadRule implements LifecycleStageRule {
     .build();
 
   @Override
-  public boolean isLeadStage(LabeledContact contact) {
+  public boolean isLeadStage(ContactRecord2 contact) {
     return !isCustomer(contact) && leadStages.contains(contact.getLifecycleStage());
   }
 

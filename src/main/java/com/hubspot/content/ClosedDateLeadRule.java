@@ -22,7 +22,7 @@ public class ClosedDateLeadRule extends ClosedDateRule {
     .build();
 
   @Override
-  public boolean isLeadStage(LabeledContact contact) {
+  public boolean isLeadStage(ContactRecord2 contact) {
     return !isCustomer(contact) && leadStages.contains(contact.getLifecycleStage());
   }
 }

@@ -13,10 +13,10 @@ public class CloudmarkBounceClassifier extends AbstractBounceRules
    */
   private RuleSet delegate = new RuleSet(
     ImmutableMap
-      .<String, RuleResult>builder()
+      .<String, BlacklistTypeResponse>builder()
       .put(
         "(cloudmark.+block|block.+cloudmark)",
-        createDetail(Severity.HIGH, BlacklistType.CLOUDMARK)
+        createDetail(Confidence.HIGH, BlocklistProvider.CLOUDMARK)
       )
       .build()
   );
@@ -25,17 +25,17 @@ public class CloudmarkBounceClassifier extends AbstractBounceRules
   protected void configure(RuleCollector collector) {
     collector.addRule(
       "(cloudmark.+block|block.+cloudmark)",
-      Severity.HIGH,
+      Confidence.HIGH,
       BounceCategory.ResponseType.IP_REPUTATION_BOUNCE
     );
   }
 
   @Override
-  public Optional<RuleResult> classify(BounceInfo info) {
+  public Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue info) {
     return delegate.classify(info);
   }
 
-  private RuleResult createDetail(Severity confidence, BlacklistType type) {
-    return RuleResult.builder().withConfidence(confidence).withBlacklistType(type).build();
+  private BlacklistTypeResponse createDetail(Confidence confidence, BlocklistProvider type) {
+    return BlacklistTypeResponse.builder().confidence(confidence).blacklistType(type).build();
   }
 }

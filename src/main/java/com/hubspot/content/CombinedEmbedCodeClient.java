@@ -43,7 +43,7 @@ public class CombinedEmbedCodeClient {
       if (response.isSuccess()) {
         return response.as(EmbedCodesResponse.class);
       } else if (response.getStatusCode() == 404) {
-        throw new NotFoundException2();
+        throw new TableNotFoundException2();
       } else {
         throw new HttpException(
           response.getStatusCode(),

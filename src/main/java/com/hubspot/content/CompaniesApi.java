@@ -336,7 +336,7 @@ public class CompaniesApi {
     // mergeId is the body. 404 and 409 are mapped before the general check, and the 404 keeps the
     // response text.
     HttpResponse2 response = this.client.putJson("companies/" + primaryId + "/merge", portal, mergeId, caller);
-    if (response.getStatusCode() == 404) throw new NotFoundException2(response.getAsString());
+    if (response.getStatusCode() == 404) throw new TableNotFoundException2(response.getAsString());
     
     if (response.getStatusCode() == 409) throw new CompanyMergeInProgressException();
     
@@ -345,7 +345,7 @@ public class CompaniesApi {
 
   private static void checkResponse(HttpResponse2 response) {
     // Fails for any error response, with the status code and body in the message.
-    ValidationUtils.checkArgument(!response.isError(), "Unknown Companies API failure: [%s] %s", new Object[] { Integer.valueOf(response.getStatusCode()), response.getAsString() });
+    Preconditions2.checkArgument(!response.isError(), "Unknown Companies API failure: [%s] %s", new Object[] { Integer.valueOf(response.getStatusCode()), response.getAsString() });
   }
 
   public static Optional<Long> getAssociatedCompanyId(ContactProtos.ContactRecord2 contact) {

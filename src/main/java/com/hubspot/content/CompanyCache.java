@@ -34,7 +34,7 @@ public class CompanyCache {
     // too.
     this.cache = CacheBuilder.newBuilder().maximumSize(maxSize).expireAfterWrite(expiry, TimeUnit.MINUTES).build(new CacheLoader<PortalStamp, Optional<Company>>() {
       public Optional<Company> load(PortalStamp key) throws Exception {
-        Optional<CompanyV2> company = companies.getCompany(key.getPortalId(), key.getCompanyId());
+        Optional<CompanyV2> company = companies.getCompany(key.getPortalId(), key.getTimestamp());
         // A hit is converted to its proto and wrapped; a miss stays absent.
         return !company.isPresent() ? Optional.<Company>absent() : Optional.of(Company.of(((CompanyV2) company.get()).toProto()));
       }
@@ -43,7 +43,7 @@ public class CompanyCache {
       // IDs into batches itself.
       public Map<PortalStamp, Optional<Company>> loadAll(Iterable<? extends PortalStamp> keys) throws Exception {
         Multimap<Integer, Long> request = HashMultimap.create();
-        for (PortalStamp key : keys) request.put(key.getPortalId(), key.getCompanyId());
+        for (PortalStamp key : keys) request.put(key.getPortalId(), key.getTimestamp());
         Map<PortalStamp, Optional<Company>> results = Maps.newHashMap();
         for (Map.Entry<Integer, Collection<Long>> entry : request.asMap().entrySet()) {
           Integer portal = (Integer) entry.getKey();
@@ -94,7 +94,7 @@ public class CompanyCache {
     for (Map.Entry<PortalStamp, Optional<Company>> entry : this.cache.getAll(stamps).entrySet()) {
       // Keyed by company ID alone. Every stamp carries the same portal, so IDs cannot collide in
       // the builder, which rejects duplicates.
-      results.put(Long.valueOf(((PortalStamp) entry.getKey()).getCompanyId()), entry.getValue());
+      results.put(Long.valueOf(((PortalStamp) entry.getKey()).getTimestamp()), entry.getValue());
     }
     return (Map<Long, Optional<Company>>) results.build();
   }

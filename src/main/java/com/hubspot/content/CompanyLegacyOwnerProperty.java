@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
 
@@ -20,7 +20,7 @@ public enum CompanyLegacyOwnerProperty implements Convertible {
                     .setType(FieldType.string)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setDisplayOrder(0)
                     .setHubspotDefined(false)
                     .setEditable(true)
@@ -37,7 +37,7 @@ public enum CompanyLegacyOwnerProperty implements Convertible {
                     .setType(FieldType.string)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setDisplayOrder(1)
                     .setHubspotDefined(false)
                     .setEditable(true)

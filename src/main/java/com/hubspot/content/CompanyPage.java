@@ -15,7 +15,7 @@ public class CompanyPage {
     private final long offset;
     private List<CompanyV2> companies;
 
-    public CompanyPage(PagedResults<CompanyProtos.CompanyProto> results) {
+    public CompanyPage(PagedResults2<CompanyProtos.CompanyProto> results) {
       this.hasMore = results.hasMore();
       this.offset = results.getOffset();
       this.companies = new ArrayList<>();

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.hubspot.content.ContactProtos.ContactProperty2;
-import com.hubspot.content.ContactProtos.ContactProperty2.PropertyFormat;
+import com.hubspot.content.ContactProtos.ContactProperty2.Format;
 import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
@@ -26,7 +26,7 @@ public enum CompanyProperty implements Convertible {
       .setType(FieldType.number)
       .setFieldType("text")
       .setFormField(false)
-      .setOptions(Collections.emptyList())
+      .clearOptions().addAllOptions(Collections.emptyList())
       .setHidden(false)
       .setMutableDefinitionNotDeletable(true)
       .setReadOnlyDefinition(true)
@@ -41,7 +41,7 @@ public enum CompanyProperty implements Convertible {
     .setType(FieldType.number)
     .setFieldType("text")
     .setFormField(false)
-    .setOptions(Collections.emptyList())
+    .clearOptions().addAllOptions(Collections.emptyList())
     .setHidden(false)
     .setMutableDefinitionNotDeletable(true)
     .setReadOnlyDefinition(true)
@@ -59,13 +59,13 @@ public enum CompanyProperty implements Convertible {
     .setType(FieldType.number)
     .setFieldType("text")
     .setFormField(false)
-    .setOptions(Collections.emptyList())
+    .clearOptions().addAllOptions(Collections.emptyList())
     .setHidden(false)
     .setMutableDefinitionNotDeletable(true)
     .setReadOnlyDefinition(true)
     .setReadOnlyValue(true)
     .setShowCurrencySymbol(true)
-    .setFormat(PropertyFormat.currency)
+    .setFormat(Format.currency)
     .build()
   ),
   recent_deal_close_date(ContactProperty2.newBuilder()
@@ -76,7 +76,7 @@ public enum CompanyProperty implements Convertible {
     .setType(FieldType.datetime)
     .setFieldType("text")
     .setFormField(false)
-    .setOptions(Collections.emptyList())
+    .clearOptions().addAllOptions(Collections.emptyList())
     .setHidden(false)
     .setMutableDefinitionNotDeletable(true)
     .setReadOnlyDefinition(true)
@@ -91,13 +91,13 @@ public enum CompanyProperty implements Convertible {
     .setType(FieldType.number)
     .setFieldType("text")
     .setFormField(false)
-    .setOptions(Collections.emptyList())
+    .clearOptions().addAllOptions(Collections.emptyList())
     .setHidden(false)
     .setMutableDefinitionNotDeletable(true)
     .setReadOnlyDefinition(true)
     .setReadOnlyValue(true)
     .setShowCurrencySymbol(true)
-    .setFormat(PropertyFormat.currency)
+    .setFormat(Format.currency)
     .build()
   ),
   first_deal_created_date(ContactProperty2.newBuilder()
@@ -108,7 +108,7 @@ public enum CompanyProperty implements Convertible {
     .setType(FieldType.datetime)
     .setFieldType("text")
     .setFormField(false)
-    .setOptions(Collections.emptyList())
+    .clearOptions().addAllOptions(Collections.emptyList())
     .setHidden(false)
     .setMutableDefinitionNotDeletable(true)
     .setReadOnlyDefinition(true)

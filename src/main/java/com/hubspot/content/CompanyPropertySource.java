@@ -30,7 +30,7 @@ public class CompanyPropertySource extends AbstractSettingsLookup {
                         "marketing",
                         CompanyProperty2.trackedProperties,
                         Optional.<String>absent(),
-                        Optional.of(Scope3.HUB_MARKETING_PRODUCT.getName())
+                        Optional.of(AccessLevel.HUB_MARKETING_PRODUCT.getName())
                 ))
                 .add(new CrmPropertyGroup(
                         "notes",

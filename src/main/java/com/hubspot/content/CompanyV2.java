@@ -26,7 +26,7 @@ public class CompanyV2 {
         this.company = company;
         this.portalId = company.getPortalId();
         this.companyId = company.getCompanyId();
-        this.archived = company.isArchived();
+        this.archived = company.getArchived();
         this.properties = DomainRegistry.toPropertyMap(company.getPropertiesList(), DomainRegistry.PropertyGroup.COMPANIES);
         // With no associations, an empty list is stored in place of the proto list.
         this.contactAssociations = ((company.getContactAssociationsCount() > 0) ? company.getContactAssociationsList() : Collections.emptyList());

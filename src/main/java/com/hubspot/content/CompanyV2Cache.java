@@ -43,7 +43,7 @@ public class CompanyV2Cache
                     public Optional<CompanyV2> load(PortalStamp key) throws Exception {
                       // Single loads pass the stamp's flag on, so property versions can be
                       // requested.
-                      return companies.getCompanyWithVersions(key.getPortalId(), key.getCompanyId(), key.isFlagged());
+                      return companies.getCompanyWithVersions(key.getPortalId(), key.getTimestamp(), key.isFlagged());
                     }
 
                     @Override
@@ -54,7 +54,7 @@ public class CompanyV2Cache
                       Multimap<Integer,Long> request = HashMultimap.create();
                       
                       for ( PortalStamp key : keys ) {
-                        request.put(key.getPortalId(), key.getCompanyId());
+                        request.put(key.getPortalId(), key.getTimestamp());
                       }
 
                       Map<PortalStamp, Optional<CompanyV2>> results = Maps.newHashMap(); 
@@ -115,7 +115,7 @@ public class CompanyV2Cache
    
     for (Map.Entry<PortalStamp,Optional<CompanyV2>> entry : this.cache.getAll(stamps).entrySet()) {
       // All stamps share one portal, so company IDs are unique keys for the builder.
-      results.put(entry.getKey().getCompanyId(), entry.getValue());
+      results.put(entry.getKey().getTimestamp(), entry.getValue());
     }
     
     return results.build();

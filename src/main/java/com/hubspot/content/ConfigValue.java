@@ -1,18 +1,30 @@
 package com.hubspot.content;
 
-import com.google.inject.BindingAnnotation;
-
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.util.function.Supplier;
 
 /**
- * Binding annotation selecting which ConfigKey's value is injected as Optional<String>.
+ * A setting's value, read again on every {@link #get()}.
  */
-@BindingAnnotation
-@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})
-@Retention(RetentionPolicy.RUNTIME)
-public @interface ConfigValue {
-    ConfigKey value();
+public interface ConfigValue<T> extends Value<T> {
+
+  /**
+   * The supplier is called on every read; a {@link ValueMissingException} from it makes the value
+   * absent.
+   */
+  static <T> ConfigValue<T> fromSupplier(Supplier<T> supplier) {
+    return new SuppliedConfigValue<>(supplier);
+  }
+
+  final class SuppliedConfigValue<T> extends OptionalAwareValue<T> implements ConfigValue<T> {
+    private final Supplier<T> supplier;
+
+    SuppliedConfigValue(Supplier<T> supplier) {
+      this.supplier = supplier;
+    }
+
+    @Override
+    public T get() {
+      return supplier.get();
+    }
+  }
 }

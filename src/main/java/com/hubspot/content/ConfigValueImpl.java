@@ -5,7 +5,7 @@ import com.google.common.base.Preconditions;
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
 
-class ConfigValueImpl implements ConfigValue, Serializable {
+class ConfigValueImpl implements ConfigValueKey, Serializable {
     private final ConfigKey key;
 
     public ConfigValueImpl(ConfigKey key) {
@@ -25,22 +25,22 @@ class ConfigValueImpl implements ConfigValue, Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Accepts any ConfigValue, including compiler-made ones, so the two kinds of key match.
-        if (!(o instanceof ConfigValue)) {
+        // Accepts any ConfigValueKey, including compiler-made ones, so the two kinds of key match.
+        if (!(o instanceof ConfigValueKey)) {
             return false;
         }
-        ConfigValue other = (ConfigValue) o;
+        ConfigValueKey other = (ConfigValueKey) o;
         return key.equals(other.value());
     }
 
     @Override
     public String toString() {
-        return "@" + ConfigValue.class.getName() + "(value="+key+")";
+        return "@" + ConfigValueKey.class.getName() + "(value="+key+")";
     }
 
     @Override
     public Class<? extends Annotation> annotationType() {
-        return ConfigValue.class;
+        return ConfigValueKey.class;
     }
 
     private static final long serialVersionUID = 0;

@@ -69,7 +69,7 @@ public class ConfirmUrlFactory {
   }
 
   private String encryptConfirmParams(int portalId, String email, long timestamp) {
-    final LinkModel.TokenMessage message = LinkModel.TokenMessage.newBuilder().setEmail(email).setPortalId(portalId).setTimestamp(timestamp).build();
+    final LinkProtos.TokenMessage message = LinkProtos.TokenMessage.newBuilder().setEmail(email).setPortalId(portalId).setTimestamp(timestamp).build();
     try {
       byte[] encryptedParam = crypter.encrypt(message.toByteArray());
       String clearParam = Base64Coder.encode(encryptedParam);
@@ -79,16 +79,16 @@ public class ConfirmUrlFactory {
     }
   }
 
-  public LinkModel.TokenMessage decodeConfirmParams(String encryptedToken) throws InvalidTokenException {
+  public LinkProtos.TokenMessage decodeConfirmParams(String encryptedToken) throws InvalidTokenException {
     try {
       // The first attempt treats the token as plain base64. Catching Throwable means any failure
       // leads to the second attempt.
-      return LinkModel.TokenMessage.parseFrom(crypter.decrypt(Base64Coder.decode(encryptedToken)));
+      return LinkProtos.TokenMessage.parseFrom(crypter.decrypt(Base64Coder.decode(encryptedToken)));
     } catch (Throwable e) {
       try {
         // The second attempt URL-decodes the token as UTF-8 first, for tokens that still arrive
         // percent-encoded.
-        return LinkModel.TokenMessage.parseFrom(crypter.decrypt(Base64Coder.decode(URLDecoder.decode(encryptedToken, utf8CharsetName))));
+        return LinkProtos.TokenMessage.parseFrom(crypter.decrypt(Base64Coder.decode(URLDecoder.decode(encryptedToken, utf8CharsetName))));
       } catch(Exception decodeEx) {
           // Only the second attempt's failure becomes the cause; the first one's exception is
           // dropped.

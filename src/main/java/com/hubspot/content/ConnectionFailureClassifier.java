@@ -7,14 +7,14 @@ public class ConnectionFailureClassifier extends RegexGroupClassifier {
 
   public ConnectionFailureClassifier() {
     super(
-      ImmutableMap.<String, Severity>of(
+      ImmutableMap.<String, Confidence>of(
         "\\binbound\\sconnection\\srefused\\b|" +
           "\\bdelivery\\stemporarily\\ssuspended\\b",
-        Severity.MEDIUM,
+        Confidence.MEDIUM,
         "\\bjava\\.net\\.ConnectException\\b",
-        Severity.HIGHEST,
+        Confidence.HIGHEST,
         "\\b(ESMTP|SMTP)\\snot\\saccepting\\sconnections\\b",
-        Severity.MEDIUM
+        Confidence.MEDIUM
       ),
       BounceCategory.ResponseType.CONNECTION_FAILURE
     );

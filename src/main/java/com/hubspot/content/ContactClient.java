@@ -85,7 +85,7 @@ public class ContactClient {
   public Map<Long, Optional<Vid>> getCanonicalProfilesBatch(int portalId, Set<Long> vids) throws IOException {
     String path = String.format("%s/internal/vids/batch/canonical-vid", CONTACT_PATH);
     // The vid set is sent as a JSON body, not as repeated parameters.
-    AkamaiResponse resp = httpClient.post(path, portalId, ByteUtils.toBytes(Json.toJson(vids)));
+    HttpResponse2 resp = httpClient.post(path, portalId, ByteUtils.toBytes(Json.toJson(vids)));
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
@@ -100,7 +100,7 @@ public class ContactClient {
       ApiFailureException, IOException {
     // The onlyCanonicalProfile parameter is always sent, as "false" when no filtering is asked
     // for.
-    final AkamaiResponse resp = httpClient.getWithParams(uriPath, portalId, Lists.newArrayList("onlyCanonicalProfile", Boolean.toString(onlyCanonical)));
+    final HttpResponse2 resp = httpClient.getWithParams(uriPath, portalId, Lists.newArrayList("onlyCanonicalProfile", Boolean.toString(onlyCanonical)));
     // A 404 means no profiles and gives an empty immutable list rather than an error.
     if (resp.getStatusCode() == 404) {
       return ImmutableList.of();
@@ -120,7 +120,7 @@ public class ContactClient {
 
   private Optional<ContactRecord2> fetchOptionalProfile(String uriPath, int portalId, String... params) throws IOException,
       UnauthorizedApiException, ApiFailureException {
-    final AkamaiResponse resp = httpClient.get(uriPath, portalId, params);
+    final HttpResponse2 resp = httpClient.get(uriPath, portalId, params);
     // A 404 gives an absent result. Other error statuses go to unexpectedResponse before the body
     // is parsed.
     if (resp.getStatusCode() == 404) {
@@ -147,7 +147,7 @@ public class ContactClient {
   }
 
   private List<ContactRecord2> getProfilesFromRequestField(HttpRequest2 request, Optional<String> field) throws IOException {
-    AkamaiResponse response = httpClient.execute(request);
+    HttpResponse2 response = httpClient.execute(request);
     // A 404 gives an empty list for the whole batch.
     if (response.getStatusCode() == 404) {
       return Collections.emptyList();
@@ -265,7 +265,7 @@ public class ContactClient {
   public long getCanonicalVid(int portalId, long vid) throws UnauthorizedApiException, ApiFailureException, IOException {
     final String path = String.format("%s/vid/%s/canonicalVid", CONTACT_PATH, vid);
 
-    final AkamaiResponse akamaiResponse = httpClient.get(path, portalId);
+    final HttpResponse2 akamaiResponse = httpClient.get(path, portalId);
 
     if (akamaiResponse.isError()) {
       unexpectedResponse(akamaiResponse);
@@ -287,7 +287,7 @@ public class ContactClient {
       lp.add(Long.toString(vid));
     }
 
-    AkamaiResponse response = httpClient.postParams(path, portalId, lp);
+    HttpResponse2 response = httpClient.postParams(path, portalId, lp);
 
     if (response.isError()) {
       unexpectedResponse(response);
@@ -309,7 +309,7 @@ public class ContactClient {
         .setAuth(HttpRequest2.Auth.NONE)
         .build();
 
-    final AkamaiResponse akamaiResponse = httpClient.execute(request);
+    final HttpResponse2 akamaiResponse = httpClient.execute(request);
 
     if (akamaiResponse.isError()) {
       unexpectedResponse(akamaiResponse);
@@ -345,7 +345,7 @@ public class ContactClient {
       }
     }
     try {
-      final AkamaiResponse resp = httpClient.getWithParams(String.format(uri, CONTACT_PATH), portalId, lp);
+      final HttpResponse2 resp = httpClient.getWithParams(String.format(uri, CONTACT_PATH), portalId, lp);
       if (resp.getStatusCode() == 404) {
         return Collections.emptyList();
       }
@@ -533,7 +533,7 @@ public class ContactClient {
 
     converter.writePropertiesObject(allProperties, writer);
     final byte[] payload = writer.asBytes();
-    final AkamaiResponse resp = httpClient.post(CONTACT_PATH, portalId, payload, cookieValue);
+    final HttpResponse2 resp = httpClient.post(CONTACT_PATH, portalId, payload, cookieValue);
     // 409 is checked before 400 and before the generic error path, so a duplicate is reported as
     // DuplicateContactException naming the email.
     if (resp.getStatusCode() == 409) {
@@ -554,7 +554,7 @@ public class ContactClient {
 
     converter.writePropertiesObject(properties, writer);
     final byte[] payload = writer.asBytes();
-    final AkamaiResponse resp = httpClient.post(CONTACT_PATH, portalId, payload, cookieValue);
+    final HttpResponse2 resp = httpClient.post(CONTACT_PATH, portalId, payload, cookieValue);
     // A 400 becomes BadRequestException with the response body. No 409 case here, unlike creation
     // by email.
     if (resp.getStatusCode() == 400) {
@@ -630,7 +630,7 @@ public class ContactClient {
       lp.add("identity");
       lp.add(identity);
     }
-    final AkamaiResponse resp = httpClient.postParams(String.format("%s/internal/get-vids", CONTACT_PATH), portalId, lp);
+    final HttpResponse2 resp = httpClient.postParams(String.format("%s/internal/get-vids", CONTACT_PATH), portalId, lp);
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
@@ -644,7 +644,7 @@ public class ContactClient {
       lp.add("identity");
       lp.add(identity);
     }
-    final AkamaiResponse resp = httpClient.postParams(String.format("%s/internal/get-vids-by-identity", CONTACT_PATH), portalId, lp);
+    final HttpResponse2 resp = httpClient.postParams(String.format("%s/internal/get-vids-by-identity", CONTACT_PATH), portalId, lp);
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
@@ -662,7 +662,7 @@ public class ContactClient {
       lp.add("vid");
       lp.add(String.valueOf(vid));
     }
-    final AkamaiResponse resp = httpClient.postParams(String.format("%s/internal/resolve-canonical-vids", CONTACT_PATH), portalId, lp);
+    final HttpResponse2 resp = httpClient.postParams(String.format("%s/internal/resolve-canonical-vids", CONTACT_PATH), portalId, lp);
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
@@ -685,7 +685,7 @@ public class ContactClient {
       update.setProperties(Json.readTree(writer.asString()).get("properties"));
       updates.add(update);
     }
-    final AkamaiResponse resp = httpClient.post(String.format("%s/batch", CONTACT_PATH), portalId,
+    final HttpResponse2 resp = httpClient.post(String.format("%s/batch", CONTACT_PATH), portalId,
         ByteUtils.toBytes(Json.toJson(updates)), "auditId", auditId);
     // Any status of 400 or above goes to unexpectedResponse, with no special case for 404 or 409.
     if (resp.getStatusCode() >= 400) {
@@ -700,7 +700,7 @@ public class ContactClient {
     converter.writeProperties(properties, writer);
     final byte[] payload = writer.asBytes();
     final HttpRequest2 request = httpClient.buildJsonPost(path, portalId, payload, cookieValue);
-    final AkamaiResponse resp = httpClient.execute(request);
+    final HttpResponse2 resp = httpClient.execute(request);
     // Checked in this order: 400, then 404, then 409, then any other error. A 404 becomes
     // ContactNotFoundException carrying the id field name and value given by the caller.
     if (resp.getStatusCode() == 400) {
@@ -723,7 +723,7 @@ public class ContactClient {
    * Returns the first property named "email". With none present, the 409 turns into a
    * RuntimeException carrying the status and response body.
    */
-  private String findEmailConflict(List<PropertyValue> properties, AkamaiResponse resp) {
+  private String findEmailConflict(List<PropertyValue> properties, HttpResponse2 resp) {
     for (PropertyValue property : properties) {
       if (property.getName().equals("email")) {
         return property.getValue();
@@ -738,7 +738,7 @@ public class ContactClient {
       ApiFailureException, ContactNotFoundException {
 
     final String path = String.format("%s/email/%s", CONTACT_PATH, encodePathSegment(email));
-    final AkamaiResponse resp = httpClient.delete(path, portalId);
+    final HttpResponse2 resp = httpClient.delete(path, portalId);
 
     // A 404 on delete becomes ContactNotFoundException carrying the email.
     if (resp.getStatusCode() == 404) {
@@ -752,7 +752,7 @@ public class ContactClient {
 
   public void deleteContactByVid(int portalId, long vid) throws IOException, UnauthorizedApiException, ApiFailureException, ContactNotFoundException {
     final String path = String.format("%s/vid/%s", CONTACT_PATH, vid);
-    final AkamaiResponse resp = httpClient.delete(path, portalId);
+    final HttpResponse2 resp = httpClient.delete(path, portalId);
 
     // A 404 on delete becomes ContactNotFoundException carrying the vid.
     if (resp.getStatusCode() == 404) {
@@ -801,7 +801,7 @@ public class ContactClient {
       params.add("listId");
       params.add(Integer.toString(listId));
     }
-    final AkamaiResponse resp = httpClient.getWithParams(path, portalId, params);
+    final HttpResponse2 resp = httpClient.getWithParams(path, portalId, params);
 
     if (resp.getStatusCode() == 404) {
       // Unlike the profile lookups, a 404 here is an error (ContactNotFoundException) rather than
@@ -851,7 +851,7 @@ public class ContactClient {
     final HttpRequest2 request = httpClient.buildJsonPost(path, portalId, payload, cookieValue);
 
     // Execute the request
-    final AkamaiResponse resp = httpClient.execute(request);
+    final HttpResponse2 resp = httpClient.execute(request);
 
     // A 400 becomes BadRequestException with the response body. Other errors go to
     // unexpectedResponse before the result is read.
@@ -865,7 +865,7 @@ public class ContactClient {
   }
 
   public void createSampleContact(int portalId) throws IOException {
-    final AkamaiResponse resp = httpClient.postEmpty("contacts/create-sample-contact", portalId);
+    final HttpResponse2 resp = httpClient.postEmpty("contacts/create-sample-contact", portalId);
     if (resp.isError()) {
       unexpectedResponse(resp);
     }

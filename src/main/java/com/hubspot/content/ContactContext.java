@@ -245,7 +245,7 @@ public class ContactContext {
       }
       // Records lifecycleStage as a side effect, taking the first match. It stays null when the
       // property is absent or this provider never runs.
-      for (PropertyValue blob : profile.getProperties()) {
+      for (PropertyValue blob : profile.getPropertiesList()) {
         if ("lifecyclestage".equals(blob.getName())) {
           lifecycleStage = blob.getValue();
           break;
@@ -253,7 +253,7 @@ public class ContactContext {
       }
 
       // The scan above reads the raw values, so lifecycleStage holds the unformatted value.
-      Collection<PropertyValue> out = formatProperties(ClientType.CONTACT, profile.getProperties(),
+      Collection<PropertyValue> out = formatProperties(ClientType.CONTACT, profile.getPropertiesList(),
           formatterFactory);
       return PropertyMaps.toMap(out);
     };
@@ -351,7 +351,7 @@ public class ContactContext {
   private Set<Integer> extractListIds(ContactRecord2 contact) {
     // Duplicate list ids across memberships collapse to one.
     Set<Integer> listIds = Sets.newHashSet();
-    for (ContactRecord record : contact.getListMemberships()) {
+    for (ContactRecord record : contact.getListMembershipsList()) {
       listIds.add(record.getListId());
     }
     return listIds;

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
 
@@ -23,7 +23,7 @@ public enum ContactDealProperty implements Convertible {
                     .setType(FieldType.number)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setHubspotDefined(false)
                     .setEditable(true)
                     .setSearchable(true)
@@ -44,7 +44,7 @@ public enum ContactDealProperty implements Convertible {
                     .setType(FieldType.number)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setHubspotDefined(false)
                     .setEditable(true)
                     .setSearchable(true)
@@ -67,7 +67,7 @@ public enum ContactDealProperty implements Convertible {
                     .setType(FieldType.datetime)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setHubspotDefined(false)
                     .setEditable(true)
                     .setSearchable(true)
@@ -88,7 +88,7 @@ public enum ContactDealProperty implements Convertible {
                     .setType(FieldType.number)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setHubspotDefined(false)
                     .setEditable(true)
                     .setSearchable(true)
@@ -111,7 +111,7 @@ public enum ContactDealProperty implements Convertible {
                     .setType(FieldType.datetime)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setHubspotDefined(false)
                     .setEditable(true)
                     .setSearchable(true)

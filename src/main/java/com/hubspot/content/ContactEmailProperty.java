@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
 
@@ -18,7 +18,7 @@ public enum ContactEmailProperty implements Convertible {
             .setType(FieldType.number)
             .setWidget("text")
             .setReadOnly(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setHubspotDefined(false)
             .setEditable(true)
             .setSearchable(true)

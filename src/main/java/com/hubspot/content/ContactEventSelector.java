@@ -2,8 +2,8 @@ package com.hubspot.content;
 
 import com.hubspot.content.ContactProtos.Identity2;
 import com.hubspot.content.IdentityIndex.ContactEntry;
-import com.hubspot.content.IdentityModel.ActivityIdentity;
-import com.hubspot.content.IdentityModel.EventType;
+import com.hubspot.content.IdentityProtos.ActivityIdentity;
+import com.hubspot.content.IdentityProtos.IdentityProtoType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,7 +61,7 @@ public class ContactEventSelector {
       .flatMap(Collection::stream)
       .collect(Collectors.toList()));
 
-    Collection<ActivityIdentity> knownEmails = IdentityIndex.filterByType(allIdentities, EventType.EMAIL);
+    Collection<ActivityIdentity> knownEmails = IdentityIndex.filterByType(allIdentities, IdentityProtoType.EMAIL);
 
     // Holds identity keys, for comparison against event keys.
     Set<String> knownEmailTypes = knownEmails.stream()
@@ -86,7 +86,7 @@ public class ContactEventSelector {
   }
 
   private boolean isStaleEmail(ActivityIdentity x, Optional<ActivityIdentity> oldestIdentity) {
-    if (x.getType() != EventType.EMAIL) {
+    if (x.getType() != IdentityProtoType.EMAIL) {
       return false;
     }
     if (! oldestIdentity.isPresent()) {

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.Multimap;
-import com.hubspot.content.IdentityModel.ActivityIdentity;
+import com.hubspot.content.IdentityProtos.ActivityIdentity;
 
 public interface ContactEvents extends BuilderSource<ContactEvents.ContactEventsBuilder> {
   Multimap<Long, ActivityIdentity> getEventsByVid();

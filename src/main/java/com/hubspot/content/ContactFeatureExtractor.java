@@ -97,7 +97,7 @@ public class ContactFeatureExtractor implements Serializable {
   public ContactFeatures extractFeatures(ContactProtos.Contact contact) {
     // A contact needs a portal id, a non-zero vid and at least one property; anything else is
     // rejected before features are built.
-    if (!(contact.hasPortalId() && contact.getVid() != 0L && contact.hasVid() && contact.hasProperties() && !contact.getProperties().isEmpty())) {
+    if (!(contact.hasPortalId() && contact.getVid() != 0L && contact.hasVid() && contact.hasProperties() && !contact.getPropertiesList().isEmpty())) {
       throw new IllegalArgumentException(String.format("contact inelligible for property extraction: portalId=%s, vid=%s",
           contact.getPortalId(), contact.getVid()));
     }

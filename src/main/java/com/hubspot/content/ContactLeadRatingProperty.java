@@ -1,9 +1,9 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableList;
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.EnumOption;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.EnumOption;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -23,7 +23,7 @@ public enum ContactLeadRatingProperty implements Convertible {
             .setType(FieldType.enumeration)
             .setWidget("radio")
             .setReadOnly(false)
-            .setOptions(ScoreBucketLookup.ALL_BUCKETS)
+            .clearOptions().addAllOptions(ScoreBucketLookup.ALL_BUCKETS)
             .setDisplayOrder(999)
             .setHubspotDefined(false)
             .setEditable(true)

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
 
@@ -21,7 +21,7 @@ public enum ContactLegacyOwnerProperty implements Convertible{
                     .setType(FieldType.string)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setDisplayOrder(6)
                     .setHubspotDefined(false)
                     .setEditable(true)
@@ -43,7 +43,7 @@ public enum ContactLegacyOwnerProperty implements Convertible{
                     .setType(FieldType.string)
                     .setWidget("text")
                     .setReadOnly(false)
-                    .setOptions(Collections.emptyList())
+                    .clearOptions().addAllOptions(Collections.emptyList())
                     .setDisplayOrder(6)
                     .setHubspotDefined(false)
                     .setEditable(true)

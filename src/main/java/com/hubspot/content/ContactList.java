@@ -6,8 +6,8 @@ import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.google.seventeen.common.base.Enums;
-import com.hubspot.content.ContentProtos.ContactProperty;
-import com.hubspot.content.ContentProtos.ContactProperty.PropertyRevision;
+import com.hubspot.content.ContactProtos.ContactProperty;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyRevision;
 
 import java.util.List;
 

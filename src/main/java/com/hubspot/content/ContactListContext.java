@@ -29,7 +29,7 @@ public class ContactListContext {
     return this.contacts;
   }
 
-  public Collection<ContactsProtos.ContactRecord> getMembers() {
+  public Collection<ContactProtos.ContactRecord> getMembers() {
     return getContacts().getPublishedPoints();
   }
 

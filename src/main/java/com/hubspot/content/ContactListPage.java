@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
-import com.hubspot.content.ContentProtos.ContactProperty;
+import com.hubspot.content.ContactProtos.ContactProperty;
 
 import java.util.List;
 

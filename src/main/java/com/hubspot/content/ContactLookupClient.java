@@ -149,8 +149,8 @@ public class ContactLookupClient {
         for (final ContactProtos.ContactRecord2 cr : converter.parseContacts(response.getAsJson())) {
           // The key is the email property read from the returned record. A record without one
           // fails the whole future, not just that entry.
-          final String email = Optionals.getOrThrowFormatted(
-            CounterApi.findValue(cr.getProperties(), ContactProperty2.email.name()).asOptional(),
+          final String email = OptionalConverter.getOrThrowFormatted(
+            CounterApi.findValue(cr.getPropertiesList(), ContactProperty2.email.name()).asOptional(),
             "expected %s to have an email property",
             cr
           );

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.ClientTypes.ClientType;
+import com.hubspot.content.CrmObjectProtos.ClientType;
 
 /**
  * Mixin that fixes the object type to CONTACT for every implementing class.

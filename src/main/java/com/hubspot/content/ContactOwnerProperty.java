@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 public enum ContactOwnerProperty implements Convertible {
 

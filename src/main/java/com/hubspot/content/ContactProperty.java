@@ -22,11 +22,11 @@ public enum ContactProperty implements Convertible {
    * twitterhandle at 7. Constants that never call setFavorited leave that field unset rather than
    * passing false.
    */
-  firstname(ContactProtos.PropertyDefinition.newBuilder()
+  firstname(ContactProtos.ContactProperty2.newBuilder()
         .setName("firstname")
         .setLabel("First Name")
         .setDescription("A contact's first name")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -39,11 +39,11 @@ public enum ContactProperty implements Convertible {
         .setFavorited(true)
         .setFavoritedOrder(0)
         .build()),
-  lastname(ContactProtos.PropertyDefinition.newBuilder()
+  lastname(ContactProtos.ContactProperty2.newBuilder()
         .setName("lastname")
         .setLabel("Last Name")
         .setDescription("A contact's last name")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -60,11 +60,11 @@ public enum ContactProperty implements Convertible {
    * One of six definitions with readOnlyDefinition false, along with state, country, numemployees,
    * annualrevenue and industry. Every other definition that sets it passes true.
    */
-  salutation(ContactProtos.PropertyDefinition.newBuilder()
+  salutation(ContactProtos.ContactProperty2.newBuilder()
         .setName("salutation")
         .setLabel("Salutation")
         .setDescription("The title used to address a contact")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -78,11 +78,11 @@ public enum ContactProperty implements Convertible {
   /**
    * The only definition with the email text display hint.
    */
-  email(ContactProtos.PropertyDefinition.newBuilder()
+  email(ContactProtos.ContactProperty2.newBuilder()
         .setName("email")
         .setLabel("Email")
         .setDescription("A contact's email address")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -94,16 +94,16 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(false)
         .setFavorited(true)
         .setFavoritedOrder(2)
-        .setTextDisplayHint(ContactProtos.PropertyDefinition.TextDisplayHint.email)
+        .setTextDisplayHint(ContactProtos.ContactProperty2.TextDisplayHint.email)
         .build()),
   /**
    * phone, mobilephone and fax share the phone_number text display hint.
    */
-  phone(ContactProtos.PropertyDefinition.newBuilder()
+  phone(ContactProtos.ContactProperty2.newBuilder()
         .setName("phone")
         .setLabel("Phone Number")
         .setDescription("A contact's primary phone number")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -115,13 +115,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(false)
         .setFavorited(true)
         .setFavoritedOrder(3)
-        .setTextDisplayHint(ContactProtos.PropertyDefinition.TextDisplayHint.phone_number)
+        .setTextDisplayHint(ContactProtos.ContactProperty2.TextDisplayHint.phone_number)
         .build()),
-  mobilephone(ContactProtos.PropertyDefinition.newBuilder()
+  mobilephone(ContactProtos.ContactProperty2.newBuilder()
         .setName("mobilephone")
         .setLabel("Mobile Phone Number")
         .setDescription("A contact's mobile phone number")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -133,13 +133,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(false)
         .setFavorited(true)
         .setFavoritedOrder(3)
-        .setTextDisplayHint(ContactProtos.PropertyDefinition.TextDisplayHint.phone_number)
+        .setTextDisplayHint(ContactProtos.ContactProperty2.TextDisplayHint.phone_number)
         .build()),
-  fax(ContactProtos.PropertyDefinition.newBuilder()
+  fax(ContactProtos.ContactProperty2.newBuilder()
         .setName("fax")
         .setLabel("Fax Number")
         .setDescription("A contact's primary fax number")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -149,13 +149,13 @@ public enum ContactProperty implements Convertible {
         .setSearchable(true)
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(false)
-        .setTextDisplayHint(ContactProtos.PropertyDefinition.TextDisplayHint.phone_number)
+        .setTextDisplayHint(ContactProtos.ContactProperty2.TextDisplayHint.phone_number)
         .build()),
-  address(ContactProtos.PropertyDefinition.newBuilder()
+  address(ContactProtos.ContactProperty2.newBuilder()
         .setName("address")
         .setLabel("Street Address")
         .setDescription("A contact's street address, including apartment or unit #")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -166,11 +166,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(false)
         .build()),
-  city(ContactProtos.PropertyDefinition.newBuilder()
+  city(ContactProtos.ContactProperty2.newBuilder()
         .setName("city")
         .setLabel("City")
         .setDescription("A contact's city of residence")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -181,12 +181,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(false)
         .build()),
-  state(ContactProtos.PropertyDefinition.newBuilder()
+  state(ContactProtos.ContactProperty2.newBuilder()
         .setName("state")
         .setLabel("State/Region")
         .setDescription("The contact's state of residence. This might be set via import, form, or "
         + "integration.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -197,11 +197,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(false)
         .setReadOnlyValue(false)
         .build()),
-  zip(ContactProtos.PropertyDefinition.newBuilder()
+  zip(ContactProtos.ContactProperty2.newBuilder()
         .setName("zip")
         .setLabel("Postal Code")
         .setDescription("The contact's zip code. This might be set via import, form, or integration.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -212,12 +212,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(false)
         .build()),
-  country(ContactProtos.PropertyDefinition.newBuilder()
+  country(ContactProtos.ContactProperty2.newBuilder()
         .setName("country")
         .setLabel("Country")
         .setDescription("The contact's country of residence. This might be set via import, form, or "
         + "integration.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -228,11 +228,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(false)
         .setReadOnlyValue(false)
         .build()),
-  jobtitle(ContactProtos.PropertyDefinition.newBuilder()
+  jobtitle(ContactProtos.ContactProperty2.newBuilder()
         .setName("jobtitle")
         .setLabel("Job Title")
         .setDescription("A contact's job title")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -246,12 +246,12 @@ public enum ContactProperty implements Convertible {
   /**
    * The only definition with inputType "textarea".
    */
-  message(ContactProtos.PropertyDefinition.newBuilder()
+  message(ContactProtos.ContactProperty2.newBuilder()
         .setName("message")
         .setLabel("Message")
         .setDescription("A default property to be used for any message or comments a contact may "
         + "want to leave on a form.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("textarea")
         .setFormField(true)
@@ -266,13 +266,13 @@ public enum ContactProperty implements Convertible {
    * Not offered as a form field, yet readOnlyValue is false, so the value itself stays writable.
    * Typed datetime, like every date and timestamp property here.
    */
-  closedate(ContactProtos.PropertyDefinition.newBuilder()
+  closedate(ContactProtos.ContactProperty2.newBuilder()
         .setName("closedate")
         .setLabel("Close Date")
         .setDescription("The date that a contact became a customer. This property is set "
         + "automatically by HubSpot when a deal or opportunity is marked as "
         + "closed-won. It can also be set manually or programmatically.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -287,17 +287,17 @@ public enum ContactProperty implements Convertible {
    * An enumeration shown as radio buttons, with choices from PropertyOptions.LIFECYCLE_STAGES. It
    * is a member of lifecycleDateProperties even though it holds a stage rather than a date.
    */
-  lifecyclestage(ContactProtos.PropertyDefinition.newBuilder()
+  lifecyclestage(ContactProtos.ContactProperty2.newBuilder()
         .setName("lifecyclestage")
         .setLabel("Lifecycle Stage")
         .setDescription("The qualification of contacts to sales readiness. It can be set "
         + "through imports, forms, workflows, and manually on a per contact "
         + "basis.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.enumeration)
         .setInputType("radio")
         .setFormField(true)
-        .setOptions(PropertyOptions.LIFECYCLE_STAGES)
+        .setOptions(PropertyOptions2.LIFECYCLE_STAGES)
         .setDisplayOrder(14)
         .setHidden(false)
         .setSearchable(true)
@@ -308,11 +308,11 @@ public enum ContactProperty implements Convertible {
    * Its value is read-only and it is not a form field. It is the only definition with the
    * ip_address text display hint.
    */
-  ipaddress(ContactProtos.PropertyDefinition.newBuilder()
+  ipaddress(ContactProtos.ContactProperty2.newBuilder()
         .setName("ipaddress")
         .setLabel("IP Address")
         .setDescription("A contact's IP Address")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -322,13 +322,13 @@ public enum ContactProperty implements Convertible {
         .setSearchable(true)
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
-        .setTextDisplayHint(ContactProtos.PropertyDefinition.TextDisplayHint.ip_address)
+        .setTextDisplayHint(ContactProtos.ContactProperty2.TextDisplayHint.ip_address)
         .build()),
-  createdate(ContactProtos.PropertyDefinition.newBuilder()
+  createdate(ContactProtos.ContactProperty2.newBuilder()
         .setName("createdate")
         .setLabel("Create Date")
         .setDescription("The date that a contact entered the system")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -344,12 +344,12 @@ public enum ContactProperty implements Convertible {
   /**
    * Listed in trackedProperties; within contactinformation, only this constant and hs_persona are.
    */
-  hubspotscore(ContactProtos.PropertyDefinition.newBuilder()
+  hubspotscore(ContactProtos.ContactProperty2.newBuilder()
         .setName("hubspotscore")
         .setLabel("HubSpot Score")
         .setDescription("The number that shows qualification of contacts to sales "
         + "readiness. It can be set in HubSpot's Lead Scoring app.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -360,11 +360,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  company(ContactProtos.PropertyDefinition.newBuilder()
+  company(ContactProtos.ContactProperty2.newBuilder()
         .setName("company")
         .setLabel("Company Name")
         .setDescription("A company's name")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -377,11 +377,11 @@ public enum ContactProperty implements Convertible {
         .setFavorited(true)
         .setFavoritedOrder(5)
         .build()),
-  website(ContactProtos.PropertyDefinition.newBuilder()
+  website(ContactProtos.ContactProperty2.newBuilder()
         .setName("website")
         .setLabel("Website URL")
         .setDescription("A company's website")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -397,26 +397,26 @@ public enum ContactProperty implements Convertible {
   /**
    * An enumeration shown as a select, with choices from PropertyOptions.COMPANY_SIZES.
    */
-  numemployees(ContactProtos.PropertyDefinition.newBuilder()
+  numemployees(ContactProtos.ContactProperty2.newBuilder()
         .setName("numemployees")
         .setLabel("Number of Employees")
         .setDescription("The number of company employees")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.enumeration)
         .setInputType("select")
         .setFormField(true)
-        .setOptions(PropertyOptions.COMPANY_SIZES)
+        .setOptions(PropertyOptions2.COMPANY_SIZES)
         .setDisplayOrder(20)
         .setHidden(false)
         .setSearchable(true)
         .setReadOnlyDefinition(false)
         .setReadOnlyValue(false)
         .build()),
-  annualrevenue(ContactProtos.PropertyDefinition.newBuilder()
+  annualrevenue(ContactProtos.ContactProperty2.newBuilder()
         .setName("annualrevenue")
         .setLabel("Annual Revenue")
         .setDescription("Annual company revenue")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -427,11 +427,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(false)
         .setReadOnlyValue(false)
         .build()),
-  industry(ContactProtos.PropertyDefinition.newBuilder()
+  industry(ContactProtos.ContactProperty2.newBuilder()
         .setName("industry")
         .setLabel("Industry")
         .setDescription("A company's industry")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -447,11 +447,11 @@ public enum ContactProperty implements Convertible {
    * number display hint. Its value stays writable, since readOnlyValue is false, unlike
    * associatedcompanylastupdated below.
    */
-  associatedcompanyid(ContactProtos.PropertyDefinition.newBuilder()
+  associatedcompanyid(ContactProtos.ContactProperty2.newBuilder()
         .setName("associatedcompanyid")
         .setLabel("Associated Company ID")
         .setDescription("A company's ID")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -461,15 +461,15 @@ public enum ContactProperty implements Convertible {
         .setSearchable(true)
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(false)
-        .setNumberDisplayHint(ContactProtos.PropertyDefinition.NumberDisplayHint.unformatted)
+        .setNumberDisplayHint(ContactProtos.ContactProperty2.NumberDisplayHint.unformatted)
         .build()),
-  associatedcompanylastupdated(ContactProtos.PropertyDefinition.newBuilder()
+  associatedcompanylastupdated(ContactProtos.ContactProperty2.newBuilder()
         .setName("associatedcompanylastupdated")
         .setLabel("Associated Company Last Updated")
         .setDescription("This field is meaningless on its own, and is "
         + "solely used for triggering dynamic list updates "
         + "when a company is updated")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -485,12 +485,12 @@ public enum ContactProperty implements Convertible {
    * website's 6 to 7. This constant, followercount and twitterprofilephoto are not in
    * trackedProperties.
    */
-  twitterhandle(ContactProtos.PropertyDefinition.newBuilder()
+  twitterhandle(ContactProtos.ContactProperty2.newBuilder()
         .setName("twitterhandle")
         .setLabel("Twitter Username")
         .setDescription("The contact's Twitter handle. This is set by HubSpot using the "
         + "contact's email address.")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(true)
@@ -503,11 +503,11 @@ public enum ContactProperty implements Convertible {
         .setFavorited(true)
         .setFavoritedOrder(7)
         .build()),
-  followercount(ContactProtos.PropertyDefinition.newBuilder()
+  followercount(ContactProtos.ContactProperty2.newBuilder()
         .setName("followercount")
         .setLabel("Follower Count")
         .setDescription("The number of Twitter followers a contact has")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -518,12 +518,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(false)
         .build()),
-  twitterprofilephoto(ContactProtos.PropertyDefinition.newBuilder()
+  twitterprofilephoto(ContactProtos.ContactProperty2.newBuilder()
         .setName("twitterprofilephoto")
         .setLabel("Twitter Profile Photo")
         .setDescription("The contact's Twitter profile photo. This is set by "
         + "HubSpot using the contact's email address.")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -538,13 +538,13 @@ public enum ContactProperty implements Convertible {
    * This constant and the five hs_social_ constants after it are in trackedProperties, unlike the
    * three constants above it in the same group. All six have read-only values.
    */
-  hs_social_last_engagement(ContactProtos.PropertyDefinition.newBuilder()
+  hs_social_last_engagement(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_social_last_engagement")
         .setLabel("Most Recent Social Click")
         .setDescription("The date of the most recent click on a published "
         + "social message. This is set automatically by HubSpot "
         + "for each contact.")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -555,14 +555,14 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_social_twitter_clicks(ContactProtos.PropertyDefinition.newBuilder()
+  hs_social_twitter_clicks(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_social_twitter_clicks")
         .setLabel("Twitter Clicks")
         .setDescription("The number of times a contact clicked on links you "
         + "shared on Twitter through HubSpot. This is set "
         + "automatically by HubSpot and can be used for "
         + "segmentation.")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -573,11 +573,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_social_facebook_clicks(ContactProtos.PropertyDefinition.newBuilder()
+  hs_social_facebook_clicks(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_social_facebook_clicks")
         .setLabel("Facebook Clicks")
         .setDescription("The number clicks on links shared on Facebook")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -588,11 +588,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_social_linkedin_clicks(ContactProtos.PropertyDefinition.newBuilder()
+  hs_social_linkedin_clicks(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_social_linkedin_clicks")
         .setLabel("LinkedIn Clicks")
         .setDescription("The number clicks on links shared on LinkedIn")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -603,11 +603,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_social_google_plus_clicks(ContactProtos.PropertyDefinition.newBuilder()
+  hs_social_google_plus_clicks(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_social_google_plus_clicks")
         .setLabel("Google Plus Clicks")
         .setDescription("The number clicks on links shared on Google Plus")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -618,13 +618,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_social_num_broadcast_clicks(ContactProtos.PropertyDefinition.newBuilder()
+  hs_social_num_broadcast_clicks(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_social_num_broadcast_clicks")
         .setLabel("Broadcast Clicks")
         .setDescription("The number of clicks on published social "
         + "messages. This is set automatically by HubSpot "
         + "for each contact.")
-        .setGroupName(PropertyGroup.socialmediainformation.name())
+        .setGroupName(PropertyGroup2.socialmediainformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -639,12 +639,12 @@ public enum ContactProperty implements Convertible {
    * Display order restarts at 0 for emailinformation. Every constant in this group is listed in
    * trackedProperties, hs_emailconfirmationstatus included.
    */
-  hs_email_delivered(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_delivered(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_delivered")
         .setLabel("Emails Delivered")
         .setDescription("The number of emails a contact has received. This is "
         + "automatically set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -655,13 +655,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_open(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_open(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_open")
         .setLabel("Emails Opened")
         .setDescription("The number of Marketing emails a contact has opened, "
         + "automatically set by HubSpot for each contact. This does not "
         + "include emails sent or tracked in the CRM.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -672,13 +672,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_click(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_click(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_click")
         .setLabel("Emails Clicked")
         .setDescription("The number of Marketing emails a contact has clicked, "
         + "automatically set by HubSpot for each contact. This does not "
         + "include emails sent or tracked in the CRM.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -689,12 +689,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_bounce(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_bounce(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_bounce")
         .setLabel("Emails Bounced")
         .setDescription("The number of emails that bounced for a contact. This is "
         + "automatically set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -709,28 +709,28 @@ public enum ContactProperty implements Convertible {
    * A bool with booleancheckbox input and PropertyOptions.BOOLEAN_OPTIONS as its choices.
    * hs_email_is_ineligible is defined the same way, except that it is hidden.
    */
-  hs_email_optout(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_optout(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_optout")
         .setLabel("Opted out of all email")
         .setDescription("Indicates the user has opted out of all email from portal.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.bool)
         .setInputType("booleancheckbox")
         .setFormField(false)
-        .setOptions(PropertyOptions.BOOLEAN_OPTIONS)
+        .setOptions(PropertyOptions2.BOOLEAN_OPTIONS)
         .setDisplayOrder(4)
         .setHidden(false)
         .setSearchable(true)
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_last_email_name(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_last_email_name(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_last_email_name")
         .setLabel("Last email name")
         .setDescription("The name of the last Marketing email sent to this "
         + "contact. This does not include emails sent or tracked "
         + "in the CRM.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -741,11 +741,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_last_send_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_last_send_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_last_send_date")
         .setLabel("Last email send date")
         .setDescription("The date of the last email sent to this contact.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -756,13 +756,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_last_open_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_last_open_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_last_open_date")
         .setLabel("Last email open date")
         .setDescription("The date of the most recent open from any "
         + "Marketing email to this contact. This does not "
         + "include emails sent or tracked in the CRM.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -773,13 +773,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_last_click_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_last_click_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_last_click_date")
         .setLabel("Last email click date")
         .setDescription("The date of the most recent click from any "
         + "Marketing email to this contact. This does not "
         + "include emails sent or tracked in the CRM.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -790,11 +790,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_first_send_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_first_send_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_first_send_date")
         .setLabel("First email send date")
         .setDescription("The date of the first email sent to this contact.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -805,13 +805,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_first_open_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_first_open_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_first_open_date")
         .setLabel("First email open date")
         .setDescription("The date of the first open from any Marketing email "
         + "to this contact. This does not include emails sent or "
         + "tracked in the CRM.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -822,13 +822,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_first_click_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_first_click_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_first_click_date")
         .setLabel("First email click date")
         .setDescription("The date of the first click from any Marketing "
         + "email to this contact. This does not include emails "
         + "sent or tracked in the CRM.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -839,16 +839,16 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_email_is_ineligible(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_is_ineligible(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_is_ineligible")
         .setLabel("Is globally ineligible")
         .setDescription("Indicates the contact is globally ineligible for "
         + "email.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.bool)
         .setInputType("booleancheckbox")
         .setFormField(false)
-        .setOptions(PropertyOptions.BOOLEAN_OPTIONS)
+        .setOptions(PropertyOptions2.BOOLEAN_OPTIONS)
         .setDisplayOrder(11)
         .setHidden(true)
         .setSearchable(true)
@@ -860,10 +860,10 @@ public enum ContactProperty implements Convertible {
    * a builder does not matter, so calling setDisplayOrder before setOptions here has the same
    * effect as the reverse order elsewhere.
    */
-  hs_email_lastupdated(ContactProtos.PropertyDefinition.newBuilder()
+  hs_email_lastupdated(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_email_lastupdated")
         .setLabel("Last update of an email event")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -877,12 +877,12 @@ public enum ContactProperty implements Convertible {
   /**
    * Display order restarts at 0 for analyticsinformation.
    */
-  hs_analytics_first_url(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_first_url(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_first_url")
         .setLabel("First Page Seen")
         .setDescription("The first page a contact saw on your website. This "
         + "is automatically set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -893,12 +893,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_last_url(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_last_url(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_last_url")
         .setLabel("Last Page Seen")
         .setDescription("The last page a contact saw on your website. This is "
         + "automatically set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -909,13 +909,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_num_page_views(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_num_page_views(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_num_page_views")
         .setLabel("Number of Pageviews")
         .setDescription("The sum of all pages a contact has seen on your "
         + "website. This is automatically set by HubSpot for "
         + "each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -926,13 +926,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_num_visits(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_num_visits(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_num_visits")
         .setLabel("Number of Visits")
         .setDescription("The sum of all visits a contact has made to your "
         + "website. This is automatically set by HubSpot for each "
         + "contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -943,13 +943,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_num_event_completions(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_num_event_completions(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_num_event_completions")
         .setLabel("Number of event completions")
         .setDescription("The sum of all events a contact has "
         + "experienced. This is automatically set by "
         + "HubSpot for each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -960,12 +960,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_first_timestamp(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_first_timestamp(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_first_timestamp")
         .setLabel("Time First Seen")
         .setDescription("The first time a contact has been seen. This is "
         + "automatically set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -976,13 +976,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_first_visit_timestamp(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_first_visit_timestamp(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_first_visit_timestamp")
         .setLabel("Time of First Visit")
         .setDescription("The first time a contact visited your "
         + "website. This is automatically set by "
         + "HubSpot for each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -993,12 +993,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_last_timestamp(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_last_timestamp(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_last_timestamp")
         .setLabel("Time Last Seen")
         .setDescription("The last time and date a contact has viewed a page "
         + "on your website.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1009,12 +1009,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_last_visit_timestamp(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_last_visit_timestamp(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_last_visit_timestamp")
         .setLabel("Time of Last Visit")
         .setDescription("The last time and date a contact visited your "
         + "website.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1030,29 +1030,29 @@ public enum ContactProperty implements Convertible {
    * "text". This constant and the two drill-down constants after it are the analyticsinformation
    * members left out of trackedProperties.
    */
-  hs_analytics_source(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_source(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_source")
         .setLabel("Original Source")
         .setDescription("The first known source through which a contact found your "
         + "website. Source is automatically set by HubSpot.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.enumeration)
         .setInputType("text")
         .setFormField(false)
-        .setOptions(PropertyOptions.ANALYTICS_SOURCES)
+        .setOptions(PropertyOptions2.ANALYTICS_SOURCES)
         .setDisplayOrder(9)
         .setHidden(false)
         .setSearchable(true)
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_source_data_1(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_source_data_1(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_source_data_1")
         .setLabel("Original Source Drill-Down 1")
         .setDescription("Additional information about the source through "
         + "which a contact first found your website. This property "
         + "is automatically set by HubSpot.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1063,13 +1063,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_source_data_2(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_source_data_2(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_source_data_2")
         .setLabel("Original Source Drill-Down 2")
         .setDescription("Additional information about the source through "
         + "which a contact first found your website. This property "
         + "is automatically set by HubSpot.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1080,13 +1080,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_first_referrer(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_first_referrer(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_first_referrer")
         .setLabel("First Referring Site")
         .setDescription("The first website that referred a contact to your "
         + "website. This is automatically set by HubSpot for "
         + "each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1097,13 +1097,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_last_referrer(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_last_referrer(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_last_referrer")
         .setLabel("Last Referring Site")
         .setDescription("The last website that referred a contact to your "
         + "website. This is automatically set by HubSpot for "
         + "each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1114,12 +1114,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_average_page_views(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_average_page_views(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_average_page_views")
         .setLabel("Average Pageviews")
         .setDescription("The average number of pages a contact sees. "
         + "This is automatically set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1130,14 +1130,14 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_analytics_revenue(ContactProtos.PropertyDefinition.newBuilder()
+  hs_analytics_revenue(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_analytics_revenue")
         .setLabel("Event Revenue")
         .setDescription("Event revenue can be set on a contact though HubSpot's "
         + "enterprise Events. http://help.hubspot"
         + ".com/articles/KCS_Article/Reports/How-do-I-create-Events"
         + "-in-HubSpot")
-        .setGroupName(PropertyGroup.analyticsinformation.name())
+        .setGroupName(PropertyGroup2.analyticsinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -1153,11 +1153,11 @@ public enum ContactProperty implements Convertible {
    * outside them, only days_to_close sets calculated. This constant and the next are the only
    * definitions with inputType "number". All six are in trackedProperties.
    */
-  num_conversion_events(ContactProtos.PropertyDefinition.newBuilder()
+  num_conversion_events(ContactProtos.ContactProperty2.newBuilder()
         .setName("num_conversion_events")
         .setLabel("Number of Form Submissions")
         .setDescription("The number of forms this contact has submitted")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("number")
         .setFormField(false)
@@ -1169,12 +1169,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setCalculated(true)
         .build()),
-  num_unique_conversion_events(ContactProtos.PropertyDefinition.newBuilder()
+  num_unique_conversion_events(ContactProtos.ContactProperty2.newBuilder()
         .setName("num_unique_conversion_events")
         .setLabel("Number of Unique Forms Submitted")
         .setDescription("The number of different forms this contact has "
         + "submitted")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("number")
         .setFormField(false)
@@ -1186,11 +1186,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setCalculated(true)
         .build()),
-  first_conversion_date(ContactProtos.PropertyDefinition.newBuilder()
+  first_conversion_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("first_conversion_date")
         .setLabel("First Conversion Date")
         .setDescription("The date this contact first submitted a form")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1202,11 +1202,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setCalculated(true)
         .build()),
-  first_conversion_event_name(ContactProtos.PropertyDefinition.newBuilder()
+  first_conversion_event_name(ContactProtos.ContactProperty2.newBuilder()
         .setName("first_conversion_event_name")
         .setLabel("First Conversion")
         .setDescription("The first form this contact submitted")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1218,11 +1218,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setCalculated(true)
         .build()),
-  recent_conversion_date(ContactProtos.PropertyDefinition.newBuilder()
+  recent_conversion_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("recent_conversion_date")
         .setLabel("Recent Conversion Date")
         .setDescription("The date this contact last submitted a form")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1234,11 +1234,11 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setCalculated(true)
         .build()),
-  recent_conversion_event_name(ContactProtos.PropertyDefinition.newBuilder()
+  recent_conversion_event_name(ContactProtos.ContactProperty2.newBuilder()
         .setName("recent_conversion_event_name")
         .setLabel("Recent Conversion")
         .setDescription("The last form this contact submitted")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1253,11 +1253,11 @@ public enum ContactProperty implements Convertible {
   /**
    * In contactinformation with displayOrder -1, and not in trackedProperties.
    */
-  lastmodifieddate(ContactProtos.PropertyDefinition.newBuilder()
+  lastmodifieddate(ContactProtos.ContactProperty2.newBuilder()
         .setName("lastmodifieddate")
         .setLabel("Last Modified Date")
         .setDescription("The date any property on this contact was modified")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1272,13 +1272,13 @@ public enum ContactProperty implements Convertible {
    * Hidden number with a read-only value, not a form field; associatedcompanylastupdated and
    * surveymonkeyeventlastupdated follow the same pattern.
    */
-  webinareventlastupdated(ContactProtos.PropertyDefinition.newBuilder()
+  webinareventlastupdated(ContactProtos.ContactProperty2.newBuilder()
         .setName("webinareventlastupdated")
         .setLabel("Webinar Event Last Updated")
         .setDescription("This field is meaningless on its own, and is solely "
         + "used for triggering dynamic list updates when webinar "
         + "information is updated")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -1292,13 +1292,13 @@ public enum ContactProperty implements Convertible {
   /**
    * Calculated like the conversion-event constants, but it is not in trackedProperties.
    */
-  days_to_close(ContactProtos.PropertyDefinition.newBuilder()
+  days_to_close(ContactProtos.ContactProperty2.newBuilder()
         .setName("days_to_close")
         .setLabel("Days To Close")
         .setDescription("The days that elapsed from when a contact was created until they "
         + "closed as a customer. This is set automatically by HubSpot and can be "
         + "used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -1314,11 +1314,11 @@ public enum ContactProperty implements Convertible {
    * An enumeration shown as a select, but this definition gives it an empty options list. It is in
    * trackedProperties although it sits in contactinformation.
    */
-  hs_persona(ContactProtos.PropertyDefinition.newBuilder()
+  hs_persona(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_persona")
         .setLabel("Persona")
         .setDescription("A contact's persona")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.enumeration)
         .setInputType("select")
         .setFormField(true)
@@ -1334,12 +1334,12 @@ public enum ContactProperty implements Convertible {
    * displayOrder -1, have read-only values, and are not in trackedProperties. ip_latlon,
    * ip_zipcode and hs_ip_timezone are hidden; the other five are visible.
    */
-  ip_city(ContactProtos.PropertyDefinition.newBuilder()
+  ip_city(ContactProtos.ContactProperty2.newBuilder()
         .setName("ip_city")
         .setLabel("IP City")
         .setDescription("The city reported by a contact's IP address. This is automatically set "
         + "by HubSpot and can be used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1350,12 +1350,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  ip_state(ContactProtos.PropertyDefinition.newBuilder()
+  ip_state(ContactProtos.ContactProperty2.newBuilder()
         .setName("ip_state")
         .setLabel("IP State/Region")
         .setDescription("The state or region reported by a contact's IP address. This is "
         + "automatically set by HubSpot and can be used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1366,12 +1366,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  ip_state_code(ContactProtos.PropertyDefinition.newBuilder()
+  ip_state_code(ContactProtos.ContactProperty2.newBuilder()
         .setName("ip_state_code")
         .setLabel("IP State Code/Region Code")
         .setDescription("The state code or region code reported by a contact's IP address. This is "
         + "automatically set by HubSpot and can be used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1382,12 +1382,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  ip_country(ContactProtos.PropertyDefinition.newBuilder()
+  ip_country(ContactProtos.ContactProperty2.newBuilder()
         .setName("ip_country")
         .setLabel("IP Country")
         .setDescription("The country reported by a contact's IP address. This is automatically "
         + "set by HubSpot and can be used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1398,12 +1398,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  ip_country_code(ContactProtos.PropertyDefinition.newBuilder()
+  ip_country_code(ContactProtos.ContactProperty2.newBuilder()
         .setName("ip_country_code")
         .setLabel("IP Country Code")
         .setDescription("The country code reported by a contact's IP address. This is "
         + "automatically set by HubSpot and can be used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1417,10 +1417,10 @@ public enum ContactProperty implements Convertible {
   /**
    * Sets no description, like hs_email_lastupdated.
    */
-  ip_latlon(ContactProtos.PropertyDefinition.newBuilder()
+  ip_latlon(ContactProtos.ContactProperty2.newBuilder()
         .setName("ip_latlon")
         .setLabel("IP Latitude & Longitude")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1431,12 +1431,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  ip_zipcode(ContactProtos.PropertyDefinition.newBuilder()
+  ip_zipcode(ContactProtos.ContactProperty2.newBuilder()
         .setName("ip_zipcode")
         .setLabel("IP Zipcode")
         .setDescription("The zipcode reported by a contact's IP address. This is automatically "
         + "set by HubSpot and can be used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1447,12 +1447,12 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  hs_ip_timezone(ContactProtos.PropertyDefinition.newBuilder()
+  hs_ip_timezone(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_ip_timezone")
         .setLabel("IP Timezone")
         .setDescription("The timezone reported by a contact's IP address. This is "
         + "automatically set by HubSpot and can be used for segmentation and reporting.")
-        .setGroupName(PropertyGroup.conversioninformation.name())
+        .setGroupName(PropertyGroup2.conversioninformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1463,13 +1463,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
         .build()),
-  surveymonkeyeventlastupdated(ContactProtos.PropertyDefinition.newBuilder()
+  surveymonkeyeventlastupdated(ContactProtos.ContactProperty2.newBuilder()
         .setName("surveymonkeyeventlastupdated")
         .setLabel("SurveyMonkey Event Last Updated")
         .setDescription("This field is meaningless on its own, and is "
         + "solely used for triggering dynamic list updates when "
         + "SurveyMonkey information is updated")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.number)
         .setInputType("text")
         .setFormField(false)
@@ -1485,12 +1485,12 @@ public enum ContactProperty implements Convertible {
    * hs_avatar_filemanager_key, the only definitions that set systemManaged. Each belongs to
    * lifecycleDateProperties, so each constant name appears in lifecycleDateNames.
    */
-  hs_lifecyclestage_lead_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_lead_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_lead_date")
         .setLabel("Became a Lead Date")
         .setDescription("The date when a contact's lifecycle stage changed to "
         + "Lead. This is automatically set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1502,13 +1502,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setSystemManaged(true)
         .build()),
-  hs_lifecyclestage_opportunity_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_opportunity_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_opportunity_date")
         .setLabel("Became an Opportunity Date")
         .setDescription("The date when a contact's lifecycle stage "
         + "changed to Opportunity. This is automatically set "
         + "by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1520,13 +1520,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setSystemManaged(true)
         .build()),
-  hs_lifecyclestage_marketingqualifiedlead_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_marketingqualifiedlead_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_marketingqualifiedlead_date")
         .setLabel("Became a Marketing Qualified Lead Date")
         .setDescription("The date when a contact's lifecycle "
         + "stage changed to MQL. This is automatically "
         + "set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1538,13 +1538,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setSystemManaged(true)
         .build()),
-  hs_lifecyclestage_salesqualifiedlead_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_salesqualifiedlead_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_salesqualifiedlead_date")
         .setLabel("Became a Sales Qualified Lead Date")
         .setDescription("The date when a contact's lifecycle "
         + "stage changed to SQL. This is automatically "
         + "set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1556,13 +1556,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setSystemManaged(true)
         .build()),
-  hs_lifecyclestage_evangelist_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_evangelist_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_evangelist_date")
         .setLabel("Became an Evangelist Date")
         .setDescription("The date when a contact's lifecycle stage "
         + "changed to Evangelist. This is automatically set "
         + "by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1574,13 +1574,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setSystemManaged(true)
         .build()),
-  hs_lifecyclestage_customer_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_customer_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_customer_date")
         .setLabel("Became a Customer Date")
         .setDescription("The date when a contact's lifecycle stage "
         + "changed to Customer. This is automatically set "
         + "by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1592,13 +1592,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setSystemManaged(true)
         .build()),
-  hs_lifecyclestage_subscriber_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_subscriber_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_subscriber_date")
         .setLabel("Became a Subscriber Date")
         .setDescription("The date when a contact's lifecycle stage "
         + "changed to Subscriber. This is automatically "
         + "set by HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1610,13 +1610,13 @@ public enum ContactProperty implements Convertible {
         .setReadOnlyValue(true)
         .setSystemManaged(true)
         .build()),
-  hs_lifecyclestage_other_date(ContactProtos.PropertyDefinition.newBuilder()
+  hs_lifecyclestage_other_date(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_lifecyclestage_other_date")
         .setLabel("Became an Other Lifecycle Date")
         .setDescription("The date when a contact's lifecycle stage "
         + "changed to Other. This is automatically set by "
         + "HubSpot for each contact.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.datetime)
         .setInputType("text")
         .setFormField(false)
@@ -1635,12 +1635,12 @@ public enum ContactProperty implements Convertible {
    * string as its label. Option display orders run from 2 to 10 in the order the options are
    * added.
    */
-  hs_emailconfirmationstatus(ContactProtos.PropertyDefinition.newBuilder()
+  hs_emailconfirmationstatus(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_emailconfirmationstatus")
         .setLabel("Email Confirmation Status")
         .setDescription("The status of a contact's eligibility to receive "
         + "email. This is automatically set by HubSpot.")
-        .setGroupName(PropertyGroup.emailinformation.name())
+        .setGroupName(PropertyGroup2.emailinformation.name())
         .setType(ContactProtos.FieldType.enumeration)
         .setReadOnlyDefinition(true)
         .setReadOnlyValue(true)
@@ -1686,12 +1686,12 @@ public enum ContactProperty implements Convertible {
    * Hidden, with a read-only value, and system managed. The semicolon after this constant ends the
    * constant list, so new constants go before it.
    */
-  hs_avatar_filemanager_key(ContactProtos.PropertyDefinition.newBuilder()
+  hs_avatar_filemanager_key(ContactProtos.ContactProperty2.newBuilder()
         .setName("hs_avatar_filemanager_key")
         .setLabel("Avatar FileManager key")
         .setDescription("The path in the FileManager CDN for this contact's "
         + "avatar override image. Automatically set by HubSpot.")
-        .setGroupName(PropertyGroup.contactinformation.name())
+        .setGroupName(PropertyGroup2.contactinformation.name())
         .setType(ContactProtos.FieldType.string)
         .setInputType("text")
         .setFormField(false)
@@ -1708,7 +1708,7 @@ public enum ContactProperty implements Convertible {
    * Assigned only in the constructor and final, so a constant's definition never changes after
    * class initialization.
    */
-  private final ContactProtos.PropertyDefinition definition;
+  private final ContactProtos.ContactProperty2 definition;
 
   /**
    * Runs once per constant during class initialization, before the static sets at the end of the
@@ -1717,7 +1717,7 @@ public enum ContactProperty implements Convertible {
    * ExceptionInInitializerError, and every later use of ContactProperty fails with
    * NoClassDefFoundError.
    */
-  ContactProperty(ContactProtos.PropertyDefinition definition) {
+  ContactProperty(ContactProtos.ContactProperty2 definition) {
     this.definition = definition;
   }
 
@@ -1726,7 +1726,7 @@ public enum ContactProperty implements Convertible {
    * the same instance.
    */
   @Override
-  public ContactProtos.PropertyDefinition toDefinition() {
+  public ContactProtos.ContactProperty2 toDefinition() {
     return definition;
   }
 

@@ -5,7 +5,7 @@ import com.google.common.base.Optional;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.google.seventeen.common.base.Preconditions;
-import com.hubspot.content.ContactsProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 import com.hubspot.content.ContactsProtos.ContactPropertyList;
 
 import java.io.IOException;

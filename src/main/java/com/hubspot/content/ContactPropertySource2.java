@@ -33,8 +33,8 @@ public class ContactPropertySource2 extends AbstractSettingsLookup {
                         ContactProperty.trackedProperties,
                         ImmutableSet.<String>of(),
                         ImmutableSet.of(
-                                Scope3.HUB_MARKETING_PRODUCT.getName(),
-                                Scope3.LEADIN_PRODUCT.getName()
+                                AccessLevel.HUB_MARKETING_PRODUCT.getName(),
+                                AccessLevel.LEADIN_PRODUCT.getName()
                         ),
                         ImmutableSet.<String>of()
                 ))
@@ -46,7 +46,7 @@ public class ContactPropertySource2 extends AbstractSettingsLookup {
                         "workflows",
                         ContactWorkflowProperties.values(),
                         Optional.<String>absent(),
-                        Optional.of(Scope3.HUB_MARKETING_PRODUCT.getName())
+                        Optional.of(AccessLevel.HUB_MARKETING_PRODUCT.getName())
                 ))
                 .add(new CrmPropertyGroup(
                         "notes",
@@ -77,7 +77,7 @@ public class ContactPropertySource2 extends AbstractSettingsLookup {
                         "predictivescoring",
                         ContactPredictiveScoreProperty.values(),
                         Optional.<String>absent(),
-                        Optional.of(Scope3.CONTACTS_PREDICTIVE_SCORING.getName())
+                        Optional.of(AccessLevel.CONTACTS_PREDICTIVE_SCORING.getName())
                 ))
                 .add(new PropertyGroup(
                         "predictivescoringbuckets",

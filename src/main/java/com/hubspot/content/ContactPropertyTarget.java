@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.ClientTypes.ClientType;
+import com.hubspot.content.CrmObjectProtos.ClientType;
 
 /**
  * Mixin that makes every implementing target report the CONTACT object type.

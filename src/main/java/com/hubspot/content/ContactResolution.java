@@ -5,8 +5,8 @@ import com.hubspot.content.ContactProtos.Identity2;
 import com.hubspot.content.ContactProtos.Identity2.IdentityInfo;
 import com.hubspot.content.IdentityIndex.ContactEntry;
 import com.hubspot.content.IdentityIndex.IdentityRecord;
-import com.hubspot.content.IdentityModel.ActivityIdentity;
-import com.hubspot.content.IdentityModel.EventType;
+import com.hubspot.content.IdentityProtos.ActivityIdentity;
+import com.hubspot.content.IdentityProtos.IdentityProtoType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +118,7 @@ public class ContactResolution {
 
             if (entry == null) {
                 // Only the first email value found is kept.
-                if (event.getType() == EventType.EMAIL) {
+                if (event.getType() == IdentityProtoType.EMAIL) {
                     // Only the first unmatched email is kept. Later ones are dropped, not added to
                     // unmatchedEvents.
                     if (primaryEmail.isPresent()) {
@@ -168,12 +168,12 @@ public class ContactResolution {
     if (! identities.isEmpty()) {
       IdentityInfo identityInfo = getFirstIdentity().getIdentityInfo();
 
-      if (IdentityIndex.containsType(identityInfo.getActivityIdentitiesList(), EventType.EMAIL)) {
+      if (IdentityIndex.containsType(identityInfo.getActivityIdentitiesList(), IdentityProtoType.EMAIL)) {
         // Has an email, it's, therefore, "existing."
         hasExistingEmail = true;
         return;
       }
-      if (identityInfo.hasCanonical() && identityInfo.isCanonical()) {
+      if (identityInfo.hasCanonical() && identityInfo.getCanonical()) {
         // Has a canonical identity.
         hasExistingEmail = true;
         return;
@@ -193,7 +193,7 @@ public class ContactResolution {
     boolean foundMatchingEmail = false;
     for (IdentityRecord ident : identities) {
       for (ActivityIdentity i : ident.getIdentityInfo().getActivityIdentitiesList()) {
-        if (i.getType() == EventType.EMAIL) {
+        if (i.getType() == IdentityProtoType.EMAIL) {
           // An email on any role identity makes the whole result false and skips the fallback.
           if (ident.getIdentityInfo().isRoleIdentity()) {
             // A role identity never counts as an email match.
@@ -206,7 +206,7 @@ public class ContactResolution {
     }
 
     // Unmatched email events also count as a match.
-    hasEmailMatch = foundMatchingEmail || IdentityIndex.containsType(this.unmatchedEvents, EventType.EMAIL);
+    hasEmailMatch = foundMatchingEmail || IdentityIndex.containsType(this.unmatchedEvents, IdentityProtoType.EMAIL);
     if (!hasEmailMatch && shouldFallback()) {
       hasEmailMatch = true;
       usedFallbackMatch = true;
@@ -227,7 +227,7 @@ public class ContactResolution {
     // Picks the lowest email by IDENTITY_ORDER from the first identity.
     if (!identities.isEmpty() && !primaryEmail.isPresent() && hasExistingEmailFlag()) {
       for (ActivityIdentity i : getFirstIdentity().getIdentityInfo().getActivityIdentitiesList()) {
-        if (i.getType() == EventType.EMAIL && (
+        if (i.getType() == IdentityProtoType.EMAIL && (
             !secondaryEmail.isPresent() ||
             IdentityIndex.IDENTITY_ORDER.compare(i, secondaryEmail.get()) < 0
         )) {
@@ -245,7 +245,7 @@ public class ContactResolution {
     identityEmail = getIdentities()
       .stream()
       .flatMap((identity) -> identity.getIdentityInfo().getActivityIdentitiesList().stream())
-      .filter((a) -> a.getType() == EventType.EMAIL)
+      .filter((a) -> a.getType() == IdentityProtoType.EMAIL)
       .findFirst();
   }
 
@@ -263,7 +263,7 @@ public class ContactResolution {
       for (int i = 0; i < ir.getIdentityInfo().getActivityIdentitiesCount(); i++) {
         ActivityIdentity ident = ir.getIdentityInfo().getActivityIdentities(i);
         // Emails are compared by value, not by object, against the secondary email.
-        if (ident.getType() == EventType.EMAIL && (
+        if (ident.getType() == IdentityProtoType.EMAIL && (
               !secondaryEmail.isPresent() ||
               ident.getValue().equals(secondaryEmail.get().getValue()) == false)
         ) {

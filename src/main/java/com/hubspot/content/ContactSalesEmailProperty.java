@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
 
@@ -21,7 +21,7 @@ public enum ContactSalesEmailProperty implements Convertible {
             .setType(FieldType.datetime)
             .setWidget("text")
             .setReadOnly(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setHubspotDefined(false)
             .setEditable(true)
             .setSearchable(true)
@@ -37,7 +37,7 @@ public enum ContactSalesEmailProperty implements Convertible {
             .setType(FieldType.datetime)
             .setWidget("text")
             .setReadOnly(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setHubspotDefined(false)
             .setEditable(true)
             .setSearchable(true)
@@ -56,7 +56,7 @@ public enum ContactSalesEmailProperty implements Convertible {
             .setType(FieldType.datetime)
             .setWidget("text")
             .setReadOnly(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setHubspotDefined(false)
             .setEditable(true)
             .setSearchable(true)

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 public enum ContactSequenceProperty implements Convertible {
     /**
@@ -16,7 +16,7 @@ public enum ContactSequenceProperty implements Convertible {
             .setType(FieldType.bool)
             .setWidget("booleancheckbox")
             .setReadOnly(false)
-            .setOptions(PropertyOptions2.BOOLEAN_OPTIONS)
+            .clearOptions().addAllOptions(PropertyOptions2.BOOLEAN_OPTIONS)
             .setHubspotDefined(false)
             .setEditable(true)
             .setSearchable(true)

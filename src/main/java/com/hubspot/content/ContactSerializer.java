@@ -300,7 +300,7 @@ public class ContactSerializer {
       JsonNode associatedOwnerNode = node.get(ASSOCIATED_OWNER_KEY);
 
       if (associatedOwnerNode != null) {
-        ContactListOwner.MailboxSettingsBuilder associatedOwnerSettings = ContactListOwner.newBuilder();
+        ContactListOwner.Builder associatedOwnerSettings = ContactListOwner.newBuilder();
         if (associatedOwnerNode.has(FIRST_NAME_KEY)) {
           associatedOwnerSettings.setFirstName(associatedOwnerNode.get(FIRST_NAME_KEY).asText());
         }

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
 
@@ -22,7 +22,7 @@ public enum ContactSocialMediaProperty implements Convertible {
             .setType(FieldType.string)
             .setWidget("text")
             .setReadOnly(true)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setDisplayOrder(7)
             .setHubspotDefined(false)
             .setEditable(true)
@@ -37,7 +37,7 @@ public enum ContactSocialMediaProperty implements Convertible {
             .setType(FieldType.string)
             .setWidget("text")
             .setReadOnly(true)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setDisplayOrder(7)
             .setHubspotDefined(false)
             .setEditable(true)
@@ -55,7 +55,7 @@ public enum ContactSocialMediaProperty implements Convertible {
             .setType(FieldType.number)
             .setWidget("text")
             .setReadOnly(true)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setDisplayOrder(10)
             .setHubspotDefined(false)
             .setEditable(true)
@@ -70,7 +70,7 @@ public enum ContactSocialMediaProperty implements Convertible {
             .setType(FieldType.number)
             .setWidget("text")
             .setReadOnly(true)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setDisplayOrder(11)
             .setHubspotDefined(false)
             .setEditable(true)
@@ -88,7 +88,7 @@ public enum ContactSocialMediaProperty implements Convertible {
             .setType(FieldType.string)
             .setWidget("text")
             .setReadOnly(true)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setDisplayOrder(12)
             .setHubspotDefined(true)
             .setEditable(true)

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Collections;
 
@@ -25,7 +25,7 @@ public enum ContactSocialProperties implements Convertible {
             .setType(FieldType.string)
             .setFieldType("text")
             .setFormField(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setReadOnlyValue(true)
             .setReadOnlyDefinition(true)
             .setMutableDefinitionNotDeletable(false)
@@ -41,7 +41,7 @@ public enum ContactSocialProperties implements Convertible {
             .setType(FieldType.string)
             .setFieldType("text")
             .setFormField(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setReadOnlyValue(true)
             .setReadOnlyDefinition(true)
             .setMutableDefinitionNotDeletable(false)
@@ -57,7 +57,7 @@ public enum ContactSocialProperties implements Convertible {
             .setType(FieldType.string)
             .setFieldType("text")
             .setFormField(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setReadOnlyValue(true)
             .setReadOnlyDefinition(true)
             .setMutableDefinitionNotDeletable(false)
@@ -73,7 +73,7 @@ public enum ContactSocialProperties implements Convertible {
             .setType(FieldType.string)
             .setFieldType("text")
             .setFormField(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setReadOnlyValue(true)
             .setReadOnlyDefinition(true)
             .setMutableDefinitionNotDeletable(false)

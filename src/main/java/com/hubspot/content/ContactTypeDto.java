@@ -6,9 +6,9 @@ import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessage;
 import com.hubspot.content.ContextProtos.ContactTypeProto;
 import com.hubspot.content.ContextProtos.ContactTypeProto.ContactType;
-import com.hubspot.content.ContextProtos.ContactTypeProto.ContactTypeProtoBuilder;
-import com.hubspot.content.ContextProtos.EntityRef;
-import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+import com.hubspot.content.ContextProtos.ContactTypeProto;
+import com.hubspot.content.ProtoMessages.EntityRef;
+import com.hubspot.content.ProtoMessages.EntityRef;
 
 /**
  * Action carrying a contact type. Its own fields live in the proto builder data, which setters and
@@ -18,7 +18,7 @@ import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ContactTypeDto extends WorkflowAction {
   private static final ContactType defaultType = ContactType.CONTACT;
-  private final ContactTypeProtoBuilder data;
+  private final ContactTypeProto.Builder data;
 
   public ContactTypeDto() {
     super();
@@ -103,7 +103,7 @@ public class ContactTypeDto extends WorkflowAction {
   }
 
   @Override
-  public EntityRefBuilder applyTo(EntityRefBuilder ref) {
+  public EntityRef.Builder applyTo(EntityRef.Builder ref) {
     return ref.setContactType(toProto());
   }
 }

@@ -5,8 +5,8 @@ import com.google.common.collect.Maps;
 import com.hubspot.content.ContactProtos.FormSubmission;
 import com.hubspot.content.ContactProtos.ImportRequest;
 import com.hubspot.content.ContactProtos.PropertyValue;
-import com.hubspot.content.IdentityModel.ActivityIdentity;
-import com.hubspot.content.IdentityModel.EventType;
+import com.hubspot.content.IdentityProtos.ActivityIdentity;
+import com.hubspot.content.IdentityProtos.IdentityProtoType;
 import com.hubspot.content.PropertyModel.EmailRecipient;
 import com.hubspot.content.PropertyModel.ImportSource;
 
@@ -52,7 +52,7 @@ public class ContactUtils {
     List<ActivityIdentity> events = Lists.newArrayList();
     if (submission.hasLeadGuid()) {
       events.add(ActivityIdentity.newBuilder()
-        .setType(EventType.LEAD_GUID)
+        .setType(IdentityProtoType.LEAD_GUID)
         .setValue(submission.getLeadGuid())
         .setTimestamp(submission.getTimestamp())
         .build());
@@ -61,7 +61,7 @@ public class ContactUtils {
     Optional<String> email = ContactUtils.findEmailProperty(submission.getValueList(), false);
     if (email.isPresent()) {
       events.add(ActivityIdentity.newBuilder()
-        .setType(EventType.EMAIL)
+        .setType(IdentityProtoType.EMAIL)
         .setValue(email.get())
         .setTimestamp(submission.getTimestamp())
         .build());
@@ -69,7 +69,7 @@ public class ContactUtils {
 
     if (submission.hasCookie()) {
       events.add(ActivityIdentity.newBuilder()
-        .setType(EventType.VISITOR)
+        .setType(IdentityProtoType.VISITOR)
         .setValue(submission.getCookie())
         .setTimestamp(submission.getTimestamp())
         .build());
@@ -82,7 +82,7 @@ public class ContactUtils {
     List<ActivityIdentity> events = Lists.newArrayList();
     if (importRequest.hasLeadGuid()) {
       events.add(ActivityIdentity.newBuilder()
-        .setType(EventType.LEAD_GUID)
+        .setType(IdentityProtoType.LEAD_GUID)
         .setValue(importRequest.getLeadGuid())
         .setTimestamp(importRequest.getTimestamp())
         .build());
@@ -95,7 +95,7 @@ public class ContactUtils {
       String normalizedEmail = email.get().trim().toLowerCase();
 
       events.add(ActivityIdentity.newBuilder()
-        .setType(EventType.EMAIL)
+        .setType(IdentityProtoType.EMAIL)
         .setValue(normalizedEmail)
         .setTimestamp(importRequest.getTimestamp())
         .build());

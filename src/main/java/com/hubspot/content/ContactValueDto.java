@@ -5,10 +5,10 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessage;
 import com.hubspot.content.ContextProtos.ContactValueProto;
-import com.hubspot.content.ContextProtos.ContactValueProto.ContactValueProtoBuilder;
+import com.hubspot.content.ContextProtos.ContactValueProto;
 import com.hubspot.content.ContextProtos.ContactValueProto.ContactValueType;
-import com.hubspot.content.ContextProtos.EntityRef;
-import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
+import com.hubspot.content.ProtoMessages.EntityRef;
 
 /**
  * Action carrying a contact value. Its own fields live in the proto builder data, which setters
@@ -18,7 +18,7 @@ import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ContactValueDto extends WorkflowAction {
   private static final ContactValueType defaultType = ContactValueType.CONTACT;
-  private final ContactValueProtoBuilder data;
+  private final ContactValueProto.Builder data;
 
   public ContactValueDto() {
     super();
@@ -103,7 +103,7 @@ public class ContactValueDto extends WorkflowAction {
   }
 
   @Override
-  public EntityRefBuilder applyTo(EntityRefBuilder ref) {
+  public EntityRef.Builder applyTo(EntityRef.Builder ref) {
     return ref.setContactValue(toProto());
   }
 }

@@ -31,7 +31,7 @@ public class ContactViewImpl2 implements ContactView2 {
         // The option getters here call get() directly, so they need the merge to supply each
         // value. With mode none an empty list is kept, though getIdentityProfiles throws before
         // returning it.
-        this.identityProfiles = (this.options.getIdentityProfileMode().get() != ContactRequestOptions.IdentityProfileMode.none) ? toIdentityProfiles(contact.getIdentityProfiles()) : new ArrayList<ProfileOptions>();
+        this.identityProfiles = (this.options.getIdentityProfileMode().get() != ContactRequestOptions.IdentityProfileMode.none) ? toIdentityProfiles(contact.getIdentityProfilesList()) : new ArrayList<ProfileOptions>();
 
         // Both maps are built when either flag is set; when neither is set they stay null, and
         // their getters throw first.
@@ -141,7 +141,7 @@ public class ContactViewImpl2 implements ContactView2 {
         if (options.getFormSubmissionMode().get() != ContactRequestOptions.FormSubmissionMode.all) {
             throw new IllegalRequestException("FormSubmissionMode");
         }
-        return contact.getFormSubmissions();
+        return contact.getFormSubmissionsList();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ContactViewImpl2 implements ContactView2 {
             throw new IllegalRequestException("FormSubmissionMode");
         }
         // An empty list gives absent.
-        return Optional.fromNullable(Iterables.getFirst(contact.getFormSubmissions(), null));
+        return Optional.fromNullable(Iterables.getFirst(contact.getFormSubmissionsList(), null));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ContactViewImpl2 implements ContactView2 {
         if (formSubmissions != ContactRequestOptions.FormSubmissionMode.all && formSubmissions != ContactRequestOptions.FormSubmissionMode.oldest) {
             throw new IllegalRequestException("FormSubmissionMode");
         }
-        return Optional.fromNullable(Iterables.getLast(contact.getFormSubmissions(), null));
+        return Optional.fromNullable(Iterables.getLast(contact.getFormSubmissionsList(), null));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class ContactViewImpl2 implements ContactView2 {
 
     @Override
     public List<ContactProtos.ImportRequest> getMergeAudits() {
-        return contact.getMergeAudits();
+        return contact.getMergeAuditsList();
     }
 
     @Override

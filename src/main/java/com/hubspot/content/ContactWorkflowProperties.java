@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 
 public enum ContactWorkflowProperties implements Convertible {
 
@@ -18,7 +18,7 @@ public enum ContactWorkflowProperties implements Convertible {
             .setType(FieldType.enumeration)
             .setFieldType("booleancheckbox")
             .setFormField(false)
-            .setOptions(PropertyOptions2.BOOLEAN_OPTIONS)
+            .clearOptions().addAllOptions(PropertyOptions2.BOOLEAN_OPTIONS)
             .setDisplayOrder(1)
             .setReadOnlyValue(false)
             .setReadOnlyDefinition(true)

@@ -4,6 +4,7 @@ import com.google.inject.Injector;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
+import com.hubspot.content.data.content.ContentModule;
 
 import net.spy.memcached.MemcachedClientIF;
 
@@ -27,7 +28,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   /**
    * Each call builds a new chain, so the cached and uncached providers never share one instance.
    */
-  private QueryableCache<ApiKeys.ApiKeyResult, ApiKeys.ApiKeyQuery>
+  private QueryableCache<ApiKeyProtos.ApiKeyResult, ApiKeyProtos.ApiKeyQuery>
   createUserCache(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
     GenerationalQueryCache.Builder builder = ApiKeyCacheFactory.buildCacheChain(configSource, memcachedClient);
     builder.setBackingFetcher(new HapikeyFetcher(apiClient2));

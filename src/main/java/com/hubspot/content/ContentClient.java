@@ -40,7 +40,7 @@ public class ContentClient extends CrudApiClient<Content, Long> {
    * Result maps each top-level response key to a multimap from GUID to its contents.
    */
   public Map<String, Multimap<String, Content>> fetchPagesByCategory(int portalId, List<String> categories) throws IOException {
-    HttpRequest2.Builder request = buildPortalRequest(HttpRequest2.HttpMethod.POST, "pages-by-category", portalId)
+    HttpRequest2.HttpRequestBuilder request = buildPortalRequest(HttpRequest2.HttpMethod.POST, "pages-by-category", portalId)
         .setContentType(HttpRequest2.ContentType.FORM);
 
     // One repeated "placementGuid" form field per category, in list order; an empty list sends
@@ -87,7 +87,7 @@ public class ContentClient extends CrudApiClient<Content, Long> {
    * are requested.
    */
   public ArrayListMultimap<Long, Content> getVariantsByPageIds(int portalId, Set<Long> pageIds) throws IOException {
-    HttpRequest2.Builder requestBuilder = buildPortalRequest(HttpRequest2.HttpMethod.GET, "variants", portalId)
+    HttpRequest2.HttpRequestBuilder requestBuilder = buildPortalRequest(HttpRequest2.HttpMethod.GET, "variants", portalId)
         .addQueryParam("property", "abTestMasterId")
         .addQueryParam("property", "id")
         .addQueryParam("property", "analyticsPageId");

@@ -6,21 +6,21 @@ package com.hubspot.content;
  */
 public interface ContentLookupService {
 
-  ContentProtos.SettingsResponse fetchSettingsWith(ContentProtos.SettingsRequest request, HubModel.RequestMetadata metadata);
+  ContentProtos.SettingsResponse fetchSettingsWith(ContentProtos.SettingsRequest request, HubProtos.RequestMetadata metadata);
 
-  ContentProtos.InstanceResponse fetchInstanceWith(ContentProtos.InstanceRequest request, HubModel.RequestMetadata metadata);
+  ContentProtos.InstanceResponse fetchInstanceWith(ContentProtos.InstanceRequest request, HubProtos.RequestMetadata metadata);
 
-  HubModel.Hub2 fetchLimitWith(int portalId, HubModel.RequestMetadata metadata);
+  HubProtos.Hub2 fetchLimitWith(int portalId, HubProtos.RequestMetadata metadata);
 
   default ContentProtos.SettingsResponse fetchSettings(ContentProtos.SettingsRequest request) {
-    return fetchSettingsWith(request, HubModel.RequestMetadata.getDefaultInstance());
+    return fetchSettingsWith(request, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   default ContentProtos.InstanceResponse fetchInstance(ContentProtos.InstanceRequest request) {
-    return fetchInstanceWith(request, HubModel.RequestMetadata.getDefaultInstance());
+    return fetchInstanceWith(request, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
-  default HubModel.Hub2 fetchLimit(int portalId) {
-    return fetchLimitWith(portalId, HubModel.RequestMetadata.getDefaultInstance());
+  default HubProtos.Hub2 fetchLimit(int portalId) {
+    return fetchLimitWith(portalId, HubProtos.RequestMetadata.getDefaultInstance());
   }
 }

@@ -116,7 +116,7 @@ public class ContentPageRenderer {
 
   private void buildHeadTags(TemplateContext context, Content content) {
 
-    List<String> headTags = Lists.newArrayList(context.get("standard_header_includes", ""));
+    List<String> headTags = Lists.newArrayList((String) context.get("standard_header_includes", ""));
 
     // Objects.toString writes a null preview URL as the text "null".
     headTags.add("<meta property=\"og:url\" content=\"" + StringEscapeUtils.escapeHtml4(Objects.toString(ContentUrls.previewUrl(content, context.getBufferMode()))) + "\"/>");
@@ -150,7 +150,7 @@ public class ContentPageRenderer {
       headTags.add(buildPreviewIncludes(context, content));
     }
 
-    List<String> footerIncludes = Lists.newArrayList(context.get("standard_footer_includes", ""));
+    List<String> footerIncludes = Lists.newArrayList((String) context.get("standard_footer_includes", ""));
 
     if (group != null) {
       headTags.add("\n<link rel=\"canonical\" href=\"" + StringEscapeUtils.escapeHtml4(content.getAbsoluteUrl()) + "\" />");
@@ -281,7 +281,7 @@ public class ContentPageRenderer {
     if(!context.getRequest().isTrackingAllowed() || context.getBufferMode().isPreview() || context.getRequest().isTrackingExcluded()) {
       context.put("hubspot_analytics_tracking_code", "");
     } else {
-      StringBuilder str = Snippets.template("context/analytics-code")
+      Snippets.TemplateBuilder str = Snippets.template("context/analytics-code")
               .bind("portal_id", content.getPortalId())
               .bind("page_type", content.getAnalyticsPageType())
               .bind("canonical_url", analyticsHelper.isOkStatus(context) ? StringEscapeUtils.escapeEcmaScript(content.getAbsoluteUrl()): "")

@@ -18,7 +18,7 @@ public class ContentPermissionMappings {
   public static final List<RoleInfo.PredefinedRole> accessRoleIds = new ArrayList<RoleInfo.PredefinedRole>();
   public static final Map<FeatureArea, Map<AccessLevel, PredefinedRole>> accessLevelRoles = new HashMap<FeatureArea, Map<AccessLevel, PredefinedRole>>();
 
-  public static final Map<FeatureArea, Scope3> featureAccessTypes = new HashMap<FeatureArea, Scope3>();
+  public static final Map<FeatureArea, AccessLevel> featureAccessTypes = new HashMap<FeatureArea, AccessLevel>();
 
   static {
     // cms
@@ -50,60 +50,60 @@ public class ContentPermissionMappings {
     }
 
     //// blog
-    featureAccessTypes.put(FeatureArea.BLOG, Scope3.BLOG_ACCESS);
+    featureAccessTypes.put(FeatureArea.BLOG, AccessLevel.BLOG_ACCESS);
     // One role per feature and access level, so a second put for the same level replaces the
     // first.
     accessLevelRoles.get(FeatureArea.BLOG).put(AccessLevel.PUBLISH, PredefinedRole.BLOG_PUBLISHER_NEW);
     accessLevelRoles.get(FeatureArea.BLOG).put(AccessLevel.WRITE, PredefinedRole.BLOG_WRITER);
 
     //// pages
-    featureAccessTypes.put(FeatureArea.PAGE, Scope3.PAGES_ACCESS);
+    featureAccessTypes.put(FeatureArea.PAGE, AccessLevel.PAGES_ACCESS);
     accessLevelRoles.get(FeatureArea.PAGE).put(AccessLevel.PUBLISH, PredefinedRole.PAGE_PUBLISHER);
     accessLevelRoles.get(FeatureArea.PAGE).put(AccessLevel.WRITE, PredefinedRole.PAGE_WRITER);
 
     //// landing pages
-    featureAccessTypes.put(FeatureArea.LANDING_PAGE, Scope3.LANDINGPAGES_ACCESS);
+    featureAccessTypes.put(FeatureArea.LANDING_PAGE, AccessLevel.LANDINGPAGES_ACCESS);
     accessLevelRoles.get(FeatureArea.LANDING_PAGE).put(AccessLevel.PUBLISH, PredefinedRole.LANDING_PAGES_PUBLISHER);
     accessLevelRoles.get(FeatureArea.LANDING_PAGE).put(AccessLevel.WRITE, PredefinedRole.LANDING_PAGES_WRITER);
 
     //// email
-    featureAccessTypes.put(FeatureArea.EMAIL, Scope3.EMAIL_ACCESS);
+    featureAccessTypes.put(FeatureArea.EMAIL, AccessLevel.EMAIL_ACCESS);
     accessLevelRoles.get(FeatureArea.EMAIL).put(AccessLevel.PUBLISH, PredefinedRole.EMAIL_PUBLISHER_NEW);
     accessLevelRoles.get(FeatureArea.EMAIL).put(AccessLevel.WRITE, PredefinedRole.EMAIL_WRITER);
 
     //// social
-    featureAccessTypes.put(FeatureArea.SOCIAL, Scope3.SOCIAL_ACCESS);
+    featureAccessTypes.put(FeatureArea.SOCIAL, AccessLevel.SOCIAL_ACCESS);
     accessLevelRoles.get(FeatureArea.SOCIAL).put(AccessLevel.PUBLISH, PredefinedRole.SOCIAL_PUBLISHER);
     accessLevelRoles.get(FeatureArea.SOCIAL).put(AccessLevel.WRITE, PredefinedRole.SOCIAL_WRITER);
 
     //// crm
-    featureAccessTypes.put(FeatureArea.CRM_VIEW, Scope3.CRM_SECONDARY_PERMISSIONS);
+    featureAccessTypes.put(FeatureArea.CRM_VIEW, AccessLevel.CRM_SECONDARY_PERMISSIONS);
     // CRM view and edit use ALL and UNASSIGNED levels, while single-switch features use ENABLED
     // only.
     accessLevelRoles.get(FeatureArea.CRM_VIEW).put(AccessLevel.ALL, PredefinedRole.SALES_ALL_VIEWER);
     accessLevelRoles.get(FeatureArea.CRM_VIEW).put(AccessLevel.UNASSIGNED, PredefinedRole.SALES_UNASSIGNED_VIEWER);
 
-    featureAccessTypes.put(FeatureArea.CRM_EDIT, Scope3.CRM_SECONDARY_PERMISSIONS);
+    featureAccessTypes.put(FeatureArea.CRM_EDIT, AccessLevel.CRM_SECONDARY_PERMISSIONS);
     accessLevelRoles.get(FeatureArea.CRM_EDIT).put(AccessLevel.ALL, PredefinedRole.SALES_ALL_EDITOR);
     accessLevelRoles.get(FeatureArea.CRM_EDIT).put(AccessLevel.UNASSIGNED, PredefinedRole.SALES_UNASSIGNED_EDITOR);
 
-    featureAccessTypes.put(FeatureArea.CRM_EXPORT, Scope3.CRM_SECONDARY_PERMISSIONS);
+    featureAccessTypes.put(FeatureArea.CRM_EXPORT, AccessLevel.CRM_SECONDARY_PERMISSIONS);
     accessLevelRoles.get(FeatureArea.CRM_EXPORT).put(AccessLevel.ENABLED, PredefinedRole.SALES_EXPORTER);
-    featureAccessTypes.put(FeatureArea.CRM_IMPORT, Scope3.CRM_SECONDARY_PERMISSIONS);
+    featureAccessTypes.put(FeatureArea.CRM_IMPORT, AccessLevel.CRM_SECONDARY_PERMISSIONS);
     accessLevelRoles.get(FeatureArea.CRM_IMPORT).put(AccessLevel.ENABLED, PredefinedRole.SALES_IMPORTER);
 
-    featureAccessTypes.put(FeatureArea.CRM_BULK_DELETE, Scope3.CRM_SECONDARY_PERMISSIONS);
+    featureAccessTypes.put(FeatureArea.CRM_BULK_DELETE, AccessLevel.CRM_SECONDARY_PERMISSIONS);
     accessLevelRoles.get(FeatureArea.CRM_BULK_DELETE).put(AccessLevel.ENABLED, PredefinedRole.SALES_BULK_DELETER);
 
-    featureAccessTypes.put(FeatureArea.CRM_PROPERTY_SETTINGS, Scope3.CRM_SECONDARY_PERMISSIONS);
+    featureAccessTypes.put(FeatureArea.CRM_PROPERTY_SETTINGS, AccessLevel.CRM_SECONDARY_PERMISSIONS);
     accessLevelRoles.get(FeatureArea.CRM_PROPERTY_SETTINGS).put(AccessLevel.ENABLED, PredefinedRole.SALES_PROPERTY_SETTINGS_EDITOR);
 
     //sidekick
-    featureAccessTypes.put(FeatureArea.SIDEKICK_ADMIN, Scope3.SIDEKICK_FEATURES_ACCESS);
+    featureAccessTypes.put(FeatureArea.SIDEKICK_ADMIN, AccessLevel.SIDEKICK_FEATURES_ACCESS);
     accessLevelRoles.get(FeatureArea.SIDEKICK_ADMIN).put(AccessLevel.ENABLED, PredefinedRole.SIDEKICK_ADMIN);
 
     //crm access
-    featureAccessTypes.put(FeatureArea.CRM_ACCESS, Scope3.CRM_SECONDARY_PERMISSIONS);
+    featureAccessTypes.put(FeatureArea.CRM_ACCESS, AccessLevel.CRM_SECONDARY_PERMISSIONS);
     accessLevelRoles.get(FeatureArea.CRM_ACCESS).put(AccessLevel.ENABLED, PredefinedRole.CRM_FEATURES_USER);
 
     // Flattens all mapped roles: 13 features give 20 entries (5 CMS × 2, 2 CRM × 2, 6 × 1). The

@@ -5,9 +5,9 @@ import com.google.inject.multibindings.Multibinder;
 public class ContentRulesModule extends AbstractGuiceModule {
     @Override
     protected void configure() {
-        // Classifiers enter the injected Set<ResponseClassifier> in the order listed here, and
+        // Classifiers enter the injected Set<BounceRule> in the order listed here, and
         // Guice iterates the set in that same order.
-        Multibinder<ResponseClassifier> binder = Multibinder.newSetBinder(binder(), ResponseClassifier.class);
+        Multibinder<BounceRule> binder = Multibinder.newSetBinder(binder(), BounceRule.class);
 
         binder.addBinding().to(DeliveredClassifier.class);
         binder.addBinding().to(UnknownUserStatusCodeClassifier.class);
@@ -45,7 +45,7 @@ public class ContentRulesModule extends AbstractGuiceModule {
         binder.addBinding().to(CloudmarkBounceClassifier.class);
         binder.addBinding().to(IpReputationRules.class);
 
-        // Several classes below are also bound as ResponseClassifier above. The two sets are
+        // Several classes below are also bound as BounceRule above. The two sets are
         // separate bindings, so whether they share an instance depends on each class's scope.
         // LocawebBounceClassifier appears only in this set.
         Multibinder<BounceRuleMatcher> bounceMatcherBinder = Multibinder.newSetBinder(binder(), BounceRuleMatcher.class);

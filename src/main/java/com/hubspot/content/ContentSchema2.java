@@ -166,7 +166,7 @@ public abstract class ContentSchema2 {
   public Set<Scope2> attributesByIds(Iterable<Integer> ids) {
     return IterableStreams.fromIterable(ids)
         .map(this::attributeById)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -185,7 +185,7 @@ public abstract class ContentSchema2 {
   public Set<Scope2> attributesByNames(Iterable<String> names) {
     return IterableStreams.fromIterable(names)
         .map(this::attributeByName)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -204,7 +204,7 @@ public abstract class ContentSchema2 {
   public Set<Limit> sectionsByIds(Iterable<Integer> ids) {
     return IterableStreams.fromIterable(ids)
         .map(this::sectionById)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -214,7 +214,7 @@ public abstract class ContentSchema2 {
   public Set<Limit> sectionsByNames(Iterable<String> names) {
     return IterableStreams.fromIterable(names)
         .map(this::sectionByName)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -224,7 +224,7 @@ public abstract class ContentSchema2 {
   public Set<Parcel2> groupsByIds(Iterable<Integer> ids) {
     return IterableStreams.fromIterable(ids)
         .map(this::groupById)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -234,7 +234,7 @@ public abstract class ContentSchema2 {
   public Set<Parcel2> groupsByNames(Iterable<String> names) {
     return IterableStreams.fromIterable(names)
         .map(this::groupByName)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -252,7 +252,7 @@ public abstract class ContentSchema2 {
   public Set<Role> rolesByIds(Iterable<Integer> ids) {
     return IterableStreams.fromIterable(ids)
         .map(this::roleById)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -262,7 +262,7 @@ public abstract class ContentSchema2 {
   public Set<Role> rolesByNames(Iterable<String> names) {
     return IterableStreams.fromIterable(names)
         .map(this::roleByName)
-        .flatMap(Optionals::toStream)
+        .flatMap(OptionalConverter::toStream)
         .collect(Collectors.toSet());
   }
 
@@ -385,7 +385,7 @@ public abstract class ContentSchema2 {
   @Deprecated
   public Set<String> attributeNamesOf(Iterable<Integer> ids) {
     return IterableStreams.fromIterable(ids)
-        .flatMap(id -> Optionals.toStream(attributeById(id).map(Scope2::getName)))
+        .flatMap(id -> OptionalConverter.toStream(attributeById(id).map(Scope2::getName)))
         .collect(Collectors.toSet());
   }
 }

@@ -1,11 +1,11 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.PropertyDefinition;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 /**
  * Marks that this object is capable of representing itself as a property definition.
  */
 
 public interface Convertible {
-    PropertyDefinition toDefinition();
+    ContactProperty2 toDefinition();
 }

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
+import com.hubspot.content.data.content.ContentModule;
 import com.hubspot.jersey.auth.common.http.IgnoreOriginHubIdTransform;
 
 import java.util.concurrent.ExecutorService;

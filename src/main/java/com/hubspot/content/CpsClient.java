@@ -40,7 +40,7 @@ public class CpsClient extends AkamaiContractGroupClient {
                    @Named("sslProvisioning.akamai.cpsapi.host") Value<String> host,
                    @Named("sslProvisioning.default.HttpTransport") HttpRequestFactory requestFactory,
                    @Named("sslProvisioning.default.requestSigner") EdgeGridV1Signer requestSigner,
-                   @Named("sslProvisioning.default.http.client") HttpClient httpClient,
+                   @Named("sslProvisioning.default.http.client") HttpClient2 httpClient,
                    @Named("sslProvisioning.akamai.contractId") Value<String> contractId,
                    @Named("sslProvisioning.akamai.groupId") Value<String> groupId) {
     super(accessToken, clientToken, clientSecret, host, requestFactory, requestSigner, httpClient, contractId, groupId);
@@ -49,7 +49,7 @@ public class CpsClient extends AkamaiContractGroupClient {
   public Optional<Enrollment> getEnrollment(long enrollmentId) {
     // Request paths here are relative. For example, id 42 gives "enrollments/42". Content-Type is
     // set even though a GET sends no body.
-    return executeWithErrorMessage(HttpRequest.HttpMethod.GET, String.format("enrollments/%d", enrollmentId),
+    return executeWithErrorMessage(HttpRequest2.HttpMethod.GET, String.format("enrollments/%d", enrollmentId),
         ImmutableMap.of("Accept", ENROLLMENT_MEDIA_TYPE, "Content-Type", ENROLLMENT_MEDIA_TYPE), Collections.emptyMap(), null,
         Enrollment.class, String.format("Failed to fetch enrollment id=%d from CPS.", enrollmentId));
   }
@@ -59,7 +59,7 @@ public class CpsClient extends AkamaiContractGroupClient {
    */
   public List<Enrollment> getEnrollments() {
     // Only Accept is set, because this GET carries no body.
-    Optional<EnrollmentList> response = executeWithErrorMessage(HttpRequest.HttpMethod.GET, "enrollments",
+    Optional<EnrollmentList> response = executeWithErrorMessage(HttpRequest2.HttpMethod.GET, "enrollments",
         ImmutableMap.of("Accept", ENROLLMENTS_MEDIA_TYPE), Collections.emptyMap(), null,
         EnrollmentList.class, "Failed to fetch current enrollments from CPS.");
 
@@ -75,7 +75,7 @@ public class CpsClient extends AkamaiContractGroupClient {
   public Optional<Deployment> getDeployment(long enrollmentId) {
     // This always reads the production deployment. For example, enrollment 42 maps to
     // "enrollments/42/deployments/production".
-    return executeWithErrorMessage(HttpRequest.HttpMethod.GET, String.format("enrollments/%d/deployments/production", enrollmentId),
+    return executeWithErrorMessage(HttpRequest2.HttpMethod.GET, String.format("enrollments/%d/deployments/production", enrollmentId),
         ImmutableMap.of("Accept", DEPLOYMENT_MEDIA_TYPE), Collections.emptyMap(), null,
         Deployment.class, String.format("Failed to fetch certificate for enrollment id=%d from CPS.", enrollmentId));
   }
@@ -83,7 +83,7 @@ public class CpsClient extends AkamaiContractGroupClient {
   public Optional<ChangeStatus> getChange(long enrollmentId, long changeId) {
     // The message names changeId before enrollmentId, so its format arguments run in the reverse
     // order of the path's.
-    return executeWithErrorMessage(HttpRequest.HttpMethod.GET, String.format("enrollments/%d/changes/%d",
+    return executeWithErrorMessage(HttpRequest2.HttpMethod.GET, String.format("enrollments/%d/changes/%d",
         enrollmentId, changeId), ImmutableMap.of("Accept", CHANGE_MEDIA_TYPE), Collections.emptyMap(), null,
         ChangeStatus.class, String.format("Failed to fetch enrollment change (changeId=%d, enrollmentId=%d) from CPS.",
             changeId, enrollmentId));
@@ -92,7 +92,7 @@ public class CpsClient extends AkamaiContractGroupClient {
   public Optional<ChangeReference> cancelChange(long enrollmentId, long changeId) {
     // This is a DELETE on the change path. The reply is requested with the change-id media type
     // and read as a ChangeReference.
-    return executeWithErrorMessage(HttpRequest.HttpMethod.DELETE, String.format("enrollments/%d/changes/%d",
+    return executeWithErrorMessage(HttpRequest2.HttpMethod.DELETE, String.format("enrollments/%d/changes/%d",
         enrollmentId, changeId), ImmutableMap.of("Accept", CHANGE_ID_MEDIA_TYPE), Collections.emptyMap(), null,
         ChangeReference.class, String.format("Failed to cancel enrollment change (changeId=%d, enrollmentId=%d)",
             changeId, enrollmentId));
@@ -102,7 +102,7 @@ public class CpsClient extends AkamaiContractGroupClient {
   public Optional<EnrollmentChanges> modifyEnrollment(long enrollmentId, Enrollment modification) {
     // The whole Enrollment is serialized as the request body, so its JSON keys (for example "ra")
     // must match what CPS expects. The reply is read as EnrollmentChanges.
-    return executeWithErrorMessage(HttpRequest.HttpMethod.PUT,  String.format("enrollments/%d",
+    return executeWithErrorMessage(HttpRequest2.HttpMethod.PUT,  String.format("enrollments/%d",
             enrollmentId), ImmutableMap.of("Accept", ENROLLMENT_STATUS_MEDIA_TYPE, "Content-Type", ENROLLMENT_UPDATE_TYPE), Collections.emptyMap(), modification,
         EnrollmentChanges.class, String.format("Failed to modify enrollment id %d", enrollmentId));
   }

@@ -15,7 +15,7 @@ import java.util.Optional;
 public class CrudApiClient<T extends Model<I> & PortalScoped, I> {
 
   private final ObjectMapper mapper;
-  private final HttpClient httpClient;
+  private final HttpClient2 httpClient;
   private final Value2<String> baseUrlProvider;
   private final Class<T> modelClass;
   private final String basePath;
@@ -23,7 +23,7 @@ public class CrudApiClient<T extends Model<I> & PortalScoped, I> {
 
   public CrudApiClient(
       ObjectMapper mapper,
-      HttpClient httpClient,
+      HttpClient2 httpClient,
       Value2<String> baseUrlProvider,
       Class<T> modelClass,
       String basePath) {
@@ -221,7 +221,7 @@ public class CrudApiClient<T extends Model<I> & PortalScoped, I> {
             .build(), modelClass);
   }
 
-  public HttpClient getHttpClient() {
+  public HttpClient2 getHttpClient() {
     return httpClient;
   }
 

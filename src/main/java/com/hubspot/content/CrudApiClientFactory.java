@@ -11,11 +11,11 @@ import javax.inject.Inject;
 public class CrudApiClientFactory {
 
   private final ObjectMapper mapper;
-  private final HttpClient httpClient;
+  private final HttpClient2 httpClient;
 
   @Inject
   public CrudApiClientFactory(@ClientQualifier ObjectMapper mapper,
-                              @ClientQualifier HttpClient httpClient) {
+                              @ClientQualifier HttpClient2 httpClient) {
     this.mapper = mapper;
     this.httpClient = httpClient;
   }
@@ -34,7 +34,7 @@ public class CrudApiClientFactory {
     return mapper;
   }
 
-  public HttpClient getHttpClient() {
+  public HttpClient2 getHttpClient() {
     return httpClient;
   }
 

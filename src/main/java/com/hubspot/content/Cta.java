@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-@StorageNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @JsonSnakeCase
 @JsonNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @JsonIgnoreProperties(ignoreUnknown = true)

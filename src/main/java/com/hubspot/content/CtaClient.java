@@ -6,8 +6,8 @@ import com.google.common.collect.Lists;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.AnalyticsData.ContactTypeSort;
-import com.hubspot.content.HttpRequest.ContentType;
-import com.hubspot.content.HttpRequest.HttpMethod;
+import com.hubspot.content.HttpRequest2.ContentType;
+import com.hubspot.content.HttpRequest2.HttpMethod;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class CtaClient extends BaseAnalyticsClient {
    *          [&sortDir=:sortDir] [&limit=:limit] [&offset=:offset]
    *  subpath List: ['url',period]
    */
-  public HttpResponse getCtaByUrl(CtaQuery query, String url)
+  public HttpResponse2 getCtaByUrl(CtaQuery query, String url)
       throws IOException, AnalyticsClientException {
 
     // GET, so the url is sent as a single d1 query param.
@@ -78,7 +78,7 @@ public class CtaClient extends BaseAnalyticsClient {
    *   [&sortDir=:sortDir] [&limit=:limit] [&offset=:offset]
    *  subpath List: 'batch', 'url', period
    */
-  public HttpResponse batchCtaByUrls(CtaQuery query, List<String> urls)
+  public HttpResponse2 batchCtaByUrls(CtaQuery query, List<String> urls)
       throws IOException {
 
     // POST, so each url becomes a repeated d1 form param. Only the accept type is set.
@@ -93,7 +93,7 @@ public class CtaClient extends BaseAnalyticsClient {
    * [&sort=:sort] [&sortDir=:sortDir] [&limit=:limit] [&offset=:offset]
    *  subpath List: period
    */
-  public HttpResponse getCta(CtaQuery query, String ctaId)
+  public HttpResponse2 getCta(CtaQuery query, String ctaId)
       throws IOException, AnalyticsClientException {
 
     return executeSingle(query,
@@ -105,7 +105,7 @@ public class CtaClient extends BaseAnalyticsClient {
    *          [&sort=:sort] [&sortDir=:sortDir] [&limit=:limit] [&offset=:offset]
    *  subpath List: period
    */
-  public HttpResponse getCtas(CtaQuery query, List<String> ctaId)
+  public HttpResponse2 getCtas(CtaQuery query, List<String> ctaId)
       throws IOException, AnalyticsClientException {
 
     // GET, so each id becomes a repeated d1 query param. An empty list sends no d1 at all.
@@ -121,7 +121,7 @@ public class CtaClient extends BaseAnalyticsClient {
    * [&sort=:sort] [&sortDir=:sortDir] [&limit=:limit] [&offset=:offset]
    *  subpath List: 'placements', period
    */
-  public HttpResponse getPlacements(CtaQuery query, List<String> placementIds)
+  public HttpResponse2 getPlacements(CtaQuery query, List<String> placementIds)
       throws IOException, AnalyticsClientException {
 
     return execute(query, getRequest(PATH_JOINER.join(Lists.newArrayList(PLACEMENTS_PATH, periodOrTotal(query))))
@@ -135,7 +135,7 @@ public class CtaClient extends BaseAnalyticsClient {
    *       [&sortDir=:sortDir] [&limit=:limit] [&offset=:offset]
    *  subpath List: 'batch', 'placements', period
    */
-  public HttpResponse batchPlacements(CtaQuery query, List<String> placementIds)
+  public HttpResponse2 batchPlacements(CtaQuery query, List<String> placementIds)
       throws IOException, AnalyticsClientException {
 
     return execute(query,
@@ -151,7 +151,7 @@ public class CtaClient extends BaseAnalyticsClient {
    *       [&sortDir=:sortDir] [&limit=:limit] [&offset=:offset]
    *  subpath List: 'batch', 'placements', 'url', period
    */
-  public HttpResponse batchPlacementsByUrl(CtaQuery query,
+  public HttpResponse2 batchPlacementsByUrl(CtaQuery query,
                                            String url,
                                            List<String> placementIds) throws IOException, AnalyticsClientException {
 
@@ -165,7 +165,7 @@ public class CtaClient extends BaseAnalyticsClient {
 
   }
 
-  private HttpResponse executeSingle(CtaQuery query, CtaRequestSpec request, String d1Value)
+  private HttpResponse2 executeSingle(CtaQuery query, CtaRequestSpec request, String d1Value)
       throws IOException {
 
     return execute(query, request, Lists.newArrayList(d1Value), Collections.<String>emptyList());
@@ -175,7 +175,7 @@ public class CtaClient extends BaseAnalyticsClient {
    * Builds flat key/value lists that AnalyticsRequestBuilder reads in pairs. Every add must come
    * with its value, or each later key shifts onto the wrong value. Null query fields are left out.
    */
-  private HttpResponse execute(
+  private HttpResponse2 execute(
       CtaQuery query,
       CtaRequestSpec request,
       List<String> d1Values,

@@ -154,7 +154,7 @@ public class CtaClient2 {
      * No paging parameters are sent. Only getObjects() of the returned page reaches the caller,
      * and 404 gives an empty list.
      */
-    public List<Cta2> getPlacements(int portalId)
+    public List<Cta> getPlacements(int portalId)
             throws IOException {
         String url = placementsUriBuilder()
                         .queryParam("portalId", portalId)
@@ -168,7 +168,7 @@ public class CtaClient2 {
         HttpResponse2 response = httpClient.execute(request);
         if (response.isSuccess()) {
             return response.getAsType(
-                    new TypeReference<PagedResult2<Cta2>>() {})
+                    new TypeReference<PagedResult2<Cta>>() {})
                     .getObjects();
         } else if (response.getStatusCode() == 404) {
             return Collections.emptyList();

@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Holds only the guid, the name and the deletion date of a CTA
  */
-@StorageNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 public class CtaNameRef {
   private final String name;
   private final String placementGuid;

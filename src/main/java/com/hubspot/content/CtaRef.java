@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 
-@StorageNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 public class CtaRef {
   private String placementGuid;
   private String guid;

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.yammer.dropwizard.json.JsonSnakeCase;
 
 @JsonSnakeCase
-@StorageNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 public class CtaReference {
   private int id;
   private int portalId;

@@ -38,7 +38,7 @@ public class DataPointIndex {
         SortedSet<ContactProtos.ContactRecord> points = pointsByPortal.get(portalId);
         // An absent group yields an empty set, and last() would throw on it. last() is the point
         // with the highest id, then the highest timestamp.
-        return !points.isEmpty() && points.last().isPublished();
+        return !points.isEmpty() && points.last().getPublished();
 
     }
 
@@ -46,7 +46,7 @@ public class DataPointIndex {
 
         ContactProtos.ContactRecord point = latestPoints.get(portalId);
         // An unknown id returns false.
-        return point != null && point.isPublished();
+        return point != null && point.getPublished();
     }
 
     public boolean hasPointBetween(int portalId, long startTime, long endTime) {
@@ -80,7 +80,7 @@ public class DataPointIndex {
         for (Integer portalId : pointsByPortal.keySet()) {
             // Every key in keySet has at least one point, so last() does not throw.
             ContactProtos.ContactRecord point = pointsByPortal.get(portalId).last();
-            if (point.isPublished()) {
+            if (point.getPublished()) {
                 allPoints.add(point);
             }
         }
@@ -93,7 +93,7 @@ public class DataPointIndex {
 
         for (Integer portalId : pointsByPortal.keySet()) {
             ContactProtos.ContactRecord point = pointsByPortal.get(portalId).last();
-            if (!point.isPublished()) {
+            if (!point.getPublished()) {
                 allPoints.add(point);
             }
         }
@@ -149,7 +149,7 @@ public class DataPointIndex {
         List<ContactProtos.ContactRecord> filteredRecords = Lists.newArrayList();
 
         for (ContactProtos.ContactRecord record : records) {
-            if (publishedOnly == record.isPublished()) {
+            if (publishedOnly == record.getPublished()) {
                 filteredRecords.add(record);
             }
         }

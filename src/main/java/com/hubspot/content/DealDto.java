@@ -5,10 +5,10 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Strings;
 import com.google.protobuf.GeneratedMessage;
 import com.hubspot.content.ContextProtos.DealProto;
-import com.hubspot.content.ContextProtos.DealProto.DealProtoBuilder;
+import com.hubspot.content.ContextProtos.DealProto;
 import com.hubspot.content.ContextProtos.DealProto.DealStage;
-import com.hubspot.content.ContextProtos.EntityRef;
-import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
+import com.hubspot.content.ProtoMessages.EntityRef;
 
 import java.util.Optional;
 
@@ -22,7 +22,7 @@ public class DealDto extends WorkflowAction {
    * This class uses java.util.Optional, unlike the sibling DTOs, which use Guava's Optional.
    */
   private static final DealStage defaultStage = DealStage.END_OF_MONTH;
-  private final DealProtoBuilder data;
+  private final DealProto.Builder data;
 
   public DealDto() {
     super();
@@ -173,7 +173,7 @@ public class DealDto extends WorkflowAction {
   }
 
   @Override
-  public EntityRefBuilder applyTo(EntityRefBuilder ref) {
+  public EntityRef.Builder applyTo(EntityRef.Builder ref) {
     return ref.setDeal(toProto());
   }
 }

@@ -3,8 +3,8 @@ package com.hubspot.content;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.PropertyProtos.ContactProperty2;
-import com.hubspot.content.PropertyProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 import com.hubspot.content.PropertyValueProtos.ImportSource;
 import com.hubspot.content.PropertyValueProtos.PropertyValue;
 
@@ -203,7 +203,7 @@ public enum DealProperties implements Convertible {
             .setType(FieldType.datetime)
             .setFieldType("text")
             .setFormField(false)
-            .setOptions(Collections.emptyList())
+            .clearOptions().addAllOptions(Collections.emptyList())
             .setDisplayOrder(-1)
             .setReadOnlyValue(false)
             .setReadOnlyDefinition(true)
@@ -218,7 +218,7 @@ public enum DealProperties implements Convertible {
             .setFieldType("textarea")
             .setType(FieldType.string)
             .setGroupName(DealGroupConstants.dealGroup.getName())
-            .setOptions(new ArrayList<>())
+            .clearOptions().addAllOptions(new ArrayList<>())
             .setReadOnlyValue(false)
             .setReadOnlyDefinition(true)
             .setMutableDefinitionNotDeletable(false)
@@ -232,7 +232,7 @@ public enum DealProperties implements Convertible {
             .setFieldType("textarea")
             .setType(FieldType.string)
             .setGroupName(DealGroupConstants.dealGroup.getName())
-            .setOptions(new ArrayList<>())
+            .clearOptions().addAllOptions(new ArrayList<>())
             .setReadOnlyValue(false)
             .setReadOnlyDefinition(true)
             .setMutableDefinitionNotDeletable(false)

@@ -25,7 +25,7 @@ public class DealPropertySource extends AbstractSettingsLookup {
                         "marketing",
                         DealProperties.marketingProperties,
                         Optional.<String>absent(),
-                        Optional.of(Scope3.MARKETING_PRODUCT.getName())
+                        Optional.of(AccessLevel.MARKETING_PRODUCT.getName())
                 ))
                 .add(new CrmPropertyGroup(
                         "notes",

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableList;
-import com.hubspot.content.PropertyProtos.EnumOption;
+import com.hubspot.content.ContactProtos.EnumOption;
 
 public class DealTypeOptions {
     public static final EnumOption newBusinessOption = EnumOption.newBuilder()

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
-import com.hubspot.content.HttpRequest.HttpMethod;
+import com.hubspot.content.HttpRequest2.HttpMethod;
 import com.hubspot.content.PubsubProtos.Event;
 import com.hubspot.content.PubsubProtos.EventList;
 import com.hubspot.content.PubsubProtos.PublishRequest;
@@ -95,12 +95,12 @@ public class DefaultEventApi implements EventStore {
     // The key is URL-escaped so that a "/" in it becomes %2F and cannot add a path segment. The
     // payload is base64 encoded. The request is built and filtered here but not sent: the queue
     // client delivers it.
-    HttpRequest httpRequest = requester.execute(
+    HttpRequest2 httpRequest = requester.execute(
           String.format("events/%d/publish/%s",
               request.getEventId(), requester.escape(request.getKey())),
               HttpMethod.POST, params, Optional.of(request.getPayload().toByteArray()), true);
 
-    HttpResponse response;
+    HttpResponse2 response;
     try {
       response = queueClient.enqueueRequest(request.getQueueName(), httpRequest, 0, null, true);
     } catch (IOException e) {
@@ -121,7 +121,7 @@ public class DefaultEventApi implements EventStore {
    * Invalidates before parsing, so the cache is dropped even when the body cannot be parsed. The
    * response is consumed on every path.
    */
-  private Event parseEvent(HttpResponse response) {
+  private Event parseEvent(HttpResponse2 response) {
     cache.invalidate();
     try {
       return Event.parseFrom(response.getAsInputStream());
@@ -132,7 +132,7 @@ public class DefaultEventApi implements EventStore {
     }
   }
 
-  private Subscription parseSubscription(HttpResponse response) {
+  private Subscription parseSubscription(HttpResponse2 response) {
     cache.invalidate();
     try {
       return Subscription.parseFrom(response.getAsInputStream());

@@ -4,16 +4,16 @@ import com.hubspot.content.BounceTypes.BounceCategory;
 
 import java.util.Optional;
 
-public class DeliveredClassifier implements ResponseClassifier {
+public class DeliveredClassifier implements BounceRule {
 
   @Override
-  public Optional<Classification> evaluate(BounceInfo info) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
     if (info.getStatusCode() == 250) {
       return Optional.of(
         Classification
           .builder()
           .withType(BounceCategory.ResponseType.DELIVERED)
-          .withConfidence(Severity.HIGH)
+          .withConfidence(Confidence.HIGH)
           .build()
       );
     } else {

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class DeliveryFailure2 {
     @JsonProperty("reason")
-    private ContentErrorType reason;
+    private SendResult reason;
 
     @JsonProperty("details")
     private String details;
@@ -31,18 +31,18 @@ public class DeliveryFailure2 {
     public DeliveryFailure2() {
     }
 
-    public DeliveryFailure2(ContentErrorType reason, String details, String email, String status) {
+    public DeliveryFailure2(SendResult reason, String details, String email, String status) {
         this.reason = reason;
         this.details = details;
         this.email = email;
         this.status = status;
     }
 
-    public ContentErrorType getReason() {
+    public SendResult getReason() {
         return reason;
     }
 
-    public void setReason(ContentErrorType reason) {
+    public void setReason(SendResult reason) {
         this.reason = reason;
     }
 

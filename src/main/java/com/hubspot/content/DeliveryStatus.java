@@ -11,7 +11,7 @@ import java.util.Optional;
  * Adapts a message and its delivery reply to DeliveryResult. Every getter reads the two objects
  * again on each call.
  */
-public class DeliveryStatus implements DeliveryResult {
+public class DeliveryStatus implements ResponseMatchRequestValue {
 
     private final EmailDelivery.EmailMessage message;
     private final EmailDelivery.DeliveryReply postfixReply;
@@ -30,7 +30,7 @@ public class DeliveryStatus implements DeliveryResult {
 
     @Override
     public String getResponse() {
-        return KeywordHashing.joinWithCommonPrefix(postfixReply.getResponseLines());
+        return KeywordHashing.joinWithCommonPrefix(postfixReply.getLinesList());
     }
 
     @Override

@@ -4,5 +4,5 @@ import java.util.Optional;
 
 public interface DetailedClassifier {
 
-  Optional<RuleResult> classify(BounceInfo info);
+  Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue info);
 }

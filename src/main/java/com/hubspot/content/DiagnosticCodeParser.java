@@ -27,7 +27,7 @@ public class DiagnosticCodeParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGH;
+  public Confidence getPriority() {
+    return Confidence.HIGH;
   }
 }

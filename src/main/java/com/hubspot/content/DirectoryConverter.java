@@ -3,21 +3,21 @@ package com.hubspot.content;
 import com.hubspot.content.EmployeeProtos.EmployeeDirectoryRecord;
 
 /**
- * Turns each directory record from the source into an EmployeeDirectory, whose constructor builds
+ * Turns each directory record from the source into an EmployeeDirectory2, whose constructor builds
  * the indexes and rejects duplicate employees.
  */
-public class DirectoryConverter extends MemoizedDerivation<EmployeeDirectoryRecord, EmployeeDirectory> {
+public class DirectoryConverter extends MemoizedDerivation<EmployeeDirectoryRecord, EmployeeDirectory2> {
   
   public DirectoryConverter(ValueSource<EmployeeDirectoryRecord> valueSource) {
     super(valueSource);
   }
   
-  protected EmployeeDirectory toDirectory(EmployeeDirectoryRecord directoryRecord) {
-    return new EmployeeDirectory(directoryRecord);
+  protected EmployeeDirectory2 toDirectory(EmployeeDirectoryRecord directoryRecord) {
+    return new EmployeeDirectory2(directoryRecord);
   }
   
   @Override
-  protected EmployeeDirectory derive(EmployeeDirectoryRecord input) {
+  protected EmployeeDirectory2 derive(EmployeeDirectoryRecord input) {
     return toDirectory(input);
   }
   

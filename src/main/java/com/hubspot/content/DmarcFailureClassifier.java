@@ -7,8 +7,8 @@ public class DmarcFailureClassifier extends RegexGroupClassifier {
 
   public DmarcFailureClassifier () {
     super(
-      ImmutableMap.<String, Severity>builder()
-        .put("\\bDMARC\\b", Severity.HIGH)
+      ImmutableMap.<String, Confidence>builder()
+        .put("\\bDMARC\\b", Confidence.HIGH)
         .build(),
       BounceCategory.ResponseType.DMARC_FAILURE
     );

@@ -7,38 +7,38 @@ public class DnsFailureClassifier extends RegexGroupClassifier {
 
   public DnsFailureClassifier() {
     super(
-      ImmutableMap.<String, Severity>builder()
+      ImmutableMap.<String, Confidence>builder()
         .put(
           "\\b(?:unable\\s+to\\s+(resolve|look\\sup)|invalid)(\\smx)?\\s" +
             "(?:host|record)\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
         .put(
           "",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
-        .put("\\bdomain\\sname\\snot\\sfound\\b", Severity.MEDIUM)
-        .put("\\bno\\sroute\\sfound\\sto\\sdomain\\b", Severity.MEDIUM)
-        .put("\\bcannot find your reverse hostname\\b", Severity.MEDIUM)
-        .put("", Severity.MEDIUM)
-        .put("\\breverse dns\\b", Severity.MEDIUM)
-        .put("\\bunauthenticated\\s+relay(?:ing|)\\b", Severity.MEDIUM)
-        .put("\\bdomain\\b.*\\bnot\\s+resolve\\b", Severity.HIGH)
-        .put("\\bneed\\s+fully[ -]qualified\\s+hostname\\b", Severity.MEDIUM)
-        .put("\\bNO-DOMAIN\\b", Severity.HIGH)
-        .put("\\brecipient domain does not exist in DNS\\b", Severity.HIGH)
+        .put("\\bdomain\\sname\\snot\\sfound\\b", Confidence.MEDIUM)
+        .put("\\bno\\sroute\\sfound\\sto\\sdomain\\b", Confidence.MEDIUM)
+        .put("\\bcannot find your reverse hostname\\b", Confidence.MEDIUM)
+        .put("", Confidence.MEDIUM)
+        .put("\\breverse dns\\b", Confidence.MEDIUM)
+        .put("\\bunauthenticated\\s+relay(?:ing|)\\b", Confidence.MEDIUM)
+        .put("\\bdomain\\b.*\\bnot\\s+resolve\\b", Confidence.HIGH)
+        .put("\\bneed\\s+fully[ -]qualified\\s+hostname\\b", Confidence.MEDIUM)
+        .put("\\bNO-DOMAIN\\b", Confidence.HIGH)
+        .put("\\brecipient domain does not exist in DNS\\b", Confidence.HIGH)
         .put(
           "\\brefused mailfrom because return MX does not exist\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
-        .put("\\bcould not load drd for domain\\b", Severity.HIGH)
+        .put("\\bcould not load drd for domain\\b", Confidence.HIGH)
         .put(
           "\\bsender address rejected\\b.*\\bMX or A record not found\\b",
-          Severity.HIGHEST
+          Confidence.HIGHEST
         )
-        .put("\\binvalid domain name for email\\b", Severity.HIGH)
-        .put("\\bMaxDnsLookupsException\\b", Severity.HIGH)
-        .put("\\b4.4.7 Message delayed\\b", Severity.MEDIUM)
+        .put("\\binvalid domain name for email\\b", Confidence.HIGH)
+        .put("\\bMaxDnsLookupsException\\b", Confidence.HIGH)
+        .put("\\b4.4.7 Message delayed\\b", Confidence.MEDIUM)
         .build(),
       BounceCategory.ResponseType.DNS_FAILURE
     );

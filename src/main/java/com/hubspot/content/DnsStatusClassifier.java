@@ -5,20 +5,20 @@ import com.hubspot.content.BounceTypes.BounceCategory;
 
 import java.util.Optional;
 
-public class DnsStatusClassifier implements ResponseClassifier {
+public class DnsStatusClassifier implements BounceRule {
 
   private static final ImmutableSet<Integer> DNS_FAILURE_STATUS_CODES = ImmutableSet.of(
     512
   );
 
   @Override
-  public Optional<Classification> evaluate(BounceInfo info) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
     if (DNS_FAILURE_STATUS_CODES.contains(info.getStatusCode())) {
       return Optional.of(
         Classification
           .builder()
           .withType(BounceCategory.ResponseType.DNS_FAILURE)
-          .withConfidence(Severity.LOW)
+          .withConfidence(Confidence.LOW)
           .build()
       );
     } else {

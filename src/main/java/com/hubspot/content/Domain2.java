@@ -34,7 +34,7 @@ public class Domain2 implements Comparable {
    */
   private static String normalize(final String value) {
     final Optional<String> trimmed = CaseConverter.trimToOptional(value);
-    final String requred = Optionals.getOrThrowFormatted(trimmed, "domain");
+    final String requred = OptionalConverter.getOrThrowFormatted(trimmed, "domain");
 
     final String lowercase = requred.toLowerCase();
     return IDN.toASCII(lowercase);

@@ -356,7 +356,7 @@ public class DomainRegistry {
     public boolean apply(PropertyValue input) {
       // isBlank counts null, empty and whitespace-only values as blank.
       return StringUtils.isBlank(input.getValue())
-          || input.isHidden();
+          || input.getHidden();
     }
   };
 
@@ -449,9 +449,9 @@ public class DomainRegistry {
     @Override
     public int compare(PropertyValue left, PropertyValue right) {
       // Hidden values always sort ahead of visible ones.
-      if (left.isHidden() && !right.isHidden()) {
+      if (left.getHidden() && !right.getHidden()) {
         return -1;
-      } else if (!left.isHidden() && right.isHidden()) {
+      } else if (!left.getHidden() && right.getHidden()) {
         return 1;
       }
 

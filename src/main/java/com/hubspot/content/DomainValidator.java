@@ -103,7 +103,7 @@ public class DomainValidator {
    */
   @Deprecated
   public static com.google.common.base.Optional<DomainValidator> parseLegacy(String domain) {
-    return Optionals.fromJavaOptional(tryParse(domain));
+    return OptionalConverter.fromJavaOptional(tryParse(domain));
   }
 
   /**
@@ -120,7 +120,7 @@ public class DomainValidator {
   @Deprecated
   public static com.google.common.base.Optional<DomainValidator> tryFromLegacy(
       InternetDomainName domain) {
-    return Optionals.fromJavaOptional(tryFrom(domain));
+    return OptionalConverter.fromJavaOptional(tryFrom(domain));
   }
 
   /**

@@ -63,7 +63,7 @@ public abstract class DynamicSearchAdTemplate extends AdVariant {
    */
   public static DynamicSearchAdView fromAdGroupAd(AdGroupAd adGroupAd) {
     String type = adGroupAd.getAd().getAdType();
-    ValidationUtils.checkArgument(
+    Preconditions2.checkArgument(
         type.equals(DYNAMIC_SEARCH_AD_TYPE_NAME),
         "Cannot convert from unknown ad type: " + type
     );
@@ -113,9 +113,9 @@ public abstract class DynamicSearchAdTemplate extends AdVariant {
 
     // Only the descriptions and display URL are required here. The tracking template and custom
     // parameters stay optional.
-    ValidationUtils.getOptionalOrNotFound(getDescription1(), "Description1 must be defined to create a new DynamicSearchAd");
-    ValidationUtils.getOptionalOrNotFound(getDescription2(), "Description2 must be defined to create a new DynamicSearchAd");
-    ValidationUtils.getOptionalOrNotFound(getDisplayUrl(), "DisplayURL must be defined to create a new DynamicSearchAd");
+    Preconditions2.getOptionalOrNotFound(getDescription1(), "Description1 must be defined to create a new DynamicSearchAd");
+    Preconditions2.getOptionalOrNotFound(getDescription2(), "Description2 must be defined to create a new DynamicSearchAd");
+    Preconditions2.getOptionalOrNotFound(getDisplayUrl(), "DisplayURL must be defined to create a new DynamicSearchAd");
 
     getAdGroupId().ifPresent(ad::setId);
 

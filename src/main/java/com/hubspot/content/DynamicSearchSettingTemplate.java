@@ -63,11 +63,11 @@ public abstract class DynamicSearchSettingTemplate {
   public DynamicSearchAdsSetting toDynamicSearchAdsSetting() {
     DynamicSearchAdsSetting setting = new DynamicSearchAdsSetting();
     // Both values are checked before either is copied onto the setting.
-    ValidationUtils.checkFoundWithMessage(
+    Preconditions2.checkFoundWithMessage(
         getDomainName(),
         "DomainName must be defined to create a new DynamicSearchAdsSetting");
 
-    ValidationUtils.checkFoundWithMessage(
+    Preconditions2.checkFoundWithMessage(
         getLanguageCode(),
         "LanguageName must be defined to create a new DynamicSearchAdsSetting");
 

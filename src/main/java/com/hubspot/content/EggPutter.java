@@ -22,7 +22,7 @@ public class EggPutter<T extends Identifiable>
       .build();
 
     // An empty Optional from toOptionalResponse yields an empty result, not an exception.
-    return client.sendRequest(HttpRequest.HttpMethod.PUT, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.PUT, request)
       .thenApply(client::toOptionalResponse)
       .thenApply(optional -> optional.map(response -> response.get(entityType)));
   }

@@ -4,10 +4,10 @@ import com.hubspot.content.BounceTypes.BounceCategory;
 
 import java.util.Optional;
 
-public class EhloFailureClassifier implements ResponseClassifier {
+public class EhloFailureClassifier implements BounceRule {
 
   @Override
-  public Optional<Classification> evaluate(BounceInfo info) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
     if (
       info.getLocation().isPresent() &&
       info.getLocation().get() == BounceCategory.ResponseCommand.EHLO
@@ -15,7 +15,7 @@ public class EhloFailureClassifier implements ResponseClassifier {
       return Optional.of(
         Classification
           .builder()
-          .withConfidence(Severity.LOWEST)
+          .withConfidence(Confidence.LOWEST)
           .withType(BounceCategory.ResponseType.UNKNOWN_NETWORK_FAILURE)
           .build()
       );

@@ -1,10 +1,10 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.HttpRequest.Compression.GZIP;
-import static com.hubspot.content.HttpRequest.ContentType.FORM;
-import static com.hubspot.content.HttpRequest.ContentType.PROTOBUF;
-import static com.hubspot.content.HttpRequest.HttpMethod.GET;
-import static com.hubspot.content.HttpRequest.HttpMethod.POST;
+import static com.hubspot.content.HttpRequest2.Auth.GZIP;
+import static com.hubspot.content.HttpRequest2.ContentType.FORM;
+import static com.hubspot.content.HttpRequest2.ContentType.PROTOBUF;
+import static com.hubspot.content.HttpRequest2.HttpMethod.GET;
+import static com.hubspot.content.HttpRequest2.HttpMethod.POST;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.common.base.Function;
@@ -16,8 +16,8 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.inject.Inject;
 import com.google.protobuf.Message;
-import com.hubspot.content.HttpRequest.HttpMethod;
-import com.hubspot.content.HttpRequest.HttpRequestBuilder;
+import com.hubspot.content.HttpRequest2.HttpMethod;
+import com.hubspot.content.HttpRequest2.HttpRequestBuilder;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class EmailApiClient implements Closeable {
   private final Value<String> apiBasePath;
   private final Value<String> sendingBasePath;
   private final Value<String> eventsBasePath;
-  private final HttpClient httpClient;
+  private final HttpClient2 httpClient;
   private final NioHttpClient asyncHttpClient;
   private final Limiter rateLimiter;
 
@@ -58,7 +58,7 @@ public class EmailApiClient implements Closeable {
                         Value<String> apiBasePath,
                         Value<String> sendingBasePath,
                         Value<String> eventsBasePath,
-                        HttpClient httpClient,
+                        HttpClient2 httpClient,
                         NioHttpClient asyncHttpClient,
                         Limiter rateLimiter) {
     this.apiHost = apiHost;
@@ -92,7 +92,7 @@ public class EmailApiClient implements Closeable {
    * and so are error codes listed in successHttpCodes. Any other error throws HttpException
    * carrying the status and body.
    */
-  private static <T> Function<HttpResponse, Optional<T>> responseHandler(
+  private static <T> Function<HttpResponse2, Optional<T>> responseHandler(
       @Nullable final Class<T> responseClass,
       @Nullable final TypeReference<T> typeReference,
       final Set<Integer> successHttpCodes
@@ -140,10 +140,10 @@ public class EmailApiClient implements Closeable {
     return String.format("%s%s/%s", apiHost.get(), eventsBasePath.get(), segment);
   }
 
-  public HttpRequest buildGetRequest(Optional<Integer> appInfo,
+  public HttpRequest2 buildGetRequest(Optional<Integer> appInfo,
                                      String path,
                                      Map<String, ?> queryParams) {
-    HttpRequestBuilder httpRequestBuilder = HttpRequest.newBuilder()
+    HttpRequestBuilder httpRequestBuilder = HttpRequest2.newBuilder()
         .setUrl(apiUrl(path))
         .setMethod(GET);
     // A Collection value expands into one repeated query parameter per element. Any other value is
@@ -165,12 +165,12 @@ public class EmailApiClient implements Closeable {
     return httpRequestBuilder.build();
   }
 
-  public <T> HttpRequest buildJsonRequest(HttpMethod method, Optional<Integer> appInfo, String path, Map<String, ?> params, T body) {
+  public <T> HttpRequest2 buildJsonRequest(HttpMethod method, Optional<Integer> appInfo, String path, Map<String, ?> params, T body) {
     return buildJsonRequestForUrl(apiUrl(path), method, appInfo, params, body);
   }
 
-  public <T> HttpRequest buildJsonRequestForUrl(String url, HttpMethod method, Optional<Integer> appInfo, Map<String, ?> params, T body) {
-    HttpRequestBuilder httpRequestBuilder = HttpRequest.newBuilder()
+  public <T> HttpRequest2 buildJsonRequestForUrl(String url, HttpMethod method, Optional<Integer> appInfo, Map<String, ?> params, T body) {
+    HttpRequestBuilder httpRequestBuilder = HttpRequest2.newBuilder()
         .setUrl(url)
         .setMethod(method)
         .setBody(body);
@@ -186,12 +186,12 @@ public class EmailApiClient implements Closeable {
     return httpRequestBuilder.build();
   }
 
-  public HttpResponse execute(HttpRequest request) throws IOException {
+  public HttpResponse2 execute(HttpRequest2 request) throws IOException {
     return httpClient.execute(request);
   }
 
-  public HttpRequest buildFormRequest(HttpMethod method, int portalId, String path, Map<String, ?> bodyParams) {
-    HttpRequestBuilder httpRequestBuilder = HttpRequest.newBuilder()
+  public HttpRequest2 buildFormRequest(HttpMethod method, int portalId, String path, Map<String, ?> bodyParams) {
+    HttpRequestBuilder httpRequestBuilder = HttpRequest2.newBuilder()
         .setUrl(apiUrl(path))
         .setMethod(method)
         .setContentType(FORM);
@@ -209,7 +209,7 @@ public class EmailApiClient implements Closeable {
    * portalId is taken from the request metadata. withBase64 selects the body encoding in
    * encodeRequest.
    */
-  public HttpRequest buildMessagesRequest(boolean withBase64, EventProtos.EmailRequest emailRequest) {
+  public HttpRequest2 buildMessagesRequest(boolean withBase64, EventProtos.EmailRequest emailRequest) {
     return encodeRequest(
         sendingUrl("messages"),
         POST,
@@ -220,7 +220,7 @@ public class EmailApiClient implements Closeable {
     );
   }
 
-  public HttpRequest buildContactsSendRequest(RawEmailRequest rawEmailRequest) {
+  public HttpRequest2 buildContactsSendRequest(RawEmailRequest rawEmailRequest) {
     return buildJsonRequestForUrl(
         sendingUrl("contacts/send"),
         POST,
@@ -230,7 +230,7 @@ public class EmailApiClient implements Closeable {
     );
   }
 
-  public <T extends Message> HttpRequest buildProtobufRequest(
+  public <T extends Message> HttpRequest2 buildProtobufRequest(
       HttpMethod method,
       Optional<Integer> appInfo,
       String path,
@@ -239,7 +239,7 @@ public class EmailApiClient implements Closeable {
     return encodeRequest(apiUrl(path), method, appInfo, queryParams, body, false);
   }
 
-  public <T extends Message> HttpRequest buildProtobufRequestWithMode(
+  public <T extends Message> HttpRequest2 buildProtobufRequestWithMode(
       boolean withBase64,
       HttpMethod method,
       Optional<Integer> appInfo,
@@ -249,7 +249,7 @@ public class EmailApiClient implements Closeable {
     return encodeRequest(apiUrl(path), method, appInfo, queryParams, body, withBase64);
   }
 
-  private <T extends Message> HttpRequest encodeRequest(
+  private <T extends Message> HttpRequest2 encodeRequest(
       String url,
       HttpMethod method,
       Optional<Integer> appInfo,
@@ -257,7 +257,7 @@ public class EmailApiClient implements Closeable {
       T body,
       boolean withBase64) {
 
-    HttpRequestBuilder httpRequestBuilder = HttpRequest.newBuilder()
+    HttpRequestBuilder httpRequestBuilder = HttpRequest2.newBuilder()
         .setUrl(url)
         .setMethod(method);
     // Base64 mode sends the serialized message as unchunked base64 text with the PROTOBUF content
@@ -284,27 +284,27 @@ public class EmailApiClient implements Closeable {
   /**
    * Returns absent() on 404 and throws on any other error status. See responseHandler.
    */
-  public <T> Optional<T> fetch(HttpRequest httpRequest, @Nullable Class<T> responseClass) throws IOException {
+  public <T> Optional<T> fetch(HttpRequest2 httpRequest, @Nullable Class<T> responseClass) throws IOException {
     return fetchWithStatuses(httpRequest, responseClass, Collections.emptySet());
   }
 
-  public <T> Optional<T> fetchWithType(HttpRequest httpRequest, TypeReference<T> typeReference) throws IOException {
+  public <T> Optional<T> fetchWithType(HttpRequest2 httpRequest, TypeReference<T> typeReference) throws IOException {
     return fetchTypeWithStatuses(httpRequest, typeReference, Collections.emptySet());
   }
 
   public <T> Optional<T> fetchWithStatuses(
-      HttpRequest httpRequest,
+      HttpRequest2 httpRequest,
       @Nullable Class<T> responseClass,
       Set<Integer> successHttpCodes) throws IOException {
-    HttpResponse response = httpClient.execute(httpRequest);
+    HttpResponse2 response = httpClient.execute(httpRequest);
     return responseHandler(responseClass, null, successHttpCodes).apply(response);
   }
 
   public <T> Optional<T> fetchTypeWithStatuses(
-      HttpRequest httpRequest,
+      HttpRequest2 httpRequest,
       TypeReference<T> typeReference,
       Set<Integer> successHttpCodes) throws IOException {
-    HttpResponse response = httpClient.execute(httpRequest);
+    HttpResponse2 response = httpClient.execute(httpRequest);
     return responseHandler(null, typeReference, successHttpCodes).apply(response);
   }
 
@@ -313,7 +313,7 @@ public class EmailApiClient implements Closeable {
    * thrown exception.
    */
   public <T> ListenableFuture<Optional<T>> fetchAsync(
-      HttpRequest httpRequest,
+      HttpRequest2 httpRequest,
       Class<T> responseClass) throws IOException {
     return Futures.transform(
         asyncHttpClient.executeListenableLimited(httpRequest, rateLimiter),
@@ -321,7 +321,7 @@ public class EmailApiClient implements Closeable {
   }
 
   public <T> ListenableFuture<Optional<T>> fetchTypeAsync(
-      HttpRequest httpRequest,
+      HttpRequest2 httpRequest,
       TypeReference<T> typeReference) throws IOException {
     return Futures.transform(
         asyncHttpClient.executeListenableLimited(httpRequest, rateLimiter),
@@ -329,7 +329,7 @@ public class EmailApiClient implements Closeable {
   }
 
   public <T> ListenableFuture<Optional<T>> fetchAsyncWithStatuses(
-      HttpRequest httpRequest,
+      HttpRequest2 httpRequest,
       Class<T> responseClass,
       Set<Integer> successHttpCodes) throws IOException {
     return Futures.transform(
@@ -338,7 +338,7 @@ public class EmailApiClient implements Closeable {
   }
 
   public <T> CompletableFuture<Optional<T>> fetchCompletableAsync(
-      HttpRequest httpRequest,
+      HttpRequest2 httpRequest,
       Class<T> responseClass,
       Set<Integer> successHttpCodes) throws IOException {
     // thenApply needs a java.util.function.Function, so the Guava function is adapted through a
@@ -351,7 +351,7 @@ public class EmailApiClient implements Closeable {
    * responseHandler is not applied here. The callback receives whatever the async client delivers,
    * including 404s and error statuses.
    */
-  public void sendAsync(final HttpRequest httpRequest,
+  public void sendAsync(final HttpRequest2 httpRequest,
                         final ResponseCallback callback) {
     asyncHttpClient.executeWithCallbackLimited(httpRequest, callback, rateLimiter);
   }
@@ -378,7 +378,7 @@ public class EmailApiClient implements Closeable {
     private Value<String> apiBasePath;
     private Value<String> sendingBasePath;
     private Value<String> eventsBasePath;
-    private HttpClient httpClient;
+    private HttpClient2 httpClient;
     private NioHttpClient asyncHttpClient;
     private Limiter rateLimiter;
 
@@ -387,7 +387,7 @@ public class EmailApiClient implements Closeable {
      */
     @Inject
     public Builder(ConfigSource configSource,
-                   @NioClient HttpClient httpClient,
+                   @NioClient HttpClient2 httpClient,
                    @NioClient NioHttpClient asyncHttpClient,
                    @NioClient Limiter rateLimiter) {
       this.apiHost = configSource.getStringValue(API_HOST_KEY);
@@ -409,7 +409,7 @@ public class EmailApiClient implements Closeable {
       return this;
     }
 
-    public Builder withHttpClient(HttpClient httpClient) {
+    public Builder withHttpClient(HttpClient2 httpClient) {
       this.httpClient = httpClient;
       return this;
     }

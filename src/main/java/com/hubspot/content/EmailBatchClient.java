@@ -44,7 +44,7 @@ public class EmailBatchClient {
   private void postBatchUpdate(String path, int portalId, long batchId, JsonWriter content) throws JsonGenerationException, IOException, BatchEmailNotFoundException, UnauthorizedApiException, ApiFailureException {
     // 404 is checked first so a missing batch gets a typed exception. Any other failure raises an
     // unchecked RuntimeException, not ApiFailureException.
-    HttpResponse resp = httpClient.postJson(String.format(path, batchId), portalId, toJsonBytes(content));
+    HttpResponse2 resp = httpClient.postJson(String.format(path, batchId), portalId, toJsonBytes(content));
     if (resp.getStatusCode() == 404) {
       throw new BatchEmailNotFoundException(batchId);
     } else if (!resp.isSuccess()) {
@@ -53,7 +53,7 @@ public class EmailBatchClient {
   }
 
   public ContactProtos.BatchStatus getBatchStatus(int portalId, long batchId) throws BatchEmailNotFoundException, IOException, UnauthorizedApiException, ApiFailureException {
-    HttpResponse resp = httpClient.get(String.format(statusPath, batchId), portalId);
+    HttpResponse2 resp = httpClient.get(String.format(statusPath, batchId), portalId);
     // 404 maps to BatchEmailNotFoundException; other errors carry the status and body in
     // ApiFailureException.
     if (resp.getStatusCode() == 404) {
@@ -66,7 +66,7 @@ public class EmailBatchClient {
   }
 
   public ContactProtos.BatchStatus getBatchStatusFull(int portalId, long batchId) throws BatchEmailNotFoundException, IOException, UnauthorizedApiException, ApiFailureException {
-    HttpResponse resp = httpClient.get(String.format(fullStatusPath, batchId), portalId);
+    HttpResponse2 resp = httpClient.get(String.format(fullStatusPath, batchId), portalId);
     if (resp.getStatusCode() == 404) {
       throw new BatchEmailNotFoundException(batchId);
     } else if (resp.isError()) {

@@ -7,16 +7,16 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessage;
 import com.hubspot.content.ContextProtos.EmailCampaignStatsProto;
-import com.hubspot.content.ContextProtos.EmailCampaignStatsProto.EmailCampaignStatsProtoBuilder;
-import com.hubspot.content.ContextProtos.EntityRef;
-import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+import com.hubspot.content.ContextProtos.EmailCampaignStatsProto;
+import com.hubspot.content.ProtoMessages.EntityRef;
+import com.hubspot.content.ProtoMessages.EntityRef;
 
 import java.util.Map;
 
 @JsonInclude(value = JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EmailCampaignStatsDto extends WorkflowAction {
-  private final EmailCampaignStatsProtoBuilder data;
+  private final EmailCampaignStatsProto.Builder data;
 
   /**
    * The ratio stays null until computeClickThroughRatio sets it, and its getter then reports
@@ -105,7 +105,7 @@ public class EmailCampaignStatsDto extends WorkflowAction {
   }
 
   @Override
-  public EntityRefBuilder applyTo(EntityRefBuilder ref) {
+  public EntityRef.Builder applyTo(EntityRef.Builder ref) {
     return ref.setEmailCampaignStats(toProto());
   }
 

@@ -64,7 +64,7 @@ public class EmailContentBuilder {
 
   private static final Logger LOG = LoggerFactory.getLogger(EmailContentBuilder.class);
 
-  private final FeatureChecker featureFlags;
+  private final UngateChecker featureFlags;
   private final BlogRepository blogRepository;
   private final BlogPostRepository blogPostRepository;
   private final TrackingPixelRenderer postFooterRenderer;
@@ -86,7 +86,7 @@ public class EmailContentBuilder {
   private static final String customRssTemplatesSetting = "cos_email_custom_rss_templates";
 
   @Inject
-  public EmailContentBuilder(FeatureChecker featureFlags,
+  public EmailContentBuilder(UngateChecker featureFlags,
                              BlogRepository blogRepository,
                              BlogPostRepository blogPostRepository,
                              TrackingPixelRenderer postFooterRenderer,

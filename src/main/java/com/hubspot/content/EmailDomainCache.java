@@ -24,7 +24,7 @@ public class EmailDomainCache implements PortalDomainSource {
 
   @Inject
   public EmailDomainCache(
-      @Named("email.tracking.domains.http.client") HttpClient httpClient,
+      @Named("email.tracking.domains.http.client") HttpClient2 httpClient,
       ConfigSource configSource,
       GuavaCacheFactory cacheFactory) {
     StringConfigValue baseUri = configSource.getStringProperty("content.api.v4.baseUri", "https://api.qa.example/content/api/v4");
@@ -51,11 +51,11 @@ public class EmailDomainCache implements PortalDomainSource {
   }
 
   static class DomainLoader extends CacheLoader<Integer, Set<ContentDomain>> {
-    private final HttpClient httpClient;
+    private final HttpClient2 httpClient;
     private final ConfigValue<String> baseUri;
 
     private DomainLoader(
-        HttpClient httpClient,
+        HttpClient2 httpClient,
         ConfigValue<String> baseUri) {
       this.httpClient = httpClient;
       this.baseUri = baseUri;
@@ -67,7 +67,7 @@ public class EmailDomainCache implements PortalDomainSource {
     public Set<ContentDomain> fetchDomains(Integer portalId) {
       // Asks only for resolving primary-email domains and reads a single page of at most 1000.
       // baseUri is read on every load.
-      AkamaiRequest request = AkamaiRequest.newBuilder()
+      HttpRequest2 request = HttpRequest2.newBuilder()
           .setUrl(baseUri.get() + "/domains")
           .addIntParam("portalId", portalId)
           .addParam("primaryEmail", "true")
@@ -76,7 +76,7 @@ public class EmailDomainCache implements PortalDomainSource {
           .build();
 
       try {
-        AkamaiResponse response = httpClient.execute(request);
+        HttpResponse2 response = httpClient.execute(request);
 
         if (response.isSuccess()) {
           return ImmutableSet.copyOf(response.getAs(ContentDomainResponse.class).getObjects());

@@ -40,7 +40,7 @@ public class EmailEventJsonParser {
 
     // The value is narrowed from double to float, which can lose precision.
     if (reader.has("qualityScore")) {
-      builder.setQualityScore(Double.valueOf(reader.getDouble()).floatValue());
+      builder.setQualityScore(Double.valueOf(reader.getDouble("qualityScore")).floatValue());
     }
 
     if (reader.has("to")) {

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.google.protobuf.ByteString;
 import com.hubspot.content.EventProtos.Attachment;
 import com.hubspot.content.EventProtos.EmailContent;
-import com.hubspot.content.EventProtos.EmailContent.ContentSettings;
+import com.hubspot.content.EventProtos.EmailContent;
 import com.ning.http.util.Base64;
 
 /**
@@ -18,7 +18,7 @@ public class EmailMessageJsonParser {
      * textValue, so a non-text element gives null, which the proto builder rejects.
      */
     public static EmailContent parseEmailMessage(JsonNode in) {
-        ContentSettings messageBuilder = EmailContent.newBuilder();
+        EmailContent.Builder messageBuilder = EmailContent.newBuilder();
 
         // id sub object
         JsonNode idNode = in.get("id");

@@ -4,9 +4,9 @@ import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
 import com.hubspot.content.EventProtos.EmailContent;
-import com.hubspot.content.EventProtos.EmailContent.ContentSettings;
+import com.hubspot.content.EventProtos.EmailContent;
 import com.hubspot.content.EventProtos.EmailEvent;
-import com.hubspot.content.EventProtos.EmailEvent.EmailEventBuilder;
+import com.hubspot.content.EventProtos.EmailEvent;
 import com.hubspot.content.EventProtos.OptionalString;
 
 import java.util.UUID;
@@ -42,7 +42,7 @@ public class EmailMessageUtils {
         }
     }
 
-    public static void ensureRecipientId(ContentSettings message) {
+    public static void ensureRecipientId(EmailContent.Builder message) {
         // Both fields are replaced together, so an existing id is overwritten when only created is
         // missing.
         if (!message.getId().hasId() || !message.getId().hasCreated()) {
@@ -50,7 +50,7 @@ public class EmailMessageUtils {
         }
     }
 
-    public static void fillEventIdentity(EmailEventBuilder email) {
+    public static void fillEventIdentity(EmailEvent.Builder email) {
         email.setId(UUID.randomUUID().toString());
         email.setCreated(System.currentTimeMillis());
     }

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.ContentPreconditions.checkArgument;
-import static com.hubspot.content.ContentPreconditions.checkCondition;
+import static com.hubspot.content.EmailArgumentException.checkArgument;
+import static com.hubspot.content.EmailArgumentException.checkCondition;
 import static com.hubspot.content.EmailMessageUtils.isDeliverable;
 
 import com.google.common.base.Strings;
@@ -18,7 +18,7 @@ public class EmailMessageValidator {
      */
     public static boolean validateAuthenticatedMessage(int portalId, EmailEvent message) {
         checkArgument(message.getPortalId() > 0, "Missing required 'portalId' parameter");
-        checkCondition(portalId == message.getPortalId(), ContentErrorType.PORTAL_AUTHENTICATION_FAILURE,
+        checkCondition(portalId == message.getPortalId(), SendResult.PORTAL_AUTHENTICATION_FAILURE,
                        "Invalid 'portalId' found in message. It does not match authenticated portal.");
 
         // subscriptionId is required only for messages that isDeliverable accepts.

@@ -50,8 +50,8 @@ public class EmailModule2 extends AbstractGuiceModule {
   }
 
   @Provides @Singleton @NioClient
-  public HttpClient provideHttpClient() {
-    return HttpClient.newBuilder("emailapiclient").build();
+  public HttpClient2 provideHttpClient() {
+    return HttpClient2.newBuilder("emailapiclient").build();
   }
 
   @Provides @Singleton @NioClient

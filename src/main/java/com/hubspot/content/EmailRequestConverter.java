@@ -26,7 +26,7 @@ public class EmailRequestConverter {
 	 * so unset fields stay unset. Category, replyTo and priority are not read in this direction.
 	 */
 	public static ClickProtos.ContactEmailRequest convertFromMessage(ClickProtos.EmailRequest emailRequest) {
-		ClickProtos.ContactEmailRequest.EmailMessageBuilder emailReqBuilder = ClickProtos.ContactEmailRequest.newBuilder();
+		ClickProtos.ContactEmailRequest.Builder emailReqBuilder = ClickProtos.ContactEmailRequest.newBuilder();
 
 		if (emailRequest.hasId()) {
 			ClickProtos.EmailEvent emailEvent = emailRequest.getId();
@@ -74,9 +74,9 @@ public class EmailRequestConverter {
 	/**
 	 * Returns the builder rather than the message so callers can set more fields before building.
 	 */
-	public static ClickProtos.EmailRequest.EmailRequestBuilder toMessageBuilder(ClickProtos.ContactEmailRequest req) {
-		ClickProtos.EmailEvent.EmailEventBuilder emailEventBuilder = ClickProtos.EmailEvent.newBuilder();
-		ClickProtos.EmailRequest.EmailRequestBuilder emailReqBuilder = ClickProtos.EmailRequest.newBuilder();
+	public static ClickProtos.EmailRequest.Builder toMessageBuilder(ClickProtos.ContactEmailRequest req) {
+		ClickProtos.EmailEvent.Builder emailEventBuilder = ClickProtos.EmailEvent.newBuilder();
+		ClickProtos.EmailRequest.Builder emailReqBuilder = ClickProtos.EmailRequest.newBuilder();
 
 		if (req.hasFrom())
 			emailReqBuilder.setFrom(req.getFrom());

@@ -88,7 +88,7 @@ public class EmailSubscriptionPageRenderer implements SubscriptionClient {
     // Checked before isClientError so a 404 gets its own exception rather than
     // ClientErrorException.
     if (response.getStatusCode() == 404) {
-      throw new NotFoundException2("Renderer returned 404. " + response.toString(true));
+      throw new TableNotFoundException2("Renderer returned 404. " + response.toString(true));
     } else if (response.isClientError()) {
       throw new ClientErrorException(response);
     }

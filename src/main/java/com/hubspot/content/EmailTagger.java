@@ -5,5 +5,5 @@ package com.hubspot.content;
  */
 public interface EmailTagger {
 
-  EventProtos.EmailContent.ContentSettings apply(EventProtos.EmailContent.ContentSettings content);
+  EventProtos.EmailContent.Builder apply(EventProtos.EmailContent.Builder content);
 }

@@ -8,7 +8,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
 import com.hubspot.content.ClickProtos.EmailRequest;
-import com.hubspot.content.ClickProtos.EmailRequest.EmailRequestBuilder;
+import com.hubspot.content.ClickProtos.EmailRequest;
 import com.yammer.metrics.annotation.Timed;
 
 import java.util.List;
@@ -40,14 +40,14 @@ import org.slf4j.LoggerFactory;
     getTags();
   }
 
-  @Override public EmailRequestBuilder apply(EmailRequestBuilder requestBuilder) {
+  @Override public EmailRequest.Builder apply(EmailRequest.Builder requestBuilder) {
     applyTags(requestBuilder);
 
     return requestBuilder;
   }
 
 
-  @Timed public void applyTags(EmailRequestBuilder requestBuilder) {
+  @Timed public void applyTags(EmailRequest.Builder requestBuilder) {
     // A request already marked as tagged is left alone, so tags are never added twice.
     if (requestBuilder.getContentTagged()) {
       return;
@@ -74,7 +74,7 @@ import org.slf4j.LoggerFactory;
     if (request.getContentTagged()) {
       return request;
     }
-    EmailRequestBuilder requestBuilder = request.toBuilder();
+    EmailRequest.Builder requestBuilder = request.toBuilder();
     applyTags(requestBuilder);
     return requestBuilder.build();
 

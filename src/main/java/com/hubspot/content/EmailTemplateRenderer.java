@@ -9,7 +9,7 @@ import com.google.common.collect.Table;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.EmailProtos.EmailRequest;
-import com.hubspot.content.EmailProtos.EmailRequest.EmailMessageBuilder;
+import com.hubspot.content.EmailProtos.EmailRequest;
 import com.hubspot.content.EmailProtos.SenderContext;
 
 import java.util.ArrayList;
@@ -67,12 +67,12 @@ public class EmailTemplateRenderer {
   /**
    * Renders and builds an email with default locale and time zone.
    */
-  public EmailMessageBuilder render(String template, Map<String, ?> context, int portalId) throws RenderException {
+  public EmailRequest.Builder render(String template, Map<String, ?> context, int portalId) throws RenderException {
     // Uses one placeholder key for the locale lookup. No recipient is set on the result.
     return toEmailData(portalId, renderDefault(template, context, portalId));
   }
 
-  public EmailMessageBuilder renderSingle(
+  public EmailRequest.Builder renderSingle(
       String template,
       Map<String, ?> context,
       int portalId,
@@ -84,7 +84,7 @@ public class EmailTemplateRenderer {
   /**
    * Renders and builds emails with locale and time zone mapped from the given keys.
    */
-  public Collection<EmailMessageBuilder> renderAll(
+  public Collection<EmailRequest.Builder> renderAll(
       String template,
       Map<String, ?> context,
       int portalId,
@@ -93,19 +93,19 @@ public class EmailTemplateRenderer {
     // Each result map key becomes a recipient. Output order follows the map, not the order of
     // keys.
     Map<String, RenderedContent> renderedTemplates = renderTemplates(template, context, portalId, keys);
-    List<EmailMessageBuilder> emailMessages = new ArrayList<>(renderedTemplates.size());
+    List<EmailRequest.Builder> emailMessages = new ArrayList<>(renderedTemplates.size());
     for (Map.Entry<String, RenderedContent> entry : renderedTemplates.entrySet()) {
       String key = entry.getKey();
-      EmailMessageBuilder emailMessage = toEmailData(portalId, entry.getValue());
+      EmailRequest.Builder emailMessage = toEmailData(portalId, entry.getValue());
       emailMessage.setRecipient(key);
       emailMessages.add(emailMessage);
     }
     return emailMessages;
   }
 
-  private EmailMessageBuilder toEmailData(int portalId, RenderedContent rendered) {
+  private EmailRequest.Builder toEmailData(int portalId, RenderedContent rendered) {
     // Tracking is always enabled, and the tracking portal is read each time a message is built.
-    EmailMessageBuilder emailData = EmailRequest.newBuilder()
+    EmailRequest.Builder emailData = EmailRequest.newBuilder()
         .setTrackingPortalId(trackingPortalId.get())
         .setTrackingEnabled(true)
         .setPortalId(portalId);

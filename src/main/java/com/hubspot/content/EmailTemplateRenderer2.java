@@ -52,7 +52,7 @@ public class EmailTemplateRenderer2 {
         .build();
 
     // toJson runs even when debug logging is off, since the string is built before the call.
-    LOG.debug("Rendering email with context: " + JsonConverters.toJson(context));
+    LOG.debug("Rendering email with context: " + Json.toJson(context));
 
     try {
       return templateEngine.renderDefault(path, context, settings.getPortalId());

@@ -59,7 +59,7 @@ public class EmailTrackingInjector {
     this.pixelSslEnabled = pixelSslEnabled;
   }
 
-  public void injectTracking(final ClickProtos.EmailRequest.EmailRequestBuilder builder) throws IOException {
+  public void injectTracking(final ClickProtos.EmailRequest.Builder builder) throws IOException {
     EmailMessageUtils.ensureRecipientId(builder);
 
     final String injectedHtml =
@@ -100,7 +100,7 @@ public class EmailTrackingInjector {
       throws IOException {
     // An explicit source region wins. Otherwise the portal's base URL is used, unless it ends in
     // the default click-domain suffix. Failing both, the tracking domain is "".
-    final EventRequest.EventRequestBuilder eventRequest =
+    final EventRequest.Builder eventRequest =
         EventRequest.newBuilder()
             .setPortalId(event.getPortalId())
             .setCampaignId(event.getCampaignId())
@@ -143,7 +143,7 @@ public class EmailTrackingInjector {
   }
 
   private String buildOpenPixelUrl(
-      final EventRequest.EventRequestBuilder eventRequest,
+      final EventRequest.Builder eventRequest,
       final EventLinkBuilder eventLinkBuilder,
       final String recipientPrimaryEmail) {
     if (isOpenTrackingDisabled(recipientPrimaryEmail)) {
@@ -164,7 +164,7 @@ public class EmailTrackingInjector {
   }
 
   private String buildEventPixels(
-      final EventRequest.EventRequestBuilder eventRequest, final EventLinkBuilder eventLinkBuilder) {
+      final EventRequest.Builder eventRequest, final EventLinkBuilder eventLinkBuilder) {
     // eventRequest is mutated in place. Each openUrl call must read the name before the next set,
     // and the builder is left holding PRINT afterwards.
     final String eventTypeForward = EmailEventType.FORWARD.toString();
@@ -182,7 +182,7 @@ public class EmailTrackingInjector {
   }
 
   private ClickProtos.TestClassInfo buildTrackingData(final ClickProtos.EmailEvent event, final boolean ssl) {
-    final ClickProtos.TestClassInfo.TestClassInfoBuilder builder =
+    final ClickProtos.TestClassInfo.Builder builder =
         ClickProtos.TestClassInfo.newBuilder()
             .setPortalId(event.getPortalId())
             .setRecipient(event.getTo())

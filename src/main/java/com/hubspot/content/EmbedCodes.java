@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.yammer.dropwizard.json.JsonSnakeCase;
 
-@PropertyNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @JsonSnakeCase
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EmbedCodes {

@@ -7,7 +7,7 @@ import com.yammer.dropwizard.json.JsonSnakeCase;
 
 import java.util.Map;
 
-@PropertyNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @JsonSnakeCase
 public class EmbedCodesResponse {
   /**

@@ -4,13 +4,13 @@ import com.google.common.base.Optional;
 
 public interface EmployeeRepository {
 
-  EmployeeDirectory getDirectory();
+  EmployeeDirectory2 getDirectory();
 
-  Employee getByUsername(String username);
+  Employee2 getByUsername(String username);
 
-  Optional<Employee> findByUsername(String username);
+  Optional<Employee2> findByUsername(String username);
 
-  Optional<Employee> findByEmail(String email);
+  Optional<Employee2> findByEmail(String email);
 
   /**
    * How the two strings are compared is left to each implementation; the fixed one uses exact

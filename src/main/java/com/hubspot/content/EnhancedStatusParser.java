@@ -16,7 +16,7 @@ public class EnhancedStatusParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.LOW;
+  public Confidence getPriority() {
+    return Confidence.LOW;
   }
 }

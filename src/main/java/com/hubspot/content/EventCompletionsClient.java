@@ -4,7 +4,7 @@ import com.google.common.collect.Lists;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.AnalyticsData.AnalyticsResult;
-import com.hubspot.content.HttpRequest.HttpMethod;
+import com.hubspot.content.HttpRequest2.HttpMethod;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -35,7 +35,7 @@ public class EventCompletionsClient extends BaseAnalyticsClient {
       formParams.add("d1");
       formParams.add(eventId);
     }
-    HttpResponse response = sendRequestWithLists(portalId, EVENT_COMPLETIONS_PATH, HttpMethod.POST, queryParams, formParams);
+    HttpResponse2 response = sendRequestWithLists(portalId, EVENT_COMPLETIONS_PATH, HttpMethod.POST, queryParams, formParams);
     return eventSink.parseBreakdowns(response);
   }
 

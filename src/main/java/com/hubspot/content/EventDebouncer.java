@@ -121,7 +121,7 @@ public class EventDebouncer implements Closeable {
     // A duplicate key keeps the first event and counts it. A null count is treated as 1, so the
     // second event gives 2. For ACTIVATION the count stays 1.
     pendingEvents.get().merge(key, event, (existing, incoming) -> {
-      if (event.getEventType() == EventType.ACTIVATION) {
+      if (event.getEventType() == EventType2.ACTIVATION) {
         existing.setCount(1);
       } else {
         existing.setCount(Objects.firstNonNull(existing.getCount(), 1) + 1);

@@ -47,7 +47,7 @@ public class EventLinkBuilder {
    * @param builder the values to combine with the base event for this builder.
    * @return the resulting EventRequest.
    */
-  public EventProtos.EventRequest withEvent(EventProtos.EventRequest.EventRequestBuilder builder) {
+  public EventProtos.EventRequest withEvent(EventProtos.EventRequest.Builder builder) {
     return builder.mergeBase(getEvent()).build();
   }
 
@@ -55,7 +55,7 @@ public class EventLinkBuilder {
     return buildClickUrl(getEvent());
   }
 
-  public String clickUrl(EventProtos.EventRequest.EventRequestBuilder builder) {
+  public String clickUrl(EventProtos.EventRequest.Builder builder) {
     return buildClickUrl(withEvent(builder));
   }
 
@@ -83,7 +83,7 @@ public class EventLinkBuilder {
     return buildPixelHtml(getEvent());
   }
 
-  public String pixelHtml(EventProtos.EventRequest.EventRequestBuilder builder) {
+  public String pixelHtml(EventProtos.EventRequest.Builder builder) {
     return buildPixelHtml(withEvent(builder));
   }
 
@@ -95,7 +95,7 @@ public class EventLinkBuilder {
     return buildOpenUrl(getEvent());
   }
 
-  public String openUrl(EventProtos.EventRequest.EventRequestBuilder builder) {
+  public String openUrl(EventProtos.EventRequest.Builder builder) {
     return buildOpenUrl(withEvent(builder));
   }
 
@@ -143,7 +143,7 @@ public class EventLinkBuilder {
    * @return the event parameters to sign
    */
   private EventProtos.EventParams buildSignRequest(EventProtos.EventRequest event) {
-    EventProtos.EventParams.EventParamsBuilder builder = EventProtos.EventParams.newBuilder()
+    EventProtos.EventParams.Builder builder = EventProtos.EventParams.newBuilder()
             .setPortalId(event.getPortalId())
             .setAppId(event.getAppId())
             .setRecipient(event.getRecipient())

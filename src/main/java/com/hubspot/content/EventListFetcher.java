@@ -18,7 +18,7 @@ public class EventListFetcher extends AbstractValueSource {
   }
 
   public EventList fetchEvents() {
-    HttpResponse response = requester.checkResponse(requester.getWithParams("events"),
+    HttpResponse2 response = requester.checkResponse(requester.getWithParams("events"),
         "API error on events fetch!");
     try {
       return EventList.parseFrom(response.getAsInputStream());

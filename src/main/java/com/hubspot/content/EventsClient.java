@@ -32,7 +32,7 @@ public class EventsClient {
     List<EventProtos.EventResult> results = getEvents(Collections.singletonList(queryId));
     // Only one id is queried. If the response holds several results, findAny does not fix which
     // one is returned. An empty response gives absent.
-    return Optionals.fromJavaOptional(results.stream().findAny());
+    return OptionalConverter.fromJavaOptional(results.stream().findAny());
   }
 
   public List<EventProtos.EventResult> getEvents(Collection<EventProtos.EventId> queryIds) throws IOException {

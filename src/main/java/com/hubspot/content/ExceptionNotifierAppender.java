@@ -33,7 +33,7 @@ public class ExceptionNotifierAppender extends AppenderBase<ILoggingEvent>
   private static final Logger LOG = LoggerFactory.getLogger(
     ExceptionNotifierAppender.class);
 
-  private Notifier notifier;
+  private ExceptionHandler notifier;
 
   /**
    * When no appender with that name is attached, only the log line is written. The appender is
@@ -58,7 +58,7 @@ public class ExceptionNotifierAppender extends AppenderBase<ILoggingEvent>
   }
 
   public static ExceptionNotifierAppender installFromConfig(
-    ConfigSource configSource, Notifier notifier)
+    ConfigSource configSource, ExceptionHandler notifier)
   {
     return install(
       configSource.getBoolean(ENABLED_PROPERTY).get(),
@@ -69,7 +69,7 @@ public class ExceptionNotifierAppender extends AppenderBase<ILoggingEvent>
   }
 
   public static ExceptionNotifierAppender install(
-    boolean enabled, String thresholdLevel, Notifier notifier)
+    boolean enabled, String thresholdLevel, ExceptionHandler notifier)
   {
     return install(
       enabled,
@@ -85,7 +85,7 @@ public class ExceptionNotifierAppender extends AppenderBase<ILoggingEvent>
    */
   public static ExceptionNotifierAppender install(
     boolean enabled, String thresholdLevel,
-    Iterable<String> ignoredLoggers, Notifier notifier)
+    Iterable<String> ignoredLoggers, ExceptionHandler notifier)
   {
     if (!enabled)
     {
@@ -157,7 +157,7 @@ public class ExceptionNotifierAppender extends AppenderBase<ILoggingEvent>
       LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME);
   }
 
-  public ExceptionNotifierAppender(Notifier notifier)
+  public ExceptionNotifierAppender(ExceptionHandler notifier)
   {
     this.notifier = notifier;
   }

@@ -185,7 +185,7 @@ public abstract class ExpandedTextAdView extends AdVariant {
     final String adType = adGroupAd.getAd().getAdType();
     // The type check comes before the cast, so other ad types fail with this message instead of a
     // ClassCastException.
-    ValidationUtils.checkArgument(adType.equals(EXPANDED_TEXT_AD_NAME), "Cannot convert from unknown ad type: " + adType);
+    Preconditions2.checkArgument(adType.equals(EXPANDED_TEXT_AD_NAME), "Cannot convert from unknown ad type: " + adType);
     ExpandedTextAd textAdGroup = (ExpandedTextAd) adGroupAd.getAd();
     final ExpandedTextAdView2.Builder builder = ExpandedTextAdView2.builder();
     builder.setId(textAdGroup.getId());

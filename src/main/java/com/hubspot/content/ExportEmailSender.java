@@ -120,7 +120,7 @@ public class ExportEmailSender {
       return true;
     }
     SendResponse response = responseOption.get();
-    ContentErrorType result = response.getSendResult();
+    SendResult result = response.getSendResult();
 
     LOG.info(String.format("Response from Email API: %s", result));
     // Ignorable failures count as success, so the caller still goes on to send the in-app

@@ -13,7 +13,7 @@ import org.immutables.value.Value;
  * Deserializing this interface builds an ExportInfo.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@PropertyNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @JsonDeserialize(as = ExportInfo.class)
 @Value.Immutable
 @ImmutableStyle

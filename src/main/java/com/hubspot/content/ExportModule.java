@@ -9,7 +9,7 @@ import com.google.inject.Provider;
 public abstract class ExportModule<TASK extends ExportTask<SETTINGS>, SETTINGS extends ExportSettings> extends PullTaskWorker {
   private Provider<TASK> taskProvider;
 
-  public ExportModule(Notifier notifier, MetricsRegistry metricsRegistry,
+  public ExportModule(ExceptionHandler notifier, MetricsRegistry metricsRegistry,
       QueueClient queueClient, String queueName, ZkConfig zkConfig) {
     super(notifier, metricsRegistry, queueClient, queueName, zkConfig.startCuratorFramework());
   }

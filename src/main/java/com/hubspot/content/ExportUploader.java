@@ -29,7 +29,7 @@ public class ExportUploader {
   private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
 
   private S3Service s3Service;
-  private Environment.EnvironmentType source;
+  private Environment2.EnvironmentType source;
   private Slugify slugifier;
   private MultipartUtils multipartUtils;
 
@@ -39,7 +39,7 @@ public class ExportUploader {
 
   @Inject
   protected ExportUploader(@Named("exports") S3Service s3Service,
-                           Environment.EnvironmentType source,
+                           Environment2.EnvironmentType source,
                            Slugify slugifier,
                            @Named("exports") MultipartUtils multipartUtils,
                            @Named("exports.s3.bucket") String bucket,

@@ -172,9 +172,9 @@ public abstract class ExtensionFeedItemView<T extends ExtensionFeedItem> {
   // type.
   @JsonIgnore
   public static FeedType feedTypeOf(List<? extends ExtensionFeedItemView<?>> extensionItems) {
-    ValidationUtils.checkArgument(!extensionItems.isEmpty(), "ExtensionFeedItemViewList cannot be empty");
+    Preconditions2.checkArgument(!extensionItems.isEmpty(), "ExtensionFeedItemViewList cannot be empty");
     final FeedType feedType = extensionItems.get(0).getFeedType();
-    ValidationUtils.checkArgument(extensionItems.stream().allMatch(item -> item.getFeedType().equals(feedType)),
+    Preconditions2.checkArgument(extensionItems.stream().allMatch(item -> item.getFeedType().equals(feedType)),
         "All ExtensionItems must be of the same type");
 
     return feedType;

@@ -135,7 +135,7 @@ public class FacebookTrackingUrlBuilder {
     return PARAM_JOINER.join(
           facebookParams.keySet().stream()
             .map(param -> joinKeyValue(param.getKey(), facebookParams.get(param)))
-            .collect(ImmutableCollectors.toImmutableList()));
+            .collect(GuavaCollectors.toImmutableList()));
   }
 
   private static Map<FacebookTrackingParam, String> filterParams(
@@ -144,7 +144,7 @@ public class FacebookTrackingUrlBuilder {
     MultiValueMap<String, String> queryString = QueryParser.parseQuery(trackingUrl, true);
     return facebookParams.keySet().stream()
         .filter(param -> !queryString.containsKey(param.getKey()))
-        .collect(ImmutableCollectors.toImmutableMap(Function.identity(), facebookParams::get));
+        .collect(GuavaCollectors.toImmutableMap(Function.identity(), facebookParams::get));
   }
 
   private static String joinKeyValue(String key, String val) {
@@ -158,7 +158,7 @@ public class FacebookTrackingUrlBuilder {
   private static Set<String> keysOf(Map<FacebookTrackingParam, String> facebookParams ) {
     return facebookParams.keySet().stream()
         .map(FacebookTrackingParam::getKey)
-        .collect(ImmutableCollectors.toImmutableSet());
+        .collect(GuavaCollectors.toImmutableSet());
   }
 
   private static boolean paramKeysMatch(

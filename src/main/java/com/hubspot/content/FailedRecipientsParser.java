@@ -29,7 +29,7 @@ public class FailedRecipientsParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGHEST;
+  public Confidence getPriority() {
+    return Confidence.HIGHEST;
   }
 }

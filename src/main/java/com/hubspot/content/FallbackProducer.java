@@ -14,7 +14,7 @@ import java.util.UUID;
 import kafka.javaapi.producer.Producer;
 import kafka.producer.KeyedMessage;
 
-public class FallbackProducer extends BaseProducer<String, byte[]> implements Closeable {
+public class FallbackProducer extends BatchProducer<String, byte[]> implements Closeable {
 
   /**
    * The random UUID added in buildFileConfig keeps each producer instance's files apart.

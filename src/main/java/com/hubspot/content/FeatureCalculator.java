@@ -208,7 +208,7 @@ public class FeatureCalculator {
         // give 0.0. The phone validity values come from ContactFeatureBuilder via getValidityText.
         return "True".equalsIgnoreCase(featureValue) ? 1.0 : 0.0;
       case emailIsValid:
-        return EmailValidation.VALIDATOR.isValid(featureValue) ? 1.0 : 0.0;
+        return TimelineUtils.EMAIL_VALIDATOR.isValid(featureValue) ? 1.0 : 0.0;
       case emailIsFreeAccount:
         return freeAccountFeature(featureValue);
       case emailLocalPartFirstNameSimilarity:

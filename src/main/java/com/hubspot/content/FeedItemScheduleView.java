@@ -93,8 +93,8 @@ public interface FeedItemScheduleView extends BuilderSource<FeedItemScheduleView
      */
     private DateTime parseTime(String time) {
       final DateTime parsed = TIME_FORMAT.parseDateTime(time);
-      ValidationUtils.checkArgument(parsed.getHourOfDay() >= 0 && parsed.getHourOfDay() < 24, "Hour must be between 0 and 24");
-      ValidationUtils.checkArgument(MinuteOfHourMapping.isSupportedMinute(parsed.getMinuteOfHour()),
+      Preconditions2.checkArgument(parsed.getHourOfDay() >= 0 && parsed.getHourOfDay() < 24, "Hour must be between 0 and 24");
+      Preconditions2.checkArgument(MinuteOfHourMapping.isSupportedMinute(parsed.getMinuteOfHour()),
               "Minutes must be in the set " + Arrays.toString(MinuteOfHourMapping.getSupportedMinutes().toArray()));
       return parsed;
     }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.common.collect.Lists;
 
 import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.PropertyKeyList;
-import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.PropertyKeyList.PropertyKeyListBuilder;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.PropertyKeyList;
 import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.PropertyKeyList.PropertyKeyListItem;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class FilterDefinition {
    */
   public static FilterDefinition fromFilterList(PropertyKeyList filterList) {
     FilterDefinition definition = new FilterDefinition();
-    for (PropertyKeyListItem item : filterList.getItems()) {
+    for (PropertyKeyListItem item : filterList.getItemsList()) {
       definition.rules.add(FilterRule.fromListItem(item)); 
     }
     return definition;
@@ -66,7 +66,7 @@ public class FilterDefinition {
 
   @JsonIgnore
   public PropertyKeyList toFilterList() {
-    PropertyKeyListBuilder builder = PropertyKeyList.newBuilder();
+    PropertyKeyList.Builder builder = PropertyKeyList.newBuilder();
     for (FilterRule rule : rules) {
       builder.addItem(rule.toListItem());
     }

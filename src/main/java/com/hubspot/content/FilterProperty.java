@@ -3,10 +3,10 @@ package com.hubspot.content;
 import com.google.common.collect.Sets;
 import com.google.seventeen.common.base.Objects;
 import com.hubspot.content.ContentProtos.ClientType;
-import com.hubspot.content.ContentProtos.ContactProperty;
-import com.hubspot.content.ContentProtos.ContactProperty.PropertyValue;
-import com.hubspot.content.ContentProtos.ContactProperty.PropertyValue.PropertyKey;
-import com.hubspot.content.ContentProtos.ContactProperty.PropertyValue.PropertyKey.PropertyList.PropertyListItem;
+import com.hubspot.content.ContactProtos.ContactProperty;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.PropertyList.PropertyListItem;
 
 import java.util.Collection;
 import java.util.Set;

@@ -14,9 +14,9 @@ public class FixedEmployeeRepository implements EmployeeRepository {
   /**
    * Built once at class load, so the directory constructor's duplicate checks run then.
    */
-  private static final EmployeeDirectory DIRECTORY;
+  private static final EmployeeDirectory2 DIRECTORY;
   static {
-    EmployeeDirectory.DirectoryBuilder builder = EmployeeDirectory.builder();
+    EmployeeDirectory2.DirectoryBuilder builder = EmployeeDirectory2.builder();
 
     builder.add(buildEmployee("asmith", "asmith@corp.example",
         "Alice", "Smith",
@@ -44,9 +44,9 @@ public class FixedEmployeeRepository implements EmployeeRepository {
     DIRECTORY = builder.build();
   }
 
-  private static Employee buildEmployee(String username, String email, String firstName, String lastName,
+  private static Employee2 buildEmployee(String username, String email, String firstName, String lastName,
                                         String department, String subdepartment, String title, String description, String location, long createdAt, String... groups) {
-    Employee.EmployeeBuilder builder = Employee.builder();
+    Employee2.EmployeeBuilder builder = Employee2.builder();
 
     builder.setUsername(username);
     // Called after setUsername, so this explicit email replaces the one setUsername derived.
@@ -71,22 +71,22 @@ public class FixedEmployeeRepository implements EmployeeRepository {
   }
 
   @Override
-  public EmployeeDirectory getDirectory() {
+  public EmployeeDirectory2 getDirectory() {
     return DIRECTORY;
   }
 
   @Override
-  public Employee getByUsername(String username) {
+  public Employee2 getByUsername(String username) {
     return getDirectory().getByUsername(username);
   }
 
   @Override
-  public Optional<Employee> findByUsername(String username) {
+  public Optional<Employee2> findByUsername(String username) {
     return getDirectory().findByUsername(username);
   }
 
   @Override
-  public Optional<Employee> findByEmail(String email) {
+  public Optional<Employee2> findByEmail(String email) {
     return getDirectory().findByEmail(email);
   }
 

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.base.Optional;
 
-public class FixedValue<T> extends AbstractValue<T> {
+public class FixedValue<T> extends AbstractValue<T> implements Value<T> {
   private final Optional<T> value;
 
   public FixedValue() {

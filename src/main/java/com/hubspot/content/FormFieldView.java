@@ -378,7 +378,7 @@ public class FormFieldView {
   public void setOptions(List<OptionView> views) {
     List<EnumOption> options = Lists.newArrayList();
     for (OptionView view : views) {
-      ValidationUtils.checkNotNull(view, "option value can not by null");
+      Preconditions2.checkNotNull(view, "option value can not by null");
       options.add(view.build());
     }
     field.addAllOptions(options);

@@ -30,7 +30,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   private final @Nullable LocalDate end;
   private final @Nullable Integer limit;
   private final @Nullable Integer offset;
-  private final @Nullable Metric sort;
+  private final @Nullable Metric2 sort;
   private final @Nullable SortDirection sortDirection;
   private final List<String> formIds;
   private final TimePeriod period;
@@ -75,7 +75,7 @@ public final class FormsRequest extends AbstractEventsRequest {
       @Nullable LocalDate end,
       @Nullable Integer limit,
       @Nullable Integer offset,
-      @Nullable Metric sort,
+      @Nullable Metric2 sort,
       @Nullable SortDirection sortDirection,
       List<String> formIds,
       TimePeriod period) {
@@ -232,7 +232,7 @@ public final class FormsRequest extends AbstractEventsRequest {
    */
   @JsonProperty
   @Override
-  public Optional<Metric> getSort() {
+  public Optional<Metric2> getSort() {
     return Optional.ofNullable(sort);
   }
 
@@ -401,8 +401,8 @@ public final class FormsRequest extends AbstractEventsRequest {
    * @param value The value for sort, may be {@code null}
    * @return A modified copy of {@code this} object
    */
-  public final FormsRequest withSort(@Nullable Metric value) {
-    @Nullable Metric newValue = value;
+  public final FormsRequest withSort(@Nullable Metric2 value) {
+    @Nullable Metric2 newValue = value;
     if (Objects.equals(this.sort, newValue)) return this;
     return validate(new FormsRequest(this.portalId, this.start, this.end, this.limit, this.offset, newValue, this.sortDirection, this.formIds, this.period));
   }
@@ -413,8 +413,8 @@ public final class FormsRequest extends AbstractEventsRequest {
    * @param optional A value for sort
    * @return A modified copy of {@code this} object
    */
-  public final FormsRequest withSort(Optional<Metric> optional) {
-    @Nullable Metric value = optional.orElse(null);
+  public final FormsRequest withSort(Optional<Metric2> optional) {
+    @Nullable Metric2 value = optional.orElse(null);
     if (Objects.equals(this.sort, value)) return this;
     return validate(new FormsRequest(this.portalId, this.start, this.end, this.limit, this.offset, value, this.sortDirection, this.formIds, this.period));
   }
@@ -588,7 +588,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     Optional<LocalDate> end = Optional.empty();
     Optional<Integer> limit = Optional.empty();
     Optional<Integer> offset = Optional.empty();
-    Optional<Metric> sort = Optional.empty();
+    Optional<Metric2> sort = Optional.empty();
     Optional<SortDirection> sortDirection = Optional.empty();
     List<String> formIds = Collections.emptyList();
     @Nullable TimePeriod period;
@@ -614,7 +614,7 @@ public final class FormsRequest extends AbstractEventsRequest {
       this.offset = offset;
     }
     @JsonProperty
-    public void setSort(Optional<Metric> sort) {
+    public void setSort(Optional<Metric2> sort) {
       this.sort = sort;
     }
     @JsonProperty
@@ -643,7 +643,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     @Override
     public Optional<Integer> getOffset() { throw new UnsupportedOperationException(); }
     @Override
-    public Optional<Metric> getSort() { throw new UnsupportedOperationException(); }
+    public Optional<Metric2> getSort() { throw new UnsupportedOperationException(); }
     @Override
     public Optional<SortDirection> getSortDirection() { throw new UnsupportedOperationException(); }
     @Override
@@ -752,7 +752,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     private @Nullable LocalDate end;
     private @Nullable Integer limit;
     private @Nullable Integer offset;
-    private @Nullable Metric sort;
+    private @Nullable Metric2 sort;
     private @Nullable SortDirection sortDirection;
     private List<String> formIds = new ArrayList<String>();
     private @Nullable TimePeriod period;
@@ -824,7 +824,7 @@ public final class FormsRequest extends AbstractEventsRequest {
           bitmap |= 0x10L;
         }
         if ((bitmap & 0x20L) == 0) {
-          Optional<Metric> sortOptional = instance.getSort();
+          Optional<Metric2> sortOptional = instance.getSort();
           if (sortOptional.isPresent()) {
             setSort(sortOptional);
           }
@@ -880,7 +880,7 @@ public final class FormsRequest extends AbstractEventsRequest {
         // twice duplicates them.
         addAllFormIds(instance.getPrimaryDrilldowns());
         if ((bitmap & 0x20L) == 0) {
-          Optional<Metric> sortOptional = instance.getSort();
+          Optional<Metric2> sortOptional = instance.getSort();
           if (sortOptional.isPresent()) {
             setSort(sortOptional);
           }
@@ -994,7 +994,7 @@ public final class FormsRequest extends AbstractEventsRequest {
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setSort(@Nullable Metric sort) {
+    public final Builder setSort(@Nullable Metric2 sort) {
       this.sort = sort;
       return this;
     }
@@ -1004,7 +1004,7 @@ public final class FormsRequest extends AbstractEventsRequest {
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setSort(Optional<Metric> sort) {
+    public final Builder setSort(Optional<Metric2> sort) {
       this.sort = sort.orElse(null);
       return this;
     }

@@ -5,6 +5,7 @@ import com.google.inject.Singleton;
 import com.google.inject.assistedinject.FactoryModuleBuilder;
 import com.google.inject.multibindings.Multibinder;
 import com.google.inject.name.Named;
+import com.hubspot.content.data.content.ContentModule;
 
 public class GloballyInvalidatingCacheModule extends ClassEqualityModule {
 

@@ -9,13 +9,13 @@ import com.google.common.collect.ImmutableMap;
 public class GreylistingBounceClassifier extends RegexGroupClassifier {
 
   public GreylistingBounceClassifier() {
-    super(ImmutableMap.<String,Severity>builder().
-                put("gr[ea]y\\s?list(ing|ed)?", Severity.HIGHEST).
-                put("\\btempfail(?:ed|)\\b", Severity.HIGHEST).
-                put("\\bgl\\b.*\\btemporar(?:y|ily)\\b", Severity.HIGH).
-                put("\\blater\\b.*\\bgl\\b", Severity.HIGH).
-                put("silverlist(?:ing|)\\b.*\\bretry\\b", Severity.HIGH).
-                put("\\[GL01\\]", Severity.HIGH).
+    super(ImmutableMap.<String,Confidence>builder().
+                put("gr[ea]y\\s?list(ing|ed)?", Confidence.HIGHEST).
+                put("\\btempfail(?:ed|)\\b", Confidence.HIGHEST).
+                put("\\bgl\\b.*\\btemporar(?:y|ily)\\b", Confidence.HIGH).
+                put("\\blater\\b.*\\bgl\\b", Confidence.HIGH).
+                put("silverlist(?:ing|)\\b.*\\bretry\\b", Confidence.HIGH).
+                put("\\[GL01\\]", Confidence.HIGH).
                 build(),
           BounceTypes.BounceCategory.ResponseType.GREYLISTING_BOUNCE);
   }

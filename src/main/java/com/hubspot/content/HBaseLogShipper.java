@@ -5,10 +5,10 @@ import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.google.inject.name.Named;
 import com.hubspot.content.LogShipperProtos.Message2;
-import com.hubspot.content.LogShipperProtos.Message2.MessageBuilder;
+import com.hubspot.content.LogShipperProtos.Message2;
 import com.hubspot.content.LogShipperProtos.Message2.MessageStatus;
 import com.hubspot.content.LogShipperProtos.Message2.MultiOps;
-import com.hubspot.content.LogShipperProtos.Message2.MultiOps.MultiOpsBuilder;
+import com.hubspot.content.LogShipperProtos.Message2.MultiOps;
 import com.hubspot.content.LogShipperProtos.Message2.OperationType;
 import com.hubspot.hbase.cdh5.deepcover.stats.HBaseActivityLogger;
 import com.hubspot.hbase.cdh5.deepcover.stats.OperationLog;
@@ -203,7 +203,7 @@ public class HBaseLogShipper {
    * other negative values are sent.
    */
   Message2 toMessage(OperationLog log) {
-    final MessageBuilder builder = Message2.newMessageBuilder();
+    final Message2.Builder builder = Message2.newBuilder();
 
     if (log.clusterName != null) {
       builder.setClusterName(log.clusterName);
@@ -262,7 +262,7 @@ public class HBaseLogShipper {
       builder.setScannerCaching(log.scannerCaching);
       builder.setScannerId(log.scannerId);
     } else if (OperationType.MULTI == operationType || OperationType.MUTATION == operationType) {
-      MultiOpsBuilder multiBuilder = MultiOps.newMultiOpsBuilder();
+      MultiOps.Builder multiBuilder = MultiOps.newBuilder();
 
       if (log.multiNumDelete >= 0) {
         multiBuilder.setMultiNumDelete(log.multiNumDelete);

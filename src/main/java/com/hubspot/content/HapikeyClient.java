@@ -16,19 +16,19 @@ import javax.inject.Inject;
  */
 public class HapikeyClient implements ApiKeyService {
     private final ApiClient2 apiClient;
-    private final QueryableCache<ApiKeys.ApiKeyResult, ApiKeys.ApiKeyQuery> eventConverter;
-    private final QueryableCache<ApiKeys.ApiKeyLookupResult, ApiKeys.ApiKeyLookup> hapikeyEventConverter;
+    private final QueryableCache<ApiKeyProtos.ApiKeyResult, ApiKeyProtos.ApiKeyQuery> eventConverter;
+    private final QueryableCache<ApiKeyProtos.ApiKeyLookupResult, ApiKeyProtos.ApiKeyLookup> hapikeyEventConverter;
 
     @Inject
-    public HapikeyClient(ApiClient2 apiClient, QueryableCache<ApiKeys.ApiKeyResult, ApiKeys.ApiKeyQuery> eventConverter,
-                         QueryableCache<ApiKeys.ApiKeyLookupResult, ApiKeys.ApiKeyLookup> hapikeyEventConverter) {
+    public HapikeyClient(ApiClient2 apiClient, QueryableCache<ApiKeyProtos.ApiKeyResult, ApiKeyProtos.ApiKeyQuery> eventConverter,
+                         QueryableCache<ApiKeyProtos.ApiKeyLookupResult, ApiKeyProtos.ApiKeyLookup> hapikeyEventConverter) {
         this.apiClient = apiClient;
         this.eventConverter = eventConverter;
         this.hapikeyEventConverter = hapikeyEventConverter;
     }
 
     @Override
-    public ApiKeys.ApiKeyResult search(ApiKeys.ApiKeyQuery query, Optional<ApiKeys.ApiKeyOptions> options) {
+    public ApiKeyProtos.ApiKeyResult search(ApiKeyProtos.ApiKeyQuery query, Optional<ApiKeyProtos.ApiKeyOptions> options) {
         // Options must be absent; any present options fail with IllegalArgumentException before
         // the cache is queried.
         Preconditions.checkArgument(!options.isPresent(), "Event is not used for ");
@@ -36,7 +36,7 @@ public class HapikeyClient implements ApiKeyService {
     }
 
     @Override
-    public ApiKeys.ApiKey createKey(ApiKeys.ApiKey apiKey, ApiKeys.ApiKeyOptions options) {
+    public ApiKeyProtos.ApiKey createKey(ApiKeyProtos.ApiKey apiKey, ApiKeyProtos.ApiKeyOptions options) {
         // A reason is required. It is sent as the "reason" request parameter next to the key
         // proto.
         Preconditions.checkArgument(options.hasReason());
@@ -48,7 +48,7 @@ public class HapikeyClient implements ApiKeyService {
     }
 
     @Override
-    public void deleteKey(String hapikey, ApiKeys.ApiKeyOptions options) {
+    public void deleteKey(String hapikey, ApiKeyProtos.ApiKeyOptions options) {
         Preconditions.checkArgument(options.hasReason());
 
         apiClient.checkResponse(
@@ -57,7 +57,7 @@ public class HapikeyClient implements ApiKeyService {
     }
 
     @Override
-    public void deleteKeys(Collection<String> hapikeys, ApiKeys.ApiKeyOptions options) {
+    public void deleteKeys(Collection<String> hapikeys, ApiKeyProtos.ApiKeyOptions options) {
         Preconditions.checkArgument(options.hasReason());
 
         // ArrayListMultimap keeps duplicates and insertion order, so each key becomes its own
@@ -77,10 +77,10 @@ public class HapikeyClient implements ApiKeyService {
     /**
      * The response is always released, and an IOException becomes a HubApiException.
      */
-    private ApiKeys.ApiKey parseActivatedHapikey(HttpResponse2 response) {
-        ApiKeys.ApiKey result;
+    private ApiKeyProtos.ApiKey parseActivatedHapikey(HttpResponse2 response) {
+        ApiKeyProtos.ApiKey result;
         try {
-            result = ApiKeys.ApiKey.fromStream(response.getContent());
+            result = ApiKeyProtos.ApiKey.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -90,7 +90,7 @@ public class HapikeyClient implements ApiKeyService {
     }
 
     @Override
-    public ApiKeys.ApiKeyLookupResult lookup(ApiKeys.ApiKeyLookup query) {
+    public ApiKeyProtos.ApiKeyLookupResult lookup(ApiKeyProtos.ApiKeyLookup query) {
         // Served from the event cache; HapikeyEventFetcher is its source.
         return hapikeyEventConverter.query(query);
     }

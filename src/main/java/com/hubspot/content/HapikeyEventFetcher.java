@@ -18,13 +18,13 @@ public class HapikeyEventFetcher extends AbstractFetcher {
         this.queryBuilder = new ProtoMultimapConverter();
     }
 
-    public ApiKeys.ApiKeyLookupResult fetchEvents(ApiKeys.ApiKeyLookup query) {
+    public ApiKeyProtos.ApiKeyLookupResult fetchEvents(ApiKeyProtos.ApiKeyLookup query) {
         final HttpResponse2 response = apiClient.checkResponse(apiClient.get("hapikey-events", queryBuilder.flatten(query)),
                 String.format("API error on fetching hapikey events  query=%s", query));
 
         // The response is released whether parsing succeeds or fails.
         try {
-            return ApiKeys.ApiKeyLookupResult.fromStream(response.getContent());
+            return ApiKeyProtos.ApiKeyLookupResult.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -34,6 +34,6 @@ public class HapikeyEventFetcher extends AbstractFetcher {
 
     @Override
     public Object query(Object object) {
-        return fetchEvents((ApiKeys.ApiKeyLookup) object);
+        return fetchEvents((ApiKeyProtos.ApiKeyLookup) object);
     }
 }

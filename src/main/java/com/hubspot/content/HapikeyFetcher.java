@@ -19,12 +19,12 @@ public class HapikeyFetcher extends AbstractFetcher {
         this.queryBuilder = new ProtoMultimapConverter();
     }
 
-    public ApiKeys.ApiKeyResult fetchHapikeys(ApiKeys.ApiKeyQuery query) {
+    public ApiKeyProtos.ApiKeyResult fetchHapikeys(ApiKeyProtos.ApiKeyQuery query) {
         // With no options, no "reason" parameter is sent.
-        return fetchHapikeys(query, Optional.<ApiKeys.ApiKeyOptions>absent());
+        return fetchHapikeys(query, Optional.<ApiKeyProtos.ApiKeyOptions>absent());
     }
 
-    public ApiKeys.ApiKeyResult fetchHapikeys(ApiKeys.ApiKeyQuery query, Optional<ApiKeys.ApiKeyOptions> options) {
+    public ApiKeyProtos.ApiKeyResult fetchHapikeys(ApiKeyProtos.ApiKeyQuery query, Optional<ApiKeyProtos.ApiKeyOptions> options) {
         final Multimap<String, String> params = queryBuilder.flatten(query);
         // The reason is added under "reason" next to the flattened query fields.
         if (options.isPresent()) {
@@ -35,7 +35,7 @@ public class HapikeyFetcher extends AbstractFetcher {
                 String.format("API error on fetching hapikeys  query=%s", query));
 
         try {
-            return ApiKeys.ApiKeyResult.fromStream(response.getContent());
+            return ApiKeyProtos.ApiKeyResult.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -47,6 +47,6 @@ public class HapikeyFetcher extends AbstractFetcher {
     public Object query(Object object) {
         // The cache path always uses the no-options overload, so cached lookups never carry a
         // reason.
-        return fetchHapikeys((ApiKeys.ApiKeyQuery) object);
+        return fetchHapikeys((ApiKeyProtos.ApiKeyQuery) object);
     }
 }

@@ -33,7 +33,7 @@ public class HeadersCodec implements ProtoSerializer2 {
       reader.nextToken();
       String value = reader.getText();
 
-      builder.add(Header2.newBuilder().setName(key).setValue(value));
+      builder.addHeaders(Header2.newBuilder().setName(key).setValue(value));
     }
 
     // Normalization happens after all pairs are read, so it sees the full header list.

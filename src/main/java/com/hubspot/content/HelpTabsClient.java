@@ -70,20 +70,20 @@ public class HelpTabsClient extends AnalyticsApiClient {
     return resultMapper.toPointsResponse(batchRequest(request));
   }
 
-  private AkamaiResponse batchRequest(final PagesRequest request) throws IOException, AnalyticsClientException {
+  private HttpResponse2 batchRequest(final PagesRequest request) throws IOException, AnalyticsClientException {
     Preconditions.checkArgument(!request.getPageIds().isEmpty(), "Page IDs are required for a batch call");
     String timePeriod = request.getPeriod().getKey();
     final AnalyticsHttpSettings settings =
         AnalyticsHttpSettings.builder()
                                       .path("landing-pages/batch/" + timePeriod)
-                                      .method(AkamaiRequest.HttpMethod.POST)
-                                      .contentType(AkamaiRequest.ContentType2.FORM)
+                                      .method(HttpRequest2.HttpMethod.POST)
+                                      .contentType(HttpRequest2.ContentType2.FORM)
               .build();
     return execute(request, settings);
   }
 
-  private AkamaiResponse totalRequest(final PagesRequest request) throws IOException, AnalyticsClientException {
-    final AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path("landing-pages/total").contentType(AkamaiRequest.ContentType2.JSON).build();
+  private HttpResponse2 totalRequest(final PagesRequest request) throws IOException, AnalyticsClientException {
+    final AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path("landing-pages/total").contentType(HttpRequest2.ContentType2.JSON).build();
     return execute(request, settings);
   }
 
@@ -93,7 +93,7 @@ public class HelpTabsClient extends AnalyticsApiClient {
    */
   public List<LandingPage> getAllHelpTabs(final PagesRequest request) throws AnalyticsClientException, IOException {
     final AnalyticsHttpSettings settings =
-        AnalyticsHttpSettings.builder().path("help/tabs/all").contentType(AkamaiRequest.ContentType2.JSON).build();
+        AnalyticsHttpSettings.builder().path("help/tabs/all").contentType(HttpRequest2.ContentType2.JSON).build();
     final Map<String, LandingPage> tabs = execute(request, settings).getAs(tabsTypeReference);
     final List<AnalyticsData.AnalyticsDataPoint> allPoints = Lists.newArrayList();
     // fetch points in chunks of 25 tab ids
@@ -117,14 +117,14 @@ public class HelpTabsClient extends AnalyticsApiClient {
 
   public Map<String,LandingPage> getHelpTabs(final int portalId, final List<String> tabIds) throws AnalyticsClientException, IOException {
     final AnalyticsHttpSettings settings =
-        AnalyticsHttpSettings.builder().path("help/tabs").contentType(AkamaiRequest.ContentType2.JSON).build();
+        AnalyticsHttpSettings.builder().path("help/tabs").contentType(HttpRequest2.ContentType2.JSON).build();
     // The tab ids are sent as page ids on a legacy request with details included.
     return execute(PagesRequest.builder().portalId(portalId).legacy(true).pageIds(tabIds).includeDetails(true).build(), settings)
         .getAs(tabsTypeReference);
   }
 
-  public AkamaiResponse clearHelpTabsCache(final int portalId) throws AnalyticsClientException, IOException {
-    AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path("help/tabs/clear-cache").contentType(AkamaiRequest.ContentType2.JSON).build();
+  public HttpResponse2 clearHelpTabsCache(final int portalId) throws AnalyticsClientException, IOException {
+    AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path("help/tabs/clear-cache").contentType(HttpRequest2.ContentType2.JSON).build();
     // Only the portal id is sent.
     return execute(PagesRequest.builder().portalId(portalId).build(), settings);
   }

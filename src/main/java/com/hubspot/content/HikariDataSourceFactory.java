@@ -73,7 +73,7 @@ public class HikariDataSourceFactory implements DataSourceFactory {
     LOG.warn("Creating hikaricp datasource: {}:{}/{}", settings.getHost(), settings.getPort(), settings.getDatabase());
     LOG.debug("StackTrace that created the datasource: {}", Throwables.getStackTraceAsString(new Exception()));
 
-    DatabaseProperties properties = new DatabaseProperties(config, settings.getNamespace(), settings.getDatabaseType());
+    DatabaseSettings2 properties = new DatabaseSettings2(config, settings.getNamespace(), settings.getDatabaseType());
 
     HikariConfig hikariConfig = new HikariConfig();
 

@@ -5,18 +5,18 @@ import com.hubspot.content.EmailDelivery.DeliveryDetails.BounceType;
 
 import java.util.Optional;
 
-public class HotmailBounceRules extends RegexResponseClassifier implements DetailedClassifier {
+public class HotmailBounceRules extends AbstractBounceRules implements DetailedClassifier {
     /**
      * DY-001 maps to SPAMHAUS at MEDIUM and SC-004 to MICROSOFT at HIGH. Unlike addPattern's
      * rules, these patterns need no troubleshooting link.
      */
-    private RegexBounceClassifier ruleSet = new RegexBounceClassifier(ImmutableMap.<String, BlacklistTypeResponse>builder()
+    private RuleSet ruleSet = new RuleSet(ImmutableMap.<String, BlacklistTypeResponse>builder()
             .put("\\bDY-001\\b", buildRule(Confidence.MEDIUM, BlocklistProvider.SPAMHAUS))
             .put("\\bSC-004\\b", buildRule(Confidence.HIGH, BlocklistProvider.MICROSOFT))
             .build());
 
     @Override
-    protected void configure(RuleBuilder ruleBuilder) {
+    protected void configure(RuleCollector ruleBuilder) {
         addPattern(ruleBuilder, "RP-001", BounceType.THROTTLING_BOUNCE);
         addPattern(ruleBuilder, "RP-002", BounceType.THROTTLING_BOUNCE);
         addPattern(ruleBuilder, "RP-003", BounceType.THROTTLING_BOUNCE);
@@ -34,7 +34,7 @@ public class HotmailBounceRules extends RegexResponseClassifier implements Detai
         addPattern(ruleBuilder, "OU-002", BounceType.IP_REPUTATION_BOUNCE);
     }
 
-    private RuleBuilder addPattern(RuleBuilder ruleBuilder, String pattern, BounceType kind) {
+    private RuleCollector addPattern(RuleCollector ruleBuilder, String pattern, BounceType kind) {
         // Each code must come before the mail.live.com troubleshooting link in the response.
         return ruleBuilder.addRule("\\b" + pattern + "\\b.*\\bmail.live.com/mail/troubleshooting.aspx\\b", Confidence.HIGH, kind);
     }

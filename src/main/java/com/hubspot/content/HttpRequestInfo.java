@@ -14,7 +14,7 @@ public class HttpRequestInfo {
     private String uri;
     private String requestGuid;
     private Integer portalId;
-    private HttpTypes.HttpMethod httpMethod;
+    private HttpRequest2.HttpMethod httpMethod;
     private List<RequestHeader> headers;
     private List<RequestHeader> pathParams;
     private List<RequestHeader> queryParams;
@@ -27,7 +27,7 @@ public class HttpRequestInfo {
         return this;
     }
 
-    public HttpRequestInfo setHttpMethod(HttpTypes.HttpMethod method) {
+    public HttpRequestInfo setHttpMethod(HttpRequest2.HttpMethod method) {
         this.httpMethod = method;
         return this;
     }
@@ -103,7 +103,7 @@ public class HttpRequestInfo {
         return this;
     }
 
-    public HttpTypes.HttpMethod getHttpMethod() {
+    public HttpRequest2.HttpMethod getHttpMethod() {
         return httpMethod;
     }
 

@@ -11,4 +11,20 @@ public class HttpStatusException extends HttpException {
     super(statusCode, message, cause);
   }
 
+  public HttpStatusException() {
+    super();
+  }
+
+  public HttpStatusException(String message) {
+    super(message);
+  }
+
+  public HttpStatusException(String message, Throwable cause) {
+    super(message, cause);
+  }
+
+  public HttpStatusException(int statusCode, String message) {
+    super(statusCode, message);
+  }
+
 }

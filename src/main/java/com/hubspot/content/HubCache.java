@@ -58,7 +58,7 @@ public class HubCache {
 
     public boolean hasEmailAccess(int portalId) {
         Optional<HubInfo> info = hubCache.getUnchecked(portalId);
-        return info.isPresent() && info.get().hasAccess(AccessLevel.EMAIL_ACCESS.getName());
+        return info.isPresent() && info.get().hasAllScopeNames(AccessLevel.EMAIL_ACCESS.getName());
     }
 
     /**

@@ -294,7 +294,7 @@ public class HubDbFunctions {
   private void handleError(JinjavaInterpreter jinjavaInterpreter, Exception e) {
     Class<?> exceptionType = e.getClass();
     if (
-      exceptionType.equals(NotFoundException2.class) ||
+      exceptionType.equals(TableNotFoundException2.class) ||
       exceptionType.equals(ForbiddenException.class)
     ) {
       jinjavaInterpreter.addError(

@@ -260,7 +260,7 @@ public class HubDbRowStore
     {
         Optional<HubDbTable> ot = tableService.getTable( portalId, tableId );
         if ( !ot.isPresent() ) {
-            throw new NotFoundException2( "no such table" );
+            throw new TableNotFoundException2( "no such table" );
         }
 
         int rowsDeleted = 0;
@@ -337,7 +337,7 @@ public class HubDbRowStore
         Optional<HubDbTable> ot = tableService.getTable( portalId, tableId );
 
         if ( !ot.isPresent() ) {
-            throw new NotFoundException2( "no such table" );
+            throw new TableNotFoundException2( "no such table" );
         }
 
         HubDbTable table = ot.get();
@@ -377,7 +377,7 @@ public class HubDbRowStore
     {
         Optional<HubDbTable> ot = tableService.getTable( portalId, tableId );
         if ( !ot.isPresent() ) {
-            throw new NotFoundException2( "no such table" );
+            throw new TableNotFoundException2( "no such table" );
         }
 
         return fetchRow( ot.get(), rowId );
@@ -437,7 +437,7 @@ public class HubDbRowStore
     {
         Optional<HubDbTable> ot = tableService.getTable( portalId, tableId );
         if ( !ot.isPresent() ) {
-            throw new NotFoundException2( "no such table" );
+            throw new TableNotFoundException2( "no such table" );
         }
 
         return updateCellInTable( userId, ot.get(), rowId, columnId, value );
@@ -464,7 +464,7 @@ public class HubDbRowStore
         final Map<Integer, Column> columnMap = table.getAssignedById();
         final Column column = columnMap.get( columnId );
         if ( column == null ) {
-            throw new NotFoundException2(
+            throw new TableNotFoundException2(
                     String.format( "no such column with id %d", columnId ) );
         }
 

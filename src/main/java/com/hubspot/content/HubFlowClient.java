@@ -45,13 +45,13 @@ public class HubFlowClient implements WelcomeEmailService {
     @Deprecated
     public Permissions.SendResponse sendLegacyDefault(Permissions.LegacySendRequest sendRequest) {
         // Same as sendLegacy, but with the default metadata instance for the headers.
-        return sendLegacy(sendRequest, UsersProtos.RequestMetadata.defaultInstance());
+        return sendLegacy(sendRequest, UsersProtos.RequestMetadata.getDefaultInstance());
     }
 
     @Override
     public void notifyHub(int hubId, String email) {
         // Goes through sendLegacyToHub, so it issues the same DELETE on flows/removeuser.
-        sendLegacyToHub(hubId, email, UsersProtos.RequestMetadata.defaultInstance());
+        sendLegacyToHub(hubId, email, UsersProtos.RequestMetadata.getDefaultInstance());
     }
 
     @Override

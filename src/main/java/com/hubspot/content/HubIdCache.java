@@ -58,7 +58,7 @@ public class HubIdCache {
       HubProtos.HubQuery query,
       Function<QueryKey, byte[]> cacheMethod) {
     // Skip-cache bypasses both the generation lookup and the cache.
-    if (query.hasSkipCache() && query.isSkipCache()) {
+    if (query.hasSkipCache() && query.getSkipCache()) {
       LOG.debug("Fetching from backing store because of skip-cache flag.");
       return backingStore.query(query);
     }

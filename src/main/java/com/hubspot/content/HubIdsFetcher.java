@@ -16,7 +16,7 @@ public class HubIdsFetcher extends AbstractFetcher {
 	}
 
 	public SettingsProtos.HubIds fetchHubIds(SettingsProtos.SettingsQuery query) {
-		Response response = client.getWithParams("settings/hub-ids", paramsBuilder.flatten(query));
+		HttpResponse2 response = client.getWithParams("settings/hub-ids", paramsBuilder.flatten(query));
 		try {
 			return SettingsProtos.HubIds.parseFrom(response.getAsInputStream());
 		} catch (IOException e) {

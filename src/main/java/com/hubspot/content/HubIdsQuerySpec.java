@@ -28,7 +28,7 @@ public class HubIdsQuerySpec extends BaseHubQuerySpec {
   }
 
   public boolean shouldSkip(HubProtos.HubQuery query) {
-    return query.hasSkipCache() && query.isSkipCache();
+    return query.hasSkipCache() && query.getSkipCache();
   }
 
   /**

@@ -30,7 +30,7 @@ public class HubInfo {
    * not know the product id. All checks run before any field is assigned.
    */
   public HubInfo(HubProtos.Hub hub, ProductRegistry productRegistry) {
-    Preconditions.checkArgument(hub.isActiveSet(),
+    Preconditions.checkArgument(hub.getActiveSet(),
         "'active' is unset!  This class expects hub to have made a decision about its active status");
 
     Preconditions.checkArgument(hub.hasId(),
@@ -96,7 +96,7 @@ public class HubInfo {
   }
 
   public boolean isActive() {
-    return hub.isActive();
+    return hub.getActive();
   }
 
   /**
@@ -147,7 +147,7 @@ public class HubInfo {
           + "need to query with saleforce=true to be able to determine if this is a FaF hub.");
     }
 
-    return hub.getSalesforce().isFaf();
+    return hub.getSalesforce().getFaf();
   }
 
   public String getTimeZone() {

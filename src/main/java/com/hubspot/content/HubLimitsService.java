@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Sets;
 import com.google.inject.Provider;
 
@@ -34,7 +35,7 @@ public class HubLimitsService {
     return streamForIds(idsForQuery(HubProtos.HubQuery.newBuilder().setActive(true).build()));
   }
 
-  public Stream<DomainRecord> streamForEntity(Scope3 entity) {
+  public Stream<DomainRecord> streamForEntity(AccessLevel entity) {
     return streamForIds(idsForQuery(HubProtos.HubQuery.newBuilder().setActive(true).setScopeId(entity.getId()).build()));
   }
 
@@ -93,11 +94,11 @@ public class HubLimitsService {
 
 
   public void delete(int hubId) {
-    hubService.deleteHub(hubId);
+    hubService.remove(hubId);
   }
 
   public void archive(int hubId) {
-    hubService.archiveHub(hubId);
+    hubService.archive(hubId);
   }
 
   public void rename(int hubId, String name) {
@@ -122,10 +123,10 @@ public class HubLimitsService {
   }
 
   public void evict(int hubId) {
-    hubService.evictHub(hubId);
+    hubService.invalidate(ImmutableList.of(hubId));
   }
 
   public void evictAll(Set<Integer> hubIds) {
-    hubService.bustCaches(hubIds);
+    hubService.invalidate(hubIds);
   }
 }

@@ -9,7 +9,7 @@ import com.hubspot.content.LocaleSettings.Query;
  */
 public class HubLocaleCache extends CaffeineLoadingFetcher<LocaleSettingsRecord, Query> {
     public HubLocaleCache(
-        QueryableCache<LocaleSettingsRecord, Query> cache, LongDuration expiry, DynamicValue<Integer> cacheSize) {
+        QueryableCache<LocaleSettingsRecord, Query> cache, LongDuration expiry, Value2<Integer> cacheSize) {
         super(cache, expiry, cacheSize);
     }
 }

@@ -44,7 +44,7 @@ public class HubLocaleFetcher extends AbstractFetcher {
   public LocaleSettingsRecord fetchHubLocale(Query query) {
     log.debug("Fetching hub locale for query " + query);
     // Missing or non-positive hub ids are rejected before any lookup.
-    ValidationUtils.checkArgument(query.hasValidHubId() && query.getHubId() > 0, "You must provide a positive integer hubId to fetch a hub locale!");
+    Preconditions2.checkArgument(query.hasValidHubId() && query.getHubId() > 0, "You must provide a positive integer hubId to fetch a hub locale!");
     int hubId = query.getHubId();
     log.debug("Hub id " + hubId);
     // If the query asks for both hub and locale, the hub is taken to exist and the repository is

@@ -13,7 +13,7 @@ public interface HubService {
 
   @Deprecated
   default HubProtos.Hub saveHub(HubProtos.Hub hub) {
-    return this.saveHub(hub, HubProtos.RequestMetadata.defaultInstance());
+    return this.saveHub(hub, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   @Deprecated
@@ -23,13 +23,13 @@ public interface HubService {
    * Create a Hub using the supplied HubCreateRequest.
    */
   default HubProtos.Hub createHub(HubProtos.HubCreateRequest hubCreateRequest) {
-    return createHub(hubCreateRequest, HubProtos.RequestMetadata.defaultInstance());
+    return createHub(hubCreateRequest, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   public HubProtos.Hub createHub(HubProtos.HubCreateRequest hubCreateRequest, HubProtos.RequestMetadata metadata);
   
   default HubProtos.Hub updateHub(HubProtos.Hub hub) {
-    return updateHub(hub, HubProtos.RequestMetadata.defaultInstance());
+    return updateHub(hub, HubProtos.RequestMetadata.getDefaultInstance());
   }
   /**
    * Returns absent rather than null when no hub has this id.
@@ -51,13 +51,17 @@ public interface HubService {
   @Deprecated
   public void setLimitUnits(int id, int units);
 
-  HubProtos.HubIdList queryIds(HubProtos.HubQuery query);
+  HubProtos.HubIdList fetchHubIds(HubProtos.HubQuery query);
 
-  HubProtos.HubList queryHubs(HubProtos.HubQuery query);
+  HubProtos.HubList fetchHubList(HubProtos.HubQuery query);
 
   void invalidateAll();
 
   void invalidate(Iterable<Integer> hubIds);
+
+  void setLastUpdated(int hubId, long timestamp);
+
+  void setLastSynced(int hubId, long timestamp);
 
   HubProtos.HubIdList getAllIds();
 
@@ -68,14 +72,14 @@ public interface HubService {
    * overload.
    */
   default void setExpiry(int id, long expiry) {
-    setExpiry(id, expiry, HubProtos.RequestMetadata.defaultInstance());
+    setExpiry(id, expiry, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   /**
    * Only this overload and the Optional metadata overload can pass an absent expiry.
    */
   default void setExpiry(int id, Optional<Long> expiry) {
-    setExpiry(id, expiry, HubProtos.RequestMetadata.defaultInstance());
+    setExpiry(id, expiry, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   default void setExpiry(int id, long expiry, HubProtos.RequestMetadata metadata) {
@@ -85,13 +89,13 @@ public interface HubService {
   void setExpiry(int id, Optional<Long> expiry, HubProtos.RequestMetadata metadata);
 
   default void deactivate(int id) {
-    deactivate(id, HubProtos.RequestMetadata.defaultInstance());
+    deactivate(id, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   void deactivate(int id, HubProtos.RequestMetadata metadata);
 
   default void activate(int id) {
-    activate(id, HubProtos.RequestMetadata.defaultInstance());
+    activate(id, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   void activate(int id, HubProtos.RequestMetadata metadata);
@@ -100,19 +104,19 @@ public interface HubService {
    * portalId, id and hubId all identify a hub in the int-keyed methods here.
    */
   default void setLimit(int portalId, long limit) {
-    setLimit(portalId, limit, HubProtos.RequestMetadata.defaultInstance());
+    setLimit(portalId, limit, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   void setLimit(int portalId, long limit, HubProtos.RequestMetadata metadata);
 
   default void archive(int portalId) {
-    archive(portalId, HubProtos.RequestMetadata.defaultInstance());
+    archive(portalId, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   void archive(int portalId, HubProtos.RequestMetadata metadata);
 
   default void remove(int id) {
-    remove(id, HubProtos.RequestMetadata.defaultInstance());
+    remove(id, HubProtos.RequestMetadata.getDefaultInstance());
   }
 
   void remove(int hubId, HubProtos.RequestMetadata metadata);

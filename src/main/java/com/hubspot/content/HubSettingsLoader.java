@@ -12,7 +12,7 @@ class HubSettingsLoader implements Loader {
 	public SettingsProtos.HubSettings loadSettings(CacheKey key) {
 		// The cache key string is used directly as the hub id in the path.
 		String tmpUrl = UrlBuilder2.fromPath("hubs/{hubId}/settings").build(key.getKeyString()).toString();
-		Response response = client.get(tmpUrl);
+		HttpResponse2 response = client.get(tmpUrl);
 		// A missing hub is returned as null and never reaches checkResponse, so it is not treated
 		// as an error.
 		if (response.getStatusCode() == 404) {

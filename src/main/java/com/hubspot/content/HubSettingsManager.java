@@ -83,14 +83,14 @@ public class HubSettingsManager implements SettingsStore {
 
 	@Override
 	public SettingsProtos.Setting save(SettingsProtos.Setting setting, RequestMetadata meta) {
-		Response response = client.postProto("settings", setting, buildTags(meta));
+		HttpResponse2 response = client.postProto("settings", setting, buildTags(meta));
 		return parseSetting(client.checkResponse(response, String.format("API error while attempting to set/update hub setting!  setting=%s", setting)));
 	}
 
 	@Override
 	public SettingsProtos.SettingsAudit getSetting(int hubId, String key) {
 		String uri = String.format("settings/audit/%d/%s", hubId, key);
-		Response response = client.checkResponse(client.get(uri),
+		HttpResponse2 response = client.checkResponse(client.get(uri),
 				String.format("API error while attempting to fetch settings audit!  hub-id=%d, key=%s",hubId,key));
 		return parseAudit(response);
 	}
@@ -118,7 +118,7 @@ public class HubSettingsManager implements SettingsStore {
 		return tags.toArray(new String[tags.size()]);
 	}
 
-	private SettingsProtos.Setting parseSetting(Response response) {
+	private SettingsProtos.Setting parseSetting(HttpResponse2 response) {
 		try {
 			return SettingsProtos.Setting.parseFrom(response.getAsInputStream());
 		} catch(IOException e) {
@@ -126,7 +126,7 @@ public class HubSettingsManager implements SettingsStore {
 		}
 	}
 
-	private SettingsProtos.SettingsAudit parseAudit(Response response) {
+	private SettingsProtos.SettingsAudit parseAudit(HttpResponse2 response) {
 		try {
 			return SettingsProtos.SettingsAudit.parseFrom(response.getAsInputStream());
 		} catch(IOException e) {

@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Binds commonly used classes into Guice.
  */
-public class HubSpotContentModule extends BaseModule {
+public class HubSpotContentModule extends AbstractGuiceModule {
   private ConfigSource config;
 
   public HubSpotContentModule() {

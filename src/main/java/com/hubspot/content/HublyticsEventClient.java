@@ -10,7 +10,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
-import com.hubspot.content.EventIdentifiers.EventIdentifierType;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -54,33 +53,33 @@ public class HublyticsEventClient {
   }
 
   public void reportError(String domain, String category, String action, int id, String value) {
-    sendEventRecord(domain, category, action, id, value, EventType.ERROR);
+    sendEventRecord(domain, category, action, id, value, EventType2.ERROR);
   }
 
   public void reportErrorEvent(String domain, String category, String action, int id, String value) {
-    sendEventRecord(domain, category, action, id, value, EventType.ERROR);
+    sendEventRecord(domain, category, action, id, value, EventType2.ERROR);
   }
 
   public void reportUsage(String domain, String category, String action, int id, String value) {
-    sendEventRecord(domain, category, action, id, value, EventType.USAGE);
+    sendEventRecord(domain, category, action, id, value, EventType2.USAGE);
 
   }
 
   public void reportEvent(String domain, String category, String action, int id, String value) {
-    sendEventRecord(domain, category, action, id, value, EventType.NONE);
+    sendEventRecord(domain, category, action, id, value, EventType2.NONE);
   }
 
   public void reportActivation(String domain, int portalId, EventIdentifier eventIdentifier) {
     // Activations always use app id 53, category "api" and action "activated"; the portal id goes
     // out as a string.
-    sendEvent(domain, "api", EventType.ACTIVATION, "activated", 53, portalId, eventIdentifier);
+    sendEvent(domain, "api", EventType2.ACTIVATION, "activated", 53, portalId, eventIdentifier);
   }
 
   public void reportEmail(String domain, int portalId, String email) {
-    reportActivation(domain, portalId, new EventIdentifier(EventIdentifierType.EMAIL, email, portalId));
+    reportActivation(domain, portalId, new EventIdentifier(IdentifierTypes.EventType.EMAIL, email, portalId));
   }
 
-  private void sendEvent(String domain, String category, EventType type, String label, int id, int portalId, EventIdentifier identifier) {
+  private void sendEvent(String domain, String category, EventType2 type, String label, int id, int portalId, EventIdentifier identifier) {
     HublyticsEvent event = new HublyticsEvent()
         .setAppId(id)
         .setDomain(domain)
@@ -93,9 +92,9 @@ public class HublyticsEventClient {
 
     // Email identifiers fill the email field, and visitor or temp ids fill the visitor id. Any
     // other type leaves both unset and travels only as the identifier.
-    if (identifier.getType() == EventIdentifierType.EMAIL) {
+    if (identifier.getType() == IdentifierTypes.EventType.EMAIL) {
       event.setEmail(identifier.getValue());
-    } else if (identifier.getType() == EventIdentifierType.VISITOR || identifier.getType() == EventIdentifierType.TEMP_ID) {
+    } else if (identifier.getType() == IdentifierTypes.EventType.VISITOR || identifier.getType() == IdentifierTypes.EventType.TEMP_ID) {
       event.setVisitorId(identifier.getValue());
     }
 
@@ -105,7 +104,7 @@ public class HublyticsEventClient {
   /**
    * Here id is sent as the portal id, while the app id is always 53.
    */
-  private void sendEventRecord(String domain, String category, String action, Integer id, String label, EventType type) {
+  private void sendEventRecord(String domain, String category, String action, Integer id, String label, EventType2 type) {
     sendSync(new HublyticsEvent()
         .setAppId(53)
         .setTimestamp(TimeUtils.currentMillis())

@@ -111,9 +111,9 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
    */
   private EmailRequest applyOptions(EmailRequest emailRequest, SendOptions options) {
 
-    EmailRequest.EmailRequestBuilder emailBuilder = emailRequest.toBuilder();
+    EmailRequest.Builder emailBuilder = emailRequest.toBuilder();
     // The click request is taken from the builder before any body is rewritten.
-    ClickRequest.ClickRequestBuilder clickRequestBuilder = LinkRewriter.createTrackingUrl(emailBuilder);
+    ClickRequest.Builder clickRequestBuilder = LinkRewriter.createTrackingUrl(emailBuilder);
     ClickRequest clickRequest = clickRequestBuilder.build();
     if (options.hasRewriteTrackingLinks() && options.getRewriteTrackingLinks()) {
       Function<String, String> trackingFunction = this.personalizer
@@ -171,7 +171,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
 
     Optional<SendResponse> sendResponse =
         this.apiClient.fetchWithStatuses(sendRequest, SendResponse.class, errorStatusCodes);
-    SendResponse response = ValidationUtils.getOptionalOrNotFound(sendResponse, "Got a 404 response");
+    SendResponse response = Preconditions2.getOptionalOrNotFound(sendResponse, "Got a 404 response");
     // Fatal results become a RuntimeException here; the Hystrix path reports them through
     // executeWithHystrix instead.
     if (response.getSendResult().isFatalError()) {
@@ -374,7 +374,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
     HttpRequest2 request = this.apiClient.buildContactsSendRequest(rawEmailRequest);
     Optional<SendResponse> sendResponse =
         this.apiClient.fetchWithStatuses(request, SendResponse.class, errorStatusCodes);
-    return ValidationUtils.getOptionalOrNotFound(sendResponse, "Got a 404 response");
+    return Preconditions2.getOptionalOrNotFound(sendResponse, "Got a 404 response");
   }
 
   /**

@@ -13,7 +13,7 @@ import com.netflix.hystrix.exception.HystrixRuntimeException;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.TimeUnit;
 
-public class HystrixMetricsTracker implements ExecutionMonitor {
+public class HystrixMetricsTracker implements CircuitMetrics {
     private final HystrixCommandKey commandKey;
     private final HystrixCommandMetrics metrics;
     private final HystrixCircuitBreaker circuitBreaker;

@@ -46,7 +46,7 @@ public class HystrixProducer<K, V> extends DelegatingProducer<K, V> {
    */
   public static final int EXECUTION_TIMEOUT_PADDING_MS = 50;
 
-  private final BaseProducer<K, V> delegate;
+  private final BatchProducer<K, V> delegate;
   private final Optional<Producer<K, V>> fallback;
   private final HystrixCommand.Setter commandSetter;
   private final Value2<Limiter> limiterProvider;
@@ -68,12 +68,12 @@ public class HystrixProducer<K, V> extends DelegatingProducer<K, V> {
       this.limiterFactory = limiterFactory;
     }
     
-    public <K, V> BaseProducer<K, V> create(BaseProducer<K, V> delegate, ProducerType clusterType, String clusterName, Optional<Producer<K, V>> fallback) {
+    public <K, V> BatchProducer<K, V> create(BatchProducer<K, V> delegate, ProducerType clusterType, String clusterName, Optional<Producer<K, V>> fallback) {
       return new HystrixProducer<>(clusterConfig, metrics, commandSetterFactory, limiterFactory, clusterType, fallback, delegate, clusterName);
     }
   }
 
-  private HystrixProducer(ConfigSource configSource, MetricsFactory metrics, HystrixSetterFactory setterFactory, RateLimitProvider rateLimitProvider, ProducerType clusterType, Optional<Producer<K, V>> fallback, BaseProducer<K, V> delegate, String clusterName) {
+  private HystrixProducer(ConfigSource configSource, MetricsFactory metrics, HystrixSetterFactory setterFactory, RateLimitProvider rateLimitProvider, ProducerType clusterType, Optional<Producer<K, V>> fallback, BatchProducer<K, V> delegate, String clusterName) {
     this.delegate = delegate;
     this.fallback = fallback;
     this.clusterType = clusterType;
@@ -114,7 +114,7 @@ public class HystrixProducer<K, V> extends DelegatingProducer<K, V> {
   }
 
   @Override
-  protected BaseProducer<K, V> getDelegate() {
+  protected BatchProducer<K, V> getDelegate() {
     return delegate;
   }
 

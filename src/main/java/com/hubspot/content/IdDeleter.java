@@ -20,7 +20,7 @@ public class IdDeleter<T extends Identifiable>
 
     // DELETE on the item path. toOptionalResponse turns the raw response into an Optional, and an
     // empty one passes through as an empty result rather than an exception.
-    return client.sendRequest(HttpRequest.HttpMethod.DELETE, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.DELETE, request)
       .thenApply(client::toOptionalResponse)
       .thenApply(optional -> optional.map(response -> response.get(entityType)));
   }

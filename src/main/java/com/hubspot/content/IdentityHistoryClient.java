@@ -3,8 +3,8 @@ package com.hubspot.content;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.AnalyticsData.IdentityResponse;
-import com.hubspot.content.HttpRequest.ContentType;
-import com.hubspot.content.HttpRequest.HttpMethod;
+import com.hubspot.content.HttpRequest2.ContentType;
+import com.hubspot.content.HttpRequest2.HttpMethod;
 import com.hubspot.content.IdentityData.Identity;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class IdentityHistoryClient extends BaseAnalyticsClient{
    * body, and an IOException is wrapped.
    */
   public IdentityResponse getIdentityHistory(Integer portalId, Identity identity) throws AnalyticsClientException {
-    HttpResponse response = null;
+    HttpResponse2 response = null;
     try {
       response = sendRequest(
           portalId,
@@ -45,13 +45,13 @@ public class IdentityHistoryClient extends BaseAnalyticsClient{
           ContentType.PROTOBUF);
       if (response.getStatusCode() == 404) {
         LOG.info("Identity not found in the api for portal " + portalId + ": " + identity);
-        return IdentityResponse.empty();
+        return IdentityResponse.getDefaultInstance();
       }
       if (response.isError()) {
         throw new AnalyticsClientException(response.getStatusCode(), response
             .getAsString());
       }
-      return IdentityResponse.fromBytes(response.getAsBytes());
+      return IdentityResponse.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new AnalyticsClientException(e);
     } finally {

@@ -592,7 +592,7 @@ public class ImageUtils {
             return options.getFormat();
         }
 
-        ImageFormat detected = Optionals.getOrThrow(detectFormat(new ByteArrayInputStream(imageBytes)),
+        ImageFormat detected = OptionalConverter.getOrThrow(detectFormat(new ByteArrayInputStream(imageBytes)),
                 "cannot infer desired type from image");
 
         if (detected == ImageFormat.TIFF) {

@@ -347,6 +347,22 @@ public final class ImmutableAnalyticsHttpSettings extends AnalyticsHttpSettings 
       return this;
     }
 
+    public final Builder path(String subpath) {
+      return setSubpath(subpath);
+    }
+
+    public final Builder contentType(@Nullable HttpRequest2.ContentType2 contentType) {
+      return setContentType(contentType);
+    }
+
+    public final Builder acceptType(@Nullable HttpRequest2.ContentType2 acceptContentType) {
+      return setAcceptContentType(acceptContentType);
+    }
+
+    public final Builder method(HttpRequest2.HttpMethod method) {
+      return setMethod(method);
+    }
+
     /**
      * Throws when a required attribute is unset. The method may stay unset here because the
      * constructor supplies the default.

@@ -80,7 +80,7 @@ public class ImportClient
             ContactProtos.ImportMessage message = getImport(portalId, importKey);
             return Optional.of(message);
         }
-        catch(NotFoundException2 nfe) {
+        catch(TableNotFoundException2 nfe) {
             return Optional.absent();
         }
     }
@@ -186,7 +186,7 @@ public class ImportClient
         // The 404 check must come before isError so a missing import raises NotFoundException2,
         // which findImport turns into absent.
         if (response.getStatusCode() == 404) {
-            throw new NotFoundException2(response.getAsString());
+            throw new TableNotFoundException2(response.getAsString());
         }
         else if (response.isError()) {
             throw new HttpException(response.getAsString());

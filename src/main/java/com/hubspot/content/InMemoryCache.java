@@ -20,7 +20,7 @@ public class InMemoryCache<K extends CacheKey, T> extends MemcachedCache<K, T> i
   private boolean enabled = true;
   
   protected InMemoryCache(MemcachedClientProvider clientProvider, String prefix,
-      Transcoder<T> transcoder, DynamicValue<Expiration> expiration,
+      Transcoder<T> transcoder, Value2<Expiration> expiration,
       Loader<? super K, T> loader) {
     super(clientProvider, prefix, transcoder, expiration, loader, false, FixedValue.of(0), FixedValue.of(0), false, Cacheables.<K>alwaysCacheable());
     this.prefix = prefix;

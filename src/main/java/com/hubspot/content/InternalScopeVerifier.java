@@ -20,7 +20,7 @@ public class InternalScopeVerifier implements ScopeVerifier {
   }
 
   @Override
-  public boolean hasAnyScope(int portalId, Set<Scope3> scopes) {
+  public boolean hasAnyScope(int portalId, Set<AccessLevel> scopes) {
     // An empty set is denied without a remote call.
     if (scopes.isEmpty()) {
       return false;

@@ -18,7 +18,7 @@ public class InvalidUserParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGHEST;
+  public Confidence getPriority() {
+    return Confidence.HIGHEST;
   }
 }

@@ -24,7 +24,7 @@ import java.util.stream.Collector;
  * lookup sends each IP as a repeated "ip" query parameter.
  */
 public class IpLocationClient {
-  private final HttpClient httpClient;
+  private final HttpClient2 httpClient;
   private final String hubApiUrl;
   private final String root;
   private final ConfigValue<Integer> batchSize;
@@ -36,7 +36,7 @@ public class IpLocationClient {
     new TypeReference<Map<IpAddress2, IpLocationData>>() {};
 
   @Inject
-  public IpLocationClient(@Named("IP Location Service HttpClient") HttpClient httpClient,
+  public IpLocationClient(@Named("IP Location Service HttpClient") HttpClient2 httpClient,
                           @Named("private.hubapi.url") String hubApiUrl,
                           @Named("hubspot.iplocation.root") String root,
                           @Named("hubspot.iplocation.batchsize") ConfigValue<Integer> batchSize) {
@@ -160,17 +160,17 @@ public class IpLocationClient {
       .path("{versionPath}")
       .segment("{ip}")
       .build(root, path, ip.toAddressString());
-    HttpRequest req = HttpRequest.newBuilder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
       .setUrl(u.toASCIIString())
       .addQueryParam("combined", Boolean.toString(combined))
       .build();
-    HttpResponse resp = httpClient.execute(req);
+    HttpResponse2 resp = httpClient.execute(req);
 
     int statusCode = resp.getStatusCode();
     // 401 is tested first so it raises its own exception rather than the generic client error.
     // Keep this order.
-    if (statusCode == UnauthorizedException.UNAUTHORIZED_CODE) {
-      throw new UnauthorizedException(resp.getAsString());
+    if (statusCode == UnauthorizedException3.UNAUTHORIZED_CODE) {
+      throw new UnauthorizedException3(resp.getAsString());
     } else if (resp.isClientError()) {
       throw new ClientErrorException2(statusCode, resp.getAsString());
     } else if (resp.isError()) {
@@ -192,19 +192,19 @@ public class IpLocationClient {
     // Batch the lookup into chunks.
     Iterable<List<IpAddress2>> partitioned = Iterables.partition(ips, batchSize.get());
     for (Collection<IpAddress2> batch : partitioned) {
-      HttpRequest.Builder builder = HttpRequest.newBuilder()
+      HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setUrl(u.toASCIIString())
         .addQueryParam("combined", Boolean.toString(combined));
       for (IpAddress2 ip : batch) {
         builder.addQueryParam("ip", ip.toAddressString());
       }
-      HttpRequest req = builder.build();
+      HttpRequest2 req = builder.build();
       // An error in any batch throws, and results already gathered from earlier batches are lost.
-      HttpResponse resp = httpClient.execute(req);
+      HttpResponse2 resp = httpClient.execute(req);
 
       int statusCode = resp.getStatusCode();
-      if (statusCode == UnauthorizedException.UNAUTHORIZED_CODE) {
-        throw new UnauthorizedException(resp.getAsString());
+      if (statusCode == UnauthorizedException3.UNAUTHORIZED_CODE) {
+        throw new UnauthorizedException3(resp.getAsString());
       } else if (resp.isClientError()) {
         throw new ClientErrorException2(statusCode, resp.getAsString());
       } else if (resp.isError()) {

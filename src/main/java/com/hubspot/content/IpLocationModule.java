@@ -31,8 +31,8 @@ public class IpLocationModule extends AbstractGuiceModule {
   @Provides
   @Singleton
   @Named("IP Location Service HttpClient")
-  public HttpClient provideHttpClient() {
-    return HttpClient.newBuilder("iplocationservice")
+  public HttpClient2 provideHttpClient() {
+    return HttpClient2.newBuilder("iplocationservice")
       .setUserAgent(IpLocationModule.USER_AGENT)
       .build();
   }

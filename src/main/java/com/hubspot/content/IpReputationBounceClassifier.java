@@ -16,89 +16,89 @@ public class IpReputationBounceClassifier extends RegexGroupClassifier implement
     // Generic words such as "reputation", "blacklist" or "not allowed" carry LOW or MEDIUM
     // confidence. Named blocklists, provider codes and explicit RBL/DNSBL phrases carry HIGH or
     // HIGHEST.
-    super(ImmutableMap.<String,Severity>builder().
-        put("\\breputation\\b", Severity.LOW).
-        put("\\bsender denied\\b", Severity.MEDIUM).
-        put("\\brbl.3rsoft.com\\b", Severity.HIGH).
-        put("\\bip[\\w\\s\\d.]*listed as abusive\\b", Severity.LOW).
-        put("\\brejected by header based\\b.*\\bmimecast\\b", Severity.HIGH).
-        put("\\bblock(?:ed)?\\b", Severity.MEDIUM).
-        put("\\bblacklist(?:ed|ing)?\\b", Severity.LOW).
-        put("\\bnot\\s+allowed\\b", Severity.LOW).
-        put("\\[i\\]", Severity.MEDIUM).
-        put("\\b[45]\\.?7\\.?1\\b.*not\\s+authorized", Severity.MEDIUM).
-        put("\\bmail\\s+server.*?\\b(?:poor|bad|low)\\s+reputation", Severity.MEDIUM).
-        put("\\b5\\.?5\\.?4\\s+denied\\b", Severity.LOW).
-        put("\\bserver\\s+.*abus(?:ive|e)\\b", Severity.MEDIUM).
-        put("\\bmail\\s+from\\s+(?:\\d{1,3}\\.){3}\\d{1,3}\\s+(?:reject|rejected|refused|refuse)\\b", Severity.HIGH).
-        put("\\b4\\.?7\\.?0.*message\\s+delivery.*?\\bblocked\\b", Severity.HIGH).
-        put("\\bES000010\\b", Severity.HIGH).
-        put("\\brecipient address rejected: too many complaints from domain\\b", Severity.HIGH).
-        put("\\bERS-QIL\\b", Severity.HIGH).
-        put("\\benvelope sender\\b.*\\brejected\\b", Severity.HIGH).
-        put("\\sSender address rejected.*\\bblacklistBR\\b", Severity.HIGH).
-        put("\\bis listed in DNSBL\\b", Severity.MEDIUM).
-        put("\\bIP\\b.*\\bis on rbl\\b", Severity.HIGHEST).
-        put("\\bsender address rejected\\b.*\\bunsolicited mail\\b", Severity.MEDIUM).
-        put("\\bsender address rejected\\b.*\\bmailmarketing\\b", Severity.MEDIUM).
-        put("\\brejected\\b.*\\blisted in RBL\\b", Severity.HIGH).
-        put("\\bclient ip address rejected\\b", Severity.HIGH).
-        put("\\bF_MX-CIDR\\b", Severity.HIGH).
-        put("\\bbad sender ip\\b", Severity.HIGH).
-        put("\\bbender address rejected\\b.*\\bUnsolicited Mail\\b", Severity.HIGH).
-        put("\\brequest cannot be processed\\b", Severity.HIGH).
-        put("\\bfrom domain\\b.*\\bhas delivery restrictions in place\\b", Severity.HIGH).
-        put("\\bdoes not accept mail from\\b", Severity.HIGH).
-        put("\\bIP is in global black list\\b", Severity.HIGH).
-        put("\\bfound on one or more DNSBLs\\b", Severity.HIGH).
-        put("\\bDNSBL\\b", Severity.HIGH).
-        put("\\b\\[IPR\\]\\b", Severity.HIGHEST).
-        put("\\b(?:blocked|listed|listing)\\b.*\\bspamhaus\\b", Severity.HIGH).
-        put("\\bbarracuda\\b", Severity.HIGH).
-        put("\\bcasa\\b", Severity.HIGH).
-        put("\\binvaluement\\b", Severity.HIGH).
-        put("\\blashback\\b", Severity.HIGH).
-        put("\\bmailblacklist\\b", Severity.HIGH).
-        put("\\bmanitu\\b", Severity.HIGH).
-        put("\\bpsbl\\b", Severity.HIGH).
-        put("\\bsorbs\\b", Severity.HIGH).
-        put("\\bspam cannibal\\b", Severity.HIGH).
-        put("\\bspamcop\\b", Severity.HIGH).
-        put("\\bspamhaus\\b", Severity.HIGH).
-        put("\\bspamrats\\b", Severity.HIGH).
-        put("\\btruncate\\b", Severity.HIGH).
-        put("\\buceprotect\\b", Severity.HIGH).
-        put("\\bwpbl\\b", Severity.HIGH).
-        put("\\badministrative\\sprohibition\\b", Severity.MEDIUM).
-        put("\\bPrimary\\sMX\\srefuses\\sour\\sconnection\\b", Severity.MEDIUM).
-        put("\\b5.7.1\\scommand\\srejected\\b", Severity.LOW).
+    super(ImmutableMap.<String,Confidence>builder().
+        put("\\breputation\\b", Confidence.LOW).
+        put("\\bsender denied\\b", Confidence.MEDIUM).
+        put("\\brbl.3rsoft.com\\b", Confidence.HIGH).
+        put("\\bip[\\w\\s\\d.]*listed as abusive\\b", Confidence.LOW).
+        put("\\brejected by header based\\b.*\\bmimecast\\b", Confidence.HIGH).
+        put("\\bblock(?:ed)?\\b", Confidence.MEDIUM).
+        put("\\bblacklist(?:ed|ing)?\\b", Confidence.LOW).
+        put("\\bnot\\s+allowed\\b", Confidence.LOW).
+        put("\\[i\\]", Confidence.MEDIUM).
+        put("\\b[45]\\.?7\\.?1\\b.*not\\s+authorized", Confidence.MEDIUM).
+        put("\\bmail\\s+server.*?\\b(?:poor|bad|low)\\s+reputation", Confidence.MEDIUM).
+        put("\\b5\\.?5\\.?4\\s+denied\\b", Confidence.LOW).
+        put("\\bserver\\s+.*abus(?:ive|e)\\b", Confidence.MEDIUM).
+        put("\\bmail\\s+from\\s+(?:\\d{1,3}\\.){3}\\d{1,3}\\s+(?:reject|rejected|refused|refuse)\\b", Confidence.HIGH).
+        put("\\b4\\.?7\\.?0.*message\\s+delivery.*?\\bblocked\\b", Confidence.HIGH).
+        put("\\bES000010\\b", Confidence.HIGH).
+        put("\\brecipient address rejected: too many complaints from domain\\b", Confidence.HIGH).
+        put("\\bERS-QIL\\b", Confidence.HIGH).
+        put("\\benvelope sender\\b.*\\brejected\\b", Confidence.HIGH).
+        put("\\sSender address rejected.*\\bblacklistBR\\b", Confidence.HIGH).
+        put("\\bis listed in DNSBL\\b", Confidence.MEDIUM).
+        put("\\bIP\\b.*\\bis on rbl\\b", Confidence.HIGHEST).
+        put("\\bsender address rejected\\b.*\\bunsolicited mail\\b", Confidence.MEDIUM).
+        put("\\bsender address rejected\\b.*\\bmailmarketing\\b", Confidence.MEDIUM).
+        put("\\brejected\\b.*\\blisted in RBL\\b", Confidence.HIGH).
+        put("\\bclient ip address rejected\\b", Confidence.HIGH).
+        put("\\bF_MX-CIDR\\b", Confidence.HIGH).
+        put("\\bbad sender ip\\b", Confidence.HIGH).
+        put("\\bbender address rejected\\b.*\\bUnsolicited Mail\\b", Confidence.HIGH).
+        put("\\brequest cannot be processed\\b", Confidence.HIGH).
+        put("\\bfrom domain\\b.*\\bhas delivery restrictions in place\\b", Confidence.HIGH).
+        put("\\bdoes not accept mail from\\b", Confidence.HIGH).
+        put("\\bIP is in global black list\\b", Confidence.HIGH).
+        put("\\bfound on one or more DNSBLs\\b", Confidence.HIGH).
+        put("\\bDNSBL\\b", Confidence.HIGH).
+        put("\\b\\[IPR\\]\\b", Confidence.HIGHEST).
+        put("\\b(?:blocked|listed|listing)\\b.*\\bspamhaus\\b", Confidence.HIGH).
+        put("\\bbarracuda\\b", Confidence.HIGH).
+        put("\\bcasa\\b", Confidence.HIGH).
+        put("\\binvaluement\\b", Confidence.HIGH).
+        put("\\blashback\\b", Confidence.HIGH).
+        put("\\bmailblacklist\\b", Confidence.HIGH).
+        put("\\bmanitu\\b", Confidence.HIGH).
+        put("\\bpsbl\\b", Confidence.HIGH).
+        put("\\bsorbs\\b", Confidence.HIGH).
+        put("\\bspam cannibal\\b", Confidence.HIGH).
+        put("\\bspamcop\\b", Confidence.HIGH).
+        put("\\bspamhaus\\b", Confidence.HIGH).
+        put("\\bspamrats\\b", Confidence.HIGH).
+        put("\\btruncate\\b", Confidence.HIGH).
+        put("\\buceprotect\\b", Confidence.HIGH).
+        put("\\bwpbl\\b", Confidence.HIGH).
+        put("\\badministrative\\sprohibition\\b", Confidence.MEDIUM).
+        put("\\bPrimary\\sMX\\srefuses\\sour\\sconnection\\b", Confidence.MEDIUM).
+        put("\\b5.7.1\\scommand\\srejected\\b", Confidence.LOW).
         build(),
         BounceTypes.BounceCategory.ResponseType.IP_REPUTATION_BOUNCE);
 
     // Every blocklist pattern here also appears in the group above with the same HIGH confidence.
     // When adding a blocklist, add it to both lists so the type and the blocklist name agree.
-    blacklistMatcher = new RuleSet(ImmutableMap.<String, RuleResult>builder()
-        .put("\\bbarracuda\\b", buildResult(Severity.HIGH, BlacklistType.BARRACUDA))
-        .put("\\bcasa\\b", buildResult(Severity.HIGH, BlacklistType.CASA))
-        .put("\\binvaluement\\b", buildResult(Severity.HIGH, BlacklistType.INVALUEMENT))
-        .put("\\blashback\\b", buildResult(Severity.HIGH, BlacklistType.LASHBACK))
-        .put("\\bmailblacklist\\b", buildResult(Severity.HIGH, BlacklistType.MAIL_BLACKLIST))
-        .put("\\bmanitu\\b", buildResult(Severity.HIGH, BlacklistType.MANITU))
-        .put("\\bpsbl\\b", buildResult(Severity.HIGH, BlacklistType.PSBL))
-        .put("\\bsorbs\\b", buildResult(Severity.HIGH, BlacklistType.SORBS))
-        .put("\\bspam cannibal\\b", buildResult(Severity.HIGH, BlacklistType.SPAM_CANNIBAL))
-        .put("\\bspamcop\\b", buildResult(Severity.HIGH, BlacklistType.SPAM_COP))
-        .put("\\bspamhaus\\b", buildResult(Severity.HIGH, BlacklistType.SPAMHAUS))
-        .put("\\bspamrats\\b", buildResult(Severity.HIGH, BlacklistType.SPAM_RATS))
-        .put("\\btruncate\\b", buildResult(Severity.HIGH, BlacklistType.TRUNCATE))
-        .put("\\buceprotect\\b", buildResult(Severity.HIGH, BlacklistType.UCEPROTECT))
-        .put("\\bwpbl\\b", buildResult(Severity.HIGH, BlacklistType.WPBL))
+    blacklistMatcher = new RuleSet(ImmutableMap.<String, BlacklistTypeResponse>builder()
+        .put("\\bbarracuda\\b", buildResult(Confidence.HIGH, BlocklistProvider.BARRACUDA))
+        .put("\\bcasa\\b", buildResult(Confidence.HIGH, BlocklistProvider.CASA))
+        .put("\\binvaluement\\b", buildResult(Confidence.HIGH, BlocklistProvider.INVALUEMENT))
+        .put("\\blashback\\b", buildResult(Confidence.HIGH, BlocklistProvider.LASHBACK))
+        .put("\\bmailblacklist\\b", buildResult(Confidence.HIGH, BlocklistProvider.MAIL_BLACKLIST))
+        .put("\\bmanitu\\b", buildResult(Confidence.HIGH, BlocklistProvider.MANITU))
+        .put("\\bpsbl\\b", buildResult(Confidence.HIGH, BlocklistProvider.PSBL))
+        .put("\\bsorbs\\b", buildResult(Confidence.HIGH, BlocklistProvider.SORBS))
+        .put("\\bspam cannibal\\b", buildResult(Confidence.HIGH, BlocklistProvider.SPAM_CANNIBAL))
+        .put("\\bspamcop\\b", buildResult(Confidence.HIGH, BlocklistProvider.SPAM_COP))
+        .put("\\bspamhaus\\b", buildResult(Confidence.HIGH, BlocklistProvider.SPAMHAUS))
+        .put("\\bspamrats\\b", buildResult(Confidence.HIGH, BlocklistProvider.SPAM_RATS))
+        .put("\\btruncate\\b", buildResult(Confidence.HIGH, BlocklistProvider.TRUNCATE))
+        .put("\\buceprotect\\b", buildResult(Confidence.HIGH, BlocklistProvider.UCEPROTECT))
+        .put("\\bwpbl\\b", buildResult(Confidence.HIGH, BlocklistProvider.WPBL))
         .build()
         );
   }
 
   @Override
-  public Optional<RuleResult> classify(SmtpResponse response) {
+  public Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue response) {
     // Only the blocklist rules are consulted here. A response that matches just a generic
     // reputation pattern, such as "blocked", yields no blocklist result.
     return blacklistMatcher.classify(response);
@@ -108,10 +108,10 @@ public class IpReputationBounceClassifier extends RegexGroupClassifier implement
    * Every blocklist rule produces the same shape of result: a confidence plus the blocklist it
    * names.
    */
-  private RuleResult buildResult(Severity severity, BlacklistType blacklistType) {
-    return RuleResult.builder()
-        .withConfidence(severity)
-        .withBlacklistType(blacklistType)
+  private BlacklistTypeResponse buildResult(Confidence severity, BlocklistProvider blacklistType) {
+    return BlacklistTypeResponse.builder()
+        .confidence(severity)
+        .blacklistType(blacklistType)
         .build();
   }
 }

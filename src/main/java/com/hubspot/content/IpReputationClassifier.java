@@ -4,10 +4,10 @@ import com.hubspot.content.BounceTypes.BounceCategory;
 
 import java.util.Optional;
 
-public class IpReputationClassifier implements ResponseClassifier {
+public class IpReputationClassifier implements BounceRule {
 
   @Override
-  public Optional<Classification> evaluate(BounceInfo info) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
     return info
       .getOutboundIpAddress()
       .flatMap(
@@ -17,7 +17,7 @@ public class IpReputationClassifier implements ResponseClassifier {
               Classification
                 .builder()
                 .withType(BounceCategory.ResponseType.IP_REPUTATION_BOUNCE)
-                .withConfidence(Severity.LOWEST)
+                .withConfidence(Confidence.LOWEST)
                 .withOutboundIpAddress(Optional.of(ip))
                 .build()
             );

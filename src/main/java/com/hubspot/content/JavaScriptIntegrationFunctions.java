@@ -73,7 +73,7 @@ public class JavaScriptIntegrationFunctions {
     return renderIntegrations(integration ->
       integrationRegistry
         .getIntegration(integration.getClass())
-        .renderHead(integration)
+        .renderAlternate(integration)
     );
   }
 
@@ -83,7 +83,7 @@ public class JavaScriptIntegrationFunctions {
     return renderIntegrations(integration ->
       integrationRegistry
         .getIntegration(integration.getClass())
-        .renderBodyStart(integration)
+        .renderSnippet(integration)
     );
   }
 
@@ -93,7 +93,7 @@ public class JavaScriptIntegrationFunctions {
     return renderIntegrations(integration ->
       integrationRegistry
         .getIntegration(integration.getClass())
-        .renderBodyEnd(integration)
+        .renderFooter(integration)
     );
   }
 }

@@ -64,7 +64,7 @@ public abstract class KafkaClusterConfig {
   }
 
   public Optional<String> getProperty(String name) {
-    return Optionals.toJavaOptional(this.config.getOptional(getPropertyKeys(name)));
+    return OptionalConverter.toJavaOptional(this.config.getOptional(getPropertyKeys(name)));
   }
 
 

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
 
 import scala.collection.JavaConversions;
 
-public class KafkaConfigSource {
+public class KafkaConfigSource implements ClusterConfigLoader {
 
   private static final Logger LOG = LoggerFactory.getLogger(KafkaConfigSource.class);
   /**

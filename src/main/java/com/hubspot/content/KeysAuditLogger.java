@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.hubspot.content.ApiKeyProtos.ApiKey;
-import com.hubspot.content.ApiKeyProtos.ApiKey.ApiKeyBuilder;
+import com.hubspot.content.ApiKeyProtos.ApiKey;
 import com.hubspot.content.ApiKeyProtos.ApiKeyOptions;
 import com.hubspot.content.ApiKeyProtos.ApiKeyQuery;
 
@@ -152,7 +152,7 @@ public class KeysAuditLogger {
 
     // The description embeds the settings. For example, family "web" and cluster "east" give
     // "...[rodan-family: web, rodan-cluster: east]".
-    ApiKeyBuilder apiKeyBuilder = ApiKey.newBuilder()
+    ApiKey.Builder apiKeyBuilder = ApiKey.newBuilder()
         .setDescription(String.format("created via java HapiKeysClient [rodan-family: %s, rodan-cluster: %s]", family.get(), cluster.get()))
         .setCreatedBy(creatorName)
         .setRevocable(revocable);

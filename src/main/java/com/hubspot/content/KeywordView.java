@@ -68,7 +68,7 @@ public abstract class KeywordView {
      * carry no bid, URLs or bidding strategy.
      */
     public static KeywordView2 toKeywordView(final AdGroupCriterion criterion) {
-        ValidationUtils.checkArgument(criterion.getCriterion() instanceof Keyword,
+        Preconditions2.checkArgument(criterion.getCriterion() instanceof Keyword,
             "Cannot build KeywordView from unknown type: " + criterion.getCriterion().getType().getValue());
 
         final KeywordView2.Builder builder = KeywordView2.newBuilder();
@@ -109,7 +109,7 @@ public abstract class KeywordView {
      * negative.
      */
     public static KeywordView2 toNegativeKeywordView(final NegativeCampaignCriterion criterion) {
-        ValidationUtils.checkArgument(criterion.getCriterion() instanceof Keyword,
+        Preconditions2.checkArgument(criterion.getCriterion() instanceof Keyword,
           "Cannot build KeywordView from unknown type: " + criterion.getCriterion().getType().getValue());
 
         final KeywordView2.Builder builder = KeywordView2.newBuilder();

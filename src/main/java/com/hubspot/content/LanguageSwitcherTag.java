@@ -107,7 +107,7 @@ public class LanguageSwitcherTag extends AbstractTag {
 
         // The stylesheet is registered only when a list will actually render. Its path embeds the
         // configured static-deps version, which is read on each render.
-        widgetContext.getCssAssets().addAsset(new HeadAsset(String.format("//static.cdn.example/cos-LanguageSwitcher/static-%1$s/sass/LanguageSwitcher.css", staticDepsVersion.get())));
+        widgetContext.getCssAssets().add(new HeadAsset(String.format("//static.cdn.example/cos-LanguageSwitcher/static-%1$s/sass/LanguageSwitcher.css", staticDepsVersion.get())));
         DisplayMode displayMode = DisplayMode.fromString(definition.getString("display_mode", "localized"));
 
         return Snippets.template("hubl/language-switcher")

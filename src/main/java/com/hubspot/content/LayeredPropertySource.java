@@ -112,7 +112,7 @@ public class LayeredPropertySource implements ConfigLookup {
       final String path = layer + "." + key;
       if (values.containsKey(path)) {
         final String value = values.get(path);
-        return Optional.of(new ConfigValueHolder(value, ConfigOrigin.ZOOKEEPER, key, Optional.of(layer)));
+        return Optional.of(new ConfigValueHolder(value, ConfigSourceType.ZOOKEEPER, key, Optional.of(layer)));
       }
     }
     return Optional.absent();

@@ -10,7 +10,7 @@ public enum LeadStatusProperty {
     .setType(FieldType.enumeration)
     .setFieldType("radio")
     .setFormField(true)
-    .setOptions(PropertyOptions2.DEAL_STATUSES)
+    .clearOptions().addAllOptions(PropertyOptions2.DEAL_STATUSES)
     .setHidden(false)
     .setMutableDefinitionNotDeletable(true)
     .setReadOnlyDefinition(true)

@@ -42,11 +42,11 @@ public class LegacyApiClient implements Closeable {
   @VisibleForTesting
   protected final String baseUrl;
   @VisibleForTesting
-  protected final HttpClient syncHttpClient;
+  protected final HttpClient2 syncHttpClient;
   @VisibleForTesting
   protected final NioHttpClient asyncHttpClient;
 
-  public LegacyApiClient(final HttpClient syncHttpClient,
+  public LegacyApiClient(final HttpClient2 syncHttpClient,
                          final NioHttpClient asyncHttpClient,
                          final String apiName,
                          final String baseUrl,
@@ -73,7 +73,7 @@ public class LegacyApiClient implements Closeable {
    * failure throws ApiException with the status and full response text.
    */
   public <T> Optional<T> getOptional(final String path, final Class<T> clazz, final Multimap<String, String> query) {
-    final HttpResponse response = executeGet(path, query);
+    final HttpResponse2 response = executeGet(path, query);
     if (response.isSuccess()) {
       // A successful response whose body maps to null also yields an empty Optional.
       return Optional.ofNullable(response.getAs(clazz));
@@ -88,7 +88,7 @@ public class LegacyApiClient implements Closeable {
   }
 
   public <T> Optional<T> getOptional(final String path, final TypeReference<T> type, final Multimap<String, String> query) {
-    final HttpResponse response = executeGet(path, query);
+    final HttpResponse2 response = executeGet(path, query);
     if (response.isSuccess()) {
       return Optional.ofNullable(response.getAs(type));
     } else {
@@ -111,11 +111,11 @@ public class LegacyApiClient implements Closeable {
     return responseBody.get();
   }
 
-  public HttpResponse getResponse(final String path) {
+  public HttpResponse2 getResponse(final String path) {
     return executeGet(path, null);
   }
 
-  public HttpResponse getResponse(final String path, final Multimap<String, String> query) {
+  public HttpResponse2 getResponse(final String path, final Multimap<String, String> query) {
     return executeGet(path, query);
   }
 
@@ -124,15 +124,15 @@ public class LegacyApiClient implements Closeable {
   }
 
   public byte[] getBytes(final String path, final Multimap<String, String> query) {
-    return getBytes(path, query, HttpRequest.ContentType.OCTET_STREAM);
+    return getBytes(path, query, HttpRequest2.ContentType.OCTET_STREAM);
   }
 
   /**
    * Server errors throw ApiException; every other failure, 404 included, throws
    * ApiRequestException, since there is no not-found check here.
    */
-  public byte[] getBytes(final String path, final Multimap<String, String> query, final HttpRequest.ContentType contentType) {
-    final HttpResponse response = getResponse(path, query, contentType);
+  public byte[] getBytes(final String path, final Multimap<String, String> query, final HttpRequest2.ContentType contentType) {
+    final HttpResponse2 response = getResponse(path, query, contentType);
     if (response.isSuccess()) {
       return response.getAsBytes();
     } else if (response.isServerError()) {
@@ -147,11 +147,11 @@ public class LegacyApiClient implements Closeable {
   }
 
   public Optional<byte[]> getOptionalBytes(final String path, final Multimap<String, String> query) {
-    return getOptionalBytes(path, query, HttpRequest.ContentType.OCTET_STREAM);
+    return getOptionalBytes(path, query, HttpRequest2.ContentType.OCTET_STREAM);
   }
 
-  public Optional<byte[]> getOptionalBytes(final String path, final Multimap<String, String> query, final HttpRequest.ContentType contentType) {
-    final HttpResponse response = getResponse(path, query, contentType);
+  public Optional<byte[]> getOptionalBytes(final String path, final Multimap<String, String> query, final HttpRequest2.ContentType contentType) {
+    final HttpResponse2 response = getResponse(path, query, contentType);
     if (response.isSuccess()) {
       // Unlike getBytes, a header-marked 404 is returned as empty here instead of throwing.
       return Optional.ofNullable(response.getAsBytes());
@@ -167,7 +167,7 @@ public class LegacyApiClient implements Closeable {
   }
 
   public <T> List<T> getList(final String path, final Class<T> clazz, Multimap<String, String> query) {
-    final HttpResponse response = executeGet(path, query);
+    final HttpResponse2 response = executeGet(path, query);
     if (response.isSuccess()) {
       return response.getAsList(clazz);
     } else if (response.isServerError()) {
@@ -179,12 +179,12 @@ public class LegacyApiClient implements Closeable {
     }
   }
 
-  public HttpResponse post(final String path) {
+  public HttpResponse2 post(final String path) {
     return post(path, (Object) null);
   }
 
-  public <T> HttpResponse post(final String path, final T body, final Multimap<String, String> query) {
-    final HttpResponse response = postResponse(path, body, query);
+  public <T> HttpResponse2 post(final String path, final T body, final Multimap<String, String> query) {
+    final HttpResponse2 response = postResponse(path, body, query);
     // A 400 surfaces the server's "message" field when there is one; other errors throw
     // ApiException without a status code.
     if (response.getStatusCode() == 400) {
@@ -196,7 +196,7 @@ public class LegacyApiClient implements Closeable {
     return response;
   }
 
-  public <T> HttpResponse post(final String path, final T body) {
+  public <T> HttpResponse2 post(final String path, final T body) {
     return post(path, body, (Multimap<String, String>) null);
   }
 
@@ -212,7 +212,7 @@ public class LegacyApiClient implements Closeable {
   }
 
   public <T, R> Optional<T> putOptional(final String path, final Class<T> returnType, final R body, final Multimap<String, String> query) {
-    final HttpResponse response = putResponse(path, body, query);
+    final HttpResponse2 response = putResponse(path, body, query);
     if (response.isSuccess()) {
       return Optional.ofNullable(response.getAs(returnType));
     } else if (response.getStatusCode() == 400) {
@@ -224,27 +224,27 @@ public class LegacyApiClient implements Closeable {
     }
   }
 
-  public HttpResponse put(final String path) {
+  public HttpResponse2 put(final String path) {
     return put(path, (Object) null, null, null);
   }
 
-  public <T> HttpResponse put(final String path, final T body) {
+  public <T> HttpResponse2 put(final String path, final T body) {
     return put(path, body, null, null);
   }
 
-  public <T> HttpResponse put(final String path, final T body, final Set<Integer> allowedResponses) {
+  public <T> HttpResponse2 put(final String path, final T body, final Set<Integer> allowedResponses) {
     return put(path, body, null, allowedResponses);
   }
 
-  public <T> HttpResponse put(final String path, final T body, final Multimap<String, String> query) {
+  public <T> HttpResponse2 put(final String path, final T body, final Multimap<String, String> query) {
     return put(path, body, query, null);
   }
 
-  public <T> HttpResponse executePut(final String path, final T body, final Multimap<String, String> query) {
+  public <T> HttpResponse2 executePut(final String path, final T body, final Multimap<String, String> query) {
     return syncHttpClient.execute(buildPut(path, body, query));
   }
 
-  public <T> HttpResponse executePost(final String path, final T body, final Multimap<String, String> query) {
+  public <T> HttpResponse2 executePost(final String path, final T body, final Multimap<String, String> query) {
     return syncHttpClient.execute(buildPost(path, body, query));
   }
 
@@ -253,8 +253,8 @@ public class LegacyApiClient implements Closeable {
    * before the 400, not-found and generic error checks are reached. A null set skips that first
    * check.
    */
-  public <T> HttpResponse put(final String path, final T body, final Multimap<String, String> query, final Set<Integer> allowedResponses) {
-    final HttpResponse response = putResponse(path, body, query);
+  public <T> HttpResponse2 put(final String path, final T body, final Multimap<String, String> query, final Set<Integer> allowedResponses) {
+    final HttpResponse2 response = putResponse(path, body, query);
 
     if (allowedResponses != null && allowedResponses.contains(response.getStatusCode())) {
       throw new HttpException(response.getStatusCode(), getErrorMessage(response));
@@ -269,9 +269,9 @@ public class LegacyApiClient implements Closeable {
     return response;
   }
 
-  public HttpResponse delete(final String path) {
-    final HttpRequest httpRequest = newRequest(path, HttpRequest.HttpMethod.DELETE).build();
-    final HttpResponse httpResponse = syncHttpClient.execute(httpRequest);
+  public HttpResponse2 delete(final String path) {
+    final HttpRequest2 httpRequest = newRequest(path, HttpRequest2.HttpMethod.DELETE).build();
+    final HttpResponse2 httpResponse = syncHttpClient.execute(httpRequest);
     // Only a header-marked 404 becomes NotFoundException; a bare 404 falls through to
     // ApiException.
     if (isNotFound(httpResponse)) {
@@ -288,10 +288,10 @@ public class LegacyApiClient implements Closeable {
   /**
    * Paths become GET requests with no query and no explicit content type.
    */
-  public List<HttpResponse> getAll(final String... paths) {
-    final HttpRequest[] requests = new HttpRequest[paths.length];
+  public List<HttpResponse2> getAll(final String... paths) {
+    final HttpRequest2[] requests = new HttpRequest2[paths.length];
     for (int i = 0; i < paths.length; i++) {
-      requests[i] = newRequest(paths[i], HttpRequest.HttpMethod.GET).build();
+      requests[i] = newRequest(paths[i], HttpRequest2.HttpMethod.GET).build();
     }
 
     return executeAll(requests);
@@ -301,10 +301,10 @@ public class LegacyApiClient implements Closeable {
    * All requests are started before waiting on any. The results keep the order of the requests. If
    * any future fails, the whole call fails and the cause is rethrown unchecked.
    */
-  public List<HttpResponse> executeAll(final HttpRequest... requests) {
-    final List<ListenableFuture<HttpResponse>> futures = new ArrayList<>();
+  public List<HttpResponse2> executeAll(final HttpRequest2... requests) {
+    final List<ListenableFuture<HttpResponse2>> futures = new ArrayList<>();
 
-    for (HttpRequest request : requests) {
+    for (HttpRequest2 request : requests) {
       futures.add(asyncHttpClient.executeListenable(request));
     }
 
@@ -315,25 +315,25 @@ public class LegacyApiClient implements Closeable {
     }
   }
 
-  public HttpRequest buildGet(final String path) {
+  public HttpRequest2 buildGet(final String path) {
     return buildGet(path, (Multimap<String, String>) null);
   }
 
-  public HttpRequest buildGet(final String path, final Multimap<String, String> query) {
-    return buildGet(path, query, HttpRequest.ContentType.JSON);
+  public HttpRequest2 buildGet(final String path, final Multimap<String, String> query) {
+    return buildGet(path, query, HttpRequest2.ContentType.JSON);
   }
 
-  public HttpRequest buildGet(final String path, final Multimap<String, String> query, final HttpRequest.ContentType contentType) {
+  public HttpRequest2 buildGet(final String path, final Multimap<String, String> query, final HttpRequest2.ContentType contentType) {
     // GETs default to a JSON content type unless a caller passes another one.
-    return newRequest(path, HttpRequest.HttpMethod.GET, Optional.ofNullable(query)).setContentType(contentType).build();
+    return newRequest(path, HttpRequest2.HttpMethod.GET, Optional.ofNullable(query)).setContentType(contentType).build();
   }
 
-  public <T> HttpRequest buildPut(final String path, final T body, final Multimap<String, String> query) {
-    return newRequest(path, HttpRequest.HttpMethod.PUT, Optional.ofNullable(query), Optional.ofNullable(body)).build();
+  public <T> HttpRequest2 buildPut(final String path, final T body, final Multimap<String, String> query) {
+    return newRequest(path, HttpRequest2.HttpMethod.PUT, Optional.ofNullable(query), Optional.ofNullable(body)).build();
   }
 
-  public <T> HttpRequest buildPost(final String path, final T body, final Multimap<String, String> query) {
-    return newRequest(path, HttpRequest.HttpMethod.POST, Optional.ofNullable(query), Optional.ofNullable(body)).build();
+  public <T> HttpRequest2 buildPost(final String path, final T body, final Multimap<String, String> query) {
+    return newRequest(path, HttpRequest2.HttpMethod.POST, Optional.ofNullable(query), Optional.ofNullable(body)).build();
   }
 
   /**
@@ -342,7 +342,7 @@ public class LegacyApiClient implements Closeable {
    * @param response response from an API View
    * @return true if a 404 from HubSpot API
    */
-  public boolean isNotFound(final HttpResponse response) {
+  public boolean isNotFound(final HttpResponse2 response) {
     // A 404 without the NotFound header returns false, so each caller handles it as an ordinary
     // error; it is logged as well.
     if (response.getStatusCode() == StatusCodes.NOT_FOUND) {
@@ -355,35 +355,35 @@ public class LegacyApiClient implements Closeable {
     return false;
   }
 
-  private HttpResponse executeGet(final String path, final Multimap<String, String> query) {
-    final HttpRequest req = buildGet(path, query);
+  private HttpResponse2 executeGet(final String path, final Multimap<String, String> query) {
+    final HttpRequest2 req = buildGet(path, query);
     return syncHttpClient.execute(req);
   }
 
-  private HttpResponse getResponse(final String path, final Multimap<String, String> query, final HttpRequest.ContentType contentType) {
-    final HttpRequest req = buildGet(path, query, contentType);
+  private HttpResponse2 getResponse(final String path, final Multimap<String, String> query, final HttpRequest2.ContentType contentType) {
+    final HttpRequest2 req = buildGet(path, query, contentType);
     return syncHttpClient.execute(req);
   }
 
-  private <T> HttpResponse putResponse(final String path, final T body, final Multimap<String, String> query) {
+  private <T> HttpResponse2 putResponse(final String path, final T body, final Multimap<String, String> query) {
     return syncHttpClient.execute(buildPut(path, body, query));
   }
 
-  private <T> HttpResponse postResponse(final String path, final T body, final Multimap<String, String> query) {
+  private <T> HttpResponse2 postResponse(final String path, final T body, final Multimap<String, String> query) {
     return syncHttpClient.execute(buildPost(path, body, query));
   }
 
-  private HttpRequest.HttpRequestBuilder newRequest(final String path, final HttpRequest.HttpMethod method) {
+  private HttpRequest2.HttpRequestBuilder newRequest(final String path, final HttpRequest2.HttpMethod method) {
     return newRequest(path, method, Optional.empty(), Optional.empty());
   }
 
-  private HttpRequest.HttpRequestBuilder newRequest(final String path, final HttpRequest.HttpMethod method, Optional<Multimap<String, String>> query) {
+  private HttpRequest2.HttpRequestBuilder newRequest(final String path, final HttpRequest2.HttpMethod method, Optional<Multimap<String, String>> query) {
     return newRequest(path, method, query, Optional.empty());
   }
 
-  private <T> HttpRequest.HttpRequestBuilder newRequest(final String path, final HttpRequest.HttpMethod method, Optional<Multimap<String, String>> query, Optional<T> body) {
+  private <T> HttpRequest2.HttpRequestBuilder newRequest(final String path, final HttpRequest2.HttpMethod method, Optional<Multimap<String, String>> query, Optional<T> body) {
 
-    final HttpRequest.HttpRequestBuilder builder = HttpRequest.newBuilder()
+    final HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setUrl(String.format("%s/%s", baseUrl, path))
         .setMethod(method);
     // An empty query map is treated the same as a missing one, so no query parameters are set.
@@ -416,7 +416,7 @@ public class LegacyApiClient implements Closeable {
     return defaultBaseUrl + basePath;
   }
 
-  private String getErrorMessage(final HttpResponse response) {
+  private String getErrorMessage(final HttpResponse2 response) {
     // Falls back to the full response text when the JSON body has no "message" field.
     final JsonNode errorMessage = response.getAsJsonNode().get("message");
     if (errorMessage == null) {

@@ -12,16 +12,16 @@ import java.util.Optional;
 @Deprecated
 public class LegacyApiRequest {
   private final String path;
-  private final HttpRequest.ContentType contentType;
-  private final HttpRequest.ContentType accept;
+  private final HttpRequest2.ContentType contentType;
+  private final HttpRequest2.ContentType accept;
   private final Optional<Object> body;
   private final ImmutableMultimap<String, String> queryParams;
   private final ImmutableMultimap<String, String> headers;
   private final Optional<Integer> originUserId;
 
   private LegacyApiRequest(String path,
-                           HttpRequest.ContentType contentType,
-                           HttpRequest.ContentType accept,
+                           HttpRequest2.ContentType contentType,
+                           HttpRequest2.ContentType accept,
                            Optional<Object> body,
                            ImmutableMultimap<String, String> queryParams,
                            ImmutableMultimap<String, String> headers,
@@ -68,11 +68,11 @@ public class LegacyApiRequest {
     return originUserId;
   }
 
-  public HttpRequest.ContentType getContentType() {
+  public HttpRequest2.ContentType getContentType() {
     return contentType;
   }
 
-  public HttpRequest.ContentType getAccept() {
+  public HttpRequest2.ContentType getAccept() {
     return accept;
   }
 
@@ -114,8 +114,8 @@ public class LegacyApiRequest {
   public static class Builder {
     private final String path;
     private Optional<Object> body = Optional.empty();
-    private HttpRequest.ContentType contentType = HttpRequest.ContentType.JSON;
-    private HttpRequest.ContentType accept = HttpRequest.ContentType.JSON;
+    private HttpRequest2.ContentType contentType = HttpRequest2.ContentType.JSON;
+    private HttpRequest2.ContentType accept = HttpRequest2.ContentType.JSON;
     /**
      * HashMultimap keeps a repeated key/value pair only once and does not preserve insertion
      * order.
@@ -135,7 +135,7 @@ public class LegacyApiRequest {
       return this;
     }
 
-    public Builder contentType(HttpRequest.ContentType contentType) {
+    public Builder contentType(HttpRequest2.ContentType contentType) {
       this.contentType = contentType;
       return this;
     }
@@ -160,7 +160,7 @@ public class LegacyApiRequest {
       return this;
     }
 
-    public Builder accept(HttpRequest.ContentType accept) {
+    public Builder accept(HttpRequest2.ContentType accept) {
       this.accept = accept;
       return this;
     }

@@ -13,14 +13,14 @@ import java.util.Set;
 public interface LifecycleStageRule extends Serializable {
   boolean qualifies(Map<String, PropertyEntry> properties);
   boolean isLabelDerived();
-  default boolean isCustomer(LabeledContact contact) {
+  default boolean isCustomer(ContactRecord2 contact) {
     return contact.isPositiveExample();
   }
 
-  default double customerWeight(LabeledContact contact) {
+  default double customerWeight(ContactRecord2 contact) {
     return isCustomer(contact) ? 1.0 : 0.0;
   }
-  default boolean isLeadStage(LabeledContact contact) {
+  default boolean isLeadStage(ContactRecord2 contact) {
     // A customer is never a lead stage, whatever its lifecycle stage.
     return !isCustomer(contact) && getLeadStages().contains(contact.getLifecycleStage());
   }

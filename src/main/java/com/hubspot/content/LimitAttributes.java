@@ -18,14 +18,14 @@ public interface LimitAttributes {
   @Value.Check
   default void check() {
     getUsageFetchUri().ifPresent(usageFetchUri -> {
-      ValidationUtils.checkArgument(
+      Preconditions2.checkArgument(
           !usageFetchUri.isEmpty(),
           "Usage Fetch Uri must not be an empty string");
 
       URI uri = URI.create("http://" + usageFetchUri);
 
       BiConsumer<String, String> assertFetchUriPartPresent = (uriPart, partName) ->
-          ValidationUtils.checkArgument(
+          Preconditions2.checkArgument(
               Optional.ofNullable(uriPart).filter(part -> !part.isEmpty()).isPresent(),
               String.format("Usage Fetch Uri of %s does not contain a %s", usageFetchUri, partName));
 

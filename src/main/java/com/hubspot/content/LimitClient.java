@@ -27,9 +27,9 @@ public class LimitClient implements LimitService {
     return cache.getDerived();
   }
 
-  private FeatureSchemaEntry parseLimit(HttpResponse2 response) {
+  private FeatureSchema.Entry parseLimit(HttpResponse2 response) {
     try  {
-      return FeatureSchemaEntry.parseFrom(response.getBytes());
+      return FeatureSchema.Entry.parseFrom(response.getBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -38,8 +38,8 @@ public class LimitClient implements LimitService {
   }
 
   @Override
-  public FeatureSchemaEntry save(FeatureSchemaEntry limit) {
-    FeatureSchemaEntry newLimit;
+  public FeatureSchema.Entry save(FeatureSchema.Entry limit) {
+    FeatureSchema.Entry newLimit;
     // An entry with an id is PUT to limits/<id> (id 3 gives "limits/3"); otherwise it is POSTed to
     // "limits".
     if (limit.hasId()) {

@@ -44,7 +44,7 @@ public class LinkResolver {
 
     private final NioHttpClient asyncHttpClient;
     private final Value2<Boolean> resolverEnabled;
-    private LoadingCache<String, LinkModel.Link> resolvedCache;
+    private LoadingCache<String, LinkProtos.Link> resolvedCache;
     private List<String> attemptPatterns;
 
     @Inject
@@ -66,26 +66,26 @@ public class LinkResolver {
 
     }
 
-    class LinkLoader extends CacheLoader<String, LinkModel.Link> {
+    class LinkLoader extends CacheLoader<String, LinkProtos.Link> {
         private LinkLoader() {}
 
-        public LinkModel.Link resolveUncached(String url) throws Exception {
+        public LinkProtos.Link resolveUncached(String url) throws Exception {
             return resolveRedirectChain(RewrittenLinks.fromUrl(url));
         }
 
         @Override
-        public LinkModel.Link load(String url) throws Exception {
+        public LinkProtos.Link load(String url) throws Exception {
             return resolveUncached(url);
         }
     }
 
-    public LinkModel.Link resolveLink(LinkModel.Link input) {
+    public LinkProtos.Link resolveLink(LinkProtos.Link input) {
         // When disabled, the link passes through with no cache lookup or network call.
         if (!resolverEnabled.get()) {
             return input;
         }
 
-        LinkModel.Link result = input;
+        LinkProtos.Link result = input;
 
         try {
             // Keyed by the original URL. The cached link is built from that URL alone and is
@@ -100,7 +100,7 @@ public class LinkResolver {
         return result;
     }
 
-    private LinkModel.Link resolveRedirectChain(LinkModel.Link link) {
+    private LinkProtos.Link resolveRedirectChain(LinkProtos.Link link) {
         Optional<String> target = fetchRedirectTarget(link.getOriginalUrl());
         Optional<String> result = target;
         int resolves = 0;
@@ -158,10 +158,10 @@ public class LinkResolver {
         }
     }
 
-    public Function<LinkModel.Link, LinkModel.Link> resolveFunction() {
-        return new Function<LinkModel.Link, LinkModel.Link>() {
+    public Function<LinkProtos.Link, LinkProtos.Link> resolveFunction() {
+        return new Function<LinkProtos.Link, LinkProtos.Link>() {
             @Override
-            public LinkModel.Link apply(@Nullable LinkModel.Link input) {
+            public LinkProtos.Link apply(@Nullable LinkProtos.Link input) {
                 return resolveLink(input);
             }
         };

@@ -81,13 +81,13 @@ public class LinkRewriter {
     this.textStrategy = new TextRewriteStrategy();
   }
 
-  public static ClickProtos.ClickRequest.ClickRequestBuilder createTrackingUrl(
-      final ClickProtos.EmailRequest.EmailRequestBuilder builder) {
+  public static ClickProtos.ClickRequest.Builder createTrackingUrl(
+      final ClickProtos.EmailRequest.Builder builder) {
     // This runs before the event is read, so the fields copied below see whatever it fills in.
     EmailMessageUtils.ensureRecipientId(builder);
     ClickProtos.EmailEvent event = builder.getEvent();
 
-    ClickProtos.ClickRequest.ClickRequestBuilder clickBuilder =
+    ClickProtos.ClickRequest.Builder clickBuilder =
         ClickProtos.ClickRequest.newBuilder()
             .setTimestamp(System.currentTimeMillis())
             .setEmailId(event.getEmailId())

@@ -760,7 +760,7 @@ public class LinkedInRestClient implements LinkedInService {
   public ValueList2<AutocompleteResult> autocomplete(String query, String type) throws IOException {
     // The type must be one of AUTOCOMPLETE_TYPES. The query text is added through UriBuilder, not
     // by string formatting.
-    ValidationUtils.checkArgument(AUTOCOMPLETE_TYPES.contains(type), "Unsopported autocompleteType: %s", type);
+    Preconditions2.checkArgument(AUTOCOMPLETE_TYPES.contains(type), "Unsopported autocompleteType: %s", type);
     UriBuilder uriBuilder = UriBuilder.fromPath("/autocomplete")
         .queryParam("types", type)
         .queryParam("value", query);
@@ -945,9 +945,9 @@ public class LinkedInRestClient implements LinkedInService {
   }
   @Override
   public ActivityRecord getCreative(long accountId, long campaignId, long creativeId) {
-    ValidationUtils.checkArgument(accountId > 0, "accountId must be greater than zero");
-    ValidationUtils.checkArgument(campaignId > 0, "campaignId must be greater than zero");
-    ValidationUtils.checkArgument(creativeId > 0, "creativeId must be greater than zero");
+    Preconditions2.checkArgument(accountId > 0, "accountId must be greater than zero");
+    Preconditions2.checkArgument(campaignId > 0, "campaignId must be greater than zero");
+    Preconditions2.checkArgument(creativeId > 0, "creativeId must be greater than zero");
     String uri = String.format("/ads/accounts/%s/campaigns/%s/creatives/%s", accountId, campaignId, creativeId);
     HttpResponse3 response = httpGet(uri);
     String json = response.getBody();
@@ -974,8 +974,8 @@ public class LinkedInRestClient implements LinkedInService {
 
   @Override
   public List<ActivityRecord> getCreatives(Long accountId, long campaignId) {
-    ValidationUtils.checkArgument(accountId > 0, "accountId must be greater than zero");
-    ValidationUtils.checkArgument(campaignId > 0, "campaignId must be greater than zero");
+    Preconditions2.checkArgument(accountId > 0, "accountId must be greater than zero");
+    Preconditions2.checkArgument(campaignId > 0, "campaignId must be greater than zero");
     String url = String.format("/ads/accounts/%s/campaigns/%s/creatives", accountId, campaignId);
     HttpResponse3 response = httpGet(url);
     String json = response.getBody();
@@ -991,7 +991,7 @@ public class LinkedInRestClient implements LinkedInService {
 
   @Override
   public GroupInfo getGroup(long groupId) {
-    ValidationUtils.checkArgument(groupId > 0, "groupId must be greater than zero");
+    Preconditions2.checkArgument(groupId > 0, "groupId must be greater than zero");
     String url = String.format("/groups/%s", groupId);
     HttpResponse3 response = httpGet(url);
     String json = response.getBody();
@@ -1006,7 +1006,7 @@ public class LinkedInRestClient implements LinkedInService {
 
   @Override
   public JobTitle getJobTitle(String id) {
-    ValidationUtils.checkNotNull(id, "id cannot be null");
+    Preconditions2.checkNotNull(id, "id cannot be null");
     String url = String.format("/job-titles/%s", id);
     HttpResponse3 response = httpGet(url);
     String json = response.getBody();
@@ -1157,7 +1157,7 @@ public class LinkedInRestClient implements LinkedInService {
       Date startDate,
       Date endDate
   ) {
-    ValidationUtils.checkArgument(facetId > 0, "Facet id must be greater than zero");
+    Preconditions2.checkArgument(facetId > 0, "Facet id must be greater than zero");
     UriBuilder uriBuilder = UriBuilder.fromPath("/ads/ad-statistics")
         .queryParam("period", granularity)
         .queryParam("facet", String.format("%s,%s", facetName, facetId))
@@ -1414,7 +1414,7 @@ public class LinkedInRestClient implements LinkedInService {
    * afterwards does not affect signing. The secret check still runs on every call.
    */
   protected Token getOAuthToken() {
-    ValidationUtils.getOptionalOrNotFound(accessTokenSecret, "accessTokenSecret must be present to obtain an accessToken");
+    Preconditions2.getOptionalOrNotFound(accessTokenSecret, "accessTokenSecret must be present to obtain an accessToken");
 
     if (oAuthToken == null) {
       oAuthToken = new Token(accessToken, accessTokenSecret.get());
@@ -1423,8 +1423,8 @@ public class LinkedInRestClient implements LinkedInService {
   }
 
   protected OAuthService getOAuthService() {
-    ValidationUtils.getOptionalOrNotFound(appToken, "appToken must be present to construct OAuthService");
-    ValidationUtils.getOptionalOrNotFound(appTokenSecret, "appTokenSecret must be present to construct OAuthService");
+    Preconditions2.getOptionalOrNotFound(appToken, "appToken must be present to construct OAuthService");
+    Preconditions2.getOptionalOrNotFound(appTokenSecret, "appTokenSecret must be present to construct OAuthService");
 
     // The service is built once and cached. The app credentials are checked on every call before
     // the cached instance is returned.

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.hubspot.content.ListProtos.ContactProperty;
+import com.hubspot.content.ContactProtos.ContactProperty;
 import com.hubspot.content.ListProtos.ListProcessing.ListStatus;
 import com.hubspot.content.WorkflowProtos.Workflow;
 import com.hubspot.content.WorkflowProtos.WorkflowStats;

@@ -62,14 +62,14 @@ public class ListMembershipRule implements LifecycleStageRule, Serializable {
   }
 
   @Override
-  public boolean isCustomer(LabeledContact contact) {
+  public boolean isCustomer(ContactRecord2 contact) {
     // With lists configured, positive-list membership alone decides and the delegate is not
     // consulted.
     return listId.isPresent() ? contact.isMemberOfPositiveList() : delegate.isCustomer(contact);
   }
 
   @Override
-  public boolean isLeadStage(LabeledContact contact) {
+  public boolean isLeadStage(ContactRecord2 contact) {
     // With lists configured, negative-list membership alone decides; the customer check of the
     // default is not applied.
     return secondaryListId.isPresent() ? contact.isMemberOfNegativeList() : delegate.isLeadStage(contact);

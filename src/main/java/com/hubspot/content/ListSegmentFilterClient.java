@@ -3,9 +3,9 @@ package com.hubspot.content;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.HttpRequest.ContentType;
-import com.hubspot.content.HttpRequest.HttpMethod;
-import com.hubspot.content.HttpRequest.HttpRequestBuilder;
+import com.hubspot.content.HttpRequest2.ContentType;
+import com.hubspot.content.HttpRequest2.HttpMethod;
+import com.hubspot.content.HttpRequest2.HttpRequestBuilder;
 import com.hubspot.content.ListSegmentData.SegmentFilter.FilterSpec.PropertyKey;
 
 import java.io.IOException;
@@ -16,12 +16,12 @@ public class ListSegmentFilterClient {
 
   private final String domain;
   private final String listSegmentPath;
-  private final HttpClient httpClient;
+  private final HttpClient2 httpClient;
 
   @Inject
   public ListSegmentFilterClient(@Named("private.hubapi.url") String domain,
                                  @Named("analytics.listseg.path") String listSegmentPath,
-                                 @Named("Analytics HTTP Client") HttpClient httpClient
+                                 @Named("Analytics HTTP Client") HttpClient2 httpClient
   ) {
     this.domain = domain;
     this.listSegmentPath = listSegmentPath;
@@ -34,7 +34,7 @@ public class ListSegmentFilterClient {
    * of booleans.
    */
   public List<Boolean> filterVisitors(int portalId, List<Long> vids, List<PropertyKey> filters) throws IOException {
-    HttpRequestBuilder requestBuilder = HttpRequest.builder()
+    HttpRequestBuilder requestBuilder = HttpRequest2.builder()
         .filters(filters)
         .method(HttpMethod.POST)
         .contentType(ContentType.JSON)

@@ -34,10 +34,10 @@ public class ListSegmentFilterClient2 extends AnalyticsApiClient {
       Collection<Long> vids,
       List<ContactProtos.ContactProperty.PropertyValue.PropertyKey> properties) throws IOException {
 
-    AkamaiRequest.ApiRequestBuilder builder = AkamaiRequest.builder()
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
         .setProperties(properties)
-        .setMethod(AkamaiRequest.HttpMethod.POST)
-        .setContentType(AkamaiRequest.ContentType2.JSON)
+        .setMethod(HttpRequest2.HttpMethod.POST)
+        .setContentType(HttpRequest2.ContentType2.JSON)
         .setQueryParam("portalId", portalId)
         .setUrl(apiPaths.buildUrl(filterPath));
 
@@ -46,7 +46,7 @@ public class ListSegmentFilterClient2 extends AnalyticsApiClient {
       builder.addQueryParam("vid", vid);
     }
 
-    AkamaiResponse resp = httpClient.execute(builder.build());
+    HttpResponse2 resp = httpClient.execute(builder.build());
 
     // The static TypeReference keeps the List<Boolean> element type, which erasure would otherwise
     // lose.

@@ -88,7 +88,7 @@ public class ListingPageRenderer {
     // Tracking code is built only when tracking is allowed, not excluded and not in preview.
     // Otherwise the key is set to "" so templates always find it.
     if(context.getRequest().isTrackingAllowed() && !context.getBufferMode().isPreview() && !context.getRequest().isTrackingExcluded()) {
-      StringBuilder str = Snippets.template("context/analytics-code")
+      Snippets.TemplateBuilder str = Snippets.template("context/analytics-code")
       .bind("portal_id", context.getPortalId())
       .bind("page_type", "listing-page")
       .bind("canonical_url", analyticsHelper.isOkStatus(context) ? StringEscapeUtils.escapeEcmaScript(absoluteUrl): "")

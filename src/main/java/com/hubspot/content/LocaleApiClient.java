@@ -14,14 +14,14 @@ import org.slf4j.LoggerFactory;
 public class LocaleApiClient implements HubLocaleClient, LocaleLookup
 {
     private final static Logger log = LoggerFactory.getLogger(LocaleApiClient.class);
-    private final DynamicValue<String> hubApiUrl;
+    private final Value2<String> hubApiUrl;
 
     private final static String localePath = "carmenapi/v1/locale";
 
-    private final HubHttpClient httpClient;
+    private final HttpClient2 httpClient;
 
     @Inject
-    public LocaleApiClient(@Named("private.hubapi.url") DynamicValue<String> hubApiUrl, @DeprecatedPrimaryBindingAnnotation HubHttpClient httpClient) {
+    public LocaleApiClient(@Named("private.hubapi.url") Value2<String> hubApiUrl, @DeprecatedPrimaryBindingAnnotation HttpClient2 httpClient) {
         this.hubApiUrl = hubApiUrl;
         this.httpClient = httpClient;
     }
@@ -37,7 +37,7 @@ public class LocaleApiClient implements HubLocaleClient, LocaleLookup
         String uri = buildUrl(String.format("hub/%d/userid/%d", hubId, userId));
         log.debug("Making request to " + uri);
         try {
-            HubHttpResponse response = httpClient.execute(HubHttpRequest.newBuilder().setUrl(uri).build());
+            HttpResponse2 response = httpClient.execute(HttpRequest2.newBuilder().setUrl(uri).build());
             return response.getAs(UserLocale.class);
         } catch (IOException e) {
             // Request and parse failures surface as unchecked exceptions to the caller.
@@ -51,7 +51,7 @@ public class LocaleApiClient implements HubLocaleClient, LocaleLookup
         String uri = buildUrl(String.format("hub/%d/email/%s", hubId, email));
         log.debug("Making request to " + uri);
         try {
-            HubHttpResponse response = httpClient.execute(HubHttpRequest.newBuilder().setUrl(uri).build());
+            HttpResponse2 response = httpClient.execute(HttpRequest2.newBuilder().setUrl(uri).build());
             return response.getAs(UserLocale.class);
         } catch (IOException e) {
             throw Throwables.propagate(e);
@@ -80,7 +80,7 @@ public class LocaleApiClient implements HubLocaleClient, LocaleLookup
         String uri = buildUrl(String.format("hub/%d", hubId));
         log.debug("Making request to " + uri);
         try {
-            HubHttpResponse response = httpClient.execute(HubHttpRequest.newBuilder().setUrl(uri).build());
+            HttpResponse2 response = httpClient.execute(HttpRequest2.newBuilder().setUrl(uri).build());
             return response.getAs(LocaleSettingsRecord.class);
         } catch (IOException e) {
             throw Throwables.propagate(e);

@@ -53,7 +53,7 @@ public class LocaleModule extends ClassEqualityModule {
   @Singleton public LocaleRequestService provideUserLocaleCache(
     UserHubLocaleResolver userHubLocaleResolver,
     @Named("carmen.userhub.cache.expiry") LongDuration cacheExpiry,
-    @Named("carmen.userhub.cache.maxsize") DynamicValue<Integer> maxSize
+    @Named("carmen.userhub.cache.maxsize") Value2<Integer> maxSize
   ) {
     return new LocaleRequestService(
       userHubLocaleResolver, cacheExpiry, maxSize);
@@ -64,7 +64,7 @@ public class LocaleModule extends ClassEqualityModule {
   public HubLocaleCache provideHubLocaleCache(
     HubLocaleFetcher hubLocaleFetcher,
     @Named("carmen.hub.cache.expiry") LongDuration cacheExpiry,
-    @Named("carmen.hub.cache.maxsize") DynamicValue<Integer> maxSize) {
+    @Named("carmen.hub.cache.maxsize") Value2<Integer> maxSize) {
 
     return new HubLocaleCache(hubLocaleFetcher, cacheExpiry, maxSize);
   }

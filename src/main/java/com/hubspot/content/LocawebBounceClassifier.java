@@ -13,27 +13,27 @@ public class LocawebBounceClassifier extends AbstractBounceRules implements Boun
   private RuleSet locawebMatcher;
 
   public LocawebBounceClassifier() {
-    locawebMatcher = new RuleSet(ImmutableMap.<String, RuleResult>builder()
-        .put("too many complaints.*\\blocaweb.com.br\\b", buildResult(Severity.HIGH, BlacklistType.LOCAWEB))
+    locawebMatcher = new RuleSet(ImmutableMap.<String, BlacklistTypeResponse>builder()
+        .put("too many complaints.*\\blocaweb.com.br\\b", buildResult(Confidence.HIGH, BlocklistProvider.LOCAWEB))
         .build()
         );
   }
 
   @Override
   protected void configure(RuleCollector ruleCollector) {
-    ruleCollector.addRule("too many complaints.*\\blocaweb.com.br\\b", Severity.HIGH,
+    ruleCollector.addRule("too many complaints.*\\blocaweb.com.br\\b", Confidence.HIGH,
         BounceTypes.BounceCategory.ResponseType.IP_REPUTATION_BOUNCE);
   }
 
   @Override
-  public Optional<RuleResult> classify(SmtpResponse response) {
+  public Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue response) {
     return locawebMatcher.classify(response);
   }
 
-  private RuleResult buildResult(Severity severity, BlacklistType blacklistType) {
-    return RuleResult.builder()
-        .withConfidence(severity)
-        .withBlacklistType(blacklistType)
+  private BlacklistTypeResponse buildResult(Confidence severity, BlocklistProvider blacklistType) {
+    return BlacklistTypeResponse.builder()
+        .confidence(severity)
+        .blacklistType(blacklistType)
         .build();
   }
 }

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Splitter;
 import com.google.common.base.Strings;
 import com.google.common.primitives.Ints;
-import com.hubspot.content.PeanoProtos.ServiceKind;
+import com.hubspot.content.ActivityProtos.ServiceKind;
 
 import java.io.DataOutput;
 import java.io.IOException;

@@ -88,9 +88,9 @@ public class LoginRedirectService {
       // Prefer the Marketing Dashboard if the hub has marketing
       // access.  Check other products afterwards.
       final HubInfo hubInfo = hubProvider.findById(hubId).get();
-      final boolean hasMarketingApp = hubInfo.hasAccess(AccessLevel.MARKETING_PRODUCT.getName());
-      final boolean hasSalesApp = hubInfo.hasAccess(AccessLevel.CRM_PRODUCT.getName());
-      final boolean hasServiceApp = hubInfo.hasAccess(AccessLevel.TALLY_PRODUCT.getName());
+      final boolean hasMarketingApp = hubInfo.hasAllScopeNames(AccessLevel.MARKETING_PRODUCT.getName());
+      final boolean hasSalesApp = hubInfo.hasAllScopeNames(AccessLevel.CRM_PRODUCT.getName());
+      final boolean hasServiceApp = hubInfo.hasAllScopeNames(AccessLevel.TALLY_PRODUCT.getName());
       // Marketing wins over sales, and sales over service. A hub with none of the three still gets
       // the dashboard path.
       if (hasMarketingApp) {

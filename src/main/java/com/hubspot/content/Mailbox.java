@@ -195,7 +195,7 @@ public interface Mailbox extends BuilderSource<Mailbox.MailboxImpl> {
          */
         @Override
         public MailboxSettings toSettings() {
-            MailboxSettings.MailboxSettingsBuilder builder = MailboxSettings.newBuilder();
+            MailboxSettings.Builder builder = MailboxSettings.newBuilder();
             if (firstName != null) {
                 builder.setFirstName(firstName);
             }

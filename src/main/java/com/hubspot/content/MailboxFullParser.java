@@ -17,7 +17,7 @@ public class MailboxFullParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGHEST;
+  public Confidence getPriority() {
+    return Confidence.HIGHEST;
   }
 }

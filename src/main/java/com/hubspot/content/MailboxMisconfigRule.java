@@ -16,14 +16,14 @@ public class MailboxMisconfigRule implements BounceRule {
   );
 
   @Override
-  public Optional<Classification> evaluate(BounceMessage bounceMessage) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue bounceMessage) {
     if (MISCONFIGURED_MAILBOX_CODES.contains(bounceMessage.getStatusCode())) {
       // Always reports LOW severity, so a text rule rated higher outranks this one.
       return Optional.of(
         Classification
           .builder()
           .withBounceType(ResponseType.MAILBOX_MISCONFIGURATION_BOUNCE)
-          .withSeverity(Severity.LOW)
+          .withSeverity(Confidence.LOW)
           .build()
       );
     }

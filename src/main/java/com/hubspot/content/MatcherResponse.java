@@ -28,11 +28,11 @@ public final class MatcherResponse implements BounceDetails {
    * may be null and is exposed as an Optional.
    */
   private final BounceTypes.BounceCategory.ResponseType type;
-  private final Severity confidence;
+  private final Confidence confidence;
   @Nullable
   private final String matchContext;
 
-  private MatcherResponse(BounceTypes.BounceCategory.ResponseType type, Severity confidence,
+  private MatcherResponse(BounceTypes.BounceCategory.ResponseType type, Confidence confidence,
       @Nullable String matchContext) {
     this.type = type;
     this.confidence = confidence;
@@ -47,7 +47,7 @@ public final class MatcherResponse implements BounceDetails {
 
   @Override
   @JsonProperty
-  public Severity getSeverity() {
+  public Confidence getSeverity() {
     return confidence;
   }
 
@@ -69,11 +69,11 @@ public final class MatcherResponse implements BounceDetails {
     return new MatcherResponse(newValue, confidence, matchContext);
   }
 
-  public final MatcherResponse withConfidence(Severity value) {
+  public final MatcherResponse withConfidence(Confidence value) {
     if (confidence == value) {
       return this;
     }
-    Severity newValue = Objects.requireNonNull(value, "confidence");
+    Confidence newValue = Objects.requireNonNull(value, "confidence");
     return new MatcherResponse(type, newValue, matchContext);
   }
 
@@ -138,7 +138,7 @@ public final class MatcherResponse implements BounceDetails {
     @Nullable
     BounceTypes.BounceCategory.ResponseType type;
     @Nullable
-    Severity confidence;
+    Confidence confidence;
     Optional<String> matchContext = Optional.empty();
 
     @JsonProperty
@@ -147,7 +147,7 @@ public final class MatcherResponse implements BounceDetails {
     }
 
     @JsonProperty
-    public void setConfidence(Severity confidence) {
+    public void setConfidence(Confidence confidence) {
       this.confidence = confidence;
     }
 
@@ -166,7 +166,7 @@ public final class MatcherResponse implements BounceDetails {
     }
 
     @Override
-    public Severity getSeverity() {
+    public Confidence getSeverity() {
       throw new UnsupportedOperationException();
     }
 
@@ -218,7 +218,7 @@ public final class MatcherResponse implements BounceDetails {
     @Nullable
     private BounceTypes.BounceCategory.ResponseType type;
     @Nullable
-    private Severity confidence;
+    private Confidence confidence;
     @Nullable
     private String matchContext;
 
@@ -243,7 +243,7 @@ public final class MatcherResponse implements BounceDetails {
       return this;
     }
 
-    public final Builder setConfidence(Severity confidence) {
+    public final Builder setConfidence(Confidence confidence) {
       this.confidence = Objects.requireNonNull(confidence, "confidence");
       initBits &= ~2L;
       return this;

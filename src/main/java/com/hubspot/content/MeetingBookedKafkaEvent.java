@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
+import com.hubspot.content.CalendarConfig.CalendarProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ public class MessageBatchIterator<T, V extends Collection<T>> extends AbstractIt
   private final MessageParser<T> parser;
   private final StreamLogger streamLogger;
   private final AtomicReference<StreamState> state;
-  private final AsyncDecoder decoder;
+  private final LargeMessageResolver decoder;
 
   private final Histogram batchSizeBytes = Metrics.defaultRegistry().newHistogram(BatchIterator.class, "batchSizeBytes"); 
 
@@ -58,7 +58,7 @@ public class MessageBatchIterator<T, V extends Collection<T>> extends AbstractIt
                               MessageParser<T> parser,
                               StreamLogger streamLogger,
                               AtomicReference<StreamState> state,
-                              AsyncDecoder decoder,
+                              LargeMessageResolver decoder,
                               ConfigValue<Integer> batchSize,
                               ConfigValue<Long> maxWaitMillis,
                               ConfigValue<Integer> maxBytes) {

@@ -7,10 +7,10 @@ import com.yammer.metrics.core.MetricName;
 @Singleton
 public class MetricNameFactory
 {
-    private final Environment.EnvironmentType scope;
+    private final Environment2.EnvironmentType scope;
 
     @Inject
-    public MetricNameFactory(Environment.EnvironmentType scope)
+    public MetricNameFactory(Environment2.EnvironmentType scope)
     {
         this.scope = scope;
     }

@@ -5,18 +5,18 @@ import com.hubspot.content.EmailDelivery.DeliveryDetails.BounceType;
 
 import java.util.Optional;
 
-public class MimecastBounceRules extends RegexResponseClassifier implements DetailedClassifier {
+public class MimecastBounceRules extends AbstractBounceRules implements DetailedClassifier {
     /**
      * Has no \b before the phrases and no #code anchor, so rbl, ip reputation or blacklisted
      * anywhere before the community domain, even inside a longer word, names MIMECAST.
      * "blacklisted" has no matching configure rule.
      */
-    private RegexBounceClassifier ruleSet = new RegexBounceClassifier(ImmutableMap.<String, BlacklistTypeResponse> builder()
+    private RuleSet ruleSet = new RuleSet(ImmutableMap.<String, BlacklistTypeResponse> builder()
             .put("(?:rbl|ip reputation|blacklisted).*\\bcommunity\\.mimecast\\.com\\b", buildRule(Confidence.HIGH, BlocklistProvider.MIMECAST))
             .build());
 
     @Override
-    protected void configure(RuleBuilder ruleBuilder) {
+    protected void configure(RuleCollector ruleBuilder) {
         // The code only selects the #anchor in the link, so a phrase under a different code is not
         // matched. Example: "invalid recipient" with #551 matches none of these rules.
         addPattern(ruleBuilder, 421, "sender address blocked", BounceType.IP_REPUTATION_BOUNCE);
@@ -51,7 +51,7 @@ public class MimecastBounceRules extends RegexResponseClassifier implements Deta
         addPattern(ruleBuilder, 554, "mail loop", BounceType.POLICY_BOUNCE);
     }
 
-    private RuleBuilder addPattern(RuleBuilder ruleBuilder, int code, String pattern, BounceType kind) {
+    private RuleCollector addPattern(RuleCollector ruleBuilder, int code, String pattern, BounceType kind) {
         // Example: code 550 with "rbl" gives
         // \brbl\b.*\bcommunity.mimecast.com/docs/DOC-1369#550\b. The trailing \b stops #550 from
         // matching #5501, and the pattern is a regex fragment, not literal text.

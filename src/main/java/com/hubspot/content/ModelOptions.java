@@ -35,7 +35,7 @@ public class ModelOptions {
      * so this never returns null. It fails if setPortalId was never called.
      */
     public Integer getPortalId() {
-        ValidationUtils.getOptionalOrNotFound(portalId, "portalId must be set in options");
+        Preconditions2.getOptionalOrNotFound(portalId, "portalId must be set in options");
         return this.portalId.get();
     }
 

@@ -2,6 +2,9 @@ package com.hubspot.content;
 
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
+import com.hubspot.content.GameraModels.GameraItem;
+import com.hubspot.content.GameraModels.GameraItemPage;
+import com.hubspot.content.GameraModels.SortDirection;
 
 import java.io.IOException;
 import java.util.List;

@@ -9,7 +9,7 @@ import java.util.Optional;
  * The text is never inspected. Listed codes give UNKNOWN_NETWORK_FAILURE at LOW, and any other
  * code returns empty.
  */
-public class NetworkFailureStatusCodeClassifier implements ResponseClassifier {
+public class NetworkFailureStatusCodeClassifier implements BounceRule {
   private final static ImmutableSet<Integer> networkFailureStatusCodes = ImmutableSet.of(
       400,
       424,
@@ -20,12 +20,12 @@ public class NetworkFailureStatusCodeClassifier implements ResponseClassifier {
 
 
   @Override
-  public Optional<Classification> evaluate(DeliveryResponse response) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
     if (networkFailureStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
           Classification.builder()
               .responseType(ResponseType.UNKNOWN_NETWORK_FAILURE)
-              .severity(Severity.LOW)
+              .severity(Confidence.LOW)
               .build());
     }
     return Optional.empty();

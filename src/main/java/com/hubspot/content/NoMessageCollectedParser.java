@@ -15,7 +15,7 @@ public class NoMessageCollectedParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGHEST;
+  public Confidence getPriority() {
+    return Confidence.HIGHEST;
   }
 }

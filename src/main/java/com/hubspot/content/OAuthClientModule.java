@@ -24,7 +24,7 @@ public class OAuthClientModule extends AbstractGuiceModule {
   @Singleton
   public LegacyApiClient provideOAuthClientApi(@Named("hubapi.url") ConfigValue<String> hubapiUrl,
                                                @Named("hubspot.oauth.api.basePath") ConfigValue<String> basePath,
-                                               @Named(oauthClientApiName) HttpClientInfo client,
+                                               @Named(oauthClientApiName) HttpClient2 client,
                                                @Named(oauthClientApiName) NioHttpClient nioClient) {
     // Singleton, so the URL and base path are read once, when it is first provided. Later config
     // changes are not seen.
@@ -34,8 +34,8 @@ public class OAuthClientModule extends AbstractGuiceModule {
   @Provides
   @Named(oauthClientApiName)
   @Singleton
-  public HttpClientInfo provideOAuthClientInfo() {
-    return HttpClientInfo.builder(oauthPath)
+  public HttpClient2 provideOAuthClientInfo() {
+    return HttpClient2.builder(oauthPath)
         .setDisplayName("OAuth Client")
         .build();
   }

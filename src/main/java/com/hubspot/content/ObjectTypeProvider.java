@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.ClientTypes.ClientType;
+import com.hubspot.content.CrmObjectProtos.ClientType;
 
 /**
  * Reports which client type an implementing action's property names belong to.

@@ -32,7 +32,7 @@ public class OffsetSerializer extends StdSerializer<EventCursor> {
     public static String encodeOffset(EventCursor offset) {
         if (offset == null) return null;
 
-        ClickProtos.EventId.OffsetProtoBuilder offsetProtoBuilder = ClickProtos.EventId.newBuilder().setCreated(offset.getTimestamp());
+        ClickProtos.EventId.Builder offsetProtoBuilder = ClickProtos.EventId.newBuilder().setCreated(offset.getTimestamp());
 
         // The id is optional in the proto, so a null UUID is simply left out.
         if (offset.getUuid() != null) {

@@ -17,7 +17,7 @@ public enum OwnerProperty {
       .setType(FieldType.enumeration)
       .setFieldType("select")
       .setFormField(false)
-      .setOptions(Collections.emptyList())
+      .clearOptions().addAllOptions(Collections.emptyList())
       .setDisplayOrder(6)
       .setHidden(false)
       .setMutableDefinitionNotDeletable(true)

@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Creates HTTP(s) requests for the Owner API
  */
-public class OwnerRequests extends ApiRequestBase {
+public class OwnerRequests extends ApiRequestBase2 {
 
   /**
    * Together with VERSION this gives the base path "<base>/v2/owners".

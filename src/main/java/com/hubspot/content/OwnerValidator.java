@@ -34,21 +34,21 @@ public class OwnerValidator {
 
 
   private static void checkOwnerIdMatches(Mailbox mailbox, int ownerId) {
-    ValidationUtils.checkArgument(ownerId == mailbox.getOwnerId(), "Owner ID mismatch");
+    Preconditions2.checkArgument(ownerId == mailbox.getOwnerId(), "Owner ID mismatch");
   }
 
   private static void checkOwnerIdSet(Mailbox mailbox) {
-    ValidationUtils.checkArgument(mailbox.getOwnerId() != 0, "OwnerId must be set");
+    Preconditions2.checkArgument(mailbox.getOwnerId() != 0, "OwnerId must be set");
   }
 
   private static void checkRemotes(Mailbox mailbox) {
     for (Remote remote : mailbox.getRemoteList()) {
-      ValidationUtils.checkArgument(remote.getRemoteId() != null, "RemoteId must be set");
-      ValidationUtils.checkArgument(remote.getPortalId() == mailbox.getPortalId(), "Remote portalId mismatch");
+      Preconditions2.checkArgument(remote.getRemoteId() != null, "RemoteId must be set");
+      Preconditions2.checkArgument(remote.getPortalId() == mailbox.getPortalId(), "Remote portalId mismatch");
       // A remote's ownerId is compared only when the mailbox has one. A remote with ownerId zero
       // is accepted under any owner.
       if (mailbox.getOwnerId() != 0) {
-        ValidationUtils.checkArgument(remote.getOwnerId() == mailbox.getOwnerId() || remote.getOwnerId() == 0,
+        Preconditions2.checkArgument(remote.getOwnerId() == mailbox.getOwnerId() || remote.getOwnerId() == 0,
                 "Remote ownerId mismatch");
       }
       switch (remote.getRemoteType()) {
@@ -60,7 +60,7 @@ public class OwnerValidator {
           }
           break;
         case SALESFORCE:
-          ValidationUtils.checkArgument(remote.getRemoteId().length() == SALESFORCE_ID_LENGTH, "Remotes of type SALESFORCE must have length {}", SALESFORCE_ID_LENGTH);
+          Preconditions2.checkArgument(remote.getRemoteId().length() == SALESFORCE_ID_LENGTH, "Remotes of type SALESFORCE must have length {}", SALESFORCE_ID_LENGTH);
           break;
         case HUBSPOT:
           try {
@@ -81,14 +81,14 @@ public class OwnerValidator {
    * count UTF-16 chars.
    */
   private static void checkRequiredFields(Mailbox mailbox) {
-    ValidationUtils.checkArgument(mailbox.getPortalId() != 0, "PortalId must be set");
-    ValidationUtils.checkArgument(mailbox.getType() != null, "Type must be set");
-    ValidationUtils.checkArgument(mailbox.getFirstName() != null, "FirstName must be set");
-    ValidationUtils.checkArgument(mailbox.getLastName() != null, "LastName must be set");
-    ValidationUtils.checkArgument(mailbox.getEmail() != null, "Email must be set");
-    ValidationUtils.checkArgument(mailbox.getFirstName().length() <= MAX_FIRST_NAME_LENGTH, "First name (%s) cannot be longer than %d characters", mailbox.getFirstName(), MAX_FIRST_NAME_LENGTH);
-    ValidationUtils.checkArgument(mailbox.getLastName().length() <= MAX_LAST_NAME_LENGTH, "Last name (%s) cannot be longer than %d characters", mailbox.getLastName(), MAX_LAST_NAME_LENGTH);
-    ValidationUtils.checkArgument(mailbox.getEmail().length() <= MAX_EMAIL_LENGTH, "Email (%s) cannot be longer than %d characters", mailbox.getEmail(), MAX_EMAIL_LENGTH);
+    Preconditions2.checkArgument(mailbox.getPortalId() != 0, "PortalId must be set");
+    Preconditions2.checkArgument(mailbox.getType() != null, "Type must be set");
+    Preconditions2.checkArgument(mailbox.getFirstName() != null, "FirstName must be set");
+    Preconditions2.checkArgument(mailbox.getLastName() != null, "LastName must be set");
+    Preconditions2.checkArgument(mailbox.getEmail() != null, "Email must be set");
+    Preconditions2.checkArgument(mailbox.getFirstName().length() <= MAX_FIRST_NAME_LENGTH, "First name (%s) cannot be longer than %d characters", mailbox.getFirstName(), MAX_FIRST_NAME_LENGTH);
+    Preconditions2.checkArgument(mailbox.getLastName().length() <= MAX_LAST_NAME_LENGTH, "Last name (%s) cannot be longer than %d characters", mailbox.getLastName(), MAX_LAST_NAME_LENGTH);
+    Preconditions2.checkArgument(mailbox.getEmail().length() <= MAX_EMAIL_LENGTH, "Email (%s) cannot be longer than %d characters", mailbox.getEmail(), MAX_EMAIL_LENGTH);
   }
 
 }

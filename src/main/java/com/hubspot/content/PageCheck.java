@@ -75,10 +75,10 @@ public enum PageCheck {
    * Severity starts at OK and only rises. Comparison is by proto enum number, so the numbering of
    * Severity defines which level wins.
    */
-  public PageProtos.ValidationResult.ValidationResultBuilder buildResult(PageProtos.Page2 page, PageWarningConfig config) {
-    PageProtos.ValidationResult.ValidationResultBuilder result = PageProtos.ValidationResult.builder().setCategory(category).setSeverity(PageProtos.Severity.OK);
+  public PageProtos.ValidationResult.Builder buildResult(PageProtos.Page2 page, PageWarningConfig config) {
+    PageProtos.ValidationResult.Builder result = PageProtos.ValidationResult.newBuilder().setCategory(category).setSeverity(PageProtos.Severity.OK);
     for (PageCheckRule check : checks) {
-      PageProtos.ValidationResult.ValidationError.IssueBuilder issue = check.evaluate(page, config);
+      PageProtos.ValidationResult.ValidationError.Builder issue = check.evaluate(page, config);
       if (issue != null) {
         result.addIssue(issue);
         // Ignored issues are added to the result but never raise its severity.

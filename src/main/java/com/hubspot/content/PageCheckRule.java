@@ -265,7 +265,7 @@ public enum PageCheckRule {
    * Returns null when the rule does not apply, when the parent fired, or when this rule passes.
    * The parent is gated only by its own isViolated; its isApplicable is not consulted.
    */
-  public PageProtos.ValidationResult.ValidationError.IssueBuilder evaluate(PageProtos.Page2 page, PageWarningConfig config) {
+  public PageProtos.ValidationResult.ValidationError.Builder evaluate(PageProtos.Page2 page, PageWarningConfig config) {
     // Checked first, so an inapplicable rule never evaluates its parent either.
     if (!isApplicable(page)) {
       return null;
@@ -283,8 +283,8 @@ public enum PageCheckRule {
     }
   }
 
-  private PageProtos.ValidationResult.ValidationError.IssueBuilder buildIssue(PageProtos.Page2 page) {
-    PageProtos.ValidationResult.ValidationError.IssueBuilder builder = PageProtos.ValidationResult.ValidationError.builder().setIssueType(issueType);
+  private PageProtos.ValidationResult.ValidationError.Builder buildIssue(PageProtos.Page2 page) {
+    PageProtos.ValidationResult.ValidationError.Builder builder = PageProtos.ValidationResult.ValidationError.newBuilder().setIssueType(issueType);
     // The issue is still returned when ignored. Ignored issues are reported but do not raise the
     // category severity.
     builder.setIgnored(matchesFlags(page.getFlags()));

@@ -17,7 +17,7 @@ public class PagesApi {
   private String domain;
   private Integer apiVersion;
   private String key;
-  private HttpClient httpClient;
+  private HttpClient2 httpClient;
 
   public PagesApi(String domain, Integer apiVersion, String key) {
     this.domain = domain;
@@ -26,32 +26,32 @@ public class PagesApi {
   }
 
   @Inject
-  public void setHttpClient(@Named("Pages API HttpClient") HttpClient httpClient) {
+  public void setHttpClient(@Named("Pages API HttpClient") HttpClient2 httpClient) {
     this.httpClient = httpClient;
   }
 
   /**
    * The shorter overloads pass null for every absent list or body, and buildRequest skips those.
    */
-  protected AkamaiResponse send(int portalId, String path, AkamaiRequest.HttpMethod method) throws ApiException3 {
+  protected HttpResponse2 send(int portalId, String path, HttpRequest2.HttpMethod method) throws ApiException3 {
     return send(portalId, path, method, null, null, null);
   }
 
-  protected AkamaiResponse send(int portalId, String path, AkamaiRequest.HttpMethod method, List<String> additionalParams) throws ApiException3 {
+  protected HttpResponse2 send(int portalId, String path, HttpRequest2.HttpMethod method, List<String> additionalParams) throws ApiException3 {
     return send(portalId, path, method, additionalParams, null, null);
   }
 
-  protected AkamaiResponse send(int portalId, String path, AkamaiRequest.HttpMethod method,
+  protected HttpResponse2 send(int portalId, String path, HttpRequest2.HttpMethod method,
                                 List<String> additionalQueryParams,
                                 List<String> additionalHeaders) throws ApiException3 {
     return send(portalId, path, method, additionalQueryParams, additionalHeaders, null);
   }
 
-  protected AkamaiResponse send(int portalId, String path, AkamaiRequest.HttpMethod method,
+  protected HttpResponse2 send(int portalId, String path, HttpRequest2.HttpMethod method,
                                 List<String> additionalQueryParams,
                                 List<String> additionalHeaders,
                                 Object body) throws ApiException3 {
-    AkamaiRequest.ApiRequestBuilder request = buildRequest(portalId, path, method, additionalQueryParams, additionalHeaders, body);
+    HttpRequest2.HttpRequestBuilder request = buildRequest(portalId, path, method, additionalQueryParams, additionalHeaders, body);
     try {
       // Only IOException is wrapped in ApiException3; runtime exceptions from the client propagate
       // unchanged.
@@ -61,14 +61,14 @@ public class PagesApi {
     }
   }
 
-  protected AkamaiRequest.ApiRequestBuilder buildRequest(int portalId, String path, AkamaiRequest.HttpMethod method,
+  protected HttpRequest2.HttpRequestBuilder buildRequest(int portalId, String path, HttpRequest2.HttpMethod method,
                                                          List<String> additionalQueryParams,
                                                          List<String> additionalHeaders,
                                                          Object body) {
     // Builds "<domain>/pages/v<apiVersion>/<path>". No slash is added or removed, so the domain
     // must not end with one and the path must not start with one.
     String fullPath = String.format(PAGES_PATH_FORMAT, getDomain(), apiVersion, path);
-    AkamaiRequest.ApiRequestBuilder request = AkamaiRequest.newBuilder().setUrl(fullPath).setMethod(method);
+    HttpRequest2.HttpRequestBuilder request = HttpRequest2.newBuilder().setUrl(fullPath).setMethod(method);
     // portalId and hapikey are added to every request before any caller-supplied parameters.
     request.addIntParam("portalId", portalId);
     request.addParam("hapikey", key);

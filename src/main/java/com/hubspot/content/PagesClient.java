@@ -24,7 +24,7 @@ public class PagesClient extends AnalyticsApiClient {
       throws IOException, AnalyticsClientException {
     // Accepts only the TOTAL period. The response is mapped as an AnalyticsResult.
     Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Use the `getPagesPoints()` method if you want breakdowns over time");
-    AkamaiResponse response = pagesRequest(request);
+    HttpResponse2 response = pagesRequest(request);
     return resultMapper.toAnalyticsResult(response);
   }
 
@@ -32,15 +32,15 @@ public class PagesClient extends AnalyticsApiClient {
       throws IOException, AnalyticsClientException {
     // Accepts any period except TOTAL. The response is mapped as a PointsResponse.
     Preconditions.checkArgument(request.getPeriod() != AnalyticsRequest.TimePeriod.TOTAL, "Use the `getPages()` method if you want rolled up counts");
-    AkamaiResponse response = pagesRequest(request);
+    HttpResponse2 response = pagesRequest(request);
     return resultMapper.toPointsResponse(response);
   }
 
 
-  private AkamaiResponse pagesRequest(final PagesRequest request) throws IOException, AnalyticsClientException {
+  private HttpResponse2 pagesRequest(final PagesRequest request) throws IOException, AnalyticsClientException {
     String timePeriod = request.getPeriod().getKey();
     final AnalyticsHttpSettings settings =
-        AnalyticsHttpSettings.builder().path("pages/" + timePeriod).acceptType(AkamaiRequest.ContentType2.PROTOBUF).build();
+        AnalyticsHttpSettings.builder().path("pages/" + timePeriod).acceptType(HttpRequest2.ContentType2.PROTOBUF).build();
     return execute(request, settings);
   }
 
@@ -51,7 +51,7 @@ public class PagesClient extends AnalyticsApiClient {
   public AnalyticsData.AnalyticsResult getPagesPointsBatch2(final PagesRequest request, final List<String> vids)
       throws IOException, AnalyticsClientException {
     Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Use the `getPagesPointsBatch()` method if you want breakdowns over time");
-    AkamaiResponse response = batchPagesRequest(request, vids);
+    HttpResponse2 response = batchPagesRequest(request, vids);
     return resultMapper.toAnalyticsResult(response);
   }
 
@@ -59,7 +59,7 @@ public class PagesClient extends AnalyticsApiClient {
   public AnalyticsData.PointsResponse getPagesBatch2(final PagesRequest request, final List<String> vids)
       throws IOException, AnalyticsClientException {
     Preconditions.checkArgument(request.getPeriod() != AnalyticsRequest.TimePeriod.TOTAL, "Use the `getPagesBatch()` method if you want rolled up counts");
-    AkamaiResponse response = batchPagesRequest(request, vids);
+    HttpResponse2 response = batchPagesRequest(request, vids);
     return resultMapper.toPointsResponse(response);
   }
 
@@ -68,9 +68,9 @@ public class PagesClient extends AnalyticsApiClient {
    * The vids replace the request's urls, and their count replaces any caller-set limit. For
    * example, 40 vids give limit=40, and an empty list gives limit=0.
    */
-  private AkamaiResponse batchPagesRequest(final PagesRequest request, final List<String> vids) throws IOException, AnalyticsClientException {
+  private HttpResponse2 batchPagesRequest(final PagesRequest request, final List<String> vids) throws IOException, AnalyticsClientException {
     final AnalyticsHttpSettings settings =
-      AnalyticsHttpSettings.builder().path("pages/" + request.getPeriod().getKey()).method(AkamaiRequest.HttpMethod.POST).contentType(AkamaiRequest.ContentType2.FORM).build();
+      AnalyticsHttpSettings.builder().path("pages/" + request.getPeriod().getKey()).method(HttpRequest2.HttpMethod.POST).contentType(HttpRequest2.ContentType2.FORM).build();
     return execute(
         request.withUrls(vids).withLimit(vids.size()),
         settings

@@ -29,7 +29,7 @@ public class PatternResponseMatcher implements ResponseEntryMatcher {
         .anyMatch(
           pattern ->
             reply
-              .getResponseLines()
+              .getResponseLinesList()
               .stream()
               .anyMatch(
                 line -> Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(

@@ -15,7 +15,7 @@ public class PayloadTypeAdapter implements ProtoSerializer2 {
       PayloadProtos.Entry bytesEntry = null;
 
       try {
-        bytesEntry = PayloadProtos.Entry.parseFromBytes(payload.getPayloadBytes());
+        bytesEntry = PayloadProtos.Entry.parseFrom(payload.getPayloadBytes());
       } catch (InvalidProtocolBufferException e) {
         throw new RuntimeException(e);
       }

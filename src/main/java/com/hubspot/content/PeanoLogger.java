@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.TextFormat;
-import com.hubspot.content.PeanoProtos.ServiceKind;
+import com.hubspot.content.ActivityProtos.ServiceKind;
 import com.lmax.disruptor.RingBuffer;
 import com.lmax.disruptor.dsl.Disruptor;
 

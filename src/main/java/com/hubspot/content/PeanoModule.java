@@ -18,7 +18,7 @@ public class PeanoModule extends ClassEqualityModule {
 
   @Provides
   @Singleton
-  public NotificationHttpClient provideClient(@Named(HTTP_CLIENT_NAME) HttpClient httpClient, ConfigSource cfgSource) {
+  public NotificationHttpClient provideClient(@Named(HTTP_CLIENT_NAME) HttpClient2 httpClient, ConfigSource cfgSource) {
     return new NotificationHttpClient(httpClient, cfgSource);
   }
 
@@ -31,7 +31,7 @@ public class PeanoModule extends ClassEqualityModule {
   @Provides
   @Singleton
   @Named(HTTP_CLIENT_NAME)
-  public HttpClient provideHttpClient() {
-    return HttpClient.builder("notifications.client").build();
+  public HttpClient2 provideHttpClient() {
+    return HttpClient2.builder("notifications.client").build();
   }
 }

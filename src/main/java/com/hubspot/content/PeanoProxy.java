@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PeanoProtos.ServiceKind;
+import com.hubspot.content.ActivityProtos.ServiceKind;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -24,7 +24,7 @@ public class PeopleClient extends AnalyticsApiClient {
    * The response body is read as a Person.
    */
   public Person getPerson(final PeopleRequest request) throws IOException, AnalyticsClientException {
-    AkamaiResponse response = personRequest(request);
+    HttpResponse2 response = personRequest(request);
     Person person = mapper.readValue(response.getBody(), Person.class);
     return person;
   }
@@ -36,13 +36,13 @@ public class PeopleClient extends AnalyticsApiClient {
    */
   public PersonDetails getPersonDetails(final PeopleRequest request) throws IOException, AnalyticsClientException {
     PeopleRequest detailsOnly = request.withVidsOnly(true);
-    AkamaiResponse response = personRequest(detailsOnly);
+    HttpResponse2 response = personRequest(detailsOnly);
     PersonDetails personDetails = mapper.readValue(response.getBody(), PersonDetails.class);
     return personDetails;
   }
 
 
-  private AkamaiResponse personRequest(final PeopleRequest request) throws IOException, AnalyticsClientException {
+  private HttpResponse2 personRequest(final PeopleRequest request) throws IOException, AnalyticsClientException {
     String reportTypeValue = request.getReportCategory();
     final AnalyticsHttpSettings settings =
         AnalyticsHttpSettings.builder().path(String.format(PATH, reportTypeValue, request.getReportPath())).build();

@@ -56,7 +56,7 @@ public class PermissionRoleChecker {
     Set<Integer> reportingRoles = Sets.newHashSet();
 
     // The role map is read only here, so the ids stay fixed for the life of this singleton.
-    RoleMap roleMap = roleSource.getRoleMap();
+    RoleMap roleMap = roleSource.getScopeCache();
 
     // GLOBAL context permissions
 

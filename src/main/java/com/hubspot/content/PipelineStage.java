@@ -91,7 +91,7 @@ public interface PipelineStage extends BuilderSource<PipelineStage.PipelineStage
     }
 
     public PipelineStageBuilder setProbability(double probability) {
-      ValidationUtils.checkArgument(probabilityRange.contains(probability), "Stage probability (%d) must be in range [0.0, 1.0]");
+      Preconditions2.checkArgument(probabilityRange.contains(probability), "Stage probability (%d) must be in range [0.0, 1.0]");
       this.probability = probability;
       return this;
     }

@@ -76,9 +76,9 @@ public class PlacementsClient {
   /**
    * Absent on 404. Other error statuses throw RuntimeException from executeRequest.
    */
-  public Optional<Cta2> getPlacement(int portalId, String placementGuid) throws IOException {
+  public Optional<Cta> getPlacement(int portalId, String placementGuid) throws IOException {
     String url = placementsUrlBuilder().append(placementGuid).toString();
-    return executeRequestAs(url, portalId, HttpMethod.GET, Cta2.class);
+    return executeRequestAs(url, portalId, HttpMethod.GET, Cta.class);
   }
 
   public Optional<CtaDetails> getPlacementDetails(int portalId, String placementGuid) throws IOException {
@@ -90,7 +90,7 @@ public class PlacementsClient {
    * destinationPortalId is sent only when present. A 404 gives absent. Other failures throw
    * HttpException with the JSON "message" field if the body has one, else the raw body.
    */
-  public Optional<Cta2> clonePlacement(int portalId, String placementGuid, String placementName, Optional<Integer> destinationPortalId) throws IOException {
+  public Optional<Cta> clonePlacement(int portalId, String placementGuid, String placementName, Optional<Integer> destinationPortalId) throws IOException {
     Map<String, String> requestBody = new HashMap<>();
     requestBody.put("name", placementName);
     HttpRequestBuilder request =
@@ -104,7 +104,7 @@ public class PlacementsClient {
     }
     HttpResponse2 response = this.httpClient.execute(request.build());
     if (response.isSuccess()) {
-      return Optional.of(response.as(Cta2.class));
+      return Optional.of(response.as(Cta.class));
     } else if (response.getStatusCode() == 404) {
       return Optional.absent();
     } else {

@@ -72,7 +72,7 @@ public interface PlatformModifier extends BuilderSource<PlatformModifier.Builder
      public static PlatformModifier fromAdGroupBidModifier(final AdGroupBidModifier adGroupBidModifier) {
       // Rejects criteria of any other type before the id is read. A null criterion type throws
       // NullPointerException here.
-      ValidationUtils.checkArgument(adGroupBidModifier.getCriterion().getCriterionType().equals(CRITERION_TYPE),
+      Preconditions2.checkArgument(adGroupBidModifier.getCriterion().getCriterionType().equals(CRITERION_TYPE),
           "Invalid criterionType:" + adGroupBidModifier.getCriterion().getCriterionType());
       return (PlatformModifier) new Builder().setModifier(Optional.ofNullable(adGroupBidModifier.getBidModifier()))
           .setCriterion(DeviceType2.fromId(adGroupBidModifier.getCriterion().getId()))

@@ -16,86 +16,86 @@ public class PolicyBounceRules extends RegexGroupClassifier {
     // character.
     super(
       ImmutableMap
-        .<String, Severity>builder()
-        .put("\\bpolicy\\s+rejection\\b", Severity.MEDIUM)
-        .put("\\bpolic(y|ies)\\b", Severity.MEDIUM)
-        .put("\\brejected\\sby(\\s|the)+(server|relay)\\b", Severity.MEDIUM)
+        .<String, Confidence>builder()
+        .put("\\bpolicy\\s+rejection\\b", Confidence.MEDIUM)
+        .put("\\bpolic(y|ies)\\b", Confidence.MEDIUM)
+        .put("\\brejected\\sby(\\s|the)+(server|relay)\\b", Confidence.MEDIUM)
         .put(
           "\\b(?:relay|relaying|inbound)\\s+not\\s+allow(?:ed)?\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
         .put(
           "\\bunable to relay\\b|\\brelaying disallowed\\b|\\brelay access denied\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
         .put(
           "\\bdomain is not configured to use this MX host\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
-        .put("\\bpolicy restrictions\\b", Severity.MEDIUM)
+        .put("\\bpolicy restrictions\\b", Confidence.MEDIUM)
         .put(
           "\\bmessage filtered due to security policies\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
-        .put("\\bmessage too large for this recipient\\b", Severity.MEDIUM)
-        .put("\\bresend\\b.*?\\bappended\\b", Severity.HIGH)
-        .put("\\bviolations?.*?\\bpolic(?:y|ies)\\b", Severity.HIGHEST)
-        .put("\\bpolicy\\s+restrictions?\\b", Severity.HIGH)
+        .put("\\bmessage too large for this recipient\\b", Confidence.MEDIUM)
+        .put("\\bresend\\b.*?\\bappended\\b", Confidence.HIGH)
+        .put("\\bviolations?.*?\\bpolic(?:y|ies)\\b", Confidence.HIGHEST)
+        .put("\\bpolicy\\s+restrictions?\\b", Confidence.HIGH)
         .put(
           "\\benvelope\\s+blocked\\b.*\\buser\\s+entry\\b",
-          Severity.HIGHEST
+          Confidence.HIGHEST
         )
-        .put("\\bRestrictedToRecipientsPermission\\b", Severity.HIGH)
-        .put("\\bmessage\\s+size\\b", Severity.MEDIUM)
-        .put("\\b4\\.?7\\.?5\\b.*\\brestrict(?:|ed)\\b", Severity.MEDIUM)
-        .put("\\brelay\\s+access\\s+denied\\b", Severity.HIGH)
-        .put("\\bnot\\s+permitted\\b", Severity.MEDIUM)
+        .put("\\bRestrictedToRecipientsPermission\\b", Confidence.HIGH)
+        .put("\\bmessage\\s+size\\b", Confidence.MEDIUM)
+        .put("\\b4\\.?7\\.?5\\b.*\\brestrict(?:|ed)\\b", Confidence.MEDIUM)
+        .put("\\brelay\\s+access\\s+denied\\b", Confidence.HIGH)
+        .put("\\bnot\\s+permitted\\b", Confidence.MEDIUM)
         .put(
           "\\bcould(n('|\\\\')t|\\snot)\\s.*\\bscanned\\b.*\\bviruses\\b\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
-        .put("\\brejected by system\\b", Severity.MEDIUM)
+        .put("\\brejected by system\\b", Confidence.MEDIUM)
         .put(
           "\\bcontent filter will not allow this message",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
-        .put("\\bheaders too large", Severity.HIGH)
+        .put("\\bheaders too large", Confidence.HIGH)
         .put(
           "\\bSTOREDRV.Deliver.Exception:AccessDeniedException.MapiExceptionNotAuthorized\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
-        .put("\\bESMTP not accepting messages\\b", Severity.HIGH)
-        .put("\\bcontent filter rejected message\\b", Severity.LOW)
-        .put("\\binvalid content\\b", Severity.LOW)
-        .put("\\btoo many Received\\b.*\\bheaders\\b", Severity.LOW)
-        .put("\\bmessage content is not acceptable here\\b", Severity.HIGH)
-        .put("\\bmessage can't be delivered\\b", Severity.HIGH)
+        .put("\\bESMTP not accepting messages\\b", Confidence.HIGH)
+        .put("\\bcontent filter rejected message\\b", Confidence.LOW)
+        .put("\\binvalid content\\b", Confidence.LOW)
+        .put("\\btoo many Received\\b.*\\bheaders\\b", Confidence.LOW)
+        .put("\\bmessage content is not acceptable here\\b", Confidence.HIGH)
+        .put("\\bmessage can't be delivered\\b", Confidence.HIGH)
         .put(
           "\\brecipient is only accepting mail from specific email addresses\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
         .put(
           "\\brecipient is not accepting mail that contains specific words or phrases\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
-        .put("\\bGlobal REJECT Filter Macro\\b", Severity.HIGH)
-        .put("\\bbanned mail-content\\b", Severity.HIGH)
-        .put("\\binvalid message content\\b", Severity.HIGH)
-        .put("\\bthe message is too large\\b", Severity.HIGH)
-        .put("\\brejecting mail content\\b", Severity.HIGH)
-        .put("\\brejecting banned file attachment\\b", Severity.HIGH)
-        .put("\\byou click on this link\\b", Severity.HIGH)
-        .put("\\bRESOLVER.RST.NotAuthorized\\b", Severity.HIGH)
+        .put("\\bGlobal REJECT Filter Macro\\b", Confidence.HIGH)
+        .put("\\bbanned mail-content\\b", Confidence.HIGH)
+        .put("\\binvalid message content\\b", Confidence.HIGH)
+        .put("\\bthe message is too large\\b", Confidence.HIGH)
+        .put("\\brejecting mail content\\b", Confidence.HIGH)
+        .put("\\brejecting banned file attachment\\b", Confidence.HIGH)
+        .put("\\byou click on this link\\b", Confidence.HIGH)
+        .put("\\bRESOLVER.RST.NotAuthorized\\b", Confidence.HIGH)
         .put(
           "\\bmay only be used to send or receive email to or from other\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
         .put(
           "\\baccess to this account has been restricted\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
-        .put("\\bphrase\\sfilter\\b", Severity.LOW)
-        .put("\\brcpt rejected: hard delete, not in safe lists\\b", Severity.LOW)
+        .put("\\bphrase\\sfilter\\b", Confidence.LOW)
+        .put("\\brcpt rejected: hard delete, not in safe lists\\b", Confidence.LOW)
         .build(),
       ResponseType.POLICY_BOUNCE
     );

@@ -9,7 +9,7 @@ import kafka.producer.ProducerConfig;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class PooledProducer<K, V> extends BaseProducer<K, V> {
+public class PooledProducer<K, V> extends BatchProducer<K, V> {
 
   private static final Logger LOG = LoggerFactory.getLogger(PooledProducer.class);
   private final ProducerPool2<K, V> pool;

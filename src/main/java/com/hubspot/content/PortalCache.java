@@ -29,7 +29,7 @@ public class PortalCache {
         .build(new AsyncCacheLoader<Integer, Optional<DomainRecord>>() {
           @Override
           public Optional<DomainRecord> load(@Nonnull Integer portalId) throws Exception {
-            return Optionals.toJavaOptional(hubLimitsService.findById(portalId));
+            return OptionalConverter.toJavaOptional(hubLimitsService.findById(portalId));
           }
         });
   }

@@ -99,7 +99,7 @@ public class PortalIdValidatingHandler<I, T extends Model<I> & PortalScoped> imp
                 model.getId(), model.getPortalId(), stashedPortalId.get());
             LOG.debug(message);
             // A model from another portal surfaces as not-found rather than being returned.
-            throw new NotFoundException2(message);
+            throw new TableNotFoundException2(message);
         }
     }
 

@@ -269,9 +269,9 @@ public interface PortalMessage extends Buildable<PortalMessageBuilder>
     {
       // A null appId yields a portal-wide key; otherwise the key covers the portal and the app.
       if (appId == null) {
-        return PortalKey.forPortal(portalId);
+        return PortalKey.ofPortal(portalId);
       } else {
-        return PortalKey.forPortalApp(portalId, appId);
+        return PortalKey.ofApp(portalId, appId);
       }
     }
 

@@ -122,7 +122,7 @@ public class PostListingWidget extends BaseModule {
       return popularPostProvider.getPopularPosts(renderContext.getPortalId(), blog, maxListings, listingType);
     } else {
       // Published posts is the default
-      return postRepository.findPublishedPosts(renderContext.getPortalId(), blog, maxListings, false);
+      return postRepository.findPublishedPosts(renderContext.getPortalId(), blog, maxListings, false).getObjects();
     }
   }
 }

@@ -8,19 +8,19 @@ import java.util.Optional;
 /**
  * POL-P1 ==> SPAMHAUS
  */
-public class PostmasterFacebookRules extends RegexResponseClassifier implements DetailedClassifier {
+public class PostmasterFacebookRules extends AbstractBounceRules implements DetailedClassifier {
     /**
      * Consulted only by classify. Unlike the configure rules, these patterns do not require the
      * postmaster.facebook.com link, so a bare POL-P1 or POL-P2 code is enough to name a blocklist
      * provider.
      */
-    private RegexBounceClassifier ruleSet = new RegexBounceClassifier(ImmutableMap.<String,BlacklistTypeResponse> builder()
+    private RuleSet ruleSet = new RuleSet(ImmutableMap.<String,BlacklistTypeResponse> builder()
             .put("\\bPOL-P1\\b", buildRule(Confidence.HIGH, BlocklistProvider.SPAMHAUS))
             .put("\\bPOL-P2\\b", buildRule(Confidence.HIGH, BlocklistProvider.FACEBOOK))
             .build());
 
     @Override
-    protected void configure(RuleBuilder ruleBuilder) {
+    protected void configure(RuleCollector ruleBuilder) {
         // Every code goes through addPattern, so each rule needs the code followed later by the
         // postmaster link; a code with no link matches none of these rules.
         addPattern(ruleBuilder, "DNS-P1", BounceType.DNS_FAILURE);
@@ -67,7 +67,7 @@ public class PostmasterFacebookRules extends RegexResponseClassifier implements 
         addPattern(ruleBuilder, "INT-T\\d", BounceType.UNKNOWN_NETWORK_FAILURE);
     }
 
-    private RuleBuilder addPattern(RuleBuilder ruleBuilder, String pattern, BounceType kind) {
+    private RuleCollector addPattern(RuleCollector ruleBuilder, String pattern, BounceType kind) {
         // The pattern is spliced in as a regex fragment, not escaped text. Example: "POL-P3"
         // becomes \bPOL-P3\b.*\bpostmaster.facebook.com\b, so the code must come before the link.
         return ruleBuilder.addRule("\\b" + pattern + "\\b.*\\bpostmaster.facebook.com\\b", Confidence.HIGH, kind);

@@ -103,7 +103,7 @@ public class PreferencesToken {
   public static PreferencesToken decode(String encoded) {
     Preconditions.checkArgument(!Strings.isNullOrEmpty(encoded), "Missing 'base64' parameter");
     byte[] bytes = Base64.decodeBase64(encoded);
-    JsonNodeReader reader = new JsonNodeReader(JsonConverters.readTreeUnchecked(new ByteArrayInputStream(bytes)));
+    JsonNodeReader reader = new JsonNodeReader(Json.readTreeUnchecked(new ByteArrayInputStream(bytes)));
 
     // The email address is the only required key, and every other field may be absent.
     if (!reader.has(emailAddressKey)) {

@@ -19,7 +19,7 @@ public class ProfileOptionsView implements ProfileOptions {
         this.profileMode = profileMode;
         // Entries are wrapped once here with the same mode, so the per-entry getters enforce the
         // same gating.
-        this.identities = wrapIdentities(profile.getIdentities(), profileMode);
+        this.identities = wrapIdentities(profile.getIdentitiesList(), profileMode);
     }
 
     /**

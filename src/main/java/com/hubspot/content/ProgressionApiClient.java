@@ -56,7 +56,7 @@ public class ProgressionApiClient {
       clientIds.put(clientId, parentId);
     }
 
-    final AkamaiResponse response = checkResponse(httpClient.execute(requestBuilder.build()).getResponse());
+    final HttpResponse2 response = checkResponse(httpClient.execute(requestBuilder.build()).getResponse());
     final Map<String, Long> apiTimestamps = response.parseAs(new TypeReference<Map<String, Long>>() {});
 
     final Map<String, Long> parentTimestamps = Maps.newHashMapWithExpectedSize(clientIds.size());
@@ -98,7 +98,7 @@ public class ProgressionApiClient {
   /**
    * A non-success response throws IllegalStateException carrying the status code and body.
    */
-  private AkamaiResponse checkResponse(final AkamaiResponse response) {
+  private HttpResponse2 checkResponse(final HttpResponse2 response) {
     Preconditions.checkState(
         response.isSuccess(),
         "Got invalid response from progression api: [%s] %s", response.getStatusCode(), response.getAsString());

@@ -3,6 +3,7 @@ package com.hubspot.content;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
+import com.hubspot.content.data.content.ContentModule;
 
 public class ProgressionHttpModule extends AbstractGuiceModule {
 

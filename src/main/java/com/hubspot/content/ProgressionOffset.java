@@ -29,7 +29,7 @@ public class ProgressionOffset {
 			// timestamp 1500 and id "abc-def". A non-numeric timestamp part throws
 			// NumberFormatException.
 			String[] parts = offset.split(SEPARATOR, 2);
-			ValidationUtils.checkArgument(parts.length == 2, "The offset '%s' is invalid.", offset);
+			Preconditions2.checkArgument(parts.length == 2, "The offset '%s' is invalid.", offset);
 			return of(parts[1], Long.parseLong(parts[0]));
 		}
 	}

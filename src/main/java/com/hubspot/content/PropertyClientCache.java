@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.ImmutableCollectors.toImmutableMap;
-import static com.hubspot.content.ImmutableCollectors.toImmutableSet;
+import static com.hubspot.content.GuavaCollectors.toImmutableMap;
+import static com.hubspot.content.GuavaCollectors.toImmutableSet;
 
 import com.google.common.base.Preconditions;
 import com.google.common.base.Throwables;
@@ -33,7 +33,7 @@ public class PropertyClientCache {
         this.client = client;
         this.cache = cacheFactory.newBuilder("Properties Client Cache")
                 .maximumWeight(maxCacheWeight)
-                .expireAfter(expireDelaySec, TimeUnit.SECONDS)
+                .expireAfterWrite(expireDelaySec, TimeUnit.SECONDS)
                 .build(new PropertyLoader());
     }
 

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.ImmutableCollectors.toImmutableMap;
-import static com.hubspot.content.ImmutableCollectors.toImmutableSet;
+import static com.hubspot.content.GuavaCollectors.toImmutableMap;
+import static com.hubspot.content.GuavaCollectors.toImmutableSet;
 
 import com.google.common.collect.Lists;
 import com.hubspot.content.PropertyTypes.ContactProperty2;

@@ -21,7 +21,7 @@ public class PropertyColumn<T extends Entity> extends BaseColumn {
       String columnName,
       BeanPropertyDefinition property,
       EntityMetadata<T> metadata) {
-    super(naming, fieldName, columnName, metadata.getEntityClass());
+    super(naming, fieldName, columnName, metadata.getBeanType());
     this.property = property;
     this.metadata = metadata;
   }
@@ -29,7 +29,7 @@ public class PropertyColumn<T extends Entity> extends BaseColumn {
   public PropertyColumn(ColumnSpec naming,
       BeanPropertyDefinition property,
       EntityMetadata<T> metadata) {
-    super(naming, property.getName(), columnNameOf(property), metadata.getEntityClass());
+    super(naming, property.getName(), columnNameOf(property), metadata.getBeanType());
     this.property = property;
     this.metadata = metadata;
   }

@@ -31,7 +31,7 @@ public class PropertyEntry {
    * stored as given.
    */
   public PropertyEntry(List<PropertyValue> versions) {
-    ValidationUtils.checkArgument(versions.size() > 0);
+    Preconditions2.checkArgument(versions.size() > 0);
     this.latest = versions.get(0);
     this.value = latest.getValue();
     this.timestamp = latest.getTimestamp();
@@ -113,7 +113,7 @@ public class PropertyEntry {
    * Updates latest only. value, timestamp, source and sourceId keep their earlier values.
    */
   public void setVersions(List<PropertyValue> versions) {
-    ValidationUtils.checkArgument(versions.size() > 0);
+    Preconditions2.checkArgument(versions.size() > 0);
     this.latest = versions.get(0);
     this.versions = versions;
   }

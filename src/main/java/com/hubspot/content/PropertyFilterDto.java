@@ -4,10 +4,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessage;
-import com.hubspot.content.ContextProtos.EntityRef;
-import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
+import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ContextProtos.PropertyFilterProto;
-import com.hubspot.content.ContextProtos.PropertyFilterProto.PropertyFilterProtoBuilder;
+import com.hubspot.content.ContextProtos.PropertyFilterProto;
 import com.hubspot.content.ContextProtos.PropertyFilterProto.PropertyOperator;
 
 /**
@@ -20,7 +20,7 @@ public class PropertyFilterDto extends WorkflowAction {
    * The filter's property name and operator live in this proto builder. Each stays absent until
    * set.
    */
-  private final PropertyFilterProtoBuilder data;
+  private final PropertyFilterProto.Builder data;
 
   public PropertyFilterDto() {
     super();
@@ -89,7 +89,7 @@ public class PropertyFilterDto extends WorkflowAction {
   }
 
   @Override
-  public EntityRefBuilder applyTo(EntityRefBuilder ref) {
+  public EntityRef.Builder applyTo(EntityRef.Builder ref) {
     return ref.setPropertyFilter(toProto());
   }
 }

@@ -38,7 +38,7 @@ public class PropertyFlattener {
     for (PropertyGroups.Section section : group.getSections()) {
       for (PropertyProtos.Properties.Property property : section.getProperties()) {
         properties.add(property);
-        for (PropertyProtos.Properties.Property.SubProperty subProperty : property.getSubProperties()) {
+        for (PropertyProtos.Properties.Property.SubProperty subProperty : property.getSubPropertiesList()) {
           properties.add(subProperty.getProperty());
         }
       }

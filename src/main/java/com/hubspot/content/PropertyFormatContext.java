@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import java.util.Locale;
 import java.util.Map;

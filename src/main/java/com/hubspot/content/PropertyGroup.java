@@ -14,7 +14,7 @@ public class PropertyGroup extends SettingsGroup {
   private final Convertible[] properties;
 
   private final ImmutableSet<String> scopeNames;
-  private final Set<Scope3> scopes;
+  private final Set<AccessLevel> scopes;
   private final ImmutableSet<String> excludedNames;
 
   public PropertyGroup(String name, Collection<? extends com.hubspot.content.Convertible> collection) {
@@ -58,7 +58,7 @@ public class PropertyGroup extends SettingsGroup {
     this.scopeNames = groupScopeNames;
     // Names are resolved with Scope3.findByName into an immutable enum set, so duplicate names
     // collapse to one scope.
-    this.scopes = scopeNames.stream().map(Scope3::findByName).collect(GuavaCollectors.toImmutableEnumSet());
+    this.scopes = scopeNames.stream().map(AccessLevel::findByName).collect(GuavaCollectors.toImmutableEnumSet());
     this.excludedNames = excludedNames;
   }
 
@@ -68,7 +68,7 @@ public class PropertyGroup extends SettingsGroup {
     // The array is kept as given, not copied; later writes to it by the caller show up in getMap.
     this.properties = properties;
     this.scopeNames = groupScopeNames;
-    this.scopes = scopeNames.stream().map(Scope3::findByName).collect(GuavaCollectors.toImmutableEnumSet());
+    this.scopes = scopeNames.stream().map(AccessLevel::findByName).collect(GuavaCollectors.toImmutableEnumSet());
     this.excludedNames = excludedNames;
   }
 
@@ -84,7 +84,7 @@ public class PropertyGroup extends SettingsGroup {
   }
 
   @Override
-  public Set<Scope3> getScopes() {
+  public Set<AccessLevel> getScopes() {
     return scopes;
   }
 

@@ -24,7 +24,7 @@ public class PropertyGroup3 {
     this.name = wrapped.getName();
     this.displayName = wrapped.getDisplayName();
     this.displayOrder = wrapped.getDisplayOrder();
-    this.hubspotDefined = wrapped.isHubspotDefined();
+    this.hubspotDefined = wrapped.getHubspotDefined();
   }
 
   public String getName() {

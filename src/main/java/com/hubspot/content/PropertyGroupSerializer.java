@@ -134,7 +134,7 @@ public class PropertyGroupSerializer {
       writer.writeLongField(PROP_PORTAL_ID, group.getPortalId());
     }
     if (group.hasHubspotDefined()) {
-      writer.writeBooleanField(PROP_HUBSPOT_DEFINED, group.isHubspotDefined());
+      writer.writeBooleanField(PROP_HUBSPOT_DEFINED, group.getHubspotDefined());
     }
     if (!properties.isEmpty()) {
       writer.writeFieldName(PROP_PROPERTIES);

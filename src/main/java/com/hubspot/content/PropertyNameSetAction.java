@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.base.Strings;
-import com.hubspot.content.ClientTypes.ClientType;
+import com.hubspot.content.CrmObjectProtos.ClientType;
 import com.hubspot.content.WorkflowActionProtos.PropertyNameSetActionMessage;
 
 import java.util.Collections;

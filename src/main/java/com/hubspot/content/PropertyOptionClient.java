@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.base.Optional;
 import com.google.inject.Inject;
-import com.hubspot.content.ContactsProtos.EnumOption;
+import com.hubspot.content.ContactProtos.EnumOption;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableList;
-import com.hubspot.content.PropertyProtos.EnumOption;
+import com.hubspot.content.ContactProtos.EnumOption;
 
 import java.util.Collection;
 
@@ -11,55 +11,55 @@ import java.util.Collection;
  */
 public class PropertyOptions2 {
     /**
-     * Lifecycle option values come from LifecycleType; only the labels are set here.
+     * Lifecycle option values come from ContactType; only the labels are set here.
      */
     public static final EnumOption SUBSCRIBER_STAGE = EnumOption.newBuilder()
         .setLabel(
             "Subscriber")
-        .setValue(LifecycleType
+        .setValue(ContactType
             .SUBSCRIBER.getValue())
         .setDisplayOrder(0)
         .build();
     public static final EnumOption LEAD_STAGE = EnumOption.newBuilder()
         .setLabel("Lead")
-        .setValue(LifecycleType.LEAD.getValue())
+        .setValue(ContactType.LEAD.getValue())
         .setDisplayOrder(1)
         .build();
     public static final EnumOption MARKETING_QUALIFIED_LEAD_STAGE = EnumOption.newBuilder()
         .setLabel(
             "Marketing Qualified Lead")
-        .setValue(LifecycleType
+        .setValue(ContactType
             .MARKETING_QUALIFIED_LEAD.getValue())
         .setDisplayOrder(2)
         .build();
     public static final EnumOption SALES_QUALIFIED_LEAD_STAGE = EnumOption.newBuilder()
         .setLabel(
             "Sales Qualified Lead")
-        .setValue(LifecycleType
+        .setValue(ContactType
             .SALES_QUALIFIED_LEAD.getValue())
         .setDisplayOrder(3)
         .build();
     public static final EnumOption OPPORTUNITY_STAGE = EnumOption.newBuilder()
         .setLabel(
             "Opportunity")
-        .setValue(LifecycleType
+        .setValue(ContactType
             .OPPORTUNITY.getValue())
         .setDisplayOrder(4)
         .build();
     public static final EnumOption CUSTOMER_STAGE = EnumOption.newBuilder()
         .setLabel("Customer")
-        .setValue(LifecycleType.CUSTOMER.getValue())
+        .setValue(ContactType.CUSTOMER.getValue())
         .setDisplayOrder(5)
         .build();
     public static final EnumOption EVANGELIST_STAGE = EnumOption.newBuilder()
         .setLabel(
             "Evangelist")
-        .setValue(LifecycleType.EVANGELIST.getValue())
+        .setValue(ContactType.EVANGELIST.getValue())
         .setDisplayOrder(6)
         .build();
     public static final EnumOption OTHER_STAGE = EnumOption.newBuilder()
         .setLabel("Other")
-        .setValue(LifecycleType.OTHER.getValue())
+        .setValue(ContactType.OTHER.getValue())
         .setDisplayOrder(7)
         .build();
 

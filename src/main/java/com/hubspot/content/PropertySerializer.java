@@ -216,16 +216,16 @@ public class PropertySerializer {
       .writeStringField(GROUP_NAME_KEY, property.getGroupName())
       .writeStringField(TYPE_KEY, property.getType().name())
       .writeStringField(FIELD_TYPE_KEY, property.getFieldType())
-      .writeBooleanField(FORM_FIELD_KEY, property.isFormField())
+      .writeBooleanField(FORM_FIELD_KEY, property.getFormField())
       .writeIntField(DISPLAY_ORDER_KEY, property.getDisplayOrder())
-      .writeBooleanField(READ_ONLY_VALUE_KEY, property.isReadOnlyValue())
-      .writeBooleanField(READ_ONLY_DEFINITION_KEY, property.isReadOnlyDefinition())
+      .writeBooleanField(READ_ONLY_VALUE_KEY, property.getReadOnlyValue())
+      .writeBooleanField(READ_ONLY_DEFINITION_KEY, property.getReadOnlyDefinition())
       .writeBooleanField(HIDDEN_KEY, property.getHidden())
-      .writeBooleanField(MUTABLE_DEFINITION_NOT_DELETABLE_KEY, property.isMutableDefinitionNotDeletable())
-      .writeBooleanField(FAVORITED_KEY, property.isFavorited())
+      .writeBooleanField(MUTABLE_DEFINITION_NOT_DELETABLE_KEY, property.getMutableDefinitionNotDeletable())
+      .writeBooleanField(FAVORITED_KEY, property.getFavorited())
       .writeIntField(FAVORITED_ORDER_KEY, property.getFavoritedOrder())
-      .writeBooleanField(CALCULATED_KEY, property.isCalculated())
-      .writeBooleanField(EXTERNAL_OPTIONS_KEY, property.isExternalOptions())
+      .writeBooleanField(CALCULATED_KEY, property.getCalculated())
+      .writeBooleanField(EXTERNAL_OPTIONS_KEY, property.getExternalOptions())
       .writeStringField(DISPLAY_MODE_KEY, property.getDisplayMode().name());
     if (property.hasShowCurrencySymbol()) {
       writer.writeBooleanField(SHOW_CURRENCY_SYMBOL_KEY, property.getShowCurrencySymbol());
@@ -234,14 +234,14 @@ public class PropertySerializer {
       writer.writeStringField(DEFAULT_VALUE_KEY, property.getDefaultValue());
     }
     if (property.hasHubspotDefined()) {
-      writer.writeBooleanField(HUBSPOT_DEFINED_KEY, property.isHubspotDefined());
+      writer.writeBooleanField(HUBSPOT_DEFINED_KEY, property.getHubspotDefined());
     }
     if (property.hasDeleted()) {
       writer.writeBooleanField(DELETED_KEY, property.getDeleted());
     }
     // Options are always written, as an empty array when the property has none.
     writer.writeFieldName(OPTIONS_KEY);
-    optionSerializer.writeOptions(property.getOptions(), writer);
+    optionSerializer.writeOptions(property.getOptionsList(), writer);
     return writer;
   }
 

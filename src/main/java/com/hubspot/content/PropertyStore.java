@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
-import com.hubspot.content.PropertyProtos.PropertyDefinition;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -13,34 +13,34 @@ import java.util.Set;
  * error, and only deleteProperty declares a not-found error.
  */
 public interface PropertyStore {
-    Optional<PropertyDefinition> getProperty(
+    Optional<ContactProperty2> getProperty(
         int portalId,
         String propertyName) throws IOException;
 
-    Map<String, Optional<PropertyDefinition>> getProperties(int portalId,
+    Map<String, Optional<ContactProperty2>> getProperties(int portalId,
         Set<String> propNames) throws IOException;
 
-    Collection<PropertyDefinition> getAllProperties(int portalId)
+    Collection<ContactProperty2> getAllProperties(int portalId)
         throws IOException;
 
-    Collection<PropertyDefinition> getPropertiesByFields(int portalId,
+    Collection<ContactProperty2> getPropertiesByFields(int portalId,
         Set<PropertyField> fields) throws IOException;
 
     Set<String> getPropertyNames(int portalId) throws IOException;
 
-    Collection<PropertyDefinition> getDefinitions(int portalId)
+    Collection<ContactProperty2> getDefinitions(int portalId)
         throws IOException;
 
-    Collection<PropertyDefinition> getDefinitionsByFields(int portalId,
+    Collection<ContactProperty2> getDefinitionsByFields(int portalId,
         Set<PropertyField> fields) throws IOException;
 
-    PropertyDefinition createProperty(int portalId,
-        PropertyDefinition property) throws IOException,
+    ContactProperty2 createProperty(int portalId,
+        ContactProperty2 property) throws IOException,
         UnauthorizedApiException, ApiFailureException,
         DuplicatePropertyException;
 
-    PropertyDefinition updateProperty(int portalId,
-        PropertyDefinition property) throws IOException,
+    ContactProperty2 updateProperty(int portalId,
+        ContactProperty2 property) throws IOException,
         UnauthorizedApiException, ApiFailureException;
 
     void deleteProperty(int portalId, String propertyName)

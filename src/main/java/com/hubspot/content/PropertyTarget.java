@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.ClientTypes.ClientType;
+import com.hubspot.content.CrmObjectProtos.ClientType;
 
 /**
  * Reports the client type paired with an action's target property name.

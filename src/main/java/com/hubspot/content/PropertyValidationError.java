@@ -22,6 +22,6 @@ public class PropertyValidationError extends ErrorEntity {
     }
 
     public boolean isValid() {
-        return property.isValid();
+        return property.getValid();
     }
 }

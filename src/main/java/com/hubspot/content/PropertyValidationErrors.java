@@ -25,7 +25,7 @@ public class PropertyValidationErrors extends RuntimeException {
                 ObjectNode o = (ObjectNode) node;
                 // An "error" name missing from ErrorType makes valueOf throw, which ends parsing
                 // at that entry. A missing "property" becomes "".
-                errors.add(ConflictResult.builder()
+                errors.add(ConflictResult.newBuilder()
                     .setValid(false)
                     .setMessage(o.get("msg").textValue())
                     .setErrorType(ConflictResult.ErrorType.valueOf(o.get("error").textValue()))

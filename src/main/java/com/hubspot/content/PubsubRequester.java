@@ -5,8 +5,8 @@ import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Sets;
 import com.google.protobuf.Message;
-import com.hubspot.content.HttpRequest.ContentType2;
-import com.hubspot.content.HttpRequest.HttpMethod;
+import com.hubspot.content.HttpRequest2.ContentType2;
+import com.hubspot.content.HttpRequest2.HttpMethod;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -66,40 +66,40 @@ public class PubsubRequester {
     return hash;
   }
 
-  public HttpResponse getWithParams(String uri, String... params) {
+  public HttpResponse2 getWithParams(String uri, String... params) {
     return get(uri, pairsToMultimap(params));
   }
 
-  public HttpResponse postEmpty(String uri, String... params) {
+  public HttpResponse2 postEmpty(String uri, String... params) {
     return sendWithBody(uri, HttpMethod.POST, pairsToMultimap(params), Optional.<Message>absent());
   }
 
-  public HttpResponse postMessage(String uri, Message message, String... params) {
+  public HttpResponse2 postMessage(String uri, Message message, String... params) {
     return sendWithBody(uri, HttpMethod.POST, pairsToMultimap(params), Optional.<Message>of(message));
   }
 
-  public HttpResponse deleteWithParams(String uri, String... params) {
+  public HttpResponse2 deleteWithParams(String uri, String... params) {
     return delete(uri, pairsToMultimap(params));
   }
 
-  public HttpResponse get(String uri, Multimap<String, String> params) {
+  public HttpResponse2 get(String uri, Multimap<String, String> params) {
     return send(uri, HttpMethod.GET, params);
   }
 
-  public HttpResponse delete(String uri, Multimap<String, String> params) {
+  public HttpResponse2 delete(String uri, Multimap<String, String> params) {
     return send(uri, HttpMethod.DELETE, params);
   }
 
-  public HttpResponse send(String uri, HttpMethod method, Multimap<String, String> params) {
+  public HttpResponse2 send(String uri, HttpMethod method, Multimap<String, String> params) {
     return sendWithBody(uri, method, params, Optional.<Message>absent());
   }
 
-  public HttpResponse sendWithBody(String uri, HttpMethod method, Multimap<String, String> params,
+  public HttpResponse2 sendWithBody(String uri, HttpMethod method, Multimap<String, String> params,
                                     Optional<Message> message) {
     Optional<byte[]> body = Optional.absent();
     if (message.isPresent())
       body = Optional.of(message.get().toByteArray());
-    HttpRequest request = buildRequest(uri, method, params, body, false);
+    HttpRequest2 request = buildRequest(uri, method, params, body, false);
     try {
       // Any Throwable, Errors included, is rethrown wrapped with the request text. Error statuses
       // are returned as-is for checkResponse to judge.
@@ -114,9 +114,9 @@ public class PubsubRequester {
     return String.format(urlFormat, properties.getString(API_URL_PROPERTY), properties.getInt(API_VERSION_PROPERTY), uri);
   }
 
-  private HttpRequest buildRequest(String uri, HttpMethod method, Multimap<String, String> params,
+  private HttpRequest2 buildRequest(String uri, HttpMethod method, Multimap<String, String> params,
                                     Optional<byte[]> body, boolean base64encode) {
-    HttpRequest.HttpRequestBuilder msg = HttpRequest.newBuilder();
+    HttpRequest2.HttpRequestBuilder msg = HttpRequest2.newBuilder();
     msg.setContentType(ContentType2.PROTOBUF);
     msg.setAccept(ContentType2.PROTOBUF);
     msg.setUrl(buildUrl(uri));
@@ -138,14 +138,14 @@ public class PubsubRequester {
     return msg.build();
   }
 
-  public HttpRequest execute(String uri, HttpMethod method, Multimap<String, String> params,
+  public HttpRequest2 execute(String uri, HttpMethod method, Multimap<String, String> params,
                               Optional<byte[]> body, boolean base64encode) {
     // Returns the filtered request without sending it.
     return encoder.filterRequest(buildRequest(uri, method, params, body, base64encode));
   }
 
   // failed responses pass only when their status code is among the allowed ones
-  public HttpResponse checkResponse(HttpResponse response, String errorMessage, Integer... allowedResponseCodes) {
+  public HttpResponse2 checkResponse(HttpResponse2 response, String errorMessage, Integer... allowedResponseCodes) {
     // With no allowed codes given, every failed status throws. The response is consumed before it
     // is attached to the exception.
     if (!response.isSuccess() && (allowedResponseCodes.length == 0 || !Sets.newHashSet(allowedResponseCodes).contains(response.getStatusCode())))

@@ -139,7 +139,7 @@ public class PullTaskTracker {
    */
   private HttpResponse2 checkResponse(HttpResponse2 response) {
     if (response.getStatusCode() == 404) {
-      throw new NotFoundException2(response.getAsString());
+      throw new TableNotFoundException2(response.getAsString());
     }
     if (response.isError()) {
       throw new HttpException(response.getAsString());

@@ -105,7 +105,7 @@ public class PurgeMetrics {
    * chaining. A record without a metric type leaves the builder unchanged. A REVENUE record throws
    * through addToMetric.
    */
-  public static Metrics2.MetricsBuilder mergeInto(MetricRecord record, Metrics2.MetricsBuilder metrics) {
+  public static Metrics2.Builder mergeInto(MetricRecord record, Metrics2.Builder metrics) {
     if (record.hasMetricType()) {
       addToMetric(metrics, record.getMetricType(), record.getValue());
     }
@@ -117,7 +117,7 @@ public class PurgeMetrics {
    * fields are skipped, so the builder field keeps both its value and its set or unset state. For
    * example, builder visits 5 plus other visits 3 gives 8, while a missing other.visits leaves 5.
    */
-  public static Metrics2.MetricsBuilder mergeCounts(Metrics2.MetricsBuilder metrics, MetricTotals other) {
+  public static Metrics2.Builder mergeCounts(Metrics2.Builder metrics, MetricTotals other) {
     if (other.hasVisits()) {
       metrics.setVisits(metrics.getVisits() + other.getVisits());
     }
@@ -238,7 +238,7 @@ public class PurgeMetrics {
    * check. REVENUE throws. Any type not listed falls to default and is ignored without error, so a
    * missing case loses data silently.
    */
-  public static void addToMetric(Metrics2.MetricsBuilder metrics, ContactListType type, long value) {
+  public static void addToMetric(Metrics2.Builder metrics, ContactListType type, long value) {
     switch (type) {
       case RAW_VIEWS:
         metrics.setRawViews(metrics.getRawViews() + value);

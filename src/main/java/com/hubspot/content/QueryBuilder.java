@@ -225,7 +225,7 @@ public class QueryBuilder<T extends Entity> {
   private List<Field<?>> selectFields() {
     List<Field<?>> list = new ArrayList<>();
     for (String name: selectNames) {
-      list.add(nameResolver.field(name, metadata.getPropertyType(name), getTable()));
+      list.add(nameResolver.field(name, metadata.getFieldType(name), getTable()));
     }
     return list;
   }
@@ -355,9 +355,9 @@ public class QueryBuilder<T extends Entity> {
   private Field orderField(Ordering2 ordering) {
     // try to resolve the field name with the table meta data from the entity
     BeanPropertyDefinition definition =
-        metadata.getProperties().get(ordering.getAlias());
+        metadata.getBeanProperties().get(ordering.getAlias());
     String name = ordering.getAlias();
-    Class<?> fieldType = metadata.getPropertyType(ordering.getFieldName());
+    Class<?> fieldType = metadata.getFieldType(ordering.getFieldName());
     if (definition.getField().getAnnotation(Indexed.class).isGenerated()) {
       return DSL.field(DSL.name(name), fieldType);
     }

@@ -16,8 +16,8 @@ public class RealmService {
      * Static, so one cached realm is shared by every instance. A failed lookup caches nothing, and
      * the next call queries again.
      */
-    private static HubRealm hostRealm;
-    private static HubRealm staffRealm;
+    private static RealmView hostRealm;
+    private static RealmView staffRealm;
 
     private final Value2<Integer> staffIdSetting;
     private final Value2<Integer> salesDemoIdSetting;
@@ -30,16 +30,16 @@ public class RealmService {
         salesDemoIdSetting = configSource.getInt(salesDemoIdKey, 0);
     }
 
-    public List<HubRealm> queryRealms(Contact3.RealmFilter realmFilter) {
-        return HubRealm.wrapRealms(hubService.fetch(realmFilter).getRealmsList());
+    public List<RealmView> queryRealms(Contact3.RealmFilter realmFilter) {
+        return RealmView.wrapRealms(hubService.fetch(realmFilter).getRealmsList());
     }
 
     public List<Integer> queryRealmIds(Contact3.RealmFilter realmFilter) {
         return hubService.fetchFirst(realmFilter).getIdsList();
     }
 
-    public Optional<HubRealm> findRealmById(int id) {
-        List<HubRealm> realm = queryRealms(Contact3.RealmFilter.newBuilder()
+    public Optional<RealmView> findRealmById(int id) {
+        List<RealmView> realm = queryRealms(Contact3.RealmFilter.newBuilder()
                 .setRealmId(id)
                 .build());
 
@@ -50,8 +50,8 @@ public class RealmService {
         return Optional.of(realm.get(0));
     }
 
-    public Optional<HubRealm> findRealmByHubId(int id) {
-        List<HubRealm> hubRealm = queryRealms(Contact3.RealmFilter.newBuilder()
+    public Optional<RealmView> findRealmByHubId(int id) {
+        List<RealmView> hubRealm = queryRealms(Contact3.RealmFilter.newBuilder()
                 .setHubId(id)
                 .build());
 
@@ -70,11 +70,11 @@ public class RealmService {
     }
 
     // Looked up once by name and then cached for all instances.
-    public HubRealm getHostRealm() {
+    public RealmView getHostRealm() {
         if (hostRealm == null) {
             synchronized (this) {
                 if (hostRealm == null) {
-                    List<HubRealm> results = queryRealms(Contact3.RealmFilter.newBuilder()
+                    List<RealmView> results = queryRealms(Contact3.RealmFilter.newBuilder()
                             .setName(hostRealmName)
                             .setIncludeInternal(true)
                             .build());
@@ -90,13 +90,13 @@ public class RealmService {
         return hostRealm;
     }
 
-    public HubRealm getStaffRealm() {
+    public RealmView getStaffRealm() {
         if (staffRealm == null) {
             synchronized (this) {
                 if (staffRealm == null) {
                     // Looked up by the staff hub id setting as read on the first successful call.
                     // Later changes to that setting do not replace the cached realm.
-                    List<HubRealm> staffResults = queryRealms(Contact3.RealmFilter.newBuilder()
+                    List<RealmView> staffResults = queryRealms(Contact3.RealmFilter.newBuilder()
                             .setHubId(staffIdSetting.get())
                             .setIncludeInternal(true)
                             .build());

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-public class RegexGroupClassifier implements ResponseClassifier {
+public class RegexGroupClassifier implements BounceRule {
 
   // One combined pattern per confidence level
   private ImmutableSet<GroupRule> rules;
@@ -26,11 +26,11 @@ public class RegexGroupClassifier implements ResponseClassifier {
   class GroupRule {
 
     private final Pattern pattern;
-    private final Severity confidence;
+    private final Confidence confidence;
 
     GroupRule(
       Pattern pattern,
-      Severity confidence
+      Confidence confidence
     ) {
       this.pattern = pattern;
       this.confidence = confidence;
@@ -54,16 +54,16 @@ public class RegexGroupClassifier implements ResponseClassifier {
   }
 
   protected RegexGroupClassifier(
-    ImmutableMap<String, Severity> patterns,
+    ImmutableMap<String, Confidence> patterns,
     BounceCategory.ResponseType bounceType
   ) {
     Collection<GroupRule> ruleList = new HashSet<>();
-    Multimap<Severity, String> patternMap = Multimaps.invertFrom(
+    Multimap<Confidence, String> patternMap = Multimaps.invertFrom(
       Multimaps.forMap(patterns),
       ArrayListMultimap.create()
     );
 
-    for (Severity confidence: patternMap.keySet()) {
+    for (Confidence confidence: patternMap.keySet()) {
       String aggregatePattern = "(?:" +
         patternMap.get(confidence).stream().collect(Collectors.joining("|")) +
         ")";
@@ -75,7 +75,7 @@ public class RegexGroupClassifier implements ResponseClassifier {
   }
 
   @Override
-  public Optional<Classification> evaluate(BounceInfo info) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
     return rules
       .stream()
       .map(rule -> rule.matchText(info.getResponse()))

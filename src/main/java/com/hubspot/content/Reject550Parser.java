@@ -21,7 +21,7 @@ public class Reject550Parser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGH;
+  public Confidence getPriority() {
+    return Confidence.HIGH;
   }
 }

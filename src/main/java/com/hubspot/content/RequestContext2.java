@@ -61,8 +61,8 @@ public class RequestContext2 {
     this.domain = RequestUtils.getDomain(request);
     this.url =
       UrlBuilder2
-        .fromUrl(request.getRequestURL().toString())
-        .setHost(this.domain)
+        .fromUriString(request.getRequestURL().toString())
+        .host(this.domain)
         .build()
         .toASCIIString();
     this.path = StringUtils.isEmpty(request.getRequestURI()) ? "/" : request.getRequestURI();
@@ -187,6 +187,18 @@ public class RequestContext2 {
 
   public boolean isBot() {
     return isBot;
+  }
+
+  public boolean isTrackingAllowed() {
+    return !"1".equals(StringUtils.trim(getHeader("DNT")));
+  }
+
+  public boolean isTrackingExcluded() {
+    return isBot;
+  }
+
+  public boolean isMobile() {
+    return StringUtils.containsIgnoreCase(userAgent, "mobi");
   }
 
   public boolean isDebug() {

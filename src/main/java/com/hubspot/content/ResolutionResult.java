@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.hubspot.content.ContactProtos.ContactProfile;
 import com.hubspot.content.ContactProtos.ContactSummary;
-import com.hubspot.content.IdentityModel.ActivityIdentity;
+import com.hubspot.content.IdentityProtos.ActivityIdentity;
 
 import java.util.Optional;
 

@@ -21,7 +21,7 @@ public class ReversedEmailAddressCache {
     public ReversedEmailAddressCache(GuavaCacheFactory cacheFactory) {
         cache = cacheFactory.newBuilder(CACHE_NAME)
                 .maximumSize(100_000L)
-                .expireAfter(5L, TimeUnit.MINUTES)
+                .expireAfterWrite(5L, TimeUnit.MINUTES)
                 .recordStats()
                 .build(this::loadReversedAddress);
     }

@@ -11,7 +11,7 @@ public class RewrittenLinks {
   }
 
   public static Link fromUrlAndLinkId(final String url, final String linkId) {
-    Link.LinkBuilder builder = Link.newBuilder().setOriginalUrl(url).setUrl(url);
+    Link.Builder builder = Link.newBuilder().setOriginalUrl(url).setUrl(url);
 
     if (!Strings.isNullOrEmpty(linkId)) {
       builder.setLinkId(linkId);

@@ -12,6 +12,10 @@ import com.google.common.base.Strings;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.google.thirteen.common.io.Resources;
+import com.hubspot.content.Environment2.EnvironmentType;
+import com.hubspot.content.HttpRequest2.ContentType2;
+import com.hubspot.content.HttpRequest2.HttpMethod;
+import com.hubspot.content.HttpRequest2.HttpRequestBuilder;
 import com.sun.management.UnixOperatingSystemMXBean;
 
 import java.io.File;
@@ -47,7 +51,7 @@ public class RodanReporter {
 
   private final HttpClient2 httpClient;
   private final ConfigSource config;
-  private final EnvironmentInfo environment;
+  private final Environment2 environment;
   private final Optional<String> availabilityZone;
   private final BuildInfo buildInfo;
   private final Value2<String> logUri;
@@ -66,7 +70,7 @@ public class RodanReporter {
   }
 
   @Inject
-  public RodanReporter(@Named("rodan_http_client") HttpClient2 httpClient, ConfigSource config, EnvironmentInfo environment, HubMetricsRegistry metricsRegistry, DiagnosticsCollector diagnosticsCollector, GcMetricsCollector gcMetricsCollector, Set<RodanListener> listeners) {
+  public RodanReporter(@Named("rodan_http_client") HttpClient2 httpClient, ConfigSource config, Environment2 environment, HubMetricsRegistry metricsRegistry, DiagnosticsCollector diagnosticsCollector, GcMetricsCollector gcMetricsCollector, Set<RodanListener> listeners) {
     this.httpClient = httpClient;
     this.config = config;
     this.environment = environment;

@@ -389,11 +389,11 @@ public class RssListingTag extends AbstractTag {
     if (topicId > 0) {
       posts = blogPostRepository.findPublishedPostsByTopic(
           context.getPortalId(), blog.getId(), numberOfItems, topicId
-      );
+      ).getObjects();
     } else {
       posts = blogPostRepository.findPublishedPostsByGroup(
           context.getPortalId(), blog.getId(), 0, numberOfItems, null, null, false, null, null
-      );
+      ).getObjects();
     }
     for (BlogPost post : posts) {
       // Posts without an author get an empty author string.

@@ -20,9 +20,9 @@ public class RuleSet implements BounceRuleMatcher {
   class PatternRule {
 
     private final Pattern pattern;
-    private final RuleResult result;
+    private final BlacklistTypeResponse result;
 
-    PatternRule(Pattern pattern, RuleResult result) {
+    PatternRule(Pattern pattern, BlacklistTypeResponse result) {
       this.pattern = pattern;
       this.result = result;
     }
@@ -30,7 +30,7 @@ public class RuleSet implements BounceRuleMatcher {
     /**
      * find() matches anywhere in the response, not the whole string.
      */
-    public Optional<RuleResult> match(String response) {
+    public Optional<BlacklistTypeResponse> match(String response) {
       if (pattern.matcher(response).find()) {
         return Optional.of(result);
       } else {
@@ -41,9 +41,9 @@ public class RuleSet implements BounceRuleMatcher {
 
   private ImmutableSet<PatternRule> patterns;
 
-  public RuleSet(ImmutableMap<String, RuleResult> rawRules) {
+  public RuleSet(ImmutableMap<String, BlacklistTypeResponse> rawRules) {
     // identify result groups from the input, and compile a combined regex for each group
-    Multimap<RuleResult, String> resultToRules = Multimaps.invertFrom(
+    Multimap<BlacklistTypeResponse, String> resultToRules = Multimaps.invertFrom(
       Multimaps.forMap(rawRules),
       ArrayListMultimap.create()
     );
@@ -76,14 +76,14 @@ public class RuleSet implements BounceRuleMatcher {
   }
 
   @Override
-  public Optional<RuleResult> classify(BounceMessage bounceMessage) {
+  public Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue bounceMessage) {
     // Every combined pattern is tested and the highest confidence wins. Among equal confidences
     // the winner depends on hash-set order, which is not fixed.
     return patterns
       .stream()
       .map(s -> s.match(bounceMessage.getResponse()))
       .flatMap(OptionalConverter::toStream)
-      .max(Comparator.comparing(RuleResult::getConfidence));
+      .max(Comparator.comparing(BlacklistTypeResponse::getConfidence));
   }
 
   @Override

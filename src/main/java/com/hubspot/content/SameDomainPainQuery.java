@@ -38,7 +38,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
   private final @Nullable Long emailCampaignGroupId;
   private final @Nullable String offset;
   private final @Nullable Integer limit;
-  private final @Nullable BounceClassification excludedBounceClassification;
+  private final @Nullable FailureCategory excludedBounceClassification;
   private final @Nullable Long createdAfter;
   /**
    * Never null; an empty list means no app ids.
@@ -54,7 +54,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
       @Nullable Long emailCampaignGroupId,
       @Nullable String offset,
       @Nullable Integer limit,
-      @Nullable BounceClassification excludedBounceClassification,
+      @Nullable FailureCategory excludedBounceClassification,
       @Nullable Long createdAfter,
       List<Integer> includedAppIds)
   {
@@ -101,7 +101,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
 
   @JsonProperty
   @Override
-  public Optional<BounceClassification> getDevice()
+  public Optional<FailureCategory> getDevice()
   {
     // Returns the excludedBounceClassification field.
     return Optional.ofNullable(excludedBounceClassification);
@@ -292,9 +292,9 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
    * Return a modified copy of the {@code this} object.
    * @return A modified copy of the {@code this} object
    */
-  public final SameDomainPainQuery withExcludedBounceClassification(@Nullable BounceClassification value)
+  public final SameDomainPainQuery withExcludedBounceClassification(@Nullable FailureCategory value)
   {
-    BounceClassification newValue = value;
+    FailureCategory newValue = value;
     if (Objects.equals(this.excludedBounceClassification, newValue)) {
       return this;
     }
@@ -312,9 +312,9 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
    * Return a modified copy of the {@code this} object.
    * @return A modified copy of the {@code this} object
    */
-  public final SameDomainPainQuery withExcludedBounceClassification(Optional<BounceClassification> optional)
+  public final SameDomainPainQuery withExcludedBounceClassification(Optional<FailureCategory> optional)
   {
-    BounceClassification value = optional.orElse(null);
+    FailureCategory value = optional.orElse(null);
     if (Objects.equals(excludedBounceClassification, value)) {
       return this;
     }
@@ -524,7 +524,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     Optional<Long> emailCampaignGroupId = Optional.empty();
     Optional<String> offset = Optional.empty();
     Optional<Integer> limit = Optional.empty();
-    Optional<BounceClassification> excludedBounceClassification = Optional.empty();
+    Optional<FailureCategory> excludedBounceClassification = Optional.empty();
     Optional<Long> createdAfter = Optional.empty();
     List<Integer> includedAppIds = Collections.emptyList();
 
@@ -553,7 +553,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     @JsonProperty
-    public void setExcludedBounceClassification(Optional<BounceClassification> excludedBounceClassification)
+    public void setExcludedBounceClassification(Optional<FailureCategory> excludedBounceClassification)
     {
       this.excludedBounceClassification = excludedBounceClassification;
     }
@@ -586,7 +586,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     public Optional<Integer> getAttempts() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<BounceClassification> getDevice() { throw new UnsupportedOperationException(); }
+    public Optional<FailureCategory> getDevice() { throw new UnsupportedOperationException(); }
 
     @Override
     public Optional<Long> getClickedAt() { throw new UnsupportedOperationException(); }
@@ -659,7 +659,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
    *    .setEmailCampaignGroupId(Long | {@literal Optional<Long>}) // {@code emailCampaignGroupId} (optional and of nullable type)
    *    .setOffset(String | {@literal Optional<String>}) // {@code offset} (optional and of nullable type)
    *    .setLimit(Integer | {@literal Optional<Integer>}) // {@code limit} (optional and of nullable type)
-   *    .setExcludedBounceClassification(BounceClassification | {@literal Optional<BounceClassification>}) // {@code excludedBounceClassification} (optional and of nullable type)
+   *    .setExcludedBounceClassification(FailureCategory | {@literal Optional<FailureCategory>}) // {@code excludedBounceClassification} (optional and of nullable type)
    *    .setCreatedAfter(Long | {@literal Optional<Long>}) // {@code createdAfter} (optional and of nullable type)
    *    .addIncludedAppIds|addAllIncludedAppIds(int) // {@code includedAppIds} elements
    *    .build();
@@ -688,7 +688,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     private @Nullable Long emailCampaignGroupId;
     private @Nullable String offset;
     private @Nullable Integer limit;
-    private @Nullable BounceClassification excludedBounceClassification;
+    private @Nullable FailureCategory excludedBounceClassification;
     private @Nullable Long createdAfter;
     /**
      * Never null: it starts empty and is only cleared or appended to.
@@ -740,7 +740,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     {
       if (object instanceof SameDomainPainQueryAttributes) {
         SameDomainPainQueryAttributes instance = (SameDomainPainQueryAttributes) object;
-        Optional<BounceClassification> deviceOptional = instance.getDevice();
+        Optional<FailureCategory> deviceOptional = instance.getDevice();
         if (deviceOptional.isPresent()) {
           setExcludedBounceClassification(deviceOptional);
         }
@@ -864,7 +864,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
      * @param device The value for device (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setExcludedBounceClassification(@Nullable BounceClassification device)
+    public final Builder setExcludedBounceClassification(@Nullable FailureCategory device)
     {
       this.excludedBounceClassification = device;
       return this;
@@ -875,7 +875,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
      * @param device The value for device
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setExcludedBounceClassification(Optional<BounceClassification> device)
+    public final Builder setExcludedBounceClassification(Optional<FailureCategory> device)
     {
       this.excludedBounceClassification = device.orElse(null);
       return this;

@@ -1,15 +1,15 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.ContactField.city;
-import static com.hubspot.content.ContactField.company;
-import static com.hubspot.content.ContactField.createdate;
-import static com.hubspot.content.ContactField.email;
-import static com.hubspot.content.ContactField.firstname;
-import static com.hubspot.content.ContactField.jobtitle;
-import static com.hubspot.content.ContactField.lastname;
-import static com.hubspot.content.ContactField.lifecyclestage;
-import static com.hubspot.content.ContactField.state;
-import static com.hubspot.content.ContactField.website;
+import static com.hubspot.content.ContactProperty.city;
+import static com.hubspot.content.ContactProperty.company;
+import static com.hubspot.content.ContactProperty.createdate;
+import static com.hubspot.content.ContactProperty.email;
+import static com.hubspot.content.ContactProperty.firstname;
+import static com.hubspot.content.ContactProperty.jobtitle;
+import static com.hubspot.content.ContactProperty.lastname;
+import static com.hubspot.content.ContactProperty.lifecyclestage;
+import static com.hubspot.content.ContactProperty.state;
+import static com.hubspot.content.ContactProperty.website;
 import static com.hubspot.content.LifecycleStages.LEAD_STAGE;
 
 import com.hubspot.content.PropertyProtos.PropertyValue;

@@ -1,17 +1,17 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.ContactPropertyName.city;
-import static com.hubspot.content.ContactPropertyName.company;
-import static com.hubspot.content.ContactPropertyName.createdate;
-import static com.hubspot.content.ContactPropertyName.email;
-import static com.hubspot.content.ContactPropertyName.firstname;
-import static com.hubspot.content.ContactPropertyName.jobtitle;
-import static com.hubspot.content.ContactPropertyName.lastname;
-import static com.hubspot.content.ContactPropertyName.lifecyclestage;
-import static com.hubspot.content.ContactPropertyName.state;
-import static com.hubspot.content.ContactPropertyName.twitterhandle;
-import static com.hubspot.content.ContactPropertyName.twitterprofilephoto;
-import static com.hubspot.content.ContactPropertyName.website;
+import static com.hubspot.content.ContactProperty.city;
+import static com.hubspot.content.ContactProperty.company;
+import static com.hubspot.content.ContactProperty.createdate;
+import static com.hubspot.content.ContactProperty.email;
+import static com.hubspot.content.ContactProperty.firstname;
+import static com.hubspot.content.ContactProperty.jobtitle;
+import static com.hubspot.content.ContactProperty.lastname;
+import static com.hubspot.content.ContactProperty.lifecyclestage;
+import static com.hubspot.content.ContactProperty.state;
+import static com.hubspot.content.ContactProperty.twitterhandle;
+import static com.hubspot.content.ContactProperty.twitterprofilephoto;
+import static com.hubspot.content.ContactProperty.website;
 import static com.hubspot.content.LifecycleStage.LEAD_STAGE;
 
 import com.hubspot.content.ContactProtos.PropertyValue;

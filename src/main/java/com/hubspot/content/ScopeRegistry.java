@@ -46,19 +46,19 @@ public class ScopeRegistry {
       scopesByName.put(record.getName(), abstractScope);
       scopesById.put(record.getId(), abstractScope);
 
-      if (record.isEnabled()) {
+      if (record.getEnabled()) {
         flaggedIdsX.add(record.getId());
       }
 
-      if (!record.isFlagged()) {
+      if (!record.getFlagged()) {
         unflaggedIds.add(record.getId());
       }
 
-      if (record.isFlaggedY()) {
+      if (record.getFlaggedY()) {
         flaggedIdsY.add(record.getId());
       }
 
-      if (record.isFlaggedZ()) {
+      if (record.getFlaggedZ()) {
         flaggedIdsZ.add(record.getId());
       }
     }

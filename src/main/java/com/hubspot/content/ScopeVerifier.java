@@ -6,7 +6,7 @@ import java.util.Set;
 
 @ImplementedBy(InternalScopeVerifier.class)
 public interface ScopeVerifier {
-  boolean hasAnyScope(int portalId, Set<Scope3> scopes);
+  boolean hasAnyScope(int portalId, Set<AccessLevel> scopes);
 
   ScopeLevel getAccessMode();
 

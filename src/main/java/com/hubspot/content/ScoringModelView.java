@@ -11,8 +11,8 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown=true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ScoringModelView {
-  private ListProtos.ScoringRuleset.ScoringRulesetBuilder proto;
-  private ScoringModelView(ListProtos.ScoringRuleset.ScoringRulesetBuilder proto) {
+  private ListProtos.ScoringRuleset.Builder proto;
+  private ScoringModelView(ListProtos.ScoringRuleset.Builder proto) {
     this.proto = proto;
   }
 

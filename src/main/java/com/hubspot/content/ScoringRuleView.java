@@ -11,12 +11,12 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown=true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ScoringRuleView {
-  private ListProtos.ScoringRuleset.ScoringRule.ScoringRuleBuilder proto;
+  private ListProtos.ScoringRuleset.ScoringRule.Builder proto;
 
   /**
    * Setters write into the given builder, so its owner sees every change.
    */
-  public ScoringRuleView(ListProtos.ScoringRuleset.ScoringRule.ScoringRuleBuilder proto) {
+  public ScoringRuleView(ListProtos.ScoringRuleset.ScoringRule.Builder proto) {
     this.proto = proto;
   }
 

@@ -6,9 +6,9 @@ import java.util.Arrays;
 
 @JsonIgnoreProperties(ignoreUnknown=true)
 public class ScoringStatusView {
-  private ListProtos.ListState.ListStateMessage.ListStateMessageBuilder proto;
+  private ListProtos.ListState.ListStateMessage.Builder proto;
 
-  public ScoringStatusView(ListProtos.ListState.ListStateMessage.ListStateMessageBuilder proto) {
+  public ScoringStatusView(ListProtos.ListState.ListStateMessage.Builder proto) {
     this.proto = proto;
   }
 

@@ -181,7 +181,7 @@ public class ScriptEmbedFunction {
 
     // The in-page editor flag decides whether the editor or the live template is used.
     boolean renderEditorVersion =
-      ctx.getRequestContext().getInpageEditorUI();
+      ctx.getBundleRequest().getInpageEditorUI();
     return embedType.render(renderEditorVersion, src, title, options, description);
   }
 }

@@ -12,7 +12,7 @@ import kafka.producer.KeyedMessage;
  * and a payload wrapping the original message.
  */
 public class SecondaryTopicProducer extends DelegatingProducer<String, byte[]> {
-  private final BaseProducer<String, byte[]> delegate;
+  private final BatchProducer<String, byte[]> delegate;
   private final UuidGenerator2 keyProvider;
   private final MessageConverter translator;
   private final String secondaryTopic;
@@ -29,12 +29,12 @@ public class SecondaryTopicProducer extends DelegatingProducer<String, byte[]> {
       this.clusterConfig = clusterConfig;
     }
 
-    public SecondaryTopicProducer create(BaseProducer<String, byte[]> delegate, String clusterName) {
+    public SecondaryTopicProducer create(BatchProducer<String, byte[]> delegate, String clusterName) {
       return new SecondaryTopicProducer(clusterConfig, keyProvider, translator, delegate, clusterName);
     }
   }
 
-  private SecondaryTopicProducer(ConfigSource clusterConfig, UuidGenerator2 keyProvider, MessageConverter translator, BaseProducer<String, byte[]> delegate, String clusterName) {
+  private SecondaryTopicProducer(ConfigSource clusterConfig, UuidGenerator2 keyProvider, MessageConverter translator, BatchProducer<String, byte[]> delegate, String clusterName) {
     this.keyProvider = keyProvider;
     this.translator = translator;
     this.delegate = delegate;
@@ -52,7 +52,7 @@ public class SecondaryTopicProducer extends DelegatingProducer<String, byte[]> {
   }
 
   @Override
-  protected BaseProducer<String, byte[]> getDelegate() {
+  protected BatchProducer<String, byte[]> getDelegate() {
     return delegate;
   }
 

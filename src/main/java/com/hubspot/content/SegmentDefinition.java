@@ -5,12 +5,12 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.hubspot.content.FilterProtos.FilterGroup.PropertyValue;
 import com.hubspot.content.ProtoMessages.EnrollmentTrigger;
-import com.hubspot.content.ProtoMessages.EnrollmentTrigger.EnrollmentTriggerBuilder;
+import com.hubspot.content.ProtoMessages.EnrollmentTrigger;
 import com.hubspot.content.ProtoMessages.SegmentListProto;
 import com.hubspot.content.ProtoMessages.SortSpecProto;
 import com.hubspot.content.ProtoMessages.TriggerSetItemType;
-import com.hubspot.content.WorkflowValidator.WorkflowError;
-import com.hubspot.content.WorkflowValidator.WorkflowWarning;
+import com.hubspot.content.WorkflowIssues.WorkflowError;
+import com.hubspot.content.WorkflowIssues.WorkflowWarning;
 
 import java.util.Collection;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Set;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class SegmentDefinition {
 
-  private final EnrollmentTriggerBuilder proto;
+  private final EnrollmentTrigger.Builder proto;
   private final Optional<Collection<WorkflowError>> actionSettings;
   private final Optional<Collection<WorkflowWarning>> eventSettings;
   private final Optional<Set<Integer>> ignoredIds;
@@ -35,7 +35,7 @@ public class SegmentDefinition {
   private final Boolean excludeFlag;
 
   private SegmentDefinition(
-      EnrollmentTriggerBuilder proto,
+      EnrollmentTrigger.Builder proto,
       Optional<Collection<WorkflowError>> actionSettings,
       Optional<Collection<WorkflowWarning>> eventSettings,
       Optional<Set<Integer>> ignoredIds,

@@ -29,7 +29,7 @@ public final class SendWelcomeEmailRequest
     implements WelcomeEmailRequest {
   private final WelcomeEmailRequest.WelcomeEmailTemplate type;
   private final int hubId;
-  private final HubModel.Hub2 hub;
+  private final HubProtos.Hub2 hub;
   private final UserQuery.User2 welcomedUser;
   /**
    * Stored as a nullable reference, not an Optional. getInviter wraps it on each call, so absent
@@ -46,7 +46,7 @@ public final class SendWelcomeEmailRequest
   private SendWelcomeEmailRequest(
       WelcomeEmailRequest.WelcomeEmailTemplate type,
       int hubId,
-      HubModel.Hub2 hub,
+      HubProtos.Hub2 hub,
       UserQuery.User2 welcomedUser,
       @Nullable UserQuery.User2 inviter,
       @Nullable String passwordResetToken,
@@ -83,7 +83,7 @@ public final class SendWelcomeEmailRequest
    */
   @JsonProperty
   @Override
-  public HubModel.Hub2 getHub() {
+  public HubProtos.Hub2 getHub() {
     return hub;
   }
 
@@ -172,12 +172,12 @@ public final class SendWelcomeEmailRequest
    * @param value A new value for hub
    * @return A modified copy of the {@code this} object
    */
-  public final SendWelcomeEmailRequest withHub(HubModel.Hub2 value) {
+  public final SendWelcomeEmailRequest withHub(HubProtos.Hub2 value) {
     // Compares references only, so a hub that is equal to the current one but a different object
     // still yields a new copy. Null never matches the stored value, so it reaches requireNonNull
     // and throws.
     if (this.hub == value) return this;
-    HubModel.Hub2 newValue = Objects.requireNonNull(value, "hub");
+    HubProtos.Hub2 newValue = Objects.requireNonNull(value, "hub");
     return new SendWelcomeEmailRequest(
         this.type,
         this.hubId,
@@ -464,7 +464,7 @@ public final class SendWelcomeEmailRequest
      * valid explicit value.
      */
     private int hubId;
-    private @Nullable HubModel.Hub2 hub;
+    private @Nullable HubProtos.Hub2 hub;
     private @Nullable UserQuery.User2 welcomedUser;
     private @Nullable UserQuery.User2 inviter;
     private @Nullable String passwordResetToken;
@@ -533,7 +533,7 @@ public final class SendWelcomeEmailRequest
      * @param hub The value for hub 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final SendWelcomeEmailRequestBuilder hub(HubModel.Hub2 hub) {
+    public final SendWelcomeEmailRequestBuilder hub(HubProtos.Hub2 hub) {
       this.hub = Objects.requireNonNull(hub, "hub");
       initBits &= ~INIT_BIT_HUB;
       return this;
@@ -670,7 +670,7 @@ public final class SendWelcomeEmailRequest
      */
     boolean hubIdSet;
     @Nullable
-    HubModel.Hub2 hub;
+    HubProtos.Hub2 hub;
     @Nullable
     UserQuery.User2 welcomedUser;
     /**
@@ -692,7 +692,7 @@ public final class SendWelcomeEmailRequest
     }
 
     @JsonProperty
-    public void setHub(HubModel.Hub2 hub) {
+    public void setHub(HubProtos.Hub2 hub) {
       this.hub = hub;
     }
 
@@ -723,7 +723,7 @@ public final class SendWelcomeEmailRequest
     public int getHubId() { throw new UnsupportedOperationException(); }
 
     @Override
-    public HubModel.Hub2 getHub() { throw new UnsupportedOperationException(); }
+    public HubProtos.Hub2 getHub() { throw new UnsupportedOperationException(); }
 
     @Override
     public UserQuery.User2 getWelcomedUser() { throw new UnsupportedOperationException(); }

@@ -11,46 +11,46 @@ public class SenderDomainBounceRules extends RegexGroupClassifier {
 
   public SenderDomainBounceRules() {
     super(
-      ImmutableMap.<String, Severity>builder()
-        .put("\\bsender\\b.*(rejected|failed)\\b", Severity.MEDIUM)
-        .put("\\breturn\\saddress\\snot\\sallowed\\b", Severity.MEDIUM)
+      ImmutableMap.<String, Confidence>builder()
+        .put("\\bsender\\b.*(rejected|failed)\\b", Confidence.MEDIUM)
+        .put("\\breturn\\saddress\\snot\\sallowed\\b", Confidence.MEDIUM)
         .put(
           "\\bdomain\\sof\\ssender\\saddress\\sdoes\\snot\\sexist\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
         .put(
           "\\bnot\\sallowed\\sto\\ssend\\sfrom.*per\\sit's\\sspf\\srecord\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
-        .put("\\bclient\\s+was\\s+not\\s+authenticated", Severity.MEDIUM)
-        .put("\\brequires\\s+authentication\\b", Severity.LOW)
+        .put("\\bclient\\s+was\\s+not\\s+authenticated", Confidence.MEDIUM)
+        .put("\\brequires\\s+authentication\\b", Confidence.LOW)
         .put(
           "\\bmail denied\\b|\\baccess denied\\b|\\bauthentication required\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
         .put(
           "\\bSMTP authentication is required\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
         .put(
           "\\bRFC2554 authentication\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
         .put(
           "\\bPOL-P7\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
         .put(
           "\\bfailed\\sto\\smeet\\sspf\\srequirements\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
         .put(
           "\\brecipient\\saddress\\srejected.+spf\\scheck\\b",
-          Severity.HIGH
+          Confidence.HIGH
         )
         .put(
           "\\bbad\\ssender's\\smailbox\\saddress\\ssyntax\\b",
-          Severity.MEDIUM
+          Confidence.MEDIUM
         )
         .build(),
       ResponseType.SENDING_DOMAIN_MISCONFIGURATION

@@ -16,7 +16,7 @@ public class SettingsFetcher extends AbstractFetcher {
 	}
 
 	public SettingsProtos.HubSettings fetchSettings(SettingsProtos.SettingsQuery query) {
-		Response response = client.getWithParams("settings", paramsBuilder.flatten(query));
+		HttpResponse2 response = client.getWithParams("settings", paramsBuilder.flatten(query));
 		try {
 			return SettingsProtos.HubSettings.parseFrom(response.getAsInputStream());
 		} catch (IOException e) {

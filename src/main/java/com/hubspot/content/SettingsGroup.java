@@ -20,7 +20,7 @@ public abstract class SettingsGroup {
     return ImmutableSet.of();
   }
 
-  public Set<Scope3> getScopes() {
+  public Set<AccessLevel> getScopes() {
     return ImmutableSet.of();
   }
 

@@ -21,7 +21,7 @@ public class SettingsQueryFetcher extends AbstractFetcher {
 		Request request = queryBuilder.newRequest(RequestFactory.Endpoint.SETTINGS_V2_QUERY)
 																	.withParams(paramsBuilder.flatten(query))
 																	.build();
-		Response response = client.execute(request);
+		HttpResponse2 response = client.execute(request);
 		try {
 			// A failed status is reported with the whole query in the message before any parse is
 			// tried. A body that does not parse as HubSettings becomes a ContentException.

@@ -186,7 +186,7 @@ public class ShardedDataSourceBinder {
     protected DBI createDbi(String namespace, DatabaseRole dbType) {
       // The map is read when the DBI is created, so it uses whichever provider is current for the
       // role at that time.
-      final DBI dbi = new DbiProviders.DbiProvider(providers.get(dbType)).createDbi();
+      final DBI dbi = new DatabaseBinder.DbiProvider(providers.get(dbType)).createDbi();
       // The customizer is read on each creation, so customize() applies to any DBI built
       // afterwards. The default is NO_OP.
       customizer.customize(dbi);

@@ -5,6 +5,9 @@ import com.google.common.collect.Iterables;
 import com.google.common.collect.Sets;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
+import com.hubspot.content.AttributeProtos.Attribute2;
+import com.hubspot.content.AttributeProtos.AttributeQuery;
+import com.hubspot.content.AttributeProtos.AttributeResponse;
 
 import java.util.HashMap;
 import java.util.List;

@@ -22,7 +22,7 @@ public class SignupClient implements RequestTagged, ContentLookupService {
 
   @Override
   public InternalSignupResponse fetchSettingsWith(InternalSignupRequest command, RequestMetadata meta) {
-    Response response = checkResponse(client.postProto("signup/internal", command, toTags(meta)));
+    HttpResponse2 response = checkResponse(client.postProto("signup/internal", command, toTags(meta)));
     try {
       return InternalSignupResponse.parseFrom(response.getAsInputStream());
     }
@@ -42,7 +42,7 @@ public class SignupClient implements RequestTagged, ContentLookupService {
   public Hub2 fetchLimitWith(int hubId, RequestMetadata meta) {
     // The demo signup for a hub is a POST with no body, only the request tags.
     String tmpUrl = UrlBuilder2.fromPath("signup/demo/{hubId}").build(hubId).toString();
-    Response response = checkResponse(client.post(tmpUrl, toTags(meta)));
+    HttpResponse2 response = checkResponse(client.post(tmpUrl, toTags(meta)));
 
     try {
       return Hub2.parseFrom(response.getAsInputStream());
@@ -56,7 +56,7 @@ public class SignupClient implements RequestTagged, ContentLookupService {
    * field, so callers can see it as a bad request. Any other non-success becomes a
    * ContentException that holds the raw body.
    */
-  private Response checkResponse(Response response) {
+  private HttpResponse2 checkResponse(HttpResponse2 response) {
     if (response.isClientError()) {
       // will propagate the message of the exception
       String message = response.getAsJsonNode().get("message").textValue();

@@ -3,6 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Throwables;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.hubspot.content.Environment2.EnvironmentType;
 
 import java.io.ByteArrayOutputStream;
 

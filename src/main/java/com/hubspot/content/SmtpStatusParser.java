@@ -15,7 +15,7 @@ public class SmtpStatusParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.HIGH;
+  public Confidence getPriority() {
+    return Confidence.HIGH;
   }
 }

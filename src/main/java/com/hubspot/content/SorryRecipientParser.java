@@ -22,7 +22,7 @@ public class SorryRecipientParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.MEDIUM;
+  public Confidence getPriority() {
+    return Confidence.MEDIUM;
   }
 }

@@ -5,9 +5,9 @@ import com.google.common.base.Joiner;
 import com.google.common.collect.Lists;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.AnalyticsModels.AnalyticsResult;
-import com.hubspot.content.AnalyticsModels.PointsResponse;
-import com.hubspot.content.AnalyticsModels.ReportFieldCode;
+import com.hubspot.content.AnalyticsData.AnalyticsResult;
+import com.hubspot.content.AnalyticsData.PointsResponse;
+import com.hubspot.content.AnalyticsData.ReportFieldCode;
 
 import java.io.IOException;
 import java.util.List;

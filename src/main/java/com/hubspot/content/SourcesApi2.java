@@ -23,7 +23,7 @@ public class SourcesApi2 extends AnalyticsApiClient {
     // period fits exactly one of the two methods.
     Preconditions.checkArgument(request.getPeriod() == BlogPostsRequestView.Period2.TOTAL, "Use the `getSourcesPoints()` method if you want breakdowns over time");
 
-    AkamaiResponse response = buildRequest(request);
+    HttpResponse2 response = buildRequest(request);
 
     return resultMapper.toAnalyticsResult(response);
   }
@@ -31,12 +31,12 @@ public class SourcesApi2 extends AnalyticsApiClient {
   public AnalyticsData.PointsResponse getSourcesPoints2(SourcesRequest request) throws IOException, AnalyticsClientException {
     Preconditions.checkArgument(request.getPeriod() != BlogPostsRequestView.Period2.TOTAL, "Use the `getSources()` method if you want rolled up counts");
 
-    AkamaiResponse response = buildRequest(request);
+    HttpResponse2 response = buildRequest(request);
 
     return resultMapper.toPointsResponse(response);
   }
 
-  private AkamaiResponse buildRequest(SourcesRequest request) throws IOException, AnalyticsClientException {
+  private HttpResponse2 buildRequest(SourcesRequest request) throws IOException, AnalyticsClientException {
     AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path(buildPath(request)).build();
 
     return execute(request, settings);
@@ -47,13 +47,13 @@ public class SourcesApi2 extends AnalyticsApiClient {
 
     AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder()
       .path(buildPath(request))
-      .method(AkamaiRequest.HttpMethod.POST)
-      .contentType(AkamaiRequest.ContentType2.FORM)
+      .method(HttpRequest2.HttpMethod.POST)
+      .contentType(HttpRequest2.ContentType2.FORM)
       .build();
 
     // The batch call also allows only TOTAL, flags the request as batch and sends it as a form
     // POST instead of the default settings.
-    AkamaiResponse response = execute(request.withBatch(true), settings);
+    HttpResponse2 response = execute(request.withBatch(true), settings);
 
     return resultMapper.toAnalyticsResult(response);
   }
@@ -62,8 +62,8 @@ public class SourcesApi2 extends AnalyticsApiClient {
    * Absent url or referrer is left out of the request entirely rather than sent empty.
    */
   public SourceRule getVisitSource(int portalId, Optional<String> url, Optional<String> referrer) throws AnalyticsClientException {
-    AkamaiRequest.Builder builder = AkamaiRequest.builder()
-      .contentType(AkamaiRequest.ContentType2.JSON)
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
+      .contentType(HttpRequest2.ContentType2.JSON)
       .queryParam("portalId", portalId)
       .url(urlBuilder.buildUrl(String.format("%s/%s", SOURCES_PATH, "visit-source")));
 

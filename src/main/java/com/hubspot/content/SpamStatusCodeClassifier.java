@@ -8,19 +8,19 @@ import java.util.Optional;
 /**
  * Classifies by numeric status code alone and never reads the response text.
  */
-public class SpamStatusCodeClassifier implements ResponseClassifier {
+public class SpamStatusCodeClassifier implements BounceRule {
   private final static ImmutableSet<Integer> spamStatusCodes = ImmutableSet.of(
       521,
       571);
 
   @Override
-  public Optional<Classification> evaluate(DeliveryResponse response) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
     // Only exact matches count. Any code outside the set returns empty.
     if (spamStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
           Classification.builder()
               .responseType(BounceCategory.ResponseType.MESSAGE_SPAM_BOUNCE)
-              .severity(Severity.LOW)
+              .severity(Confidence.LOW)
               .build());
     }
     return Optional.empty();

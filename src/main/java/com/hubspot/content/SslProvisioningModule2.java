@@ -6,6 +6,7 @@ import com.google.api.client.http.apache.ApacheHttpTransport;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
+import com.hubspot.content.data.content.ContentModule;
 
 import java.util.Collections;
 

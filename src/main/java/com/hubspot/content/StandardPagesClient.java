@@ -19,7 +19,7 @@ public class StandardPagesClient extends AnalyticsApiClient {
   }
 
   public AnalyticsData.AnalyticsResult getStandardPagesPoints(final PagesRequest request) throws AnalyticsClientException, IOException {
-    final AkamaiResponse response = execute(request, AnalyticsHttpSettings.builder().path("standard-pages/total").contentType(AkamaiRequest.ContentType2.JSON).build());
+    final HttpResponse2 response = execute(request, AnalyticsHttpSettings.builder().path("standard-pages/total").contentType(HttpRequest2.ContentType2.JSON).build());
     return resultMapper.toAnalyticsResult(response);
   }
 

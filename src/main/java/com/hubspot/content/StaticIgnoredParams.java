@@ -20,6 +20,6 @@ public class StaticIgnoredParams implements ContentUrlResolver {
 
   @Override
   public String resolve(String url, int portalId) {
-    return UrlUtils.normalizeUrl(url, ignoredParams);
+    return UrlUtils2.normalizeUrl(url, ignoredParams);
   }
 }

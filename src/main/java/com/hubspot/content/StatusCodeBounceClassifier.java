@@ -7,7 +7,7 @@ import java.util.Optional;
 /**
  * Treats responses with certain status codes as low-confidence mailbox bounces.
  */
-public class StatusCodeBounceClassifier implements ResponseClassifier {
+public class StatusCodeBounceClassifier implements BounceRule {
 
   /**
    * Only the numeric code is checked, so any 422, 522 or 552 reply counts whatever its text. That
@@ -20,12 +20,12 @@ public class StatusCodeBounceClassifier implements ResponseClassifier {
   );
 
   @Override
-  public Optional<MatcherResponse> evaluate(SmtpResponse response) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue response) {
     if (bounceStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
           MatcherResponse.builder()
               .setType(BounceTypes.BounceCategory.ResponseType.MAILBOX_BOUNCE)
-              .setConfidence(Severity.LOWEST)
+              .setConfidence(Confidence.LOWEST)
               .build()
       );
     }

@@ -21,7 +21,7 @@ public class StatusCodeParser implements BounceParser {
   }
 
   @Override
-  public Severity getPriority() {
-    return Severity.LOWEST;
+  public Confidence getPriority() {
+    return Confidence.LOWEST;
   }
 }

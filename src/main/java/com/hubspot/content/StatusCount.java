@@ -34,6 +34,6 @@ public class StatusCount {
    * null or non-numeric value throws NumberFormatException.
    */
   public String formatStartDate() {
-    return DateFormats.UTC_MILLIS_FORMAT.print(new DateTime(0L).plusWeeks(Integer.parseInt(weeks)));
+    return TimeUtils.UTC_MILLIS_FORMAT.print(new DateTime(0L).plusWeeks(Integer.parseInt(weeks)));
   }
 }

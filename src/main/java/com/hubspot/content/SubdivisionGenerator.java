@@ -91,7 +91,7 @@ public class SubdivisionGenerator {
 
         JClass stringSet = codeModel.ref(Set.class).narrow(codeModel.ref(String.class));
 
-        JMethod allNamesMethod = subdivisionEnum.method(JMod.PUBLIC, stringSet, "getAllNames");
+        JMethod allNamesMethod = subdivisionEnum.method(JMod.PUBLIC, stringSet, "getAliases");
         allNamesMethod.body()._return(allNames);
 
         // create constructor

@@ -24,7 +24,7 @@ public class SubjectScopeVerifier implements ScopeVerifier {
   }
 
   @Override
-  public boolean hasAnyScope(int portalId, Set<Scope3> scopes) {
+  public boolean hasAnyScope(int portalId, Set<AccessLevel> scopes) {
     // Only the hub id stashed for the current request can be checked. Any other portal throws
     // IllegalArgumentException, and a null stashed id throws NullPointerException on unboxing.
     Preconditions.checkArgument(portalId == hubIdProvider.get(),

@@ -36,21 +36,21 @@ public class SubscriptionDefinitionClient {
         .build();
 
     HttpRequest2 request = apiClient.buildJsonRequest(HttpRequest2.HttpMethod.POST, Optional.of(portalId), subscriptionDefinitionsPath, Collections.emptyMap(), definition);
-    return ValidationUtils.getOptionalOrNotFound(apiClient.fetch(request, ClickProtos.SubscriptionDefinition.class), "Subscription Definitions result is a 404, but it should always return a response.");
+    return Preconditions2.getOptionalOrNotFound(apiClient.fetch(request, ClickProtos.SubscriptionDefinition.class), "Subscription Definitions result is a 404, but it should always return a response.");
   }
 
   public ClickProtos.SubscriptionDefinition updateDefinition(ClickProtos.SubscriptionDefinition definition) throws IOException {
     // The path is built from definition.getId() and the portal from definition.getPortalId(), so
     // both must be set on the passed definition.
     HttpRequest2 request = apiClient.buildJsonRequest(HttpRequest2.HttpMethod.PUT, Optional.of(definition.getPortalId()), subscriptionDefinitionsPath + "/" + definition.getId(), Collections.emptyMap(), definition);
-    return ValidationUtils.getOptionalOrNotFound(apiClient.fetch(request, ClickProtos.SubscriptionDefinition.class), "Subscription Definitions result is a 404, but it should always return a response.");
+    return Preconditions2.getOptionalOrNotFound(apiClient.fetch(request, ClickProtos.SubscriptionDefinition.class), "Subscription Definitions result is a 404, but it should always return a response.");
   }
 
   public List<ClickProtos.SubscriptionDefinition> listDefinitions(int portalId) throws IOException {
     HttpRequest2 request = apiClient.buildGetRequest(Optional.of(portalId), subscriptionDefinitionsPath, Collections.emptyMap());
     // If the body lacks subscriptionDefinitions, Jackson passes null to the creator and this
     // returns null, not an empty list.
-    return ValidationUtils.getOptionalOrNotFound(apiClient.fetch(request, SubscriptionDefinitionList.class), "Subscription Definitions result is a 404, but it should always return an empty array.").getSubscriptionDefinitions();
+    return Preconditions2.getOptionalOrNotFound(apiClient.fetch(request, SubscriptionDefinitionList.class), "Subscription Definitions result is a 404, but it should always return an empty array.").getSubscriptionDefinitions();
   }
 
   /**

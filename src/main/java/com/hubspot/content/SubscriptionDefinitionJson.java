@@ -31,14 +31,14 @@ public class SubscriptionDefinitionJson {
       int portalId,
       InputStream in) throws IOException {
 
-    return parseSubscriptionDefinition(portalId, JsonConverters.readTreeUnchecked(in));
+    return parseSubscriptionDefinition(portalId, Json.readTreeUnchecked(in));
   }
 
   public static EventProtos.SubscriptionDefinition parseSubscriptionDefinition(
       int portalId,
       JsonNode subscriptionDefinitionNode) throws JsonGenerationException, IOException {
 
-    EventProtos.SubscriptionDefinition.SubscriptionDefinitionBuilder builder = EventProtos.SubscriptionDefinition.newBuilder();
+    EventProtos.SubscriptionDefinition.Builder builder = EventProtos.SubscriptionDefinition.newBuilder();
     // portalId always comes from the caller, so any portalId field in the node is ignored.
     builder.setPortalId(portalId);
 

@@ -20,7 +20,7 @@ public class SubscriptionsApi extends AnalyticsApiClient {
     // The period is put into the path with String.format, so its string form becomes the last
     // segment and null yields "subscriptions/null".
     AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path(String.format("subscriptions/%s", request.getPeriod())).build();
-    AkamaiResponse response = execute(request, settings);
+    HttpResponse2 response = execute(request, settings);
 
     return resultMapper.toPointsResponse(response);
   }

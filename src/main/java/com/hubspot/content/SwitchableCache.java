@@ -17,7 +17,7 @@ public class SwitchableCache <K extends CacheKey ,T> extends BulkCache<K, T> imp
   private final InMemoryCache<K, T> inMemoryCache;
   
   protected SwitchableCache(MemcachedClientProvider clientProvider, String prefix,
-      Transcoder<T> transcoder, DynamicValue<Expiration> timeout, final BulkLoader<K, T> loader, boolean cacheNulls) {
+      Transcoder<T> transcoder, Value2<Expiration> timeout, final BulkLoader<K, T> loader, boolean cacheNulls) {
     super(clientProvider, prefix, transcoder, timeout, loader, cacheNulls, Cacheables.<K>alwaysCacheable());
     inMemoryCache = new InMemoryCache<K, T>(clientProvider, prefix, transcoder, timeout, loader);
     backingCache = loader;

@@ -6,9 +6,9 @@ import com.hubspot.content.EmailDelivery.DeliveryDetails.BounceType;
  * Defines no blocklist rule set. Every rule needs its phrase followed by the symanteccloud.com
  * troubleshooting link.
  */
-public class SymantecBounceRules extends RegexResponseClassifier {
+public class SymantecBounceRules extends AbstractBounceRules {
     @Override
-    protected void configure(RuleBuilder ruleBuilder) {
+    protected void configure(RuleCollector ruleBuilder) {
         addPattern(ruleBuilder, "your envelope sender is in my badmailfrom list", BounceType.DOMAIN_REPUTATION_BOUNCE);
         addPattern(ruleBuilder, "your domain has been blacklisted", BounceType.DOMAIN_REPUTATION_BOUNCE);
         addPattern(ruleBuilder, "your email address has been blacklisted", BounceType.DOMAIN_REPUTATION_BOUNCE);
@@ -34,7 +34,7 @@ public class SymantecBounceRules extends RegexResponseClassifier {
         addPattern(ruleBuilder, "remote server returned an error", BounceType.UNKNOWN_NETWORK_FAILURE);
     }
 
-    private RuleBuilder addPattern(RuleBuilder ruleBuilder, String pattern, BounceType kind) {
+    private RuleCollector addPattern(RuleCollector ruleBuilder, String pattern, BounceType kind) {
         // Phrases are regex fragments. The \b on both sides keeps "too busy" from matching inside
         // a longer word such as "too busybox".
         return ruleBuilder.addRule("\\b" + pattern + "\\b.*\\bsymanteccloud.com/troubleshooting\\b", Confidence.HIGH, kind);

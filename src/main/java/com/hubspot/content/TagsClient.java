@@ -334,7 +334,7 @@ public class TagsClient {
       HttpMethod.POST,
       Optional.absent(),
       Optional.of(
-        HubModel.PortalPurgeEvent.newBuilder()
+        HubProtos.PortalPurgeEvent.newBuilder()
           .setPortalId(portalId)
           .build()
       ),

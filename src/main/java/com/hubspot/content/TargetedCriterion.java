@@ -298,7 +298,7 @@ public class TargetedCriterion implements UpdateTracked, LifecycleModel<Long>, S
      */
     public void setClonedFrom(Long clonedCriterionId) {
         if (this.extraData == null || this.extraData.isNull()) {
-            this.extraData = Json.MAPPER.createObjectNode();
+            this.extraData = Json.mapper.createObjectNode();
         }
         ((ObjectNode) this.extraData).put("clonedFrom", clonedCriterionId);
     }
@@ -319,12 +319,12 @@ public class TargetedCriterion implements UpdateTracked, LifecycleModel<Long>, S
      */
     private void writeObject(ObjectOutputStream oos) throws IOException {
         oos.defaultWriteObject();
-        oos.writeObject(this.extraData == null ? null : Json.MAPPER.writeValueAsString(this.extraData));
+        oos.writeObject(this.extraData == null ? null : Json.mapper.writeValueAsString(this.extraData));
     }
 
     private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
         ois.defaultReadObject();
         String storedData = (String) ois.readObject();
-        this.extraData = storedData == null ? null : Json.MAPPER.readValue(storedData, JsonNode.class);
+        this.extraData = storedData == null ? null : Json.mapper.readValue(storedData, JsonNode.class);
     }
 }

@@ -4,9 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.protobuf.GeneratedMessage;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.ProtoMessages.EntityRef.ActionContainerProtoBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.TaskProto;
-import com.hubspot.content.ProtoMessages.TaskProto.TaskProtoBuilder;
+import com.hubspot.content.ProtoMessages.TaskProto;
 
 import java.util.Optional;
 
@@ -18,7 +18,7 @@ import java.util.Optional;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TaskAction extends WorkflowAction {
 
-  private final TaskProtoBuilder proto;
+  private final TaskProto.Builder proto;
 
   public TaskAction() {
     this.proto = ProtoMessages.TaskProto.newBuilder();
@@ -107,7 +107,7 @@ public class TaskAction extends WorkflowAction {
   }
 
   @Override
-  public ProtoMessages.EntityRef.ActionContainerProtoBuilder applyTo(ActionContainerProtoBuilder builder) {
+  public ProtoMessages.EntityRef.Builder applyTo(EntityRef.Builder builder) {
     return builder.setTask(buildProto());
   }
 }

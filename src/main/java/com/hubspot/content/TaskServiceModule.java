@@ -1,5 +1,7 @@
 package com.hubspot.content;
 
+import com.hubspot.content.data.content.ContentModule;
+
 /**
  * Installs the modules used by the task service clients.
  */

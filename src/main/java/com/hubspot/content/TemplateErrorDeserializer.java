@@ -36,7 +36,7 @@ public class TemplateErrorDeserializer extends JsonDeserializer<TemplateError> {
         int lineNumber = node.path("lineno").asInt();
         String categoryName = node.path("category").asText();
         TemplateErrorCategory category = findCategory(categoryName);
-        Map<String, Object> categoryErrors = Json.MAPPER.convertValue(node.get("categoryErrors"), Map.class);
+        Map<String, Object> categoryErrors = Json.mapper.convertValue(node.get("categoryErrors"), Map.class);
 
         // The exception is always null after deserializing.
         return new TemplateError(severity, reason, item, message, fieldName, lineNumber, null, category, categoryErrors);

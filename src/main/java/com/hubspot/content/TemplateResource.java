@@ -201,7 +201,7 @@ public class TemplateResource {
       // Listings also get five dummy posts under "contents". They use the context's group, or a
       // blank group when none is set.
       if (isListing.or(false)) {
-        List<Content> dummyBlogPostsForTemplatePreviewing = Contents.getDummyBlogPostsForTemplatePreviewing(
+        List<? extends Content> dummyBlogPostsForTemplatePreviewing = Contents.getDummyBlogPostsForTemplatePreviewing(
             5,
             "templatePath",
             s.getPortalId(),

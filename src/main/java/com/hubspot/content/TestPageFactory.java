@@ -4,24 +4,24 @@ import com.hubspot.content.PageProtos.Element2;
 import com.hubspot.content.PageProtos.IssueCounts;
 import com.hubspot.content.PageProtos.Link;
 import com.hubspot.content.PageProtos.LinkList;
-import com.hubspot.content.PageProtos.LinkList.LinkListBuilder;
+import com.hubspot.content.PageProtos.LinkList;
 import com.hubspot.content.PageProtos.LocalizedVariant;
 import com.hubspot.content.PageProtos.PageVariant;
-import com.hubspot.content.PageProtos.PageVariant.PageVariantBuilder;
+import com.hubspot.content.PageProtos.PageVariant;
 import com.hubspot.content.PageProtos.Section;
 import com.hubspot.content.PageProtos.SectionList;
-import com.hubspot.content.PageProtos.SectionList.SectionListBuilder;
+import com.hubspot.content.PageProtos.SectionList;
 import com.hubspot.content.PageProtos.Severity;
 import com.hubspot.content.PageProtos.Site;
-import com.hubspot.content.PageProtos.Site.SiteBuilder;
+import com.hubspot.content.PageProtos.Site;
 import com.hubspot.content.PageProtos.Site.SiteDetails;
-import com.hubspot.content.PageProtos.Site.SiteDetails.SiteDetailsBuilder;
+import com.hubspot.content.PageProtos.Site.SiteDetails;
 import com.hubspot.content.PageProtos.SiteList;
-import com.hubspot.content.PageProtos.SiteList.SiteListBuilder;
+import com.hubspot.content.PageProtos.SiteList;
 import com.hubspot.content.PageProtos.ValidationResult.ValidationError;
-import com.hubspot.content.PageProtos.ValidationResult.ValidationResultBuilder;
+import com.hubspot.content.PageProtos.ValidationResult;
 import com.hubspot.content.PageProtos.VariantList;
-import com.hubspot.content.PageProtos.VariantList.VariantListBuilder;
+import com.hubspot.content.PageProtos.VariantList;
 
 import java.util.Date;
 import java.util.UUID;
@@ -46,7 +46,7 @@ public class TestPageFactory {
   }
 
   public static SiteList createSiteList() {
-    SiteListBuilder builder = SiteList.newBuilder();
+    SiteList.Builder builder = SiteList.newBuilder();
 
     for (int i = 0; i < 50; i++) {
       builder.addSite(createSite(false));
@@ -57,7 +57,7 @@ public class TestPageFactory {
 
   public static Site createSite(boolean full) {
     // Severity number is 0, 1 or 2. Error and warning counts each start at 0 to 14.
-    SiteBuilder builder = Site.newBuilder()
+    Site.Builder builder = Site.newBuilder()
         .setId(UUID.randomUUID().toString())
         .setUrl(buildUrl("www.pages.example"))
         .setTitle("Pages Unit Test - " + RandomStringUtils.randomAlphabetic(5))
@@ -66,7 +66,7 @@ public class TestPageFactory {
         .setIssueCounts(IssueCounts.newBuilder().setError((int) (Math.random() * 15)).setWarning((int) (Math.random() * 15)));
 
     if (full) {
-      PageVariantBuilder spanishVariant = PageVariant.newBuilder();
+      PageVariant.Builder spanishVariant = PageVariant.newBuilder();
       spanishVariant.setId(2835511848L);
       spanishVariant.setName("SimpleLPLangEmpty2");
       spanishVariant.setParentId(2835511837L);
@@ -77,7 +77,7 @@ public class TestPageFactory {
       spanishVariant.setPosition(1L);
       spanishVariant.setLanguage("es-es");
 
-      PageVariantBuilder frenchVariant = PageVariant.newBuilder();
+      PageVariant.Builder frenchVariant = PageVariant.newBuilder();
       frenchVariant.setId(2835511849L);
       frenchVariant.setName("SimpleLPLangEmpty3");
       frenchVariant.setParentId(2835511837L);
@@ -88,11 +88,11 @@ public class TestPageFactory {
       frenchVariant.setPosition(2L);
       frenchVariant.setLanguage("fr-fr");
 
-      VariantListBuilder variants = VariantList.newBuilder();
+      VariantList.Builder variants = VariantList.newBuilder();
       variants.addLocalizedVariant(LocalizedVariant.newBuilder().setLanguage("es-es").setVariant(spanishVariant));
       variants.addLocalizedVariant(LocalizedVariant.newBuilder().setLanguage("fr-fr").setVariant(frenchVariant));
 
-      SiteDetailsBuilder details = SiteDetails.newBuilder();
+      SiteDetails.Builder details = SiteDetails.newBuilder();
 
       details.setId(2835511837L);
       details.setName("SimpleLPLangEmpty1");
@@ -131,7 +131,7 @@ public class TestPageFactory {
       // not replace them.
       PageCheck[] checks = PageCheck.values();
       for (PageCheck check : checks) {
-        ValidationResultBuilder result = check.buildResult(builder, defaultConfig);
+        ValidationResult.Builder result = check.buildResult(builder, defaultConfig);
         builder.addValidationResult(result);
 
         for (ValidationError error : result.getErrorList()) {
@@ -183,7 +183,7 @@ public class TestPageFactory {
   public static LinkList createLinkList(String hostname, String url) {
     // Between 0 and 9 links, so the list may be empty.
     int count = (int) (Math.random() * 10);
-    LinkListBuilder builder = LinkList.newBuilder();
+    LinkList.Builder builder = LinkList.newBuilder();
 
     for (int i = 0; i < count; i++) {
       builder.addLink(createLink(hostname, url));
@@ -207,8 +207,8 @@ public class TestPageFactory {
   }
 
   public static SiteList createSiteListWithSections() {
-    SiteListBuilder builder = SiteList.newBuilder();
-    SiteBuilder site;
+    SiteList.Builder builder = SiteList.newBuilder();
+    Site.Builder site;
     SectionList sections;
 
     // Between 1 and 9 sites.
@@ -245,7 +245,7 @@ public class TestPageFactory {
   }
 
   public static SectionList createSectionList() {
-    SectionListBuilder builder = SectionList.newBuilder();
+    SectionList.Builder builder = SectionList.newBuilder();
 
     // Between 1 and 4 sections, each with 1 to 4 elements.
     int sectionCount = (int) (Math.random() * 4) + 1;
@@ -257,7 +257,7 @@ public class TestPageFactory {
   }
 
   public static Section createSection() {
-    Section.SectionBuilder builder = Section.newBuilder()
+    Section.Builder builder = Section.newBuilder()
         .setId(UUID.randomUUID().toString())
         .setName(RandomStringUtils.randomAlphanumeric(10));
 

@@ -9,7 +9,7 @@ import java.util.Optional;
  * Severity is LOWEST, below the LOW used by the spam, timeout and network-failure code
  * classifiers. Unlisted codes return empty.
  */
-public class ThrottlingStatusCodeClassifier implements ResponseClassifier {
+public class ThrottlingStatusCodeClassifier implements BounceRule {
   private final static ImmutableSet<Integer> throttlingStatusCodes = ImmutableSet.of(
       421,
       450,
@@ -20,12 +20,12 @@ public class ThrottlingStatusCodeClassifier implements ResponseClassifier {
   );
 
   @Override
-  public Optional<Classification> evaluate(DeliveryResponse response) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
     if (throttlingStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
           Classification.builder()
               .responseType(ResponseType.THROTTLING_BOUNCE)
-              .severity(Severity.LOWEST)
+              .severity(Confidence.LOWEST)
               .build());
     }
     return Optional.empty();

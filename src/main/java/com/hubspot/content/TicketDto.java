@@ -4,10 +4,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessage;
-import com.hubspot.content.ContextProtos.EntityRef;
-import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
+import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ContextProtos.TicketProto;
-import com.hubspot.content.ContextProtos.TicketProto.TicketProtoBuilder;
+import com.hubspot.content.ContextProtos.TicketProto;
 
 /**
  * Ticket data of an action
@@ -19,7 +19,7 @@ public class TicketDto extends WorkflowAction {
    * All ticket fields live in this proto builder. The getters report absent only for fields never
    * set.
    */
-  private final TicketProtoBuilder data;
+  private final TicketProto.Builder data;
 
   public TicketDto() {
     super();
@@ -154,7 +154,7 @@ public class TicketDto extends WorkflowAction {
   }
 
   @Override
-  public EntityRefBuilder applyTo(EntityRefBuilder ref) {
+  public EntityRef.Builder applyTo(EntityRef.Builder ref) {
     return ref.setTicket(toProto());
   }
 }

@@ -7,11 +7,11 @@ public class TimeoutRules extends RegexGroupClassifier {
   public TimeoutRules() {
     // "timeout" and "timed out" match, but "time out" does not. A repeated key throws when the map
     // is built.
-    super(ImmutableMap.<String, Severity>of(
-        "\\btime(?:d |)out\\b", Severity.HIGH,
-        "\\bTimeoutException\\b", Severity.HIGH,
-        "\\btoo long without DATA command\\b", Severity.HIGH,
-        "\\bexceeded max retries without delivery\\b", Severity.MEDIUM
+    super(ImmutableMap.<String, Confidence>of(
+        "\\btime(?:d |)out\\b", Confidence.HIGH,
+        "\\bTimeoutException\\b", Confidence.HIGH,
+        "\\btoo long without DATA command\\b", Confidence.HIGH,
+        "\\bexceeded max retries without delivery\\b", Confidence.MEDIUM
     ), BounceCategory.ResponseType.TIMEOUT);
   }
 }

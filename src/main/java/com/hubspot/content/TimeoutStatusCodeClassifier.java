@@ -8,18 +8,18 @@ import java.util.Optional;
 /**
  * Only the one listed code maps to TIMEOUT. Adding codes to the set is all it takes to widen it.
  */
-public class TimeoutStatusCodeClassifier implements ResponseClassifier {
+public class TimeoutStatusCodeClassifier implements BounceRule {
   private final static ImmutableSet<Integer> timeoutStatusCodes = ImmutableSet.of(
       420 // Timeout
   );
 
   @Override
-  public Optional<Classification> evaluate(DeliveryResponse response) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
     if (timeoutStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
           Classification.builder()
               .responseType(ResponseType.TIMEOUT)
-              .severity(Severity.LOW)
+              .severity(Confidence.LOW)
               .build());
     }
     return Optional.empty();

@@ -90,7 +90,7 @@ public class TimezoneSettingsService {
   }
 
   @Deprecated
-  public List<SettingsProtos.Setting> getSettings(SettingsProtos.SettingQuery query) {
+  public List<SettingsProtos.Setting> getSettings(SettingsProtos.SettingsQuery query) {
     return store.query(query).getSettingsList();
   }
 
@@ -105,7 +105,7 @@ public class TimezoneSettingsService {
   }
 
   @Deprecated
-  public SettingsProtos.SettingList getSettingsObject(SettingsProtos.SettingQuery query) {
+  public SettingsProtos.SettingList getSettingsObject(SettingsProtos.SettingsQuery query) {
     return store.query(query);
   }
 
@@ -116,7 +116,7 @@ public class TimezoneSettingsService {
   }
 
   @Deprecated
-  public Map<String, SettingsProtos.Setting> getSettingsMap(SettingsProtos.SettingQuery query) {
+  public Map<String, SettingsProtos.Setting> getSettingsMap(SettingsProtos.SettingsQuery query) {
     return store.query(query).getSettingsList().stream().collect(Collectors.toMap(SettingsProtos.Setting::getKey, Function.identity()));
   }
 
@@ -147,7 +147,7 @@ public class TimezoneSettingsService {
   }
 
   public Map<String, String> getHiddenValues(int hubId) {
-    return store.fetchByIndex(hubId).getSettingsList().stream().filter(s -> !s.isVisible())
+    return store.fetchByIndex(hubId).getSettingsList().stream().filter(s -> !s.getVisible())
         .collect(Collectors.toMap(SettingsProtos.Setting::getKey, SettingsProtos.Setting::getValue));
   }
 
@@ -213,7 +213,7 @@ public class TimezoneSettingsService {
   public Map<Integer, String> getValuesByKey(String key) {
     Map<Integer, String> valuesByHub = Maps.newHashMap();
 
-    for (SettingsProtos.Setting setting : getSettings(SettingsProtos.SettingQuery.newBuilder().setKey(key).build())) {
+    for (SettingsProtos.Setting setting : getSettings(SettingsProtos.SettingsQuery.newBuilder().setKey(key).build())) {
       valuesByHub.put(setting.getHubId(), setting.getValue());
     }
 

@@ -9,9 +9,9 @@ public class TlsFailureRules extends RegexGroupClassifier {
     // Only whole-word names match. "SSLHandshakeException" matches neither entry, while
     // "javax.net.ssl.SSLException" does.
     super(
-        ImmutableMap.<String, Severity>builder()
-            .put("\\bSSLException\\b", Severity.HIGH)
-            .put("\\bCertificateException\\b", Severity.HIGH)
+        ImmutableMap.<String, Confidence>builder()
+            .put("\\bSSLException\\b", Confidence.HIGH)
+            .put("\\bCertificateException\\b", Confidence.HIGH)
             .build(), BounceCategory.ResponseType.TLS_FAILURE);
   }
 

@@ -20,22 +20,22 @@ public class TotalsService extends AnalyticsApiClient {
   /**
    * Get the rolled up counts (no period breakdowns).
    */
-  public AnalyticsModels.AnalyticsResult getTotals2(TotalsRequest request) throws AnalyticsClientException, IOException {
+  public AnalyticsData.AnalyticsResult getTotals2(TotalsRequest request) throws AnalyticsClientException, IOException {
     // A non-TOTAL period fails here with IllegalArgumentException, before any HTTP call.
     Preconditions.checkArgument(request.getPeriod() == BlogPostsRequestView.Period2.TOTAL, "Use the `getPoints()` method if you want breakdowns over time");
     HttpResponse2 res = buildRequest(request);
-    return resultMapper.mapTotals(res);
+    return resultMapper.toAnalyticsResult(res);
   }
 
   /**
    * Get counts broken down by period.
    */
-  public AnalyticsModels.PointsResponse getPoints2(TotalsRequest request) throws AnalyticsClientException, IOException {
+  public AnalyticsData.PointsResponse getPoints2(TotalsRequest request) throws AnalyticsClientException, IOException {
     // This is the inverse of the getTotals2 check. A TOTAL period is rejected here.
     Preconditions.checkArgument(request.getPeriod() != BlogPostsRequestView.Period2.TOTAL, "Use the `getTotals()` method if you want rolled up counts");
 
     HttpResponse2 res = buildRequest(request);
-    return resultMapper.mapPoints(res);
+    return resultMapper.toPointsResponse(res);
   }
 
   private HttpResponse2 buildRequest(TotalsRequest request) throws IOException, AnalyticsClientException {

@@ -12,10 +12,10 @@ public class TracingProducer<K, V> extends DelegatingProducer<K, V> {
   }
 
   private final String label;
-  private final BaseProducer<K, V> delegate;
+  private final BatchProducer<K, V> delegate;
   private final ActivityTracker.ActivityRunner tracer;
 
-  public TracingProducer(String label, BaseProducer<K, V> delegate) {
+  public TracingProducer(String label, BatchProducer<K, V> delegate) {
     this.label = label;
     this.delegate = delegate;
     this.tracer = ActivityTracker.createRunner(TraceInfo.ServiceKind.DatabaseType.KAFKA, label);
@@ -30,7 +30,7 @@ public class TracingProducer<K, V> extends DelegatingProducer<K, V> {
   }
 
   @Override
-  protected BaseProducer<K, V> getDelegate() {
+  protected BatchProducer<K, V> getDelegate() {
     return delegate;
   }
 

@@ -56,12 +56,12 @@ public class TrackingLinkFactory {
       }
   }
 
-    public Function<LinkModel.Link, LinkModel.Link> trackingFunction(int portalId, final Optional<Long> memberId, final String email) {
+    public Function<LinkProtos.Link, LinkProtos.Link> trackingFunction(int portalId, final Optional<Long> memberId, final String email) {
         // portalId is checked once, when the function is built, not on each link it rewrites.
         Preconditions.checkArgument(portalId > 0, "Must provide a valid portalId, given: " + portalId);
-        return new Function<LinkModel.Link, LinkModel.Link>() {
+        return new Function<LinkProtos.Link, LinkProtos.Link>() {
             @Override
-            public LinkModel.Link apply(LinkModel.Link input) {
+            public LinkProtos.Link apply(LinkProtos.Link input) {
                 return RewrittenLinks.withUrl(input, buildTrackingUrl(portalId, memberId, email, input.getUrl()));
             }
         };
@@ -82,14 +82,14 @@ public class TrackingLinkFactory {
     }
 
     public String encryptTokenFor(String email, int portalId) {
-        return encryptMessage(LinkModel.TokenMessage.newBuilder().setEmail(email).setPortalId(portalId).build());
+        return encryptMessage(LinkProtos.TokenMessage.newBuilder().setEmail(email).setPortalId(portalId).build());
     }
 
-    public LinkModel.TokenMessage decryptToken(String encryptedToken) {
+    public LinkProtos.TokenMessage decryptToken(String encryptedToken) {
         return decodeToken(encryptedToken);
     }
 
-    private String encryptMessage(LinkModel.TokenMessage message) {
+    private String encryptMessage(LinkProtos.TokenMessage message) {
         try {
             // "p2" marks tokens that carry a serialized message
             return "p2" + Base64Coder.encode(crypter.encrypt(message.toByteArray()));
@@ -102,10 +102,10 @@ public class TrackingLinkFactory {
      * Tokens starting with "p2" are read as serialized messages. Any failure there (base64,
      * decryption or parsing) falls through to the legacy form below rather than failing.
      */
-    private LinkModel.TokenMessage decodeToken(String token) {
+    private LinkProtos.TokenMessage decodeToken(String token) {
         if(token.startsWith("p2")) {
             try {
-                return LinkModel.TokenMessage.parseFrom(crypter.decrypt(Base64Coder.decode(token.substring(2))));
+                return LinkProtos.TokenMessage.parseFrom(crypter.decrypt(Base64Coder.decode(token.substring(2))));
             } catch (Exception e) {
                 //We must be looking at an old token, fall through and see what happens
             }
@@ -113,7 +113,7 @@ public class TrackingLinkFactory {
         try {
             // Legacy tokens decrypt straight to the email, so the message has only the email set
             // and no portal id. A failure here propagates unchecked.
-            return LinkModel.TokenMessage.newBuilder().setEmail(crypter.decrypt(token)).build();
+            return LinkProtos.TokenMessage.newBuilder().setEmail(crypter.decrypt(token)).build();
         } catch (KeyczarException e) {
             throw Throwables.propagate(e);
         }

@@ -5,6 +5,7 @@ import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
 import com.hubspot.content.EventCallbacks.CallbackDefinition;
+import com.hubspot.content.data.content.ContentModule;
 
 import java.util.Set;
 

@@ -18,7 +18,7 @@ public class TrafficEstimateSummary {
   public TrafficEstimateSummary(TrafficEstimatorResult estimatorResult) {
     this.campaignEstimates = Arrays.asList(estimatorResult.getCampaignEstimates())
         .stream()
-        .map(CampaignEstimateWrapper::new).collect(ImmutableCollectors.toImmutableList());
+        .map(CampaignEstimateWrapper::new).collect(GuavaCollectors.toImmutableList());
   }
 
   public ImmutableList<CampaignEstimateWrapper> getCampaignEstimates() {

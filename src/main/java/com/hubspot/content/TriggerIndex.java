@@ -38,13 +38,13 @@ public class TriggerIndex {
     HashMap<Integer, Set<Integer>> goals = Maps.newHashMap();
 
     for (Workflow workflow : workflows) {
-      for (TriggerSet triggerSet : workflow.getTriggerSets()) {
+      for (TriggerSet triggerSet : workflow.getTriggerSetsList()) {
         // A trigger set with any incomplete item is skipped as a whole, so none of its lists index
         // this workflow as a trigger.
         if (TriggerSetChecks.hasIncompleteItem(triggerSet)) {
           continue;
         }
-        for (EnrollmentTrigger item : triggerSet.getTriggers()) {
+        for (EnrollmentTrigger item : triggerSet.getTriggersList()) {
           // Only dynamic-list triggers carry a list id here; other item types are not indexed.
           if (item.getType() == TriggerSetItemType.DYNAMIC_LIST ) {
             try {

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.ListProtos.ContactProperty.PropertyValue;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
 
 import java.util.ArrayList;
 import java.util.List;

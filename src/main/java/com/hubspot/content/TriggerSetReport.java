@@ -32,7 +32,7 @@ public class TriggerSetReport {
    */
   @JsonProperty("triggerSet")
   private List<EnrollmentTrigger> getTriggerSetSteps() {
-    return triggerSet.getTriggers();
+    return triggerSet.getTriggersList();
   }
 
   @JsonIgnore

@@ -10,7 +10,7 @@ public class UnknownNetworkFailureRules extends RegexGroupClassifier {
     // and the LOWEST "service (is )unavailable" entry. "temporary local problem" fits the
     // unexpected/temporary phrase. "error writing to spool" matches the MEDIUM spool entry. Keys
     // must stay distinct, or build() throws.
-    super(ImmutableMap.<String, Severity>builder()
+    super(ImmutableMap.<String, Confidence>builder()
         .put("\\b(closing|lost)\\sconnection\\b|" +
             "\\b(i/o|protocol|smtp|internal)\\serror\\b|" +
             "\\ball server ports are busy\\b|" +
@@ -24,31 +24,31 @@ public class UnknownNetworkFailureRules extends RegexGroupClassifier {
             "\\brelay access unavailable\\b|" +
             "\\bservice unavailable\\b|" +
             "\\bdelivery not authorized\\b|" +
-            "\\bunable to (process|complete) command\\b", Severity.LOW)
-        .put("\\bno response\\b", Severity.LOW)
-        .put("\\berror\\b.*?\\bspool\\b|\\b2.7.0\\serror\\b", Severity.MEDIUM)
-        .put("\\binternal\\s(queueing|queue)\\serror\\b|\\bunrecognized\\scommand\\b", Severity.MEDIUM)
-        .put("\\bservice\\s+(?:|is\\s+)unavailable\\b", Severity.LOWEST)
-        .put("\\brcpt first\\b", Severity.HIGH)
-        .put("\\bno route found to server\\b", Severity.HIGH)
-        .put("\\bbad domain\\b", Severity.HIGH)
-        .put("\\bcloudmark Gateway ESMTP server not available\\b", Severity.HIGH)
-        .put("\\bLMTP error\\b", Severity.LOW)
-        .put("\\bI have not been configured to let you\\b", Severity.LOW)
-        .put("\\bSyntax error\\b", Severity.LOW)
-        .put("\\bno smtp service here\\b", Severity.LOW)
-        .put("\\bcould not open folder\\b", Severity.LOW)
-        .put("\\blocal part too long\\b", Severity.LOW)
-        .put("\\berror dialing remote address\\b", Severity.HIGH)
-        .put("\\bclient address not available\\b", Severity.HIGH)
-        .put("\\binternal server error\\b", Severity.LOW)
-        .put("\\bbad sequence of commands\\b", Severity.HIGH)
-        .put("\\bjava.util.NoSuchElementException\\b", Severity.HIGH)
-        .put("\\bjava.lang.IllegalStateException\\b", Severity.HIGH)
-        .put("\\bClosedChannelException\\b", Severity.HIGH)
-        .put("\\bqueue\\.expired; message expired\\b", Severity.LOW)
-        .put("\\bmail transport unavailable\\b", Severity.LOW)
-        .put("\\ssender\\saddress.+not\\s.+valid\\sRFC-5321\\saddress", Severity.HIGH)
+            "\\bunable to (process|complete) command\\b", Confidence.LOW)
+        .put("\\bno response\\b", Confidence.LOW)
+        .put("\\berror\\b.*?\\bspool\\b|\\b2.7.0\\serror\\b", Confidence.MEDIUM)
+        .put("\\binternal\\s(queueing|queue)\\serror\\b|\\bunrecognized\\scommand\\b", Confidence.MEDIUM)
+        .put("\\bservice\\s+(?:|is\\s+)unavailable\\b", Confidence.LOWEST)
+        .put("\\brcpt first\\b", Confidence.HIGH)
+        .put("\\bno route found to server\\b", Confidence.HIGH)
+        .put("\\bbad domain\\b", Confidence.HIGH)
+        .put("\\bcloudmark Gateway ESMTP server not available\\b", Confidence.HIGH)
+        .put("\\bLMTP error\\b", Confidence.LOW)
+        .put("\\bI have not been configured to let you\\b", Confidence.LOW)
+        .put("\\bSyntax error\\b", Confidence.LOW)
+        .put("\\bno smtp service here\\b", Confidence.LOW)
+        .put("\\bcould not open folder\\b", Confidence.LOW)
+        .put("\\blocal part too long\\b", Confidence.LOW)
+        .put("\\berror dialing remote address\\b", Confidence.HIGH)
+        .put("\\bclient address not available\\b", Confidence.HIGH)
+        .put("\\binternal server error\\b", Confidence.LOW)
+        .put("\\bbad sequence of commands\\b", Confidence.HIGH)
+        .put("\\bjava.util.NoSuchElementException\\b", Confidence.HIGH)
+        .put("\\bjava.lang.IllegalStateException\\b", Confidence.HIGH)
+        .put("\\bClosedChannelException\\b", Confidence.HIGH)
+        .put("\\bqueue\\.expired; message expired\\b", Confidence.LOW)
+        .put("\\bmail transport unavailable\\b", Confidence.LOW)
+        .put("\\ssender\\saddress.+not\\s.+valid\\sRFC-5321\\saddress", Confidence.HIGH)
         .build(), BounceCategory.ResponseType.UNKNOWN_NETWORK_FAILURE);
 
   }

@@ -5,7 +5,7 @@ import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
 
 import java.util.Optional;
 
-public class UnknownUserStatusCodeClassifier implements ResponseClassifier {
+public class UnknownUserStatusCodeClassifier implements BounceRule {
   private final static ImmutableSet<Integer> unknownUserStatusCodes = ImmutableSet.of(
       500,
       511,
@@ -17,7 +17,7 @@ public class UnknownUserStatusCodeClassifier implements ResponseClassifier {
    * example, code 550 with status "450" returns empty.
    */
   @Override
-  public Optional<Classification> evaluate(DeliveryResponse response) {
+  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
     // getStatus() and getResponse() must be non-null, or this throws. Status "550" with response "
     // rejected " gives HIGHEST. This branch is checked first, so it wins over the generic LOWEST
     // one.
@@ -25,14 +25,14 @@ public class UnknownUserStatusCodeClassifier implements ResponseClassifier {
       return Optional.of(
           Classification.builder()
               .responseType(ResponseType.UNKNOWN_USER_BOUNCE)
-              .severity(Severity.HIGHEST)
+              .severity(Confidence.HIGHEST)
               .build());
     } else if (unknownUserStatusCodes.contains(response.getStatusCode()) && response.getStatus().startsWith("5")) {
       // generic permanent codes are only a weak unknown-user signal
       return Optional.of(
           Classification.builder()
             .responseType(ResponseType.UNKNOWN_USER_BOUNCE)
-            .severity(Severity.LOWEST)
+            .severity(Confidence.LOWEST)
             .build());
     }
     return Optional.empty();

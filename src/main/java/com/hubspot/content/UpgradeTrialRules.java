@@ -110,16 +110,16 @@ public class UpgradeTrialRules {
         return Optional.empty();
       case ADS:
         return Optional.of(Sets.newHashSet(
-            Scope3.HUB_MARKETING_PRODUCT.getName()
+            AccessLevel.HUB_MARKETING_PRODUCT.getName()
         ));
       case COS_SITES:
         return Optional.of(Sets.newHashSet(
-            Scope3.HUB_MARKETING_PRODUCT.getName()
+            AccessLevel.HUB_MARKETING_PRODUCT.getName()
         ));
       case REPORTING:
         return Optional.of(Sets.newHashSet(
-          Scope3.HUB_MARKETING_PRODUCT.getName(),
-          Scope3.HUB_CRM_PRODUCT.getName()
+          AccessLevel.HUB_MARKETING_PRODUCT.getName(),
+          AccessLevel.HUB_CRM_PRODUCT.getName()
         ));
       default:
         throw new AssertionError("Unknown upgrade trial type: " + upgradeTrialType);

@@ -27,7 +27,7 @@ public class UrlHashing {
    * or IP address get the same hash. The clears are applied to builder.clone(), not to the passed
    * builder.
    */
-  public static String computeHash(EventRequest.EventRequestBuilder builder) {
+  public static String computeHash(EventRequest.Builder builder) {
     // Strip the meta information before hashing so equal requests hash alike
     final EventRequest noMetaInfo = builder.clone().clearTimestamp().clearSessionId().clearUserAgent().clearIpAddress().build();
     final byte[] hash1 = hashFunction.hashBytes(noMetaInfo.toByteArray()).asBytes();
@@ -47,7 +47,7 @@ public class UrlHashing {
     }
   }
 
-  public static EventRequest.EventRequestBuilder withHttpScheme(EventRequest.EventRequestBuilder builder) {
+  public static EventRequest.Builder withHttpScheme(EventRequest.Builder builder) {
     if (!Strings.isNullOrEmpty(builder.getDomain()) && !builder.getDomain().contains("://")) {
       builder.setDomain("http://" + builder.getDomain());
     }

@@ -50,7 +50,7 @@ public abstract class UsageLimiter {
       cacheFactory
         .<Integer, Long>newBuilder(getNamespace())
         .maximumSize(maxSize)
-        .expireAfter(expireMillis, TimeUnit.MILLISECONDS)
+        .expireAfterWrite(expireMillis, TimeUnit.MILLISECONDS)
         .build((Function<Integer, Long>) key -> weightOf(key));
     this.exemptKeys = exemptKeys;
     this.limitSupplier = limitSupplier;

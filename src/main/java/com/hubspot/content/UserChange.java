@@ -169,7 +169,7 @@ public interface UserChange extends BuilderSource<UserChange.Builder> {
 
             // Start permissions never matched, or unmatched above, are the removals. Note that
             // this set is immutable, unlike addedPermissions.
-            removedPermissions = start.getPermissions().stream().filter(p -> !matchedPermissions.contains(p)).collect(ImmutableCollectors.toImmutableSet());
+            removedPermissions = start.getPermissions().stream().filter(p -> !matchedPermissions.contains(p)).collect(GuavaCollectors.toImmutableSet());
 
             return this;
         }

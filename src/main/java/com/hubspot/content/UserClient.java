@@ -79,7 +79,7 @@ public class UserClient implements UserStore {
     @Override
     public UsersProtos.Permission savePermission(UsersProtos.Permission permission) {
         // Uses the default metadata instance, so headers carry its default source and reason.
-        return savePermissionFor(permission, UsersProtos.RequestMetadata.defaultInstance());
+        return savePermissionFor(permission, UsersProtos.RequestMetadata.getDefaultInstance());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UserClient implements UserStore {
     @Override
     public void revoke(int permissionId) {
         // Deletes the single permission using default metadata.
-        replacePermissions(permissionId, UsersProtos.RequestMetadata.defaultInstance());
+        replacePermissions(permissionId, UsersProtos.RequestMetadata.getDefaultInstance());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class UserClient implements UserStore {
     @Override
     public void deleteUsers(Collection<Integer> permissionIds) {
         // Takes permission ids, not user ids, and uses default metadata.
-        setPermissionsForUsers(permissionIds, UsersProtos.RequestMetadata.defaultInstance());
+        setPermissionsForUsers(permissionIds, UsersProtos.RequestMetadata.getDefaultInstance());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class UserClient implements UserStore {
     private UsersProtos.User2 parseUser(HttpResponse2 response) {
         UsersProtos.User2 result;
         try {
-            result = UsersProtos.User2.fromStream(response.getContent());
+            result = UsersProtos.User2.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -165,7 +165,7 @@ public class UserClient implements UserStore {
     private UsersProtos.Permission parseUserPermission(HttpResponse2 response) {
         UsersProtos.Permission result;
         try {
-            result = UsersProtos.Permission.fromStream(response.getContent());
+            result = UsersProtos.Permission.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -177,7 +177,7 @@ public class UserClient implements UserStore {
     private UsersProtos.ExpiredPermissions parseExpiredPermissions(HttpResponse2 response) {
         UsersProtos.ExpiredPermissions result;
         try {
-            result = UsersProtos.ExpiredPermissions.fromStream(response.getContent());
+            result = UsersProtos.ExpiredPermissions.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -189,7 +189,7 @@ public class UserClient implements UserStore {
     private UsersProtos.UserHubInfo parseUserHubInfo(HttpResponse2 response) {
         UsersProtos.UserHubInfo result;
         try {
-            result = UsersProtos.UserHubInfo.fromStream(response.getContent());
+            result = UsersProtos.UserHubInfo.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
-import com.hubspot.content.AttributeModels.Attribute2;
+import com.hubspot.content.AttributeProtos.Attribute2;
 import com.hubspot.content.LocaleModels.LocaleRequest;
 import com.hubspot.content.LocaleModels.LocaleResult;
 import com.hubspot.content.LocaleModels.LocaleSettingsRecord;

@@ -16,8 +16,8 @@ public interface UserProfile2 extends BuilderSource<UserProfileBuilder> {
      */
     static UserProfile2 fromProfile(Profile profile) {
         return new UserProfileBuilder()
-            .setFirstName(Optionals.toJavaOptional(profile.getFirstNameOptional()))
-            .setLastName(Optionals.toJavaOptional(profile.getLastNameOptional()))
+            .setFirstName(OptionalConverter.toJavaOptional(profile.getFirstNameOptional()))
+            .setLastName(OptionalConverter.toJavaOptional(profile.getLastNameOptional()))
             .setEmail(profile.getEmail())
             .buildCopy();
     }

@@ -86,7 +86,7 @@ public abstract class UserSet {
     public Set<Employee> findUsersByIds(Iterable<Integer> ids) {
         return IterableStreams.fromIterable(ids)
                 .map(this::findUserById)
-                .flatMap(Optionals::toStream)
+                .flatMap(OptionalConverter::toStream)
                 .collect(Collectors.toSet());
     }
 
@@ -97,7 +97,7 @@ public abstract class UserSet {
     public Set<Employee> findUsersByUsernames(Iterable<String> usernames) {
         return IterableStreams.fromIterable(usernames)
                 .map(this::findUserByUsername)
-                .flatMap(Optionals::toStream)
+                .flatMap(OptionalConverter::toStream)
                 .collect(Collectors.toSet());
     }
 
@@ -128,7 +128,7 @@ public abstract class UserSet {
     public Set<String> findUsernamesByIds(Iterable<Integer> ids) {
         return IterableStreams.fromIterable(ids)
                 .map(this::findUsernameById)
-                .flatMap(Optionals::toStream)
+                .flatMap(OptionalConverter::toStream)
                 .collect(Collectors.toSet());
     }
 
@@ -139,7 +139,7 @@ public abstract class UserSet {
     public Set<Integer> findIdsByUsernames(Iterable<String> usernames) {
         return IterableStreams.fromIterable(usernames)
                 .map(this::findIdByUsername)
-                .flatMap(Optionals::toStream)
+                .flatMap(OptionalConverter::toStream)
                 .collect(Collectors.toSet());
     }
 
@@ -185,7 +185,7 @@ public abstract class UserSet {
     public Set<Employee> getParentUsers() {
         // Throws IllegalArgumentException if any referenced manager id is not a user in this set.
         return getUsers().stream()
-                .flatMap(user -> Optionals.toStream(user.getManagerId()))
+                .flatMap(user -> OptionalConverter.toStream(user.getManagerId()))
                 .distinct()
                 .map(this::getUserById)
                 .collect(Collectors.toSet());
@@ -295,13 +295,13 @@ public abstract class UserSet {
     @JsonIgnore
     @Value.Lazy
     public Set<Integer> getRoleIds() {
-        return getUsers().stream().flatMap(user -> Optionals.toStream(user.getEmployeeTypeId())).collect(Collectors.toSet());
+        return getUsers().stream().flatMap(user -> OptionalConverter.toStream(user.getEmployeeTypeId())).collect(Collectors.toSet());
     }
 
     @JsonIgnore
     @Value.Lazy
     public Set<Integer> getSpecificIds() {
-        return getUsers().stream().flatMap(user -> Optionals.toStream(user.getJobFamilyId())).collect(Collectors.toSet());
+        return getUsers().stream().flatMap(user -> OptionalConverter.toStream(user.getJobFamilyId())).collect(Collectors.toSet());
     }
 
     @JsonIgnore

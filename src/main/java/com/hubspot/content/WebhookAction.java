@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessage;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.ProtoMessages.EntityRef.ActionContainerProtoBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.HeaderListProto;
 import com.hubspot.content.ProtoMessages.WebhookProto;
 import com.hubspot.content.ProtoMessages.WebhookProto.WebhookMethod;
@@ -18,7 +18,7 @@ import com.hubspot.content.ProtoMessages.WebhookProto.WebhookMethod;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class WebhookAction extends WorkflowAction {
 
-  private final ProtoMessages.WebhookProto.WebhookProtoBuilder proto;
+  private final ProtoMessages.WebhookProto.Builder proto;
 
   public WebhookAction() {
     this.proto = ProtoMessages.WebhookProto.newBuilder();
@@ -83,7 +83,7 @@ public class WebhookAction extends WorkflowAction {
   }
   
   @Override
-  public ActionContainerProtoBuilder applyTo(ActionContainerProtoBuilder builder) {
+  public EntityRef.Builder applyTo(EntityRef.Builder builder) {
     return builder.setWebhook(buildProto());
   }
 

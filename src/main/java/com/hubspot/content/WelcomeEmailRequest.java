@@ -46,7 +46,7 @@ public interface WelcomeEmailRequest {
 /**
  * hub for which email is being sent
  */
-  HubModel.Hub2 getHub();
+  HubProtos.Hub2 getHub();
 
 /**
  * user that will be receiving email

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 
 import org.immutables.value.Value;
 
-@PropertyNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @Value.Immutable
 @ImmutableStyle
 public interface WhitelistEntryRecord extends WhitelistEntryView {

@@ -7,7 +7,7 @@ import org.immutables.value.Value;
 /**
  * Whitelist entry value whose JSON property names use lower case with underscores.
  */
-@PropertyNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @Value.Immutable
 @ImmutableStyle
 public interface WhitelistEntryValue extends WhitelistEntryView {

@@ -58,7 +58,7 @@ public class WorkflowApiClient  {
   private final QueueClient queueClient;
   private final QueueStatusCache queueStatusCache;
   private final QueueRegistry queueRegistry;
-  private final HttpClient apiClient;
+  private final HttpClient2 apiClient;
   private final String v3BaseUrl;
   private final ObjectMapper objectMapper;
 
@@ -80,7 +80,7 @@ public class WorkflowApiClient  {
     this.queueRegistry = queueRegistry;
     // The HTTP client is built here rather than injected, while the injected mapper is used only
     // for trigger bodies.
-    this.apiClient = HttpClient.builder("automation").build();
+    this.apiClient = HttpClient2.builder("automation").build();
     this.objectMapper = objectMapper;
   }
 
@@ -469,7 +469,7 @@ public class WorkflowApiClient  {
       // The 404 check must come first: a 404 is not a success, so reversing the order would report
       // it as a generic HttpException.
       if (response.getStatusCode() == 404) {
-        throw new NotFoundException2();
+        throw new TableNotFoundException2();
       } else if (!response.isSuccess() && response.getStatusCode() != 409) {
         throw new HttpException("Error adding trigger: " + response.toString(true));
       }
@@ -489,7 +489,7 @@ public class WorkflowApiClient  {
               .build();
       final HttpResponse2 response = this.apiClient.execute(request);
       if (response.getStatusCode() == 404) {
-        throw new NotFoundException2();
+        throw new TableNotFoundException2();
       } else if (!response.isSuccess() && response.getStatusCode() != 409) {
         throw new HttpException("Error deleting trigger: " + response.toString(true));
       }

@@ -5,9 +5,9 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessage;
 import com.hubspot.content.WorkflowProtos.ActionContainerMessage;
-import com.hubspot.content.WorkflowProtos.ActionContainerMessage.ActionContainerMessageBuilder;
+import com.hubspot.content.WorkflowProtos.ActionContainerMessage;
 import com.hubspot.content.WorkflowProtos.ActionContainerProto;
-import com.hubspot.content.WorkflowProtos.ActionContainerProto.ActionContainerProtoBuilder;
+import com.hubspot.content.WorkflowProtos.ActionContainerProto;
 
 /**
  * Serialization omits null properties, and reading ignores unknown ones.
@@ -15,7 +15,7 @@ import com.hubspot.content.WorkflowProtos.ActionContainerProto.ActionContainerPr
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class WorkflowDeletionTaskMessage extends WorkflowAction {
-    private final ActionContainerMessageBuilder deletionTaskBuilder;
+    private final ActionContainerMessage.Builder deletionTaskBuilder;
 
     public WorkflowDeletionTaskMessage() {
         super();
@@ -54,7 +54,7 @@ public class WorkflowDeletionTaskMessage extends WorkflowAction {
     }
 
     @Override
-    public ActionContainerProtoBuilder applyTo(ActionContainerProtoBuilder builder) {
+    public ActionContainerProto.Builder applyTo(ActionContainerProto.Builder builder) {
         return builder.setActionContainerMessage(buildProto());
     }
 }

@@ -46,7 +46,7 @@ public class WorkflowDto {
     /**
      * Null unless counts were passed to the constructor. getEnrollmentCounts maps null to absent.
      */
-    private Map<LifecycleType, Integer> countsByKey;
+    private Map<ContactType, Integer> countsByKey;
     private Optional<Map<Integer, Integer>> idMappings = Optional.absent();
     private Optional<List<String>> tags = Optional.absent();
     private Optional<WorkflowContactCounts> template = Optional.absent();
@@ -357,12 +357,12 @@ public class WorkflowDto {
                 .stream()
                 .map(SegmentDefinition::build)
                 .collect(Collectors.toList());
-            triggerSetBuilder.setEntries(buildList);
+            triggerSetBuilder.clearEntries().addAllEntries(buildList);
             stepGroups.add(triggerSetBuilder.build());
         }
 
         // Each inner list becomes one TriggerSet, in the same order.
-        builder.setStepGroupsList(stepGroups);
+        builder.clearStepGroups().addAllStepGroups(stepGroups);
     }
 
     @JsonView(Views.BasicView.class)
@@ -415,7 +415,7 @@ public class WorkflowDto {
                 .stream()
                 .map(SegmentDefinition::build)
                 .collect(GuavaCollectors.toImmutableList());
-            triggerSetBuilder.setEntries(buildList);
+            triggerSetBuilder.clearEntries().addAllEntries(buildList);
             stepGroups.add(triggerSetBuilder.build());
         }
 
@@ -656,7 +656,7 @@ public class WorkflowDto {
     }
 
     @JsonView(Views.ExtendedView.class)
-    public Optional<Map<LifecycleType, Integer>> getEnrollmentCounts() {
+    public Optional<Map<ContactType, Integer>> getEnrollmentCounts() {
         return Optional.fromNullable(countsByKey);
     }
 

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.CollectorUtils.toImmutableList;
+import static com.hubspot.content.GuavaCollectors.toImmutableList;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.protobuf.GeneratedMessage;
-import com.hubspot.content.ClientTypes.ClientType;
+import com.hubspot.content.CrmObjectProtos.ClientType;
 import com.hubspot.content.WorkflowActionProtos.EntityRef;
 
 import java.lang.reflect.InvocationTargetException;

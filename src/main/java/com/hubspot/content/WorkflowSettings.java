@@ -96,9 +96,9 @@ public abstract class WorkflowSettings {
     public EnrollmentEvent.Builder toBuilder() {
         return EnrollmentEvent.builder()
                               .enrollmentTest(isActive())
-                              .enrollmentSource(Optionals.fromJavaOptional(getCriteria()))
-                              .enrollerUserId(Optionals.fromJavaOptional(getBatchSize()))
-                              .enrollerEmail(Optionals.fromJavaOptional(getName()))
+                              .enrollmentSource(OptionalConverter.fromJavaOptional(getCriteria()))
+                              .enrollerUserId(OptionalConverter.fromJavaOptional(getBatchSize()))
+                              .enrollerEmail(OptionalConverter.fromJavaOptional(getName()))
                               .triggerSet(getTriggers());
     }
 

@@ -6,8 +6,8 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Optional;
 import com.hubspot.content.ContextProtos.ActionProto;
-import com.hubspot.content.ContextProtos.EntityRef;
-import com.hubspot.content.ContextProtos.EntityRef.EntityRefBuilder;
+import com.hubspot.content.ProtoMessages.EntityRef;
+import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ContextProtos.WorkflowContextProto;
 import com.hubspot.content.WorkflowIssues.WorkflowError;
 import com.hubspot.content.WorkflowIssues.WorkflowWarning;
@@ -20,7 +20,7 @@ public class WorkflowStepDto extends Action {
   /**
    * The step's delay and action live in this entity ref builder, not in a dedicated proto.
    */
-  private final EntityRefBuilder data;
+  private final EntityRef.Builder data;
   @JsonProperty("stepListCount")
   private Optional<Integer> stepListCount;
   private ContextProtos.WorkflowContextProto actionType;

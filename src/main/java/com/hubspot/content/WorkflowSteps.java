@@ -59,7 +59,7 @@ public class WorkflowSteps {
    * nested within a branch are assigned an index within their parent branch.
    */
   public static int getStepIndex(Protos.Workflow workflow, Protos.ActionContainerProto step) {
-    final Optional<Integer> maybeIndex = findStepIndex(workflow.getSteps(), step);
+    final Optional<Integer> maybeIndex = findStepIndex(workflow.getStepsList(), step);
     if (maybeIndex.isPresent()) {
       return maybeIndex.get();
     } else {
@@ -75,11 +75,11 @@ public class WorkflowSteps {
       if (candidate.getId() == step.getId()) {
         return Optional.of(i);
       } else if (candidate.hasBranch()) {
-        final Optional<Integer> trueSide = findStepIndex(candidate.getBranch().getTrueSteps(), step);
+        final Optional<Integer> trueSide = findStepIndex(candidate.getBranch().getTrueStepsList(), step);
         if (trueSide.isPresent()) {
           return trueSide;
         }
-        final Optional<Integer> falseSide = findStepIndex(candidate.getBranch().getFalseSteps(), step);
+        final Optional<Integer> falseSide = findStepIndex(candidate.getBranch().getFalseStepsList(), step);
         if (falseSide.isPresent()) {
           return falseSide;
         }
@@ -127,8 +127,8 @@ public class WorkflowSteps {
       results.put(action.getId(), action);
 
       if (action.hasBranch()) {
-        results.putAll(indexStepsById(action.getBranch().getTrueSteps()));
-        results.putAll(indexStepsById(action.getBranch().getFalseSteps()));
+        results.putAll(indexStepsById(action.getBranch().getTrueStepsList()));
+        results.putAll(indexStepsById(action.getBranch().getFalseStepsList()));
       }
     }
     return results;
@@ -142,8 +142,8 @@ public class WorkflowSteps {
         if (branch.hasBranchId() && branch.getBranchId() > 0) {
           subListIds.add(branch.getBranchId());
         }
-        subListIds.addAll(collectSubListIds(branch.getTrueSteps()));
-        subListIds.addAll(collectSubListIds(branch.getFalseSteps()));
+        subListIds.addAll(collectSubListIds(branch.getTrueStepsList()));
+        subListIds.addAll(collectSubListIds(branch.getFalseStepsList()));
       }
     }
     return subListIds;
@@ -154,7 +154,7 @@ public class WorkflowSteps {
    * @throws IllegalArgumentException if Step is not present on Workflow
    */
   public static String getStepPath(Protos.Workflow workflow, Protos.ActionContainerProto step) {
-    final Optional<String> maybePath = findStepPathIn(step.getId(), ACCEPT, workflow.getSteps());
+    final Optional<String> maybePath = findStepPathIn(step.getId(), ACCEPT, workflow.getStepsList());
     if (maybePath.isPresent()) {
       return maybePath.get();
     } else {
@@ -164,7 +164,7 @@ public class WorkflowSteps {
   }
 
   public static Optional<String> findStepPath(Protos.Workflow workflow, int stepId) {
-    return findStepPathIn(stepId, ACCEPT, workflow.getSteps());
+    return findStepPathIn(stepId, ACCEPT, workflow.getStepsList());
   }
 
   /**
@@ -180,13 +180,13 @@ public class WorkflowSteps {
         final int branchId = branch.getBranchId();
 
         final Optional<String> truePath = findStepPathIn(stepId,
-            formatPathSegment(branchId, EMPTY_SUFFIX), branch.getTrueSteps());
+            formatPathSegment(branchId, EMPTY_SUFFIX), branch.getTrueStepsList());
         if (truePath.isPresent()) {
           return joinPaths(currentPath, truePath.get());
         }
 
         final Optional<String> falsePath = findStepPathIn(stepId,
-            formatPathSegment(branchId, EMPTY_SUFFIX), branch.getFalseSteps());
+            formatPathSegment(branchId, EMPTY_SUFFIX), branch.getFalseStepsList());
         if (falsePath.isPresent()) {
           return joinPaths(currentPath, falsePath.get());
         }
@@ -217,11 +217,11 @@ public class WorkflowSteps {
    */
   public static Optional<List<Protos.ActionContainerProto>> getStepsAtPath(Protos.Workflow workflow, String path) {
     if (StringUtils.isBlank(path)) {
-      return Optional.of(workflow.getSteps());
+      return Optional.of(workflow.getStepsList());
     }
 
     final List<String> pathSegments = splitPath(path);
-    return Optional.fromNullable(resolveSteps(workflow.getSteps(), pathSegments));
+    return Optional.fromNullable(resolveSteps(workflow.getStepsList(), pathSegments));
   }
 
   private static List<Protos.ActionContainerProto> resolveSteps(List<Protos.ActionContainerProto> steps,
@@ -245,9 +245,9 @@ public class WorkflowSteps {
       if (branch.getBranchId() == branchId) {
         final List<Protos.ActionContainerProto> next;
         if (side.equals(EMPTY_SUFFIX)) {
-          next = branch.getTrueSteps();
+          next = branch.getTrueStepsList();
         } else {
-          next = branch.getFalseSteps();
+          next = branch.getFalseStepsList();
         }
         return resolveSteps(next, pathSegments);
       } else {
@@ -259,7 +259,7 @@ public class WorkflowSteps {
 
   public static Optional<List<Protos.ActionContainerProto>> getStepsFlattened(Protos.Workflow workflow, String path) {
     if (StringUtils.isBlank(path)) {
-      return Optional.of(workflow.getSteps());
+      return Optional.of(workflow.getStepsList());
     }
 
     final Optional<Map<String, List<Protos.ActionContainerProto>>> maybeBranches = groupStepsByPath(workflow, path);
@@ -326,7 +326,7 @@ public class WorkflowSteps {
 
   public static Set<Integer> collectReferencedIds(Protos.Workflow workflow) {
     final Set<Integer> references = new HashSet<>();
-    references.addAll(collectSubListIds(workflow.getSteps()));
+    references.addAll(collectSubListIds(workflow.getStepsList()));
     if (workflow.hasPrimaryGoalId()) {
       references.add(workflow.getPrimaryGoalId());
     }
@@ -373,7 +373,7 @@ public class WorkflowSteps {
                                                                       List<Protos.Workflow> workflows) {
     final Map<Long, EmailCampaignWorkflow> workflowByEmailIds = new HashMap<>();
     for (Protos.Workflow workflow : workflows) {
-      final Set<Long> matchingIds = collectMatchingIds(idToFind, workflow.getSteps());
+      final Set<Long> matchingIds = collectMatchingIds(idToFind, workflow.getStepsList());
       if (!matchingIds.isEmpty()) {
         final EmailCampaignWorkflow emailWorkflow = new EmailCampaignWorkflow(workflow);
         for (Long emailId : matchingIds) {
@@ -390,7 +390,7 @@ public class WorkflowSteps {
   private static Set<Long> collectMatchingIds(List<Long> idsToFind, List<Protos.ActionContainerProto> steps) {
     final Set<Long> matchingIds = new HashSet<>();
     for (Protos.ActionContainerProto step : steps) {
-      for (Protos.Link link : step.getLinks()) {
+      for (Protos.Link link : step.getLinksList()) {
         if (link.hasLongId() && idsToFind.contains(link.getLongId())) {
           matchingIds.add(link.getLongId());
         }
@@ -401,8 +401,8 @@ public class WorkflowSteps {
         }
       }
       if (step.hasBranch()) {
-        matchingIds.addAll(collectMatchingIds(idsToFind, step.getBranch().getTrueSteps()));
-        matchingIds.addAll(collectMatchingIds(idsToFind, step.getBranch().getFalseSteps()));
+        matchingIds.addAll(collectMatchingIds(idsToFind, step.getBranch().getTrueStepsList()));
+        matchingIds.addAll(collectMatchingIds(idsToFind, step.getBranch().getFalseStepsList()));
       }
     }
     return matchingIds;
@@ -411,7 +411,7 @@ public class WorkflowSteps {
   public static Map<Integer, String> mapWorkflowNamesById(List<Long> linkedEmailIds, List<Protos.Workflow> workflows) {
     final Map<Integer, String> workflowNameById = new HashMap<>();
     for (Protos.Workflow workflow : workflows) {
-      if (containsAnyId(linkedEmailIds, workflow.getSteps())) {
+      if (containsAnyId(linkedEmailIds, workflow.getStepsList())) {
         workflowNameById.put(workflow.getId(), workflow.getName());
       }
     }
@@ -422,7 +422,7 @@ public class WorkflowSteps {
                                                                  List<Protos.Workflow> workflows) {
     final List<EmailCampaignWorkflow> filtered = new ArrayList<>();
     for (Protos.Workflow workflow : workflows) {
-      if (containsAnyId(linkedEmailIds, workflow.getSteps())) {
+      if (containsAnyId(linkedEmailIds, workflow.getStepsList())) {
         filtered.add(new EmailCampaignWorkflow(workflow));
       }
     }
@@ -431,7 +431,7 @@ public class WorkflowSteps {
 
   private static boolean containsAnyId(List<Long> linkedEmailIds, List<Protos.ActionContainerProto> steps) {
     for (Protos.ActionContainerProto step : steps) {
-      for (Protos.Link link : step.getLinks()) {
+      for (Protos.Link link : step.getLinksList()) {
         if (link.hasLongId() && linkedEmailIds.contains(link.getLongId())) {
           return true;
         }
@@ -442,8 +442,8 @@ public class WorkflowSteps {
         }
       }
       if (step.hasBranch()) {
-        return containsAnyId(linkedEmailIds, step.getBranch().getTrueSteps()) ||
-            containsAnyId(linkedEmailIds, step.getBranch().getFalseSteps());
+        return containsAnyId(linkedEmailIds, step.getBranch().getTrueStepsList()) ||
+            containsAnyId(linkedEmailIds, step.getBranch().getFalseStepsList());
       }
     }
     return false;
@@ -455,7 +455,7 @@ public class WorkflowSteps {
   }
 
   public static Optional<Integer> getStepOrdinal(Protos.Workflow workflow, int stepId) {
-    final List<Protos.ActionContainerProto> flattenedSteps = flattenSteps(workflow.getSteps());
+    final List<Protos.ActionContainerProto> flattenedSteps = flattenSteps(workflow.getStepsList());
     for (Protos.ActionContainerProto step : flattenedSteps) {
       if (step.getId() == stepId && step.hasOrdinal()) {
         return Optional.of(step.getOrdinal());
@@ -479,7 +479,7 @@ public class WorkflowSteps {
                                                                                           String stepPath) {
     final Map<String, List<Protos.ActionContainerProto>> branches = new HashMap<>();
     final List<String> segments = splitPath(stepPath);
-    List<Protos.ActionContainerProto> currentSteps = workflow.getSteps();
+    List<Protos.ActionContainerProto> currentSteps = workflow.getStepsList();
     branches.put(ACCEPT, currentSteps);
     String currentPath = ACCEPT;
     for (String segment : segments) {
@@ -496,7 +496,7 @@ public class WorkflowSteps {
   }
 
   public static List<Protos.ActionContainerProto> getAllSteps(Protos.Workflow workflow) {
-    return flattenSteps(workflow.getSteps());
+    return flattenSteps(workflow.getStepsList());
   }
 
   private static List<Protos.ActionContainerProto> flattenSteps(List<Protos.ActionContainerProto> steps) {
@@ -504,26 +504,26 @@ public class WorkflowSteps {
     allSteps.addAll(steps);
     for (Protos.ActionContainerProto step : steps) {
       if (step.hasBranch()) {
-        allSteps.addAll(flattenSteps(step.getBranch().getTrueSteps()));
-        allSteps.addAll(flattenSteps(step.getBranch().getFalseSteps()));
+        allSteps.addAll(flattenSteps(step.getBranch().getTrueStepsList()));
+        allSteps.addAll(flattenSteps(step.getBranch().getFalseStepsList()));
       }
     }
     return allSteps;
   }
 
   public static Set<Integer> getLinkedIds(Protos.Workflow workflow) {
-    return collectLinkedIds(workflow.getSteps());
+    return collectLinkedIds(workflow.getStepsList());
   }
 
   private static Set<Integer> collectLinkedIds(List<Protos.ActionContainerProto> steps) {
     final Set<Integer> linkedIds = new HashSet<>();
     for (Protos.ActionContainerProto step : steps) {
-      for (Protos.WorkflowRef workflowRef : step.getWorkflowRefs()) {
+      for (Protos.WorkflowRef workflowRef : step.getWorkflowRefsList()) {
         linkedIds.add(workflowRef.getWorkflowId());
       }
       if (step.hasBranch()) {
-        linkedIds.addAll(collectLinkedIds(step.getBranch().getTrueSteps()));
-        linkedIds.addAll(collectLinkedIds(step.getBranch().getFalseSteps()));
+        linkedIds.addAll(collectLinkedIds(step.getBranch().getTrueStepsList()));
+        linkedIds.addAll(collectLinkedIds(step.getBranch().getFalseStepsList()));
       }
     }
     return linkedIds;
@@ -534,7 +534,7 @@ public class WorkflowSteps {
    * but its branch is cleared.
    */
   public static void dedupeSteps(Protos.Workflow.Builder workflowBuilder) {
-    final List<Protos.ActionContainerProto> dedupedSteps = dedupeStepsRecursive(workflowBuilder.getSteps(), new HashSet<>());
+    final List<Protos.ActionContainerProto> dedupedSteps = dedupeStepsRecursive(workflowBuilder.getStepsList(), new HashSet<>());
     workflowBuilder.getStepsBuilder().setSteps(dedupedSteps);
   }
 
@@ -550,8 +550,8 @@ public class WorkflowSteps {
       }
       if (compactedStep.hasBranch()) {
         final Protos.BranchProto branch = compactedStep.getBranch();
-        final List<Protos.ActionContainerProto> dedupedTrue = dedupeStepsRecursive(branch.getTrueSteps(), ids);
-        final List<Protos.ActionContainerProto> dedupedFalse = dedupeStepsRecursive(branch.getFalseSteps(), ids);
+        final List<Protos.ActionContainerProto> dedupedTrue = dedupeStepsRecursive(branch.getTrueStepsList(), ids);
+        final List<Protos.ActionContainerProto> dedupedFalse = dedupeStepsRecursive(branch.getFalseStepsList(), ids);
         final Protos.BranchProto dedupedBranch = branch.toBuilder()
             .clearTrueSteps()
             .addAllTrueSteps(dedupedTrue)
@@ -730,7 +730,7 @@ public class WorkflowSteps {
 
   public static Set<Long> getNonZeroLongIds(Protos.Workflow workflow) {
     return getAllSteps(workflow).stream()
-        .flatMap(s -> s.getLinks().stream())
+        .flatMap(s -> s.getLinksList().stream())
         .filter(Protos.Link::isLongValue)
         .map(Protos.Link::getLongValue)
         .filter(id -> 0 !=id)

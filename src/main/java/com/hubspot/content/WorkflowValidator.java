@@ -8,6 +8,8 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.GeneratedMessage;
+import com.hubspot.content.WorkflowIssues.WorkflowError;
+import com.hubspot.content.WorkflowIssues.WorkflowWarning;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,7 +1,7 @@
 package com.hubspot.content.data;
 
 import com.hubspot.content.CacheInvalidationResource;
-import com.hubspot.content.ContentApiException;
+import com.hubspot.content.ContentException2;
 import com.hubspot.content.ContentCacheApiClient;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.Model;
@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Cache invalidation runs asynchronously on the executor, so the caller is never blocked. A
- * ContentApiException is logged and dropped. Other exceptions stay inside the discarded Future.
+ * ContentException2 is logged and dropped. Other exceptions stay inside the discarded Future.
  */
 public abstract class PythonCacheInvalidationMixin<M extends PersistentModel<Long>> implements LifecycleHandler {
   private static final Logger LOG = LoggerFactory.getLogger(EmailPythonCacheInvalidationMixin.class);
@@ -67,7 +67,7 @@ public abstract class PythonCacheInvalidationMixin<M extends PersistentModel<Lon
     executorService.submit(() -> {
       try {
         contentApiClient.invalidateCache(entity.getPortalId(), getResource(), entity.getId());
-      } catch (ContentApiException ex) {
+      } catch (ContentException2 ex) {
         LOG.error("Failed invalidating cache for {}-{}", entity.getPortalId(), entity.getId(), ex);
       }
     });
@@ -77,7 +77,7 @@ public abstract class PythonCacheInvalidationMixin<M extends PersistentModel<Lon
     executorService.submit(() -> {
       try {
         contentApiClient.invalidatePortalCache(portalId, getResource());
-      } catch (ContentApiException ex) {
+      } catch (ContentException2 ex) {
         LOG.error("Failed invalidating cache for portal {}", portalId, ex);
       }
     });

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.node.NullNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.JsonConverters;
+import com.hubspot.content.Json;
 import com.hubspot.content.JsonUtils;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Timestamped;
@@ -45,11 +45,11 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
     // The buffer's own fields are serialized and then patched. "updated" becomes the buffer's date
     // as epoch millis. "id" becomes the target's id whenever it is truthy, so updateFrom never
     // overwrites an existing id with the buffer's.
-    ObjectNode node = (ObjectNode) JsonConverters.mapper.valueToTree(this);
+    ObjectNode node = (ObjectNode) Json.mapper.valueToTree(this);
     if (updatedDate != null){
       // The millisecond count is parsed as JSON, so "updated" is written as a number rather than
       // as a serialized date object.
-      node.set("updated", JsonConverters.parseTreeUnchecked(String.valueOf(updatedDate.getTime())));
+      node.set("updated", Json.parseTreeUnchecked(String.valueOf(updatedDate.getTime())));
     }
     if (Truthiness.truthy(contentItem.getId())) {
       node.put("id", contentItem.getId());
@@ -78,7 +78,7 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
     buffer.setUpdateUserName(userName);
     buffer.setObjectId(model.getId());
     buffer.setObjectTableName(model.getTableName());
-    buffer.setObjectData(JsonConverters.mapper.writeValueAsBytes(ImmutableList.of(export)));
+    buffer.setObjectData(Json.mapper.writeValueAsBytes(ImmutableList.of(export)));
     return buffer;
   }
 
@@ -140,7 +140,7 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
   }
 
   public Map<String, Object> parseMap(String json) {
-    return JsonConverters.parseMapUnchecked(defaultJson(json));
+    return Json.parseMapUnchecked(defaultJson(json));
   }
 
   protected String defaultJson(String json) {
@@ -150,7 +150,7 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
 
   public Map<String, Object> toFieldMap() throws IOException {
     JsonNode jsonNode = JsonUtils.getMapper().valueToTree(this);
-    Map<String, Object> map = JsonConverters.mapper.readValue(jsonNode.traverse(), new TypeReference<Map<String, Object>>() {});
+    Map<String, Object> map = Json.mapper.readValue(jsonNode.traverse(), new TypeReference<Map<String, Object>>() {});
     // Convert object values to their serialized versions.
     Iterator<String> keys = jsonNode.fieldNames();
     // Object-valued properties are replaced by their JSON text, e.g. meta {"a":1} becomes the
@@ -159,7 +159,7 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
       String key = keys.next();
       JsonNode node = jsonNode.get(key);
       if (node.isObject()) {
-        map.put(key, JsonConverters.mapper.valueToTree(node).toString());
+        map.put(key, Json.mapper.valueToTree(node).toString());
       }
     }
     return map;
@@ -175,16 +175,16 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
     // With no old model, every field of the new model counts as changed.
     JsonNode oldNode;
     if (oldModel != null) {
-      oldNode = JsonConverters.mapper.valueToTree(oldModel.toBuffer());
+      oldNode = Json.mapper.valueToTree(oldModel.toBuffer());
     } else {
-      oldNode = JsonConverters.mapper.createObjectNode();
+      oldNode = Json.mapper.createObjectNode();
     }
-    JsonNode newNode = JsonConverters.mapper.valueToTree(newModel.toBuffer());
+    JsonNode newNode = Json.mapper.valueToTree(newModel.toBuffer());
     ObjectNode diffResult = diffNodes(
         (ObjectNode) oldNode,
         (ObjectNode) newNode,
         0);
-    ObjectNode thisNode = (ObjectNode) JsonConverters.mapper.valueToTree(this);
+    ObjectNode thisNode = (ObjectNode) Json.mapper.valueToTree(this);
 
     Iterator<Map.Entry<String,JsonNode>> nodeFields = diffResult.fields();
     while(nodeFields.hasNext()) {
@@ -210,7 +210,7 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
 
     // Only keys present in the diff are written onto this buffer. All other buffer fields keep
     // their values.
-    JsonConverters.mapper.readerForUpdating(this).readValue(diffResult);
+    Json.mapper.readerForUpdating(this).readValue(diffResult);
 
     // Take the updated timestamp from the model being applied.
     setUpdated(newModel.getUpdated());

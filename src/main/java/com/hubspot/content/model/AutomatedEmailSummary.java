@@ -2,7 +2,7 @@ package com.hubspot.content.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.common.base.Objects;
-import com.hubspot.content.JsonConverters;
+import com.hubspot.content.Json;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -103,14 +103,14 @@ public class AutomatedEmailSummary implements Serializable {
      * string.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(JsonConverters.mapper.writeValueAsString(this));
+        out.writeObject(Json.mapper.writeValueAsString(this));
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         String body = (String) in.readObject();
         // Fields are copied from a freshly parsed instance because readObject cannot replace this.
         // A new field must be copied here and added to equals and hashCode.
-        AutomatedEmailSummary automatedEmailSummary = JsonConverters.mapper.readValue(body, AutomatedEmailSummary.class);
+        AutomatedEmailSummary automatedEmailSummary = Json.mapper.readValue(body, AutomatedEmailSummary.class);
         setId(automatedEmailSummary.getId());
         setName(automatedEmailSummary.getName());
         setState(automatedEmailSummary.getState());

@@ -12,12 +12,12 @@ import com.hubspot.content.Indexed;
 import com.hubspot.content.DefaultView;
 import com.hubspot.content.AdminView;
 import com.hubspot.content.DetailView;
-import com.hubspot.content.SummaryView;
-import com.hubspot.content.SearchView;
-import com.hubspot.content.OwnerView;
+import com.hubspot.content.DetailView2;
+import com.hubspot.content.DomainView;
+import com.hubspot.content.DetailView3;
 import com.hubspot.content.ArchiveView;
 import com.hubspot.content.AdminDetailView;
-import com.hubspot.content.BeanProperty;
+import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ApiFieldPath;
 import com.hubspot.content.JsonDefault;
@@ -54,22 +54,22 @@ public class BlogAuthor extends JsonBodiedEntity implements PortalScoped, Lifecy
   @Versioned
   private Integer portalId;
 
-  @Converted({DefaultView.class, SummaryView.class})
+  @Converted({DefaultView.class, DetailView2.class})
   @Versioned
   private Long id;
 
   @Indexed
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, OwnerView.class, ArchiveView.class, AdminDetailView.class})
+  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminDetailView.class})
   @Versioned
   private Long created;
 
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, OwnerView.class, ArchiveView.class, AdminDetailView.class})
+  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminDetailView.class})
   private Long updated;
 
   private Long deletedAt;
 
   @Indexed
-  @Converted({DefaultView.class, SearchView.class, SummaryView.class})
+  @Converted({DefaultView.class, DomainView.class, DetailView2.class})
   private String fullName;
 
   @Indexed
@@ -168,7 +168,7 @@ public class BlogAuthor extends JsonBodiedEntity implements PortalScoped, Lifecy
   }
 
   @Override
-  @BeanProperty("portalId")
+  @BeanProperty2("portalId")
   public Integer getPortalId() {
     return portalId;
   }

@@ -18,7 +18,6 @@ import com.hubspot.content.DefaultView;
 import com.hubspot.content.AdminView;
 import com.hubspot.content.DetailView;
 import com.hubspot.content.DetailView2;
-import com.hubspot.content.OwnerView;
 import com.hubspot.content.DetailView3;
 import com.hubspot.content.ArchiveView;
 import com.hubspot.content.ContentTypeC;
@@ -128,7 +127,7 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
   @Versioned
   private Long id;
 
-  @Converted({DefaultView.class, OwnerView.class})
+  @Converted({DefaultView.class, DomainView.class})
 
   private String slug;
 
@@ -171,7 +170,7 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
   private String templatePath = "";
 
   @Indexed
-  @Converted({DefaultView.class, OwnerView.class, DetailView2.class})
+  @Converted({DefaultView.class, DomainView.class, DetailView2.class})
   private String name;
 
   @Converted(DefaultView.class)

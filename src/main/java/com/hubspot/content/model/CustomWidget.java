@@ -18,7 +18,7 @@ import com.hubspot.content.Indexed;
 import com.hubspot.content.JsonDefault;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.NamingStrategy;
-import com.hubspot.content.OwnerView;
+import com.hubspot.content.DomainView;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.Versioned;
 import com.hubspot.content.model.customwidgets.Field;
@@ -71,7 +71,7 @@ public class CustomWidget extends JsonBodiedEntity
   private int schemaVersion = 1;
 
   @Indexed
-  @Converted({ DefaultView.class, OwnerView.class })
+  @Converted({ DefaultView.class, DomainView.class })
   private String name;
 
   /**

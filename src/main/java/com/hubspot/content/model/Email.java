@@ -22,7 +22,7 @@ import com.hubspot.content.DetailView2;
 import com.hubspot.content.Model;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ObjectNodes;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.model.targeted.SmartEmailField;
 import com.hubspot.content.model.utils.RssToEmailTiming;
@@ -875,7 +875,7 @@ public class Email extends Content {
     String enumValue = this.getValue(field, null, String.class);
 
     if (!Strings.isNullOrEmpty(enumValue)) {
-      return Optionals.toJavaOptional(Enums.getIfPresent(enumType, enumValue.toUpperCase()));
+      return OptionalConverter.toJavaOptional(Enums.getIfPresent(enumType, enumValue.toUpperCase()));
     } else {
       return Optional.empty();
     }
@@ -887,7 +887,7 @@ public class Email extends Content {
   private <T extends Enum<T>> void setEnumProperty(String field, String value, Class<T> enumType) {
     Optional<T> newValue = Optional.empty();
     if (!Strings.isNullOrEmpty(value)) {
-      newValue = Optionals.toJavaOptional(Enums.getIfPresent(enumType, value.toUpperCase()));
+      newValue = OptionalConverter.toJavaOptional(Enums.getIfPresent(enumType, value.toUpperCase()));
     }
     this.putPojo(field, newValue.orElse(null));
   }

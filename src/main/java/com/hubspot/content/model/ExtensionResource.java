@@ -23,7 +23,7 @@ import com.hubspot.content.DetailView2;
 import com.hubspot.content.DetailView3;
 import com.hubspot.content.ArchiveView;
 import com.hubspot.content.ContentTypeC;
-import com.hubspot.content.PathView;
+import com.hubspot.content.DomainView;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
@@ -67,7 +67,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     @Versioned
     private Long id;
 
-    @Converted({DefaultView.class, BasicView.class, PathView.class})
+    @Converted({DefaultView.class, BasicView.class, DomainView.class})
     private String path;
 
     @Converted(DefaultView.class)

@@ -146,9 +146,9 @@ public class MenuEntity extends JsonBodiedEntity implements LifecycleModel<Long>
     @Tracked
     public void setPagesTree(PageTreeNode pagesTreeNode) {
         // Works on a copy so that changing the naming strategy does not affect other users of the
-        // shared Json.MAPPER. The snake_case keys it writes ("page_id", "url_param_str", ...) are
+        // shared Json.mapper. The snake_case keys it writes ("page_id", "url_param_str", ...) are
         // the keys that PageTreeNode(Map) reads back.
-        ObjectMapper mapper = Json.MAPPER.copy();
+        ObjectMapper mapper = Json.mapper.copy();
         mapper.setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES);
         putPojo("pages_tree", mapper.valueToTree(pagesTreeNode));
     }

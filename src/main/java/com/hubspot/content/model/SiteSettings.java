@@ -171,10 +171,10 @@ public class SiteSettings extends JsonBodiedEntity implements LifecycleModel<Lon
      * body_override_by_domain. If that key is missing, a new empty HashMap is returned.
      */
     @JsonIgnore
-    public Map<String, Object> getBodyOverrideByDomain() {
+    public Map<String, Map<String, Object>> getBodyOverrideByDomain() {
         return this.getValueOrSupplied("body_override_by_domain",
                                        HashMap::new,
-                                       TypeReferences.OBJECT_MAP);
+                                       new TypeReference<Map<String, Map<String, Object>>>() {});
     }
 
     /**

@@ -11,7 +11,7 @@ import com.hubspot.content.DefaultView;
 import com.hubspot.content.AdminView;
 import com.hubspot.content.DetailView;
 import com.hubspot.content.DetailView2;
-import com.hubspot.content.OwnerView;
+import com.hubspot.content.DomainView;
 import com.hubspot.content.DetailView3;
 import com.hubspot.content.ArchiveView;
 import com.hubspot.content.AdminView2;
@@ -56,7 +56,7 @@ public class Topic implements Slugged, PersistentModel<Long>, LifecycleModel<Lon
      */
     @Indexed
     @Length(min=1, max = 50)
-    @Converted({DefaultView.class, BasicView.class, OwnerView.class})
+    @Converted({DefaultView.class, BasicView.class, DomainView.class})
     private String name;
 
     @Indexed

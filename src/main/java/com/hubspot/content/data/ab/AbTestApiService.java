@@ -1,10 +1,10 @@
 package com.hubspot.content.data.ab;
 
 import static com.hubspot.content.OptionalConverter.toJavaOptional;
-import static com.hubspot.content.ValidationUtils.checkArgument;
-import static com.hubspot.content.ValidationUtils.checkNotNull;
-import static com.hubspot.content.ValidationUtils.getOptionalOrNotFound;
-import static com.hubspot.content.ValidationUtils.getOptionalOrNotFoundFormatted;
+import static com.hubspot.content.Preconditions2.checkArgument;
+import static com.hubspot.content.Preconditions2.checkNotNull;
+import static com.hubspot.content.Preconditions2.getOptionalOrNotFound;
+import static com.hubspot.content.Preconditions2.getOptionalOrNotFoundFormatted;
 import static com.hubspot.content.model.ABStatus.MASTER;
 import static com.hubspot.content.model.ABStatus.VARIANT;
 import static com.hubspot.content.model.State.DRAFT;

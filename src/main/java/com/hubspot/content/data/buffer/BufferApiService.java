@@ -4,8 +4,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.common.base.Throwables;
 import com.google.inject.Provider;
 import com.hubspot.content.Json;
-import com.hubspot.content.NotFoundException2;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.TableNotFoundException2;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.GuavaCollectors;
 import com.hubspot.content.PersistentModel;
 import com.hubspot.content.BaseDao;
@@ -55,7 +55,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
     B clayBuffer = bufferRepository.<B, M>findBuffer(repositoryProvider.get().getModelById(portalId, pk), DbRole.MASTER).orElse(null);
     // Throws through getOptionalOrNotFound with "Unable to get model." when master has no row for
     // the pk.
-    M realModel = ValidationUtils.getOptionalOrNotFound(repositoryProvider.get().findFromRole(pristine, Boolean.FALSE, DbRole.MASTER), "Unable to get model.");
+    M realModel = Preconditions2.getOptionalOrNotFound(repositoryProvider.get().findFromRole(pristine, Boolean.FALSE, DbRole.MASTER), "Unable to get model.");
 
     // Without a buffer the master row is returned unchanged; with one, the buffered edits are
     // replayed onto it in place.
@@ -135,7 +135,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
    * @return The patched instance of the model.
    */
   public M patchMaster(int portalId, Long pk, ObjectNode newValues) {
-    M model = repositoryProvider.get().findByIdFromRole(portalId, pk, DbRole.MASTER).orElseThrow(NotFoundException2::new);
+    M model = repositoryProvider.get().findByIdFromRole(portalId, pk, DbRole.MASTER).orElseThrow(TableNotFoundException2::new);
     model.updateFrom(newValues);
     repositoryProvider.get().afterMerge(model);
 
@@ -199,7 +199,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
    */
   public M applyUpdate(int portalId, Long pk, ObjectNode newValue, BufferUpdateType updateType) {
     /* Retrieve the current model from master */
-    M original = repositoryProvider.get().findByIdFromRole(portalId, pk, DbRole.MASTER).orElseThrow(NotFoundException2::new);
+    M original = repositoryProvider.get().findByIdFromRole(portalId, pk, DbRole.MASTER).orElseThrow(TableNotFoundException2::new);
 
     // Read from master so the latest scratch edits are included; whether it exists also decides
     // update versus insert below.
@@ -257,7 +257,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
         // Zero affected rows means the buffer row disappeared after it was read, which is reported
         // as not found.
         if (bufferRepository.updateBuffer(nextBuffer) < 1) {
-          throw new NotFoundException2();
+          throw new TableNotFoundException2();
         }
       } else {
         // No buffer yet, so a new row is inserted; createBuffer stamps its own updated time.

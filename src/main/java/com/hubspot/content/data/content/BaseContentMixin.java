@@ -29,7 +29,7 @@ import com.hubspot.content.NullView;
 import com.hubspot.content.GatesClient;
 import com.hubspot.content.Resource;
 import com.hubspot.content.ContentQuery;
-import com.hubspot.content.HttpResponseException;
+import com.hubspot.content.ApiException4;
 import com.hubspot.content.UserProvider;
 import com.hubspot.content.ResourceMixin;
 import com.hubspot.content.DefinitionClient;
@@ -1106,8 +1106,8 @@ public class BaseContentMixin implements ResourceMixin {
       // A 409 Conflict is dropped silently and other failures are only logged. A mapping failure
       // never aborts the caller.
       if (
-          !(e instanceof HttpResponseException) ||
-          ((HttpResponseException) e).getStatusCode() != Response.Status.CONFLICT.getStatusCode()
+          !(e instanceof ApiException4) ||
+          ((ApiException4) e).getStatusCode() != Response.Status.CONFLICT.getStatusCode()
       ) {
         LOG.error(
             "Unable to add url mapping for portal {} route prefix {} destination {}",

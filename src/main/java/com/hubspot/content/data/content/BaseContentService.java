@@ -5,7 +5,7 @@ import com.google.seventeen.common.base.Splitter;
 import com.hubspot.content.HttpException;
 import com.hubspot.content.RenderedTemplate;
 import com.hubspot.content.TemplateRenderApi;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.buffer.BufferApiService;
 import com.hubspot.content.data.layouts.LayoutRepository;
 import com.hubspot.content.data.templates.TemplateRepository;
@@ -192,7 +192,7 @@ public abstract class BaseContentService<M extends Content, D extends BaseConten
 
   public TemplateLinkDto getTemplateLinkForContent(int portalId, long contentId) {
     // Throws with the formatted message when the content does not exist.
-    return buildTemplateLink(portalId, ValidationUtils.checkNotNull(bufferApiService.fetchFromMaster(portalId, contentId), "The content with id %s was not found in our system", contentId).getTemplatePath());
+    return buildTemplateLink(portalId, Preconditions2.checkNotNull(bufferApiService.fetchFromMaster(portalId, contentId), "The content with id %s was not found in our system", contentId).getTemplatePath());
   }
 
   public List<BasicContentAnalyticsInfo> listAnalyticsInfo(int portalId) {
@@ -202,7 +202,7 @@ public abstract class BaseContentService<M extends Content, D extends BaseConten
   public void deleteContent(int portalId, long contentId) {
     // The reload happens only after the existence check. Hook order: afterMove, transition start
     // and end, the subclass afterRemove, then beforeBatch.
-    M existingContent = reload(ValidationUtils.checkNotNull(bufferApiService.fetchFromMaster(portalId, contentId), "The content with id %s was not found in our system", contentId));
+    M existingContent = reload(Preconditions2.checkNotNull(bufferApiService.fetchFromMaster(portalId, contentId), "The content with id %s was not found in our system", contentId));
     contentRepository.getLifecycleHandler().afterMove(existingContent);
     contentRepository.getLifecycleHandler().onTransitionStart(existingContent);
     contentRepository.getLifecycleHandler().onTransitionEnd(existingContent);
@@ -211,11 +211,11 @@ public abstract class BaseContentService<M extends Content, D extends BaseConten
   }
 
   public Optional<M> swapTemplate(int portalId, long contentId, String template) {
-    Content existing = ValidationUtils.checkNotNull(bufferApiService.fetchFromMaster(portalId, contentId), "Unable to find model with id %s", contentId);
+    Content existing = Preconditions2.checkNotNull(bufferApiService.fetchFromMaster(portalId, contentId), "Unable to find model with id %s", contentId);
     ExtensionResource oldTemplate = templateRepository.findByPathOnly(existing.getTemplatePath(), portalId);
-    ValidationUtils.checkFoundFormatted(oldTemplate, "No template found with path %s for content object %s", existing.getTemplatePath(), contentId);
+    Preconditions2.checkFoundFormatted(oldTemplate, "No template found with path %s for content object %s", existing.getTemplatePath(), contentId);
     ExtensionResource newTemplate = templateRepository.findByPathOnly(template, portalId);
-    ValidationUtils.checkFoundFormatted(newTemplate, "No template found with path %s for content object %s", template, contentId);
+    Preconditions2.checkFoundFormatted(newTemplate, "No template found with path %s for content object %s", template, contentId);
 
     // The same template id returns an empty Optional and writes nothing.
     if (Objects.equals(oldTemplate.getId(), newTemplate.getId())) {

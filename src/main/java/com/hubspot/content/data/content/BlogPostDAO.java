@@ -1,6 +1,6 @@
 package com.hubspot.content.data.content;
 
-import com.hubspot.content.BeanProperty;
+import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.BlogQueries;
 import com.hubspot.content.Cardinality;
 import com.hubspot.content.FilterMode;
@@ -47,7 +47,7 @@ public abstract class BlogPostDAO extends BaseContentDAO<BlogPost> {
         "deleted_at = 0 " +
         "ORDER BY publish_date DESC " +
         "LIMIT 1")
-    public abstract BlogPost findPreviousPost(@BeanProperty("portalId") @Bind("portalId") int portalId,
+    public abstract BlogPost findPreviousPost(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                                               @Bind("contentGroupId") Long contentGroupId,
                                               @Bind("publishDate") Long publishedAt);
 
@@ -66,7 +66,7 @@ public abstract class BlogPostDAO extends BaseContentDAO<BlogPost> {
         "deleted_at = 0 " +
         "ORDER BY publish_date ASC " +
         "LIMIT 1")
-    public abstract BlogPost findNextPost(@BeanProperty("portalId") @Bind("portalId") int portalId,
+    public abstract BlogPost findNextPost(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                                           @Bind("contentGroupId") Long contentGroupId,
                                           @Bind("publishDate") Long publishedAt);
 

@@ -1,9 +1,9 @@
 package com.hubspot.content.data.content;
 
 import com.google.inject.Provider;
-import com.hubspot.content.AkamaiRequest;
-import com.hubspot.content.AkamaiResponse;
-import com.hubspot.content.JsonConverters;
+import com.hubspot.content.HttpRequest2;
+import com.hubspot.content.HttpResponse2;
+import com.hubspot.content.Json;
 import com.hubspot.content.data.urlmappings.UrlMappingRepository;
 import com.hubspot.content.ImportException;
 import com.hubspot.content.HttpStatusException;
@@ -89,12 +89,12 @@ public abstract class ContentExpirationService<M extends Content> {
         String uniqueIdentifier = String.format("%d:%d", content.getPortalId(), content.getId());
         // urlFormat receives the content id first and the portal id second. The page expiry date
         // is passed as the task time.
-        AkamaiResponse response = taskServiceApiClient.enqueueFull(
+        HttpResponse2 response = taskServiceApiClient.enqueueFull(
             queueName,
             String.format(urlFormat, content.getId(), content.getPortalId()),
             "application/json",
-            AkamaiRequest.HttpMethod.POST.name(),
-            JsonConverters.toJson(contentExpirationDto),
+            HttpRequest2.HttpMethod.POST.name(),
+            Json.toJson(contentExpirationDto),
             content.getPageExpiryDate(),
             uniqueIdentifier,
             false,

@@ -6,7 +6,7 @@ import com.google.inject.name.Named;
 import com.hubspot.content.ErrorResponses;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.Value2;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.sitesettings.SiteSettingsRepository;
 import com.hubspot.content.data.usage.LanguageUsageEvents;
 import com.hubspot.content.data.usage.LanguageUsageLoggingService;
@@ -91,7 +91,7 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
    * language, or if the master's language (or the site language it is given) equals the clone's.
    */
   public M attachToLangMaster(long contentId, int portalId, AttachToLangMasterRequest request) {
-    ValidationUtils.checkArgument(request != null && Truthiness.truthy(request.getTranslatedFromId()) && Truthiness.truthy(request.getLanguage()),
+    Preconditions2.checkArgument(request != null && Truthiness.truthy(request.getTranslatedFromId()) && Truthiness.truthy(request.getLanguage()),
         "Request must be specified with language and translatedFromId");
     Optional<M> cloneOpt = repositoryProvider.get().findById(portalId, contentId);
     if (!cloneOpt.isPresent()) {
@@ -197,30 +197,30 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
    * when neither the content nor the request gives a master language.
    */
   public M cloneToLanguage(M content, ContentCloneRequest request) {
-    ValidationUtils.checkPresent(request.getLanguage(), "Must specify a language for clone");
+    Preconditions2.checkArgument(request.getLanguage().isPresent(), "Must specify a language for clone");
 
     ISO639Code cloneLanguage = ISO639Code.fromLanguageTag(request.getLanguage().get());
-    ValidationUtils.checkNotNull(cloneLanguage, "%s is not a supported language code", request.getLanguage().get());
+    Preconditions2.checkNotNull(cloneLanguage, "%s is not a supported language code", request.getLanguage().get());
 
     int portalId = content.getPortalId();
     long masterId = content.getId();
 
     // Language is matched case-insensitively, and deleted copies do not block a new one.
-    ValidationUtils.checkArgument(!repositoryProvider.get().findAny(portalId, ModelQuery.builder()
+    Preconditions2.checkArgument(!repositoryProvider.get().findAny(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("language"), String.class).equalIgnoreCase(cloneLanguage.getLanguageTag()))
         .addCondition(DSL.field(DSL.name("translated_from_id"), Long.class).equal(masterId))
         .whereNotDeleted()
         .asQuery()).isPresent(), "There is already a copy of that with id %s for language %s", masterId, cloneLanguage);
 
-    ValidationUtils.checkArgument(Truthiness.truthy(content.getLanguage()) || request.getMasterLanguage().isPresent(),
+    Preconditions2.checkArgument(Truthiness.truthy(content.getLanguage()) || request.getMasterLanguage().isPresent(),
         "Master %s does not have language set. Please specify master language.", content.getId());
 
     // The content's own language wins. request.masterLanguage is used only when the content has
     // none.
     ISO639Code masterLanguage = Truthiness.truthyOr(content.getLanguage(), ISO639Code.fromLanguageTag(request.getMasterLanguage().orElse(null)));
     if (!Truthiness.truthy(content.getLanguage())) {
-      ValidationUtils.checkPresent(request.getMasterLanguage(), "Must specify a masterLanguage");
-      ValidationUtils.checkArgument(Truthiness.truthy(masterLanguage), "Language: %s is not a valid ISO-639 code", request.getMasterLanguage().get());
+      Preconditions2.checkArgument(request.getMasterLanguage().isPresent(), "Must specify a masterLanguage");
+      Preconditions2.checkArgument(Truthiness.truthy(masterLanguage), "Language: %s is not a valid ISO-639 code", request.getMasterLanguage().get());
       content.setLanguage(masterLanguage);
       content.setSlug(contentSlugService.getFullSlug(content));
       repositoryProvider.get().update(content);

@@ -10,7 +10,7 @@ import com.hubspot.content.HubLimitsService;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.PublicApiClient;
 import com.hubspot.content.DbRole;
-import com.hubspot.content.Scope3;
+import com.hubspot.content.AccessLevel;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.exceptions.RecoverableSlugConflictException;
 import com.hubspot.content.data.exceptions.SlugConflictException;
@@ -156,7 +156,7 @@ public class ContentSlugService {
                                           conflictingContent.getId(),
                                           conflictingContent.getName(),
                                           getUrlChangeMessage(content.getCategory()));
-      if (isFeatureEnabled(content.getPortalId(), Scope3.MULTI_DOMAIN_PUBLISHING) && !Category.BLOG_POST.getId().equals(content.getCategoryId())) {
+      if (isFeatureEnabled(content.getPortalId(), AccessLevel.MULTI_DOMAIN_PUBLISHING) && !Category.BLOG_POST.getId().equals(content.getCategoryId())) {
         errorMessage += " If you are trying to publish on one of your other connected domains please select the alternative domain.";
       }
       // When a landing page conflicts with content of another subcategory, the primary domains of
@@ -356,7 +356,7 @@ public class ContentSlugService {
   /**
    * Outside a deployed environment this returns false without calling hubsClient.
    */
-  private boolean isFeatureEnabled(int portalId, Scope3 scope) {
+  private boolean isFeatureEnabled(int portalId, AccessLevel scope) {
     return environment.isDeployed() && hubsClient.findById(portalId).get().hasAccess(scope);
   }
 

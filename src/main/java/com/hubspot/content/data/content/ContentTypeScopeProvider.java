@@ -1,6 +1,6 @@
 package com.hubspot.content.data.content;
 
-import com.hubspot.content.Scope3;
+import com.hubspot.content.AccessLevel;
 import com.hubspot.content.model.Content;
 import com.hubspot.content.model.SubCategory;
 
@@ -11,20 +11,20 @@ public class ContentTypeScopeProvider {
    * Within landing pages, only subcategory exactly "site_page" gets the pages scope; any other
    * subcategory gets the landing-pages scope. A null subcategory throws here.
    */
-  public Optional<Scope3> getPublishScope(Content content) {
-    Optional<Scope3> scope;
+  public Optional<AccessLevel> getPublishScope(Content content) {
+    Optional<AccessLevel> scope;
     switch (content.getCategory()) {
       case BLOG_POST:
-        scope = Optional.of(Scope3.BLOG_PUBLISH);
+        scope = Optional.of(AccessLevel.BLOG_PUBLISH);
         break;
       case EMAIL:
-        scope = Optional.of(Scope3.EMAIL_PUBLISH);
+        scope = Optional.of(AccessLevel.EMAIL_PUBLISH);
         break;
       case LANDING_PAGE:
         if (content.getSubcategory().equals(SubCategory.site_page.name())) {
-          scope = Optional.of(Scope3.PAGES_PUBLISH);
+          scope = Optional.of(AccessLevel.PAGES_PUBLISH);
         } else {
-          scope = Optional.of(Scope3.LANDINGPAGES_PUBLISH);
+          scope = Optional.of(AccessLevel.LANDINGPAGES_PUBLISH);
         }
         break;
       default:
@@ -37,20 +37,20 @@ public class ContentTypeScopeProvider {
   /**
    * Uses the same category and subcategory split as getPublishScope, but returns write scopes.
    */
-  public Optional<Scope3> getWriteScope(Content content) {
-    Optional<Scope3> scope;
+  public Optional<AccessLevel> getWriteScope(Content content) {
+    Optional<AccessLevel> scope;
     switch (content.getCategory()) {
       case BLOG_POST:
-        scope = Optional.of(Scope3.BLOG_WRITE);
+        scope = Optional.of(AccessLevel.BLOG_WRITE);
         break;
       case EMAIL:
-        scope = Optional.of(Scope3.EMAIL_WRITE);
+        scope = Optional.of(AccessLevel.EMAIL_WRITE);
         break;
       case LANDING_PAGE:
         if (content.getSubcategory().equals(SubCategory.site_page.name())) {
-          scope = Optional.of(Scope3.PAGES_WRITE);
+          scope = Optional.of(AccessLevel.PAGES_WRITE);
         } else {
-          scope = Optional.of(Scope3.LANDINGPAGES_WRITE);
+          scope = Optional.of(AccessLevel.LANDINGPAGES_WRITE);
         }
         break;
       default:

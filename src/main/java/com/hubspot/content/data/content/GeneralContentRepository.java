@@ -476,14 +476,14 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
 
     Condition subCategoryDomainCondition = null;
     // Exclude legacy pages / site pages whose subcategory has its own primary domain, different from the landing page one
-    if (currentDomains.getPrimaryDomain(1) == currentDomains.getPrimaryDomainForSubcategory(1, SubCategory.legacy_page)
-        || currentDomains.getPrimaryDomain(1) == currentDomains.getPrimaryDomainForSubcategory(1, SubCategory.site_page)) {
+    if (currentDomains.getDomainOrFallback(1) == currentDomains.getDomain(1, SubCategory.legacy_page)
+        || currentDomains.getDomainOrFallback(1) == currentDomains.getDomain(1, SubCategory.site_page)) {
       // If the landing-page primary matches only one subcategory primary, the other subcategory is
       // excluded from the empty-domain default. If it matches both, nothing is excluded.
-      if (currentDomains.getPrimaryDomain(1) != currentDomains.getPrimaryDomainForSubcategory(1, SubCategory.legacy_page)) {
+      if (currentDomains.getDomainOrFallback(1) != currentDomains.getDomain(1, SubCategory.legacy_page)) {
         subCategoryDomainCondition = field(name("category_id"), Integer.class).eq(1)
             .and(field(name("subcategory"), String.class).eq(SubCategory.legacy_page.toString())).not();
-      } else if (currentDomains.getPrimaryDomain(1) != currentDomains.getPrimaryDomainForSubcategory(1, SubCategory.site_page)) {
+      } else if (currentDomains.getDomainOrFallback(1) != currentDomains.getDomain(1, SubCategory.site_page)) {
         subCategoryDomainCondition = field(name("category_id"), Integer.class).eq(1)
             .and(field(name("subcategory"), String.class).eq(SubCategory.site_page.toString())).not();
       }

@@ -14,7 +14,7 @@ import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.ForbiddenException;
 import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.HttpException;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.ColumnStoreProxy;
 import com.hubspot.content.FilterMode;
 import com.hubspot.content.java.utils.Truthiness;
@@ -94,7 +94,7 @@ public class LandingPageService extends BaseContentService<Page> {
         Optional<Page> optionalSyncedPage = landingPageRepository.unpublishPage(
             bufferApiService.fetchFromMaster(page.getPortalId(), pages.getMaster().get().getId()));
         if (optionalSyncedPage.isPresent() && optionalSyncedPage.get().getId().equals(page.getId())) {
-          page.mergeFields((ObjectNode) Json.OBJECT_MAPPER.valueToTree(optionalSyncedPage.get()));
+          page.mergeFields((ObjectNode) Json.mapper.valueToTree(optionalSyncedPage.get()));
         }
       }
       if (pages.getVariant().isPresent()) {
@@ -105,7 +105,7 @@ public class LandingPageService extends BaseContentService<Page> {
                                                                                                   .get()
                                                                                                   .getId()));
         if (optionalSyncedPage.isPresent() && optionalSyncedPage.get().getId().equals(page.getId())) {
-          page.mergeFields((ObjectNode) Json.OBJECT_MAPPER.valueToTree(optionalSyncedPage.get()));
+          page.mergeFields((ObjectNode) Json.mapper.valueToTree(optionalSyncedPage.get()));
         }
       }
     } else {
@@ -146,11 +146,11 @@ public class LandingPageService extends BaseContentService<Page> {
 
   public Optional<Page> moveSubcategory(int portalId, long contentId, String subcategoryName) {
     final Optional<Page> optionalContent = landingPageRepository.findById(portalId, contentId);
-    final Page landingPage = ValidationUtils.getOptionalOrNotFoundFormatted(optionalContent,
+    final Page landingPage = Preconditions2.getOptionalOrNotFoundFormatted(optionalContent,
                                                                             "contentId=%d does not exist",
                                                                             contentId);
     // Subcategory moves are allowed only for pages in the landing page category.
-    ValidationUtils.checkArgument(Category.LANDING_PAGE.getId().equals(landingPage.getCategoryId()),
+    Preconditions2.checkArgument(Category.LANDING_PAGE.getId().equals(landingPage.getCategoryId()),
                   "The SubcategoryMoveMixin is only intended for LandingPageResource right now, " +
                   "but it was used on %s",
                   landingPage.getCategory());

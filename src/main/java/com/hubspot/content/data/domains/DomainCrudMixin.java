@@ -10,13 +10,13 @@ import com.hubspot.content.data.domains.pages.ContentPageConflictService;
 import com.hubspot.content.data.sitemaps.SiteMapRepository;
 import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.HttpException;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.DefaultView;
 import com.hubspot.content.HubLimitsService;
 import com.hubspot.content.DomainRecord;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.InternetDomain;
-import com.hubspot.content.Scope3;
+import com.hubspot.content.AccessLevel;
 import com.hubspot.content.EventPublisher;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.Model;
@@ -156,7 +156,7 @@ public class DomainCrudMixin implements LifecycleHandler {
 
       // The name must come back unchanged from InternetDomain.parse. Any name whose parsed form
       // differs is rejected with the internationalized-name message.
-      ValidationUtils.checkArgument(
+      Preconditions2.checkArgument(
         domain.getDomain().equals(InternetDomain.parse(domain.getDomain()).getName()),
         "Internationalized domain names are not yet supported."
       );
@@ -281,12 +281,12 @@ public class DomainCrudMixin implements LifecycleHandler {
   }
 
   private boolean isPortalMultiDomainHosting(int portalId) {
-    Optional<DomainRecord> domainRecord = Optionals.toJavaOptional(
+    Optional<DomainRecord> domainRecord = OptionalConverter.toJavaOptional(
       hubsClient.findById(portalId)
     );
 
     return (
-      domainRecord.isPresent() && domainRecord.get().hasScope(Scope3.MULTI_DOMAIN_HOSTING)
+      domainRecord.isPresent() && domainRecord.get().hasScope(AccessLevel.MULTI_DOMAIN_HOSTING)
     );
   }
 
@@ -336,19 +336,19 @@ public class DomainCrudMixin implements LifecycleHandler {
    * from checkArgument.
    */
   private void checkImmutableFields(Domain domain, Domain existingDomain) {
-    ValidationUtils.checkArgument(
+    Preconditions2.checkArgument(
       domain.getIsSslEnabled() == existingDomain.getIsSslEnabled(),
       "Cannot change SSL enablement status through the API."
     );
-    ValidationUtils.checkArgument(
+    Preconditions2.checkArgument(
       idsMatch(domain.getSslRequestId(), existingDomain.getSslRequestId()),
       "Cannot change SSL request id through the API."
     );
-    ValidationUtils.checkArgument(
+    Preconditions2.checkArgument(
       idsMatch(domain.getCertificateId(), existingDomain.getCertificateId()),
       "Cannot change certificate id through the API."
     );
-    ValidationUtils.checkArgument(
+    Preconditions2.checkArgument(
       idsMatch(domain.getSpsRequestId(), existingDomain.getSpsRequestId()),
       "Cannot change SPS request id through the API."
     );
@@ -391,11 +391,11 @@ public class DomainCrudMixin implements LifecycleHandler {
       return;
     }
 
-    Optional<DomainRecord> domainRecord = Optionals.toJavaOptional(
+    Optional<DomainRecord> domainRecord = OptionalConverter.toJavaOptional(
       hubsClient.findById(domain.getPortalId())
     );
 
-    if (!domainRecord.isPresent() || domainRecord.get().hasScope(Scope3.MULTI_DOMAIN_HOSTING)) {
+    if (!domainRecord.isPresent() || domainRecord.get().hasScope(AccessLevel.MULTI_DOMAIN_HOSTING)) {
       return;
     }
 
@@ -478,7 +478,7 @@ public class DomainCrudMixin implements LifecycleHandler {
     // domain's site map and redirect are handled.
     clearConflictingPrimaries(domain);
 
-    Optional<SiteMap> existingSiteMap = siteMapRepository.findOne(
+    Optional<SiteMap> existingSiteMap = siteMapRepository.findFirst(
       domain.getPortalId().intValue(),
       ModelQuery
         .builder()

@@ -4,10 +4,10 @@ import com.hubspot.akamai.sps.data.DomainValidationStatus;
 import com.hubspot.content.Cacheable;
 import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.ModelQuery;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.Value2;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.base.VersionedCosRepository;
 import com.hubspot.content.data.domains.dns.DomainResolutionMixin;
 import com.hubspot.content.data.domains.ssl.DomainValidationStatusDAO;
@@ -223,7 +223,7 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
     if (!primaryDomainName.isPresent()) {
       Domain primarySitePage = this.getPrimaryDomainForCategory(portalId, Category.LANDING_PAGE.getId(), SubCategory.site_page);
 
-      ValidationUtils.checkFoundWithMessage(primarySitePage, "This portal has no primary site page.");
+      Preconditions2.checkFoundWithMessage(primarySitePage, "This portal has no primary site page.");
 
       primaryDomainName = Optional.of(primarySitePage.getDomain());
     }
@@ -246,7 +246,7 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
     if (!primaryDomainName.isPresent()) {
       Domain primarySitePage = this.getPrimaryDomainForCategory(portalId, Category.LANDING_PAGE.getId(), SubCategory.site_page);
 
-      ValidationUtils.checkFoundWithMessage(primarySitePage, "This portal has no primary site page.");
+      Preconditions2.checkFoundWithMessage(primarySitePage, "This portal has no primary site page.");
 
       primaryDomainName = Optional.of(primarySitePage.getDomain());
     }
@@ -260,8 +260,8 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
     // These checks run only when no staging domain exists yet. An existing one is returned without
     // validating the primary.
     Domain primaryDomain = this.findDomain(portalId, primaryDomainName.get());
-    ValidationUtils.checkFoundFormatted(primaryDomain, "A domain of name %s does not exist on portal %s.", primaryDomainName, portalId);
-    ValidationUtils.checkArgument(!primaryDomain.isStagingDomain(), "The given domain is already a staging domain.");
+    Preconditions2.checkFoundFormatted(primaryDomain, "A domain of name %s does not exist on portal %s.", primaryDomainName, portalId);
+    Preconditions2.checkArgument(!primaryDomain.isStagingDomain(), "The given domain is already a staging domain.");
 
     // A new staging domain is created already resolving, DNS-correct and SSL-enabled, and
     // secondary to the primary.
@@ -291,7 +291,7 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
 
   public DomainValidationSetupStatus checkDomainValidation(Domain domain) {
     // Throws when no validation status exists for this domain and SPS request id.
-    DomainValidationStatus validationStatus = Optionals.getOrThrowFormatted(domainValidationStatusDao
+    DomainValidationStatus validationStatus = OptionalConverter.getOrThrowFormatted(domainValidationStatusDao
             .findByDomainAndSpsRequestId(domain.getDomain(), domain.getSpsRequestId()),
         "Couldn't find dv status for domain %s and sps request id %d",
         domain.getDomain(),

@@ -59,7 +59,7 @@ public class LocalDomainCache {
     this.domainCache = guavaCacheFactory
       .newBuilder("local-domain-cache")
       .maximumSize(10000L)
-      .expireAfter(1L, TimeUnit.MINUTES)
+      .expireAfterWrite(1L, TimeUnit.MINUTES)
       .toCacheBuilder()
       .build(
         new AsyncCacheLoader<String, Domain>() {

@@ -11,9 +11,9 @@ import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.Environment2;
 import com.hubspot.content.HttpException;
 import com.hubspot.content.IntegerDuration;
-import com.hubspot.content.NotFoundException2;
-import com.hubspot.content.Optionals;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.TableNotFoundException2;
+import com.hubspot.content.OptionalConverter;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.ThumbnailOptions;
 import com.hubspot.content.ImageFormat;
 import com.hubspot.content.ImageUtils;
@@ -137,15 +137,15 @@ public class HostedFileLookupService {
     Domain domainObj = domainCache.lookupDomain(domain);
     // A portal mismatch gets the same message as an unknown domain.
     if (domainObj == null || !Objects.equal(domainObj.getPortalId(), portalId)) {
-      throw new NotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
+      throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
     }
 
     if ( domainObj.getIsLegacyDomain() || domainObj.getIsInternalDomain() || domainObj.isPerformable()) {
-      throw new NotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
+      throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
     }
 
     FileMetadata metadata = fileMetadataDAO.findById(portalId, fileId);
-    ValidationUtils.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId);
+    Preconditions2.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId);
 
     return buildRedirectResponse(thumbSize, secure, metadata);
   }
@@ -218,7 +218,7 @@ public class HostedFileLookupService {
             uri = URI.create(String.format(urlFormt, this.s3WebsiteUrlHost.get(),URIUtil.encodePath(cloudKey)));
             friendlyUrl = String.format(urlFormt, this.s3UrlHost.get(), URIUtil.encodePath(cloudKey));
           } catch (URIException e1) {
-            throw new NotFoundException2(
+            throw new TableNotFoundException2(
                      String.format("Can't create URL for portal %d with cloudKey %s",
                                    portalId,
                                    cloudKey));
@@ -242,11 +242,11 @@ public class HostedFileLookupService {
         if (metadata == null) {
           // check redirect URLs
           metadata = findByRedirect(portalId, path);
-          ValidationUtils.checkFoundFormatted(metadata, "File Not Found <!--%s-->", path);
+          Preconditions2.checkFoundFormatted(metadata, "File Not Found <!--%s-->", path);
         }
       }
     }
-    ValidationUtils.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-->", portalId, path);
+    Preconditions2.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-->", portalId, path);
     return metadata;
   }
 
@@ -309,7 +309,7 @@ public class HostedFileLookupService {
       fileHash = DigestUtils.md5Hex(fileKey);
       metadata = this.fileMetadataDAO.findByAltKeyHash(portalId, fileHash, extension);
     }
-    ValidationUtils.checkFoundFormatted(metadata, "(%s)-(%s)-(%s)-(%s)", portalId, path, fileKey, fileHash);
+    Preconditions2.checkFoundFormatted(metadata, "(%s)-(%s)-(%s)-(%s)", portalId, path, fileKey, fileHash);
 
     // metadata is dereferenced here, so a miss has to end at the check above.
     if (metadata.getFolderId() != null) {
@@ -390,7 +390,7 @@ public class HostedFileLookupService {
 
   private Domain requireDomain(String domain) {
     Domain d = this.domainCache.lookupDomain(domain);
-    ValidationUtils.checkFoundFormatted(d, "Invalid Domain <!--(%s)-->", domain);
+    Preconditions2.checkFoundFormatted(d, "Invalid Domain <!--(%s)-->", domain);
     return d;
   }
 
@@ -543,7 +543,7 @@ public class HostedFileLookupService {
     requireDomain(domain);
 
     FileMetadata metadata = this.fileMetadataDAO.findById(portalId, fileId);
-    ValidationUtils.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId);
+    Preconditions2.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId);
     Optional<Response> imageResponse = resizedResponse(metadata, params, page);
 
     if(imageResponse.isPresent()) {
@@ -684,7 +684,7 @@ public class HostedFileLookupService {
     } else{
       Optional<InputStream> stream = fetcher.getCachedStream();
       if(stream.isPresent()){
-        Optional<java.awt.Dimension> dimension = Optionals.toJavaOptional(imageUtils.readImageDimension(stream.get()));
+        Optional<java.awt.Dimension> dimension = OptionalConverter.toJavaOptional(imageUtils.readImageDimension(stream.get()));
         // Rewinds so the same cached stream can be read again at 648. An IOException from reset is
         // ignored.
         try { stream.get().reset(); } catch (IOException e) { }
@@ -748,7 +748,7 @@ public class HostedFileLookupService {
       LOG.warn("No mime type found from {}", url);
       return Optional.empty();
     }
-    Optional<ImageFormat> imageType = Optionals.toJavaOptional(ImageFormat.fromMimeString(mime.get()));
+    Optional<ImageFormat> imageType = OptionalConverter.toJavaOptional(ImageFormat.fromMimeString(mime.get()));
     if (!imageType.isPresent()) {
       LOG.warn("No image type found from {}", url);
       return Optional.empty();
@@ -782,7 +782,7 @@ public class HostedFileLookupService {
 
     Optional<byte[]> scaledImageBytes;
     try {
-      scaledImageBytes = Optionals.toJavaOptional(
+      scaledImageBytes = OptionalConverter.toJavaOptional(
               imageUtils.scaleImage(
                       imageBytes,
                       Math.round(targetDimension.getWidth()),
@@ -856,7 +856,7 @@ public class HostedFileLookupService {
 
     public Optional<InputStream> getCachedStream() {
       if(this.cachedStream == null){
-        cachedStream = Optionals.toJavaOptional(imageUtils.openStream(this.url));
+        cachedStream = OptionalConverter.toJavaOptional(imageUtils.openStream(this.url));
       }
       return cachedStream;
     }

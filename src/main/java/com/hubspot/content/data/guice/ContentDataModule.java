@@ -15,7 +15,7 @@ import com.hubspot.content.HttpClient2;
 import com.hubspot.content.ObjectMapperFactory;
 import com.hubspot.content.UrlMappingModule2;
 import com.hubspot.content.ContentApiModule;
-import com.hubspot.content.data.hystrix.HystrixHttpClient;
+import com.hubspot.content.HystrixHttpClient2;
 import com.hubspot.content.data.rss.HubSpotFeedFetcher;
 import com.hubspot.content.data.rss.RomeRssDataFetcher;
 import com.hubspot.content.data.rss.RssDataFetcher;
@@ -87,18 +87,18 @@ public class ContentDataModule extends AbstractGuiceModule {
     HttpClient2 provideStyleClient() {
         // Hystrix-wrapped. The name "style" becomes the command and group key "http-style", so its
         // circuit breaker is separate from the other clients.
-        return new HystrixHttpClient("style");
+        return new HystrixHttpClient2("style");
     }
 
     @Provides
     @Named("FollowMe")
     @Singleton
-    HttpClient2 provideFollowMeClient() { return new HystrixHttpClient("follow-me"); }
+    HttpClient2 provideFollowMeClient() { return new HystrixHttpClient2("follow-me"); }
 
     @Provides
     @Named("S3BundleFetcher")
     @Singleton
-    HttpClient2 provideS3BundleFetcherClient() { return new HystrixHttpClient("s3-bundle-fetcher"); }
+    HttpClient2 provideS3BundleFetcherClient() { return new HystrixHttpClient2("s3-bundle-fetcher"); }
 
     /**
      * The config value is JSON that maps a string to a list of strings. It is parsed with the

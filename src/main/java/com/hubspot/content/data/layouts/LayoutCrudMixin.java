@@ -11,7 +11,7 @@ import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.ConflictException2;
 import com.hubspot.content.ErrorResponses;
 import com.hubspot.content.HttpException;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.Model;
 import com.hubspot.content.LifecycleHandler;
@@ -407,7 +407,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
 
         long emailBodies = countEmailBodySections(layout);
 
-        ValidationUtils.checkArgument(emailBodies <= 1, "A template can only have one Main Email Body. Please use Rich Text Module instead");
+        Preconditions2.checkArgument(emailBodies <= 1, "A template can only have one Main Email Body. Please use Rich Text Module instead");
 
         if (emailBodies == 1) {
             return;
@@ -431,12 +431,12 @@ public class LayoutCrudMixin implements LifecycleHandler {
      * is assigned before the uniqueness checks, and it also has one '/'.
      */
     private void validateLayout(Layout layout) {
-        ValidationUtils.checkArgument(!Truthiness.truthy(layout.getPath()) || StringUtils.countMatches(layout.getPath(), "/") == 1, "The given path %s is poorly formatted. It must have exactly one '/' character.", layout.getPath());
+        Preconditions2.checkArgument(!Truthiness.truthy(layout.getPath()) || StringUtils.countMatches(layout.getPath(), "/") == 1, "The given path %s is poorly formatted. It must have exactly one '/' character.", layout.getPath());
 
         if (!Truthiness.truthy(layout.getPath())) {
             if (layout.getTemplateType() == TemplateType.global_group) {
                 // The label must be unique among this portal's other non-deleted layouts.
-                ValidationUtils.checkArgument(layoutRepository.get().findByQuery(layout.getPortalId(), ModelQuery.builder()
+                Preconditions2.checkArgument(layoutRepository.get().findByQuery(layout.getPortalId(), ModelQuery.builder()
                         .addCondition(DSL.field(DSL.name("label"), String.class).equal(layout.getLabel()))
                         .addCondition(DSL.field(DSL.name("id"), Long.class).notEqual(layout.getId()))
                         .whereNotDeleted()
@@ -445,8 +445,8 @@ public class LayoutCrudMixin implements LifecycleHandler {
                 layout.setPath(globalGroupsPlaceholder + "/" + UUID.randomUUID().toString());
             } else {
                 // Without a path, a non-global layout still needs an id, and a folder or a label.
-                ValidationUtils.checkArgument(Truthiness.truthy(layout.getId()), "You must include a path when updating existing layouts");
-                ValidationUtils.checkArgument(Truthiness.truthy(layout.getFolder()) || Truthiness.truthy(layout.getLabel()), "You must specify either a unique path or a unique folder+label combination when creating a layout");
+                Preconditions2.checkArgument(Truthiness.truthy(layout.getId()), "You must include a path when updating existing layouts");
+                Preconditions2.checkArgument(Truthiness.truthy(layout.getFolder()) || Truthiness.truthy(layout.getLabel()), "You must specify either a unique path or a unique folder+label combination when creating a layout");
                 layout.setPath(layoutsPlaceholder + "/" + UUID.randomUUID().toString());
             }
         } else {
@@ -472,8 +472,8 @@ public class LayoutCrudMixin implements LifecycleHandler {
             }
         }
 
-        ValidationUtils.checkArgument(!StringUtils.contains(layout.getFolder(), " "), "Folders cannot contain spaces");
-        ValidationUtils.checkArgument(!(containsSectionType(layout.getLayoutData(), "blog_post") && containsSectionType(layout.getLayoutData(), "blog_listing")), "You cannot include both a Blog Post and a Blog Listing module in the same layout");
+        Preconditions2.checkArgument(!StringUtils.contains(layout.getFolder(), " "), "Folders cannot contain spaces");
+        Preconditions2.checkArgument(!(containsSectionType(layout.getLayoutData(), "blog_post") && containsSectionType(layout.getLayoutData(), "blog_listing")), "You cannot include both a Blog Post and a Blog Listing module in the same layout");
 
         if (Truthiness.truthy(layout.getCustomHead())) {
             validateCustomHead(layout);
@@ -487,7 +487,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
         try {
             // An empty preview is rejected, and generator errors become a 400 carrying the
             // generator's message.
-            ValidationUtils.checkArgument(Truthiness.truthy(renderPreview(layout)), "Layout data does not seem to be valid");
+            Preconditions2.checkArgument(Truthiness.truthy(renderPreview(layout)), "Layout data does not seem to be valid");
         } catch (GeneratorException e) {
             throw new BadRequestException4(e.getMessage());
         }
@@ -501,7 +501,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
     private void validateRequiredModules(Layout layout, String moduleName) {
         List<String> missingModules = new ArrayList<>();
         if (Truthiness.truthy(moduleName)) {
-            ValidationUtils.checkArgument(containsSectionType(layout.getLayoutData(), moduleName), "Required module %s cannot be deleted", Joiner.on(", ").join(missingModules));
+            Preconditions2.checkArgument(containsSectionType(layout.getLayoutData(), moduleName), "Required module %s cannot be deleted", Joiner.on(", ").join(missingModules));
         }
 
         // Flex areas are looked for only among the sections yielded by iterating the layout data,
@@ -518,23 +518,23 @@ public class LayoutCrudMixin implements LifecycleHandler {
         if (!flexAreaModules.isEmpty() || !emailFlexAreaModules.isEmpty()) {
             if (layout.getCategory() == Category.LANDING_PAGE || layout.getCategory() == Category.SITE_PAGE) {
                 boolean usesFlexibleAreas = gatesService.get().getActiveGatesForPortal(layout.getPortalId()).getOrDefault("cos_flex_areas", false);
-                ValidationUtils.checkArgument(!usesFlexibleAreas, "You are not ungated for flexible areas in pages");
-                ValidationUtils.checkArgument(emailFlexAreaModules.isEmpty(), "You cannot include an email_flex_area in a page");
+                Preconditions2.checkArgument(!usesFlexibleAreas, "You are not ungated for flexible areas in pages");
+                Preconditions2.checkArgument(emailFlexAreaModules.isEmpty(), "You cannot include an email_flex_area in a page");
             } else if (layout.getCategory() == Category.EMAIL) {
                 boolean usesFlexibleAreas = gatesService.get().getActiveGatesForPortal(layout.getPortalId()).getOrDefault("cos_email_flex_areas", false);
-                ValidationUtils.checkArgument(!usesFlexibleAreas, "You are not ungated for flexible areas in an email");
+                Preconditions2.checkArgument(!usesFlexibleAreas, "You are not ungated for flexible areas in an email");
 
-                ValidationUtils.checkArgument(flexAreaModules.isEmpty(), "You cannot include a flex_area in an email");
+                Preconditions2.checkArgument(flexAreaModules.isEmpty(), "You cannot include a flex_area in an email");
             } else {
                 throw new BadRequestException4("You cannot include a flexible area in a blog post");
             }
 
-            ValidationUtils.checkArgument(flexAreaModules.size() + emailFlexAreaModules.size() == 1, "Only one flexible area is allowed per template");
+            Preconditions2.checkArgument(flexAreaModules.size() + emailFlexAreaModules.size() == 1, "Only one flexible area is allowed per template");
 
             if (!flexAreaModules.isEmpty()) {
-                ValidationUtils.checkArgument(flexAreaModules.get(0).getName().equals("main"), "Flexible area can only have the name 'main'.");
+                Preconditions2.checkArgument(flexAreaModules.get(0).getName().equals("main"), "Flexible area can only have the name 'main'.");
             } else {
-                ValidationUtils.checkArgument(emailFlexAreaModules.get(0).getName().equals("main"), "Flexible area can only have the name 'main'.");
+                Preconditions2.checkArgument(emailFlexAreaModules.get(0).getName().equals("main"), "Flexible area can only have the name 'main'.");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.hubspot.content.data.layouts;
 import static com.hubspot.content.GuavaCollectors.toImmutableList;
 import static com.hubspot.content.GuavaCollectors.toImmutableMap;
 import static com.hubspot.content.GuavaCollectors.toImmutableSet;
-import static com.hubspot.content.ValidationUtils.checkArgument;
+import static com.hubspot.content.Preconditions2.checkArgument;
 import static com.hubspot.content.java.utils.Truthiness.truthy;
 import static com.hubspot.content.java.utils.Truthiness.truthyOr;
 import static java.util.stream.Collectors.groupingBy;
@@ -21,7 +21,7 @@ import com.hubspot.content.data.content.GeneralContentRepository;
 import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.HttpException;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.DbRole;
@@ -69,7 +69,7 @@ public class LayoutsService {
    * template path under hubspot_default, and no buffer or deleted copy is read.
    */
   public LayoutChangeInfoDto getLayoutChangeInfo(final int portalId, final String idOrPath) {
-    final Layout layout = ValidationUtils.getOptionalOrNotFoundFormatted(
+    final Layout layout = Preconditions2.getOptionalOrNotFoundFormatted(
         layoutRepository.find(portalId, idOrPath),
         "No layout exists with the id %s",
         idOrPath
@@ -177,7 +177,7 @@ public class LayoutsService {
   }
 
   public Optional<ExtensionResource> getLayoutTemplate(final int portalId, final long layoutId) {
-    final Layout layout = ValidationUtils.getOptionalOrNotFoundFormatted(
+    final Layout layout = Preconditions2.getOptionalOrNotFoundFormatted(
         layoutRepository.findOptionalById(portalId, layoutId),
         "No layout exists with the id %s",
         layoutId
@@ -191,7 +191,7 @@ public class LayoutsService {
 
   @Deprecated
   public TemplatePathDto getLayoutTemplatePath(final int portalId, final long layoutId) {
-    final Layout layout = ValidationUtils.getOptionalOrNotFoundFormatted(
+    final Layout layout = Preconditions2.getOptionalOrNotFoundFormatted(
         layoutRepository.findOptionalById(portalId, layoutId),
         "No layout exists with the id %s",
         layoutId);
@@ -208,7 +208,7 @@ public class LayoutsService {
 
   public ExtensionResource cloneToTemplate(
       final int portalId, final String layoutIdOrPath, final CloneToTemplateRequest cloneToTemplateRequest) {
-    final Layout layout = ValidationUtils.getOptionalOrNotFoundFormatted(
+    final Layout layout = Preconditions2.getOptionalOrNotFoundFormatted(
         layoutRepository.find(portalId, layoutIdOrPath),
         "No layout exists with the id %s",
         layoutIdOrPath
@@ -221,7 +221,7 @@ public class LayoutsService {
 
   public Layout cloneLayout(
       final int portalId, final String layoutIdOrPath, final LayoutCloneRequest layoutCloneRequest) {
-    Layout layout = ValidationUtils.getOptionalOrNotFoundFormatted(
+    Layout layout = Preconditions2.getOptionalOrNotFoundFormatted(
         layoutRepository.find(portalId, layoutIdOrPath),
         "No layout exists with the id %s",
         layoutIdOrPath

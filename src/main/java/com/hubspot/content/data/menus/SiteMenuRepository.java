@@ -5,7 +5,7 @@ import com.hubspot.content.data.base.VersionedCosRepository;
 import com.hubspot.content.data.buffer.BufferMixin;
 import com.hubspot.content.data.content.PageRepository;
 import com.hubspot.content.BadRequestException4;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.Cacheable;
 import com.hubspot.content.Model;
 import com.hubspot.content.LifecycleHandlers2;
@@ -47,7 +47,7 @@ public class SiteMenuRepository extends VersionedCosRepository {
   // The result is cached and deleted menus are excluded.
   @Cacheable
   public Optional<SiteMenu> findByName(int portalId, String menuName) {
-    return findOne(portalId,
+    return findFirst(portalId,
         ModelQuery.<SiteMenu>builder()
             .addCondition(
                 DSL.field(DSL.name("name"), String.class).eq(menuName))
@@ -77,7 +77,7 @@ public class SiteMenuRepository extends VersionedCosRepository {
             .whereNotDeleted()
             .asQuery());
 
-    ValidationUtils.checkNotNull(menus,
+    Preconditions2.checkNotNull(menus,
         "Could not find site menus on portal %s.",
         portalId);
 
@@ -102,7 +102,7 @@ public class SiteMenuRepository extends VersionedCosRepository {
 
       if (idRemappings.containsKey(node.getPageId())) {
         Long newId = idRemappings.get(node.getPageId());
-        Optional<Page> page = landingPageRepository.findOne(portalId,
+        Optional<Page> page = landingPageRepository.findFirst(portalId,
             ModelQuery.<Page>builder()
                 .addCondition(
                     DSL.field(DSL.name("id"), Long.class).eq(newId))

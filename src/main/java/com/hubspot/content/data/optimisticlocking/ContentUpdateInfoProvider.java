@@ -1,7 +1,7 @@
 package com.hubspot.content.data.optimisticlocking;
 
 import com.google.inject.Injector;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.jersey.injectable.stashes.SourcedValue;
 
 import java.util.Optional;
@@ -31,7 +31,7 @@ public class ContentUpdateInfoProvider implements Provider<Optional<ContentUpdat
       return Optional.empty();
     }
 
-    return Optionals.toJavaOptional(maybeStash.get().getValueMaybe());
+    return OptionalConverter.toJavaOptional(maybeStash.get().getValueMaybe());
   }
 
   public Optional<SourcedValue<ContentUpdateInfo>> getSourcedValue() {
@@ -41,7 +41,7 @@ public class ContentUpdateInfoProvider implements Provider<Optional<ContentUpdat
       return Optional.empty();
     }
 
-    return Optionals.toJavaOptional(maybeStash.get().getSourcedValueMaybe());
+    return OptionalConverter.toJavaOptional(maybeStash.get().getSourcedValueMaybe());
   }
 
   /**

@@ -31,7 +31,7 @@ public class SiteMapRepository extends VersionedCosRepository<SiteMap, SiteMapDA
 
   @Cacheable
   public Optional<SiteMap> findByDomain(int requestPortalId, String domain) {
-    return findOne(
+    return findFirst(
         requestPortalId,
         ModelQuery.builder()
             .addCondition(
@@ -41,7 +41,7 @@ public class SiteMapRepository extends VersionedCosRepository<SiteMap, SiteMapDA
 
   @Cacheable
   public Optional<SiteMap> findByName(int requestPortalId, String name) {
-    return findOne(
+    return findFirst(
       requestPortalId,
       ModelQuery.builder()
         .addCondition(

@@ -6,7 +6,7 @@ import com.hubspot.content.Json;
 import com.hubspot.content.EmailAddressUtils;
 import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.HttpException;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.QueueClient;
 
 import java.util.UUID;
@@ -33,7 +33,7 @@ public class SiteExportQueueService {
   }
 
   public void enqueueSiteExport(SiteExportRequest request) {
-    ValidationUtils.checkNotNull(request.getEmailAddresses(), "Requires email_addresses to be specified");
+    Preconditions2.checkNotNull(request.getEmailAddresses(), "Requires email_addresses to be specified");
     Iterable<String> emails = Splitter.on(',').trimResults().omitEmptyStrings().split(request.getEmailAddresses());
     for (String email : emails) {
       if (!EmailAddressUtils.isValid(email)) {

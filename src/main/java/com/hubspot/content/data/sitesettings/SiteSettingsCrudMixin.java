@@ -15,7 +15,7 @@ import com.hubspot.content.data.templates.TemplateValidationService;
 import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.ErrorResponses;
 import com.hubspot.content.TimezoneSettingsService;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.Model;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.ModelQuery;
@@ -232,7 +232,7 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
     try {
       HttpRequest2 request = emailApiCaller.buildJsonRequest(
         HttpRequest2.HttpMethod.PUT,
-        Optionals.fromJavaOptional(Optional.of(siteSettings.getPortalId())),
+        OptionalConverter.fromJavaOptional(Optional.of(siteSettings.getPortalId())),
         "optin/portals/" + siteSettings.getPortalId() + "/settings",
         Collections.emptyMap(),
         ImmutableMap.<String, String>of()

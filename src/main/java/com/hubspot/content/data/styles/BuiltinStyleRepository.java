@@ -5,8 +5,8 @@ import com.google.seventeen.common.base.Supplier;
 import com.google.seventeen.common.cache.CacheBuilder;
 import com.google.seventeen.common.cache.CacheLoader;
 import com.google.seventeen.common.cache.LoadingCache;
-import com.hubspot.content.HttpClient;
-import com.hubspot.content.HttpRequest;
+import com.hubspot.content.HttpClient2;
+import com.hubspot.content.HttpRequest2;
 import com.hubspot.content.ThreadPoolFactory;
 import com.hubspot.content.Value;
 import com.hubspot.content.java.utils.Truthiness;
@@ -36,7 +36,7 @@ public class BuiltinStyleRepository {
   private final Value<String> appDomain;
 
   @Inject
-  public BuiltinStyleRepository(@Named("Style") HttpClient httpClient,
+  public BuiltinStyleRepository(@Named("Style") HttpClient2 httpClient,
                           @Named("app.domain.hubspot") Value<String> appDomain) {
     this(
         httpClient,
@@ -49,7 +49,7 @@ public class BuiltinStyleRepository {
    * Reloads run on the given executor. The injected constructor passes a daemon pool, so reload
    * threads do not keep the JVM alive.
    */
-  public BuiltinStyleRepository(HttpClient httpClient,
+  public BuiltinStyleRepository(HttpClient2 httpClient,
                                 Value<String> appDomain,
                                 ExecutorService executorService) {
     this.appDomain = appDomain;
@@ -75,10 +75,10 @@ public class BuiltinStyleRepository {
   }
 
   static class StyleUrlCacheMapSupplier implements Supplier<Map<String, String>> {
-    private final HttpClient httpClient;
+    private final HttpClient2 httpClient;
     private final Value<String> appDomain;
 
-    StyleUrlCacheMapSupplier(HttpClient httpClient, Value<String> appDomain) {
+    StyleUrlCacheMapSupplier(HttpClient2 httpClient, Value<String> appDomain) {
       this.httpClient = httpClient;
       this.appDomain = appDomain;
     }
@@ -87,7 +87,7 @@ public class BuiltinStyleRepository {
     public Map<String, String> get() {
       try {
         Map<String, String> cachedUrls = new HashMap<>();
-        HttpRequest request = HttpRequest.newBuilder().setUrl(String.format("https://%s/content/default-styles", appDomain.get())).build();
+        HttpRequest2 request = HttpRequest2.newBuilder().setUrl(String.format("https://%s/content/default-styles", appDomain.get())).build();
         Map<String, Map<String, String>> responseMap = httpClient.execute(request)
             .getAs(new TypeReference<Map<String, Map<String, String>>>() {
             });

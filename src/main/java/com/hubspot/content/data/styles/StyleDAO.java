@@ -1,6 +1,6 @@
 package com.hubspot.content.data.styles;
 
-import com.hubspot.content.BeanProperty;
+import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.ReadFromSlave;
 import com.hubspot.content.RowMapperFactory;
 import com.hubspot.content.model.Style;
@@ -18,7 +18,7 @@ public interface StyleDAO {
   @ReadFromSlave
   @SqlQuery("select * from styles where id=:style_id and portal_id=:portal_id and deleted_at = 0")
   Style findActiveStyle(@Bind("style_id") Object styleId,
-                        @Bind("portal_id") @BeanProperty("portalId") int portalId);
+                        @Bind("portal_id") @BeanProperty2("portalId") int portalId);
 
   /**
    * Returns the row whatever its deleted_at value. This backs lookups with allowDeleted set.
@@ -26,6 +26,6 @@ public interface StyleDAO {
   @ReadFromSlave
   @SqlQuery("select * from styles where id=:style_id and portal_id=:portal_id")
   Style findStyle(@Bind("style_id") Object styleId,
-                  @Bind("portal_id") @BeanProperty("portalId") int portalId);
+                  @Bind("portal_id") @BeanProperty2("portalId") int portalId);
 
 }

@@ -5,8 +5,8 @@ import com.google.inject.Provider;
 import com.google.seventeen.common.collect.Maps;
 import com.hubspot.content.Cacheable;
 import com.hubspot.content.ContentRenderingCache;
-import com.hubspot.content.HttpClient;
-import com.hubspot.content.HttpRequest;
+import com.hubspot.content.HttpClient2;
+import com.hubspot.content.HttpRequest2;
 import com.hubspot.content.Json;
 import com.hubspot.content.Value;
 import com.hubspot.content.model.Style;
@@ -36,12 +36,12 @@ public class StyleRepository {
 
   private Provider<StyleDAO> styleDaoProvider;
   private ContentRenderingCache memcachedClient;
-  private HttpClient httpClient;
+  private HttpClient2 httpClient;
   private Value<String> appDomain;
   private Map<String, Style> styleCache;
 
   @Inject
-  public StyleRepository(Provider<StyleDAO> styleDAO, ContentRenderingCache client, @Named("Style") HttpClient httpClient,
+  public StyleRepository(Provider<StyleDAO> styleDAO, ContentRenderingCache client, @Named("Style") HttpClient2 httpClient,
                          @Named("app.domain.hubspot") Value<String> appDomain) {
     this.styleDaoProvider = styleDAO;
     this.memcachedClient = client;
@@ -124,7 +124,7 @@ public class StyleRepository {
       // One memcached entry, kept for 300 seconds, holds the CDN URLs of all builtin styles.
       Map<String,Map<String,String>> builtinCdnUrls = memcachedClient.get(CDN_URLS_CACHE_KEY);
       if (builtinCdnUrls == null) {
-        HttpRequest request = HttpRequest.newBuilder().setUrl(String.format("https://%s/content/default-styles", appDomain.get())).build();
+        HttpRequest2 request = HttpRequest2.newBuilder().setUrl(String.format("https://%s/content/default-styles", appDomain.get())).build();
         builtinCdnUrls = this.httpClient.execute(request).getAs(new TypeReference<Map<String, Map<String, String>>>() {
         });
         // A null response is not cached, and the style is left without CDN URLs.

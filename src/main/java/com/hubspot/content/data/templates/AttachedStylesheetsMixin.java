@@ -5,7 +5,7 @@ import com.google.seventeen.common.collect.Sets;
 import com.hubspot.content.Entity;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.PersistentModel;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.model.JsonBodiedEntity;
 import com.hubspot.content.model.utils.TypeReferences;
 
@@ -35,19 +35,19 @@ public class AttachedStylesheetsMixin<T extends JsonBodiedEntity & PersistentMod
     // If attached_stylesheets is missing, it is treated as an empty list, so such entities pass.
     for (Map<String, Object> stylesheet : entity.getValueOrSupplied("attached_stylesheets", ArrayList::new, TypeReferences.MAP_LIST)) {
       Set<String> keys = Sets.difference(stylesheet.keySet(), ALLOWED_STYLESHEET_KEYS);
-      ValidationUtils.checkArgument(
+      Preconditions2.checkArgument(
           keys.isEmpty(),
           String.format("Disallowed key(s) %s in stylesheet", keys)
       );
 
       // The presence checks run before the type and id checks, so a missing id fails here rather
       // than on the toString call below.
-      ValidationUtils.checkArgument(stylesheet.containsKey("id"), "Missing key 'id' in stylesheet.");
-      ValidationUtils.checkArgument(stylesheet.containsKey("type"), "Missing key 'type' in stylesheet.");
-      ValidationUtils.checkArgument("cos_extension_resource".equals(stylesheet.get("type")), "Stylesheets may only be of type 'cos_extension_resource'.");
+      Preconditions2.checkArgument(stylesheet.containsKey("id"), "Missing key 'id' in stylesheet.");
+      Preconditions2.checkArgument(stylesheet.containsKey("type"), "Missing key 'type' in stylesheet.");
+      Preconditions2.checkArgument("cos_extension_resource".equals(stylesheet.get("type")), "Stylesheets may only be of type 'cos_extension_resource'.");
       // The id is checked through its string form, so it may be a numeric value or a numeric
       // string.
-      ValidationUtils.checkArgument(NumberUtils.isNumber(stylesheet.get("id").toString()), "Stylesheet ids must be longs.");
+      Preconditions2.checkArgument(NumberUtils.isNumber(stylesheet.get("id").toString()), "Stylesheet ids must be longs.");
     }
   }
 

@@ -1,5 +1,7 @@
 package com.hubspot.content.data.templates;
 
+import com.yahoo.platform.yui.compressor.CssCompressor;
+
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;

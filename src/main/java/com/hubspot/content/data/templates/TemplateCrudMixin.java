@@ -1,6 +1,6 @@
 package com.hubspot.content.data.templates;
 
-import static com.hubspot.content.ValidationUtils.checkArgument;
+import static com.hubspot.content.Preconditions2.checkArgument;
 import static com.hubspot.content.java.utils.Truthiness.truthy;
 import static com.hubspot.content.java.utils.Truthiness.truthyOr;
 import static org.apache.commons.lang3.StringUtils.countMatches;
@@ -20,7 +20,7 @@ import com.hubspot.content.ColumnStoreProxy;
 import com.hubspot.content.ConfigValue;
 import com.hubspot.content.GuavaCollectors;
 import com.hubspot.content.HttpException;
-import com.hubspot.content.HttpResponse;
+import com.hubspot.content.HttpResponse2;
 import com.hubspot.content.Json;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.Model;
@@ -372,7 +372,7 @@ public class TemplateCrudMixin implements LifecycleHandler {
     try {
       // The task is scheduled five minutes ahead. Failures are only logged, so a save is never
       // blocked by the queue.
-      HttpResponse response = taskServiceApiClient.enqueueTextAt(
+      HttpResponse2 response = taskServiceApiClient.enqueueTextAt(
           workerQueue.get(), snapshotKey, Json.toJson(params),
           System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5));
 

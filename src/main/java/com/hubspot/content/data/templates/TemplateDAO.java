@@ -1,6 +1,6 @@
 package com.hubspot.content.data.templates;
 
-import com.hubspot.content.BeanProperty;
+import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.BaseDao;
 import com.hubspot.content.ReadFromSlave;
 import com.hubspot.content.RowMapperFactory;
@@ -25,7 +25,7 @@ public abstract class TemplateDAO extends BaseDao<ExtensionResource, Long> {
 
   @SqlQuery(value = "SELECT id, updated, label, path, portal_id, category_id, body, LENGTH(source) AS size FROM extension_resources WHERE portal_id=:portalId AND deleted_at = 0")
   @ReadFromSlave
-  public abstract List<ExtensionResource> listByPortalId(@BeanProperty("portalId") @Bind("portalId") int portalId);
+  public abstract List<ExtensionResource> listByPortalId(@BeanProperty2("portalId") @Bind("portalId") int portalId);
 
   /**
    * pathPrefix is bound as given, so callers must include the % wildcard, e.g. "custom/page/%".
@@ -34,7 +34,7 @@ public abstract class TemplateDAO extends BaseDao<ExtensionResource, Long> {
   @SqlQuery("SELECT id, updated, label, path, portal_id, category_id, body, LENGTH(source) AS size FROM extension_resources " +
       "WHERE portal_id=:portalId AND path LIKE :pathPrefix AND deleted_at = 0")
   public abstract List<ExtensionResource> listByPathPrefix(
-      @BeanProperty("portalId") @Bind("portalId") int portalId, @Bind("pathPrefix") String pathPrefix);
+      @BeanProperty2("portalId") @Bind("portalId") int portalId, @Bind("pathPrefix") String pathPrefix);
 
   /**
    * Only approved, non-deleted resources of shared portal -1, each with its extension's read-only

@@ -178,7 +178,7 @@ public class TemplateRepository extends VersionedCosRepository<ExtensionResource
   }
 
   public ExtensionResource findLatestByPath(Integer portalId, String path) {
-    return findOne(
+    return findFirst(
       portalId,
       ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("path"), String.class).eq(path))
@@ -189,7 +189,7 @@ public class TemplateRepository extends VersionedCosRepository<ExtensionResource
   }
 
   public Optional<ExtensionResource> findById(Integer portalId, Long id) {
-    return findOne(
+    return findFirst(
       portalId,
       ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("id"), Long.class).eq(id))
@@ -207,8 +207,8 @@ public class TemplateRepository extends VersionedCosRepository<ExtensionResource
       .whereNotDeleted()
       .asQuery();
     return includeDeleted
-      ? findOne(portalId, query).orElse(null)
-      : findOneNonDeleted(portalId, query).orElse(null);
+      ? findFirst(portalId, query).orElse(null)
+      : findFirst(portalId, query).orElse(null);
   }
 
   // The resource is taken from queryByPath with includeDeleted=true, and the master-role buffer is

@@ -17,8 +17,8 @@ import com.hubspot.content.ColumnStoreProxy;
 import com.hubspot.content.GuavaCollectors;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.ModelQuery.ModelQueryBuilder;
-import com.hubspot.content.NotFoundException2;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.TableNotFoundException2;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.content.GeneralContentRepository;
 import com.hubspot.content.data.templatesusermeta.TemplateUserMetaRepository;
 import com.hubspot.content.model.ExtensionResource;
@@ -74,7 +74,7 @@ public class TemplatesService {
     }
 
     public ExtensionResource getTemplateForPortal(int portalId, String path) {
-        return this.templateRepository.getByPath(portalId, path, true);
+        return this.templateRepository.queryByPath(portalId, path, true);
     }
 
     /**
@@ -82,9 +82,9 @@ public class TemplatesService {
      * is thrown when neither exists.
      */
     public ExtensionResource getTemplateOrThrow(int portalId, String path) {
-        ExtensionResource template = this.templateRepository.findByPath(portalId, path);
+        ExtensionResource template = this.templateRepository.queryByPath(portalId, path, false);
         if (!truthy(template)) {
-            template = ValidationUtils.getOptionalOrNotFoundFormatted(this.findDefaultTemplateByPath(path), "No template exists with the path %s", path);
+            template = Preconditions2.getOptionalOrNotFoundFormatted(this.findDefaultTemplateByPath(path), "No template exists with the path %s", path);
         }
         return attachUserMetaAndUsage(ImmutableList.of(template), portalId).get(0);
     }
@@ -138,7 +138,7 @@ public class TemplatesService {
         if (!templateOptional.isPresent()) {
             templateOptional = this.templateRepository.findById(-1, fromFileId);
         }
-        ExtensionResource menuTemplate = ValidationUtils.getOptionalOrNotFoundFormatted(templateOptional, "No template exists with the path %s", cloneRequest.getPath());
+        ExtensionResource menuTemplate = Preconditions2.getOptionalOrNotFoundFormatted(templateOptional, "No template exists with the path %s", cloneRequest.getPath());
 
         // The loaded template itself is changed and saved as the copy. It is kept out of new
         // content, always shown in the editor, made writable and moved to the target portal.
@@ -146,7 +146,7 @@ public class TemplatesService {
         menuTemplate.setIsAvailableForNewContent(false);
         menuTemplate.setAlwaysInTemplateEditor(true);
         menuTemplate.setPortalId(portalId);
-        menuTemplate.setProperty("is_read_only", false);
+        menuTemplate.putPojo("is_read_only", false);
 
         if (menuTemplate.getCategoryId() == null) {
             // A missing category id is filled from the category's id, widened as an unsigned
@@ -173,9 +173,9 @@ public class TemplatesService {
     public ExtensionResource findTemplate(Integer portalId, String path, boolean requestFromMaster) {
         ExtensionResource foundTemplate;
         if (requestFromMaster) {
-            foundTemplate = this.templateRepository.findByPathFromMaster(portalId, path);
+            foundTemplate = this.templateRepository.refreshFromMasterBuffer(portalId, path);
         } else {
-            foundTemplate = this.templateRepository.findByPath(portalId, path);
+            foundTemplate = this.templateRepository.queryByPath(portalId, path, false);
         }
         if (!truthy(foundTemplate)) {
             foundTemplate = restoreDeletedTemplate(portalId, path);
@@ -235,8 +235,8 @@ public class TemplatesService {
 
     @Deprecated
     public boolean isCustomizedFromDefault(int portalId, String path) {
-        ExtensionResource portalTemplate = this.templateRepository.findByPathFromMaster(portalId, path);
-        ExtensionResource defaultTemplate = this.templateRepository.findByPathForPortal(path, portalId);
+        ExtensionResource portalTemplate = this.templateRepository.refreshFromMasterBuffer(portalId, path);
+        ExtensionResource defaultTemplate = this.templateRepository.findByPathOnly(path, portalId);
         // Only a template that exists both in the portal (read from master) and as a default
         // belonging to the same portal can count as customized. The answer is then whether the two
         // sources differ.
@@ -255,13 +255,13 @@ public class TemplatesService {
 
     public List<AssociatedContent> getAssociatedContent(int portalId, long fileId) {
         // A missing or deleted template gives a not-found error before any content is read.
-        ExtensionResource template = this.templateRepository.findOne(
+        ExtensionResource template = this.templateRepository.findFirst(
             portalId,
             ModelQuery.builder()
                 .addCondition(field(name("id"), Long.class).eq(fileId))
                 .whereNotDeleted()
                 .asQuery()
-        ).orElseThrow(NotFoundException2::new);
+        ).orElseThrow(TableNotFoundException2::new);
 
         return this.contentRepository.find(
             portalId,
@@ -344,7 +344,7 @@ public class TemplatesService {
     public ExtensionResource getOrCreateDefaultCustomStyle(int portalId) {
         // The default custom style is looked up by its fixed path and created once per portal. The
         // created file can be neither deleted nor renamed and is not offered for new content.
-        ExtensionResource existingCustomStyle = this.templateRepository.findByPathForPortal("custom/styles/default/hs_default_custom_style.css", portalId);
+        ExtensionResource existingCustomStyle = this.templateRepository.findByPathOnly("custom/styles/default/hs_default_custom_style.css", portalId);
         if (!truthy(existingCustomStyle)) {
             ExtensionResource defaultCustomStyle = new ExtensionResource();
             defaultCustomStyle.setPortalId(portalId);
@@ -466,7 +466,7 @@ public class TemplatesService {
         ModelQueryBuilder templateQueryBuilder = ModelQuery.builder()
             .addCondition(field(name("path"), String.class).equal(path ))
             .whereNotDeleted();
-        return this.templateRepository.findOne(-1, templateQueryBuilder.toBuilder());
+        return this.templateRepository.findFirst(-1, templateQueryBuilder.toBuilder());
     }
 
     /**
@@ -478,7 +478,7 @@ public class TemplatesService {
         // "hubspot_default/..." paths.
         boolean isHubSpotDefault = fileData.getPath().toLowerCase().startsWith("hubspot");
         boolean isFromLayout = fileData.getIsFromLayout();
-        boolean isPurchased = (boolean) fileData.getProperty("purchased", false, Boolean.class);
+        boolean isPurchased = (boolean) fileData.getValue("purchased", false, Boolean.class);
         Object fileId = -1L;
         String cdnUrl = null;
         String path = null;
@@ -487,17 +487,17 @@ public class TemplatesService {
                 // File keys differ by kind. Built-in layouts are keyed by their layout id read as
                 // a String, other layouts by that id read as a Long, and other files by their id.
                 // A String key never matches a Long key with the same digits in the files map.
-                fileId = fileData.getProperty("generated_from_layout_id", null, String.class);
+                fileId = fileData.getValue("generated_from_layout_id", null, String.class);
                 path = fileData.getPath();
             } else {
                 fileId = fileData.getId();
                 // Only built-in non-layout files get a CDN URL, and only built-in layouts carry a
                 // path.
-                cdnUrl = (String) fileData.getProperty("cdn_url", null, String.class);
+                cdnUrl = (String) fileData.getValue("cdn_url", null, String.class);
             }
         } else {
             if (isFromLayout) {
-                fileId = fileData.getProperty("generated_from_layout_id", null, Long.class);
+                fileId = fileData.getValue("generated_from_layout_id", null, Long.class);
             } else {
                 fileId = fileData.getId();
             }
@@ -607,7 +607,7 @@ public class TemplatesService {
     }
 
     private List<ExtensionResource> appendGlobalTemplates(Map<String, ExtensionResource> portalTemplatesByPath) {
-        Iterable<ExtensionResource> globalTemplates = this.templateRepository.getGlobalTemplates();
+        Iterable<ExtensionResource> globalTemplates = this.templateRepository.findAll();
         List<ExtensionResource> appendedGlobals = new ArrayList<>();
         for (ExtensionResource globalTemplate : globalTemplates) {
             // The remap has to run before the path lookup. That way an old global stylesheet path
@@ -617,8 +617,8 @@ public class TemplatesService {
 
             if (portalTemplatesByPath.containsKey(globalTemplate.getPath())) {
                 ExtensionResource existingTemplate = portalTemplatesByPath.get(globalTemplate.getPath());
-                existingTemplate.setProperty("is_global", true);
-                existingTemplate.setProperty(
+                existingTemplate.putPojo("is_global", true);
+                existingTemplate.putPojo(
                     "is_read_only",
                     globalTemplate.getIsReadOnly()
                 );
@@ -635,7 +635,7 @@ public class TemplatesService {
     }
 
     private Map<Long, ExtensionResource> getBufferedUpdates(int portalId, Map<Long, ExtensionResource> templates) {
-        List<ExtensionResource> optionalTemplates = this.templateRepository.getBufferedTemplates(portalId, templates);
+        List<ExtensionResource> optionalTemplates = this.templateRepository.refreshBuffers(portalId, templates);
 
         Map<Long, ExtensionResource> bufferedTemplates = new HashMap<>();
         for (ExtensionResource bufferedTemplate : optionalTemplates) {
@@ -669,7 +669,7 @@ public class TemplatesService {
             templateQueryBuilder.asQuery()
         );
 
-        ExtensionResource defaultTemplateResult = ValidationUtils.getOptionalOrNotFoundFormatted(
+        ExtensionResource defaultTemplateResult = Preconditions2.getOptionalOrNotFoundFormatted(
             defaultTemplateResultOptional,
             "No template exists with the path %s",
             path

@@ -3,7 +3,7 @@ package com.hubspot.content.data.urlmappings;
 import com.google.common.collect.ImmutableList;
 import com.hubspot.content.ColumnSpec;
 import com.hubspot.content.ContentChangeEvent;
-import com.hubspot.content.OwnerView;
+import com.hubspot.content.DomainView;
 import com.hubspot.content.QueryBuilder;
 import com.hubspot.content.PagedResult;
 import com.hubspot.content.LifecycleHandlers2;
@@ -54,7 +54,7 @@ public class UrlMappingRepository extends CachingDao {
   public static final int MAX_PRECEDENCE = 2000000000;
   public static final int MAX_REGEX_MAPPINGS = 1500;
   public static final String DELETED_MARKER = "!DEL!";
-  private static ColumnSpec CONDITION_FACTORY = new OwnerView();
+  private static ColumnSpec CONDITION_FACTORY = new DomainView();
 
   @Inject
   public UrlMappingRepository(UrlMappingDAO dao) {

@@ -3,7 +3,7 @@ package com.hubspot.content.data.widgets;
 import com.hubspot.content.BeanUtils;
 import com.hubspot.content.LifecycleHandlers;
 import com.hubspot.content.ModelQuery;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.base.VersionedCosRepository;
 import com.hubspot.content.data.index.CosIndexMixin;
 import com.hubspot.content.model.Widget;
@@ -80,7 +80,7 @@ public class WidgetRepository extends VersionedCosRepository<Widget, WidgetDAO> 
   public Widget cloneWidget(int portalId, long id, WidgetCloneRequest clonRequest) {
     Optional<Widget> original = findById(portalId, id);
 
-    ValidationUtils.getOptionalOrNotFoundFormatted(original, "Widget %s not found", id);
+    Preconditions2.getOptionalOrNotFoundFormatted(original, "Widget %s not found", id);
 
     // Clearing the id makes create() insert a new row instead of updating the loaded one.
     original.get().setId(null);

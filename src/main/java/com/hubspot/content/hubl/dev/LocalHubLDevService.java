@@ -32,9 +32,8 @@ public class LocalHubLDevService extends Service<LocalHubLConfiguration> {
   public void runWithConfiguration(LocalHubLConfiguration configuration, Environment environment) throws Exception {}
 
   @Override
-  public void run(Configuration configuration, Environment environment) throws Exception {
-    // The cast is unchecked, so any other configuration type fails with a ClassCastException.
-    runWithConfiguration((LocalHubLConfiguration) configuration, environment);
+  public void run(LocalHubLConfiguration configuration, Environment environment) throws Exception {
+    runWithConfiguration(configuration, environment);
   }
 
 }

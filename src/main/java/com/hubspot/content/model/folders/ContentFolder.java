@@ -9,7 +9,7 @@ import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
 import com.hubspot.content.DefaultView;
 import com.hubspot.content.DetailView2;
-import com.hubspot.content.OwnerView;
+import com.hubspot.content.DomainView;
 import com.hubspot.content.ContentTypeC;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
@@ -45,7 +45,7 @@ public class ContentFolder implements LifecycleModel<Long>, Serializable
   private Integer portalId;
 
   @Indexed
-  @Converted( { DefaultView.class, OwnerView.class, DetailView2.class } )
+  @Converted( { DefaultView.class, DomainView.class, DetailView2.class } )
   private String name;
 
   @Converted( DefaultView.class )

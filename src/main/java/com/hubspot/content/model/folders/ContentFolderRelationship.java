@@ -48,8 +48,8 @@ public class ContentFolderRelationship implements PersistentModel<Long>, Seriali
    * This value is not a column of contents. It comes from joining folder_metadata on folder_id =
    * id and is exposed as "category" in the default view.
    */
-  @Converted( value = DefaultView.class, name = "category" )
-  @JoinAnnotation( table = "folder_metadata", foreignKey = "folder_id" , referencedKey = "id" )
+  @Converted( value = DefaultView.class, columnName = "category" )
+  @JoinAnnotation( table = "folder_metadata", idColumn = "folder_id" , joinColumn = "id" )
   private Integer folderCategory;
   /**
    * FolderHierarchy attaches this row's id to the folder whose id equals this value. A null or

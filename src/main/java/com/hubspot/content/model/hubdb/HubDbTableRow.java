@@ -268,7 +268,7 @@ public class HubDbTableRow implements Entity {
     }
 
     @Override
-    public String getTableDataType() {
+    public String getTableName() {
         return "cos-data-table-data";
     }
 

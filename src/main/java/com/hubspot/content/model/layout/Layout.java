@@ -18,7 +18,7 @@ import com.hubspot.content.ArchiveView;
 import com.hubspot.content.ContentTypeC;
 import com.hubspot.content.ContentTypeD;
 import com.hubspot.content.AdminView2;
-import com.hubspot.content.PathView;
+import com.hubspot.content.DomainView;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ApiFieldPath;
@@ -66,7 +66,7 @@ public class Layout extends JsonBodiedEntity implements LifecycleModel<Long>, Bu
   @Indexed
   @Converted({DefaultView.class, BasicView.class})
   private String label;
-  @Converted({DefaultView.class, BasicView.class, PathView.class})
+  @Converted({DefaultView.class, BasicView.class, DomainView.class})
   private String path;
   @Converted(DefaultView.class)
   private Long folderId;

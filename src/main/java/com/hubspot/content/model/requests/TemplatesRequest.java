@@ -3,7 +3,7 @@ package com.hubspot.content.model.requests;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.hubspot.content.EqualityBuilderBase;
 import com.hubspot.content.BuilderSource;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.model.Category;
 import com.hubspot.content.model.TemplateType;
 
@@ -114,12 +114,12 @@ public interface TemplatesRequest extends BuilderSource<TemplatesRequest.Builder
     public void validate() {
       // portalId must be positive. categoryId and templateTypeId are checked only when present,
       // against the known Category and TemplateType ids.
-      ValidationUtils.checkArgument(portalId > 0, "Requires valid 'portalId'");
+      Preconditions2.checkArgument(portalId > 0, "Requires valid 'portalId'");
       if (categoryId.isPresent()) {
-        ValidationUtils.checkArgument(Category.getCategoryIds().contains(categoryId.get()), "Invalid 'categoryId' - %s", categoryId.get());
+        Preconditions2.checkArgument(Category.getCategoryIds().contains(categoryId.get()), "Invalid 'categoryId' - %s", categoryId.get());
       }
       if (templateTypeId.isPresent()) {
-        ValidationUtils.checkArgument(TemplateType.getTemplateTypeIds().contains(templateTypeId.get()), "Invalid 'templateTypeId' provided - %s", templateTypeId.get());
+        Preconditions2.checkArgument(TemplateType.getTemplateTypeIds().contains(templateTypeId.get()), "Invalid 'templateTypeId' provided - %s", templateTypeId.get());
       }
     }
 

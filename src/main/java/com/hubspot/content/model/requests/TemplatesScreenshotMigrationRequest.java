@@ -3,7 +3,7 @@ package com.hubspot.content.model.requests;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.hubspot.content.ImmutableBuilderBase;
 import com.hubspot.content.BuilderSource;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.model.Category;
 import com.hubspot.content.model.TemplateType;
 
@@ -86,12 +86,12 @@ public interface TemplatesScreenshotMigrationRequest extends BuilderSource<Templ
     private void validate() {
       // The rules match TemplatesRequest, except that the portalId message shows the value. The
       // delay is not checked.
-      ValidationUtils.checkArgument(portalId > 0, "Invalid portalId provided - %s", portalId);
+      Preconditions2.checkArgument(portalId > 0, "Invalid portalId provided - %s", portalId);
       if (categoryId.isPresent()) {
-        ValidationUtils.checkArgument(Category.getCategoryIds().contains(categoryId.get()), "Invalid categoryId provided - %s", categoryId.get());
+        Preconditions2.checkArgument(Category.getCategoryIds().contains(categoryId.get()), "Invalid categoryId provided - %s", categoryId.get());
       }
       if (templateTypeId.isPresent()) {
-        ValidationUtils.checkArgument(TemplateType.getTemplateTypeIds().contains(templateTypeId.get()), "Invalid templateTypeId provided - %s", templateTypeId.get());
+        Preconditions2.checkArgument(TemplateType.getTemplateTypeIds().contains(templateTypeId.get()), "Invalid templateTypeId provided - %s", templateTypeId.get());
       }
     }
 

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.hubspot.content.Converted;
 import com.hubspot.content.DefaultView;
-import com.hubspot.content.BeanProperty;
+import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
 import com.hubspot.content.Versioned;
@@ -57,7 +57,7 @@ public class ContentPage extends JsonBodiedEntity implements PersistentModel<Lon
     private Long deletedAt;
 
     @Override
-    @BeanProperty("portalId")
+    @BeanProperty2("portalId")
     public Integer getPortalId() {
         return portalId;
     }

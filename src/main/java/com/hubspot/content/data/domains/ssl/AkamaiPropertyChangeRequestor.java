@@ -12,7 +12,7 @@ import com.hubspot.content.Behavior;
 import com.hubspot.content.CloneRequest;
 import com.hubspot.content.CloneRequestFactory;
 import com.hubspot.content.CnameMapping;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.PropertyActivation;
 import com.hubspot.content.PropertyClient;
 import com.hubspot.content.PropertyLink;
@@ -406,7 +406,7 @@ public class AkamaiPropertyChangeRequestor {
       return Collections.emptyList();
     }
     Optional<PropertyVersion> prodVersion = papiClient.findLatestVersion(akamaiProperty.getAkamaiId());
-    Optionals.getOrThrowFormatted(prodVersion, "Could not fetch current prod property version for property id {}", akamaiProperty.getAkamaiId());
+    OptionalConverter.getOrThrowFormatted(prodVersion, "Could not fetch current prod property version for property id {}", akamaiProperty.getAkamaiId());
     // Read the rules of whichever is newer: the fetched version or the latest deployable version
     final int referencePointToUse = Math.max(prodVersion.get().getVersion(), akamaiProperty.getLatestDeployableVersion());
     return getRuleHostnames(akamaiProperty.getAkamaiId(), referencePointToUse);
@@ -451,7 +451,7 @@ public class AkamaiPropertyChangeRequestor {
       return akamaiProperty;
     } else {
       Optional<AkamaiProperty> version = ensureLatestVersion(secureEdgeHostnameIdx);
-      Optionals.getOrThrowFormatted(version, "Failed to create new version of Akamai property id=%s", akamaiProperty.getAkamaiId());
+      OptionalConverter.getOrThrowFormatted(version, "Failed to create new version of Akamai property id=%s", akamaiProperty.getAkamaiId());
       updateLatestDeployableVersion(akamaiProperty, version.get().getLatestVersion());
       return version.get();
     }
@@ -554,7 +554,7 @@ public class AkamaiPropertyChangeRequestor {
 
     Optional<Rule> httpsOnlyRule = findRuleByName(ruleTreeOpt.get(), HTTPS_REDIRECT_RULE_NAME);
 
-    Optionals.getOrThrowFormatted(httpsOnlyRule,
+    OptionalConverter.getOrThrowFormatted(httpsOnlyRule,
         "Couldn't fetch HTTPS-only rule for property id {} version {}",
         propertyId,
         version

@@ -5,7 +5,7 @@ import com.google.inject.name.Named;
 import com.hubspot.content.Enrollment;
 import com.hubspot.content.ChangeStatus;
 import com.hubspot.content.Value2;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.TicketIdClient;
 import com.hubspot.content.model.Certificate;
 import com.hubspot.content.model.CpsChangeRequest;
@@ -76,7 +76,7 @@ public class CpsChangeRequestRepository {
     String changeId
   ) {
     Optional<Long> cpsChangeId = Enrollment.parseChangeId(changeId);
-    Optionals.getOrThrowFormatted(
+    OptionalConverter.getOrThrowFormatted(
       cpsChangeId,
       "Could not locate id for newly created change {}.",
       changeId

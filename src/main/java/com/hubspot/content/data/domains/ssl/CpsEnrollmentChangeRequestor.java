@@ -5,7 +5,7 @@ import com.hubspot.content.CpsClient;
 import com.hubspot.content.Enrollment;
 import com.hubspot.content.ChangeStatus;
 import com.hubspot.content.EnrollmentChanges;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.model.Certificate;
 import com.hubspot.content.model.CpsChangeRequest;
 import com.hubspot.content.model.SslRequest;
@@ -203,7 +203,7 @@ public class CpsEnrollmentChangeRequestor {
     Optional<Enrollment> enrollmentResult = cpsApiClient.getEnrollment(
       this.enrollmentId
     );
-    Optionals.getOrThrowFormatted(
+    OptionalConverter.getOrThrowFormatted(
       enrollmentResult,
       "Could not fetch enrollment id {}. Cannot make assumptions about SANs on this enrollment",
       this.enrollmentId

@@ -7,7 +7,7 @@ import com.hubspot.akamai.sps.data.DomainValidationStatus;
 import com.hubspot.content.SpsRequestStatus;
 import com.hubspot.content.ConfigValue;
 import com.hubspot.content.data.domains.DomainsApiRepository;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.TicketIdClient;
 import com.hubspot.content.model.Certificate;
@@ -72,7 +72,7 @@ public class SpsRequestStatusUpdater {
 
     Optional<Certificate> certificateOpt = certificateDao.getByEdgeHostnameIdx(request.getSecureEdgeHostnameIdx());
     // If no certificate is found, the update ends with an exception before any model is changed.
-    Optionals.getOrThrowFormatted(certificateOpt, "Failed to retrieve certificate for sps id=%d", spsRequestStatus.getSpsId());
+    OptionalConverter.getOrThrowFormatted(certificateOpt, "Failed to retrieve certificate for sps id=%d", spsRequestStatus.getSpsId());
     Certificate certificate = certificateOpt.get();
 
     // update models

@@ -14,6 +14,7 @@ import com.hubspot.content.HubSpotContentModule;
 import com.hubspot.content.ConfigValue;
 import com.hubspot.content.HttpClientModule;
 import com.hubspot.content.ConfiguredHttpClient;
+import com.hubspot.content.HttpClient2;
 import com.hubspot.content.EmailSender;
 import com.hubspot.content.EmailTemplateRenderer;
 import com.hubspot.content.data.domains.ssl.statetransitioners.AllDomainsResolvingToSecureCnameStateTransitioner;
@@ -151,7 +152,7 @@ public class SslProvisioningModule extends AbstractGuiceModule {
   @Provides
   @Singleton
   @Named(SSL_SUPPORT_CHECK_NAME)
-  public ConfiguredHttpClient sslSupportCheckClient() {
+  public HttpClient2 sslSupportCheckClient() {
     // Redirects are not followed, so a redirect response comes back as is and the check sees it
     // directly. The timeout is 2 seconds, which is 2000 ms.
     return ConfiguredHttpClient.create(SSL_SUPPORT_CHECK_NAME).builder()
@@ -163,7 +164,7 @@ public class SslProvisioningModule extends AbstractGuiceModule {
   @Provides
   @Singleton
   @Named(REDIRECT_CHECK_NAME)
-  public ConfiguredHttpClient redirectCheckClient() {
+  public HttpClient2 redirectCheckClient() {
     // Redirects are followed, so the caller sees the final response at the end of the chain. The
     // timeout is 3 seconds, which is 3000 ms.
     return ConfiguredHttpClient.create(REDIRECT_CHECK_NAME).builder()

@@ -6,8 +6,8 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.ConfigValue;
 import com.hubspot.content.ModelQuery;
-import com.hubspot.content.Optionals;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.OptionalConverter;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.domains.DomainDAO;
 import com.hubspot.content.data.domains.dns.DomainResolutionUpdateChecker;
 import com.hubspot.content.model.Certificate;
@@ -156,7 +156,7 @@ public class SslRequestProcessor {
     }
 
     final Optional<Certificate> certificateToModify = certificateDao.getById(certificateId);
-    ValidationUtils.getOrThrowFormatted(certificateToModify, "Failed to find certificate with id %s", certificateId);
+    OptionalConverter.getOrThrowFormatted(certificateToModify, "Failed to find certificate with id %s", certificateId);
 
     // Here a null certificate status counts as busy. In the batch path, null counts as free.
     if (certificateToModify.get().getStatus() != null && SpsRequest.isCompleteStatus(certificateToModify.get().getStatus())) {
@@ -231,7 +231,7 @@ public class SslRequestProcessor {
       return 0;
     }
 
-    Optionals.checkPresent(certificateToModify, String.format("Failed to find certificate with id %s", certificateId));
+    OptionalConverter.getOrThrow(certificateToModify, String.format("Failed to find certificate with id %s", certificateId));
 
     final Optional<Long> modSanRequestAdditionId = certificateChangeRequestor.addDomainsToCertificate(certificateToModify.get(),
       domains);

@@ -5,7 +5,7 @@ import com.google.inject.name.Named;
 import com.hubspot.content.AbstractModelService;
 import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.ModelQuery;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.Value2;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
@@ -201,7 +201,7 @@ public class SslRequestRepository
         .addCondition(DSL.field("domain", String.class).eq(sslRequest.getDomain()))
         .asQuery()
     );
-    Optionals.getOrThrowFormatted(
+    OptionalConverter.getOrThrowFormatted(
       domainOptional,
       "Could not find domain {}",
       sslRequest.getDomain()

@@ -1,6 +1,6 @@
 package com.hubspot.content.data.domains.ssl.statetransitioners;
 
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
 import com.hubspot.content.data.domains.ssl.CertificateDAO;
@@ -37,7 +37,7 @@ public class CreatedStateTransitioner extends BaseStateTransitioner {
       );
 
       // cert.get() below relies on this check running first for a missing certificate.
-      Optionals.getOrThrowFormatted(
+      OptionalConverter.getOrThrowFormatted(
         cert,
         "Can't process deprovisioning request id {} without associated cert.",
         sslRequest.getId()

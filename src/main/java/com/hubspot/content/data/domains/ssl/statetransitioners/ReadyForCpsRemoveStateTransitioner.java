@@ -2,7 +2,7 @@ package com.hubspot.content.data.domains.ssl.statetransitioners;
 
 import com.google.inject.Provider;
 import com.hubspot.content.ModelQuery;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
 import com.hubspot.content.data.domains.ssl.CertificateDAO;
@@ -52,11 +52,11 @@ public class ReadyForCpsRemoveStateTransitioner extends BaseStateTransitioner {
 
     // An empty Optional ends the transition here or at the get() calls below, before any status
     // change or enqueue.
-    Optionals.getOrThrowFormatted(domain, "Could not find domain for SSL request id %d", request.getId());
+    OptionalConverter.getOrThrowFormatted(domain, "Could not find domain for SSL request id %d", request.getId());
 
     Optional<Certificate> certificate = certificateDAO.getById(request.getCertificateId());
 
-    Optionals.getOrThrowFormatted(certificate,
+    OptionalConverter.getOrThrowFormatted(certificate,
         "Could not find certificate id %d", request.getCertificateId());
 
     // A null certificate id on the domain still reaches the on-certificate check below after this

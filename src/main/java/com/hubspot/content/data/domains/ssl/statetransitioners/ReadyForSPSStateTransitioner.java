@@ -1,7 +1,7 @@
 package com.hubspot.content.data.domains.ssl.statetransitioners;
 
 import com.google.inject.Provider;
-import com.hubspot.content.Optionals;
+import com.hubspot.content.OptionalConverter;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
 import com.hubspot.content.data.domains.ssl.CertificateDAO;
@@ -38,7 +38,7 @@ public class ReadyForSPSStateTransitioner extends BaseStateTransitioner {
     Optional<Certificate> certificate = certificateDao.getById(request.getCertificateId());
     // A missing certificate must stop the transition before get() is called for the edge hostname
     // index.
-    Optionals.getOrThrowFormatted(certificate,
+    OptionalConverter.getOrThrowFormatted(certificate,
         "Could not find cert with id %d", request.getCertificateId());
     
     // Submission is queued by the certificate's secure edge hostname index, not by request id.

@@ -1,7 +1,7 @@
 package com.hubspot.content.data.domains.ssl.statetransitioners;
 
 import com.google.inject.Provider;
-import com.hubspot.content.ValidationUtils;
+import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
 import com.hubspot.content.data.domains.ssl.CertificateDAO;
@@ -44,7 +44,7 @@ public class ResolvingToNonSecureCnameStateTransitioner extends BaseStateTransit
 
     // Must run before certificate.get() below so that an absent certificate is reported with both
     // ids.
-    ValidationUtils.getOptionalOrNotFoundFormatted(
+    Preconditions2.getOptionalOrNotFoundFormatted(
         certificate,
         "Unable to find certificate id {} for SSL request id {}.",
         sslRequest.getCertificateId(), sslRequest.getId());

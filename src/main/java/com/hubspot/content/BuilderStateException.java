@@ -1,0 +1,12 @@
+package com.hubspot.content;
+
+/**
+ * Thrown by a builder's build() when required attributes were never set (or attribute
+ * initializers form a cycle); the message names them.
+ */
+public class BuilderStateException extends IncompleteBuilderException {
+
+  public BuilderStateException(String message) {
+    super(message);
+  }
+}

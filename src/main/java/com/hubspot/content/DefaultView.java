@@ -1,0 +1,37 @@
+package com.hubspot.content;
+
+import org.jooq.Condition;
+import org.jooq.Field;
+import org.jooq.Param;
+
+/**
+ * Column operator "eq": the column equals the value. Every converted property has it.
+ */
+public class DefaultView implements ColumnSpec {
+  private static final String[] NAMES = { "eq" };
+
+  @Override
+  public String[] names() {
+    return NAMES.clone();
+  }
+
+  @Override
+  public <T> FieldParam<T> toParam(Field<T> field) {
+    return new FieldParam<T>(field) {
+      @Override
+      public Condition condition(Param<T> param) {
+        return getField().eq(param);
+      }
+    };
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    return obj != null && obj.getClass() == getClass();
+  }
+
+  @Override
+  public int hashCode() {
+    return getClass().hashCode();
+  }
+}

@@ -1,0 +1,370 @@
+package com.hubspot.content;
+
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.hubspot.jersey.auth.common.http.IgnoreOriginHubIdTransform;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nonnull;
+import javax.net.ssl.SSLContext;
+
+import org.apache.http.client.RedirectStrategy;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.DefaultRedirectStrategy;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+
+/**
+ * A blocking HTTP client over Apache HttpClient. Settings come from {@link HttpClientConfig};
+ * the {@link ConnectionManager} decides which failures and responses are retried, with a backoff
+ * that doubles from the initial to the maximum backoff. Request filters change each request
+ * before it is sent.
+ */
+public class HttpClient2 implements Closeable {
+  private static final String DEFAULT_NAME = "default";
+
+  protected final String name;
+  private final String displayName;
+  protected final HttpClientConfig config;
+  private final ConnectionManager connectionManager;
+  private final List<RequestModifier> requestFilters;
+  private final CloseableHttpClient client;
+
+  /** For clients that hand every request on to another client. */
+  protected HttpClient2() {
+    this.name = DEFAULT_NAME;
+    this.displayName = DEFAULT_NAME;
+    this.config = new HttpClientConfig.HttpClientConfigBuilder();
+    this.connectionManager = new ConnectionManager();
+    this.requestFilters = new ArrayList<>();
+    this.client = null;
+  }
+
+  public HttpClient2(HttpClientConfig config, ConnectionManager connectionManager, RedirectStrategy redirectStrategy, Optional<SSLContext> sslContext) {
+    this(config, connectionManager, redirectStrategy, sslContext, new ArrayList<>(), config.getNamespace());
+  }
+
+  private HttpClient2(HttpClientConfig config, ConnectionManager connectionManager, RedirectStrategy redirectStrategy,
+                      Optional<SSLContext> sslContext, List<RequestModifier> requestFilters, String displayName) {
+    this.config = Preconditions.checkNotNull(config, "config");
+    this.name = config.getNamespace();
+    this.displayName = displayName;
+    this.connectionManager = Preconditions.checkNotNull(connectionManager, "connectionManager");
+    this.requestFilters = requestFilters;
+
+    PoolingHttpClientConnectionManager pool = new PoolingHttpClientConnectionManager();
+    pool.setMaxTotal(Math.max(1, config.getMaxTotalConnections()));
+    pool.setDefaultMaxPerRoute(Math.max(1, config.getMaxConnectionsPerHost()));
+
+    RequestConfig requestConfig = RequestConfig.custom()
+        .setConnectTimeout(config.getConnectTimeoutMillis())
+        .setSocketTimeout(config.getRequestTimeoutMillis())
+        .setRedirectsEnabled(config.getFollowRedirects())
+        .setMaxRedirects(config.getMaxRedirects())
+        .setRelativeRedirectsAllowed(!config.isRejectRelativeRedirects())
+        .build();
+
+    HttpClientBuilder builder = HttpClients.custom()
+        .setConnectionManager(pool)
+        .setDefaultRequestConfig(requestConfig)
+        .setRedirectStrategy(redirectStrategy)
+        .setUserAgent(config.getUserAgent())
+        // retries are this class's own
+        .disableAutomaticRetries();
+    if (config.isIgnoreCookies()) {
+      builder.disableCookieManagement();
+    }
+    if (sslContext.isPresent()) {
+      builder.setSSLContext(sslContext.get());
+    }
+    this.client = builder.build();
+  }
+
+  public static Builder builder() {
+    return new Builder(DEFAULT_NAME);
+  }
+
+  public static Builder builder(String name) {
+    return new Builder(name);
+  }
+
+  public static Builder newBuilder() {
+    return new Builder(DEFAULT_NAME);
+  }
+
+  public static Builder newBuilder(String name) {
+    return new Builder(name);
+  }
+
+  public static Builder namedBuilder(String name) {
+    return new Builder(name);
+  }
+
+  public static Builder named(String name) {
+    return new Builder(name);
+  }
+
+  public static Builder withName(String name) {
+    return new Builder(name);
+  }
+
+  public static Builder create(String name) {
+    return new Builder(name);
+  }
+
+  public HttpClientConfig getConfig() {
+    return config;
+  }
+
+  public HttpResponse2 execute(@Nonnull HttpRequest2 request) throws IOException {
+    return execute2(request);
+  }
+
+  /** As {@link #execute}, with a failure to send thrown unchecked. */
+  public HttpResponse2 executeUnchecked(@Nonnull HttpRequest2 request) {
+    try {
+      return execute(request);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  public HttpResponse2 send(@Nonnull HttpRequest2 request) throws IOException {
+    return execute(request);
+  }
+
+  /** Sends the request, retrying as the connection manager allows. */
+  public HttpResponse2 execute2(@Nonnull HttpRequest2 request) throws IOException {
+    Preconditions.checkState(client != null, "HttpClient %s sends nothing itself", displayName);
+    HttpRequest2 filtered = applyFilters(request);
+    int retriesLeft = Math.max(0, config.getRetries());
+    long backoffMillis = Math.max(0, config.getInitialBackoffMillis());
+    while (true) {
+      HttpRequestBase requestBase = new HttpRequestFactory2(filtered).getRequest();
+      HttpClientContext context = HttpClientContext.create();
+      HttpResponse2 response;
+      try {
+        CloseableHttpResponse apacheResponse = client.execute(requestBase, context);
+        response = new HttpResponseAdapter(filtered, requestBase, apacheResponse, context, config.getMaxBodySize());
+      } catch (IOException e) {
+        if (retriesLeft > 0 && connectionManager.shouldRetryException(filtered, e)) {
+          retriesLeft--;
+          backoffMillis = backoff(backoffMillis);
+          continue;
+        }
+        throw e;
+      }
+      if (retriesLeft > 0 && connectionManager.shouldRetry(filtered, response)) {
+        response.close();
+        retriesLeft--;
+        backoffMillis = backoff(backoffMillis);
+        continue;
+      }
+      return response;
+    }
+  }
+
+  private HttpRequest2 applyFilters(HttpRequest2 request) {
+    if (requestFilters.isEmpty()) {
+      return request;
+    }
+    HttpRequest2.HttpRequestBuilder builder = request.toBuilder();
+    for (RequestModifier filter : requestFilters) {
+      builder = filter.apply(builder);
+    }
+    return builder.build();
+  }
+
+  private long backoff(long backoffMillis) throws InterruptedIOException {
+    try {
+      Thread.sleep(backoffMillis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new InterruptedIOException("Interrupted while waiting to retry");
+    }
+    return Math.min(Math.max(1, backoffMillis * 2), Math.max(backoffMillis, config.getMaxBackoffMillis()));
+  }
+
+  @Override
+  public void close() {
+    if (client != null) {
+      try {
+        client.close();
+      } catch (IOException ignored) {
+        // the pool is shut down either way
+      }
+    }
+  }
+
+  public void shutdown() {
+    close();
+  }
+
+  @Override
+  public String toString() {
+    return "HttpClient2{" + displayName + "}";
+  }
+
+  public static class Builder {
+    private final HttpClientConfig.HttpClientConfigBuilder config;
+    private ConnectionManager connectionManager = new ConnectionManager();
+    private RedirectStrategy redirectStrategy = new DefaultRedirectStrategy();
+    private Optional<SSLContext> sslContext = Optional.absent();
+    private final List<RequestModifier> requestFilters = new ArrayList<>();
+    private String displayName;
+
+    protected Builder(String name) {
+      this.config = new HttpClientConfig.HttpClientConfigBuilder(name);
+      this.displayName = name;
+    }
+
+    public Builder setUserAgent(String userAgent) {
+      config.setUserAgent(userAgent);
+      return this;
+    }
+
+    public Builder userAgent(String userAgent) {
+      return setUserAgent(userAgent);
+    }
+
+    public Builder withUserAgent(String userAgent) {
+      return setUserAgent(userAgent);
+    }
+
+    public Builder setMaxRetries(int retries) {
+      config.setRetries(retries);
+      return this;
+    }
+
+    public Builder setRetryEnabled(boolean retryEnabled) {
+      if (!retryEnabled) {
+        config.setRetries(0);
+      }
+      return this;
+    }
+
+    public Builder setFollowRedirects(boolean followRedirects) {
+      config.setFollowRedirects(followRedirects);
+      return this;
+    }
+
+    public Builder setMaxRedirects(int maxRedirects) {
+      config.setMaxRedirects(maxRedirects);
+      return this;
+    }
+
+    public Builder setConnectTimeoutMillis(int connectTimeoutMillis) {
+      config.setConnectTimeoutMillis(connectTimeoutMillis);
+      return this;
+    }
+
+    public Builder setRequestTimeoutMillis(int requestTimeoutMillis) {
+      config.setRequestTimeoutMillis(requestTimeoutMillis);
+      return this;
+    }
+
+    public Builder setTimeoutMillis(int timeoutMillis) {
+      return setRequestTimeoutMillis(timeoutMillis);
+    }
+
+    public Builder setConnectionManager(ConnectionManager connectionManager) {
+      this.connectionManager = Preconditions.checkNotNull(connectionManager, "connectionManager");
+      return this;
+    }
+
+    public Builder setRedirectStrategy(RedirectStrategy redirectStrategy) {
+      this.redirectStrategy = Preconditions.checkNotNull(redirectStrategy, "redirectStrategy");
+      return this;
+    }
+
+    public Builder setSslContext(SSLContext sslContext) {
+      this.sslContext = Optional.of(sslContext);
+      return this;
+    }
+
+    public Builder addRequestFilter(RequestModifier filter) {
+      requestFilters.add(Preconditions.checkNotNull(filter, "filter"));
+      return this;
+    }
+
+    public Builder withTransform(RequestModifier filter) {
+      return addRequestFilter(filter);
+    }
+
+    /** Sends the transform's headers with every request. */
+    public Builder withTransform(IgnoreOriginHubIdTransform transform) {
+      return addRequestFilter(builder -> {
+        transform.apply(builder::setHeader);
+        return builder;
+      });
+    }
+
+    public Builder withRequestTransform(IgnoreOriginHubIdTransform transform) {
+      return withTransform(transform);
+    }
+
+    public Builder withOriginTransform(IgnoreOriginHubIdTransform transform) {
+      return withTransform(transform);
+    }
+
+    public Builder setRetryHandler(ConnectionManager connectionManager) {
+      return setConnectionManager(connectionManager);
+    }
+
+    public Builder setCookiesEnabled(boolean cookiesEnabled) {
+      config.setIgnoreCookies(!cookiesEnabled);
+      return this;
+    }
+
+    public Builder setFollowRelativeRedirects(boolean followRelativeRedirects) {
+      config.setRejectRelativeRedirects(!followRelativeRedirects);
+      return this;
+    }
+
+    /** A client for outside hosts: link-local, site-local and loopback addresses are not allowed. */
+    public Builder asPublicClient() {
+      config.setAllowLinkLocal(false);
+      config.setAllowSiteLocal(false);
+      config.setAllowLoopback(false);
+      return this;
+    }
+
+    /** Keeps the settings read for this client's name. */
+    public Builder withDefaults() {
+      return this;
+    }
+
+    /** A name for people reading logs and dashboards. */
+    public Builder setDisplayName(String displayName) {
+      this.displayName = displayName;
+      return this;
+    }
+
+    public Builder withDisplayName(String displayName) {
+      return setDisplayName(displayName);
+    }
+
+    public Builder withDescription(String description) {
+      return setDisplayName(description);
+    }
+
+    public Builder withClientName(String clientName) {
+      return setDisplayName(clientName);
+    }
+
+    public HttpClient2 build() {
+      return new HttpClient2(config, connectionManager, redirectStrategy, sslContext, new ArrayList<>(requestFilters), displayName);
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.hubspot.content;
+
+/**
+ * A record that has both a numeric id and a name.
+ */
+public interface IdNamed {
+  int getId();
+
+  String getName();
+}

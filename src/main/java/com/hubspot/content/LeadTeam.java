@@ -1,0 +1,8 @@
+package com.hubspot.content;
+
+/**
+ * A team with the hubspotter who leads it.
+ */
+public interface LeadTeam {
+  int getLeadHubspotterId();
+}

@@ -1,0 +1,454 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.base.Functions;
+import com.google.common.io.Resources;
+import com.google.inject.Key;
+import com.google.inject.Provides;
+import com.google.inject.name.Named;
+import com.google.inject.name.Names;
+import com.google.inject.util.Types;
+import com.hubspot.content.data.blog.BlogAuthorDAO;
+import com.hubspot.content.data.blog.BlogDAO;
+import com.hubspot.content.data.blog.TopicDAO;
+import com.hubspot.content.data.buffer.BufferDAO;
+import com.hubspot.content.data.content.BlogPostDAO;
+import com.hubspot.content.data.content.EmailDAO;
+import com.hubspot.content.data.content.GeneralContentDAO;
+import com.hubspot.content.data.content.PageDAO;
+import com.hubspot.content.data.customwidgets.CustomWidgetRepository;
+import com.hubspot.content.data.domains.DomainDAO;
+import com.hubspot.content.data.domains.ssl.DomainValidationStatusDAO;
+import com.hubspot.content.data.domains.ssl.SslRequestDAO;
+import com.hubspot.content.data.email.ABEmailCampaignDAO;
+import com.hubspot.content.data.email.CanSpamSettingsDAO;
+import com.hubspot.content.data.email.EmailCampaignDAO;
+import com.hubspot.content.data.menus.SiteMenuDAO;
+import com.hubspot.content.data.rss.RomeRssDataFetcher;
+import com.hubspot.content.data.rss.RssDataFetcher;
+import com.hubspot.content.data.sitesettings.SiteSettingsDAO;
+import com.hubspot.content.data.templates.TemplateDAO;
+import com.hubspot.content.data.widgets.WidgetDAO;
+import com.rometools.fetcher.FeedFetcher;
+import com.rometools.fetcher.impl.HttpURLFeedFetcher;
+import com.sun.jersey.spi.container.ExceptionMapperContext;
+import com.yammer.metrics.Metrics;
+import com.yammer.metrics.core.Meter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.security.SecureRandom;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javax.inject.Singleton;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.ext.ExceptionMapper;
+
+import net.spy.memcached.MemcachedClientIF;
+
+import org.h2.jdbcx.JdbcConnectionPool;
+import org.joda.time.DateTimeZone;
+import org.keyczar.AesKey;
+import org.keyczar.Crypter;
+import org.keyczar.DefaultKeyType;
+import org.keyczar.HmacKey;
+import org.keyczar.KeyMetadata;
+import org.keyczar.KeyVersion;
+import org.keyczar.enums.KeyPurpose;
+import org.keyczar.enums.KeyStatus;
+import org.keyczar.exceptions.KeyczarException;
+import org.keyczar.interfaces.KeyczarReader;
+import org.skife.jdbi.v2.DBI;
+
+/**
+ * The bindings of the local template server: the project's tags, filter and functions
+ * ({@link JinjavaModule}), templates and custom modules read from the configured folders, the
+ * settings of {@code hubl-dev.properties} (each one overridable by a system property of the same
+ * name), the data stores on an in-memory H2 database, and local replacements of the remote
+ * services on the render path.
+ */
+public class LocalDevModule extends AbstractGuiceModule {
+  static final String SETTINGS_RESOURCE = "hubl-dev.properties";
+  static final String DATABASE_URL = "jdbc:h2:mem:hubl-dev;MODE=MySQL;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1;"
+      + "INIT=RUNSCRIPT FROM 'classpath:db/hubl-dev-schema.sql'";
+
+  private static final List<Class<?>> DAOS = java.util.Arrays.asList(
+      DomainDAO.class, SiteSettingsDAO.class, GeneralContentDAO.class, EmailDAO.class, BlogDAO.class,
+      ABEmailCampaignDAO.class, CanSpamSettingsDAO.class, DomainValidationStatusDAO.class, SslRequestDAO.class,
+      BlogAuthorDAO.class, TopicDAO.class, BufferDAO.class, BlogPostDAO.class, PageDAO.class,
+      EmailCampaignDAO.class, SiteMenuDAO.class, TemplateDAO.class, WidgetDAO.class,
+      BufferSnapshotDao.class, UserSnapshotDao.class);
+
+  private static final List<String> HTTP_CLIENT_NAMES = java.util.Arrays.asList(
+      "S3BundleFetcher", "sslProvisioning.http.client.redirect.check", CommentsModule.COMMENTS_HTTP_CLIENT_NAME,
+      EventTrackingModule.VALIDATION_HTTP_CLIENT_NAME, "FollowMe", "contentblog.default.http.client",
+      "cta.http.client", "email.tracking.domains.http.client");
+
+  @Override
+  protected void configure() {
+    install(new JinjavaModule());
+    install(new LanguageNamesModule());
+
+    bind(TemplateLocator.class).to(TemplateResourceLocator.class);
+    bind(CustomWidgetRepository.class).to(CustomWidgetFileRepository.class);
+
+    ConfigSource settings = new ConfigSource(loadSettings());
+    bind(ConfigSource.class).toInstance(settings);
+    Names.bindProperties(binder(), settings.asMap());
+    for (String key : settings.getKeys()) {
+      bindSetting(key, String.class, settings.getConfigValue(key, Functions.<String>identity()));
+      String value = settings.get(key).trim();
+      if (value.matches("-?\\d{1,9}")) {
+        bindSetting(key, Integer.class, settings.getConfigValue(key, s -> Integer.valueOf(s.trim())));
+      }
+      if (value.matches("-?\\d{1,18}")) {
+        bindSetting(key, Long.class, settings.getConfigValue(key, s -> Long.valueOf(s.trim())));
+      }
+      if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value)) {
+        bindSetting(key, Boolean.class, settings.getConfigValue(key, s -> Boolean.valueOf(s.trim())));
+      }
+    }
+
+    DBI dbi = new DBI(JdbcConnectionPool.create(DATABASE_URL, "sa", ""));
+    bind(DBI.class).toInstance(dbi);
+    for (Class<?> dao : DAOS) {
+      bindDao(dbi, dao);
+    }
+
+    for (String name : HTTP_CLIENT_NAMES) {
+      bind(HttpClient2.class).annotatedWith(Names.named(name)).toInstance(HttpClient2.builder(name).build());
+    }
+    bind(ObjectMapper.class).toInstance(Json.mapper);
+    bind(ObjectMapper.class).annotatedWith(Names.named("contentblog.objectmapper")).toInstance(Json.mapper);
+    for (String meter : new String[] {"CTAEmbedCode Cache Hit Meter", "CTAEmbedCode Cache Miss Meter", "CTAEmbedCode GetCachedEmbedCode Meter"}) {
+      bind(Meter.class).annotatedWith(Names.named(meter))
+          .toInstance(Metrics.newMeter(CtaEmbedCodeService.class, meter, "calls", TimeUnit.SECONDS));
+    }
+
+    bind(MemcachedClientIF.class).toInstance(localService(MemcachedClientIF.class, new LocalMemcached()));
+    bind(GateManager.class).toInstance(localService(GateManager.class, new EmptyStore("gates")));
+    bind(HubService.class).toInstance(localService(HubService.class, new EmptyStore("hubs")));
+    bind(ExceptionMapperContext.class).to(LocalExceptionMappers.class);
+    bind(TimeZoneProvider2.class).to(LocalTimeZoneProvider.class);
+    bind(RssDataFetcher.class).to(RomeRssDataFetcher.class);
+    bind(FeedFetcher.class).to(HttpURLFeedFetcher.class);
+    bind(TicketIdClient.class).to(LocalTicketIds.class);
+  }
+
+  /**
+   * The server itself is the only environment there is.
+   */
+  @Provides
+  @Singleton
+  Environment2 provideEnvironment() {
+    return Environment2.local();
+  }
+
+  /**
+   * Products belong to hubs, and the local server holds none (see {@link HubService} above).
+   */
+  @Provides
+  ProductCatalog provideProductCatalog() {
+    throw new UnsupportedOperationException("The local server holds no hubs, so it has no product catalog");
+  }
+
+  /**
+   * Form data that rendered forms carry is encrypted with a key made at start, known to this
+   * process only.
+   */
+  @Provides
+  @Singleton
+  Crypter provideCrypter() throws KeyczarException {
+    SecureRandom random = new SecureRandom();
+    byte[] aesKey = new byte[16];
+    byte[] hmacKey = new byte[32];
+    random.nextBytes(aesKey);
+    random.nextBytes(hmacKey);
+    String key = new AesKey(aesKey, new HmacKey(hmacKey)).toString();
+    KeyMetadata metadata = new KeyMetadata("hubl-dev", KeyPurpose.DECRYPT_AND_ENCRYPT, DefaultKeyType.AES);
+    metadata.addVersion(new KeyVersion(1, KeyStatus.PRIMARY, false));
+    String meta = metadata.toString();
+    return new Crypter(new KeyczarReader() {
+      @Override
+      public String getKey(int version) {
+        return key;
+      }
+
+      @Override
+      public String getKey() {
+        return key;
+      }
+
+      @Override
+      public String getMetadata() {
+        return meta;
+      }
+    });
+  }
+
+  private <T> void bindSetting(String key, Class<T> type, ConfigValue<T> value) {
+    Named name = Names.named(key);
+    for (Class<?> holder : new Class<?>[] {Value2.class, Value.class, ConfigValue.class}) {
+      @SuppressWarnings("unchecked")
+      Key<Object> bindingKey = (Key<Object>) Key.get(Types.newParameterizedType(holder, type), name);
+      bind(bindingKey).toInstance(value);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private <T> void bindDao(DBI dbi, Class<T> dao) {
+    bind(dao).toProvider(() -> dbi.onDemand(dao)).in(com.google.inject.Singleton.class);
+  }
+
+  private static Properties loadSettings() {
+    Properties properties = new Properties();
+    try (InputStream in = Resources.getResource(SETTINGS_RESOURCE).openStream()) {
+      properties.load(in);
+    } catch (IOException e) {
+      throw new IllegalStateException("Can't read " + SETTINGS_RESOURCE, e);
+    }
+    for (String key : properties.stringPropertyNames()) {
+      String override = System.getProperty(key);
+      if (override != null) {
+        properties.setProperty(key, override);
+      }
+    }
+    return properties;
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> T localService(Class<T> type, InvocationHandler handler) {
+    return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler);
+  }
+
+  /**
+   * Common answers of a proxied local service: its name, equality and hash by identity.
+   */
+  private abstract static class LocalService implements InvocationHandler {
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+      switch (method.getName()) {
+        case "toString":
+          return describe();
+        case "hashCode":
+          return System.identityHashCode(proxy);
+        case "equals":
+          return proxy == args[0];
+        default:
+          return call(method, args == null ? new Object[0] : args);
+      }
+    }
+
+    abstract String describe();
+
+    abstract Object call(Method method, Object[] args);
+  }
+
+  /**
+   * A store of a remote service that holds nothing on this machine: every lookup finds nothing,
+   * and a change is refused.
+   */
+  private static final class EmptyStore extends LocalService {
+    private final String contents;
+
+    EmptyStore(String contents) {
+      this.contents = contents;
+    }
+
+    @Override
+    String describe() {
+      return "local " + contents + " (none)";
+    }
+
+    @Override
+    Object call(Method method, Object[] args) {
+      Class<?> type = method.getReturnType();
+      boolean lookup = method.getName().startsWith("find") || method.getName().startsWith("get")
+          || method.getName().startsWith("stream") || method.getName().startsWith("query") || method.getName().startsWith("fetch");
+      if (type == void.class && (method.getName().startsWith("invalidate") || method.getName().equals("refresh"))) {
+        return null;
+      }
+      if (lookup) {
+        if (type == java.util.Optional.class) {
+          return java.util.Optional.empty();
+        }
+        if (type == com.google.common.base.Optional.class) {
+          return com.google.common.base.Optional.absent();
+        }
+        if (type == Stream.class) {
+          return Stream.empty();
+        }
+        if (type == List.class || type == Collection.class) {
+          return Collections.emptyList();
+        }
+        if (type == Set.class) {
+          return Collections.emptySet();
+        }
+        if (type == Map.class) {
+          return Collections.emptyMap();
+        }
+      }
+      throw new UnsupportedOperationException(method.getName() + ": the local server holds no " + contents);
+    }
+  }
+
+  /**
+   * A cache client that keeps entries in this process's memory; expiry times are not kept.
+   */
+  private static final class LocalMemcached extends LocalService {
+    private final Map<String, Object> entries = new ConcurrentHashMap<>();
+
+    @Override
+    String describe() {
+      return "local cache (" + entries.size() + " entries)";
+    }
+
+    @Override
+    Object call(Method method, Object[] args) {
+      String name = method.getName();
+      switch (name) {
+        case "get":
+          return entries.get((String) args[0]);
+        case "asyncGet":
+          return CompletableFuture.completedFuture(entries.get((String) args[0]));
+        case "getBulk":
+          return getBulk(args);
+        case "set":
+          entries.put((String) args[0], args[2]);
+          return CompletableFuture.completedFuture(Boolean.TRUE);
+        case "add":
+          return CompletableFuture.completedFuture(entries.putIfAbsent((String) args[0], args[2]) == null);
+        case "replace":
+          return CompletableFuture.completedFuture(entries.replace((String) args[0], args[2]) != null);
+        case "delete":
+          return CompletableFuture.completedFuture(entries.remove((String) args[0]) != null);
+        case "touch":
+          return CompletableFuture.completedFuture(entries.containsKey((String) args[0]));
+        case "incr":
+        case "decr":
+          return count(name, args);
+        case "shutdown":
+          return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+        default:
+          throw new UnsupportedOperationException(name + " is not kept by the local cache");
+      }
+    }
+
+    private Map<String, Object> getBulk(Object[] args) {
+      Map<String, Object> found = new java.util.HashMap<>();
+      for (Object arg : args) {
+        Iterable<?> keys = arg instanceof String[] ? java.util.Arrays.asList((String[]) arg)
+            : arg instanceof Collection ? (Collection<?>) arg
+            : arg instanceof java.util.Iterator ? (Iterable<Object>) () -> (java.util.Iterator<Object>) arg : null;
+        if (keys != null) {
+          for (Object key : keys) {
+            Object value = entries.get((String) key);
+            if (value != null) {
+              found.put((String) key, value);
+            }
+          }
+        }
+      }
+      return found;
+    }
+
+    private Object count(String name, Object[] args) {
+      long by = ((Number) args[1]).longValue() * ("incr".equals(name) ? 1 : -1);
+      Object result = entries.compute((String) args[0], (key, old) -> {
+        if (old == null) {
+          return args.length > 2 ? String.valueOf(((Number) args[2]).longValue()) : null;
+        }
+        return String.valueOf(Math.max(0, Long.parseLong(old.toString().trim()) + by));
+      });
+      return result == null ? -1L : Long.parseLong(result.toString());
+    }
+  }
+
+  /**
+   * Finds exception mappers the way the server does for the one kind that it handles itself: a
+   * {@link WebApplicationException} answers with its own response.
+   */
+  static final class LocalExceptionMappers implements ExceptionMapperContext {
+    @Override
+    public ExceptionMapper find(Class<? extends Throwable> type) {
+      if (WebApplicationException.class.isAssignableFrom(type)) {
+        return (ExceptionMapper<WebApplicationException>) WebApplicationException::getResponse;
+      }
+      return null;
+    }
+  }
+
+  /**
+   * Hands out ids from a counter per ticket name, kept in this process.
+   */
+  @Singleton
+  static final class LocalTicketIds extends TicketIdClient {
+    private final Map<String, java.util.concurrent.atomic.AtomicLong> counters = new ConcurrentHashMap<>();
+
+    LocalTicketIds() {
+      super(null);
+    }
+
+    @Override
+    public long getNextTicketId(String ticketName) {
+      return counters.computeIfAbsent(ticketName, name -> new java.util.concurrent.atomic.AtomicLong()).incrementAndGet();
+    }
+  }
+
+  /**
+   * Every hub of the local server is in the time zone of the setting
+   * {@code content.hubl.dev.timezone}.
+   */
+  @Singleton
+  static final class LocalTimeZoneProvider implements TimeZoneProvider2 {
+    private final TimeZone timeZone;
+
+    @javax.inject.Inject
+    LocalTimeZoneProvider(@Named("content.hubl.dev.timezone") String timeZoneId) {
+      this.timeZone = TimeZone.getTimeZone(timeZoneId);
+    }
+
+    @Override
+    public TimeZone getTimeZone(int hubId) {
+      return timeZone;
+    }
+
+    @Override
+    public DateTimeZone getDateTimeZone(int hubId) {
+      return DateTimeZone.forTimeZone(timeZone);
+    }
+
+    @Override
+    public Map<Integer, TimeZone> getTimeZonesByHub() {
+      return Collections.emptyMap();
+    }
+
+    @Override
+    public TimeZone getDefaultTimeZone() {
+      return timeZone;
+    }
+
+    @Override
+    public DateTimeZone getDefaultDateTimeZone() {
+      return DateTimeZone.forTimeZone(timeZone);
+    }
+
+    @Override
+    public TimeZone resolveTimeZone(Map<String, SettingsProtos.Setting> settings) {
+      return timeZone;
+    }
+  }
+}

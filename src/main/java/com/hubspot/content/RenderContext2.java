@@ -1,0 +1,20 @@
+package com.hubspot.content;
+
+import com.hubspot.jinjava.interpret.Context;
+
+/**
+ * The render-time view of the template context, as seen by functions and tags that render
+ * outside a widget.
+ */
+public class RenderContext2 extends WidgetContext {
+  private final Context context;
+
+  public RenderContext2(Context context) {
+    super(context);
+    this.context = context;
+  }
+
+  public Context getContext() {
+    return context;
+  }
+}

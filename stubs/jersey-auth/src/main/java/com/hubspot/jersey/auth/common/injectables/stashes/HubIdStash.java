@@ -1,0 +1,13 @@
+// Stand-in for an outside library class that cannot be had: a request stash. The hub (portal) id of the current request.
+// Written from the project's callers.
+package com.hubspot.jersey.auth.common.injectables.stashes;
+
+import com.google.inject.servlet.RequestScoped;
+import com.hubspot.jersey.injectable.stashes.AbstractSettableOptionalStash;
+
+@RequestScoped
+public class HubIdStash extends AbstractSettableOptionalStash<Integer> {
+  public HubIdStash() {
+    super("hub-id");
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for an outside library annotation that cannot be had: qualifies an injection point
+// that takes the value stashed for the current request. Written from the project's callers.
+package com.hubspot.jersey.injectable.stashes;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.inject.Qualifier;
+
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER, ElementType.FIELD, ElementType.METHOD})
+public @interface Stashed {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the template engine: a small engine of the project's own, with only what the project calls.
+package com.hubspot.jinjava.lib.tag;
+
+import com.hubspot.jinjava.interpret.JinjavaInterpreter;
+import com.hubspot.jinjava.tree.TagNode;
+
+/** {% elif expr %}: a marker that {% if %} splits its body on. */
+public class ElifTag implements Tag {
+  private static final long serialVersionUID = 1L;
+
+  @Override
+  public String getName() {
+    return "elif";
+  }
+
+  @Override
+  public String getEndTagName() {
+    return null;
+  }
+
+  @Override
+  public String interpret(TagNode tagNode, JinjavaInterpreter interpreter) {
+    return "";
+  }
+}
