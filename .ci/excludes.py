@@ -40,7 +40,7 @@ while True:
     open('/tmp/excludes-last.log', 'w').write(out)
     if not os.path.exists('/tmp/excludes-first.log') or len(excluded) == len(always):
         open('/tmp/excludes-first.log', 'w').write(out)
-    if 'Usage: javac' in out:
+    if 'Usage: javac' in out or 'exception has occurred in the compiler' in out:
         sys.exit(out)
     failing = set()
     for line in out.splitlines():

@@ -42,11 +42,11 @@ public abstract class AbstractBounceRules implements BounceRule {
   }
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue info) {
     return rules.stream() // Stream/Optional nonsense to check each rule for matches with flatMap
       .map(rule -> rule.matchText(info.getResponse()))
       .flatMap(OptionalConverter::toStream)
-      .max(Comparator.comparing(Classification::getSeverity));
+      .max(Comparator.comparing(MatcherResponse::getSeverity));
   }
 
   @Override
@@ -70,11 +70,11 @@ public abstract class AbstractBounceRules implements BounceRule {
       this.bounceType = bounceType;
     }
 
-    private Optional<Classification> matchText(String text) {
+    private Optional<MatcherResponse> matchText(String text) {
       Matcher matcher = pattern.matcher(text);
       if (matcher.find()) {
         return Optional.of(
-          Classification.builder()
+          MatcherResponse.builder()
             .withMatchText(matcher.group(0))
             .withConfidence(confidence)
             .withType(bounceType)

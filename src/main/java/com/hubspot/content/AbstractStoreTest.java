@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Runs tests for UserStore, to make sure it behaves correctly.
  */
-public abstract class AbstractStoreTest extends InjectorTestBase {
+public abstract class AbstractStoreTest extends InjectedTestBase {
 
   @SuppressWarnings("unused")
   private static final Logger LOG = LoggerFactory.getLogger(AbstractStoreTest.class);
@@ -63,8 +63,8 @@ public abstract class AbstractStoreTest extends InjectorTestBase {
   }
 
   @Override
-  public void setUpProperties() {
-    super.setUpProperties();
+  public void applyProperties() {
+    super.applyProperties();
     // The stores are looked up only after the superclass setup has run, and always through the
     // getters, so a subclass can override a getter to supply its own instance.
     userStore = getUserStore();

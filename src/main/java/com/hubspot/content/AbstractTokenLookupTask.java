@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import java.util.Random;
 
-public abstract class AbstractTokenLookupTask extends InjectorTestBase {
+public abstract class AbstractTokenLookupTask extends InjectedTestBase {
   private static final Random random = new Random();
 
   protected TokenLookup2 tokenLookup;
@@ -15,8 +15,8 @@ public abstract class AbstractTokenLookupTask extends InjectorTestBase {
   }
 
   @Override
-  public void setUpProperties() {
-    super.setUpProperties();
+  public void applyProperties() {
+    super.applyProperties();
     // Runs after the parent setup, so every test gets a fresh lookup.
     tokenLookup = createTokenLookup();
   }

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
-import com.hubspot.content.AccessTokens.AccessToken;
+import com.hubspot.content.AccessTokenProtos.AccessToken;
 
 import java.util.Optional;
 import java.util.Set;

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import com.hubspot.content.AccessTokens.AccessToken;
+import com.hubspot.content.AccessTokenProtos.AccessToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;

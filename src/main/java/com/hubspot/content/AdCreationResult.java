@@ -22,8 +22,8 @@ public abstract class AdCreationResult<T extends AdVariant> {
    * getError().get() throws NoSuchElementException.
    */
   public T getEntityOrThrow() {
-      return getEntity().orElseThrow(() -> ErrorEntityException.entityErrorBuilder()
-          .setErrorEntity((ErrorEntity) getError().get())
+      return getEntity().orElseThrow(() -> ErrorResponses.entityErrorBuilder()
+          .withError((ErrorEntity) getError().get())
           .build()
       );
   }

@@ -9,6 +9,8 @@ public enum AdSetField implements HasValue {
     NAME("name"),
     STATUS("status"),
     EFFECTIVE_STATUS("effective_status"),
+    CONFIGURED_STATUS("configured_status"),
+    CAMPAIGN_ID("campaign_id"),
     ACCOUNT_ID("account_id");
 
     private final String value;

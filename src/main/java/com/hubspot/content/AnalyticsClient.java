@@ -59,7 +59,7 @@ public class AnalyticsClient {
     this.rateLimit = rateLimit;
     // Each call replaces the limiter, so setting the rate again starts a new limiter. Both
     // arguments take the same configured rate.
-    this.rateLimiter = Limiters.windowed(rateLimit, rateLimit);
+    this.rateLimiter = Limiters2.windowed(rateLimit, rateLimit);
   }
 
   @Inject

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import static com.hubspot.content.ArgumentChecks.checkArgument;
-import static com.hubspot.content.JsonSupport.mapper;
+import static com.hubspot.content.Json.mapper;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;

@@ -27,9 +27,9 @@ public class AnalyticsModule extends AbstractGuiceModule {
   @Singleton
   @Named(ANALYTICS_NIO_CLIENT_NAME)
   NioHttpClient provideNioHttpClient() {
-    return NioHttpClient.builder("analytics")
+    return NioHttpClient.newBuilder("analytics")
         .setUserAgent(ApiClientType.ANALYTICS_API_NIO.getUserAgent())
-        .setRetryHandler(new AnalyticsResponseValidator())
+        .withRetryPolicy(new AnalyticsResponseValidator())
         .build();
   }
 

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  */
 @Value.Immutable
 @ImmutableStyle
-public abstract class AnalyticsRequestTemplate implements BlogPostsRequestView {
+public abstract class AnalyticsRequestTemplate implements AnalyticsRequest {
   private static final Logger LOG = LoggerFactory.getLogger(AnalyticsRequestTemplate.class);
 
   @Override
@@ -33,7 +33,7 @@ public abstract class AnalyticsRequestTemplate implements BlogPostsRequestView {
   public abstract Optional<Integer> getOffset();
 
   @Override
-  public abstract Optional<SortField2> getSort();
+  public abstract Optional<Metric2> getSort();
 
   @Override
   public abstract Optional<SortDirection> getSortDirection();
@@ -41,7 +41,7 @@ public abstract class AnalyticsRequestTemplate implements BlogPostsRequestView {
   /**
    * Get back results for this period.
    */
-  public abstract Period2 getPeriod();
+  public abstract TimePeriod getPeriod();
 
   /**
    * A derived value is computed once when the instance is built, not on each call.

@@ -37,7 +37,7 @@ public class AnalyticsTrackingClient {
                 .setHeader("Referer", referer)
                 .setIntParam(ActivityField.ACTIVITY_TYPE.getPrimaryKey(), ActivityProtos.ActivityType.VISIT.getNumber())
                 .setIntParam(ActivityField.PORTAL_ID.getPrimaryKey(), portalId)
-                .setParam(ActivityField.IDENTITY_JSON.getPrimaryKey(), Json.toJson(ImmutableMap.of(IdentityType.EMAIL.getKeys()[0], email)));
+                .setParam(ActivityField.IDENTITY_JSON.getPrimaryKey(), Json.toJson(ImmutableMap.of(IdentityType.EMAIL.getIdAliases()[0], email)));
 
         userAgent.ifPresent(s -> request.setParam("r", s));
 

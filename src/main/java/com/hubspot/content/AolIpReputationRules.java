@@ -1,11 +1,11 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.BounceProtos.BounceCategory.ResponseType.DNS_FAILURE;
-import static com.hubspot.content.BounceProtos.BounceCategory.ResponseType.DOMAIN_REPUTATION_BOUNCE;
-import static com.hubspot.content.BounceProtos.BounceCategory.ResponseType.POLICY_BOUNCE;
+import static com.hubspot.content.BounceTypes.BounceCategory.ResponseType.DNS_FAILURE;
+import static com.hubspot.content.BounceTypes.BounceCategory.ResponseType.DOMAIN_REPUTATION_BOUNCE;
+import static com.hubspot.content.BounceTypes.BounceCategory.ResponseType.POLICY_BOUNCE;
 
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 

@@ -19,7 +19,7 @@ import org.junit.Test;
  * Shared tests for any ApiKeyService. Override createApiKeyService to run them against a different
  * instance than the injector's.
  */
-public abstract class ApiKeyCacheTestBase extends InjectorTestBase {
+public abstract class ApiKeyCacheTestBase extends InjectedTestBase {
   private static final Random random = new Random();
 
   protected ApiKeyService apiKeyService;
@@ -29,10 +29,10 @@ public abstract class ApiKeyCacheTestBase extends InjectorTestBase {
   }
 
   @Override
-  public void setUpProperties() {
+  public void applyProperties() {
     // The base setup runs before the service is created, so the injector is ready when
     // createApiKeyService asks it for the service.
-    super.setUpProperties();
+    super.applyProperties();
     apiKeyService = createApiKeyService();
   }
 

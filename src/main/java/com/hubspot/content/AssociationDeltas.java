@@ -48,7 +48,7 @@ public class AssociationDeltas {
   }
 
   public static Delta companyDeltaOf(DealDto2 deal, AssociationUpdate update) {
-    return deltaAgainst(ImmutableSet.copyOf(deal.getAssociations().getCompanyIds()), update, ClientType.COMPANY);
+    return deltaAgainst(ImmutableSet.copyOf(deal.getAssociations().getCompanyIdsList()), update, ClientType.COMPANY);
   }
 
   public static Delta contactDelta(AssociationUpdate update) {
@@ -56,7 +56,7 @@ public class AssociationDeltas {
   }
 
   public static Delta contactDeltaOf(DealDto2 deal, AssociationUpdate update) {
-    return deltaAgainst(ImmutableSet.copyOf(deal.getAssociations().getContactIds()), update, ClientType.CONTACT);
+    return deltaAgainst(ImmutableSet.copyOf(deal.getAssociations().getContactIdsList()), update, ClientType.CONTACT);
   }
 
   /**

@@ -37,7 +37,7 @@ public class AsyncTaskClient {
                                 "you supplied %s.", MAX_RATE, maxRate);
 
     this.requests = new TaskRequestFactory(baseUrl);
-    this.asyncClient = NioHttpClient.builder("tasks")
+    this.asyncClient = NioHttpClient.newBuilder("tasks")
       .setConnectTimeoutMillis(connectTimeoutMillis)
       .setRequestTimeoutMillis(requestTimeoutMillis)
       .build();
@@ -51,7 +51,7 @@ public class AsyncTaskClient {
         public Limiter createRateLimiter(String queueName) throws Exception {
           // Integer division: a rate of 500 gives 166 as the second argument, and a rate below 3
           // gives 0.
-          return Limiters.windowed(maxRate, maxRate / 3);
+          return Limiters2.windowed(maxRate, maxRate / 3);
         }
 
         public Limiter load(String queueName) throws Exception {

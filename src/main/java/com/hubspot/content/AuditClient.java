@@ -19,7 +19,7 @@ public class AuditClient
    */
   public int countUserAudits(final int portalId, final int userId)
   {
-    return client.get2(String.format("audit/user/%d/total", userId), Integer.class,
+    return client.get(String.format("audit/user/%d/total", userId), Integer.class,
                 ImmutableMultimap.of(
                     "portalId", Integer.toString(portalId)
                 )

@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import org.immutables.value.Value;
 

@@ -94,7 +94,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             }
             // The table name is read from a fresh instance, so getTable must not depend on state
             // set after construction.
-            tableName = instantiate(constructor).getTable();
+            tableName = instantiate(constructor).getTableName();
 
             // Row mapper
             EntityMapper<?> entityMapper = new EntityMapper<>(modelClass, tableName);
@@ -427,7 +427,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
     private T _get(@ModelArg T entity, FilterMode filterDeleted) {
         final SelectJoinStep<Record> select = dslContext
                 .select(getSelectFields())
-                .from(entity.getTable());
+                .from(entity.getTableName());
         select.where(buildConditions(entity, Cardinality.SINGLE, filterDeleted, Optional.empty())).limit(1);
         if (LOG.isDebugEnabled()) {
             LOG.debug("Generated SQL for get: {}", select);
@@ -510,9 +510,9 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         }
         final SelectJoinStep<Record> from = query.isIncludeDeleted() ? dslContext
                 .selectDistinct(fields)
-                .from(entity.getTable()) : dslContext
+                .from(entity.getTableName()) : dslContext
                 .select(fields)
-                .from(entity.getTable());
+                .from(entity.getTableName());
         if (!query.getJoins().isEmpty()) {
             for (JoinSpec cond : query.getJoins()) {
                 from.join(cond.getTable()).on(cond.getCondition());
@@ -547,7 +547,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         // or distinct.
         final SelectJoinStep<Record1<Integer>> from = dslContext
                 .selectCount()
-                .from(entity.getTable());
+                .from(entity.getTableName());
         if (!query.getJoins().isEmpty()) {
             for (JoinSpec cond : query.getJoins()) {
                 from.join(cond.getTable()).on(cond.getCondition());
@@ -734,7 +734,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         try {
             return withHandle(handle -> {
                 final UpdateFinalStep<?> update = dslContext
-                        .update(DSL.table(entity.getTable()))
+                        .update(DSL.table(entity.getTableName()))
                         .set(columnValues(entity, modelInfo.toFields(getPlainColumnNames())))
                         .where(buildConditions(entity, Cardinality.SINGLE, filterDeleted, Optional.empty()));
 
@@ -760,7 +760,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         checkStale(entity);
 
         final InsertSetMoreStep<?> insert = dslContext
-                .insertInto(DSL.table(entity.getTable()))
+                .insertInto(DSL.table(entity.getTableName()))
                 .set(columnValues(entity, getSelectFields()));
 
         try {
@@ -808,7 +808,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         return withHandle(handle -> {
             // This runs through a jOOQ context bound to the handle's connection as a prepared
             // statement, rather than through a JDBI statement.
-            final DeleteWhereStep<?> delete = dslFor(handle).delete(DSL.table(entity.getTable()));
+            final DeleteWhereStep<?> delete = dslFor(handle).delete(DSL.table(entity.getTableName()));
             // FilterMode.INCLUDE lets already soft-deleted rows be removed as well. Without a
             // truthy id, every row matched by the portal filter is deleted.
             final List<Condition> conditions = buildConditions(entity, Cardinality.SINGLE, FilterMode.INCLUDE, Optional.empty());

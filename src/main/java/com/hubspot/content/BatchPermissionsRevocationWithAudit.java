@@ -33,10 +33,10 @@ import javax.annotation.concurrent.NotThreadSafe;
  * {@code BatchPermissionsRevocationWithAudit.newBuilder()}.
  */
 public final class BatchPermissionsRevocationWithAudit implements BatchPermissionsRevocationWithAuditView {
-  private final AuthRequest source;
+  private final AuthSource source;
   private final Set<Integer> permissionIds;
 
-  private BatchPermissionsRevocationWithAudit(AuthRequest source, Set<Integer> permissionIds) {
+  private BatchPermissionsRevocationWithAudit(AuthSource source, Set<Integer> permissionIds) {
     this.source = source;
     this.permissionIds = permissionIds;
   }
@@ -46,7 +46,7 @@ public final class BatchPermissionsRevocationWithAudit implements BatchPermissio
    */
   @Override
   @JsonProperty
-  public AuthRequest getSource() {
+  public AuthSource getSource() {
     return source;
   }
 
@@ -66,11 +66,11 @@ public final class BatchPermissionsRevocationWithAudit implements BatchPermissio
    * @param value A new value for source
    * @return A modified copy of the {@code this} object
    */
-  public final BatchPermissionsRevocationWithAudit withSource(AuthRequest value) {
-    // Reference check only: an equal but distinct AuthRequest still yields a copy. The null check
+  public final BatchPermissionsRevocationWithAudit withSource(AuthSource value) {
+    // Reference check only: an equal but distinct AuthSource still yields a copy. The null check
     // comes after it, so null always throws NullPointerException.
     if (this.source == value) return this;
-    AuthRequest newValue = Objects.requireNonNull(value, "source");
+    AuthSource newValue = Objects.requireNonNull(value, "source");
     return new BatchPermissionsRevocationWithAudit(newValue, this.permissionIds);
   }
 
@@ -158,14 +158,14 @@ public final class BatchPermissionsRevocationWithAudit implements BatchPermissio
      * Source stays null when the document omits it, which makes fromJson fail in build() with a
      * BuildException naming source.
      */
-    @Nullable AuthRequest source;
+    @Nullable AuthSource source;
     /**
      * Missing permissionIds keep this empty default; an explicit null is skipped in fromJson, so
      * both yield an empty set.
      */
     Set<Integer> permissionIds = Collections.emptySet();
     @JsonProperty
-    public void setSource(AuthRequest source) {
+    public void setSource(AuthSource source) {
       this.source = source;
     }
     @JsonProperty
@@ -173,7 +173,7 @@ public final class BatchPermissionsRevocationWithAudit implements BatchPermissio
       this.permissionIds = permissionIds;
     }
     @Override
-    public AuthRequest getSource() { throw new UnsupportedOperationException(); }
+    public AuthSource getSource() { throw new UnsupportedOperationException(); }
     @Override
     public Set<Integer> getPermissionIds() { throw new UnsupportedOperationException(); }
   }
@@ -218,7 +218,7 @@ public final class BatchPermissionsRevocationWithAudit implements BatchPermissio
    * Creates a builder for {@link BatchPermissionsRevocationWithAudit BatchPermissionsRevocationWithAudit}.
    * <pre>
    * BatchPermissionsRevocationWithAudit.newBuilder()
-   *    .withSource(com.hubspot.content.AuthRequest) // required {@link BatchPermissionsRevocationWithAuditView#getSource() source}
+   *    .withSource(com.hubspot.content.AuthSource) // required {@link BatchPermissionsRevocationWithAuditView#getSource() source}
    *    .addPermissionId|addPermissionIds(int) // {@link BatchPermissionsRevocationWithAuditView#getPermissionIds() permissionIds} set
    *    .build();
    * </pre>
@@ -243,7 +243,7 @@ public final class BatchPermissionsRevocationWithAudit implements BatchPermissio
     private static final long INIT_BIT_SOURCE = 0x1L;
     private long initBits = 0x1L;
 
-    private @Nullable AuthRequest source;
+    private @Nullable AuthSource source;
     /**
      * A list so adds are cheap; repeats collapse only when build() forms the set.
      */
@@ -301,7 +301,7 @@ public final class BatchPermissionsRevocationWithAudit implements BatchPermissio
      * @param source The value for source 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final BatchPermissionsRevocationWithAudit.Builder withSource(AuthRequest source) {
+    public final BatchPermissionsRevocationWithAudit.Builder withSource(AuthSource source) {
       // Null is rejected here, so a null source can never clear the required bit.
       this.source = Objects.requireNonNull(source, "source");
       initBits &= ~INIT_BIT_SOURCE;

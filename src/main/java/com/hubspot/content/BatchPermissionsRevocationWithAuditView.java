@@ -8,5 +8,5 @@ public interface BatchPermissionsRevocationWithAuditView extends PermissionIdsHo
   /**
    * Required; the builder rejects null and build() fails if unset.
    */
-  AuthRequest getSource();
+  AuthSource getSource();
 }

@@ -10,7 +10,7 @@ public class BlogClient extends CrudApiClient<Blog, Long> {
 
     private static final String BLOGS_PATH = "blogs";
 
-    private static final TypeReference<PagedResponse<Blog>> BLOG_PAGE_TYPE = new TypeReference<PagedResponse<Blog>>() {
+    private static final TypeReference<PagedResult<Blog>> BLOG_PAGE_TYPE = new TypeReference<PagedResult<Blog>>() {
     };
 
     private final Value2<String> blogApiUrl;
@@ -25,7 +25,7 @@ public class BlogClient extends CrudApiClient<Blog, Long> {
     }
 
     @Deprecated
-    public PagedResponse<Blog> listBlogs(int portalId) {
+    public PagedResult<Blog> listBlogs(int portalId) {
         // A fresh builder, so no extra parameters are sent.
         return fetchBlogs(portalId, HttpRequest2.newBuilder());
     }
@@ -35,7 +35,7 @@ public class BlogClient extends CrudApiClient<Blog, Long> {
      * and is then built here.
      */
     @Deprecated
-    public PagedResponse<Blog> fetchBlogs(int portalId, HttpRequest2.HttpRequestBuilder request) {
+    public PagedResult<Blog> fetchBlogs(int portalId, HttpRequest2.HttpRequestBuilder request) {
         HttpRequest2 req = request
             .setUrl(PathUtils.joinPaths(blogApiUrl.get(), BLOGS_PATH))
             .addIntQueryParam("portalId", portalId)

@@ -10,7 +10,7 @@ import com.hubspot.content.model.BlogPost;
 import java.util.Collection;
 
 public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
-    public static final TypeReference<PagedResponse<BlogPost>> BLOG_POST_PAGE_TYPE = new TypeReference<PagedResponse<BlogPost>>() {
+    public static final TypeReference<PagedResult<BlogPost>> BLOG_POST_PAGE_TYPE = new TypeReference<PagedResult<BlogPost>>() {
     };
     private static final String BLOG_POSTS_PATH = "blog-posts";
 
@@ -40,19 +40,19 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
     public PagedResult4<BlogPost> searchPublishedPosts(int portalId, long blogId, int limit, long startTimestamp, long endTimestamp) {
         ContentQuery.QueryBuilder builder = ContentQuery.builder()
             .withDefaultParams()
-            .setLimit(limit)
-            .addParam("state", "PUBLISHED")
-            .addParam("archived", "false")
-            .addParam("includePageAnalytics", "true")
-            .addParam("order", "-pageviews")
+            .withLimit(limit)
+            .addExtraParam("state", "PUBLISHED")
+            .addExtraParam("archived", "false")
+            .addExtraParam("includePageAnalytics", "true")
+            .addExtraParam("order", "-pageviews")
             .withProperties(DEFAULT_POST_PROPERTIES.toArray(new String[DEFAULT_POST_PROPERTIES.size()]));
 
         if (startTimestamp > 0) {
-            builder.addParam("startDate", startTimestamp);
+            builder.addExtraParam("startDate", startTimestamp);
         }
 
         if (endTimestamp > 0) {
-            builder.addParam("endDate", endTimestamp);
+            builder.addExtraParam("endDate", endTimestamp);
         }
 
         return listPostsWithQuery(portalId, blogId, builder.build());
@@ -66,7 +66,7 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
     public PagedResult4<BlogPost> listPostsWithQuery(int portalId, long blogId, ContentQuery query) {
         // Every listing passes through here, so contentGroupId is always set to blogId.
         ContentQuery queryWithBlogId = query.toBuilder()
-            .addParam("contentGroupId", blogId)
+            .addExtraParam("contentGroupId", blogId)
             .build();
 
         return queryPage(portalId, queryWithBlogId);
@@ -76,7 +76,7 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
      * @deprecated use {@link BlogPostClient#fetchPosts(int, long, int)}
      */
     @Deprecated
-    public PagedResponse<BlogPost> getPopularPosts(int portalId, long groupId, int limit) {
+    public PagedResult<BlogPost> getPopularPosts(int portalId, long groupId, int limit) {
         return fetchPopularPosts(portalId, groupId, limit, 0L, 0L);
     }
 
@@ -84,7 +84,7 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
      * @deprecated use {@link BlogPostClient#searchPublishedPosts(int, long, int, long, long)}
      */
     @Deprecated
-    public PagedResponse<BlogPost> fetchPopularPosts(int portalId, long groupId, int limit, long startTimestamp, long endTimestamp) {
+    public PagedResult<BlogPost> fetchPopularPosts(int portalId, long groupId, int limit, long startTimestamp, long endTimestamp) {
         // Only limit is set; offset keeps the PagingParams default.
         PagingParams pagingParams = new PagingParams();
         pagingParams.setLimit(limit);
@@ -132,12 +132,12 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
     }
 
     @Deprecated
-    public PagedResponse<BlogPost> getPostsForGroup(Integer portalId, Long blogPostId) {
+    public PagedResult<BlogPost> getPostsForGroup(Integer portalId, Long blogPostId) {
         return fetchPostsPage(portalId, blogPostId, new PagingParams());
     }
 
     @Deprecated
-    public PagedResponse<BlogPost> fetchPostsPage(Integer portalId, Long blogPostId, PagingParams pagingParams) {
+    public PagedResult<BlogPost> fetchPostsPage(Integer portalId, Long blogPostId, PagingParams pagingParams) {
         // Sets GET again, repeating what buildPostsRequest already set.
         HttpRequest2 request = buildPostsRequest(portalId, blogPostId, pagingParams, "")
             .setMethod(HttpRequest2.HttpMethod.GET)

@@ -30,14 +30,14 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   private final @Nullable LocalDate end;
   private final @Nullable Integer limit;
   private final @Nullable Integer offset;
-  private final @Nullable BlogPostsRequestView.SortField2 sort;
-  private final @Nullable BlogPostsRequestView.SortDirection sortDirection;
+  private final @Nullable AnalyticsRequest.Metric2 sort;
+  private final @Nullable AnalyticsRequest.SortDirection sortDirection;
   private final @Nullable Boolean includeOverallBreakdown;
   private final List<String> pageIds;
-  private final BlogPostsRequestView.Period2 period;
+  private final AnalyticsRequest.TimePeriod period;
   private final boolean includeEmptyBreakdowns;
-  private final List<BlogPostsRequestView.QueryParam2> queryParams;
-  private final List<BlogPostsRequestView.QueryParam2> bodyParams;
+  private final List<AnalyticsRequest.QueryParam2> queryParams;
+  private final List<AnalyticsRequest.QueryParam2> bodyParams;
 
   /**
    * Plain attributes are assigned first, so the base-class defaults computed below can already
@@ -87,11 +87,11 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
       @Nullable LocalDate end,
       @Nullable Integer limit,
       @Nullable Integer offset,
-      @Nullable BlogPostsRequestView.SortField2 sort,
-      @Nullable BlogPostsRequestView.SortDirection sortDirection,
+      @Nullable AnalyticsRequest.Metric2 sort,
+      @Nullable AnalyticsRequest.SortDirection sortDirection,
       @Nullable Boolean includeOverallBreakdown,
       List<String> pageIds,
-      BlogPostsRequestView.Period2 period,
+      AnalyticsRequest.TimePeriod period,
       boolean includeEmptyBreakdowns) {
     this.portalId = portalId;
     this.start = start;
@@ -128,19 +128,19 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
    * stack overflows.
    */
   final class LazyInitializer {
-    private BlogPostsRequestView.Period2 period;
+    private AnalyticsRequest.TimePeriod period;
     private int periodState;
     private boolean includeEmptyBreakdowns;
     private int includeEmptyBreakdownsState;
-    private List<BlogPostsRequestView.QueryParam2> queryParams;
+    private List<AnalyticsRequest.QueryParam2> queryParams;
     private int queryParamsState;
-    private List<BlogPostsRequestView.QueryParam2> bodyParams;
+    private List<AnalyticsRequest.QueryParam2> bodyParams;
     private int bodyParamsState;
 
     private LazyInitializer() {
     }
 
-    BlogPostsRequestView.Period2 getPeriod() {
+    AnalyticsRequest.TimePeriod getPeriod() {
       if (periodState == -1) {
         throw new BuildException(cycleMessage());
       }
@@ -157,7 +157,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
       return period;
     }
 
-    void setPeriod(BlogPostsRequestView.Period2 period) {
+    void setPeriod(AnalyticsRequest.TimePeriod period) {
       this.period = period;
       this.periodState = 1;
     }
@@ -180,7 +180,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
       this.includeEmptyBreakdownsState = 1;
     }
 
-    List<BlogPostsRequestView.QueryParam2> getQueryParams() {
+    List<AnalyticsRequest.QueryParam2> getQueryParams() {
       if (queryParamsState == -1) {
         throw new BuildException(cycleMessage());
       }
@@ -194,7 +194,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
       return queryParams;
     }
 
-    List<BlogPostsRequestView.QueryParam2> getBodyParams() {
+    List<AnalyticsRequest.QueryParam2> getBodyParams() {
       if (bodyParamsState == -1) {
         throw new BuildException(cycleMessage());
       }
@@ -267,7 +267,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
    */
   @JsonProperty
   @Override
-  public Optional<BlogPostsRequestView.SortField2> getSort() {
+  public Optional<AnalyticsRequest.Metric2> getSort() {
     return Optional.ofNullable(sort);
   }
 
@@ -276,7 +276,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
    */
   @JsonProperty
   @Override
-  public Optional<BlogPostsRequestView.SortDirection> getSortDirection() {
+  public Optional<AnalyticsRequest.SortDirection> getSortDirection() {
     return Optional.ofNullable(sortDirection);
   }
 
@@ -303,7 +303,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
    */
   @JsonProperty
   @Override
-  public BlogPostsRequestView.Period2 getPeriod() {
+  public AnalyticsRequest.TimePeriod getPeriod() {
     // The volatile field is read once into a local, so the null check and the call use the same
     // reference.
     LazyInitializer lazyInitializer = this.lazyInitializer;
@@ -329,7 +329,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
    */
   @JsonProperty
   @Override
-  public List<BlogPostsRequestView.QueryParam2> getQueryParams() {
+  public List<AnalyticsRequest.QueryParam2> getQueryParams() {
     LazyInitializer lazyInitializer = this.lazyInitializer;
     return lazyInitializer != null
         ? lazyInitializer.getQueryParams()
@@ -341,7 +341,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
    */
   @JsonProperty
   @Override
-  public List<BlogPostsRequestView.QueryParam2> getBodyParams() {
+  public List<AnalyticsRequest.QueryParam2> getBodyParams() {
     LazyInitializer lazyInitializer = this.lazyInitializer;
     return lazyInitializer != null
         ? lazyInitializer.getBodyParams()
@@ -349,7 +349,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getPortalId() portalId} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getPortalId() portalId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for portalId
    * @return A modified copy of the {@code this} object
@@ -371,7 +371,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getStart() start} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getStart() start} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for start
    * @return A modified copy of the {@code this} object
@@ -395,7 +395,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>present</i> value for the {@link BlogPostsRequestView#getStart() start} attribute.
+   * Copy the current immutable object by setting a <i>present</i> value for the {@link AnalyticsRequest#getStart() start} attribute.
    * @param value The value for start
    * @return A modified copy of {@code this} object
    */
@@ -418,7 +418,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getEnd() end} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getEnd() end} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for end
    * @return A modified copy of the {@code this} object
@@ -440,7 +440,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>present</i> value for the {@link BlogPostsRequestView#getEnd() end} attribute.
+   * Copy the current immutable object by setting a <i>present</i> value for the {@link AnalyticsRequest#getEnd() end} attribute.
    * @param value The value for end
    * @return A modified copy of {@code this} object
    */
@@ -462,7 +462,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getLimit() limit} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getLimit() limit} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for limit
    * @return A modified copy of the {@code this} object
@@ -485,7 +485,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>present</i> value for the {@link BlogPostsRequestView#getLimit() limit} attribute.
+   * Copy the current immutable object by setting a <i>present</i> value for the {@link AnalyticsRequest#getLimit() limit} attribute.
    * @param value The value for limit
    * @return A modified copy of {@code this} object
    */
@@ -507,7 +507,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getOffset() offset} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getOffset() offset} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for offset
    * @return A modified copy of the {@code this} object
@@ -529,7 +529,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>present</i> value for the {@link BlogPostsRequestView#getOffset() offset} attribute.
+   * Copy the current immutable object by setting a <i>present</i> value for the {@link AnalyticsRequest#getOffset() offset} attribute.
    * @param value The value for offset
    * @return A modified copy of {@code this} object
    */
@@ -551,12 +551,12 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getSort() sort} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getSort() sort} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for sort
    * @return A modified copy of the {@code this} object
    */
-  public final BlogPostsRequest withSort(@Nullable BlogPostsRequestView.SortField2 value) {
+  public final BlogPostsRequest withSort(@Nullable AnalyticsRequest.Metric2 value) {
     if (Objects.equals(this.sort, value)) return this;
     return validate(new BlogPostsRequest(
         this.portalId,
@@ -573,12 +573,12 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>present</i> value for the {@link BlogPostsRequestView#getSort() sort} attribute.
+   * Copy the current immutable object by setting a <i>present</i> value for the {@link AnalyticsRequest#getSort() sort} attribute.
    * @param value The value for sort
    * @return A modified copy of {@code this} object
    */
-  public final BlogPostsRequest withSort(Optional<BlogPostsRequestView.SortField2> value) {
-    BlogPostsRequestView.SortField2 newValue = value.orElse(null);
+  public final BlogPostsRequest withSort(Optional<AnalyticsRequest.Metric2> value) {
+    AnalyticsRequest.Metric2 newValue = value.orElse(null);
     if (Objects.equals(this.sort, newValue)) return this;
     return validate(new BlogPostsRequest(
         this.portalId,
@@ -595,12 +595,12 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getSortDirection() sortDirection} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getSortDirection() sortDirection} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for sortDirection
    * @return A modified copy of the {@code this} object
    */
-  public final BlogPostsRequest withSortDirection(@Nullable BlogPostsRequestView.SortDirection value) {
+  public final BlogPostsRequest withSortDirection(@Nullable AnalyticsRequest.SortDirection value) {
     if (Objects.equals(this.sortDirection, value)) return this;
     return validate(new BlogPostsRequest(
         this.portalId,
@@ -617,12 +617,12 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>present</i> value for the {@link BlogPostsRequestView#getSortDirection() sortDirection} attribute.
+   * Copy the current immutable object by setting a <i>present</i> value for the {@link AnalyticsRequest#getSortDirection() sortDirection} attribute.
    * @param value The value for sortDirection
    * @return A modified copy of {@code this} object
    */
-  public final BlogPostsRequest withSortDirection(Optional<BlogPostsRequestView.SortDirection> value) {
-    BlogPostsRequestView.SortDirection newValue = value.orElse(null);
+  public final BlogPostsRequest withSortDirection(Optional<AnalyticsRequest.SortDirection> value) {
+    AnalyticsRequest.SortDirection newValue = value.orElse(null);
     if (Objects.equals(this.sortDirection, newValue)) return this;
     return validate(new BlogPostsRequest(
         this.portalId,
@@ -639,7 +639,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getIncludeOverallBreakdown() includeOverallBreakdown} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getIncludeOverallBreakdown() includeOverallBreakdown} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for includeOverallBreakdown
    * @return A modified copy of the {@code this} object
@@ -661,7 +661,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>present</i> value for the {@link BlogPostsRequestView#getIncludeOverallBreakdown() includeOverallBreakdown} attribute.
+   * Copy the current immutable object by setting a <i>present</i> value for the {@link AnalyticsRequest#getIncludeOverallBreakdown() includeOverallBreakdown} attribute.
    * @param value The value for includeOverallBreakdown
    * @return A modified copy of {@code this} object
    */
@@ -683,7 +683,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link BlogPostsRequestView#getPageIds() pageIds}.
+   * Copy the current immutable object with elements that replace the content of {@link AnalyticsRequest#getPageIds() pageIds}.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -706,7 +706,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link BlogPostsRequestView#getPageIds() pageIds}.
+   * Copy the current immutable object with elements that replace the content of {@link AnalyticsRequest#getPageIds() pageIds}.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of pageIds elements to set
    * @return A modified copy of {@code this} object
@@ -731,16 +731,16 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#getPeriod() period} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#getPeriod() period} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for period
    * @return A modified copy of the {@code this} object
    */
-  public final BlogPostsRequest withPeriod(BlogPostsRequestView.Period2 value) {
+  public final BlogPostsRequest withPeriod(AnalyticsRequest.TimePeriod value) {
     // period is never null after construction, so a null argument fails this identity test and
     // then throws NullPointerException below.
     if (this.period == value) return this;
-    BlogPostsRequestView.Period2 newValue = Objects.requireNonNull(value, "period");
+    AnalyticsRequest.TimePeriod newValue = Objects.requireNonNull(value, "period");
     return validate(new BlogPostsRequest(
         this.portalId,
         this.start,
@@ -756,7 +756,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link BlogPostsRequestView#isIncludeEmptyBreakdowns() includeEmptyBreakdowns} attribute.
+   * Copy the current immutable object by setting a value for the {@link AnalyticsRequest#isIncludeEmptyBreakdowns() includeEmptyBreakdowns} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for includeEmptyBreakdowns
    * @return A modified copy of the {@code this} object
@@ -901,15 +901,15 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     Optional<LocalDate> end = Optional.empty();
     Optional<Integer> limit = Optional.empty();
     Optional<Integer> offset = Optional.empty();
-    Optional<BlogPostsRequestView.SortField2> sort = Optional.empty();
-    Optional<BlogPostsRequestView.SortDirection> sortDirection = Optional.empty();
+    Optional<AnalyticsRequest.Metric2> sort = Optional.empty();
+    Optional<AnalyticsRequest.SortDirection> sortDirection = Optional.empty();
     Optional<Boolean> includeOverallBreakdown = Optional.empty();
     List<String> pageIds = Collections.emptyList();
     /**
      * Stays null when the JSON has no period, which lets the builder fall back to the default.
      */
     @Nullable
-    BlogPostsRequestView.Period2 period;
+    AnalyticsRequest.TimePeriod period;
     boolean includeEmptyBreakdowns;
     /**
      * Separates an absent flag from an explicit false.
@@ -943,12 +943,12 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     @JsonProperty
-    public void setSort(Optional<BlogPostsRequestView.SortField2> sort) {
+    public void setSort(Optional<AnalyticsRequest.Metric2> sort) {
       this.sort = sort;
     }
 
     @JsonProperty
-    public void setSortDirection(Optional<BlogPostsRequestView.SortDirection> sortDirection) {
+    public void setSortDirection(Optional<AnalyticsRequest.SortDirection> sortDirection) {
       this.sortDirection = sortDirection;
     }
 
@@ -963,7 +963,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     @JsonProperty
-    public void setPeriod(BlogPostsRequestView.Period2 period) {
+    public void setPeriod(AnalyticsRequest.TimePeriod period) {
       this.period = period;
     }
 
@@ -989,10 +989,10 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     public Optional<Integer> getOffset() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<BlogPostsRequestView.SortField2> getSort() { throw new UnsupportedOperationException(); }
+    public Optional<AnalyticsRequest.Metric2> getSort() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<BlogPostsRequestView.SortDirection> getSortDirection() { throw new UnsupportedOperationException(); }
+    public Optional<AnalyticsRequest.SortDirection> getSortDirection() { throw new UnsupportedOperationException(); }
 
     @Override
     public Optional<Boolean> getIncludeOverallBreakdown() { throw new UnsupportedOperationException(); }
@@ -1001,16 +1001,16 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     public List<String> getPageIds() { throw new UnsupportedOperationException(); }
 
     @Override
-    public BlogPostsRequestView.Period2 getPeriod() { throw new UnsupportedOperationException(); }
+    public AnalyticsRequest.TimePeriod getPeriod() { throw new UnsupportedOperationException(); }
 
     @Override
     public boolean isIncludeEmptyBreakdowns() { throw new UnsupportedOperationException(); }
 
     @Override
-    public List<BlogPostsRequestView.QueryParam2> getQueryParams() { throw new UnsupportedOperationException(); }
+    public List<AnalyticsRequest.QueryParam2> getQueryParams() { throw new UnsupportedOperationException(); }
 
     @Override
-    public List<BlogPostsRequestView.QueryParam2> getBodyParams() { throw new UnsupportedOperationException(); }
+    public List<AnalyticsRequest.QueryParam2> getBodyParams() { throw new UnsupportedOperationException(); }
   }
 
   /**
@@ -1095,17 +1095,17 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
    * Creates a builder for {@link BlogPostsRequest BlogPostsRequest}.
    * <pre>
    * BlogPostsRequest.builder()
-   *    .portalId(int) // required {@link BlogPostsRequestView#getPortalId() portalId}
-   *    .start(org.joda.time.LocalDate | null) // nullable {@link BlogPostsRequestView#getStart() start}
-   *    .end(org.joda.time.LocalDate | null) // nullable {@link BlogPostsRequestView#getEnd() end}
-   *    .limit(Integer | null) // nullable {@link BlogPostsRequestView#getLimit() limit}
-   *    .offset(Integer | null) // nullable {@link BlogPostsRequestView#getOffset() offset}
-   *    .sort(com.hubspot.content.BlogPostsRequestView.SortField2 | null) // nullable {@link BlogPostsRequestView#getSort() sort}
-   *    .sortDirection(com.hubspot.content.BlogPostsRequestView.SortDirection | null) // nullable {@link BlogPostsRequestView#getSortDirection() sortDirection}
-   *    .includeOverallBreakdown(Boolean | null) // nullable {@link BlogPostsRequestView#getIncludeOverallBreakdown() includeOverallBreakdown}
-   *    .addPageId|addAllPageIds(String) // {@link BlogPostsRequestView#getPageIds() pageIds} elements
-   *    .period(com.hubspot.content.BlogPostsRequestView.Period2) // {@link BlogPostsRequestView#getPeriod() period}
-   *    .includeEmptyBreakdowns(boolean) // {@link BlogPostsRequestView#isIncludeEmptyBreakdowns() includeEmptyBreakdowns}
+   *    .portalId(int) // required {@link AnalyticsRequest#getPortalId() portalId}
+   *    .start(org.joda.time.LocalDate | null) // nullable {@link AnalyticsRequest#getStart() start}
+   *    .end(org.joda.time.LocalDate | null) // nullable {@link AnalyticsRequest#getEnd() end}
+   *    .limit(Integer | null) // nullable {@link AnalyticsRequest#getLimit() limit}
+   *    .offset(Integer | null) // nullable {@link AnalyticsRequest#getOffset() offset}
+   *    .sort(com.hubspot.content.AnalyticsRequest.Metric2 | null) // nullable {@link AnalyticsRequest#getSort() sort}
+   *    .sortDirection(com.hubspot.content.AnalyticsRequest.SortDirection | null) // nullable {@link AnalyticsRequest#getSortDirection() sortDirection}
+   *    .includeOverallBreakdown(Boolean | null) // nullable {@link AnalyticsRequest#getIncludeOverallBreakdown() includeOverallBreakdown}
+   *    .addPageId|addAllPageIds(String) // {@link AnalyticsRequest#getPageIds() pageIds} elements
+   *    .period(com.hubspot.content.AnalyticsRequest.TimePeriod) // {@link AnalyticsRequest#getPeriod() period}
+   *    .includeEmptyBreakdowns(boolean) // {@link AnalyticsRequest#isIncludeEmptyBreakdowns() includeEmptyBreakdowns}
    *    .build();
    * </pre>
    * @return A new BlogPostsRequest builder
@@ -1141,25 +1141,25 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     private @Nullable LocalDate end;
     private @Nullable Integer limit;
     private @Nullable Integer offset;
-    private @Nullable BlogPostsRequestView.SortField2 sort;
-    private @Nullable BlogPostsRequestView.SortDirection sortDirection;
+    private @Nullable AnalyticsRequest.Metric2 sort;
+    private @Nullable AnalyticsRequest.SortDirection sortDirection;
     private @Nullable Boolean includeOverallBreakdown;
     private List<String> pageIds = new ArrayList<String>();
-    private @Nullable BlogPostsRequestView.Period2 period;
+    private @Nullable AnalyticsRequest.TimePeriod period;
     private boolean includeEmptyBreakdowns;
 
     private Builder() {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.BlogPostsRequestView} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.AnalyticsRequest} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * Collection elements and entries will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final BlogPostsRequest.Builder fromView(BlogPostsRequestView instance) {
+    public final BlogPostsRequest.Builder fromView(AnalyticsRequest instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -1181,14 +1181,14 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
 
     /**
      * The local bits word records which attributes were already copied. An object that implements
-     * both BlogPostsRequestView and BlogPostsRequestBase therefore has each shared accessor read
+     * both AnalyticsRequest and BlogPostsRequestBase therefore has each shared accessor read
      * only once, with the View block first. The mask starts at zero on every call, so two calls on
      * one builder copy everything twice.
      */
     private void from(Object object) {
       long bits = 0;
-      if (object instanceof BlogPostsRequestView) {
-        BlogPostsRequestView instance = (BlogPostsRequestView) object;
+      if (object instanceof AnalyticsRequest) {
+        AnalyticsRequest instance = (AnalyticsRequest) object;
         if ((bits & 0x1L) == 0) {
           Optional<Integer> offsetOptional = instance.getOffset();
           if (offsetOptional.isPresent()) {
@@ -1222,14 +1222,14 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
           bits |= 0x10L;
         }
         if ((bits & 0x20L) == 0) {
-          Optional<BlogPostsRequestView.SortField2> sortOptional = instance.getSort();
+          Optional<AnalyticsRequest.Metric2> sortOptional = instance.getSort();
           if (sortOptional.isPresent()) {
             setSort(sortOptional);
           }
           bits |= 0x20L;
         }
         if ((bits & 0x40L) == 0) {
-          Optional<BlogPostsRequestView.SortDirection> sortDirectionOptional = instance.getSortDirection();
+          Optional<AnalyticsRequest.SortDirection> sortDirectionOptional = instance.getSortDirection();
           if (sortDirectionOptional.isPresent()) {
             setSortDirection(sortDirectionOptional);
           }
@@ -1284,14 +1284,14 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
           bits |= 0x10L;
         }
         if ((bits & 0x20L) == 0) {
-          Optional<BlogPostsRequestView.SortField2> sortOptional = instance.getSort();
+          Optional<AnalyticsRequest.Metric2> sortOptional = instance.getSort();
           if (sortOptional.isPresent()) {
             setSort(sortOptional);
           }
           bits |= 0x20L;
         }
         if ((bits & 0x40L) == 0) {
-          Optional<BlogPostsRequestView.SortDirection> sortDirectionOptional = instance.getSortDirection();
+          Optional<AnalyticsRequest.SortDirection> sortDirectionOptional = instance.getSortDirection();
           if (sortDirectionOptional.isPresent()) {
             setSortDirection(sortDirectionOptional);
           }
@@ -1301,7 +1301,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getPortalId() portalId} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getPortalId() portalId} attribute.
      * @param portalId The value for portalId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1313,7 +1313,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getStart() start} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getStart() start} attribute.
      * @param start The value for start (nullable)
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1323,7 +1323,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the optional value {@link BlogPostsRequestView#getStart() start} to start.
+     * Initializes the optional value {@link AnalyticsRequest#getStart() start} to start.
      * @param start The value for start
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1333,7 +1333,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getEnd() end} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getEnd() end} attribute.
      * @param end The value for end (nullable)
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1343,7 +1343,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the optional value {@link BlogPostsRequestView#getEnd() end} to end.
+     * Initializes the optional value {@link AnalyticsRequest#getEnd() end} to end.
      * @param end The value for end
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1353,7 +1353,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getLimit() limit} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getLimit() limit} attribute.
      * @param limit The value for limit (nullable)
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1363,7 +1363,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the optional value {@link BlogPostsRequestView#getLimit() limit} to limit.
+     * Initializes the optional value {@link AnalyticsRequest#getLimit() limit} to limit.
      * @param limit The value for limit
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1373,7 +1373,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getOffset() offset} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getOffset() offset} attribute.
      * @param offset The value for offset (nullable)
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1383,7 +1383,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the optional value {@link BlogPostsRequestView#getOffset() offset} to offset.
+     * Initializes the optional value {@link AnalyticsRequest#getOffset() offset} to offset.
      * @param offset The value for offset
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1393,47 +1393,47 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getSort() sort} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getSort() sort} attribute.
      * @param sort The value for sort (nullable)
      * @return {@code this} builder for use in a chained invocation
      */
-    public final BlogPostsRequest.Builder sort(@Nullable BlogPostsRequestView.SortField2 sort) {
+    public final BlogPostsRequest.Builder sort(@Nullable AnalyticsRequest.Metric2 sort) {
       this.sort = sort;
       return this;
     }
 
     /**
-     * Initializes the optional value {@link BlogPostsRequestView#getSort() sort} to sort.
+     * Initializes the optional value {@link AnalyticsRequest#getSort() sort} to sort.
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
-    public final BlogPostsRequest.Builder setSort(Optional<BlogPostsRequestView.SortField2> sort) {
+    public final BlogPostsRequest.Builder setSort(Optional<AnalyticsRequest.Metric2> sort) {
       this.sort = sort.orElse(null);
       return this;
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getSortDirection() sortDirection} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getSortDirection() sortDirection} attribute.
      * @param sortDirection The value for sortDirection (nullable)
      * @return {@code this} builder for use in a chained invocation
      */
-    public final BlogPostsRequest.Builder sortDirection(@Nullable BlogPostsRequestView.SortDirection sortDirection) {
+    public final BlogPostsRequest.Builder sortDirection(@Nullable AnalyticsRequest.SortDirection sortDirection) {
       this.sortDirection = sortDirection;
       return this;
     }
 
     /**
-     * Initializes the optional value {@link BlogPostsRequestView#getSortDirection() sortDirection} to sortDirection.
+     * Initializes the optional value {@link AnalyticsRequest#getSortDirection() sortDirection} to sortDirection.
      * @param sortDirection The value for sortDirection
      * @return {@code this} builder for use in a chained invocation
      */
-    public final BlogPostsRequest.Builder setSortDirection(Optional<BlogPostsRequestView.SortDirection> sortDirection) {
+    public final BlogPostsRequest.Builder setSortDirection(Optional<AnalyticsRequest.SortDirection> sortDirection) {
       this.sortDirection = sortDirection.orElse(null);
       return this;
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getIncludeOverallBreakdown() includeOverallBreakdown} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getIncludeOverallBreakdown() includeOverallBreakdown} attribute.
      * @param includeOverallBreakdown The value for includeOverallBreakdown (nullable)
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1443,7 +1443,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the optional value {@link BlogPostsRequestView#getIncludeOverallBreakdown() includeOverallBreakdown} to includeOverallBreakdown.
+     * Initializes the optional value {@link AnalyticsRequest#getIncludeOverallBreakdown() includeOverallBreakdown} to includeOverallBreakdown.
      * @param includeOverallBreakdown The value for includeOverallBreakdown
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1453,7 +1453,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Adds one element to {@link BlogPostsRequestView#getPageIds() pageIds} list.
+     * Adds one element to {@link AnalyticsRequest#getPageIds() pageIds} list.
      * @param element A pageIds element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1464,7 +1464,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Adds elements to {@link BlogPostsRequestView#getPageIds() pageIds} list.
+     * Adds elements to {@link AnalyticsRequest#getPageIds() pageIds} list.
      * @param elements An array of pageIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1477,7 +1477,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
 
 
     /**
-     * Sets or replaces all elements for {@link BlogPostsRequestView#getPageIds() pageIds} list.
+     * Sets or replaces all elements for {@link AnalyticsRequest#getPageIds() pageIds} list.
      * @param elements An iterable of pageIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1488,7 +1488,7 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Adds elements to {@link BlogPostsRequestView#getPageIds() pageIds} list.
+     * Adds elements to {@link AnalyticsRequest#getPageIds() pageIds} list.
      * @param elements An iterable of pageIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1500,18 +1500,18 @@ public final class BlogPostsRequest extends BlogPostsRequestBase {
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#getPeriod() period} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#getPeriod() period} attribute.
      * @param period The value for period 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final BlogPostsRequest.Builder period(BlogPostsRequestView.Period2 period) {
+    public final BlogPostsRequest.Builder period(AnalyticsRequest.TimePeriod period) {
       // Rejects null at call time. Leaving period unset instead lets the base default apply.
       this.period = Objects.requireNonNull(period, "period");
       return this;
     }
 
     /**
-     * Initializes the value for the {@link BlogPostsRequestView#isIncludeEmptyBreakdowns() includeEmptyBreakdowns} attribute.
+     * Initializes the value for the {@link AnalyticsRequest#isIncludeEmptyBreakdowns() includeEmptyBreakdowns} attribute.
      * @param includeEmptyBreakdowns The value for includeEmptyBreakdowns 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
  * A request for the analytics of blog posts, given by their page ids. The period defaults to
  * TOTAL; the page ids are sent in the body, one "d1" parameter each.
  */
-public abstract class BlogPostsRequestBase implements BlogPostsRequestView {
+public abstract class BlogPostsRequestBase implements AnalyticsRequest {
   private static final Logger LOG = LoggerFactory.getLogger(BlogPostsRequestBase.class);
 
   @Override
@@ -31,17 +31,17 @@ public abstract class BlogPostsRequestBase implements BlogPostsRequestView {
   public abstract Optional<Integer> getOffset();
 
   @Override
-  public abstract Optional<BlogPostsRequestView.SortField2> getSort();
+  public abstract Optional<AnalyticsRequest.Metric2> getSort();
 
   @Override
-  public abstract Optional<BlogPostsRequestView.SortDirection> getSortDirection();
+  public abstract Optional<AnalyticsRequest.SortDirection> getSortDirection();
 
   public abstract Optional<Boolean> getIncludeOverallBreakdown();
 
   public abstract List<String> getPageIds();
 
-  public BlogPostsRequestView.Period2 getPeriod() {
-    return BlogPostsRequestView.Period2.TOTAL;
+  public AnalyticsRequest.TimePeriod getPeriod() {
+    return AnalyticsRequest.TimePeriod.TOTAL;
   }
 
   public boolean isIncludeEmptyBreakdowns() {
@@ -53,26 +53,26 @@ public abstract class BlogPostsRequestBase implements BlogPostsRequestView {
    * true.
    */
   @Override
-  public List<BlogPostsRequestView.QueryParam2> getQueryParams() {
-    List<BlogPostsRequestView.QueryParam2> params = toBaseQueryParams();
+  public List<AnalyticsRequest.QueryParam2> getQueryParams() {
+    List<AnalyticsRequest.QueryParam2> params = toBaseQueryParams();
     getIncludeOverallBreakdown().ifPresent(include ->
-        params.add(new BlogPostsRequestView.QueryParam2("includeOverallBreakdown", String.valueOf(include))));
+        params.add(new AnalyticsRequest.QueryParam2("includeOverallBreakdown", String.valueOf(include))));
     if (isIncludeEmptyBreakdowns()) {
-      params.add(new BlogPostsRequestView.QueryParam2("includeEmptyBreakdowns", "true"));
+      params.add(new AnalyticsRequest.QueryParam2("includeEmptyBreakdowns", "true"));
     }
     return params;
   }
 
-  public List<BlogPostsRequestView.QueryParam2> getBodyParams() {
-    List<BlogPostsRequestView.QueryParam2> params = new ArrayList<>();
+  public List<AnalyticsRequest.QueryParam2> getBodyParams() {
+    List<AnalyticsRequest.QueryParam2> params = new ArrayList<>();
     for (String pageId : getPageIds()) {
-      params.add(new BlogPostsRequestView.QueryParam2("d1", pageId));
+      params.add(new AnalyticsRequest.QueryParam2("d1", pageId));
     }
     return params;
   }
 
   @Override
-  public List<BlogPostsRequestView.QueryParam2> getDimensionParams() {
+  public List<AnalyticsRequest.QueryParam2> getDimensionParams() {
     return getBodyParams();
   }
 

@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.twenty.common.annotations.VisibleForTesting;
 import com.google.twenty.common.base.Splitter;
-import com.hubspot.content.BounceProtos.BounceResponse.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,10 +68,10 @@ public class BounceAnalyzer {
 
     // The highest severity wins. Among equal severities, the result depends on the iteration order
     // of the injected set.
-    Optional<Classification> primaryResponse = parserResponses
+    Optional<MatcherResponse> primaryResponse = parserResponses
       .stream()
       .map(ParserResponse::getMatcherResponse)
-      .max(Comparator.comparing(Classification::getSeverity));
+      .max(Comparator.comparing(MatcherResponse::getSeverity));
 
     if (primaryResponse.isPresent()) {
       // A LOWEST match is still returned as a decision but is also reported as unclassified.

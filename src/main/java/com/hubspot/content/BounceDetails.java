@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.BounceProtos.BounceResponse.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 

@@ -7,5 +7,5 @@ import java.util.Optional;
  */
 public interface BounceRule {
 
-  Optional<Classification> evaluate(ResponseMatchRequestValue bounceMessage);
+  Optional<MatcherResponse> evaluate(ResponseMatchRequestValue bounceMessage);
 }

@@ -47,7 +47,7 @@ public class BufferedProducer extends BatchProducer<String, byte[]> implements C
   private final Optional<Producer<String, byte[]>> fallback;
   private final Retryer<Void> retryer;
 
-  private final Meter droppedMeter = MetricsFactory.getInstance().meter("buffered producer dropped messages", "messages", TimeUnit.MINUTES);
+  private final Meter droppedMeter = HubMetricsRegistry.getInstance().meter("buffered producer dropped messages", "messages", TimeUnit.MINUTES);
   private final Meter queuedMeter = Metrics.defaultRegistry().newMeter(getClass(), "buffered.producer.queued.messages", "messages", TimeUnit.MINUTES);
 
   public BufferedProducer(Producer<String, byte[]> delegate, Optional<Producer<String, byte[]>> fallback, BufferedProducerConfig config) {
@@ -71,7 +71,7 @@ public class BufferedProducer extends BatchProducer<String, byte[]> implements C
       startDrainThread();
     }
 
-    MetricsFactory.getInstance().addGauge("async producer buffer usage %", new Gauge<Float>() {
+    HubMetricsRegistry.getInstance().addGauge("async producer buffer usage %", new Gauge<Float>() {
       @Override
       public Float value() {
         // Percent full, e.g. 250 queued in a buffer of 1000 gives 25.0.

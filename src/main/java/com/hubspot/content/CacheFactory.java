@@ -17,11 +17,11 @@ public class CacheFactory {
   /**
    * Each call returns a new builder, and all builders share the injected client provider.
    */
-  public MemcachedCacheBuilder<CacheKey, Object> createCache(String prefix) {
+  public MemcachedCacheBuilder<CacheKey, Object> createCacheBuilder(String prefix) {
     return new MemcachedCacheBuilder<>(clientFactory, prefix);
   }
 
-  public CacheBuilder2<CacheKey, Object> createCacheBuilder(String prefix) {
+  public CacheBuilder2<CacheKey, Object> createQueryCacheBuilder(String prefix) {
     return new CacheBuilder2<>(clientFactory, prefix);
   }
 }

@@ -18,7 +18,7 @@ public class CacheSetFactory extends CacheFactory {
   }
 
   @Override
-  public BulkCacheBuilder<CacheKey, Object> createQueryCacheBuilder(String logStringPrefix) {
+  public CacheBuilder2<CacheKey, Object> createQueryCacheBuilder(String logStringPrefix) {
     return super.createQueryCacheBuilder(logStringPrefix);
   }
 

@@ -15,16 +15,16 @@ import org.joda.time.DateTimeZone;
  * configured expiry; everything else is passed to the delegate.
  */
 @Singleton
-public class CachingTimeZoneProvider implements TimeZoneProvider {
+public class CachingTimeZoneProvider implements TimeZoneProvider2 {
 	/**
 	 * The whole hub-to-zone map is reloaded from the delegate once the expiry passes. It is never
 	 * updated per hub.
 	 */
 	private final Provider<Map<Integer, TimeZone>> timeZoneMapProvider;
-	private final TimeZoneProvider delegate;
+	private final TimeZoneProvider2 delegate;
 
 	@Inject
-	public CachingTimeZoneProvider(@UncachedTimeZone TimeZoneProvider delegate, ConfigSource configSource) {
+	public CachingTimeZoneProvider(@UncachedTimeZone TimeZoneProvider2 delegate, ConfigSource configSource) {
 		// The expiry is read once at construction. For example, 300 seconds gives a duration of
 		// 300000 ms.
 		final int expirySeconds = configSource.getInt("time.zone.cache.expiry.seconds");

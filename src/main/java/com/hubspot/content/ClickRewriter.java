@@ -134,7 +134,7 @@ public class ClickRewriter {
 
     @VisibleForTesting
     EmailMessages.ClickEvent2 buildEventMessage(EmailMessages.ClickRequest clickRequest, boolean shortCircuit, LinkProtos.Link link) {
-        final EmailMessages.ClickEvent2.ClickEventBuilder protoBuilder = EmailMessages.ClickEvent2.newBuilder()
+        final EmailMessages.ClickEvent2.Builder protoBuilder = EmailMessages.ClickEvent2.newBuilder()
                 .setShortCircuit(shortCircuit)
                 .setTestSend(clickRequest.getTestSend())
                 .setRecipient(clickRequest.getRecipient());

@@ -1,5 +1,10 @@
 package com.hubspot.content;
 
+import com.hubspot.content.GateModels.Gate;
+import com.hubspot.content.GateModels.GateSummary;
+import com.hubspot.content.GateModels.Group;
+import com.hubspot.content.GateModels.GroupNamesRequest;
+import com.hubspot.content.GateModels.HubIdsRequest;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
@@ -25,7 +30,7 @@ public class ClientGatesManager implements GateManager {
   private final BulkCache<CacheKey, Group> groupCache;
 
   @Inject
-  public ClientGatesManager(GatesClient requestClient, CacheFactory2 cacheFactory) {
+  public ClientGatesManager(GatesClient requestClient, CacheFactory cacheFactory) {
     this.requestClient = requestClient;
     // Gates and groups use separate cache prefixes, so a gate and a group with the same name never
     // share an entry.

@@ -59,7 +59,7 @@ public class CompanyV2 {
         PropertyEntry entry = (PropertyEntry) this.properties.get(property);
 
         if (entry != null) {
-            return Optional.of(entry.getPropertyValue().getValue());
+            return Optional.of(entry.getLatest().getValue());
         }
         return Optional.absent();
     }

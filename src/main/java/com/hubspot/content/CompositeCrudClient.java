@@ -27,7 +27,7 @@ public class CompositeCrudClient<T extends Identifiable, TEGG extends Egg<T>>
 
   @Override
   public CompletableFuture<Optional<T>> findByEntity(T entity) {
-    return crudDelegate.findByEntity(entity);
+    return crudDelegate.lookupAsync(entity);
   }
 
 }

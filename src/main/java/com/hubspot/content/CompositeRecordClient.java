@@ -21,6 +21,6 @@ public class CompositeRecordClient<T extends Identifiable, TEGG extends Egg<T>>
 
   @Override
   public CompletableFuture<Optional<T>> findByEntity(T entity) {
-    return recordDelegate.findByEntity(entity);
+    return recordDelegate.lookupAsync(entity);
   }
 }

@@ -6,7 +6,7 @@ import com.google.common.base.Optional;
  * Listens for property values and provides customized overrides.
  */
 public interface ConfigOverride {
-  void accept(OverrideValue v);
+  void onChange(OverrideValue v);
 
   /**
    * A key with an optional value and an optional override.

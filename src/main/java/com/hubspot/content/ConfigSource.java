@@ -351,8 +351,12 @@ public class ConfigSource {
     return value.isPresent() ? Optional.of(Boolean.parseBoolean(value.get().trim())) : Optional.<Boolean>absent();
   }
 
-  public LiveIntegerValue getInteger(String... keys) {
-    return new LiveIntegerValue(this, Arrays.asList(keys));
+  public LiveIntegerValue getInteger(String key) {
+    return new LiveIntegerValue(this, key);
+  }
+
+  public int getInteger(String... keys) {
+    return getInt(keys);
   }
 
   public List<String> getStringList(String... keys) {

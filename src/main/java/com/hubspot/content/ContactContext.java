@@ -307,7 +307,7 @@ public class ContactContext {
   private Collection<PropertyValue> formatProperties(ClientType clientType,
       Collection<PropertyValue> properties, PropertyCollectionFormatterFactory formatterFactory) {
     try {
-      return formatterFactory.getFormatter(clientType).format(portalId,
+      return formatterFactory.createFormatter(clientType).format(portalId,
           properties);
     } catch (Exception e) {
       if (ExceptionUtils.getRootCause(e) instanceof SocketTimeoutException) {

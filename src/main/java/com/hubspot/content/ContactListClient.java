@@ -175,7 +175,7 @@ public class ContactListClient {
       .toProtoList();
   }
 
-  private PagedResults3<ContactProperty, Integer> fetchContactPage(Integer listId,
+  private PagedResult3<ContactProperty, Integer> fetchContactPage(Integer listId,
                                                                  ListMode mode,
                                                                  long vidOffset,
                                                                  int count,
@@ -206,7 +206,7 @@ public class ContactListClient {
         params)
       .readAs(ContactListPage.class);
 
-    return new PagedResults3<>(
+    return new PagedResult3<>(
       page.toProtoList(),
       page.getHasMore(),
       page.getOffset());
@@ -221,12 +221,12 @@ public class ContactListClient {
     return new PagedIterable<ContactProperty, Integer>() {
 
       @Override
-      protected Integer getInitialOffset() {
+      protected Integer initialKey() {
         return 0;
       }
 
       @Override
-      protected PagedResults3<ContactProperty, Integer> getPage(Integer offset)
+      protected PagedResult3<ContactProperty, Integer> fetchPage(Integer offset)
         throws Exception {
         // The Integer offset from the previous page is widened to the long vidOffset.
         return fetchContactPage(listId, mode, offset, pageSize, includeInternal, loadMetaData);
@@ -251,7 +251,7 @@ public class ContactListClient {
     return fetchContacts(listId, ListMode.DYNAMIC, Optional.absent(), Optional.of(loadMetaData), Collections.emptyList());
   }
 
-  public PagedResults3<ContactProperty, Integer> getDynamicContactPage(Integer listId, long vidOffset, int count, boolean loadMetaData)
+  public PagedResult3<ContactProperty, Integer> getDynamicContactPage(Integer listId, long vidOffset, int count, boolean loadMetaData)
     throws IOException, UnauthorizedApiException, ApiFailureException {
     return fetchContactPage(listId, ListMode.DYNAMIC, vidOffset, count, Optional.absent(), Optional.of(loadMetaData));
   }
@@ -286,7 +286,7 @@ public class ContactListClient {
       Collections.emptyList());
   }
 
-  public PagedResults3<ContactProperty, Integer> getStaticContactPage(Integer listId,
+  public PagedResult3<ContactProperty, Integer> getStaticContactPage(Integer listId,
                                                                     long vidOffset,
                                                                     int count,
                                                                     boolean includeInternal,
@@ -352,13 +352,13 @@ public class ContactListClient {
     return getBatchContacts(portalId, listIds, true, includeDeleted);
   }
 
-  public PagedResults3<ContactProperty, Integer> getContactPage(int id,
+  public PagedResult3<ContactProperty, Integer> getContactPage(int id,
                                                                 long vidOffset,
                                                                 int count) throws IOException {
     return getContactPage(id, vidOffset, count, false);
   }
 
-  public PagedResults3<ContactProperty, Integer> getContactPage(int id,
+  public PagedResult3<ContactProperty, Integer> getContactPage(int id,
                                                                 long vidOffset,
                                                                 int count,
                                                                 boolean internal)
@@ -366,7 +366,7 @@ public class ContactListClient {
     return getContactPage(id, vidOffset, count, internal, Optional.absent());
   }
 
-  public PagedResults3<ContactProperty, Integer> getContactPage(int id,
+  public PagedResult3<ContactProperty, Integer> getContactPage(int id,
                                                                 long vidOffset,
                                                                 int count,
                                                                 boolean internal,
@@ -375,7 +375,7 @@ public class ContactListClient {
     return getContactPage(id, vidOffset, count, internal, loadMetaData, false);
   }
 
-  public PagedResults3<ContactProperty, Integer> getContactPage(int portalId,
+  public PagedResult3<ContactProperty, Integer> getContactPage(int portalId,
                                                                 long vidOffset,
                                                                 int count,
                                                                 boolean internal,
@@ -398,7 +398,7 @@ public class ContactListClient {
       .getWithParams(path, portalId, params)
       .readAs(ContactListPage.class);
 
-    return new PagedResults3<>(
+    return new PagedResult3<>(
       page.toProtoList(),
       page.getHasMore(),
       page.getOffset());
@@ -422,12 +422,12 @@ public class ContactListClient {
     return new PagedIterable<ContactProperty, Integer>() {
 
       @Override
-      protected Integer getInitialOffset() {
+      protected Integer initialKey() {
         return -1;
       }
 
       @Override
-      protected PagedResults3<ContactProperty, Integer> getPage(Integer offset)
+      protected PagedResult3<ContactProperty, Integer> fetchPage(Integer offset)
         throws Exception {
         return getContactPage(portalId, offset, pageSize, internal, Optional.absent(),
           true);
@@ -485,23 +485,23 @@ public class ContactListClient {
     return new PagedIterable<ContactProperty, Integer>() {
 
       @Override
-      protected Integer getInitialOffset() {
+      protected Integer initialKey() {
         return 0;
       }
 
       @Override
-      protected PagedResults3<ContactProperty, Integer> getPage(Integer offset) throws Exception {
+      protected PagedResult3<ContactProperty, Integer> fetchPage(Integer offset) throws Exception {
         return getAuditEntries(portaId, id, Optional.of(offset), limit);
       }
     };
   }
 
-  public PagedResults3<ContactProperty, Integer> getAuditEntries(int portaId, int listId, Optional<Integer> offset, Optional<Integer> limit)
+  public PagedResult3<ContactProperty, Integer> getAuditEntries(int portaId, int listId, Optional<Integer> offset, Optional<Integer> limit)
   throws IOException {
     return getAuditEntries(auditPath(listId), portaId, offset, limit);
   }
 
-  private PagedResults3<ContactProperty, Integer> getAuditEntries(String path, int portaId, Optional<Integer> offset, Optional<Integer> limit)
+  private PagedResult3<ContactProperty, Integer> getAuditEntries(String path, int portaId, Optional<Integer> offset, Optional<Integer> limit)
   throws IOException {
     List<String> params = new ArrayList<>();
 
@@ -519,7 +519,7 @@ public class ContactListClient {
     // The anonymous TypeReference subclass keeps the generic element type at runtime so Jackson
     // can build OffsetPage<ContactPropertyParser>.
     final OffsetPage<ContactPropertyParser> page = client.getWithParams(path, portaId, params).readAsType(new TypeReference<OffsetPage<ContactPropertyParser>>() {});
-    return new PagedResults3<>(page
+    return new PagedResult3<>(page
                                  .getResults()
                                  .stream()
                                  .map(parser -> {
@@ -964,18 +964,18 @@ public class ContactListClient {
   public Iterable<ContactRecord2> iterateAllContacts(final int idx, final int listIdx, final Collection<String> qProperty, final int count) {
     return new PagedIterable<ContactRecord2, Long>() {
       @Override
-      protected Long getInitialOffset() {
+      protected Long initialKey() {
         return -1L;
       }
 
       @Override
-      protected PagedResults3<ContactRecord2, Long> getPage(Long offset) throws Exception {
+      protected PagedResult3<ContactRecord2, Long> fetchPage(Long offset) throws Exception {
         return getAllContactPage(idx, listIdx, qProperty, offset, count);
       }
     };
   }
 
-  public PagedResults3<ContactRecord2, Long> getAllContactPage(int id, int listId, Collection<String> qProperty, long offset, int count) throws IOException {
+  public PagedResult3<ContactRecord2, Long> getAllContactPage(int id, int listId, Collection<String> qProperty, long offset, int count) throws IOException {
     ArrayList<ContactRecord2> result = Lists.newArrayList();
 
     String[] params = buildPropertyParams(offset, count, qProperty);
@@ -995,7 +995,7 @@ public class ContactListClient {
     // A page without "contacts" ends iteration: hasMore is false and the caller's own offset is
     // returned unchanged.
     if (contacts == null) {
-      return PagedResults3.of(Collections.emptyList(), false, offset);
+      return PagedResult3.of(Collections.emptyList(), false, offset);
     }
 
     for (JsonNode contact : contacts) {
@@ -1004,7 +1004,7 @@ public class ContactListClient {
 
     // The next offset and hasMore come from the server, so a response missing "has-more" or
     // "vid-offset" cannot be paged.
-    return PagedResults3.of(result, response.get("has-more").asBoolean(), response.get("vid-offset").asLong());
+    return PagedResult3.of(result, response.get("has-more").asBoolean(), response.get("vid-offset").asLong());
   }
 
   public TimeOffsetPage<ClientContext, Long> getRecentContacts(int idx, int listIdx, final ContactRequestOptions options, long offset, long timeOffset, int count)
@@ -1061,18 +1061,18 @@ public class ContactListClient {
   public Iterable<Long> iterateVids(final int idx, final int listIdx, final int count) {
     return new PagedIterable<Long, Long>() {
       @Override
-      protected Long getInitialOffset() {
+      protected Long initialKey() {
         return -1L;
       }
 
       @Override
-      protected PagedResults3<Long, Long> getPage(Long offset) throws Exception {
+      protected PagedResult3<Long, Long> fetchPage(Long offset) throws Exception {
         return getVidPage(idx, listIdx, offset, count);
       }
     };
   }
 
-  public PagedResults3<Long, Long> getVidPage(int id, int listId, long offset, int count) throws IOException, UnauthorizedApiException, ApiFailureException {
+  public PagedResult3<Long, Long> getVidPage(int id, int listId, long offset, int count) throws IOException, UnauthorizedApiException, ApiFailureException {
     List<Long> result = new ArrayList<>();
 
     JsonNode response = client.get(
@@ -1086,17 +1086,17 @@ public class ContactListClient {
 
     // A page without "vids" reports no more results with offset 0L, which stops iteration.
     if (vids == null) {
-      return new PagedResults3<>(Collections.emptyList(), false, 0L);
+      return new PagedResult3<>(Collections.emptyList(), false, 0L);
     }
 
     for (Iterator<JsonNode> iterator = vids.elements(); iterator.hasNext();) {
       result.add(iterator.next().longValue());
     }
 
-    return PagedResults3.of(result, response.get("has-more").booleanValue(), response.get("vid-offset").longValue());
+    return PagedResult3.of(result, response.get("has-more").booleanValue(), response.get("vid-offset").longValue());
   }
 
-  private PagedResults3<IdPair, VidOffset> getContactsPage(int id, VidOffset offset, int count, String scope) throws IOException, UnauthorizedApiException, ApiFailureException {
+  private PagedResult3<IdPair, VidOffset> getContactsPage(int id, VidOffset offset, int count, String scope) throws IOException, UnauthorizedApiException, ApiFailureException {
     List<IdPair> result = new ArrayList<>();
 
     // A zero time offset is treated as a first page, so only count and property are sent. Any
@@ -1115,7 +1115,7 @@ public class ContactListClient {
 
     // A page without "contacts" ends iteration with VidOffset.ZERO.
     if (contacts == null) {
-      return new PagedResults3<>(Collections.emptyList(), false, VidOffset.ZERO);
+      return new PagedResult3<>(Collections.emptyList(), false, VidOffset.ZERO);
     }
 
     for (Iterator<JsonNode> iterator = contacts.elements(); iterator.hasNext();) {
@@ -1131,16 +1131,16 @@ public class ContactListClient {
     }
 
     // has-more and vid-offset are required; only time-offset is optional.
-    return new PagedResults3<>(result, response.get("has-more").booleanValue(), new VidOffset(response.get("vid-offset").longValue(), timeOffset));
+    return new PagedResult3<>(result, response.get("has-more").booleanValue(), new VidOffset(response.get("vid-offset").longValue(), timeOffset));
   }
 
-  public PagedResults3<IdPair, VidOffset> getAllContacts(int id, VidOffset offset, int count)
+  public PagedResult3<IdPair, VidOffset> getAllContacts(int id, VidOffset offset, int count)
     throws IOException, UnauthorizedApiException, ApiFailureException {
 
     return getContactsPage(id, offset, count, "all");
   }
 
-  public PagedResults3<IdPair, VidOffset> getRecentContacts(int id, VidOffset offset, int count)
+  public PagedResult3<IdPair, VidOffset> getRecentContacts(int id, VidOffset offset, int count)
     throws IOException, UnauthorizedApiException, ApiFailureException {
 
     return getContactsPage(id, offset, count, "recent");

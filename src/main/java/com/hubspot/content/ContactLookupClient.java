@@ -77,7 +77,7 @@ public class ContactLookupClient {
       return CompletableFuture.completedFuture(HitMissMapView.empty());
     }
 
-    final HttpRequest2 request = requestFactory.buildGetByVidsRequest(
+    final HttpRequest2 request = requestFactory.createVidBatchRequest(
       portalId,
       vids,
       options,
@@ -85,7 +85,7 @@ public class ContactLookupClient {
     );
 
     return nioHttpClient
-      .executeAsync(request)
+      .executeCompletable(request)
       .thenApply(response -> {
         // The builder is seeded with every requested vid, so a vid with no matching record is
         // reported as a miss.
@@ -128,7 +128,7 @@ public class ContactLookupClient {
       return CompletableFuture.completedFuture(HitMissMapView.empty());
     }
 
-    final HttpRequest2 request = requestFactory.buildGetByEmailsRequest(
+    final HttpRequest2 request = requestFactory.createEmailBatchRequest(
       portalId,
       emails,
       options,
@@ -136,7 +136,7 @@ public class ContactLookupClient {
     );
 
     return nioHttpClient
-      .executeAsync(request)
+      .executeCompletable(request)
       .thenApply(response -> {
         // Seeded with the requested emails, so any email without a record is reported as a miss.
         final HitMissMap.Builder<String, ContactProtos.ContactRecord2> builder = HitMissMap.builder(emails);

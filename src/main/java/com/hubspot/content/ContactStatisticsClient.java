@@ -56,7 +56,7 @@ public class ContactStatisticsClient {
     String path = String.format("%s/statistics", CONTACTS_PATH);
     // The two flags are sent as "true" or "false" query parameters and choose which fields the
     // response carries.
-    HttpResponse2 response = apiClient.getWithQuery(
+    HttpResponse2 response = apiClient.get(
       path,
       portalId,
       "includeTotalContacts",

@@ -33,9 +33,9 @@ public class ContactUtils {
     Optional<String> alternativeEmail = Optional.empty();
 
     for (PropertyValue p : propertyList) {
-      if (p.getName().trim().toLowerCase().equals("email") && TimelineUtils.emailValidator.isValid(p.getValue())) {
+      if (p.getName().trim().toLowerCase().equals("email") && TimelineUtils.EMAIL_VALIDATOR.isValid(p.getValue())) {
         return Optional.of(p.getValue());
-      } else if (allowFallback && p.getLabel().toLowerCase().contains("email") && TimelineUtils.emailValidator.isValid(p.getValue())) {
+      } else if (allowFallback && p.getLabel().toLowerCase().contains("email") && TimelineUtils.EMAIL_VALIDATOR.isValid(p.getValue())) {
         // Later label matches overwrite earlier ones, so the last match wins unless an exact name
         // match appears.
         alternativeEmail = Optional.of(p.getValue());

@@ -47,7 +47,7 @@ public class ContactViewImpl implements ContactView {
 
   public List<PropertyValue> getPropertyHistory(String name) {
     if (propertyHistory == null) {
-      propertyHistory = DomainRegistry.toHistoryMap(contact.getPropertyList());
+      propertyHistory = DomainRegistry.groupByName(contact.getPropertyList());
     }
 
     final List<PropertyValue> propertyValues = propertyHistory.get(name);

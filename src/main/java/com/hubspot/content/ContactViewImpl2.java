@@ -53,7 +53,7 @@ public class ContactViewImpl2 implements ContactView2 {
 
         // Each group's first value is taken as the current value; all values, in order, go to the
         // history.
-        for (Map.Entry<String, List<ContactPropertyModels.PropertyValue>> groupedListValue : DomainRegistry.groupValues(contact.getPropertyValues()).entrySet()) {
+        for (Map.Entry<String, List<ContactPropertyModels.PropertyValue>> groupedListValue : DomainRegistry.groupByName(contact.getPropertyValues()).entrySet()) {
             // An empty group gets no current value and adds nothing to history.
             if (!groupedListValue.getValue().isEmpty()) {
                 tempProperties.put(groupedListValue.getKey(), groupedListValue.getValue().get(0));

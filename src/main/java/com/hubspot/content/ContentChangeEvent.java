@@ -69,26 +69,46 @@ public class ContentChangeEvent<T extends Entity> {
    * is refused.
    */
   public void addFilter(String name, Class<? extends ColumnSpec> operator, Object value) {
-    for (Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> cell : metadata.getTableProperties().cellSet()) {
-      PropertyColumn<T> column = cell.getRowKey();
-      BeanPropertyDefinition property = cell.getValue();
-      if (matchesName(name, property, column) && matchesOperator(operator, column.getNamingStrategy())) {
-        setValue(property, value);
-        String key = property.getName() + "__" + cell.getColumnKey();
-        columns.put(key, column);
-        values.put(key, value);
-        return;
-      }
+    Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> cell = findColumn(name, operator);
+    if (cell == null) {
+      throw new IllegalArgumentException(
+          "No column " + name + " with operator " + operator.getSimpleName() + " on " + entityClass.getSimpleName());
     }
-    throw new IllegalArgumentException(
-        "No column " + name + " with operator " + operator.getSimpleName() + " on " + entityClass.getSimpleName());
+    BeanPropertyDefinition property = cell.getValue();
+    setValue(property, value);
+    String key = property.getName() + "__" + cell.getColumnKey();
+    columns.put(key, cell.getRowKey());
+    values.put(key, value);
   }
 
   /**
-   * Same as addFilter: the value is written to the model and the column filters on it.
+   * Writes the value to the model's property. When the property has a column for the operator,
+   * the query filters on it too, as with addFilter.
    */
   public void setFieldValue(String name, Class<? extends ColumnSpec> operator, Object value) {
-    addFilter(name, operator, value);
+    if (findColumn(name, operator) != null) {
+      addFilter(name, operator, value);
+      return;
+    }
+    for (BeanPropertyDefinition property : metadata.getBeanProperties().values()) {
+      if (name.equals(property.getName())
+          || name.equals(AnnotationUtil.namingStrategyName(property.getName(), entityClass))) {
+        setValue(property, value);
+        return;
+      }
+    }
+    throw new IllegalArgumentException("No property " + name + " on " + entityClass.getSimpleName());
+  }
+
+  private Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> findColumn(
+      String name, Class<? extends ColumnSpec> operator) {
+    for (Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> cell : metadata.getTableProperties().cellSet()) {
+      if (matchesName(name, cell.getValue(), cell.getRowKey())
+          && matchesOperator(operator, cell.getRowKey().getNamingStrategy())) {
+        return cell;
+      }
+    }
+    return null;
   }
 
   public List<Ordering2> getOrderings() {

@@ -17,7 +17,7 @@ import org.jooq.SortOrder;
  * Paging, filtering, sorting and property selection, turned into request query parameters by
  * toQueryParams.
  */
-public interface ContentQuery extends BuilderSource<QueryBuilder> {
+public interface ContentQuery extends BuilderSource<ContentQuery.QueryBuilder> {
 
   int getLimit();
 
@@ -121,6 +121,16 @@ public interface ContentQuery extends BuilderSource<QueryBuilder> {
 
     public QueryBuilder withOffset(int offset) {
       this.offset = offset;
+      return this;
+    }
+
+    /**
+     * Resets limit, offset and includeDeleted to the defaults a new builder starts with.
+     */
+    public QueryBuilder withDefaultParams() {
+      this.limit = 100;
+      this.offset = 0;
+      this.includeDeleted = false;
       return this;
     }
 

@@ -219,7 +219,7 @@ public class CtaEmbedCodeService {
   private Map<String, Object> buildTemplateParams(int portalId, String placementGuid, EmbedCodeTemplateType embedCodeType) {
     Map<String, Object> values = Maps.newHashMap();
 
-    boolean useStaticJs = this.featureChecker.isEnabled("cta_static_current_js", portalId);
+    boolean useStaticJs = this.featureChecker.hasValue("cta_static_current_js", portalId);
     String currentJSPath = useStaticJs ? this.staticJsUrl.get() : this.jsUrl.get();
     String currentJsFilename = useStaticJs && !this.environment.isProd() ? "current-qa.js" : "current.js";
 

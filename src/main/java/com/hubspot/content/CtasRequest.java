@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.hubspot.content.AnalyticsRequest.QueryParam2;
 import com.hubspot.content.AnalyticsRequest.SortDirection;
-import com.hubspot.content.AnalyticsRequest.SortField2;
+import com.hubspot.content.AnalyticsRequest.Metric2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -43,7 +43,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
 
   private final @Nullable Integer offset;
 
-  private final @Nullable SortField2 sort;
+  private final @Nullable Metric2 sort;
 
   private final @Nullable SortDirection sortDir;
 
@@ -104,7 +104,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
       @Nullable LocalDate end,
       @Nullable Integer limit,
       @Nullable Integer offset,
-      @Nullable SortField2 sort,
+      @Nullable Metric2 sort,
       @Nullable SortDirection sortDir,
       @Nullable String search,
       List<String> primaryDrilldowns,
@@ -309,7 +309,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
    */
   @JsonProperty
   @Override
-  public Optional<SortField2> getSort() {
+  public Optional<Metric2> getSort() {
     return Optional.ofNullable(this.sort);
   }
 
@@ -622,8 +622,8 @@ public final class CtasRequest extends BaseAnalyticsRequest {
    * @param sort The value for sort
    * @return A modified copy of the {@code this} object
    */
-  public final CtasRequest withSort(@Nullable SortField2 sort) {
-    SortField2 newValue = sort;
+  public final CtasRequest withSort(@Nullable Metric2 sort) {
+    Metric2 newValue = sort;
     if (Objects.equals(this.sort, newValue)) return this;
     return finish(new CtasRequest(
         this.portalId,
@@ -646,8 +646,8 @@ public final class CtasRequest extends BaseAnalyticsRequest {
    * @param sort The value for sort
    * @return A modified copy of {@code this} object
    */
-  public final CtasRequest withSortOptional(Optional<SortField2> sort) {
-    SortField2 newValue = sort.orElse(null);
+  public final CtasRequest withSortOptional(Optional<Metric2> sort) {
+    Metric2 newValue = sort.orElse(null);
     if (Objects.equals(this.sort, newValue)) return this;
     return finish(new CtasRequest(
         this.portalId,
@@ -1081,13 +1081,13 @@ public final class CtasRequest extends BaseAnalyticsRequest {
     @JsonProperty
     public void setOffset(Optional<Integer> offset) { this.offset = offset; }
 
-    Optional<SortField2> sort = Optional.empty();
+    Optional<Metric2> sort = Optional.empty();
 
     @Override
-    public Optional<SortField2> getSort() { throw new UnsupportedOperationException(); }
+    public Optional<Metric2> getSort() { throw new UnsupportedOperationException(); }
 
     @JsonProperty
-    public void setSort(Optional<SortField2> sort) { this.sort = sort; }
+    public void setSort(Optional<Metric2> sort) { this.sort = sort; }
 
     Optional<SortDirection> sortDir = Optional.empty();
 
@@ -1258,7 +1258,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
     private @Nullable LocalDate end;
     private @Nullable Integer limit;
     private @Nullable Integer offset;
-    private @Nullable SortField2 sort;
+    private @Nullable Metric2 sort;
     private @Nullable SortDirection sortDir;
     private @Nullable String search;
     private List<String> primaryDrilldowns = new ArrayList<String>();
@@ -1339,7 +1339,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
           bits |= 0x10L;
         }
         if ((bits & 0x20L) == 0) {
-          Optional<SortField2> sortOptional = instance.getSort();
+          Optional<Metric2> sortOptional = instance.getSort();
           if (sortOptional.isPresent()) {
             setSortOptional(sortOptional);
           }
@@ -1398,7 +1398,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
           bits |= 0x10L;
         }
         if ((bits & 0x20L) == 0) {
-          Optional<SortField2> sortOptional = instance.getSort();
+          Optional<Metric2> sortOptional = instance.getSort();
           if (sortOptional.isPresent()) {
             setSortOptional(sortOptional);
           }
@@ -1520,7 +1520,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
      * @param sort The value for sort (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setSort(@Nullable SortField2 sort) {
+    public final Builder setSort(@Nullable Metric2 sort) {
       this.sort = sort;
       return this;
     }
@@ -1530,7 +1530,7 @@ public final class CtasRequest extends BaseAnalyticsRequest {
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setSortOptional(Optional<SortField2> sort) {
+    public final Builder setSortOptional(Optional<Metric2> sort) {
       this.sort = sort.orElse(null);
       return this;
     }

@@ -61,7 +61,7 @@ public class CustomWidgetFileRepository extends CustomWidgetRepository {
   }
 
   @Override
-  public Optional<CustomWidget> findById(int portalId, Long id) {
+  public Optional<CustomWidget> findById(int portalId, Object id) {
     // Lookup by id always returns empty.
     return Optional.empty();
   }

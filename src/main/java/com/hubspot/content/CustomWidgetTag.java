@@ -211,7 +211,7 @@ public class CustomWidgetTag extends AbstractTag {
     // Buffered edits apply only in template-buffer mode, and only when a matching buffer exists.
     if (opt.isPresent() && bufferMode.getIsTemplateBuffer()) {
       Optional<? extends AbstractModelBuffer<CustomWidget>> bufferOpt = this.bufferRepository.findSlaveBuffer(
-          (BufferedModel) opt.get()
+          opt.get()
         );
       if (bufferOpt.isPresent()) {
         bufferOpt.get().applyBufferTo(opt.get());

@@ -20,7 +20,7 @@ public class DealView {
   /**
    * Starts empty, so the getter stays non-null unless JSON supplies an explicit null.
    */
-  private ContentModels.Associations associations = ContentModels.Associations.empty();
+  private ContentModels.Associations associations = ContentModels.Associations.getDefaultInstance();
   private boolean archived;
   private List<ContactPropertyModels.PropertyValue> properties;
 

@@ -23,11 +23,11 @@ import org.apache.commons.lang.StringUtils;
 public class DefaultEventApi implements EventStore {
   private final PubsubRequester requester;
   private final EventCacheFactoryImpl cache;
-  private final TaskServiceClient queueClient;
+  private final QueueClient queueClient;
 
   @Inject
   public DefaultEventApi(PubsubRequester requester, EventCacheFactoryImpl cache,
-                         TaskServiceClient queueClient) {
+                         QueueClient queueClient) {
     this.requester = requester;
     this.cache = cache;
     this.queueClient = queueClient;

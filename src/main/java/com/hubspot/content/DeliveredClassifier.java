@@ -7,10 +7,10 @@ import java.util.Optional;
 public class DeliveredClassifier implements BounceRule {
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue info) {
     if (info.getStatusCode() == 250) {
       return Optional.of(
-        Classification
+        MatcherResponse
           .builder()
           .withType(BounceCategory.ResponseType.DELIVERED)
           .withConfidence(Confidence.HIGH)

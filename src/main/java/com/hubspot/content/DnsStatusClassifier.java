@@ -12,10 +12,10 @@ public class DnsStatusClassifier implements BounceRule {
   );
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue info) {
     if (DNS_FAILURE_STATUS_CODES.contains(info.getStatusCode())) {
       return Optional.of(
-        Classification
+        MatcherResponse
           .builder()
           .withType(BounceCategory.ResponseType.DNS_FAILURE)
           .withConfidence(Confidence.LOW)

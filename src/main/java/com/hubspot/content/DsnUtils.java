@@ -15,10 +15,10 @@ public class DsnUtils {
      * is added as the raven.async.threads parameter.
      */
     public static URI buildUri(String dsn, Optional<Integer> portalIds) {
-        UrlBuilder2 builder = UrlBuilder2.fromString(CharMatcher.WHITESPACE.trimFrom(dsn));
+        UrlBuilder2 builder = UrlBuilder2.fromUriString(CharMatcher.WHITESPACE.trimFrom(dsn));
 
         if (portalIds.isPresent()) {
-            builder = builder.addParam("raven.async.threads", Integer.toString(portalIds.get()));
+            builder = builder.queryParam("raven.async.threads", Integer.toString(portalIds.get()));
         }
 
         return builder.build();

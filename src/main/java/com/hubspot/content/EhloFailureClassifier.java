@@ -7,13 +7,13 @@ import java.util.Optional;
 public class EhloFailureClassifier implements BounceRule {
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue info) {
     if (
       info.getLocation().isPresent() &&
       info.getLocation().get() == BounceCategory.ResponseCommand.EHLO
     ) {
       return Optional.of(
-        Classification
+        MatcherResponse
           .builder()
           .withConfidence(Confidence.LOWEST)
           .withType(BounceCategory.ResponseType.UNKNOWN_NETWORK_FAILURE)

@@ -34,7 +34,7 @@ public class EmailBatchClient {
    * open its own.
    */
   private byte[] toJsonBytes(JsonWriter content) throws JsonGenerationException, IOException {
-    JsonBuffer root = new JsonBuffer();
+    com.hubspot.content.JsonWriter root = new com.hubspot.content.JsonWriter();
     root.startObject();
     content.writeTo(root.getGenerator());
     root.endObject();

@@ -135,7 +135,7 @@ public class EmailContentBuilder {
 
   public RssEmailData buildEmailFromPosts(Email email, List<BlogPost> posts, TemplateContext templateContext) {
     Long blogId = email.getSubscriptionBlogId();
-    Optional<ContentGroup> blog = blogRepository.getBlogById(email.getPortalId(), blogId);
+    Optional<ContentGroup> blog = blogRepository.findById(email.getPortalId(), blogId);
 
     if (!blog.isPresent()) {
       return new RssEmailData("", "The specified blog post doesn't exist.", "", "", new RssData(), null);
@@ -540,7 +540,7 @@ public class EmailContentBuilder {
     List<BlogPost> posts;
 
     Long blogId = rssEmail.getSubscriptionBlogId();
-    Optional<ContentGroup> blog = blogRepository.getBlogById(rssEmail.getPortalId(), blogId);
+    Optional<ContentGroup> blog = blogRepository.findById(rssEmail.getPortalId(), blogId);
 
     if (!blog.isPresent()) {
       return new RssEmailData("", "The specified blog doesn't exist.", "", "", new RssData(), null);

@@ -87,7 +87,7 @@ public class EmailContentPreparer {
         }
     }
 
-    private Email selectAbVariant(Email email, RequestContext request) {
+    private Email selectAbVariant(Email email, RequestContext2 request) {
         String variantIdString = request.getParameter("utm_content");
         if (!NumberUtils.isDigits(variantIdString))
             return email;
@@ -107,7 +107,7 @@ public class EmailContentPreparer {
             TemplateContext c,
             Email email,
             DomainSettings domainSettings,
-            RequestContext request,
+            RequestContext2 request,
             BufferMode bufferMode
     ) {
         Optional<ContactContext> geoContacts = request.getGeoContacts();
@@ -279,7 +279,7 @@ public class EmailContentPreparer {
         }
     }
 
-    private Map<String, Object> buildUnsubscribeSections(Email email, RequestContext request, TemplateContext c, BufferMode bufferMode, Optional<ContactContext> geoContacts, SiteSettings domainSettings) {
+    private Map<String, Object> buildUnsubscribeSections(Email email, RequestContext2 request, TemplateContext c, BufferMode bufferMode, Optional<ContactContext> geoContacts, SiteSettings domainSettings) {
         Map<String, Object> vars = new HashMap<>();
 
         String unsubscribeLink = "{{unsubscribe_link}}";

@@ -33,7 +33,6 @@ public class EmailDomainCache implements PortalDomainSource {
     this.domainCache = cacheFactory.newBuilder("email.cosemaildomains.cache")
         .maximumSize(500L)
         .expireAfterWrite(10L, TimeUnit.MINUTES)
-        .toCacheBuilder()
         .build(new DomainLoader(
             httpClient,
             baseUri));

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import static com.google.seventeen.common.base.Joiner.on;
-import static com.hubspot.content.LayoutTemplates.renderTemplate;
+import static com.hubspot.content.TemplateRenderer.renderTemplate;
 import static com.hubspot.content.java.utils.Truthiness.truthy;
 
 import com.hubspot.content.model.layout.Layout;

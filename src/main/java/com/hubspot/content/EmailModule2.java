@@ -55,7 +55,7 @@ public class EmailModule2 extends AbstractGuiceModule {
   }
 
   @Provides @Singleton @NioClient
-  public TaskServiceClient provideTaskServiceClient(TaskServiceClient taskServiceClient) { return taskServiceClient; }
+  public QueueClient provideTaskServiceClient(QueueClient taskServiceClient) { return taskServiceClient; }
 
   @Provides @Singleton @NioClient
   public LinkRewriter provideLinkRewriter(LinkRewriter linkRewriter) {

@@ -139,7 +139,7 @@ public interface EmailSender {
    */
   class Builder {
     private EmailApiClient apiClient;
-    private TaskServiceClient taskService;
+    private QueueClient taskService;
     private EmailTaggerImpl recipientResolver;
     private LinkRewriter contentProcessor;
     private TrackingLinkFactory personalizer;
@@ -152,7 +152,7 @@ public interface EmailSender {
     public Builder(
       EmailApiClient apiClient,
       EmailTaggerImpl recipientResolver,
-      @NioClient TaskServiceClient taskService,
+      @NioClient QueueClient taskService,
       @NioClient LinkRewriter contentProcessor,
       TrackingLinkFactory personalizer,
       EmailTrackingInjector complianceChecker,
@@ -181,7 +181,7 @@ public interface EmailSender {
       return this;
       }
 
-    public Builder setTaskService(TaskServiceClient taskService) {
+    public Builder setTaskService(QueueClient taskService) {
       this.taskService = taskService;
       return this;
       }

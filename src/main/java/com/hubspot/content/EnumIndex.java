@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.MoreCollectors.toImmutableEnumSet;
-import static com.hubspot.content.MoreCollectors.toImmutableSet;
+import static com.hubspot.content.GuavaCollectors.toImmutableEnumSet;
+import static com.hubspot.content.GuavaCollectors.toImmutableSet;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;

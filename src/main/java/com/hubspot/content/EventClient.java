@@ -3,9 +3,9 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.protobuf.Message;
-import com.hubspot.content.MessageFormats.ContentType;
+import com.hubspot.content.HttpRequest2.ContentType;
 import com.hubspot.content.PubSubProtos.EventDefinition;
-import com.hubspot.content.PubSubProtos.SubscribeRequest;
+import com.hubspot.content.PubsubProtos.SubscribeRequest;
 
 import java.util.UUID;
 

@@ -36,7 +36,7 @@ public class EventCompletionsClient extends BaseAnalyticsClient {
       formParams.add(eventId);
     }
     HttpResponse2 response = sendRequestWithLists(portalId, EVENT_COMPLETIONS_PATH, HttpMethod.POST, queryParams, formParams);
-    return eventSink.parseBreakdowns(response);
+    return sourcesMapper.parseBreakdowns(response);
   }
 
 }

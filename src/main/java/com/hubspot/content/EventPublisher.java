@@ -9,7 +9,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 import com.google.inject.Inject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
-import com.hubspot.content.MessageFormats.ContentType;
+import com.hubspot.content.HttpRequest2.ContentType;
 import com.hubspot.content.PubSubProtos.EventDefinition;
 import com.hubspot.content.PubSubProtos.MessageTemplate;
 

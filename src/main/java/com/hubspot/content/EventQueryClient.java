@@ -7,7 +7,7 @@ import java.util.Optional;
 
 /**
  * Pass-through to LoginAuditService. The optional offset is forwarded unchanged, and results come
- * back as ImmutablePage.
+ * back as LoginAuditsPage.
  */
 public class EventQueryClient {
   private final LoginAuditService service;
@@ -25,19 +25,19 @@ public class EventQueryClient {
    * Each finder forwards to the service method it calls, whatever its own name, so check the
    * target before renaming either side.
    */
-  public ImmutablePage<LoginAudit> findByHub(final int hubId, final Optional<Integer> offset) {
+  public LoginAuditsPage findByHub(final int hubId, final Optional<Integer> offset) {
     return service.findByUser(hubId, offset);
   }
 
-  public ImmutablePage<LoginAudit> findByUser(final int userId, final Optional<Integer> offset) {
+  public LoginAuditsPage findByUser(final int userId, final Optional<Integer> offset) {
     return service.findByActingUser(userId, offset);
   }
 
-  public ImmutablePage<LoginAudit> findByHubAndUser(final int hubId, final int userId, final Optional<Integer> offset) {
+  public LoginAuditsPage findByHubAndUser(final int hubId, final int userId, final Optional<Integer> offset) {
     return service.findByRange(hubId, userId, offset);
   }
 
-  public ImmutablePage<LoginAudit> findByName(final String name, final Optional<Integer> offset) {
+  public LoginAuditsPage findByName(final String name, final Optional<Integer> offset) {
     return service.findByEmail(name, offset);
   }
 }

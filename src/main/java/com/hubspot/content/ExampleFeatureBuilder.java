@@ -60,7 +60,7 @@ public class ExampleFeatureBuilder implements Serializable {
     // Get example status from truth
     boolean isPositiveExample;
     // In list mode only the first list decides positivity. The lifecycle filter is not consulted.
-    if (options.useListMembership())
+    if (options.hasListIds())
       isPositiveExample = options.inFirstList(record);
     else
       isPositiveExample = lifecycleFilter.isPositiveExample(properties);

@@ -718,11 +718,11 @@ public final class FacebookAdSetWrapper extends AdSetInfo {
      * @return An immutable instance of AdSetInfo
      * @throws RequiredAttributesException if any required attributes are missing
      */
-    public FacebookAdSetWrapper build() throws RequiredAttributesException {
+    public FacebookAdSetWrapper build() throws MissingRequiredAttributesException {
       // Any bit still raised means a required long was never set. A default 0 is never accepted
       // silently.
       if (initBits != 0) {
-        throw new RequiredAttributesException(formatRequiredAttributesMessage());
+        throw new MissingRequiredAttributesException(formatRequiredAttributesMessage());
       }
       return new FacebookAdSetWrapper(campaignId, id, name, status, effectiveStatus, accountId);
     }

@@ -27,16 +27,16 @@ public abstract class FacebookTypeMapping<FBType, HSType> {
    */
   public static final ObjectMapper mapper = Json.mapper.copy().setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES);
 
-  public abstract Class<FBType> getFbClass();
+  public abstract Class<FBType> getWrappedClass();
 
-  public abstract Class<HSType> getHsClass();
+  public abstract Class<HSType> getWrapperClass();
 
   public abstract Set<HasValue> getFields();
 
-  public abstract Function<FBType, HSType> getConverter();
+  public abstract Function<FBType, HSType> getFromFacebook();
 
   @Value.Default
-  public Function<HSType, Parameter[]> getParameterConverter() {
+  public Function<HSType, Parameter[]> getToFacebook() {
     // Turns each top-level property of the object's JSON tree into one request parameter.
     return (object) -> {
       final JsonNode node = mapper.valueToTree(object);

@@ -105,7 +105,7 @@ public class FailoverDatabase implements Database {
 
     // Read on every transition, so a changed property takes effect on the next latch. Example:
     // 45000 gives a 45 second latch and logs 45; the division truncates, so 1500 logs 1.
-    int latchMillis = ZkBootstrap.getBootstrapProperties().getInteger(LATCH_MILLIS_PROPERTY);
+    int latchMillis = ZkBootstrap.getBootstrapProperties().getInt(LATCH_MILLIS_PROPERTY);
     String latchedRole = latchedTarget.getRole().toString();
     String normalRole = normalTarget.getRole().toString();
     if (latching) {

@@ -121,7 +121,7 @@ public class FlexAreaTag extends WidgetTag {
 
     // The widget data is registered before layout rendering, so it is in place while nested
     // widgets render.
-    context.putWidgetData(definition.toTemplateDefinition());
+    context.addFlexArea(definition.toTemplateDefinition());
 
     String result = "";
 

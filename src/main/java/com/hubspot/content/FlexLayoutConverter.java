@@ -203,9 +203,9 @@ public class FlexLayoutConverter {
       }
     }
 
-    // An empty map is returned, but prepareWidget is not called on it.
+    // An empty map is returned, but flattenParams is not called on it.
     if (truthy(widget)) {
-      FlexAreaTag.prepareWidget(widget);
+      FlexAreaTag.flattenParams(widget);
     }
 
     return ofNullable(widget);

@@ -63,8 +63,8 @@ public class FormDefinitionConverter {
   private static void addFieldGroups(final ContactDefinition def,
                                      final Form.Builder builder) {
     // If two properties share a name, the later one wins the lookup.
-    final Map<String, ContactProperty> fieldsByName = indexByName(def.getProperties());
-    if (def.getGroupCount() > 0) {
+    final Map<String, ContactProperty> fieldsByName = indexByName(def.getPropertiesList());
+    if (def.getGroupsCount() > 0) {
       for (final ContactGroup group : def.getGroupsList()) {
         final List<ContactProperty> fields = Lists.newArrayList();
         Optional<String> richText = Optional.absent();
@@ -85,13 +85,13 @@ public class FormDefinitionConverter {
         // A group with no non-rich-text fields is dropped along with its rich text, because
         // buildSection reads the first field.
         if (!fields.isEmpty()) {
-          builder.addGroup(buildSection(fields, richText, group.isRequired()));
+          builder.addGroup(buildSection(fields, richText, group.getRequired()));
         }
       }
     } else {
       // Without groups, each field gets its own section; a rich text field goes to the next section.
       Optional<String> richText = Optional.absent();
-      for (final ContactProperty field : def.getProperties()) {
+      for (final ContactProperty field : def.getPropertiesList()) {
         if ("richtext".equals(field.getFieldType())) {
           richText = Optional.of(field.getDefaultValue());
         } else {
@@ -113,14 +113,14 @@ public class FormDefinitionConverter {
     // gaps.
     int i = 0;
 
-    for (final Group group : def.getGroups()) {
-      if (group.getPropertyCount() == 0) { continue; }
+    for (final Group group : def.getGroupList()) {
+      if (group.getPropertiesCount() == 0) { continue; }
       contactProperties.addAll(collectFields(group));
       contactGroups.add(toFieldGroup(group, i++));
     }
 
-    builder.getPropertiesBuilder().addAllProperties(contactProperties);
-    builder.getGroupsBuilder().addAllGroups(contactGroups);
+    builder.addAllProperties(contactProperties);
+    builder.addAllGroups(contactGroups);
   }
 
   private static List<ContactProperty> collectFields(final Group group) {
@@ -137,7 +137,7 @@ public class FormDefinitionConverter {
   private static ContactGroup toFieldGroup(final Group group, final int num) {
     final ContactGroup.Builder builder = ContactGroup.newBuilder();
     builder.setGroupName("group-" + num);
-    builder.setRequired(group.isRequired());
+    builder.setRequired(group.getRequired());
     final Optional<ContactProperty> maybeRichText = richTextField(group);
     if (maybeRichText.isPresent()) {
       builder.addPropertyNames(maybeRichText.get().getName());

@@ -34,8 +34,8 @@ public final class FormsRequest extends AbstractEventsRequest {
   private final @Nullable SortDirection sortDirection;
   private final List<String> formIds;
   private final TimePeriod period;
-  private final List<QueryParam> queryParams;
-  private final List<QueryParam> bodyParams;
+  private final List<QueryParam2> queryParams;
+  private final List<QueryParam2> bodyParams;
 
   private FormsRequest(Builder builder) {
     this.portalId = builder.portalId;
@@ -113,9 +113,9 @@ public final class FormsRequest extends AbstractEventsRequest {
 
     private TimePeriod period;
     private int periodState;
-    private List<QueryParam> queryParams;
+    private List<QueryParam2> queryParams;
     private int queryParamsState;
-    private List<QueryParam> bodyParams;
+    private List<QueryParam2> bodyParams;
     private int bodyParamsState;
 
     private Initializer() {}
@@ -145,7 +145,7 @@ public final class FormsRequest extends AbstractEventsRequest {
       this.periodState = STATE_INITIALIZED;
     }
 
-    List<QueryParam> getQueryParams() {
+    List<QueryParam2> getQueryParams() {
       if (queryParamsState == STATE_INITIALIZING) {
         throw new BuildException(cycleErrorMessage());
       }
@@ -157,7 +157,7 @@ public final class FormsRequest extends AbstractEventsRequest {
       return this.queryParams;
     }
 
-    List<QueryParam> getBodyParams() {
+    List<QueryParam2> getBodyParams() {
       if (bodyParamsState == STATE_INITIALIZING) {
         throw new BuildException(cycleErrorMessage());
       }
@@ -272,7 +272,7 @@ public final class FormsRequest extends AbstractEventsRequest {
    */
   @JsonProperty
   @Override
-  public List<QueryParam> getQueryParams() {
+  public List<QueryParam2> getQueryParams() {
     Initializer initializer = this.initializer;
     return initializer != null
         ? initializer.getQueryParams()
@@ -284,7 +284,7 @@ public final class FormsRequest extends AbstractEventsRequest {
    */
   @JsonProperty
   @Override
-  public List<QueryParam> getDimensionParams() {
+  public List<QueryParam2> getDimensionParams() {
     Initializer initializer = this.initializer;
     return initializer != null
         ? initializer.getBodyParams()
@@ -651,9 +651,9 @@ public final class FormsRequest extends AbstractEventsRequest {
     @Override
     public TimePeriod getGranularity() { throw new UnsupportedOperationException(); }
     @Override
-    public List<QueryParam> getQueryParams() { throw new UnsupportedOperationException(); }
+    public List<QueryParam2> getQueryParams() { throw new UnsupportedOperationException(); }
     @Override
-    public List<QueryParam> getDimensionParams() { throw new UnsupportedOperationException(); }
+    public List<QueryParam2> getDimensionParams() { throw new UnsupportedOperationException(); }
   }
 
   /**

@@ -202,7 +202,7 @@ public abstract class FunnelStats {
     return Funnel2.of(
         stats.getClicks(),
         stats.getImpressions(),
-        Optional.of(Double.parseDouble(stats.getAmountSpent().getAmount())),
+        Optional.of(Double.parseDouble(stats.getAmountSpent().getCurrencyAmount())),
         Optional.of(stats.getAmountSpent().getCurrency().getCode()),
         optionalCounts,
         optionalEconomics,

@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.github.benmanes.caffeine.cache.CacheLoader;
+import com.hubspot.content.GateModels.Gate;
 
 import java.util.Map;
 import java.util.function.Function;

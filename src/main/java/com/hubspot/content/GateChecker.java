@@ -6,6 +6,8 @@ import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.hubspot.content.GateModels.Gate;
+import com.hubspot.content.GateModels.Group;
 import com.yammer.metrics.annotation.Timed;
 
 import java.util.HashSet;
@@ -67,7 +69,7 @@ public class GateChecker {
     Gate gate;
     try {
       gate = gateCache.get(gateName);
-      if (gate.isUngated()) {
+      if (gate.getUngated()) {
         // Element 1 of a new exception's stack trace is the frame that called isOpen, so the log
         // names the call site.
         LOG.info("The gate '{}' used in {} is ungated for all and isUngated() will always return true.\nPlease folow these steps for removal:\n  1) remove this gate check and any checks for this specific gate in your codez.\n  2) deploy all relevant code changes up to QA & PROD.\n  3) remove the gate from the QA & PROD gates ui.\nThis will clean out dead code from your codebase and reduce the number of gates certain vital systems have to be concerned about.",
@@ -84,16 +86,16 @@ public class GateChecker {
    * Checks run in order: ungated, explicit hub ids, threshold, then groups; the first match wins.
    */
   private boolean matchesGate(Gate gate, int hubId) {
-    if (gate.isUngated()) {
+    if (gate.getUngated()) {
       return true;
     }
-    if (gate.getHubIds().contains(hubId)) {
+    if (gate.getHubIdsList().contains(hubId)) {
       return true;
     }
     // With threshold 500, hub 600 passes a normal threshold and hub 400 passes a reversed one; hub
     // 500 passes both.
-    if (gate.hasThreshold()) {
-      if (gate.isReversedThreshold()) {
+    if (gate.hasThresholdValue()) {
+      if (gate.getReversedThreshold()) {
         if (hubId <= gate.getThresholdValue()) {
           return true;
         }
@@ -106,10 +108,10 @@ public class GateChecker {
     // Groups are only fetched when the cheaper checks fail, and a group fetch error counts as no
     // match.
     try {
-      return groupCache.getAll(gate.getGroupIds())
+      return groupCache.getAll(gate.getGroupIdsList())
           .values()
           .stream()
-          .anyMatch(group -> group.getHubIds().contains(hubId));
+          .anyMatch(group -> group.getHubIdsList().contains(hubId));
     } catch (Exception e) {
       LOG.error("failed to fetch all groups for gate: " + gate.getName(), e);
       return false;
@@ -186,7 +188,7 @@ public class GateChecker {
       // Group ids are collected from each gate here, so a gate fetch failure leaves no groups to
       // load.
       gateCache.getAll(gateNames).values().stream().forEach(gate -> {
-        groupNames.addAll(gate.getGroupIds());
+        groupNames.addAll(gate.getGroupIdsList());
         builder.addGate(gate);
       });
     } catch (Exception e) {

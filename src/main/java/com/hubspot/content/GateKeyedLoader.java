@@ -1,5 +1,8 @@
 package com.hubspot.content;
 
+import com.hubspot.content.GateModels.Gate;
+import com.hubspot.content.GateModels.GatesLookupRequest;
+import com.hubspot.content.GateModels.GatesLookupResponse;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Map;

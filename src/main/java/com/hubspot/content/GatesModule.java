@@ -29,7 +29,7 @@ public class GatesModule extends AbstractGuiceModule {
 
   @Provides
   @Singleton
-  public GateManager provideGatesManager(GatesClient gatesClient, CacheFactory2 cacheFactory) {
+  public GateManager provideGatesManager(GatesClient gatesClient, CacheFactory cacheFactory) {
     // Binds the GateManager interface to the HTTP-backed ClientGatesManager as a singleton.
     return new ClientGatesManager(gatesClient, cacheFactory);
   }

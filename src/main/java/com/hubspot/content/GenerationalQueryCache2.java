@@ -24,7 +24,7 @@ public class GenerationalQueryCache2 {
   private final GenerationService generationService;
 
   private GenerationalQueryCache2(
-    CacheFactory2 cacheFactory,
+    CacheFactory cacheFactory,
     GenerationService generationService,
     QueryableCache<SettingsProtos.SettingsQueryResult, SettingsProtos.SettingsQuery> backingFetcher,
     @Nullable Value2<Integer> expirySeconds,
@@ -60,7 +60,7 @@ public class GenerationalQueryCache2 {
   }
 
   public static GenerationalQueryCache2 createWithExpiryMillis(
-    CacheFactory2 cacheFactory,
+    CacheFactory cacheFactory,
     GenerationService generationService,
     QueryableCache<SettingsProtos.SettingsQueryResult, SettingsProtos.SettingsQuery> backingFetcher,
     Value2<Integer> expiryMillis
@@ -75,7 +75,7 @@ public class GenerationalQueryCache2 {
   }
 
   public static GenerationalQueryCache2 createWithExpirySeconds(
-    CacheFactory2 cacheFactory,
+    CacheFactory cacheFactory,
     GenerationService generationService,
     QueryableCache<SettingsProtos.SettingsQueryResult, SettingsProtos.SettingsQuery> backingFetcher,
     Value2<Integer> expirySeconds

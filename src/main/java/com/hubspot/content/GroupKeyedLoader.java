@@ -1,5 +1,8 @@
 package com.hubspot.content;
 
+import com.hubspot.content.GateModels.Group;
+import com.hubspot.content.GateModels.GroupsLookupRequest;
+import com.hubspot.content.GateModels.GroupsLookupResponse;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Map;

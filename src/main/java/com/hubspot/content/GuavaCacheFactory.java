@@ -34,9 +34,8 @@ public class GuavaCacheFactory {
    * refreshes and removal notifications. Being daemon, it does not keep the JVM alive on shutdown.
    */
   private static final ExecutorService ASYNC_EXECUTOR =
-    ExecutorBuilders.named("guavacachefactory-async")
-      .setDaemon(true)
-      .build();
+    ExecutorBuilders.daemonBuilder("guavacachefactory-async")
+      .buildExecutorService();
 
   private static final String METRIC_GROUP = "guavacache";
 

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.hubspot.content.MetricData.RodanMetric;
+import com.hubspot.content.RodanReporter.RodanMetric;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -186,7 +186,7 @@ public interface HttpClientConfig extends BuilderSource<HttpClientConfig.HttpCli
             // 2.
             this.numWorkerThreads = Math.max(MIN_WORKER_THREADS,
                     getOptionalIntSetting("hubspot.connect.http.nio.%s.numWorkerThreads", namespace)
-                            .or(() -> InstanceMetadata.getMetadata(ConfigKey.DEPLOY_ESTIMATED_CPU_CORES)
+                            .or(() -> InstanceMetadata.get(ConfigKey.DEPLOY_ESTIMATED_CPU_CORES)
                                     .map(Floats::tryParse)
                                     .map(Float::intValue)
                                     .orElse(DEFAULT_WORKER_THREADS)));
@@ -209,7 +209,7 @@ public interface HttpClientConfig extends BuilderSource<HttpClientConfig.HttpCli
             String defaultSetting = getStringSetting(userAgentSetting, DEFAULT_NAMESPACE);
 
             // A missing or empty request ID leaves the user agent as configured.
-            String requestId = InstanceMetadata.getMetadata(ConfigKey.TASK_REQUEST_ID).orElse(null);
+            String requestId = InstanceMetadata.get(ConfigKey.TASK_REQUEST_ID).orElse(null);
 
             // The check compares values, not keys, so a namespace override whose text equals the
             // default agent also gets the ID appended.

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 /**
- * Adds nothing to HttpException; it only passes the three arguments on.
+ * Adds nothing to HttpException; each constructor only passes its arguments on.
  */
 public class HttpStatusException extends HttpException {
   /**

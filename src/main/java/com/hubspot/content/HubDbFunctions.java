@@ -129,7 +129,7 @@ public class HubDbFunctions {
           tableId,
           queryBuilder.build()
         )
-        .stream()
+        .getObjects().stream()
         .map(DataTableRow::new)
         .collect(Collectors.toList());
     } catch (Exception e) {
@@ -240,8 +240,8 @@ public class HubDbFunctions {
         // "3". Any other value, including "0", is matched by name, ignoring case. Because toInt
         // succeeded, parseInt cannot throw here.
         return NumberUtils.toInt(column, 0) != 0
-          ? table.get().getAssignedById(Integer.parseInt(column)).orElse(null)
-          : table
+          ? (Column) table.get().getAssignedById(Integer.parseInt(column)).orElse(null)
+          : (Column) table
             .get()
             .findAssignedByNameIgnoreCase(column)
             .orElse(null);

@@ -158,7 +158,7 @@ public class HubDbTableService {
                                            tableId,
                                            ImmutableSetMultimap.of(),
                                            Sets.newHashSet(existingValue))
-          .stream()
+          .getObjects().stream()
           .map(tableRow -> tableRow.get(existingValue))
           .collect(Collectors.toSet()));
       }

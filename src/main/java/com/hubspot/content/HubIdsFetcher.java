@@ -20,7 +20,7 @@ public class HubIdsFetcher extends AbstractFetcher {
 		try {
 			return SettingsProtos.HubIds.parseFrom(response.getAsInputStream());
 		} catch (IOException e) {
-			throw new ContentException(e, response);
+			throw new ContentException6(e, response);
 		} finally {
 			// The body is parsed from the stream before this release runs, so parsing must stay
 			// inside the try.

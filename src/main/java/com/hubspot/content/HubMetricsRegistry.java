@@ -6,7 +6,7 @@ import com.google.seventeen.common.collect.ImmutableMap;
 import com.google.seventeen.common.collect.Lists;
 import com.google.seventeen.common.collect.Maps;
 import com.google.seventeen.common.collect.Sets;
-import com.hubspot.content.MetricData.RodanMetric;
+import com.hubspot.content.RodanReporter.RodanMetric;
 import com.yammer.metrics.Metrics;
 import com.yammer.metrics.core.Counter;
 import com.yammer.metrics.core.Gauge;

@@ -22,7 +22,7 @@ class HubSettingsLoader implements Loader {
 		try {
 			return SettingsProtos.HubSettings.parseFrom(response.getAsBytes());
 		} catch (IOException e) {
-			throw new ContentException(e, response);
+			throw new ContentException6(e, response);
 		} finally {
 			response.release();
 		}

@@ -27,7 +27,7 @@ public class HubSettingsManager implements SettingsStore {
 			QueryableCache<SettingsProtos.HubIds, SettingsProtos.SettingsQuery> hubIdsStore,
 			GenerationalQueryCache2 v2Store,
 			MemcachedStatsRecorder queryMetrics,
-			CacheFactory2 cacheFactory,
+			CacheFactory cacheFactory,
 			Value2<Integer> cacheTtlSeconds,
 			Value2<Boolean> useV2Flag) {
 		this.client = client;
@@ -122,7 +122,7 @@ public class HubSettingsManager implements SettingsStore {
 		try {
 			return SettingsProtos.Setting.parseFrom(response.getAsInputStream());
 		} catch(IOException e) {
-			throw new ContentException(e, response);
+			throw new ContentException6(e, response);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class HubSettingsManager implements SettingsStore {
 		try {
 			return SettingsProtos.SettingsAudit.parseFrom(response.getAsInputStream());
 		} catch(IOException e) {
-			throw new ContentException(e, response);
+			throw new ContentException6(e, response);
 		}
 	}
 

@@ -18,7 +18,7 @@ import org.joda.time.DateTimeZone;
  * Resolves the time zone of a hub from its settings
  */
 @Singleton
-public class HubTimeZoneProvider implements TimeZoneProvider {
+public class HubTimeZoneProvider implements TimeZoneProvider2 {
 	private static final String DEFAULT_TIMEZONE_KEY = "hubspot.timezone.default";
 	/**
 	 * The set of valid zone IDs is captured once when the class loads.

@@ -29,7 +29,7 @@ public class HubsCacheModule extends ClassEqualityModule {
   @Singleton
   @Named("hubs2")
   public NioHttpClient provideHubsClient() {
-    return NioHttpClient.builder("hubs2").build();
+    return NioHttpClient.newBuilder("hubs2").build();
   }
 
   @Provides

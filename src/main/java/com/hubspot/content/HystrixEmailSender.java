@@ -49,7 +49,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
   private static final Set<Integer> errorStatusCodes = ImmutableSet.of(409, 412, 420);
 
   private final EmailApiClient apiClient;
-  private final TaskServiceClient taskService;
+  private final QueueClient taskService;
   private final EmailTaggerImpl recipientResolver;
   private final NioHttpClient nioClient;
   private final LinkRewriter contentProcessor;
@@ -61,7 +61,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
   @Inject
   public HystrixEmailSender(
       EmailApiClient apiClient,
-      @NioClient TaskServiceClient taskService,
+      @NioClient QueueClient taskService,
       EmailTaggerImpl recipientResolver,
       @Named("Email Hystrix sending nio client.") NioHttpClient nioClient,
       @NioClient LinkRewriter contentProcessor,
@@ -219,7 +219,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
     HttpRequest2 sendRequest = buildRequest(email, sendOptions);
     // Neither Hystrix nor the fatal-error check applies here. buildRequest runs before the future
     // exists, so validation failures throw from this call.
-    return this.apiClient.fetchListenable(sendRequest, SendResponse.class, errorStatusCodes);
+    return this.apiClient.fetchAsyncWithStatuses(sendRequest, SendResponse.class, errorStatusCodes);
   }
 
   @Override

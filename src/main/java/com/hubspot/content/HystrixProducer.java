@@ -55,13 +55,13 @@ public class HystrixProducer<K, V> extends DelegatingProducer<K, V> {
   private static final String PRODUCER_GROUP_KEY = "kafka.producer";
 
   public static class HystrixProducerFactory {
-    private final MetricsFactory metrics;
+    private final HubMetricsRegistry metrics;
     private final ConfigSource clusterConfig;
     private final HystrixSetterFactory commandSetterFactory;
     private final RateLimitProvider limiterFactory;
 
     @Inject
-    public HystrixProducerFactory(MetricsFactory metrics, ConfigSource clusterConfig, HystrixSetterFactory commandSetterFactory, RateLimitProvider limiterFactory) {
+    public HystrixProducerFactory(HubMetricsRegistry metrics, ConfigSource clusterConfig, HystrixSetterFactory commandSetterFactory, RateLimitProvider limiterFactory) {
       this.metrics = metrics;
       this.clusterConfig = clusterConfig;
       this.commandSetterFactory = commandSetterFactory;
@@ -73,7 +73,7 @@ public class HystrixProducer<K, V> extends DelegatingProducer<K, V> {
     }
   }
 
-  private HystrixProducer(ConfigSource configSource, MetricsFactory metrics, HystrixSetterFactory setterFactory, RateLimitProvider rateLimitProvider, ProducerType clusterType, Optional<Producer<K, V>> fallback, BatchProducer<K, V> delegate, String clusterName) {
+  private HystrixProducer(ConfigSource configSource, HubMetricsRegistry metrics, HystrixSetterFactory setterFactory, RateLimitProvider rateLimitProvider, ProducerType clusterType, Optional<Producer<K, V>> fallback, BatchProducer<K, V> delegate, String clusterName) {
     this.delegate = delegate;
     this.fallback = fallback;
     this.clusterType = clusterType;

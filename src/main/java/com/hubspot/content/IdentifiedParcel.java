@@ -1,8 +1,8 @@
 package com.hubspot.content;
 
 /**
- * Combines AuditRecord and ParcelMeta with a secondary integer id.
+ * Combines AuditRecord and ParcelMeta with the parcel's integer id.
  */
 public interface IdentifiedParcel extends AuditRecord, ParcelMeta {
-  int getSecondaryId();
+  int getParcelId();
 }

@@ -43,7 +43,7 @@ public class IdentityHistoryClient2 extends AnalyticsApiClient
 			// decides the segment before it.
 			final String path = String.format(IDENTITY_HISTORY_PATH, identityTypeName(identity), URLEncoder.encode(identity.getValue(), "UTF-8"));
 			final HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
-				.addHeader("Accept", ContentType2.PROTOBUF.getMimeType())
+				.addHeader("Accept", HttpRequest2.ContentType2.PROTOBUF.getMimeType())
 				.addQueryParam("portalId", portalId)
 				.setUrl(urlBuilder.build(path));
 

@@ -6,7 +6,6 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.google.seventeen.common.collect.ComparisonChain;
 import com.hubspot.content.ContentModels.ContactProfile;
-import com.hubspot.content.ContentModels.ContactProfile.ContactProfileBuilder;
 import com.hubspot.content.IdentityProtos.ActivityIdentity;
 import com.hubspot.content.IdentityProtos.IdentityProtoType;
 
@@ -160,8 +159,8 @@ public class IdentityIndex {
         @Override
         public int compare(ContactProfile o1, ContactProfile o2) {
             
-            if (o1.isPrimary() && o1.isLocked()) return -1;
-            if (o2.isPrimary() && o2.isLocked()) return 1;
+            if (o1.getPrimary() && o1.getLocked()) return -1;
+            if (o2.getPrimary() && o2.getLocked()) return 1;
 
             // Collections.min throws on an empty list, hence the count check; a profile with no
             // identities gets null, which TYPE_ORDER puts last.
@@ -270,7 +269,7 @@ public class IdentityIndex {
      */
     public static class IdentityHolder implements Comparable {
 
-        public IdentityHolder(ContactProfileBuilder profile) {
+        public IdentityHolder(ContactProfile.Builder profile) {
             this.profileBuilder = profile;
         }
         
@@ -278,9 +277,9 @@ public class IdentityIndex {
             return profileBuilder.getVid();
         }
 
-        private final ContactProfile.ContactProfileBuilder profileBuilder;
+        private final ContactProfile.Builder profileBuilder;
 
-        public ContactProfileBuilder getProfileBuilder() {
+        public ContactProfile.Builder getProfileBuilder() {
             // Once the profile is built, the builder is no longer handed out, so it cannot change
             // after the cached profile exists.
             Preconditions.checkState(builtProfile == null, "Identity models is super whiny about not building protobufs more than once");
@@ -342,7 +341,7 @@ public class IdentityIndex {
             this.deleted = hasDeletedProfile(profiles);
             // One deleted profile anywhere makes the entry ineligible. Otherwise the canonical
             // profile needs an email identity or its own canonical flag.
-            this.eligible = !deleted && (IdentityIndex.hasType(canonicalProfile.getIdentitiesList(), IdentityProtoType.EMAIL) || canonicalProfile.isCanonical());
+            this.eligible = !deleted && (IdentityIndex.hasType(canonicalProfile.getIdentitiesList(), IdentityProtoType.EMAIL) || canonicalProfile.getCanonical());
         }
 
         private boolean hasDeletedProfile(Collection<ContactProfile> profiles) {

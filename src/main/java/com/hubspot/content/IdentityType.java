@@ -125,7 +125,7 @@ public enum IdentityType {
 
     public boolean isCaseSensitive() {
         // The config flag makes every type case sensitive and is read on each call.
-        return caseSensitive || AppConfig.getBootstrapProperties().isEnabled("contacts.identity.forcecasesensitive");
+        return caseSensitive || ZkBootstrap.getBootstrapProperties().getOptionalBoolean("contacts.identity.forcecasesensitive").or(false);
     }
 
     public static IdentityType typeOf(ActivityIdentity identity) {

@@ -16,7 +16,7 @@ import com.google.common.base.Preconditions;
 import java.io.IOException;
 import java.util.Iterator;
 
-public abstract class ImmutableBuilderBase<T extends BuilderSource<V>, V extends Buildable<? super V>> implements Buildable, BuilderSource<V> {
+public abstract class ImmutableBuilderBase<T extends BuilderSource<V>, V extends Buildable<? super V>> implements Buildable<T>, BuilderSource<V> {
 
   /**
    * NON_NULL omits null fields. Because of this, round-trips and merges never carry explicit
@@ -128,7 +128,7 @@ public abstract class ImmutableBuilderBase<T extends BuilderSource<V>, V extends
   }
 
   @Override
-  public Object build() {
+  public T build() {
     return buildCopy();
   }
 

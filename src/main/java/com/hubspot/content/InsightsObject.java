@@ -55,7 +55,7 @@ public abstract class InsightsObject {
             .setWrapperClass((Class<T>) insightsClass)
             .setToFacebook(insights -> {
                 // Any attempt to convert back to Facebook always throws.
-                throw ApiErrorException.tokenErrorBuilder().withMessage("Insights objects cannot be converted back to their Facebook equivalent").build();
+                throw ErrorResponses.tokenErrorBuilder().withMessage("Insights objects cannot be converted back to their Facebook equivalent").build();
             });
     }
 

@@ -155,7 +155,7 @@ public class IpLocationClient {
 
   private IpLocationData fetch(IpAddress2 ip, String path, boolean combined) throws IOException {
     // Builds hubApiUrl/root/versionPath/ip, for example .../v2/ips/10.0.0.1.
-    URI u = UrlBuilder.fromUriString(hubApiUrl)
+    URI u = UrlBuilder2.fromUriString(hubApiUrl)
       .path("{root}")
       .path("{versionPath}")
       .segment("{ip}")
@@ -180,7 +180,7 @@ public class IpLocationClient {
   }
 
   private Map<IpAddress2, IpLocationData> fetchAll(Set<IpAddress2> ips, boolean combined) throws IOException {
-    URI u = UrlBuilder.fromUriString(hubApiUrl)
+    URI u = UrlBuilder2.fromUriString(hubApiUrl)
       .path("{root}")
       .path("{versionPath}")
       .build(root, batchIpPath);

@@ -7,18 +7,18 @@ import java.util.Optional;
 public class IpReputationClassifier implements BounceRule {
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue info) {
     return info
       .getOutboundIpAddress()
       .flatMap(
         (ip -> {
           if (info.getResponse().contains(ip)) {
             return Optional.of(
-              Classification
+              MatcherResponse
                 .builder()
                 .withType(BounceCategory.ResponseType.IP_REPUTATION_BOUNCE)
                 .withConfidence(Confidence.LOWEST)
-                .withOutboundIpAddress(Optional.of(ip))
+                .withMatchText(ip)
                 .build()
             );
           } else {

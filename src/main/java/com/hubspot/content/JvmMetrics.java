@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.MetricData.RodanMetric;
+import com.hubspot.content.RodanReporter.RodanMetric;
 
 import java.text.DecimalFormat;
 
@@ -29,8 +29,8 @@ public class JvmMetrics {
 
   public static RodanMetric heapMetric(long used, long total) {
     return RodanMetric.builder().setName(HEAP_METRIC)
-        .setUsage(Long.valueOf(used), Long.valueOf(total))
-        .setCategory("jvm")
+        .setPercentage(Long.valueOf(used), Long.valueOf(total))
+        .setFamily("jvm")
         .build();
   }
 
@@ -38,7 +38,7 @@ public class JvmMetrics {
     return RodanMetric.builder().setName(UPTIME_METRIC)
         .setValue(uptime)
         .setDisplay(DurationFormatUtils.formatDuration(uptime, "d'd', HH:mm:ss"))
-        .setCategory("jvm")
+        .setFamily("jvm")
         .build();
   }
 
@@ -48,7 +48,7 @@ public class JvmMetrics {
     return RodanMetric.builder().setName(THREAD_COUNT_METRIC)
         .setValue(active)
         .setDisplay(disp)
-        .setCategory("jvm")
+        .setFamily("jvm")
         .build();
   }
 
@@ -56,14 +56,14 @@ public class JvmMetrics {
     return RodanMetric.builder().setName(CPU_METRIC)
         .setValue(cpuPercent)
         .setDisplay(cpuPercent + "%")
-        .setCategory("jvm")
+        .setFamily("jvm")
         .build();
   }
 
   public static RodanMetric fileDescriptorsMetric(long open, long max) {
     return RodanMetric.builder().setName(FILE_DESCRIPTORS_METRIC)
-        .setUsage(Long.valueOf(open), Long.valueOf(max))
-        .setCategory("jvm")
+        .setPercentage(Long.valueOf(open), Long.valueOf(max))
+        .setFamily("jvm")
         .build();
   }
 

@@ -34,7 +34,7 @@ public abstract class KeywordView {
         AdGroupCriterionField.CpcBid,
         AdGroupCriterionField.FinalUrls,
         AdGroupCriterionField.FinalMobileUrls
-    ), BiddingStrategyConfigurationView.AD_GROUP_CRITERION_BIDDING_FIELDS);
+    ), Bidding.AD_GROUP_CRITERION_BIDDING_FIELDS);
 
     public abstract Optional<Long> getCriterionId();
 

@@ -22,12 +22,12 @@ public class LayoutDefinitionLinker {
     TargetingCriteria criteria = new TargetingCriteria();
     criteria.setTargetId(String.valueOf(layout.getId()));
 
-    Optional<TargetedDefinition> optionalClonedDefinition = definitionService.cloneDefinition(
+    Optional<TargetedDefinition2> optionalClonedDefinition = definitionService.cloneDefinition(
       layout.getPortalId(), definitionId, criteria);
     if (!optionalClonedDefinition.isPresent()) {
       return Optional.empty();
     }
-    TargetedDefinition clonedDefinition = optionalClonedDefinition.get();
+    TargetedDefinition2 clonedDefinition = optionalClonedDefinition.get();
 
     layoutSection.getParams().put("definition_id", clonedDefinition.getId());
 

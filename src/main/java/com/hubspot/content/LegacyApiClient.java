@@ -261,7 +261,7 @@ public class LegacyApiClient implements Closeable {
     } else if (response.getStatusCode() == 400) {
       throw new BadRequestException(getErrorMessage(response));
     } else if (isNotFound(response)) {
-      throw new NotFoundException(getErrorMessage(response));
+      throw new TableNotFoundException2(getErrorMessage(response));
     } else if (response.isError()) {
       throw new ApiException(apiName, response.getStatusCode(), response.toString(true));
     }
@@ -275,7 +275,7 @@ public class LegacyApiClient implements Closeable {
     // Only a header-marked 404 becomes NotFoundException; a bare 404 falls through to
     // ApiException.
     if (isNotFound(httpResponse)) {
-      throw new NotFoundException(getErrorMessage(httpResponse));
+      throw new TableNotFoundException2(getErrorMessage(httpResponse));
     } else if (httpResponse.getStatusCode() == 400) {
       throw new BadRequestException(getErrorMessage(httpResponse));
     } else if (httpResponse.isError()) {

@@ -4,7 +4,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.inject.Inject;
 import com.google.protobuf.Message;
-import com.hubspot.content.MessageFormats.ContentType;
+import com.hubspot.content.HttpRequest2.ContentType;
 
 import java.util.UUID;
 

@@ -89,6 +89,12 @@ public interface LifecycleHandler<I, T extends Model<I>> {
     default void afterDelete(T model) {
     }
 
+    default void afterRemove(T model) {
+    }
+
+    default void afterWrite(T model) {
+    }
+
     default void afterDetach(T model) {
     }
 

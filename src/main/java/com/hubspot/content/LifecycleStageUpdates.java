@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import static com.hubspot.content.ContactProperty.lifecyclestage;
-import static com.hubspot.content.LifecycleStages.LIFECYCLE_STAGES;
+import static com.hubspot.content.PropertyOptions2.LIFECYCLE_STAGES;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
@@ -85,7 +85,7 @@ public class LifecycleStageUpdates {
   }
 
   public static LifecycleStageUpdates of(Collection<PropertyValue> properties) {
-    return fromVersions(CounterApi.fromEntries(properties));
+    return fromVersions(CounterApi.forProperties(properties));
   }
 
   public static LifecycleStageUpdates fromVersions(Counters counters) {

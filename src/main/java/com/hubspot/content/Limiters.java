@@ -29,7 +29,7 @@ public class Limiters {
 
     @Override
     public int getLimit() {
-      return delegate.getPermitLimit();
+      return delegate.getLimit();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class Limiters {
 
     @Override
     public int getPermitLimit() {
-      return delegate.getPermitLimit();
+      return delegate.getLimit();
     }
 
     @Override

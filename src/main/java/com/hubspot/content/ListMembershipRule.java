@@ -56,7 +56,7 @@ public class ListMembershipRule implements LifecycleStageRule, Serializable {
     return contact.getRecordList()
       .stream()
       .filter(ContactProtos.ContactRecord::hasListId)
-      .filter(ContactProtos.ContactRecord::isMember)
+      .filter(ContactProtos.ContactRecord::getMember)
       .mapToInt(ContactProtos.ContactRecord::getListId)
       .anyMatch(id -> listId.get().equals(id));
   }

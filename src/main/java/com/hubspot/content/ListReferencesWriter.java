@@ -18,13 +18,13 @@ import org.slf4j.LoggerFactory;
  */
 public class ListReferencesWriter {
   private static final Logger LOG = LoggerFactory.getLogger(ListReferencesWriter.class);
-  private final TaskServiceClient taskQueueClient;
+  private final QueueClient taskQueueClient;
   private final ListReferencesClient listReferencesClient;
   private final ListReferencesRequests requests;
   private final Value2<String> queueName;
 
   @Inject
-  public ListReferencesWriter(TaskServiceClient taskQueueClient,
+  public ListReferencesWriter(QueueClient taskQueueClient,
                               ListReferencesClient listReferencesClient,
                               @Named("hubspot.contacts.api.base.url") Value2<String> baseUrl,
                               @Named("hubspot.contacts.queue.listreferencingentities") Value2<String> queueName) {

@@ -18,7 +18,7 @@ public class LocalCacheSetFactory extends DefaultCacheFactory {
   }
 
   @Override
-  public BulkCacheBuilder<CacheKey, Object> createQueryCacheBuilder(String logStringPrefix) {
+  public CacheBuilder2<CacheKey, Object> createQueryCacheBuilder(String logStringPrefix) {
     // Each call makes a new switchable builder and replaces the one getRemoteBuilder returns.
     remoteBuilder = new SwitchableCacheFactory<CacheKey, Object>(null, logStringPrefix);
     return remoteBuilder;

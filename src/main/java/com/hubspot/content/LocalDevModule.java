@@ -29,6 +29,7 @@ import com.hubspot.content.data.rss.RssDataFetcher;
 import com.hubspot.content.data.sitesettings.SiteSettingsDAO;
 import com.hubspot.content.data.templates.TemplateDAO;
 import com.hubspot.content.data.widgets.WidgetDAO;
+import com.hubspot.content.model.hubdb.HubDbTable;
 import com.rometools.fetcher.FeedFetcher;
 import com.rometools.fetcher.impl.HttpURLFeedFetcher;
 import com.sun.jersey.spi.container.ExceptionMapperContext;
@@ -59,6 +60,7 @@ import javax.ws.rs.ext.ExceptionMapper;
 
 import net.spy.memcached.MemcachedClientIF;
 
+import org.apache.hadoop.cdh5.hbase.client.Table;
 import org.h2.jdbcx.JdbcConnectionPool;
 import org.joda.time.DateTimeZone;
 import org.keyczar.AesKey;
@@ -146,6 +148,8 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(RssDataFetcher.class).to(RomeRssDataFetcher.class);
     bind(FeedFetcher.class).to(HttpURLFeedFetcher.class);
     bind(TicketIdClient.class).to(LocalTicketIds.class);
+    bind(HubDbTableStore.class).to(LocalHubDbTables.class);
+    bind(HBaseTableProvider.class).toInstance(() -> localService(Table.class, new EmptyStore("HubDB rows")));
   }
 
   /**
@@ -405,6 +409,86 @@ public class LocalDevModule extends AbstractGuiceModule {
     @Override
     public long getNextTicketId(String ticketName) {
       return counters.computeIfAbsent(ticketName, name -> new java.util.concurrent.atomic.AtomicLong()).incrementAndGet();
+    }
+  }
+
+  /**
+   * Keeps the HubDB tables made while the server runs in this process's memory.
+   */
+  @Singleton
+  static final class LocalHubDbTables implements HubDbTableStore {
+    private final Map<String, HubDbTable> tables = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong ids = new java.util.concurrent.atomic.AtomicLong();
+
+    private static String key(int portalId, long tableId) {
+      return portalId + ":" + tableId;
+    }
+
+    @Override
+    public java.util.Optional<HubDbTable> getTable(int portalId, long tableId) {
+      return java.util.Optional.ofNullable(tables.get(key(portalId, tableId)));
+    }
+
+    @Override
+    public List<HubDbTable> list(int portalId) {
+      List<HubDbTable> found = new java.util.ArrayList<>();
+      for (HubDbTable table : tables.values()) {
+        if (table.getPortalId() == portalId) {
+          found.add(table);
+        }
+      }
+      found.sort(java.util.Comparator.comparingLong(HubDbTable::getId));
+      return found;
+    }
+
+    @Override
+    public HubDbTable createTable(int portalId, HubDbTable table) {
+      long now = System.currentTimeMillis();
+      table.setPortalId(portalId).setId(ids.incrementAndGet()).setCreatedAt(now).setUpdatedAt(now);
+      table.checkConsistency();
+      tables.put(key(portalId, table.getId()), table);
+      return table;
+    }
+
+    @Override
+    public HubDbTable updateTable(int userId, int portalId, long tableId, HubDbTable table) {
+      HubDbTable old = getTable(portalId, tableId)
+          .orElseThrow(() -> new TableNotFoundException2("table " + tableId + " does not exist in portal " + portalId));
+      table.setCounts(old);
+      table.checkConsistency();
+      table.setPortalId(portalId).setId(tableId).setCreatedAt(old.getCreatedAt()).setCreatedBy(old.getCreatedBy())
+          .setRowCount(old.getRowCount());
+      tables.put(key(portalId, tableId), table);
+      return touch(table, userId);
+    }
+
+    @Override
+    public void deleteTable(int userId, int portalId, long tableId) {
+      tables.remove(key(portalId, tableId));
+    }
+
+    @Override
+    public void addRowCount(HubDbTable table, int delta, int userId) {
+      touch(table.setRowCount(table.getRowCount() + delta), userId);
+    }
+
+    @Override
+    public void addRowCountById(int portalId, long tableId, int delta, int userId) {
+      getTable(portalId, tableId).ifPresent(table -> addRowCount(table, delta, userId));
+    }
+
+    @Override
+    public void touchTable(HubDbTable table, int userId) {
+      touch(table, userId);
+    }
+
+    @Override
+    public void touchTableById(int portalId, long tableId, int userId) {
+      getTable(portalId, tableId).ifPresent(table -> touch(table, userId));
+    }
+
+    private HubDbTable touch(HubDbTable table, int userId) {
+      return table.setUpdatedAt(System.currentTimeMillis()).setUpdatedBy(userId);
     }
   }
 

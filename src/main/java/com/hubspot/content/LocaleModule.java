@@ -75,7 +75,7 @@ public class LocaleModule extends ClassEqualityModule {
   @Provides
   @Singleton public UserHubLocaleResolver provideUserLocaleFetcher(
     HubLocaleService hubLocaleService,
-    UserPermissionService userPermissionService,
+    UserService userPermissionService,
     AuthClientAttributeFetcher attributeFetcher,
     LangRevampFlags langRevampFlags) {
     return new UserHubLocaleResolver(

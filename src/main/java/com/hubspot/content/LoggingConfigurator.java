@@ -90,7 +90,7 @@ public class LoggingConfigurator {
         // is.
         configSource.getOverrideRegistry().register(new ConfigOverride() {
             @Override
-            public void onOverride(OverrideValue value) {
+            public void onChange(OverrideValue value) {
                 if (DEFAULT_LEVEL_KEY.equals(value.getKey()) && value.getValue().isPresent()) {
                     setRootLevel(value.getValue().get(), Optional.<Level>absent());
                     return;

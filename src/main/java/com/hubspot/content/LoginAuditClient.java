@@ -24,9 +24,9 @@ public class LoginAuditClient implements LoginAuditService {
     }
 
     @Override
-    public ImmutablePage<LoginAudit> findByUser(int userId, Optional<Integer> maybeNextId) {
+    public LoginAuditsPage findByUser(int userId, Optional<Integer> maybeNextId) {
         return fetchAuditEntries(
-                UrlBuilder2.fromTemplate("login/audit/user-id/{userId}").build(userId).toString(),
+                UrlBuilder2.fromPath("login/audit/user-id/{userId}").build(userId).toString(),
                 String.format("API Error fetching audit entries for user: %d", userId),
                 maybeNextId);
     }
@@ -35,9 +35,9 @@ public class LoginAuditClient implements LoginAuditService {
      * Filters by hub id only, despite the method name.
      */
     @Override
-    public ImmutablePage<LoginAudit> findByActingUser(int hubId, Optional<Integer> maybeNextId) {
+    public LoginAuditsPage findByActingUser(int hubId, Optional<Integer> maybeNextId) {
         return fetchAuditEntries(
-                UrlBuilder2.fromTemplate("login/audit/hub-id/{hubId}").build(hubId).toString(),
+                UrlBuilder2.fromPath("login/audit/hub-id/{hubId}").build(hubId).toString(),
                 String.format("API Error fetching audit entries for hub: %d", hubId),
                 maybeNextId);
     }
@@ -46,15 +46,15 @@ public class LoginAuditClient implements LoginAuditService {
      * Filters by user and hub together; both ids fill the template in order.
      */
     @Override
-    public ImmutablePage<LoginAudit> findByRange(int userId, int hubId, Optional<Integer> maybeNextId) {
+    public LoginAuditsPage findByRange(int userId, int hubId, Optional<Integer> maybeNextId) {
         return fetchAuditEntries(
-                UrlBuilder2.fromTemplate("login/audit/user-id/{userId}/hub-id/{hubId}").build(userId, hubId).toString(),
+                UrlBuilder2.fromPath("login/audit/user-id/{userId}/hub-id/{hubId}").build(userId, hubId).toString(),
                 String.format("API Error fetching audit entries for user: %d and hub: %d", userId, hubId),
                 maybeNextId);
     }
 
     @Override
-    public ImmutablePage<LoginAudit> findByEmail(String email, Optional<Integer> next) {
+    public LoginAuditsPage findByEmail(String email, Optional<Integer> next) {
         return fetchAuditEntries(
                 "login/audit",
                 String.format("API Error fetching audit entries for user email: %s", email),
@@ -66,7 +66,7 @@ public class LoginAuditClient implements LoginAuditService {
      * params are name/value pairs in order. When present, nextId is appended as the last pair. For
      * example, ("email", "a@b") with nextId 7 becomes email, a@b, nextId, 7.
      */
-    private ImmutablePage<LoginAudit> fetchAuditEntries(String url, String errorMessage, Optional<Integer> nextId, String... params) {
+    private LoginAuditsPage fetchAuditEntries(String url, String errorMessage, Optional<Integer> nextId, String... params) {
         final HttpResponse2 response;
         if(nextId.isPresent()){
             // Arrays.asList is fixed-size, so it is copied into an ArrayList before adding.
@@ -84,7 +84,7 @@ public class LoginAuditClient implements LoginAuditService {
         // of a parse error.
         return apiClient
                 .checkResponse(response, errorMessage)
-                .parseAs(new TypeReference<ImmutablePage<LoginAudit>>(){});
+                .parseAs(new TypeReference<LoginAuditsPage>(){});
     }
 
 }

@@ -3,17 +3,17 @@ package com.hubspot.content;
 import java.util.Optional;
 
 /**
- * Each finder yields one ImmutablePage of LoginAudit; maxId is optional.
+ * Each finder yields one LoginAuditsPage of LoginAudit; maxId is optional.
  */
 public interface LoginAuditService
 {
   void logAudit(UserQuery.LoginAuditMessage login);
 
-  ImmutablePage<LoginAudit> findByUser(int webUserId, Optional<Integer> maxId);
+  LoginAuditsPage findByUser(int webUserId, Optional<Integer> maxId);
 
-  ImmutablePage<LoginAudit> findByActingUser(int webUserId, Optional<Integer> maxId);
+  LoginAuditsPage findByActingUser(int webUserId, Optional<Integer> maxId);
 
-  ImmutablePage<LoginAudit> findByRange(int startPortalId, int endPortalId, Optional<Integer> maxId);
+  LoginAuditsPage findByRange(int startPortalId, int endPortalId, Optional<Integer> maxId);
 
-  ImmutablePage<LoginAudit> findByEmail(String emailPrefix, Optional<Integer> maxId);
+  LoginAuditsPage findByEmail(String emailPrefix, Optional<Integer> maxId);
 }

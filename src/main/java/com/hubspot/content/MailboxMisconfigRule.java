@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.BounceProtos.BounceResponse.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 
@@ -16,14 +16,14 @@ public class MailboxMisconfigRule implements BounceRule {
   );
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue bounceMessage) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue bounceMessage) {
     if (MISCONFIGURED_MAILBOX_CODES.contains(bounceMessage.getStatusCode())) {
       // Always reports LOW severity, so a text rule rated higher outranks this one.
       return Optional.of(
-        Classification
+        MatcherResponse
           .builder()
-          .withBounceType(ResponseType.MAILBOX_MISCONFIGURATION_BOUNCE)
-          .withSeverity(Confidence.LOW)
+          .withType(ResponseType.MAILBOX_MISCONFIGURATION_BOUNCE)
+          .withConfidence(Confidence.LOW)
           .build()
       );
     }

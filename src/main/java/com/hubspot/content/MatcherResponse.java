@@ -249,6 +249,18 @@ public final class MatcherResponse implements BounceDetails {
       return this;
     }
 
+    public final Builder withType(BounceTypes.BounceCategory.ResponseType type) {
+      return setType(type);
+    }
+
+    public final Builder withConfidence(Confidence confidence) {
+      return setConfidence(confidence);
+    }
+
+    public final Builder withMatchText(@Nullable String matchText) {
+      return setMatchContext(matchText);
+    }
+
     public final Builder setMatchContext(@Nullable String matchContext) {
       this.matchContext = matchContext;
       return this;

@@ -53,7 +53,7 @@ public class MeetingsModule extends ClassEqualityModule
   @Named(HTTP_CLIENT_NAME)
   public NioHttpClient provideHttpTransport()
   {
-    return NioHttpClient.builder("meetings")
+    return NioHttpClient.newBuilder("meetings")
                         .build();
   }
 }

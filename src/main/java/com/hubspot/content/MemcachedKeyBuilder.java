@@ -47,7 +47,11 @@ public class MemcachedKeyBuilder {
   }
 
   public MemcachedKeyBuilder(ConfigSource configSource, MemcachedClientIF client, short code, Value2<String> prefixSupplier) {
-    this(client, configSource.getString(VERSION_KEY), code, prefixSupplier);
+    this(client, configSource.getLiveValue(VERSION_KEY), code, prefixSupplier);
+  }
+
+  public MemcachedKeyBuilder(ConfigSource configSource, MemcachedClientIF client, short code, String prefix) {
+    this(configSource, client, code, new FixedValue<String>(prefix));
   }
   
   private MemcachedKeyBuilder(MemcachedClientIF client, Value2<String> versionSupplier, short code, Value2<String> prefixSupplier) {

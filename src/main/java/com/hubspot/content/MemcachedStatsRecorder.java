@@ -79,7 +79,7 @@ public class MemcachedStatsRecorder implements ConfigOverride, Closeable {
   }
 
   @Override
-  public void onSettingChanged(OverrideValue override) {
+  public void onChange(OverrideValue override) {
     if (STATS_SETTING_KEY.equals(override.getKey()) && !statsEnabled.get()) {
       // The clear runs 10 seconds later, and clearMetrics checks the flag again at that time.
       scheduler.schedule(this::clearMetrics, 10, TimeUnit.SECONDS);

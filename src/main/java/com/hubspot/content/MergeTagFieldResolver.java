@@ -88,7 +88,7 @@ public class MergeTagFieldResolver {
     }
 
     entityNameService.getClientCache(clientType)
-    .findProperty(portalId, specifiedFieldName)
+    .getProperty(portalId, specifiedFieldName)
     .map(ContactProperty2::getName)
     .ifPresent(builder::add);
     return builder.build();

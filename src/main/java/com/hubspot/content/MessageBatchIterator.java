@@ -73,7 +73,7 @@ public class MessageBatchIterator<T, V extends Collection<T>> extends AbstractIt
     this.state = state;
     this.decoder = decoder;
 
-    unknownOffsetMeter = MetricsFactory.getInstance().meter("attempts to complete unknown offset", "message", TimeUnit.MINUTES);
+    unknownOffsetMeter = HubMetricsRegistry.getInstance().meter("attempts to complete unknown offset", "message", TimeUnit.MINUTES);
   }
 
   @Override

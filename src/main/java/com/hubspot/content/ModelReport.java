@@ -87,12 +87,12 @@ public interface ModelReport extends Buildable<ModelReport.ModelReportBuilder> {
     }
 
     @Override
-    @PropertyName("accuracy")
+    @BeanProperty2("accuracy")
     public AccuracyReport getAccuracy() {
       return accuracy;
     }
 
-    @PropertyName(value = "accuracy")
+    @BeanProperty2(value = "accuracy")
     public ModelReportBuilder setAccuracy(AccuracyReport accuracy) {
       this.accuracy = accuracy;
       return this;
@@ -109,12 +109,12 @@ public interface ModelReport extends Buildable<ModelReport.ModelReportBuilder> {
     }
 
     @Override
-    @PropertyName("learningCurve")
+    @BeanProperty2("learningCurve")
     public ModelTrainingStats getLearningCurve() {
       return learningCurve;
     }
 
-    @PropertyName("learningCurve")
+    @BeanProperty2("learningCurve")
     public ModelReportBuilder setLearningCurve(ModelTrainingStats learningCurve) {
       this.learningCurve = learningCurve;
       return this;
@@ -125,12 +125,12 @@ public interface ModelReport extends Buildable<ModelReport.ModelReportBuilder> {
      * "modelParametersHistogram", and the setter carries the same name so both directions agree.
      */
     @Override
-    @PropertyName("modelParametersHistogram")
+    @BeanProperty2("modelParametersHistogram")
     public List<ScoringPair> getParameterHistogram() {
       return this.parameterHistogram;
     }
 
-    @PropertyName(value = "modelParametersHistogram")
+    @BeanProperty2(value = "modelParametersHistogram")
     public ModelReportBuilder setParameterHistogram(List<ScoringPair> parameterHistogram) {
       this.parameterHistogram = parameterHistogram;
       return this;

@@ -56,6 +56,6 @@ public class ModelValidator {
    * Inclusive. With cutoff1 20 and cutoff3 60, the range is 40, which passes a threshold of 40.
    */
   private boolean hasSufficientBucketRange(ModelWrapper model) {
-    return model.getReport().getBucketThresholds().getCutoff3() - model.getReport().getBucketThresholds().getCutoff1() >= bucketRangeThreshold.get();
+    return model.getReport().getIssues().getCutoff3() - model.getReport().getIssues().getCutoff1() >= bucketRangeThreshold.get();
   }
 }

@@ -5,6 +5,7 @@ import com.google.inject.name.Named;
 import com.hubspot.content.GameraModels.GameraItem;
 import com.hubspot.content.GameraModels.GameraItemPage;
 import com.hubspot.content.GameraModels.SortDirection;
+import com.hubspot.content.GameraModels.SortField;
 
 import java.io.IOException;
 import java.util.List;
@@ -82,26 +83,26 @@ public class NamespacedGates {
    * page and perPage are passed unchanged, so their numbering and bounds are whatever
    * queryListSortedRange accepts.
    */
-  public GameraItemPage updateGate(String gateName, SortField2 sortBy, SortDirection direction, int page, int perPage) throws IOException {
+  public GameraItemPage updateGate(String gateName, SortField sortBy, SortDirection direction, int page, int perPage) throws IOException {
     return client.queryListSortedRange(namespace, gateName, sortBy, direction, page, perPage);
   }
 
   /**
    * Same query as updateGate, plus a limit passed unchanged to the client.
    */
-  public GameraItemPage updateGateWithLimit(String gateName, SortField2 sortBy, SortDirection direction, int page, int perPage,
+  public GameraItemPage updateGateWithLimit(String gateName, SortField sortBy, SortDirection direction, int page, int perPage,
                                           int limit) throws IOException {
     return client.queryListSortedRangeLimit(namespace, gateName, sortBy, direction, page, perPage, limit);
   }
 
-  public GameraItemPage updateGateRules(String gateName, SortField2 sortBy, SortDirection direction) throws IOException {
+  public GameraItemPage updateGateRules(String gateName, SortField sortBy, SortDirection direction) throws IOException {
     return client.queryListSorted(namespace, gateName, sortBy, direction);
   }
 
   /**
    * countFrom is forwarded as the starting point of the sorted query.
    */
-  public GameraItemPage updateGateRulesForUser(String gateName, SortField2 sortBy, SortDirection direction, int countFrom) throws IOException {
+  public GameraItemPage updateGateRulesForUser(String gateName, SortField sortBy, SortDirection direction, int countFrom) throws IOException {
     return client.queryListSortedFrom(namespace, gateName, sortBy, direction, countFrom);
   }
 

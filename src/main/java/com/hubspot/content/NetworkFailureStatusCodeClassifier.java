@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 
@@ -20,12 +20,12 @@ public class NetworkFailureStatusCodeClassifier implements BounceRule {
 
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue response) {
     if (networkFailureStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
-          Classification.builder()
-              .responseType(ResponseType.UNKNOWN_NETWORK_FAILURE)
-              .severity(Confidence.LOW)
+          MatcherResponse.builder()
+              .withType(ResponseType.UNKNOWN_NETWORK_FAILURE)
+              .withConfidence(Confidence.LOW)
               .build());
     }
     return Optional.empty();

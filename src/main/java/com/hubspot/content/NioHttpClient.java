@@ -134,6 +134,21 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
       return this;
     }
 
+    public Builder setUserAgent(@Nonnull String userAgent) {
+      delegate.setUserAgent(userAgent);
+      return this;
+    }
+
+    public Builder setConnectTimeoutMillis(int connectTimeoutMillis) {
+      delegate.setConnectTimeoutMillis(connectTimeoutMillis);
+      return this;
+    }
+
+    public Builder setRequestTimeoutMillis(int requestTimeoutMillis) {
+      delegate.setRequestTimeoutMillis(requestTimeoutMillis);
+      return this;
+    }
+
     /**
      * Rejects null at once rather than failing later at request time.
      */

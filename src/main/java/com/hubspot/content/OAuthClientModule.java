@@ -45,7 +45,7 @@ public class OAuthClientModule extends AbstractGuiceModule {
   @Singleton
   public NioHttpClient provideOAuthClientDescriptor() {
     // This literal has the same value as oauthPath.
-    return NioHttpClient.builder("oauth")
+    return NioHttpClient.newBuilder("oauth")
         .setDisplayName("OAuth Client")
         .build();
   }

@@ -21,7 +21,7 @@ public interface ObjectStorySpecValue {
           .withFromFacebookConverter(spec ->
                   ObjectStorySpec.builder()
                       .setPageId(spec.getPageId() != null ? Optional.of(Long.parseLong(spec.getPageId())) : Optional.empty())
-                      .setLinkData(spec.getLinkData() != null ? Optional.of(LinkData.mapping.getConverter().apply(spec.getLinkData())) : Optional.empty())
+                      .setLinkData(spec.getLinkData() != null ? Optional.of(LinkData.mapping.getFromFacebook().apply(spec.getLinkData())) : Optional.empty())
                       .build())
           .build();
 

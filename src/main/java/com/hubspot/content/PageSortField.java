@@ -25,7 +25,7 @@ public enum PageSortField {
   VIEWS(SortDirection2.DESC,
           PageOrderings.durationOrdering,
           true,
-          Optional.<BlogPostsRequestView.SortField2>of(BlogPostsRequestView.SortField2.RAW_VIEWS)),
+          Optional.<AnalyticsRequest.Metric2>of(AnalyticsRequest.Metric2.RAW_VIEWS)),
 
   KEYWORDS(SortDirection2.DESC,
           PageOrderings.scoreOrdering,
@@ -65,34 +65,34 @@ public enum PageSortField {
   RAW_VIEWS(SortDirection2.DESC,
           PageOrderings.flaggedWeightOrdering,
           true,
-          Optional.<BlogPostsRequestView.SortField2>of(BlogPostsRequestView.SortField2.RAW_VIEWS)),
+          Optional.<AnalyticsRequest.Metric2>of(AnalyticsRequest.Metric2.RAW_VIEWS)),
 
   SUBMISSIONS(SortDirection2.DESC,
           PageOrderings.flaggedCountOrdering,
           true,
-          Optional.<BlogPostsRequestView.SortField2>of(BlogPostsRequestView.SortField2.SUBMISSIONS)),
+          Optional.<AnalyticsRequest.Metric2>of(AnalyticsRequest.Metric2.SUBMISSIONS)),
 
   SUBMISSIONS_TO_VIEWS(SortDirection2.DESC,
           PageOrderings.ratioOrdering,
           true,
-          Optional.<BlogPostsRequestView.SortField2>of(BlogPostsRequestView.SortField2.SUBMISSIONS_PER_VIEW)),
+          Optional.<AnalyticsRequest.Metric2>of(AnalyticsRequest.Metric2.SUBMISSIONS_PER_VIEW)),
 
   CONTACTS(SortDirection2.DESC,
           PageOrderings.flaggedRangeOrdering,
           true,
-          Optional.<BlogPostsRequestView.SortField2>of(BlogPostsRequestView.SortField2.CONTACTS)),
+          Optional.<AnalyticsRequest.Metric2>of(AnalyticsRequest.Metric2.CONTACTS)),
 
   CUSTOMERS(SortDirection2.DESC,
           PageOrderings.flaggedLengthOrdering,
           true,
-          Optional.<BlogPostsRequestView.SortField2>of(BlogPostsRequestView.SortField2.CUSTOMERS));
+          Optional.<AnalyticsRequest.Metric2>of(AnalyticsRequest.Metric2.CUSTOMERS));
 
   private final SortDirection2 direction;
   private final Ordering<PageProtos.Page2> ordering;
   private final boolean aggregated;
-  private final Optional<BlogPostsRequestView.SortField2> metric;
+  private final Optional<AnalyticsRequest.Metric2> metric;
 
-  private PageSortField(SortDirection2 direction, Ordering<PageProtos.Page2> ordering, boolean aggregated, Optional<BlogPostsRequestView.SortField2> metric) {
+  private PageSortField(SortDirection2 direction, Ordering<PageProtos.Page2> ordering, boolean aggregated, Optional<AnalyticsRequest.Metric2> metric) {
     this.direction = direction;
     this.ordering = ordering;
     this.aggregated = aggregated;
@@ -132,7 +132,7 @@ public enum PageSortField {
     return aggregated;
   }
 
-  public Optional<BlogPostsRequestView.SortField2> getMetric() {
+  public Optional<AnalyticsRequest.Metric2> getMetric() {
     return metric;
   }
 

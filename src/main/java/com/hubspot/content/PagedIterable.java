@@ -11,7 +11,7 @@ import java.util.Iterator;
  * @param <K> The type of index token
  */
 public abstract class PagedIterable<T, K> extends AbstractIterator<T> implements Iterable<T> {
-  private PagedResults<T, K> currentPage = null;
+  private PagedResult3<T, K> currentPage = null;
   private Iterator<T> currentIterator = null;
 
   @Override
@@ -51,5 +51,5 @@ public abstract class PagedIterable<T, K> extends AbstractIterator<T> implements
 
   protected abstract K initialKey();
 
-  protected abstract PagedResults<T, K> fetchPage(K offset) throws Exception;
+  protected abstract PagedResult3<T, K> fetchPage(K offset) throws Exception;
 }

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 public class PeanoStoreAdapter implements ContextPropagator {
   @Override
-  public ActivityContext.ContextState createHolder(String s) {
+  public ActivityContext.ContextState snapshotContext(String s) {
     return ActivityContext.getState();
   }
 
@@ -12,7 +12,7 @@ public class PeanoStoreAdapter implements ContextPropagator {
   }
 
   @Override
-  public Object store(String name, Object context) {
+  public Object setContext(String name, Object context) {
     return store(name, (ActivityContext.ContextState) context);
   }
 }

@@ -40,7 +40,7 @@ public interface PendingPermission extends Buildable<PendingPermission.Builder> 
     return new Builder();
   }
 
-  class Builder extends AbstractBuilder implements PendingPermission {
+  class Builder extends AbstractBuilder<Buildable, Builder> implements PendingPermission {
     private Optional<Integer> permissionId = Optional.empty();
     private Optional<Integer> pendingId = Optional.empty();
     private Integer roleId;
@@ -161,8 +161,8 @@ public interface PendingPermission extends Buildable<PendingPermission.Builder> 
     }
 
     @Override
-    public Object build() {
-      return buildValue();
+    public Builder build() {
+      return (Builder) buildValue();
     }
   }
 }

@@ -14,7 +14,7 @@ public interface PendingPermissionRange extends Buildable<PendingPermissionRange
     return new Builder();
   }
 
-  class Builder extends AbstractBuilder implements PendingPermissionRange {
+  class Builder extends AbstractBuilder<Buildable, Builder> implements PendingPermissionRange {
     private PendingPermission start;
     private PendingPermission finish;
 
@@ -54,8 +54,8 @@ public interface PendingPermissionRange extends Buildable<PendingPermissionRange
     }
 
     @Override
-    public Object build() {
-      return buildValue();
+    public Builder build() {
+      return (Builder) buildValue();
     }
   }
 }

@@ -38,7 +38,7 @@ public interface PendingRecord extends Buildable<PendingRecord.Builder> {
    * The builder is itself a PendingRecord, so its getters can be read before building. The int
    * getters unbox and throw NullPointerException while their field is unset.
    */
-  class Builder extends AbstractBuilder implements PendingRecord {
+  class Builder extends AbstractBuilder<Buildable, Builder> implements PendingRecord {
 
     private Optional<Integer> id = Optional.empty();
     private Integer userId;
@@ -154,8 +154,8 @@ public interface PendingRecord extends Buildable<PendingRecord.Builder> {
     }
 
     @Override
-    public Object build() {
-      return buildValue();
+    public Builder build() {
+      return (Builder) buildValue();
     }
   }
 }

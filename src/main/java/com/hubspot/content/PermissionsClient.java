@@ -24,7 +24,7 @@ public class PermissionsClient {
   }
 
   public UserSet2 getHubPermissions(final int hubId) {
-    return client.getObject(String.format("%s/hubs/%d", ROOT, hubId), UserSet2.class);
+    return client.get(String.format("%s/hubs/%d", ROOT, hubId), UserSet2.class);
   }
 
   @Deprecated

@@ -24,13 +24,13 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
   @JsonIgnore
   public Set<UserChange> getChangedUserPermissions();
   @JsonIgnore
-  public Set<User> getAddedUsers();
+  public Set<User3> getAddedUsers();
   @JsonIgnore
-  public Set<User> getRemovedUsers();
+  public Set<User3> getRemovedUsers();
   @JsonIgnore
-  public Set<User> getUsersWithState(PendingState state);
+  public Set<User3> getUsersWithState(PendingState state);
   @JsonIgnore
-  public Set<User> getUsersWithPendingState(PendingState state);
+  public Set<User3> getUsersWithPendingState(PendingState state);
 
   //************************************************************
   // Builder
@@ -54,16 +54,16 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
      * These three sets stay null until computeDiff() runs. The query methods below depend on them.
      */
     private Set<UserChange> changedUserPermissions;
-    private Set<User> addedUsers;
-    private Set<User> removedUsers;
+    private Set<User3> addedUsers;
+    private Set<User3> removedUsers;
 
     public PermissionsComparisonBuilder() {}
     @Override public int getHubId() { return this.hubId; }
     @Override public UserSet getStartState() { return this.start; }
     @Override public UserSet getFinishState() { return this.finish; }
     @Override public Set<UserChange> getChangedUserPermissions() { return this.changedUserPermissions; }
-    @Override public Set<User> getAddedUsers() { return this.addedUsers; }
-    @Override public Set<User> getRemovedUsers() { return this.removedUsers; }
+    @Override public Set<User3> getAddedUsers() { return this.addedUsers; }
+    @Override public Set<User3> getRemovedUsers() { return this.removedUsers; }
 
     /**
      * Union of added users that hold a permission in the given state and changed users whose added
@@ -71,8 +71,8 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
      * duplicates by User equality.
      */
     @Override
-    public Set<User> getUsersWithState(PendingState state) {
-      Set<User> add = new HashSet<>();
+    public Set<User3> getUsersWithState(PendingState state) {
+      Set<User3> add = new HashSet<>();
       add.addAll(
         getAddedUsers().stream()
           .filter(u -> u.getPermissions().stream()
@@ -93,8 +93,8 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
      * finish has no state.
      */
     @Override
-    public Set<User> getUsersWithPendingState(PendingState state) {
-      Set<User> users = new HashSet<>();
+    public Set<User3> getUsersWithPendingState(PendingState state) {
+      Set<User3> users = new HashSet<>();
       users.addAll(
         getChangedUserPermissions().stream()
           .filter(uc ->
@@ -122,7 +122,7 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
 
       // Every start user needs an id, because computeDiff() matches finish users by id and calls
       // get() on each start id.
-      for (User u : this.start.getUsers()) {
+      for (User3 u : this.start.getUsers()) {
         Preconditions.checkArgument(u.getId().isPresent(), "start user missing id " +
           " (start expected to have been persisted) " +
           " user:%s  permissions-state:%s", u, this.start);
@@ -142,9 +142,9 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
       // A finish user without an id counts as added. One with an id must match a start user, or
       // IllegalStateException is thrown. A matched user equal to its start user appears in no
       // derived set.
-      for (User fu : this.finish.getUsers()) {
+      for (User3 fu : this.finish.getUsers()) {
         if (fu.getId().isPresent()) {
-          Optional<User> su = fu.getId().flatMap(this.start::findUserById);
+          Optional<User3> su = fu.getId().flatMap(this.start::findUserById);
           if (su.isPresent()) {
             startIdentified.add(fu.getId().get());
             if (!fu.equals(su.get()))

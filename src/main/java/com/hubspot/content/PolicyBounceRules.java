@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.BounceProtos.BounceResponse.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 /**
  * Every pattern here is paired with a severity and tagged ResponseType.POLICY_BOUNCE.

@@ -465,7 +465,7 @@ public class PortalCampaignStats {
    * bounce or MTA drop exceeds the threshold.
    */
   private Optional<String> getFireAlarmMessage() {
-    final AppConfig config = AppConfigProvider.getBootstrapProperties();
+    final ConfigSource config = ZkBootstrap.getBootstrapProperties();
 
     boolean isEnabled = config.getBoolean("email.firealarm.enabled");
     if (!isEnabled || !latestSentTimestamp.isPresent()) {

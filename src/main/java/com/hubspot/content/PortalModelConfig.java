@@ -148,7 +148,7 @@ public interface PortalModelConfig extends Buildable<PortalModelConfig.PortalMod
 
     @Override
     @JsonDefault
-    @PropertyName(value = "body")
+    @BeanProperty2(value = "body")
     public Optional<ModelWrapper> getBody() {
       return body;
     }
@@ -158,7 +158,7 @@ public interface PortalModelConfig extends Buildable<PortalModelConfig.PortalMod
      * nullable value. setPreview and setSampleLimit behave the same way.
      */
     @JsonDefault
-    @PropertyName(value = "body")
+    @BeanProperty2(value = "body")
     public PortalModelConfigBuilder setBody(Optional<ModelWrapper> body) {
       this.body = body;
       return this;
@@ -169,7 +169,7 @@ public interface PortalModelConfig extends Buildable<PortalModelConfig.PortalMod
       return status;
     }
 
-    @PropertyName("status")
+    @BeanProperty2("status")
     public PortalModelConfigBuilder setStatus(ModelStatus status) {
       this.status = status;
       return this;
@@ -200,7 +200,7 @@ public interface PortalModelConfig extends Buildable<PortalModelConfig.PortalMod
       return featuresVersion;
     }
 
-    @PropertyName("featuresVersion")
+    @BeanProperty2("featuresVersion")
     public PortalModelConfigBuilder setFeaturesVersion(FeatureSetVersion featuresVersion) {
       this.featuresVersion = Optional.fromNullable(featuresVersion);
       return this;
@@ -211,7 +211,7 @@ public interface PortalModelConfig extends Buildable<PortalModelConfig.PortalMod
       return positiveExamplesVersion;
     }
 
-    @PropertyName("positiveExamplesVersion")
+    @BeanProperty2("positiveExamplesVersion")
     public PortalModelConfigBuilder setPositiveExamplesVersion(ScoreModelVersion scoreModelVersion) {
       this.positiveExamplesVersion = Optional.fromNullable(scoreModelVersion);
       return this;

@@ -5,7 +5,7 @@ import com.google.common.base.Objects;
 import com.google.inject.Inject;
 import com.google.twenty.common.base.Joiner;
 import com.hubspot.content.FailoverProducer.PrimaryFactory;
-import com.hubspot.content.FallbackProducer.FallbackFactory;
+import com.hubspot.content.FallbackProducer.FallbackProducerFactory;
 import com.hubspot.content.SecondaryProducer.SecondaryFactory;
 import com.hubspot.content.TimedProducer.TimedFactory;
 
@@ -34,7 +34,7 @@ public class ProducerFactory {
   private final TimedFactory timedFactory;
   private final PrimaryFactory primaryFactory;
   private final SecondaryFactory secondaryFactory;
-  private final FallbackFactory fallbackFactory;
+  private final FallbackProducerFactory fallbackFactory;
   private final Optional<String> taskRequestId;
 
   @Inject
@@ -43,7 +43,7 @@ public class ProducerFactory {
       TimedFactory timedFactory,
       PrimaryFactory primaryFactory,
       SecondaryFactory secondaryFactory,
-      FallbackFactory fallbackFactory,
+      FallbackProducerFactory fallbackFactory,
       @Binding(BindingKey.TASK_REQUEST_ID) Optional<String> taskRequestId) {
     this.configSource = configSource;
     this.kafkaConfigSource = kafkaConfigSource;

@@ -184,7 +184,7 @@ public class ProductClientModule extends ProductCacheModule {
   @Singleton
   @ProductHttp
   public NioHttpClient provideClientMeta() {
-    return NioHttpClient.named(clientName)
+    return NioHttpClient.newBuilder(clientName)
         .withDisplayName("Product Client")
         .build();
   }

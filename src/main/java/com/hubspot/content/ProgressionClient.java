@@ -140,7 +140,7 @@ public class ProgressionClient {
 
 		if (response.getStatusCode() == 200) {
 			return Lists.transform(response.readValue(new TypeReference<List<ActivityRecord2>>() {
-			}), ActivityRecord2.TO_PROGRESSION);
+			}), ActivityRecord2.UNWRAP_FUNCTION);
 		} else {
 			throw unrecognizedResponse(response);
 		}

@@ -34,7 +34,7 @@ public class ProgressionPageResponse {
 	 */
 	public ProgressionPage2 toPage() {
 		return ProgressionPage2.of(
-			Lists.transform(progressions, ActivityRecord2.TO_PROGRESSION),
+			Lists.transform(progressions, ActivityRecord2.UNWRAP_FUNCTION),
 			more,
 			ProgressionOffset.parse(offset)
 		);

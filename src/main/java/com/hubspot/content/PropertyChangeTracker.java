@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.base.Optional;
 import com.hubspot.content.CounterApi.Counters;
-import com.hubspot.content.PropertyEntry.Lookup;
+import com.hubspot.content.PropertyEntry.VersionNeighbors;
 import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ public class PropertyChangeTracker {
     this.previousProperties = previousProperties;
 
     final List<PropertyValue> mergedProperties = mergeProperties(currentProperties, this.previousProperties);
-    this.currentIndex = CounterApi.fromEntries(currentProperties);
-    this.mergedIndex = CounterApi.fromEntries(mergedProperties);
+    this.currentIndex = CounterApi.forProperties(currentProperties);
+    this.mergedIndex = CounterApi.forProperties(mergedProperties);
     // Must run last, because computeChanges reads both indexes built above.
     this.changes = computeChanges();
   }
@@ -75,7 +75,7 @@ public class PropertyChangeTracker {
       }
 
       // older than the latest value, determine if it matches the previous or the next version
-      final Lookup lookup = currentHistory.lookupAt(previous.getTimestamp());
+      final VersionNeighbors lookup = currentHistory.neighborsAt(previous.getTimestamp());
 
       // Set when either the previous or the next version at that time has the same value. Either
       // case means the value is already part of the history.

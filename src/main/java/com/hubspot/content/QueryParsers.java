@@ -57,7 +57,7 @@ public class QueryParsers {
       return contentTypesByName.get(lowerCaseContentType);
     }
     
-    throw new NotFoundException("Invalid content type");
+    throw new TableNotFoundException2("Invalid content type");
   }
 
   /**
@@ -71,7 +71,7 @@ public class QueryParsers {
       return personTypesByName.get(lowerCasePersonType);
     }
 
-    throw new NotFoundException("Invalid person type");
+    throw new TableNotFoundException2("Invalid person type");
   }
 
   /**

@@ -58,7 +58,7 @@ public class ReadOnlyCache implements ConfigOverride {
   }
 
   @Override
-  public void onConfigChange(OverrideValue overrideValue) {
+  public void onChange(OverrideValue overrideValue) {
     // Failures are logged and swallowed, so a bad override never propagates to the caller.
     try {
       handleConfigChange(overrideValue);

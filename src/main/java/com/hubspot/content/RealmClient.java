@@ -56,7 +56,7 @@ public class RealmClient implements RoleStore2 {
     private Contact3.Realm parseActivatedRealm(HttpResponse2 response) {
         Contact3.Realm result;
         try {
-            result = Contact3.Realm.fromStream(response.getContent());
+            result = Contact3.Realm.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

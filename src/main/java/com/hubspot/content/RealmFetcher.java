@@ -23,7 +23,7 @@ public class RealmFetcher extends AbstractFetcher {
 
         // The response is released whether parsing succeeds or fails.
         try {
-            return Contact3.RealmListResult.fromStream(response.getContent());
+            return Contact3.RealmListResult.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

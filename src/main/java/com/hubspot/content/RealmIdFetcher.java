@@ -23,7 +23,7 @@ public class RealmIdFetcher extends AbstractFetcher {
 
         // The response is released whether parsing succeeds or fails.
         try {
-            return Contact3.IdList.fromStream(response.getContent());
+            return Contact3.IdList.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

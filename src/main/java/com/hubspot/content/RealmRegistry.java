@@ -31,7 +31,7 @@ public class RealmRegistry implements RoleStore2 {
 		} else {
 			// New realms get the creation time, active flag and the next id, starting at 1. The id
 			// counter advances only here.
-			Contact3.Realm.RealmBuilder realmBuilder = realm.toBuilder().setCreatedAt(System.currentTimeMillis()).setActive(true).setId(nextId++);
+			Contact3.Realm.Builder realmBuilder = realm.toBuilder().setCreatedAt(System.currentTimeMillis()).setActive(true).setId(nextId++);
 			// we want to ensure that realm.name follows a specific (subset of) format
 			if (realm.hasHubId()) {
 				String name = AppNames.appName(realm.getHubId());
@@ -77,7 +77,7 @@ public class RealmRegistry implements RoleStore2 {
 		if (filter.getHubIdCount() > 0 && !Sets.newHashSet(filter.getHubIdList()).contains(realm.getHubId())) {
 			return false;
 		}
-		if (filter.getIdCount() > 0 && !Sets.newHashSet(filter.getIdList()).contains(realm.getId())) {
+		if (filter.getRealmIdCount() > 0 && !Sets.newHashSet(filter.getRealmIdList()).contains(realm.getId())) {
 			return false;
 		}
 		return true;
@@ -85,7 +85,7 @@ public class RealmRegistry implements RoleStore2 {
 
 	@Override
 	public Contact3.RealmListResult fetch(Contact3.RealmFilter filter) {
-		Contact3.RealmListResult.RealmListBuilder builder = Contact3.RealmListResult.newBuilder().setFilter(filter);
+		Contact3.RealmListResult.Builder builder = Contact3.RealmListResult.newBuilder().setFilter(filter);
 
 		List<Contact3.Realm> matching = Lists.newArrayList();
 		// Iteration follows the hash set, so the order handed to the pager is not insertion order.
@@ -99,7 +99,7 @@ public class RealmRegistry implements RoleStore2 {
 
 	@Override
 	public Contact3.IdList fetchFirst(Contact3.RealmFilter filter) {
-		Contact3.IdList.IdListBuilder builder = Contact3.IdList.newBuilder().setFilter(filter);
+		Contact3.IdList.Builder builder = Contact3.IdList.newBuilder().setFilter(filter);
 
 		List<Integer> matching = Lists.newArrayList();
 		for (Contact3.Realm realm : realms) {

@@ -40,7 +40,7 @@ public class RealmService {
 
     public Optional<RealmView> findRealmById(int id) {
         List<RealmView> realm = queryRealms(Contact3.RealmFilter.newBuilder()
-                .setRealmId(id)
+                .addRealmId(id)
                 .build());
 
         // Only the first match is used, and an empty result gives absent rather than throwing.
@@ -52,7 +52,7 @@ public class RealmService {
 
     public Optional<RealmView> findRealmByHubId(int id) {
         List<RealmView> hubRealm = queryRealms(Contact3.RealmFilter.newBuilder()
-                .setHubId(id)
+                .addHubId(id)
                 .build());
 
         if (hubRealm.size() == 0) {
@@ -97,7 +97,7 @@ public class RealmService {
                     // Looked up by the staff hub id setting as read on the first successful call.
                     // Later changes to that setting do not replace the cached realm.
                     List<RealmView> staffResults = queryRealms(Contact3.RealmFilter.newBuilder()
-                            .setHubId(staffIdSetting.get())
+                            .addHubId(staffIdSetting.get())
                             .setIncludeInternal(true)
                             .build());
                     if (staffResults.size() != 1) {

@@ -36,11 +36,11 @@ public class RegexGroupClassifier implements BounceRule {
       this.confidence = confidence;
     }
 
-    public Optional<Classification> matchText(String text) {
+    public Optional<MatcherResponse> matchText(String text) {
       Matcher matcher = pattern.matcher(text);
       if (matcher.find()) {
         return Optional.of(
-          Classification.builder()
+          MatcherResponse.builder()
             .withMatchText(matcher.group(0))
             .withConfidence(confidence)
             .withType(bounceType)
@@ -75,12 +75,12 @@ public class RegexGroupClassifier implements BounceRule {
   }
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue info) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue info) {
     return rules
       .stream()
       .map(rule -> rule.matchText(info.getResponse()))
       .flatMap(OptionalConverter::toStream)
-      .max(Comparator.comparing(Classification::getSeverity));
+      .max(Comparator.comparing(MatcherResponse::getSeverity));
   }
 
   @Override

@@ -337,7 +337,7 @@ public class RegisteredTables {
     }
 
     private String coprocessorPath(String jar) {
-      if (AppConfig.getBootstrapProperties().getDeployConfig().getEnvironment().isDeployed()) {
+      if (ZkBootstrap.getBootstrapProperties().getEnvironment().isDeployed()) {
         return "";
       } else {
         return "file://" + CoprocessorJarLocator.resolveCoprocessor(jar).getAbsolutePath();
@@ -357,7 +357,7 @@ public class RegisteredTables {
      * tables therefore carries earlier entries forward with new indexes.
      */
     public HTableDescriptor buildDescriptor(String tableName) {
-      new HBaseConfigFactory(AppConfig.getBootstrapProperties()).create();
+      new HBaseConfigFactory(ZkBootstrap.getBootstrapProperties()).create();
 
       HTableDescriptor d = new HTableDescriptor();
       d.setName(Bytes.toBytes(TableNames.getVersionedTableName(tableName)));
@@ -481,7 +481,7 @@ public class RegisteredTables {
     }
 
     public HColumnDescriptor buildColumnFamily(byte[] familyName) {
-      new HBaseConfigFactory(AppConfig.getBootstrapProperties()).create();
+      new HBaseConfigFactory(ZkBootstrap.getBootstrapProperties()).create();
 
       HColumnDescriptor cfDescriptor = new HColumnDescriptor(familyName);
       // minVersions is applied only together with a TTL.
@@ -496,7 +496,7 @@ public class RegisteredTables {
         cfDescriptor.setDataBlockEncoding(blockEncoding.get());
       }
       // LZO compression is set only in a deployed environment.
-      if (AppConfig.getBootstrapProperties().getDeployConfig().getEnvironment().isDeployed()) {
+      if (ZkBootstrap.getBootstrapProperties().getEnvironment().isDeployed()) {
         cfDescriptor.setCompressionType(Compression.Algorithm.LZO);
         cfDescriptor.setCompactionCompressionType(Compression.Algorithm.LZO);
       }

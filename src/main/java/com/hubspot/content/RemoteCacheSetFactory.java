@@ -18,7 +18,7 @@ public class RemoteCacheSetFactory extends QualifiedCacheFactory {
   }
 
   @Override
-  public BulkCacheBuilder<CacheKey, Object> createQueryCacheBuilder(String logStringPrefix) {
+  public CacheBuilder2<CacheKey, Object> createQueryCacheBuilder(String logStringPrefix) {
     return super.createQueryCacheBuilder(logStringPrefix);
   }
 

@@ -31,9 +31,9 @@ public class RenderingPropertyCache {
         final int maxCacheWeight = configSource.getInt("property.rendering.max.cache.weight");
         final int expireDelaySec = configSource.getInt("property.rendering.expire.delay.seconds");
         final int refreshDelaySec = configSource.getInt("property.rendering.refresh.delay.seconds");
-        final ExecutorService service = ExecutorBuilders.forName("property-refresh")
-                .withThreadCount(numThreads)
-                .build();
+        final ExecutorService service = ExecutorBuilders.builder("property-refresh")
+                .poolSize(numThreads)
+                .buildExecutorService();
 
         // Weight counts properties, so maxCacheWeight caps the total number of properties across
         // all portals, not the number of portals. Entries not read for expireDelaySec are dropped.

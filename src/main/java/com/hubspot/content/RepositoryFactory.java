@@ -10,11 +10,11 @@ public class RepositoryFactory {
 
   private final SnapshotService snapshotService;
   private final BufferSnapshotService bufferService;
-  private final UserPermissionService userService;
+  private final UserService userService;
 
   @Inject
   public RepositoryFactory(SnapshotService snapshotService,
-    UserPermissionService userService,
+    UserService userService,
     BufferSnapshotService bufferService) {
 
     this.snapshotService = snapshotService;

@@ -31,6 +31,8 @@ public class RequestContext3 implements Serializable {
 	private Optional<String> sessionId = Optional.absent();
 	private String requestUrl;
 	private String requestPath;
+	private String acceptLanguage;
+	private ObjectNode overrides;
 	
 	public static final String IP_HEADER = "X-HS-Smart-Content-IP";
 	
@@ -122,6 +124,22 @@ public class RequestContext3 implements Serializable {
 	
 	public String getRequestPath() {
 		return requestPath;
+	}
+
+	public String getAcceptLanguage() {
+		return acceptLanguage;
+	}
+
+	public void setAcceptLanguage(String acceptLanguage) {
+		this.acceptLanguage = acceptLanguage;
+	}
+
+	public ObjectNode getOverrides() {
+		return overrides;
+	}
+
+	public void setOverrides(ObjectNode overrides) {
+		this.overrides = overrides;
 	}
 
 }

@@ -23,7 +23,7 @@ public class ReversedEmailAddressCache {
                 .maximumSize(100_000L)
                 .expireAfterWrite(5L, TimeUnit.MINUTES)
                 .recordStats()
-                .build(this::loadReversedAddress);
+                .buildWithFunction(this::loadReversedAddress);
     }
 
     public ReversedEmailAddress getReversedAddress(String address) {

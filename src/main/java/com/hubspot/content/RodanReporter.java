@@ -13,6 +13,7 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.google.thirteen.common.io.Resources;
 import com.hubspot.content.Environment2.EnvironmentType;
+import com.hubspot.content.HostReport.HostReportBuilder;
 import com.hubspot.content.HttpRequest2.ContentType2;
 import com.hubspot.content.HttpRequest2.HttpMethod;
 import com.hubspot.content.HttpRequest2.HttpRequestBuilder;

@@ -9,7 +9,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 // Tests a given role store implementation.
-public abstract class RoleStoreTest extends InjectorTestBase {
+public abstract class RoleStoreTest extends InjectedTestBase {
   /**
    * Shared by all tests. It only picks IDs for randomIdRole.
    */
@@ -25,8 +25,8 @@ public abstract class RoleStoreTest extends InjectorTestBase {
   }
 
   @Override
-  public void setUpProperties() {
-    super.setUpProperties();
+  public void applyProperties() {
+    super.applyProperties();
     // Runs during property setup, so each test works against a store from the current injector.
     this.store = createStore();
   }

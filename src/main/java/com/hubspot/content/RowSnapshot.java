@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * Property names use lowercase with underscores, for example portalId becomes portal_id, matching
  * the DAO column names.
  */
-@JsonNamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@JsonNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 public class RowSnapshot<I> implements Serializable {
   private static final long serialVersionUID = 1L;
 

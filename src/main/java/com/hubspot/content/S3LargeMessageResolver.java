@@ -55,7 +55,7 @@ public class S3LargeMessageResolver implements LargeMessageResolver {
         if (response.getStatusCode() >= 400) {
           throw new S3UploadException(response.getStatusCode(), response.getStatusMessage());
         }
-        return response.getBody();
+        return response.getContent();
       });
   }
 }

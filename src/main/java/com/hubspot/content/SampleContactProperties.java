@@ -10,7 +10,7 @@ import static com.hubspot.content.ContactProperty.lastname;
 import static com.hubspot.content.ContactProperty.lifecyclestage;
 import static com.hubspot.content.ContactProperty.state;
 import static com.hubspot.content.ContactProperty.website;
-import static com.hubspot.content.LifecycleStages.LEAD_STAGE;
+import static com.hubspot.content.PropertyOptions2.LEAD_STAGE;
 
 import com.hubspot.content.PropertyProtos.PropertyValue;
 

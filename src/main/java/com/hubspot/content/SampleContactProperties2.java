@@ -12,7 +12,7 @@ import static com.hubspot.content.ContactProperty.state;
 import static com.hubspot.content.ContactProperty.twitterhandle;
 import static com.hubspot.content.ContactProperty.twitterprofilephoto;
 import static com.hubspot.content.ContactProperty.website;
-import static com.hubspot.content.LifecycleStage.LEAD_STAGE;
+import static com.hubspot.content.PropertyOptions2.LEAD_STAGE;
 
 import com.hubspot.content.ContactProtos.PropertyValue;
 

@@ -26,6 +26,6 @@ public class ScopeApiClient implements ScopeLookup {
 
 	@Override
 	public UsersHubs findEmailLookup(int scopeId) {
-		return client.get3(String.format("scopes/%d", scopeId), UsersHubs.class);
+		return client.get(String.format("scopes/%d", scopeId), UsersHubs.class);
 	}
 }

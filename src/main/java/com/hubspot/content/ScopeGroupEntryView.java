@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.util.Optional;
 
@@ -9,7 +10,7 @@ import org.immutables.value.Value;
 /**
  * JSON names use snake case, so scopeGroupId becomes scope_group_id. appId may be absent.
  */
-@JsonPropertyNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@JsonNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @Value.Immutable
 @ImmutableStyle
 public interface ScopeGroupEntryView {

@@ -283,7 +283,7 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
             return this;
         }
 
-        public ScopeGroupMappings build() throws RequiredAttributesException {
+        public ScopeGroupMappings build() throws MissingRequiredAttributesException {
             checkRequiredAttributes();
             return new ScopeGroupMappings(scopeGroupsInventory, scopesInventoryWrap);
         }
@@ -296,9 +296,9 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
             return (initBits & scopesInventoryWrapBit) == 0;
         }
 
-        private void checkRequiredAttributes() throws RequiredAttributesException {
+        private void checkRequiredAttributes() throws MissingRequiredAttributesException {
             if (initBits != 0) {
-                throw new RequiredAttributesException(formatRequiredAttributesMessage());
+                throw new MissingRequiredAttributesException(formatRequiredAttributesMessage());
             }
         }
 

@@ -81,7 +81,7 @@ public class ScopeGroupResolver {
      * Returns the scope names of every group set in the token's mask, read from the id-to-scope
      * map, not the group names.
      */
-    public Set<String> getScopeGroupNamesFor(AccessTokens.AccessToken accessToken) {
+    public Set<String> getScopeGroupNamesFor(AccessTokenProtos.AccessToken accessToken) {
         Multimap<Integer, String> scopeMap = scopeGroupMappingsProvider.get().getScopeGroupIdToScope();
 
         return BitUtils.decodeBits(accessToken.getScopeGroupMask()).stream()
@@ -94,7 +94,7 @@ public class ScopeGroupResolver {
      * Group ids in the token that are absent from the mappings throw. An empty scopeGroupNames
      * gives true.
      */
-    public boolean containsAllScopeGroupNames(AccessTokens.AccessToken accessToken, Collection<String> scopeGroupNames) {
+    public boolean containsAllScopeGroupNames(AccessTokenProtos.AccessToken accessToken, Collection<String> scopeGroupNames) {
         Map<Integer, String> scopeGroupMap = scopeGroupMappingsProvider.get().getScopeGroupNameById();
         Set<String> accessTokenScopes = BitUtils.decodeBits(accessToken.getScopeGroupMask()).stream()
                 .map(scopeGroupMap::get)

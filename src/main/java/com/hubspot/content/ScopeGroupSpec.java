@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import org.immutables.value.Value;
 
@@ -8,7 +9,7 @@ import org.immutables.value.Value;
  * Uses Jackson's lower-case-with-underscores naming, so the JSON property for shortDescription is
  * short_description.
  */
-@JsonNamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@JsonNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @Value.Immutable
 @ImmutableStyle
 public interface ScopeGroupSpec extends ScopeGroupAttributes {

@@ -1,12 +1,13 @@
 package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 /**
  * JSON names use lower case with underscores, so scopeGroupId is read and written as
  * scope_group_id.
  */
-@JsonPropertyNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
+@JsonNaming(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 public interface ScopeRecord2 extends BuilderSource<ScopeRecord2.Builder>
 {
     public int getId();

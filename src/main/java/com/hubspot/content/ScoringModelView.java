@@ -11,13 +11,13 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown=true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ScoringModelView {
-  private ListProtos.ScoringRuleset.Builder proto;
-  private ScoringModelView(ListProtos.ScoringRuleset.Builder proto) {
+  private ContactProtos.ScoringRuleset.Builder proto;
+  private ScoringModelView(ContactProtos.ScoringRuleset.Builder proto) {
     this.proto = proto;
   }
 
   public ScoringModelView() {
-    this(ListProtos.ScoringRuleset.newBuilder());
+    this(ContactProtos.ScoringRuleset.newBuilder());
   }
 
   public String getName() {
@@ -96,24 +96,24 @@ public class ScoringModelView {
     }
   }
 
-  public ListProtos.ScoringRuleset build() {
+  public ContactProtos.ScoringRuleset build() {
     return proto.build();
   }
 
-  public static Function<ScoringModelView, ListProtos.ScoringRuleset> TO_PROTO = new Function<ScoringModelView, ListProtos.ScoringRuleset>() {
+  public static Function<ScoringModelView, ContactProtos.ScoringRuleset> TO_PROTO = new Function<ScoringModelView, ContactProtos.ScoringRuleset>() {
     @Override
-    public ListProtos.ScoringRuleset apply(ScoringModelView modelView) {
+    public ContactProtos.ScoringRuleset apply(ScoringModelView modelView) {
       return modelView.build();
     }
   };
 
-  public static ScoringModelView fromProto(ListProtos.ScoringRuleset ruleset) {
+  public static ScoringModelView fromProto(ContactProtos.ScoringRuleset ruleset) {
     return new ScoringModelView(ruleset.toBuilder());
   }
 
-  public static Function<ListProtos.ScoringRuleset, ScoringModelView> FROM_PROTO = new Function<ListProtos.ScoringRuleset, ScoringModelView>() {
+  public static Function<ContactProtos.ScoringRuleset, ScoringModelView> FROM_PROTO = new Function<ContactProtos.ScoringRuleset, ScoringModelView>() {
     @Override
-    public ScoringModelView apply(ListProtos.ScoringRuleset ruleset) {
+    public ScoringModelView apply(ContactProtos.ScoringRuleset ruleset) {
       return ScoringModelView.fromProto(ruleset);
     }
   };

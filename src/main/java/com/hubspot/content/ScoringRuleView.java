@@ -11,17 +11,17 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown=true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ScoringRuleView {
-  private ListProtos.ScoringRuleset.ScoringRule.Builder proto;
+  private ContactProtos.ScoringRuleset.ScoringRule.Builder proto;
 
   /**
    * Setters write into the given builder, so its owner sees every change.
    */
-  public ScoringRuleView(ListProtos.ScoringRuleset.ScoringRule.Builder proto) {
+  public ScoringRuleView(ContactProtos.ScoringRuleset.ScoringRule.Builder proto) {
     this.proto = proto;
   }
 
   public ScoringRuleView() {
-    this(ListProtos.ScoringRuleset.ScoringRule.newBuilder());
+    this(ContactProtos.ScoringRuleset.ScoringRule.newBuilder());
   }
 
   /**
@@ -53,27 +53,27 @@ public class ScoringRuleView {
     }
   }
 
-  public ListProtos.ScoringRuleset.ScoringRule build() {
+  public ContactProtos.ScoringRuleset.ScoringRule build() {
     return proto.build();
   }
 
   /**
    * ScoringModelView.setRules uses this to turn each view into its rule message.
    */
-  public static Function<ScoringRuleView, ListProtos.ScoringRuleset.ScoringRule> TO_PROTO = new Function<ScoringRuleView, ListProtos.ScoringRuleset.ScoringRule>() {
+  public static Function<ScoringRuleView, ContactProtos.ScoringRuleset.ScoringRule> TO_PROTO = new Function<ScoringRuleView, ContactProtos.ScoringRuleset.ScoringRule>() {
     @Override
-    public ListProtos.ScoringRuleset.ScoringRule apply(ScoringRuleView ruleView) {
+    public ContactProtos.ScoringRuleset.ScoringRule apply(ScoringRuleView ruleView) {
       return ruleView.build();
     }
   };
 
-  public static ScoringRuleView fromProto(ListProtos.ScoringRuleset.ScoringRule ruleset) {
+  public static ScoringRuleView fromProto(ContactProtos.ScoringRuleset.ScoringRule ruleset) {
     return new ScoringRuleView(ruleset.toBuilder());
   }
 
-  public static Function<ListProtos.ScoringRuleset.ScoringRule, ScoringRuleView> FROM_PROTO = new Function<ListProtos.ScoringRuleset.ScoringRule, ScoringRuleView>() {
+  public static Function<ContactProtos.ScoringRuleset.ScoringRule, ScoringRuleView> FROM_PROTO = new Function<ContactProtos.ScoringRuleset.ScoringRule, ScoringRuleView>() {
     @Override
-    public ScoringRuleView apply(ListProtos.ScoringRuleset.ScoringRule ruleset) {
+    public ScoringRuleView apply(ContactProtos.ScoringRuleset.ScoringRule ruleset) {
       return ScoringRuleView.fromProto(ruleset);
     }
   };

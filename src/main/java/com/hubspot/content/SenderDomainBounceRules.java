@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.BounceProtos.BounceResponse.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 /**
  * Every pattern here is tagged SENDING_DOMAIN_MISCONFIGURATION. Pattern strings must be unique or

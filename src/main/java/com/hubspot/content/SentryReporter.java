@@ -76,7 +76,7 @@ public class SentryReporter implements ExceptionHandler {
 
     config.getOverrides().addListener(new ConfigOverride() {
       @Override
-      public void onOverride(OverrideValue overrideValue) {
+      public void onChange(OverrideValue overrideValue) {
         if (!overrideValue.getKey().startsWith(DSN_KEY_PREFIX)) {
           return;
         }

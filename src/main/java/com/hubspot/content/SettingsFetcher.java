@@ -20,7 +20,7 @@ public class SettingsFetcher extends AbstractFetcher {
 		try {
 			return SettingsProtos.HubSettings.parseFrom(response.getAsInputStream());
 		} catch (IOException e) {
-			throw new ContentException(e, response);
+			throw new ContentException6(e, response);
 		} finally {
 			// The response is released only after parseFrom has consumed its stream. No status
 			// check is done before parsing.

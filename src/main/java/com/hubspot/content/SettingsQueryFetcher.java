@@ -24,11 +24,11 @@ public class SettingsQueryFetcher extends AbstractFetcher {
 		HttpResponse2 response = client.execute(request);
 		try {
 			// A failed status is reported with the whole query in the message before any parse is
-			// tried. A body that does not parse as HubSettings becomes a ContentException.
+			// tried. A body that does not parse as HubSettings becomes a ContentException6.
 			response = client.checkResponse(response, "Error fetching hub data for query: " + query);
 			return SettingsProtos.HubSettings.parseFrom(response.getAsBytes());
 		} catch (IOException e) {
-			throw new ContentException(e, response);
+			throw new ContentException6(e, response);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class SourcesApi2 extends AnalyticsApiClient {
   public AnalyticsData.AnalyticsResult getSources2(SourcesRequest request) throws IOException, AnalyticsClientException {
     // Only TOTAL is accepted here and getSourcesPoints2 accepts only non-TOTAL periods, so each
     // period fits exactly one of the two methods.
-    Preconditions.checkArgument(request.getPeriod() == BlogPostsRequestView.Period2.TOTAL, "Use the `getSourcesPoints()` method if you want breakdowns over time");
+    Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Use the `getSourcesPoints()` method if you want breakdowns over time");
 
     HttpResponse2 response = buildRequest(request);
 
@@ -29,7 +29,7 @@ public class SourcesApi2 extends AnalyticsApiClient {
   }
 
   public AnalyticsData.PointsResponse getSourcesPoints2(SourcesRequest request) throws IOException, AnalyticsClientException {
-    Preconditions.checkArgument(request.getPeriod() != BlogPostsRequestView.Period2.TOTAL, "Use the `getSources()` method if you want rolled up counts");
+    Preconditions.checkArgument(request.getPeriod() != AnalyticsRequest.TimePeriod.TOTAL, "Use the `getSources()` method if you want rolled up counts");
 
     HttpResponse2 response = buildRequest(request);
 
@@ -43,7 +43,7 @@ public class SourcesApi2 extends AnalyticsApiClient {
   }
 
   public AnalyticsData.AnalyticsResult getSourcesBatch(SourcesRequest request) throws IOException, AnalyticsClientException {
-    Preconditions.checkArgument(request.getPeriod() == BlogPostsRequestView.Period2.TOTAL, "Only total is supported in the batch endpoint");
+    Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Only total is supported in the batch endpoint");
 
     AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder()
       .path(buildPath(request))
@@ -65,7 +65,7 @@ public class SourcesApi2 extends AnalyticsApiClient {
     HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
       .contentType(HttpRequest2.ContentType2.JSON)
       .queryParam("portalId", portalId)
-      .url(urlBuilder.buildUrl(String.format("%s/%s", SOURCES_PATH, "visit-source")));
+      .url(endpoint.buildUrl(String.format("%s/%s", SOURCES_PATH, "visit-source")));
 
     url.ifPresent((v) -> builder.addParam("url",v));
     referrer.ifPresent((v) -> builder.addParam("referrer", v));

@@ -9,7 +9,7 @@ import org.joda.time.LocalDate;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class SourcesQuery implements BlogPostsRequestView {
+public abstract class SourcesQuery implements AnalyticsRequest {
 
   @Override
   public abstract int getPortalId();
@@ -27,10 +27,10 @@ public abstract class SourcesQuery implements BlogPostsRequestView {
   public abstract Optional<Integer> getOffset();
 
   @Override
-  public abstract Optional<BlogPostsRequestView.SortField2> getSort();
+  public abstract Optional<AnalyticsRequest.Metric2> getSort();
 
   @Override
-  public abstract Optional<BlogPostsRequestView.SortDirection> getSortDirection();
+  public abstract Optional<AnalyticsRequest.SortDirection> getSortDirection();
 
   public abstract String getPeriod();
 
@@ -38,15 +38,15 @@ public abstract class SourcesQuery implements BlogPostsRequestView {
 
   @Override
   @Value.Derived
-  public List<BlogPostsRequestView.QueryParam2> getQueryParams() {
+  public List<AnalyticsRequest.QueryParam2> getQueryParams() {
     // The base list is appended to below, so toBaseQueryParams must return a mutable list.
-    List<BlogPostsRequestView.QueryParam2> params = toBaseQueryParams();
+    List<AnalyticsRequest.QueryParam2> params = toBaseQueryParams();
 
     // The canonical URL, not the raw blog URL, is sent as "d1", and only when a blog URL was
     // given.
     getCanonicalBlogUrl()
       .ifPresent(url -> {
-        params.add(new BlogPostsRequestView.QueryParam2("d1", url));
+        params.add(new AnalyticsRequest.QueryParam2("d1", url));
       });
 
     return params;
@@ -54,7 +54,7 @@ public abstract class SourcesQuery implements BlogPostsRequestView {
 
   @Override
   @Value.Derived
-  public List<BlogPostsRequestView.QueryParam2> getDimensionParams() {
+  public List<AnalyticsRequest.QueryParam2> getDimensionParams() {
     return new ArrayList<>();
   }
 

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.BounceProtos.BounceCategory;
+import com.hubspot.content.BounceTypes.BounceCategory;
 
 public class SpamBounceRules extends RegexGroupClassifier {
   public SpamBounceRules() {

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.BounceProtos.BounceCategory;
+import com.hubspot.content.BounceTypes.BounceCategory;
 
 import java.util.Optional;
 
@@ -14,13 +14,13 @@ public class SpamStatusCodeClassifier implements BounceRule {
       571);
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue response) {
     // Only exact matches count. Any code outside the set returns empty.
     if (spamStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
-          Classification.builder()
-              .responseType(BounceCategory.ResponseType.MESSAGE_SPAM_BOUNCE)
-              .severity(Confidence.LOW)
+          MatcherResponse.builder()
+              .withType(BounceCategory.ResponseType.MESSAGE_SPAM_BOUNCE)
+              .withConfidence(Confidence.LOW)
               .build());
     }
     return Optional.empty();

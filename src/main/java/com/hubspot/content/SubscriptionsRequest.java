@@ -34,7 +34,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   private final @Nullable LocalDate endDate;
   private final @Nullable Integer limit;
   private final @Nullable Integer offset;
-  private final @Nullable SortField2 sort;
+  private final @Nullable Metric2 sort;
   private final @Nullable SortDirection sortDir;
   private final String period;
   private final @Nullable String blogUrl;
@@ -59,7 +59,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
       @Nullable LocalDate endDate,
       @Nullable Integer limit,
       @Nullable Integer offset,
-      @Nullable SortField2 sort,
+      @Nullable Metric2 sort,
       @Nullable SortDirection sortDir,
       String period,
       @Nullable String blogUrl) {
@@ -214,7 +214,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
 
   @JsonProperty
   @Override
-  public Optional<SortField2> getSort() {
+  public Optional<Metric2> getSort() {
     return Optional.ofNullable(sort);
   }
 
@@ -482,8 +482,8 @@ public final class SubscriptionsRequest extends SourcesQuery {
    * @param value A new value for sort (can be {@code null})
    * @return A modified copy of the {@code this} object
    */
-  public final SubscriptionsRequest withSort(@Nullable SortField2 value) {
-    SortField2 newValue = value;
+  public final SubscriptionsRequest withSort(@Nullable Metric2 value) {
+    Metric2 newValue = value;
     if (Objects.equals(this.sort, newValue)) {
       return this;
     }
@@ -505,8 +505,8 @@ public final class SubscriptionsRequest extends SourcesQuery {
    * @param value The value for sort, non-null
    * @return A modified copy of {@code this} object
    */
-  public final SubscriptionsRequest withSort(Optional<SortField2> value) {
-    SortField2 newValue = value.orElse(null);
+  public final SubscriptionsRequest withSort(Optional<Metric2> value) {
+    Metric2 newValue = value.orElse(null);
     if (Objects.equals(this.sort, newValue)) {
       return this;
     }
@@ -766,7 +766,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     Optional<LocalDate> endDate = Optional.empty();
     Optional<Integer> limit = Optional.empty();
     Optional<Integer> offset = Optional.empty();
-    Optional<SortField2> sort = Optional.empty();
+    Optional<Metric2> sort = Optional.empty();
     Optional<SortDirection> sortDir = Optional.empty();
     /**
      * This stays null when the JSON has no period, and the builder then rejects it.
@@ -801,7 +801,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     @JsonProperty
-    public void setSort(Optional<SortField2> sort) {
+    public void setSort(Optional<Metric2> sort) {
       this.sort = sort;
     }
 
@@ -839,7 +839,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     public Optional<Integer> getOffset() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<SortField2> getSort() { throw new UnsupportedOperationException(); }
+    public Optional<Metric2> getSort() { throw new UnsupportedOperationException(); }
 
     @Override
     public Optional<SortDirection> getSortDirection() { throw new UnsupportedOperationException(); }
@@ -973,7 +973,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     private @Nullable LocalDate endDate;
     private @Nullable Integer limit;
     private @Nullable Integer offset;
-    private @Nullable SortField2 sort;
+    private @Nullable Metric2 sort;
     private @Nullable SortDirection sortDir;
     private @Nullable String period;
     private @Nullable String blogUrl;
@@ -982,11 +982,11 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code BlogPostsRequestView} instance.
+     * Fill a builder with attribute values from the provided {@code AnalyticsRequest} instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder copyFrom(BlogPostsRequestView instance) {
+    public final Builder copyFrom(AnalyticsRequest instance) {
       // The view has no period accessor, so unless the instance is also a SourcesQuery, period()
       // must still be called before build.
       Objects.requireNonNull(instance, "instance");
@@ -1015,8 +1015,8 @@ public final class SubscriptionsRequest extends SourcesQuery {
       long bits = 0;
       // This branch runs first, so for an object implementing both types, the shared attributes
       // are read through this view.
-      if (object instanceof BlogPostsRequestView) {
-        BlogPostsRequestView instance = (BlogPostsRequestView) object;
+      if (object instanceof AnalyticsRequest) {
+        AnalyticsRequest instance = (AnalyticsRequest) object;
         {
           if ((bits & 0x1L) == 0) {
             Optional<Integer> offsetOptional = instance.getOffset();
@@ -1063,7 +1063,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
         }
         {
           if ((bits & 0x20L) == 0) {
-            Optional<SortField2> sortOptional = instance.getSort();
+            Optional<Metric2> sortOptional = instance.getSort();
             if (sortOptional.isPresent()) {
               sort(sortOptional);
             }
@@ -1136,7 +1136,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
         }
         {
           if ((bits & 0x20L) == 0) {
-            Optional<SortField2> sortOptional = instance.getSort();
+            Optional<Metric2> sortOptional = instance.getSort();
             if (sortOptional.isPresent()) {
               sort(sortOptional);
             }
@@ -1252,7 +1252,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
      * @param sort The value for sort (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder sort(@Nullable SortField2 sort) {
+    public final Builder sort(@Nullable Metric2 sort) {
       this.sort = sort;
       return this;
     }
@@ -1262,7 +1262,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder sort(Optional<SortField2> sort) {
+    public final Builder sort(Optional<Metric2> sort) {
       this.sort = sort.orElse(null);
       return this;
     }

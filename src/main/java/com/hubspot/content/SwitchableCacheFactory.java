@@ -5,7 +5,7 @@ import net.spy.memcached.transcoders.Transcoder;
 /**
  * Builds switchable caches and remembers the last one built.
  */
-public class SwitchableCacheFactory<K extends CacheKey, T> extends BulkCacheBuilder<K, T> {
+public class SwitchableCacheFactory<K extends CacheKey, T> extends CacheBuilder2<K, T> {
   private SwitchableCache <K, T> lastCache;
   
   protected SwitchableCacheFactory(MemcachedClientProvider clientProvider, String prefix) {

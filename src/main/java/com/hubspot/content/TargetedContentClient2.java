@@ -104,8 +104,8 @@ public class TargetedContentClient2 implements TargetedContentApi2 {
         requestBuilder.setUrl(String.format("%s/definitions/match/%d", hubApiUrl, definitionId));
 
         ContentQuery2 query = new ContentQuery2();
-        query.setRequestContext(requestInfo);
-        query.setExcludedCriteriaIds(excludedCriteriaIds);
+        query.setContext(requestInfo);
+        query.setExcludedIds(excludedCriteriaIds);
         requestBuilder.setBody(query);
         return requestBuilder.build();
     }

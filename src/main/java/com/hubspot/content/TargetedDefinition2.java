@@ -60,7 +60,7 @@ public class TargetedDefinition2 implements UpdateTracked, LifecycleModel<Long>,
 		this.id = id; 
 	}
 
-	@PropertyName("portalId")
+	@BeanProperty2("portalId")
 	@Override
 	public Integer getPortalId() {
 		return portalId;

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 
@@ -20,12 +20,12 @@ public class ThrottlingStatusCodeClassifier implements BounceRule {
   );
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue response) {
     if (throttlingStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
-          Classification.builder()
-              .responseType(ResponseType.THROTTLING_BOUNCE)
-              .severity(Confidence.LOWEST)
+          MatcherResponse.builder()
+              .withType(ResponseType.THROTTLING_BOUNCE)
+              .withConfidence(Confidence.LOWEST)
               .build());
     }
     return Optional.empty();

@@ -64,7 +64,7 @@ public class TicketUsageTracker {
    * Example: before-fetch 10, after-fetch 4, usage 2.5. A staleness of 25 or more returns 0. Below
    * that it returns (long) (4 * 2.5) = 10. Fractional results are truncated.
    */
-  public long minutesUntilFetch(Ticket ticket, long stalenessMillis) {
+  public long permitsToFetch(Ticket ticket, long stalenessMillis) {
     TicketUsageTrackerConfig config = configSupplier.get();
     double usage = ticketUsage(ticket);
     if (stalenessMillis >= (long) (config.getTargetedMinutesBeforeFetch() * usage)) {

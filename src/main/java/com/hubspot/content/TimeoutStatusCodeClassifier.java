@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 
@@ -14,12 +14,12 @@ public class TimeoutStatusCodeClassifier implements BounceRule {
   );
 
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue response) {
     if (timeoutStatusCodes.contains(response.getStatusCode())) {
       return Optional.of(
-          Classification.builder()
-              .responseType(ResponseType.TIMEOUT)
-              .severity(Confidence.LOW)
+          MatcherResponse.builder()
+              .withType(ResponseType.TIMEOUT)
+              .withConfidence(Confidence.LOW)
               .build());
     }
     return Optional.empty();

@@ -128,11 +128,11 @@ public class TimezoneSettingsService {
 
   public Optional<SettingsProtos.Setting> findSetting(int hubId, String key) {
     // If the key occurs more than once, the first match wins.
-    return OptionalConverter.fromJava(store.fetchByIndex(hubId).getSettingsList().stream().filter(s -> s.getKey().equals(key)).findFirst());
+    return OptionalConverter.fromJavaOptional(store.fetchByIndex(hubId).getSettingsList().stream().filter(s -> s.getKey().equals(key)).findFirst());
   }
 
   public Optional<String> findSettingValue(int hubId, String key) {
-    return OptionalConverter.fromJava(store.fetchByIndex(hubId).getSettingsList().stream().filter(s -> s.getKey().equals(key))
+    return OptionalConverter.fromJavaOptional(store.fetchByIndex(hubId).getSettingsList().stream().filter(s -> s.getKey().equals(key))
         .map(SettingsProtos.Setting::getValue)
         .findFirst());
   }
@@ -142,7 +142,7 @@ public class TimezoneSettingsService {
    * other map methods below do the same.
    */
   public Map<String, String> getVisibleValues(int hubId) {
-    return store.fetchByIndex(hubId).getSettingsList().stream().filter(SettingsProtos.Setting::isVisible)
+    return store.fetchByIndex(hubId).getSettingsList().stream().filter(SettingsProtos.Setting::getVisible)
         .collect(Collectors.toMap(SettingsProtos.Setting::getKey, SettingsProtos.Setting::getValue));
   }
 

@@ -22,7 +22,7 @@ public class TotalsService extends AnalyticsApiClient {
    */
   public AnalyticsData.AnalyticsResult getTotals2(TotalsRequest request) throws AnalyticsClientException, IOException {
     // A non-TOTAL period fails here with IllegalArgumentException, before any HTTP call.
-    Preconditions.checkArgument(request.getPeriod() == BlogPostsRequestView.Period2.TOTAL, "Use the `getPoints()` method if you want breakdowns over time");
+    Preconditions.checkArgument(request.getPeriod() == AnalyticsRequest.TimePeriod.TOTAL, "Use the `getPoints()` method if you want breakdowns over time");
     HttpResponse2 res = buildRequest(request);
     return resultMapper.toAnalyticsResult(res);
   }
@@ -32,7 +32,7 @@ public class TotalsService extends AnalyticsApiClient {
    */
   public AnalyticsData.PointsResponse getPoints2(TotalsRequest request) throws AnalyticsClientException, IOException {
     // This is the inverse of the getTotals2 check. A TOTAL period is rejected here.
-    Preconditions.checkArgument(request.getPeriod() != BlogPostsRequestView.Period2.TOTAL, "Use the `getTotals()` method if you want rolled up counts");
+    Preconditions.checkArgument(request.getPeriod() != AnalyticsRequest.TimePeriod.TOTAL, "Use the `getTotals()` method if you want rolled up counts");
 
     HttpResponse2 res = buildRequest(request);
     return resultMapper.toPointsResponse(res);

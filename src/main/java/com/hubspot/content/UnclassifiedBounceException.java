@@ -5,7 +5,7 @@ import java.util.Optional;
 public class UnclassifiedBounceException extends RuntimeException implements BounceStackTrace {
   private final String description;
 
-  public UnclassifiedBounceException(ResponseMatchRequestValue response, Optional<Classification> winningResponse) {
+  public UnclassifiedBounceException(ResponseMatchRequestValue response, Optional<MatcherResponse> winningResponse) {
     // buildMessage is static because it runs inside the super(...) argument, before the instance
     // exists.
     super(buildMessage(response, winningResponse));
@@ -14,7 +14,7 @@ public class UnclassifiedBounceException extends RuntimeException implements Bou
     this.description = "" + KeywordHashing.hash(response.getStatusCode(), response.getStatus());
   }
 
-  private static String buildMessage(ResponseMatchRequestValue response, Optional<Classification> winningResponse) {
+  private static String buildMessage(ResponseMatchRequestValue response, Optional<MatcherResponse> winningResponse) {
     if (winningResponse.isPresent()) {
       return String.format("Low confidence match for recipients: %s, message: %s, status: %s, winningResponse: %s",
           response.getRecipients(),

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.BounceProtos.BounceCategory.ResponseType.UNKNOWN_USER_BOUNCE;
+import static com.hubspot.content.BounceTypes.BounceCategory.ResponseType.UNKNOWN_USER_BOUNCE;
 
 import com.google.common.collect.ImmutableMap;
 

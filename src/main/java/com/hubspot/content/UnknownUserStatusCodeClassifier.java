@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.BounceProtos.BounceCategory.ResponseType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 
@@ -17,22 +17,22 @@ public class UnknownUserStatusCodeClassifier implements BounceRule {
    * example, code 550 with status "450" returns empty.
    */
   @Override
-  public Optional<Classification> evaluate(ResponseMatchRequestValue response) {
+  public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue response) {
     // getStatus() and getResponse() must be non-null, or this throws. Status "550" with response "
     // rejected " gives HIGHEST. This branch is checked first, so it wins over the generic LOWEST
     // one.
     if (response.getStatus().equals("550") && response.getResponse().trim().equalsIgnoreCase("Rejected")) {
       return Optional.of(
-          Classification.builder()
-              .responseType(ResponseType.UNKNOWN_USER_BOUNCE)
-              .severity(Confidence.HIGHEST)
+          MatcherResponse.builder()
+              .withType(ResponseType.UNKNOWN_USER_BOUNCE)
+              .withConfidence(Confidence.HIGHEST)
               .build());
     } else if (unknownUserStatusCodes.contains(response.getStatusCode()) && response.getStatus().startsWith("5")) {
       // generic permanent codes are only a weak unknown-user signal
       return Optional.of(
-          Classification.builder()
-            .responseType(ResponseType.UNKNOWN_USER_BOUNCE)
-            .severity(Confidence.LOWEST)
+          MatcherResponse.builder()
+            .withType(ResponseType.UNKNOWN_USER_BOUNCE)
+            .withConfidence(Confidence.LOWEST)
             .build());
     }
     return Optional.empty();

@@ -21,7 +21,7 @@ public class UrlMappingClient extends CrudApiClient<UrlMapping, Long> {
 
   public Optional<UrlMapping> findByRoutePrefix(int portalId, String routePrefix) {
     ContentQuery query = ContentQuery.builder()
-      .param(ROUTE_PREFIX_PARAM, routePrefix)
+      .addExtraParam(ROUTE_PREFIX_PARAM, routePrefix)
       .build();
     return findFirst(portalId, query);
   }

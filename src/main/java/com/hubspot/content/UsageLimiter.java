@@ -51,7 +51,7 @@ public abstract class UsageLimiter {
         .<Integer, Long>newBuilder(getNamespace())
         .maximumSize(maxSize)
         .expireAfterWrite(expireMillis, TimeUnit.MILLISECONDS)
-        .build((Function<Integer, Long>) key -> weightOf(key));
+        .buildWithFunction((Function<Integer, Long>) key -> weightOf(key));
     this.exemptKeys = exemptKeys;
     this.limitSupplier = limitSupplier;
     this.enabledSupplier = enabledSupplier;

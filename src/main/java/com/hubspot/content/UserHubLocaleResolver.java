@@ -22,12 +22,12 @@ public class UserHubLocaleResolver extends AbstractFetcher {
   private static final Logger log = LoggerFactory.getLogger(HubLocaleFetcher.class);
 
   private final HubLocaleService localeRepository;
-  private final UserPermissionService userRepository;
+  private final UserService userRepository;
   private final AuthClientAttributeFetcher settingsClient;
   private final LangRevampFlags langRevampFlags;
 
   public UserHubLocaleResolver(HubLocaleService localeRepository,
-                               UserPermissionService userRepository,
+                               UserService userRepository,
                                AuthClientAttributeFetcher settingsClient,
                                LangRevampFlags langRevampFlags) {
     this.localeRepository = localeRepository;

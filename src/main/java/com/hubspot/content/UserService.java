@@ -31,7 +31,7 @@ public class UserService {
 		this.userLimit = userLimit;
 	}
 	
-	public Iterable<UserView> listUsers(UserProtos.UserQuery query) {
+	public Iterable<UserWrapper2> listUsers(UserProtos.UserQuery query) {
 		return paginate(query, (userQuery) -> fetchUsers(userQuery));
 	}
 	
@@ -80,8 +80,8 @@ public class UserService {
 		};
 	}
 
-	public List<UserView> fetchUsers(UserProtos.UserQuery query) {
-		return UserView.wrapAll(permissionApi.queryUsers(query).getUsersList(), userRoles, hubRealms);
+	public List<UserWrapper2> fetchUsers(UserProtos.UserQuery query) {
+		return UserWrapper2.wrapAll(permissionApi.queryUsers(query).getUsersList(), userRoles, hubRealms);
 	}
 
 	public List<Integer> fetchUserIds(UserProtos.UserQuery query) {
@@ -92,7 +92,7 @@ public class UserService {
 		return permissionApi.queryMetadata(query).getEmailsList();
 	}
 
-	public Optional<UserView> findUserById(int id) {
+	public Optional<UserWrapper2> findUserById(int id) {
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setUserId(id)
 				.build());
@@ -101,7 +101,7 @@ public class UserService {
 	/**
 	 * Only active users match. findInactiveHubUser is the same query restricted to inactive users.
 	 */
-	public Optional<UserView> findActiveHubUser(int id, int hubId){
+	public Optional<UserWrapper2> findActiveHubUser(int id, int hubId){
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setUserId(id)
 				.setHubId(hubId)
@@ -111,7 +111,7 @@ public class UserService {
 				.build());
 	}
 	
-	public Optional<UserView> findInactiveHubUser(int id, int hubId){
+	public Optional<UserWrapper2> findInactiveHubUser(int id, int hubId){
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setUserId(id)
 				.setHubId(hubId)
@@ -121,13 +121,13 @@ public class UserService {
 				.build());
 	}
 	
-	public Optional<UserView> findUserByEmail(String email) {
+	public Optional<UserWrapper2> findUserByEmail(String email) {
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.build());
 	}
 
-	public Optional<UserView> findUserByEmailWithPermissions(String email) {
+	public Optional<UserWrapper2> findUserByEmailWithPermissions(String email) {
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setIncludePermissions(true)
@@ -138,7 +138,7 @@ public class UserService {
 	/**
 	 * Attributes are included, filtered by key. The variant below filters by value instead.
 	 */
-	public Optional<UserView> findUserByEmailAndKey(String email, String key) {
+	public Optional<UserWrapper2> findUserByEmailAndKey(String email, String key) {
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setAttributeKey(key)
@@ -148,7 +148,7 @@ public class UserService {
 				.build());
 	}
 
-	public Optional<UserView> findUserByEmailAndValue(String email, String value) {
+	public Optional<UserWrapper2> findUserByEmailAndValue(String email, String value) {
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setAttributeValue(value)
@@ -158,7 +158,7 @@ public class UserService {
 				.build());
 	}
 
-	public Optional<UserView> findUserByKeyValueHub(String email, String key, int hubId) {
+	public Optional<UserWrapper2> findUserByKeyValueHub(String email, String key, int hubId) {
 		return findFirstUser(UserProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setAttributeKey(key)
@@ -172,8 +172,8 @@ public class UserService {
 	/**
 	 * Only the first result is returned, and an empty result gives absent.
 	 */
-	private Optional<UserView> findFirstUser(UserProtos.UserQuery userQuery) {
-		List<UserView> queryResults = fetchUsers(userQuery);
+	private Optional<UserWrapper2> findFirstUser(UserProtos.UserQuery userQuery) {
+		List<UserWrapper2> queryResults = fetchUsers(userQuery);
 
 		if (queryResults.size() == 0) {
 			return Optional.absent();
@@ -213,14 +213,14 @@ public class UserService {
 		revokePermissionIds(existingPermissionIds, UserProtos.RequestMetadata.getDefaultInstance());
 	}
 
-	public UserView loadUser(UserProtos.User2 user) {
+	public UserWrapper2 loadUser(UserProtos.User2 user) {
 		// Wraps a one-element list so single users get the same role and realm wrapping as
 		// batches.
-		return UserView.wrapAll(Lists.newArrayList(user), userRoles, hubRealms).get(0);
+		return UserWrapper2.wrapAll(Lists.newArrayList(user), userRoles, hubRealms).get(0);
 	}
 
-	public List<UserView> listScopedUsers(int hubId) {
-		return UserView.wrapAll(
+	public List<UserWrapper2> listScopedUsers(int hubId) {
+		return UserWrapper2.wrapAll(
 				permissionApi.queryUsers(
 						UserProtos.UserQuery.newBuilder()
 								.setHubId(hubId)
@@ -231,8 +231,8 @@ public class UserService {
 				hubRealms);
 	}
 
-	public List<UserView> listUnscopedUsers(int hubId) {
-		return UserView.wrapAll(
+	public List<UserWrapper2> listUnscopedUsers(int hubId) {
+		return UserWrapper2.wrapAll(
 				permissionApi.queryUsers(
 						UserProtos.UserQuery.newBuilder()
 								.setHubId(hubId)

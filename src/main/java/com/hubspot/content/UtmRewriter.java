@@ -7,8 +7,8 @@ import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.EmailProtos.EmailRewriteSettings;
-import com.hubspot.content.EmailProtos.EmailRewriteSettings.UtmRewriteMode;
+import com.hubspot.content.ContactProtos.EmailRewriteSettings;
+import com.hubspot.content.ContactProtos.EmailRewriteSettings.UtmRewriteMode;
 import com.hubspot.content.EmailProtos.UtmSettings;
 import com.hubspot.content.Links.Link;
 

@@ -26,12 +26,12 @@ public class VersionRepository<T extends Versionable<I>, I> extends AbstractVers
   private static final Logger LOG = LoggerFactory.getLogger(VersionRepository.class);
 
   private final SnapshotService snapshotService;
-  private final UserPermissionService userService;
+  private final UserService userService;
   private final ObjectMapper mapper;
   private final Class<T> type;
 
   public VersionRepository(SnapshotService snapshotService,
-                           UserPermissionService userService,
+                           UserService userService,
                            Class<T> type)
   {
     this.snapshotService = snapshotService;
@@ -228,7 +228,7 @@ public class VersionRepository<T extends Versionable<I>, I> extends AbstractVers
       .addAllEmails(emails)
       .build();
 
-    Iterable<UserRecord> users;
+    Iterable<UserWrapper2> users;
     try {
       users = userService.listUsers(query);
     } catch (RuntimeException e) {
@@ -237,7 +237,7 @@ public class VersionRepository<T extends Versionable<I>, I> extends AbstractVers
     }
 
     Map<String, VersionAuthor> result = new HashMap<>();
-    for (UserRecord user : users) {
+    for (UserWrapper2 user : users) {
       VersionAuthor author = new VersionAuthor(
           user.getId(),
           user.getEmail(),

@@ -210,7 +210,7 @@ public final class WhitelistEntryEgg implements WhitelistEntryValue {
         /**
          * Does not reset the builder, so it can build again, including after further setter calls.
          */
-        public WhitelistEntryEgg build() throws RequiredAttributesException {
+        public WhitelistEntryEgg build() throws MissingRequiredAttributesException {
             checkRequiredAttributes();
             return new WhitelistEntryEgg(scopeGroupId, appId);
         }
@@ -223,9 +223,9 @@ public final class WhitelistEntryEgg implements WhitelistEntryValue {
             return (initBits & appIdBit) == 0;
         }
 
-        private void checkRequiredAttributes() throws RequiredAttributesException {
+        private void checkRequiredAttributes() throws MissingRequiredAttributesException {
             if (initBits != 0) {
-                throw new RequiredAttributesException(formatRequiredAttributesMessage());
+                throw new MissingRequiredAttributesException(formatRequiredAttributesMessage());
             }
         }
 

@@ -137,7 +137,7 @@ public class WorkflowApiClient  {
         .addQueryParam("internal", "true")
         .build();
     // The status is not checked; the body is parsed whatever the response code.
-    return WorkflowDto.toWorkflows(this.apiClient.execute(req).getAsJson(WorkflowList.class).getWorkflows());
+    return WorkflowDto.toProtos(this.apiClient.execute(req).getAsJson(WorkflowList.class).getWorkflows());
   }
 
   public List<Workflow> listWorkflowsWithProperties(final int portalId, final WorkflowRequestOptions requestOptions) throws IOException {
@@ -152,7 +152,7 @@ public class WorkflowApiClient  {
       builder.addQueryParam("property", field);
     }
     final HttpRequest2 req = builder.build();
-    return WorkflowDto.toWorkflows(this.apiClient.execute(req).getAsJson(WorkflowList.class).getWorkflows());
+    return WorkflowDto.toProtos(this.apiClient.execute(req).getAsJson(WorkflowList.class).getWorkflows());
   }
 
   public List<DeletedWorkflow> listDeletedWorkflows(final int portalId) throws IOException {
@@ -176,7 +176,7 @@ public class WorkflowApiClient  {
     // Checked before isSuccess so that an unknown workflow yields absent instead of an exception.
     if (res.getStatusCode() == 404) return Optional.<Workflow>absent();
     if (!res.isSuccess()) throw new RuntimeException("Request to automation API failed " + res.toString(true));
-    return Optional.of(res.getAsJson(WorkflowDto.class).toWorkflow());
+    return Optional.of(res.getAsJson(WorkflowDto.class).toProto());
   }
 
   public List<Workflow> getWorkflowRevisions(final int portalId, final int workflowId) throws IOException {
@@ -185,7 +185,7 @@ public class WorkflowApiClient  {
         .setUrl(this.v3BaseUrl + "/revisions/" + workflowId)
         .setQueryParam("portalId", portalId)
         .build();
-    return WorkflowDto.toWorkflows(this.apiClient.execute(req).getAsJsonList(WorkflowDto.class));
+    return WorkflowDto.toProtos(this.apiClient.execute(req).getAsJsonList(WorkflowDto.class));
   }
 
   public Set<Integer> getContactEnrollments(final int portalId, final long vid) {

@@ -44,7 +44,7 @@ public class WorkflowSteps {
     return false;
   }
 
-  public static boolean isAnchor(Protos.WorkflowGoal workflow) {
+  public static boolean isAnchor(Protos.Workflow workflow) {
     final Protos.WorkflowContextProto context = workflow.getAnchorType();
     return isAnchor(context);
   }
@@ -106,12 +106,12 @@ public class WorkflowSteps {
     return hasGoalList(workflow) && !hasGoalList(otherWorkflow);
   }
 
-  public static boolean hasGoalList(Protos.WorkflowGoal workflow) {
+  public static boolean hasGoalList(Protos.Workflow workflow) {
     return workflow.hasGoalList() && workflow.getGoalList().getListIdCount() > 0
         && workflow.getGoalList().getListId(0) > 0;
   }
 
-  public static int getGoalListId(Protos.WorkflowGoal workflow) {
+  public static int getGoalListId(Protos.Workflow workflow) {
     Preconditions.checkState(hasGoalList(workflow), "Error retrieving goal list ID from a workflow without a goal list");
 
     return workflow.getGoalList().getListId(0);
@@ -281,7 +281,7 @@ public class WorkflowSteps {
 
   public static void normalizeWorkflowBuilder(Protos.Workflow.Builder workflowBuilder) {
     if (WorkflowSteps.isAnchor(workflowBuilder)) {
-      normalizeSteps(workflowBuilder.getStepBuilders(), Optional.absent());
+      normalizeSteps(workflowBuilder.getStepsBuilderList(), Optional.absent());
     }
   }
 
@@ -301,8 +301,8 @@ public class WorkflowSteps {
       }
       if (stepBuilder.hasBranch()) {
         final Protos.BranchProto.Builder branchBuilder = stepBuilder.getBranchBuilder();
-        normalizeSteps(branchBuilder.getTrueStepBuilders(), Optional.of(stepBuilder));
-        normalizeSteps(branchBuilder.getFalseStepBuilders(), Optional.of(stepBuilder));
+        normalizeSteps(branchBuilder.getTrueStepsBuilderList(), Optional.of(stepBuilder));
+        normalizeSteps(branchBuilder.getFalseStepsBuilderList(), Optional.of(stepBuilder));
       }
     }
   }
@@ -731,7 +731,7 @@ public class WorkflowSteps {
   public static Set<Long> getNonZeroLongIds(Protos.Workflow workflow) {
     return getAllSteps(workflow).stream()
         .flatMap(s -> s.getLinksList().stream())
-        .filter(Protos.Link::isLongValue)
+        .filter(Protos.Link::hasLongValue)
         .map(Protos.Link::getLongValue)
         .filter(id -> 0 !=id)
         .collect(CollectionUtils2.toImmutableSet());

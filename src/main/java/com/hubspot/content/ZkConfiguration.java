@@ -62,7 +62,7 @@ public class ZkConfiguration implements ConfigOverride, DynamicPropertySupport, 
      * and both present become a set.
      */
     @Override
-    public void propagateUpdate(OverrideValue override) {
+    public void onChange(OverrideValue override) {
         for (PropertyListener listener : listeners) {
             if (!override.getOverride().isPresent()) {
                 listener.addProperty(ZK_CONFIG_NAME, override.getKey(), override.getValue().get(), false);

@@ -120,7 +120,7 @@ public class ZkPropertyMap extends ForwardingMap<String, String> implements Clos
 
   private boolean refresh() {
     try {
-      snapshot = client.fetchSnapshot();
+      snapshot = client.fetch();
       // A null snapshot counts as not loaded. While snapshot is null, map reads and getVersion
       // throw NullPointerException.
       loaded = snapshot != null;

@@ -147,7 +147,7 @@ public class Email extends Content {
    */
   @JsonIgnore
   public boolean isBatch() {
-    State state = State.fromString(getState()).get();
+    State state = State.findByName(getState()).get();
     return !state.isAutomated() && !state.isAb() && !state.isRssToEmail() && !isSubscriptionEmail();
   }
 

@@ -12,11 +12,11 @@ import com.hubspot.content.DefaultView;
 import com.hubspot.content.DetailView;
 import com.hubspot.content.ExportView;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.InternalView;
+import com.hubspot.content.AdminView2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ObjectNodes;
 import com.hubspot.content.PersistentModel;
-import com.hubspot.content.PropertyName;
+import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Model;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.Versioned;
@@ -46,13 +46,13 @@ public class EmailCampaign implements PersistentModel<Long>
      */
     @Indexed
     @Versioned
-    @Converted( { DefaultView.class, AdminView.class, DetailView.class, ExportView.class, ArchiveView.class, InternalView.class } )
+    @Converted( { DefaultView.class, AdminView.class, DetailView.class, ExportView.class, ArchiveView.class, AdminView2.class } )
     private Long apiEmailCampaignId;
     @Converted( DefaultView.class )
     @Versioned
     private Long apiEmailCampaignGroupId;
     @Indexed
-    @Converted( { DefaultView.class, AdminView.class, DetailView.class, ExportView.class, ArchiveView.class, InternalView.class } )
+    @Converted( { DefaultView.class, AdminView.class, DetailView.class, ExportView.class, ArchiveView.class, AdminView2.class } )
     private Long publishDate;
     private String status;
     private Long batchEmailApiCallAt;
@@ -76,7 +76,7 @@ public class EmailCampaign implements PersistentModel<Long>
     private boolean potentiallyStale;
 
     @Override
-    @PropertyName("portalId")
+    @BeanProperty2("portalId")
     public Integer getPortalId()
     {
         return this.portalId;

@@ -170,6 +170,22 @@ public enum EmailType
     }
 
     /**
+     * Gives the names of every state, published or not, whose type is in the given set.
+     */
+    public static Collection<String> toStateNames( Set<EmailType> types )
+    {
+        Set<String> names = Sets.newHashSet();
+        for ( State s : State.values() )
+        {
+            if ( fromState( s ).isPresent() && types.contains( fromState( s ).get() ) )
+            {
+                names.add( s.name() );
+            }
+        }
+        return names;
+    }
+
+    /**
      * Same as getPublishedStateNames, limited to states whose type is in the given set; an empty
      * set gives an empty result.
      */

@@ -674,7 +674,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
         if (truthy(templateTypeValue)) {
             return TemplateType.fromId(tryParse(templateTypeValue));
         } else {
-            return TemplateType.fromCategoryId(checkedCast(truthyOr(categoryIdValue, 0L)));
+            return TemplateType.baseTemplateForCategory(checkedCast(truthyOr(categoryIdValue, 0L)));
         }
     }
 

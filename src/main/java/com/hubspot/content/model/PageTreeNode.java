@@ -472,7 +472,7 @@ public class PageTreeNode implements Serializable, Iterable<PageTreeNode> {
             setPageTitle(page.getName());
         }
 
-        Optional<State> stateOptional = State.fromString(page.getState());
+        Optional<State> stateOptional = State.findByName(page.getState());
         // An unrecognised state string is treated as ERROR.
         State state = stateOptional.orElse(State.ERROR);
 

@@ -61,6 +61,18 @@ public enum State {
   }
 
   /**
+   * Names of every state, in declaration order.
+   */
+  public static final ImmutableList<String> VALID_STATE_NAMES;
+  static {
+    List<String> names = Lists.newArrayList();
+    for (State state : State.values()) {
+      names.add(state.name());
+    }
+    VALID_STATE_NAMES = ImmutableList.copyOf(names);
+  }
+
+  /**
    * The values run 0, 1, 2 from draft through scheduled to published. Keep them distinct if new
    * levels are added.
    */

@@ -175,17 +175,17 @@ public class Topic implements Slugged, PersistentModel<Long>, LifecycleModel<Lon
     }
 
     @Override
-    public Optional<List<String>> searchTerms() {
+    public Optional<List<String>> getSearchTerms() {
         return Optional.empty();
     }
 
     @Override
-    public String tableName() {
+    public String getTableName() {
         return "topics";
     }
 
     @Override
-    public Class<Long> idClass() {
+    public Class<Long> getIdClass() {
         return Long.class;
     }
 

@@ -125,7 +125,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
 
     public void promoteWinner(int portalId, Long abTestId, Long winnerId) {
         // The winner must exist and carry this test id. A winner from another test gets a 409.
-        if (!Objects.equals(abTestId, checkNotNull(contentServiceProvider.get().getById(portalId, winnerId), "The content with id %s was not found in our system", winnerId).getAbTestId())) {
+        if (!Objects.equals(abTestId, checkNotNull(contentServiceProvider.get().getContentRepository().getById(portalId, winnerId), "The content with id %s was not found in our system", winnerId).getAbTestId())) {
             throw new HttpException(409, String.format("The winner id %s was not found in the ab test %s.", winnerId, abTestId));
         }
         AbMasterAndVariant<M> versions = loadAbTestVariants(portalId, abTestId);
@@ -181,7 +181,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
             throw new ForbiddenException("You need to upgrade to be allowed to create A/B Tests");
         }
 
-        final M originalContent = checkNotNull(contentServiceProvider.get().getById(portalId, contentId), "The content with id %s was not found in our system", contentId);
+        final M originalContent = checkNotNull(contentServiceProvider.get().getContentRepository().getById(portalId, contentId), "The content with id %s was not found in our system", contentId);
         // A loser variant cannot seed a new variant. A loser is rerun through rerunAbTest instead.
         if(originalContent.getAbStatus() == ABStatus.LOSER_VARIANT){
             throw new BadRequestException("A variation can not be created from a loser variant.");
@@ -266,7 +266,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
      * Reactivates a loser variant as the test's single active variant, with a fresh slug.
      */
     public void rerunAbTest(Integer portalId, AbTestRerunRequest rerunRequest) {
-        final M originalContent = checkNotNull(contentServiceProvider.get().getById(portalId, rerunRequest.getRerunId()), "The content with id %s was not found in our system", rerunRequest.getRerunId());
+        final M originalContent = checkNotNull(contentServiceProvider.get().getContentRepository().getById(portalId, rerunRequest.getRerunId()), "The content with id %s was not found in our system", rerunRequest.getRerunId());
 
         checkArgument(originalContent.getAbStatus() == ABStatus.LOSER_VARIANT,
                 "Rerun test id must be from a loser variant for ab test id %s not %s.", rerunRequest.getAbTestId(), originalContent.getAbStatus());
@@ -282,7 +282,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
         checkArgument(!existingVersions.getVariant().isPresent(),
                 "Only one variant can be active per ab test id %s.", rerunRequest.getAbTestId());
 
-        State newState = getOptionalOrNotFound(State.fromName(rerunRequest.getNewState()), "Invalid state specified");
+        State newState = getOptionalOrNotFound(State.findByName(rerunRequest.getNewState()), "Invalid state specified");
 
         // A rerun may start as a draft variant. It may start as a published variant only if the
         // master is published. Any other state gets a 400.

@@ -2,7 +2,7 @@ package com.hubspot.content.data.ab;
 
 /**
  * Body of a rerun call: the test id, the content id of the loser variant, and a state name parsed
- * with State.fromName.
+ * with State.findByName.
  */
 public class AbTestRerunRequest {
     private Long abTestId;

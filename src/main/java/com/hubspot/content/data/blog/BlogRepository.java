@@ -61,7 +61,7 @@ public class BlogRepository
   public List<Blog> getBlogs(int portalId) {
     return fetchList(
         portalId,
-        ModelQuery.newBuilder()
+        ModelQuery.builder()
             .whereNotDeleted()
             .addSortField(DSL.field(DSL.name("created"), Long.class).asc())
             .asQuery()

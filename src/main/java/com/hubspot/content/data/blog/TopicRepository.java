@@ -48,7 +48,7 @@ public class TopicRepository extends CachingDao<Topic, Long, TopicDAO> {
     // Returns null rather than an empty Optional when no topic in the portal has this slug.
     return fetchOne(
       portalId,
-      ModelQuery.newBuilder()
+      ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("portal_id"), Integer.class).eq(portalId))
         .addCondition(DSL.field(DSL.name("slug"), String.class).eq(slug))
         .asQuery()
@@ -63,7 +63,7 @@ public class TopicRepository extends CachingDao<Topic, Long, TopicDAO> {
   public List<Topic> getRecentTopics(int portalId, int limit) {
     return fetchList(
       portalId,
-      ModelQuery.newBuilder()
+      ModelQuery.builder()
         .whereNotDeleted()
         .addSortField(DSL.field(DSL.name("created"), Long.class).desc())
         .addSortField(DSL.field(DSL.name("slug"), String.class).asc())

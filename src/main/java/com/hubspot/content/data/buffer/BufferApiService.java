@@ -55,7 +55,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
     B clayBuffer = bufferRepository.<B, M>findBuffer(repositoryProvider.get().getModelById(portalId, pk), DbRole.MASTER).orElse(null);
     // Throws through getOptionalOrNotFound with "Unable to get model." when master has no row for
     // the pk.
-    M realModel = Preconditions2.getOptionalOrNotFound(repositoryProvider.get().findFromRole(pristine, Boolean.FALSE, DbRole.MASTER), "Unable to get model.");
+    M realModel = Preconditions2.getOptionalOrNotFound(repositoryProvider.get().findFrom(pristine, Boolean.FALSE, DbRole.MASTER), "Unable to get model.");
 
     // Without a buffer the master row is returned unchanged; with one, the buffered edits are
     // replayed onto it in place.

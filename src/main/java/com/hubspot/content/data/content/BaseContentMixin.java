@@ -23,22 +23,22 @@ import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.ContentValidationException;
 import com.hubspot.content.ContentCloneException;
 import com.hubspot.content.ContentUpdateException;
-import com.hubspot.content.ResourceQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.DefaultView;
 import com.hubspot.content.NullView;
 import com.hubspot.content.GatesClient;
-import com.hubspot.content.Resource;
+import com.hubspot.content.Model;
 import com.hubspot.content.ContentQuery;
 import com.hubspot.content.ApiException4;
 import com.hubspot.content.UserProvider;
-import com.hubspot.content.ResourceMixin;
-import com.hubspot.content.DefinitionClient;
-import com.hubspot.content.DefinitionException;
-import com.hubspot.content.Criterion;
-import com.hubspot.content.Definition;
+import com.hubspot.content.LifecycleHandler;
+import com.hubspot.content.TargetedContentApi;
+import com.hubspot.content.TargetedContentException;
+import com.hubspot.content.TargetedCriterion;
+import com.hubspot.content.TargetedDefinition2;
 import com.hubspot.content.TargetingCriteria;
-import com.hubspot.content.TicketClient;
-import com.hubspot.content.VersionedResource;
+import com.hubspot.content.TicketIdClient;
+import com.hubspot.content.VersionedResult;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.ABStatus;
 import com.hubspot.content.model.Blog;
@@ -78,7 +78,7 @@ import org.jsoup.safety.Whitelist;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class BaseContentMixin implements ResourceMixin {
+public class BaseContentMixin implements LifecycleHandler {
 
   private static final Logger LOG = LoggerFactory.getLogger(
       BaseContentMixin.class
@@ -102,14 +102,14 @@ public class BaseContentMixin implements ResourceMixin {
   private final ContentAbVariantRepository contentAbVariantRepository;
   private final ContentRenderer contentRenderer;
   private final ContentServiceFactory contentServiceFactory;
-  private final DefinitionClient definitionClient;
+  private final TargetedContentApi definitionClient;
   private final DomainsApiRepository domainRepository;
   private final TemplateRepository templateRepository;
   private final GeneralContentRepository generalContentRepository;
   private final TemplateRenderApi templateRenderApi;
   private final OptionalRequest requestProvider;
   private final Value2<String> ticketNamespace;
-  private final TicketClient ticketClient;
+  private final TicketIdClient ticketClient;
   private final UrlMappingClient urlMappingClient;
   private final UserProvider userProvider;
   private final GatesClient gatesClient;
@@ -122,14 +122,14 @@ public class BaseContentMixin implements ResourceMixin {
       ContentAbVariantRepository contentAbVariantRepository,
       ContentRenderer contentRenderingClient,
       ContentServiceFactory contentServiceFactory,
-      DefinitionClient definitionClient,
+      TargetedContentApi definitionClient,
       DomainsApiRepository domainRepository,
       TemplateRepository templateRepository,
       GeneralContentRepository generalContentRepository,
       TemplateRenderApi internalTemplateRenderClient,
       OptionalRequest requestProvider,
       @Named("hubspot.tickets.buffer") Value2<String> ticketNamespace,
-      TicketClient ticketClient,
+      TicketIdClient ticketClient,
       UrlMappingClient urlMappingClient,
       UserProvider userProvider,
       GatesClient gatesClient,
@@ -197,7 +197,7 @@ public class BaseContentMixin implements ResourceMixin {
    * @param object
    */
   public void pruneWidgetDefinitions(Content object) {
-    // definitionIds collects clones made for earlier widgets, so that a DefinitionException can
+    // definitionIds collects clones made for earlier widgets, so that a TargetedContentException can
     // delete them. The loop keeps going for later widgets after a failure.
     List<Long> definitionIds = new ArrayList<Long>();
 
@@ -208,7 +208,7 @@ public class BaseContentMixin implements ResourceMixin {
       Long definitionId = ((Number) widget.get("definition_id")).longValue();
 
       try {
-        Optional<Definition> definitionOpt = applyDefinition(
+        Optional<TargetedDefinition2> definitionOpt = applyDefinition(
             object,
             widget,
             definitionId
@@ -223,8 +223,8 @@ public class BaseContentMixin implements ResourceMixin {
           }
           definitionIds.add(definitionOpt.get().getId());
         }
-      } catch (DefinitionException e) {
-        CompletableFuture<?> future = definitionClient.deleteDefinitions(
+      } catch (TargetedContentException e) {
+        CompletableFuture<?> future = definitionClient.publishDefinitionChanges(
             definitionIds,
             object.getPortalId()
         );
@@ -360,14 +360,14 @@ public class BaseContentMixin implements ResourceMixin {
   }
 
   @Override
-  public void beforeQuery(ResourceQuery query, Optional nextResponse) {
+  public void beforeQuery(ContentChangeEvent query, Optional nextResponse) {
     // An explicit translated_from_id filter from the caller is left alone. The resource is cast to
     // Content.
     if (!query.hasFilter("translated_from_id")) {
       // Don't return translated content for portals without the translation gate
       if (!this.gatesClient.hasGate(
           "cos_translate_pages",
-          ((Content) query.getResource()).getPortalId()
+          ((Content) query.getModel()).getPortalId()
       )) {
         query.addFilter("translated_from_id", NullView.class, null);
       }
@@ -431,7 +431,7 @@ public class BaseContentMixin implements ResourceMixin {
    * SCOPE_CHANGE deletion of published content is republished, after the save.
    */
   public void restoreDeletion(Content object) {
-    final Optional<State> originalState = State.fromName(object.getStateWhenDeleted());
+    final Optional<State> originalState = State.findByName(object.getStateWhenDeleted());
     final String deletionReason = object.getDeletedBy();
     object.setStateWhenDeleted("");
     object.setDeletedBy("");
@@ -794,7 +794,7 @@ public class BaseContentMixin implements ResourceMixin {
    * content's path splits into exactly 4 parts and the versioned one does not. For example,
    * "/a/b/c" gives 4 parts and "a/b/c" gives 3.
    */
-  public void copyVersionedFields(Content content, VersionedResource<Content> resource) {
+  public void copyVersionedFields(Content content, VersionedResult<Content> resource) {
     final Content thatObj = resource.getObject();
     if (content.isAb()) {
       thatObj.setAbTestId(content.getAbTestId());
@@ -862,11 +862,11 @@ public class BaseContentMixin implements ResourceMixin {
    * list and definition_id removed. An empty clone, or a clone without criteria, leaves the widget
    * unchanged and returns empty.
    */
-  private Optional<Definition> applyDefinition(
+  private Optional<TargetedDefinition2> applyDefinition(
       Content object,
       Map<String, Object> widget,
       long definitionId
-  ) throws DefinitionException {
+  ) throws TargetedContentException {
     String targetId = String.valueOf(object.getId());
     List<Map<String, Object>> smartObjects = (List<Map<String, Object>>) widget.getOrDefault(
         "smart_objects",
@@ -899,7 +899,7 @@ public class BaseContentMixin implements ResourceMixin {
 
     final TargetingCriteria targetingCriteria = new TargetingCriteria();
     targetingCriteria.setTargetId(targetId);
-    final Optional<Definition> criteria = definitionClient.cloneDefinition(
+    final Optional<TargetedDefinition2> criteria = definitionClient.cloneDefinition(
         object.getPortalId(),
         definitionId,
         targetingCriteria
@@ -909,7 +909,7 @@ public class BaseContentMixin implements ResourceMixin {
       return Optional.empty();
     }
 
-    final List<Criterion> modifiedCriteria = criteria.get().getCriteria();
+    final List<TargetedCriterion> modifiedCriteria = criteria.get().getCriteria();
 
     // The cloned definition has no criteria
     if (modifiedCriteria.isEmpty()) {
@@ -919,7 +919,7 @@ public class BaseContentMixin implements ResourceMixin {
       widget.put("definition_id", criteria.get().getId());
     }
     // We now have a list of new criteria on the new definition. Associate each model via criterionID for later processing
-    for (final Criterion criterion : modifiedCriteria) {
+    for (final TargetedCriterion criterion : modifiedCriteria) {
       Optional<Map<String, Object>> smartObject = Optional.empty();
       if (criterion.getClonedFrom() != null) {
         smartObject =
@@ -1027,12 +1027,12 @@ public class BaseContentMixin implements ResourceMixin {
 
       try {
         oldBlog =
-            this.blogRepository.getBlog(
+            this.blogRepository.findById(
                 content.getPortalId().intValue(),
                 current.getContentGroupId()
             );
         newBlog =
-            this.blogRepository.getBlog(
+            this.blogRepository.findById(
                 content.getPortalId().intValue(),
                 content.getContentGroupId()
             );
@@ -1064,7 +1064,7 @@ public class BaseContentMixin implements ResourceMixin {
 
     ContentQuery query = ContentQuery
         .builder()
-        .filter(
+        .addFilter(
             new ContentQuery.Filter2(
                 "routePrefix",
                 DefaultView.class,
@@ -1138,7 +1138,7 @@ public class BaseContentMixin implements ResourceMixin {
     for (Widget2 widget : this.templateRenderApi.render(
         obj.getPortalId(),
         templateDefinition
-    ).getWidgetMap().getContainers()) {
+    ).getMeta().getWidgetContainers()) {
       // Don't make default widgets for a container that's already here
       if (!Truthiness.truthy(obj.getWidgetContainer(widget.getName()))) {
         List<Map<String, Object>> widgets = new ArrayList<Map<String, Object>>();
@@ -1168,7 +1168,7 @@ public class BaseContentMixin implements ResourceMixin {
             // A definition failure here is only logged, and the widget is still added.
             try {
               applyDefinition(obj, innerWidget, definitionId.longValue());
-            } catch (DefinitionException e) {
+            } catch (TargetedContentException e) {
               LOG.warn(e.getMessage());
             }
           }
@@ -1201,7 +1201,7 @@ public class BaseContentMixin implements ResourceMixin {
             object.getLegacyId()
         );
       }
-      Optional<Blog> blog = this.blogRepository.findBlog(
+      Optional<Blog> blog = this.blogRepository.findById(
           object.getPortalId().intValue(),
           object.getContentGroupId()
       );
@@ -1295,7 +1295,7 @@ public class BaseContentMixin implements ResourceMixin {
   }
 
   @Override
-  public void onPatch(Resource resource, VersionedResource out) {
+  public void onPatch(Model resource, VersionedResult out) {
     this.copyVersionedFields((Content) resource, out);
   }
 
@@ -1303,32 +1303,32 @@ public class BaseContentMixin implements ResourceMixin {
    * Acts on the flag set by pruneWidgetDefinitions in beforeSnapshot.
    */
   @Override
-  public void afterSnapshot(Resource resource) {
+  public void afterSnapshot(Model resource) {
     this.failIfDeletionRequired((Content) resource);
   }
 
   @Override
-  public void beforeSnapshot(Resource resource) {
+  public void beforeSnapshot(Model resource) {
     this.pruneWidgetDefinitions((Content) resource);
   }
 
   @Override
-  public void afterStore(Resource resource) {
+  public void afterStore(Model resource) {
     this.clearFolderId((Content) resource);
   }
 
   @Override
-  public void onTransitionStart(Resource resource) {
+  public void onTransitionStart(Model resource) {
     this.verifyRenderable((Content) resource);
   }
 
   @Override
-  public void beforeLink(Resource resource, Resource orig) {
+  public void beforeLink(Model resource, Model orig) {
     this.handleUrlChanges((Content) resource, (Content) orig);
   }
 
   @Override
-  public void afterTransition(Resource resource, Resource orig) {
+  public void afterTransition(Model resource, Model orig) {
     this.clearDomainIfNoSlugConflict(
         (Content) resource,
         (Content) orig
@@ -1336,62 +1336,62 @@ public class BaseContentMixin implements ResourceMixin {
   }
 
   @Override
-  public void validateTransition(Resource resource, Resource orig) {
+  public void validateTransition(Model resource, Model orig) {
     this.refreshSlugOnChange((Content) resource, (Content) orig);
   }
 
   @Override
-  public void beforeCompare(Resource resource, Resource orig) {
+  public void beforeCompare(Model resource, Model orig) {
     this.handleTemplateChange((Content) resource, (Content) orig);
   }
 
   @Override
-  public void beforeReplace(Resource resource, Resource orig) {
+  public void beforeReplace(Model resource, Model orig) {
     this.mergeWidgets((Content) resource, (Content) orig);
   }
 
   @Override
-  public void afterClear(Resource resource) {
+  public void afterClear(Model resource) {
     this.clearRedundantDomainOnSave((Content) resource);
   }
 
   @Override
-  public void beforeClear(Resource resource) {
+  public void beforeClear(Model resource) {
     this.validateName((Content) resource);
   }
 
   @Override
-  public void afterMerge(Resource obj) {
+  public void afterMerge(Model obj) {
     this.prepareForSave((Content) obj);
   }
 
   @Override
-  public void beforeMerge(Resource obj) {
+  public void beforeMerge(Model obj) {
     this.ensureAnalyticsPageId((Content) obj);
   }
 
   @Override
-  public void afterFlush(Resource obj) {
+  public void afterFlush(Model obj) {
     this.clearDomainIfUnset((Content) obj);
   }
 
   @Override
-  public void beforeFlush(Resource obj) {
+  public void beforeFlush(Model obj) {
     this.validateNameAndSlug((Content) obj);
   }
 
   @Override
-  public void applyDefaults(Resource obj) {
+  public void applyDefaults(Model obj) {
     this.applyContentDefaults((Content) obj);
   }
 
   @Override
-  public void beforeValidate(Resource obj) {
+  public void beforeValidate(Model obj) {
     this.restoreDeletion((Content) obj);
   }
 
   @Override
-  public void afterSave(Resource obj) {
+  public void afterSave(Model obj) {
     this.recordDeletion((Content) obj);
   }
 }

@@ -154,7 +154,7 @@ public abstract class BaseContentService<M extends Content, D extends BaseConten
     }
     if (contentCloneRequest.getState().isPresent()) {
       // An unknown state name becomes ERROR instead of failing the clone.
-      fromMaster.setState(State.fromName(contentCloneRequest.getState().get()).orElse(State.ERROR).name());
+      fromMaster.setState(State.findByName(contentCloneRequest.getState().get()).orElse(State.ERROR).name());
     }
     if (contentCloneRequest.getDomain().isPresent()) {
       // A staged clone keeps the requested domain as its own domain. Otherwise the domain is
@@ -232,7 +232,7 @@ public abstract class BaseContentService<M extends Content, D extends BaseConten
       try {
         RenderedTemplate oldTemplateRender = templateRenderApi.renderTemplateString(portalId, existing.getTemplatePath());
         RenderedTemplate newTemplateRender = templateRenderApi.renderTemplateString(portalId, template);
-        newTemplateRender.getMeta().migrateWidgets(existing, oldTemplateRender.getMeta());
+        newTemplateRender.getMeta().mergeOverrides(existing, oldTemplateRender.getMeta());
       } catch (Exception e) {
         LOG.error("Unable to obtain widgets for template swap", e);
         throw new HttpException("Unable to obtain widgets for template swap.", e);

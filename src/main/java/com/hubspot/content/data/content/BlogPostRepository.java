@@ -100,7 +100,7 @@ public class BlogPostRepository extends BaseContentRepository {
 
         // Without a group id, or when the group is not found, the parent blog is left unset.
         if (blogPost.getContentGroupId() != null) {
-            Optional<ContentGroup> blog = blogRepository.findBlog(blogPost.getPortalId(), blogPost.getContentGroupId());
+            Optional<ContentGroup> blog = blogRepository.findById(blogPost.getPortalId(), blogPost.getContentGroupId());
             if (blog.isPresent()) {
                 blogPost.setParentBlog(blog.get());
             }

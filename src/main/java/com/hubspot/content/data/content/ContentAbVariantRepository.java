@@ -67,7 +67,7 @@ public class ContentAbVariantRepository {
         test.setActiveVariant(var);
       }
 
-      Optional<State> variationState = State.fromString(variation.getState());
+      Optional<State> variationState = State.findByName(variation.getState());
 
       if (variation.getIsPublished()) {
         totalActive++;
@@ -84,7 +84,7 @@ public class ContentAbVariantRepository {
       // This fallback only fills a role that is still empty, and the first match in list order
       // wins. An unparseable state maps to ERROR, which matches neither role.
       for ( ABVariation var : vars) {
-        State varState = State.fromString(var.getState()).orElse(State.ERROR);
+        State varState = State.findByName(var.getState()).orElse(State.ERROR);
 
         if (test.getMaster() == null && (State.PUBLISHED_AB == varState || State.DRAFT_AB == varState)) {
           test.setMaster(var);
@@ -135,7 +135,7 @@ public class ContentAbVariantRepository {
   }
 
   public List<Content> findVariationsByTestId(int portalId, Long testId) {
-    return contentDao.find(contentDao.scopeForPortal(portalId, null), ModelQuery.builder()
+    return contentDao.find(contentDao.createWithIds(portalId, null), ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("ab_test_id"), Long.class).eq(testId))
         .whereNotDeleted()
         .asQuery());
@@ -176,7 +176,7 @@ public class ContentAbVariantRepository {
     // Find the content by its id
     List<Content> tests =
         contentDao.list(
-            contentDao.scopeForPortal(portalId, null),
+            contentDao.createWithIds(portalId, null),
             ModelQuery.builder()
                 .addCondition(DSL.field(DSL.name("id"), Long.class)
                 .in(variantIds))
@@ -194,7 +194,7 @@ public class ContentAbVariantRepository {
     if (test_map.size() > 0) {
       // Find all the variations on the entire test
       List<Content> allTests = contentDao.list(
-          contentDao.scopeForPortal(portalId, null),
+          contentDao.createWithIds(portalId, null),
           ModelQuery.builder()
               .addCondition(DSL.field(DSL.name("ab_test_id"), Long.class).in(test_map.keySet()))
               .whereNotDeleted()

@@ -103,7 +103,7 @@ public class ContentLanguageVariantRepository extends BaseContentRepository<Cont
     // One query over three alternatives. Example: for content 7 translated from 3 with lang "de",
     // this matches 7's "de" variant, a "de" sibling under 3 other than 7, or 3 itself if it is
     // "de".
-    return findOne(portalId, variantFilters);
+    return findFirst(portalId, variantFilters);
   }
 
   /**

@@ -137,7 +137,7 @@ public class CtaConversionService {
   private Map<String, EmbedCodes> fetchCombinedEmbedCodes(int portalId, List<String> ctaGuids) {
     if (Truthiness.truthy(ctaGuids)) {
       try {
-        return embedCodeClient.fetchCombinedEmbedCodes(portalId, ctaGuids).getEmbedCodesByGuid();
+        return embedCodeClient.fetchCombinedEmbedCodes(portalId, ctaGuids).getEmbedCodes();
       } catch (Exception e) {
         LOG.error("Unable to get combined embed codes", e);
       }

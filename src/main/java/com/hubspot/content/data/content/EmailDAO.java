@@ -220,7 +220,7 @@ public abstract class EmailDAO extends BaseContentDAO<Email> {
     // in the unpublished listing.
     return queryByNameLike(
         portalId,
-        onlyPublished ? EmailType.publishedStateNames() : Collections2.filter(includedStates,
+        onlyPublished ? EmailType.getPublishedStateNames() : Collections2.filter(includedStates,
             stateName -> !stateName.equals(State.PUBLISHED_AB_VARIANT.name())),
         "%" + escapeLike(name) + "%", limit, offset
     );

@@ -143,7 +143,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
   }
 
   private Optional<Content> findByIdOrLatest(int aaid, Long id, DbRole role) {
-    return id != null && id > 0 ? findOne(getModelById(aaid, id), false, role) : getLatest(aaid);
+    return id != null && id > 0 ? findFrom(getModelById(aaid, id), false, role) : getLatest(aaid);
   }
 
   /**
@@ -151,7 +151,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
    * buffered values. The same object is changed and returned.
    */
   private <C extends Content & BufferedModel, B extends AbstractModelBuffer<C>> C applyBuffer(C content, DbRole role) {
-    Optional<B> maybeBuffer = bufferRepository.getBuffer(content, role);
+    Optional<B> maybeBuffer = bufferRepository.findBuffer(content, role);
     if (maybeBuffer.isPresent()) {
       maybeBuffer.get().applyBufferTo(content);
       getLifecycleHandler().afterQueryItem(content);
@@ -321,7 +321,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
    */
   @Cacheable
   public Map<String, Multimap<Category, Content>> groupByPlacementGuid(Integer portalId, List<String> placementGuids) {
-    List<ContentPlusPlacementGuid> ret = ((GeneralContentDAO) getDao()).findByPlacementGuids(portalId, placementGuids, State.PUBLISHED_STATES);
+    List<ContentPlusPlacementGuid> ret = ((GeneralContentDAO) getDao()).findByPlacementGuids(portalId, placementGuids, State.PUBLISHED_NAMES);
     Map<String, Multimap<Category, Content>> map = newHashMap();
     for (ContentPlusPlacementGuid cpg : ret) {
       String guid = cpg.getPlacementGuid();
@@ -361,7 +361,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
     return ModelQuery.builder()
                      .addCondition(
                          field(name("state"), String.class)
-                             .in(State.PUBLISHED_STATES)
+                             .in(State.PUBLISHED_NAMES)
                      )
                      .addCondition(
                          field(name("category_id"), Integer.class)
@@ -422,7 +422,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
     return ModelQuery.builder()
                      .addCondition(
                          field(name("state"), String.class)
-                             .in(State.PUBLISHED_STATES)
+                             .in(State.PUBLISHED_NAMES)
                      )
                      .addCondition(
                          field(name("category_id"), Integer.class)

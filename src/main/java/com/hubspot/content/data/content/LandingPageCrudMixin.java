@@ -12,7 +12,7 @@ import com.hubspot.content.EditForm;
 import com.hubspot.content.HttpException;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.Model;
-import com.hubspot.content.NotFoundException;
+import com.hubspot.content.TableNotFoundException2;
 import com.hubspot.content.OptionalRequest;
 import com.hubspot.content.PageSchema;
 import com.hubspot.content.PagedResult;
@@ -462,7 +462,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
         if (Truthiness.truthy(originalWorkflowId) && Truthiness.truthy(originalFormId)) {
           try {
             workflowTriggerService.deleteTrigger(originalFormId, originalWorkflowId, analyticsPageId, updated.getPortalId());
-          } catch (NotFoundException e) {
+          } catch (TableNotFoundException2 e) {
             LOG.info("Unable to find trigger guid: {}, workflow_id: {}, analytics_page_id: {}, portal_id: {}.", originalFormId, originalWorkflowId, analyticsPageId, updated.getPortalId());
           }
         }
@@ -481,7 +481,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
       if (Truthiness.truthy(originalWorkflowId) && Truthiness.truthy(originalFormId)) {
         try {
           workflowTriggerService.deleteTrigger(originalFormId, originalWorkflowId, analyticsPageId, updated.getPortalId());
-        } catch (NotFoundException e) {
+        } catch (TableNotFoundException2 e) {
           LOG.warn("Trigger has already been deleted.", e);
         }
       }
@@ -490,7 +490,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
         //totally replaced
         try {
           workflowTriggerService.addTrigger(updatedFormId, updatedWorkflowId, analyticsPageId, updated.getPortalId());
-        } catch (NotFoundException e) {
+        } catch (TableNotFoundException2 e) {
           // During a publish POST, a deleted workflow fails the request with a conflict. Otherwise
           // the workflow fields are dropped from the updated body so the page can still save.
           if (isPublishAction()) {

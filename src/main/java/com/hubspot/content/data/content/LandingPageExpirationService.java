@@ -2,7 +2,7 @@ package com.hubspot.content.data.content;
 
 import com.google.inject.Provider;
 import com.google.inject.name.Named;
-import com.hubspot.content.TaskServiceClient;
+import com.hubspot.content.QueueClient;
 import com.hubspot.content.Value;
 import com.hubspot.content.data.urlmappings.UrlMappingRepository;
 import com.hubspot.content.model.Content;
@@ -23,7 +23,7 @@ public class LandingPageExpirationService extends ContentExpirationService {
   public LandingPageExpirationService(
       Provider<PageRepository> pageRepositoryProvider,
       Provider<UrlMappingRepository> urlMappingRepositoryProvider,
-      TaskServiceClient taskServiceApiClient,
+      QueueClient taskServiceApiClient,
       @Named("hubspot.content.api.v4.baseUrl") Value<String> contentApiBase) {
     super(
         pageRepositoryProvider,

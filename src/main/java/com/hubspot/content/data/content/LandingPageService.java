@@ -94,7 +94,7 @@ public class LandingPageService extends BaseContentService<Page> {
         Optional<Page> optionalSyncedPage = landingPageRepository.unpublishPage(
             bufferApiService.fetchFromMaster(page.getPortalId(), pages.getMaster().get().getId()));
         if (optionalSyncedPage.isPresent() && optionalSyncedPage.get().getId().equals(page.getId())) {
-          page.mergeFields((ObjectNode) Json.mapper.valueToTree(optionalSyncedPage.get()));
+          page.updateFrom((ObjectNode) Json.mapper.valueToTree(optionalSyncedPage.get()));
         }
       }
       if (pages.getVariant().isPresent()) {
@@ -105,7 +105,7 @@ public class LandingPageService extends BaseContentService<Page> {
                                                                                                   .get()
                                                                                                   .getId()));
         if (optionalSyncedPage.isPresent() && optionalSyncedPage.get().getId().equals(page.getId())) {
-          page.mergeFields((ObjectNode) Json.mapper.valueToTree(optionalSyncedPage.get()));
+          page.updateFrom((ObjectNode) Json.mapper.valueToTree(optionalSyncedPage.get()));
         }
       }
     } else {
@@ -233,7 +233,7 @@ public class LandingPageService extends BaseContentService<Page> {
   }
 
   public void expireContent(int portalId, long contentId, ContentExpirationDto contentExpirationDto) {
-    landingPageExpirationService.setExpiration(portalId, contentId, contentExpirationDto);
+    landingPageExpirationService.expireLivePage(portalId, contentId, contentExpirationDto);
   }
 
   public List<PageBuffer> getPageBuffers(int portalId, List<Page> pages) {

@@ -184,10 +184,10 @@ public class CtaRenderer {
     final String absoluteContentUrl = contentItem.getAbsoluteUrl();
 
     try {
-      UrlBuilder2 urlbuilder = UrlBuilder2.fromUrl(ampCtaUrl);
-      urlbuilder.addParameter(CTA_GUID_PARAM, ctaGuid);
+      UrlBuilder2 urlbuilder = UrlBuilder2.fromUriString(ampCtaUrl);
+      urlbuilder.queryParam(CTA_GUID_PARAM, ctaGuid);
       // The referrer is the page's absolute URL with hs_amp=true set.
-      urlbuilder.addParameter(REFERRER_URL_PARAM, URIHelpers.setQueryParam(absoluteContentUrl, HS_AMP_PARAM, TRUE_VALUE));
+      urlbuilder.queryParam(REFERRER_URL_PARAM, URIHelpers.setQueryParam(absoluteContentUrl, HS_AMP_PARAM, TRUE_VALUE));
       params.put(IFRAME_SRC_KEY, urlbuilder.build().toString());
       params.put(PLACEHOLDER_IMG_KEY, placeHolderImgSrc);
       rendered = TemplateRenderer.renderTemplateResource("snippets/amp-iframe.template", params);

@@ -130,7 +130,7 @@ public class CustomWidgetCrudMixin implements LifecycleHandler {
     // The path uses the model id passed in; for example, id 42 with "css" gives "module_42.css".
     String filePath = "module_" + moduleId + "." + extension;
     if (compile) {
-      return cdnUploadService.uploadCompiledAsset(AssetType.MODULE_ASSETS, filePath, asset, portalId)
+      return cdnUploadService.uploadAsset(AssetType.MODULE_ASSETS, filePath, asset, portalId)
           .map(URI::create);
     }
 

@@ -24,7 +24,7 @@ public class CustomWidgetRepository extends VersionedCosRepository<CustomWidget,
 
   // Name lookup matches only non-deleted widgets with schema version 1.
   public Optional<CustomWidget> findByName(int portalId, String name) {
-    return findOne(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("name"), String.class).eq(name))
         .addCondition(DSL.field(DSL.name("schema_version"), Integer.class).eq(1))
         .whereNotDeleted()
@@ -33,7 +33,7 @@ public class CustomWidgetRepository extends VersionedCosRepository<CustomWidget,
 
   // Module id lookup applies no schema version filter.
   public Optional<CustomWidget> findByModuleId(int portalId, long moduleId) {
-    return findOne(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("module_id"), Long.class).eq(moduleId))
         .whereNotDeleted()
         .asQuery());

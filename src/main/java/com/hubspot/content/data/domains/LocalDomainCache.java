@@ -60,7 +60,6 @@ public class LocalDomainCache {
       .newBuilder("local-domain-cache")
       .maximumSize(10000L)
       .expireAfterWrite(1L, TimeUnit.MINUTES)
-      .toCacheBuilder()
       .build(
         new AsyncCacheLoader<String, Domain>() {
           @Override

@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.HttpResponse2;
 import com.hubspot.content.Json;
-import com.hubspot.content.TaskServiceClient;
+import com.hubspot.content.QueueClient;
 import com.hubspot.content.Value2;
 import com.hubspot.content.data.domains.ssl.CertificateDAO;
 import com.hubspot.content.data.domains.ssl.tasks.CheckAndSubmitForSecureEdgeHostnameIdxDTO;
@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
 public class SslProvisioningQueueService {
     private static final Logger LOG = LoggerFactory.getLogger(SslProvisioningQueueService.class);
     private final CertificateDAO certificateDao;
-    private final TaskServiceClient taskServiceClient;
+    private final QueueClient taskServiceClient;
     private final Value2<String> cancelEnrollmentModificationQueue;
 
     private final Value2<String> createCertQueue;
@@ -36,7 +36,7 @@ public class SslProvisioningQueueService {
     @Inject
     public SslProvisioningQueueService(
         CertificateDAO certificateDAO,
-        TaskServiceClient taskServiceApiClient,
+        QueueClient taskServiceApiClient,
         @Named("sslProvisioning.taskQueues.cancelEnrollmentModificationQueueName") Value2<String> cancelEnrollmentModificationQueueName,
         @Named("sslProvisioning.taskQueues.createCertificateQueueName") Value2<String> createCertQueueName,
         @Named("sslProvisioning.taskQueues.createPropertyConfigQueueName") Value2<String> createPropertyConfigQueueName,

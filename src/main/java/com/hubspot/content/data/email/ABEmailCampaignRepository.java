@@ -74,12 +74,12 @@ public class ABEmailCampaignRepository extends BaseCosRepository<ABEmailCampaign
   }
 
   /**
-   * Differs from findFirstActiveByAbTestId only in using findOne rather than findFirst. Results
+   * Runs the same query as findFirstActiveByAbTestId. Results
    * here are cached.
    */
   @Cacheable
   public Optional<ABEmailCampaign> findActiveByAbTestId(int portalId, long abTestId) {
-    return findOne(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("ab_test_id"), Long.class).eq(abTestId))
         .addCondition(DSL.field(DSL.name("canceled_at"), Long.class).eq(0L)));
   }

@@ -22,7 +22,7 @@ public class CanSpamSettingsRepository extends VersionedCosRepository<CanSpamSet
    * none, the result is empty.
    */
   public Optional<CanSpamSettings> getDefault(int portalId) {
-    return findOne(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("is_default"), Integer.class).eq(1))
         .setLimit(1)
         .asQuery());

@@ -2,7 +2,7 @@ package com.hubspot.content.data.email;
 
 import com.google.inject.Provider;
 import com.google.inject.name.Named;
-import com.hubspot.content.TaskServiceClient;
+import com.hubspot.content.QueueClient;
 import com.hubspot.content.data.content.BaseEmailRepository;
 import com.hubspot.content.data.content.ContentExpirationService;
 import com.hubspot.content.data.content.PageRepository;
@@ -26,7 +26,7 @@ public class EmailExpirationService extends ContentExpirationService {
   public EmailExpirationService(Provider<BaseEmailRepository> emailRepositoryProvider,
                                 Provider<PageRepository> pageRepositoryProvider,
                                 Provider<UrlMappingRepository> urlMappingRepositoryProvider,
-                                TaskServiceClient taskServiceClient,
+                                QueueClient taskServiceClient,
                                 @Named("cosemail.api.base.url") String cosEmailBaseUrl) {
     super(emailRepositoryProvider,
         pageRepositoryProvider,

@@ -684,7 +684,7 @@ public class HostedFileLookupService {
     } else{
       Optional<InputStream> stream = fetcher.getCachedStream();
       if(stream.isPresent()){
-        Optional<java.awt.Dimension> dimension = OptionalConverter.toJavaOptional(imageUtils.readImageDimension(stream.get()));
+        Optional<java.awt.Dimension> dimension = OptionalConverter.toJavaOptional(imageUtils.readDimensions(stream.get()));
         // Rewinds so the same cached stream can be read again at 648. An IOException from reset is
         // ignored.
         try { stream.get().reset(); } catch (IOException e) { }
@@ -856,7 +856,7 @@ public class HostedFileLookupService {
 
     public Optional<InputStream> getCachedStream() {
       if(this.cachedStream == null){
-        cachedStream = OptionalConverter.toJavaOptional(imageUtils.openStream(this.url));
+        cachedStream = OptionalConverter.toJavaOptional(imageUtils.fetchStream(this.url));
       }
       return cachedStream;
     }

@@ -90,8 +90,8 @@ public class CosIndexMixin<T extends Model<Long> & CosIndexable> implements Life
      * count as unchanged.
      */
     private boolean isWidgetChanged(Widget before, Widget after) {
-        String beforeValue = before.getValueAs("value", "", String.class);
-        String afterValue = after.getValueAs("value", "", String.class);
+        String beforeValue = before.getValue("value", "", String.class);
+        String afterValue = after.getValue("value", "", String.class);
         return !beforeValue.equals(afterValue);
     }
 

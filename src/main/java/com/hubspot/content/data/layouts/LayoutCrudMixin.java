@@ -117,7 +117,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
     }
 
     public void markUserChanges(Layout layout) {
-        layout.setAttribute("has_user_changes", true);
+        layout.putPojo("has_user_changes", true);
     }
 
     /**
@@ -163,7 +163,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
     }
 
     public void markChangedOnUpdate(Layout layout, Layout model) {
-        layout.setAttribute("has_user_changes", true);
+        layout.putPojo("has_user_changes", true);
         if (Category.EMAIL.equals(layout.getCategory())) {
             layout.setCustomHead("");
         }
@@ -479,7 +479,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
             validateCustomHead(layout);
         }
 
-        validateRequiredModules(layout, layout.getTemplateType().getRequiredModuleType());
+        validateRequiredModules(layout, layout.getTemplateType().getKeyName());
         // Widget locks are written into the layout data during validation, before the preview
         // check.
         applyWidgetLocks(layout.getLayoutData(), layout.getTemplateType());

@@ -85,7 +85,7 @@ public class LayoutsService {
     }
     // The master buffer is read with the MASTER role and applied before the timestamp comparison,
     // so unsaved buffer edits count as modifications.
-    final Optional<LayoutBuffer> buffer = bufferRepository.findMasterBuffer(layout, DbRole.MASTER);
+    final Optional<LayoutBuffer> buffer = bufferRepository.findBuffer(layout, DbRole.MASTER);
     if (buffer.isPresent()) {
       buffer.get().applyBufferTo(layout);
     }
@@ -349,7 +349,7 @@ public class LayoutsService {
   }
 
   public static String getGeneratedSource(Layout layout) {
-    return LayoutGeneratorFactory.create(layout).generate();
+    return LayoutGeneratorFactory.create(layout).toHtml();
   }
 
   public PagedResult4<Content> findLayoutContent(final Layout layout) {

@@ -83,7 +83,7 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
    */
   private void upsertCanSpamSettings(SiteSettings siteSettings) {
     Optional<CanSpamSettings> canSpamOptional =
-      canSpamSettingsRepository.findOne(
+      canSpamSettingsRepository.findFirst(
         siteSettings.getPortalId(),
         ModelQuery.builder()
           .whereNotDeleted()
@@ -193,7 +193,7 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
     if (siteSettings.getEmailOptinEnabled()) {
       String errorMessage =
         "You must have a published Opt In email and choose a confirmation page in order to activate Double Email Opt In";
-      Content email = contentDao.getById(
+      Content email = contentDao.getByPortalAndId(
         siteSettings.getPortalId(),
         siteSettings.getEmailOptinContentId()
       );
@@ -204,7 +204,7 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
       // emails.
       if (siteSettings.getEmailOptinFollowupEnabled()) {
         email =
-          contentDao.getById(
+          contentDao.getByPortalAndId(
             siteSettings.getPortalId(),
             siteSettings.getEmailOptinFollowupContentId()
           );
@@ -252,7 +252,7 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
       if (
         !Truthiness.truthy(siteSettings.getEmailResubscribeContentId()) ||
         !Truthiness.truthy(
-          contentDao.getById(
+          contentDao.getByPortalAndId(
             siteSettings.getPortalId(),
             siteSettings.getEmailResubscribeContentId()
           )

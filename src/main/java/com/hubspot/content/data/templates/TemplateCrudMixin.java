@@ -278,8 +278,8 @@ public class TemplateCrudMixin implements LifecycleHandler {
         throw new BadRequestException(
             previewService.get().buildErrorMessage(rendered.getRenderingErrors(), "template"));
       }
-      afterResource.putPojo("has_style_tag", rendered.getMeta().getHasStyleTag());
-      afterResource.putPojo("has_menu_tag", rendered.getMeta().getHasMenuTag());
+      afterResource.putPojo("has_style_tag", rendered.getMeta().hasStyleTag());
+      afterResource.putPojo("has_menu_tag", rendered.getMeta().hasMenuTag());
     } catch (IOException e) {
       LOG.error("Error occurred while rendering template with path " + afterResource.getPath(), e);
     }

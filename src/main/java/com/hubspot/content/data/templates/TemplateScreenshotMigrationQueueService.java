@@ -3,7 +3,7 @@ package com.hubspot.content.data.templates;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.inject.name.Named;
 import com.google.seventeen.common.collect.ImmutableMap;
-import com.hubspot.content.TaskServiceClient;
+import com.hubspot.content.QueueClient;
 import com.hubspot.content.Value2;
 import com.hubspot.content.HttpResponse2;
 import com.hubspot.content.model.requests.TemplatesScreenshotMigrationRequest;
@@ -23,13 +23,13 @@ public class TemplateScreenshotMigrationQueueService {
   private static final Logger LOG = LoggerFactory.getLogger(TemplateScreenshotMigrationQueueService.class);
 
   private final ObjectMapper objectMapper;
-  private final TaskServiceClient taskServiceClient;
+  private final QueueClient taskServiceClient;
   private final Value2<String> migrationQueueName;
 
   @Inject
   public TemplateScreenshotMigrationQueueService(
     ObjectMapper objectMapper,
-    TaskServiceClient taskServiceClient,
+    QueueClient taskServiceClient,
     @Named("hubshot.migration.worker.queue") Value2<String> migrationQueueName
   ) {
     this.objectMapper = objectMapper;

@@ -370,7 +370,7 @@ public class HubDbTable implements HasAssignedIds {
             }
             // An id of 0 marks a column that has no id yet.
             if (column.getId() == 0) {
-                column.setColumnId(++columnCount);
+                column.setId(++columnCount);
             }
             names.add(column.getName().toLowerCase());
 
@@ -403,7 +403,7 @@ public class HubDbTable implements HasAssignedIds {
             Set<Integer> assignedOptionsToKeep = new HashSet<>();
 
             if (toKeep == null) {
-                column.setColumnId(0);
+                column.setId(0);
             } else {
                 assignedOptionsToKeep = toKeep.getAssignedIds();
                 columns.remove(column.getId());

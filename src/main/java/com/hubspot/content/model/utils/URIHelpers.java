@@ -67,8 +67,8 @@ public class URIHelpers {
   public static String setQueryParam(String url, String paramName, String paramVal)
     throws URISyntaxException {
     try {
-      UrlBuilder2 builder = UrlBuilder2.fromUrl(url);
-      builder.setQueryParam(paramName, paramVal);
+      UrlBuilder2 builder = UrlBuilder2.fromUriString(url);
+      builder.replaceQueryParam(paramName, paramVal);
       return builder.build().toString();
     } catch (IllegalArgumentException e) {
       // Builder rejections are reported against the original url.

@@ -305,7 +305,7 @@ public class AkamaiPropertyChangeRequestor {
           );
         }
         // Also move requests whose earlier activation attempt failed
-        sslRequestStatusUpdater.updateStatusForPortal(
+        sslRequestStatusUpdater.updateStatusForPortalInState(
             akamaiProperty.getSecureEdgeHostnameIdx(),
             SslRequestState.PROPERTY_ACTIVATION_FAILED,
             SslRequestState.PROPERTY_MODIFICATION_ACTIVATING,
@@ -318,7 +318,7 @@ public class AkamaiPropertyChangeRequestor {
             "addition.", akamaiProperty.getAkamaiId(), activationRequest.getVersion());
         LOG.warn(msg);
         // Only requests still pending activation are marked failed; others keep their state.
-        sslRequestStatusUpdater.updateStatusForPortal(akamaiProperty.getSecureEdgeHostnameIdx(),
+        sslRequestStatusUpdater.updateStatusForPortalInState(akamaiProperty.getSecureEdgeHostnameIdx(),
             SslRequestState.PROPERTY_VERSION_CREATED_ACTIVATION_PENDING,
             SslRequestState.PROPERTY_ACTIVATION_FAILED,
             msg,
@@ -420,11 +420,11 @@ public class AkamaiPropertyChangeRequestor {
    * @return is the hostname in request ready for hostname removal
    */
   public boolean isReadyForHostnameRemoval(SslRequest sslRequest) {
-    for (SslRequestStatus request : sslRequestStatusDao.findStatusHistory(sslRequest.getId())) {
+    for (SslRequestStatus request : sslRequestStatusDao.findAllStatusesForRequest(sslRequest.getId())) {
       if (request.getState() == SslRequestState.READY_FOR_PROP_HOSTNAME_REMOVAL) {
         return true;
       }
-      // History is read in the order findStatusHistory returns it. The result is true only if
+      // History is read in the order findAllStatusesForRequest returns it. The result is true only if
       // READY_FOR_PROP_HOSTNAME_REMOVAL appears before any state outside ACTIVATION_STATES. An
       // empty history gives false.
       if (!SslRequestState.ACTIVATION_STATES.contains(request.getState())) {

@@ -101,7 +101,7 @@ public class CertificateParityReportGenerator {
     }
 
     return new ProductionCertificateDomainListResult(
-      optionalEnrollment.get().getCsr().getSubjectAlternativeNames(),
+      optionalEnrollment.get().getCsr().getSans(),
       true
     );
   }

@@ -74,12 +74,12 @@ public class CpsEnrollmentChangeRequestor {
   ) {
     enrollment
       .getCsr()
-      .getSubjectAlternativeNames()
+      .getSans()
       .removeAll(removedDomains);
     enrollment
       .getNetworkConfiguration()
-      .getDnsSettings()
-      .getSanList()
+      .getSni()
+      .getDnsNames()
       .removeAll(removedDomains);
 
     Optional<EnrollmentChanges> cpsChangesResult = cpsApiClient.modifyEnrollment(
@@ -138,7 +138,7 @@ public class CpsEnrollmentChangeRequestor {
 
     // Only the CSR SAN list is checked here, not the DNS settings SAN list.
     ImmutableSet<String> enrollmentSans = ImmutableSet.copyOf(
-      enrollment.getCsr().getSubjectAlternativeNames()
+      enrollment.getCsr().getSans()
     );
 
     domainsToAdvance.forEach(

@@ -159,7 +159,7 @@ public class SpsRequestStatusUpdater {
           status.getSpsRequestId()
         );
         LOG.info(auditMessage);
-        sslRequestStatusUpdater.updateStatusForRequestId(
+        sslRequestStatusUpdater.updateStatusForRequestInState(
           maybeDomain.get().getSslRequestId(),
           SslRequestState.SUBMITTED_AS_MODSAN_REQUEST,
           SslRequestState.DV_PENDING_VALIDATION,
@@ -169,7 +169,7 @@ public class SpsRequestStatusUpdater {
       } else if (status.isValid()) {
         String auditMessage = String.format("Domain %s successfully passed DV", status.getDomainName());
         LOG.info(auditMessage);
-        sslRequestStatusUpdater.updateStatusForRequestId(
+        sslRequestStatusUpdater.updateStatusForRequestInState(
           maybeDomain.get().getSslRequestId(),
           SslRequestState.DV_PENDING_VALIDATION,
           SslRequestState.DOMAIN_VALIDATED_CPS_IN_PROGRESS,

@@ -109,7 +109,7 @@ public class SpsRequestSubmitter {
         enqueuedRequests.stream().map(request -> String.valueOf(request.getId())).collect(Collectors.joining(", "))
       );
       LOG.warn(statusMessage);
-      sslRequestStatusUpdater.updateStatusForAll(enqueuedRequests, SslRequestState.MODSAN_REQUEST_SUBMISSION_FAILED, statusMessage, null);
+      sslRequestStatusUpdater.updateStatuses(enqueuedRequests, SslRequestState.MODSAN_REQUEST_SUBMISSION_FAILED, statusMessage, null);
       return false;
     }
 
@@ -135,7 +135,7 @@ public class SpsRequestSubmitter {
       spsRequestId.get()
     );
     LOG.info(statusMessage);
-    sslRequestStatusUpdater.updateStatusForAll(enqueuedRequests, SslRequestState.SUBMITTED_AS_MODSAN_REQUEST, statusMessage, null);
+    sslRequestStatusUpdater.updateStatuses(enqueuedRequests, SslRequestState.SUBMITTED_AS_MODSAN_REQUEST, statusMessage, null);
     return true;
   }
 }

@@ -241,7 +241,7 @@ public class SslRequestProcessor {
         requests.stream().map(request -> String.valueOf(request.getId())).collect(Collectors.joining(", ")));
       LOG.warn(message);
       // On failure every passed request is marked failed, not only the filtered ones.
-      sslRequestStatusUpdater.updateStatusForAll(
+      sslRequestStatusUpdater.updateStatuses(
         requests,
         SslRequestState.MODSAN_REQUEST_SUBMISSION_FAILED,
         message,
@@ -262,7 +262,7 @@ public class SslRequestProcessor {
       modSanRequestAdditionId.get()
     );
     LOG.info(message);
-    sslRequestStatusUpdater.updateStatusForAll(requestsWithAkamaiResponse, SslRequestState.SUBMITTED_AS_MODSAN_REQUEST, message, null);
+    sslRequestStatusUpdater.updateStatuses(requestsWithAkamaiResponse, SslRequestState.SUBMITTED_AS_MODSAN_REQUEST, message, null);
     // This can be smaller than requests.size(), since only filtered requests are counted.
     return requestsWithAkamaiResponse.size();
   }

@@ -194,7 +194,7 @@ public class SslRequestRepository
    */
   private void checkDnsAndTransition(SslRequest sslRequest) {
     // Verify latest resolution in DNS before proceeding
-    Optional<Domain> domainOptional = domainsApiRepository.findOne(
+    Optional<Domain> domainOptional = domainsApiRepository.findFirst(
       sslRequest.getPortalId().intValue(),
       ModelQuery
         .builder()

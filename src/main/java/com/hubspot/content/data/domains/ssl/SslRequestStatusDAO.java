@@ -1,7 +1,7 @@
 package com.hubspot.content.data.domains.ssl;
 
 import com.hubspot.content.BindEnum;
-import com.hubspot.content.ModelMapperFactory;
+import com.hubspot.content.RowMapperFactory;
 import com.hubspot.content.ReadQuery;
 import com.hubspot.content.model.SslRequestState;
 import com.hubspot.content.model.SslRequestStatus;
@@ -17,7 +17,7 @@ import org.skife.jdbi.v2.sqlobject.customizers.RegisterMapperFactory;
 /**
  * Status rows are only ever inserted. The most recent row is taken as a request's current state.
  */
-@RegisterMapperFactory(ModelMapperFactory.class)
+@RegisterMapperFactory(RowMapperFactory.class)
 public interface SslRequestStatusDAO {
   /**
    * Newest first by id, which is insertion order.

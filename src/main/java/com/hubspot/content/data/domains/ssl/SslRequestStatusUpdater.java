@@ -77,7 +77,7 @@ public class SslRequestStatusUpdater {
           sslRequest.getId(),
           state.toString()
         );
-        statesToTransitioners.get(state).transitionState(sslRequest);
+        statesToTransitioners.get(state).transition(sslRequest);
       }
     } catch (Exception e) {
       // Any failure, including the first insert, adds an EXCEPTION_DURING_STATE_TRANSITION row. In

@@ -68,7 +68,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     // Sorted by published_at descending, so the most recent publish comes first. Returns null, not
     // an empty Optional, when nothing was published.
     public ContentStagingLog findLatestPublished(int portalId, long stagedPageId, String domain) {
-      return findOne(portalId, ModelQuery.builder()
+      return findFirst(portalId, ModelQuery.builder()
           .addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(stagedPageId))
           .addCondition(DSL.field(DSL.name("domain"), String.class).eq(domain))
           .addCondition(DSL.field(DSL.name("published_at"), Long.class).isNotNull())
@@ -87,7 +87,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     public void deleteStagedLogs(Page page) {
       Optional<Domain> domain = domainCache.findDomain(page.getDomain());
       if (domain.isPresent() && domain.get().isStagingDomain()) {
-        Optional<ContentStagingLog> optionalContentStagingLog = findOne(page.getPortalId().intValue(),
+        Optional<ContentStagingLog> optionalContentStagingLog = findFirst(page.getPortalId().intValue(),
             ModelQuery.builder().addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(page.getId())));
 
         optionalContentStagingLog.ifPresent(this::delete);
@@ -96,7 +96,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     // Stamps the page's unreverted log as published. Absent optionals become nulls in the row. The
     // domain is overwritten with the page's current domain. If no log matches, nothing changes.
     public void markPublished(Page page, Optional<Long> replacedPageId, Optional<Long> publishId, long publishedAt) {
-      Optional<ContentStagingLog> stagingLog = findOne(
+      Optional<ContentStagingLog> stagingLog = findFirst(
           page.getPortalId().intValue(),
           ModelQuery.builder()
             .addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(page.getId()))
@@ -118,7 +118,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     // Only a published, not yet reverted log for this page and domain gets a revert time. A second
     // call finds no match, so the first timestamp is kept.
     public void markReverted(Page page, String domain) {
-      Optional<ContentStagingLog> stagingLog = findOne(
+      Optional<ContentStagingLog> stagingLog = findFirst(
           page.getPortalId().intValue(),
           ModelQuery.builder()
             .addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(page.getId()))
@@ -138,7 +138,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     // Clears the revert mark on the published log for this page and domain, whether or not that
     // log was reverted.
     public void clearReverted(Page page, String domain, long originalRevertedAt) {
-      Optional<ContentStagingLog> stagingLog = findOne(
+      Optional<ContentStagingLog> stagingLog = findFirst(
           page.getPortalId().intValue(),
           ModelQuery.builder()
             .addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(page.getId()))

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
  * Table column whose SELECT options get ids from a per-column counter. assignedCount is the
  * highest option id handed out so far.
  */
-public class Column implements HasAssignedId, HasAssignedIds {
+public class Column implements HasAssignedId<Column>, HasAssignedIds<Column, Option> {
     private static final Logger LOG = LoggerFactory.getLogger(Column.class);
     private String name;
     private String label;

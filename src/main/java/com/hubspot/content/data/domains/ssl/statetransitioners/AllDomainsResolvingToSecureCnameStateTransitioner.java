@@ -57,7 +57,7 @@ public class AllDomainsResolvingToSecureCnameStateTransitioner
    * being entered, then rethrows.
    */
   @Override
-  public void transitionState(SslRequest sslRequest) {
+  public void transition(SslRequest sslRequest) {
     String message = String.format(
       "All domains found to be resolving to secure cname for request id=%d.",
       sslRequest.getId()
@@ -70,7 +70,7 @@ public class AllDomainsResolvingToSecureCnameStateTransitioner
       // with a count of zero.
       List<?> domains = toDomainNames(
         getDomainsRepository()
-          .findBySslRequest(
+          .findBySslRequestId(
             sslRequest.getPortalId().intValue(),
             sslRequest.getId().longValue()
           )

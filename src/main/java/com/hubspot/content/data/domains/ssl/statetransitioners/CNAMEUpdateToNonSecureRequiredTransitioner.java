@@ -42,11 +42,11 @@ public class CNAMEUpdateToNonSecureRequiredTransitioner
   }
 
   @Override
-  public void transitionState(SslRequest sslRequest) {
-    // The portal id goes both to findOne and into the query condition. A missing domain throws,
+  public void transition(SslRequest sslRequest) {
+    // The portal id goes both to findFirst and into the query condition. A missing domain throws,
     // and the updater records an exception state.
     Domain domain = getDomainsRepository()
-      .findOne(
+      .findFirst(
         sslRequest.getPortalId().intValue(),
         ModelQuery
           .builder()
@@ -82,7 +82,7 @@ public class CNAMEUpdateToNonSecureRequiredTransitioner
         ImmutableMap
           .<String, Object>builder()
           .put("domain", domain.getDomain())
-          .put("correctCname", cNameGenerator.generateCname(domain))
+          .put("correctCname", cNameGenerator.getPrimaryCname(domain))
           .put("portalId", sslRequest.getPortalId())
           .build(),
         sslRequest.getInitiatingUser()

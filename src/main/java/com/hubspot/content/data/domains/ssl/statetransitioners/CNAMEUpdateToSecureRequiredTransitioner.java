@@ -65,10 +65,10 @@ public class CNAMEUpdateToSecureRequiredTransitioner extends EmailingBaseStateTr
   }
 
   @Override
-  public void transitionState(SslRequest sslRequest) {
+  public void transition(SslRequest sslRequest) {
     // Looks the domain up by ssl_request_id only.
     Optional<Domain> domainOptional = getDomainsRepository()
-      .findOne(
+      .findFirst(
         sslRequest.getPortalId().intValue(),
         ModelQuery
           .builder()
@@ -96,7 +96,7 @@ public class CNAMEUpdateToSecureRequiredTransitioner extends EmailingBaseStateTr
       return;
     }
     Domain domain = domainOptional.get();
-    Optional<Certificate> certificateOptional = certificateDao.findById(
+    Optional<Certificate> certificateOptional = certificateDao.getById(
       sslRequest.getCertificateId()
     );
     // A missing certificate throws, so the updater writes an exception row and rethrows.

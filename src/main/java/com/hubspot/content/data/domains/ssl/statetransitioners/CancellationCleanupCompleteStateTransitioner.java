@@ -154,7 +154,7 @@ public class CancellationCleanupCompleteStateTransitioner extends EmailingBaseSt
    * logged and treated as not stale instead of throwing.
    */
   private boolean isStaleDvRequest(SslRequest request) {
-    List<SslRequestStatus> statusHistory = sslRequestStatusDAO.findStatusHistory(
+    List<SslRequestStatus> statusHistory = sslRequestStatusDAO.findAllStatusesForRequest(
       request.getId()
     );
 

@@ -132,7 +132,7 @@ public class CancelledStateTransitioner extends EmailingBaseStateTransitioner {
    * True only when the history has exactly one entry and that entry is CREATED.
    */
   public boolean hasOnlyCreatedState(SslRequest sslRequest) {
-    List<SslRequestStatus> statusHistory = sslRequestStatusDAO.findStatusHistory(
+    List<SslRequestStatus> statusHistory = sslRequestStatusDAO.findAllStatusesForRequest(
       sslRequest.getId()
     );
 
