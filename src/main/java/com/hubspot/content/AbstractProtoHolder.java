@@ -1,10 +1,10 @@
 package com.hubspot.content;
 
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.util.Set;
 
-public abstract class AbstractProtoHolder<T extends GeneratedMessage> {
+public abstract class AbstractProtoHolder<T extends GeneratedMessageV3> {
   /**
    * Package-private, so subclass constructors set it directly. It is null until they do.
    */

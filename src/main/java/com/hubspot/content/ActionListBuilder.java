@@ -5,7 +5,7 @@ import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.FilterProtos.FilterGroup.PropertyValue;
 import com.hubspot.content.ProtoMessages.EmailProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
@@ -31,7 +31,7 @@ public class ActionListBuilder {
   static {
     // Keys are matched against the exact runtime class of a proto. A proto type with no entry here
     // is skipped when sub-actions are built. Each value class must have a public (EntityRef,
-    // GeneratedMessage) constructor.
+    // GeneratedMessageV3) constructor.
     actionClassMap.put(ProtoMessages.AddSubtractPropertyProto.class, AddSubtractPropertyAction.class);
     actionClassMap.put(ProtoMessages.SetSalesforceCampaignMembershipProto.class, SetSalesforceCampaignMembershipAction.class);
     actionClassMap.put(ProtoMessages.CopyCompanyPropertyProto.class, ContactValueDto.class);
@@ -155,11 +155,11 @@ public class ActionListBuilder {
       if (!fieldDescriptor.isRepeated() || ((List) entityRef.getField(fieldDescriptor)).isEmpty()) {
         continue;
       }
-      List<GeneratedMessage> subActionList = (List<GeneratedMessage>) entityRef.getField(fieldDescriptor);
+      List<GeneratedMessageV3> subActionList = (List<GeneratedMessageV3>) entityRef.getField(fieldDescriptor);
       // The first element's class picks the model class for the whole repeated field, so all its
       // elements must share one proto type.
       Class protoClass = subActionList.get(0).getClass();
-      for (GeneratedMessage protoBuf : subActionList) {
+      for (GeneratedMessageV3 protoBuf : subActionList) {
         if (actionClassMap.containsKey(protoClass)) {
           Class modelClass = actionClassMap.get(protoClass);
           try {
@@ -191,7 +191,7 @@ public class ActionListBuilder {
 
   @VisibleForTesting
   static Constructor findActionConstructor(Class modelClass) throws NoSuchMethodException {
-    return modelClass.getConstructor(EntityRef.class, GeneratedMessage.class);
+    return modelClass.getConstructor(EntityRef.class, GeneratedMessageV3.class);
   }
 
   private void applyMetadata(WorkflowAction model) {

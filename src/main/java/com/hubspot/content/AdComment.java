@@ -15,7 +15,7 @@ public class AdComment extends Publication {
   ) {
     this.adAccount = adAccount;
     this.comment = comment;
-    this.webProfile = webProfile;
+    this.content = webProfile;
   }
 
   /**
@@ -26,7 +26,7 @@ public class AdComment extends Publication {
     this.adAccount = new BaseEntity();
     this.adAccount.setId(account);
     this.comment = publication.getComment();
-    this.webProfile = publication.getWebProfile();
+    this.content = publication.getContent();
     this.visibility = Publication.Visibility.DARK;
   }
 

@@ -22,7 +22,7 @@ public class AddonService implements AddonRepository {
   }
 
   @Override
-  public AddonMessages.AddonList getProto() {
+  public AddonProtos.AddonList getProto() {
     return addonsCache.getValue();
   }
 
@@ -34,9 +34,9 @@ public class AddonService implements AddonRepository {
   /**
    * Closes the response after parsing, on success or failure, so callers must not read it again.
    */
-  private AddonMessages.Addon parseAddon(HttpResponse2 response) {
+  private AddonProtos.Addon parseAddon(HttpResponse2 response) {
     try {
-      return AddonMessages.Addon.parseFrom(response.getBytes());
+      return AddonProtos.Addon.parseFrom(response.getBytes());
     } catch (IOException io) {
       throw new ProductApiException(io, response);
     } finally {
@@ -44,9 +44,9 @@ public class AddonService implements AddonRepository {
     }
   }
 
-  private AddonMessages.AddonScope parseScopeOverride(HttpResponse2 response) {
+  private AddonProtos.AddonScope parseScopeOverride(HttpResponse2 response) {
     try {
-      return AddonMessages.AddonScope.parseFrom(response.getBytes());
+      return AddonProtos.AddonScope.parseFrom(response.getBytes());
     } catch (IOException io) {
       throw new ProductApiException(io, response);
     } finally {
@@ -55,8 +55,8 @@ public class AddonService implements AddonRepository {
   }
 
   @Override
-  public AddonMessages.Addon saveAddon(AddonMessages.Addon addon) {
-    AddonMessages.Addon savedAddon;
+  public AddonProtos.Addon saveAddon(AddonProtos.Addon addon) {
+    AddonProtos.Addon savedAddon;
     // With an id, the addon is updated by PUT, e.g. id 12 goes to "addons/12". Without one, it is
     // created by POST to "addons".
     if(addon.hasId()) {
@@ -101,8 +101,8 @@ public class AddonService implements AddonRepository {
   }
 
   @Override
-  public AddonMessages.AddonScope saveAddonScope(AddonMessages.AddonScope addonScope) {
-    AddonMessages.AddonScope savedScope;
+  public AddonProtos.AddonScope saveAddonScope(AddonProtos.AddonScope addonScope) {
+    AddonProtos.AddonScope savedScope;
     // Same rule as saveAddon: with an id, PUT to "addons/scope-overrides/<id>"; without one, POST.
     if(addonScope.hasId()) {
       savedScope = parseScopeOverride(

@@ -4,7 +4,7 @@ import com.google.inject.Inject;
 
 import java.io.IOException;
 
-public class AddonsLoader extends AbstractValueSource<AddonMessages.AddonList> {
+public class AddonsLoader extends AbstractValueSource<AddonProtos.AddonList> {
   private final ProductApiClient productApi;
 
   @Inject
@@ -18,11 +18,11 @@ public class AddonsLoader extends AbstractValueSource<AddonMessages.AddonList> {
    * An unsuccessful status throws ProductApiException. Once the status passes, the response is
    * closed whether or not parsing succeeds.
    */
-  public AddonMessages.AddonList fetchAddons() {
+  public AddonProtos.AddonList fetchAddons() {
     HttpResponse2 response = productApi.checkResponse(productApi.get("addons"), "API error on addons fetch!");
 
     try {
-      return AddonMessages.AddonList.parseFrom(response.getBytes());
+      return AddonProtos.AddonList.parseFrom(response.getBytes());
     } catch (IOException io) {
       throw new ProductApiException(io, response);
     } finally {
@@ -34,7 +34,7 @@ public class AddonsLoader extends AbstractValueSource<AddonMessages.AddonList> {
    * Fetches on every call; any caching comes from the remote cache that wraps this source.
    */
   @Override
-  public AddonMessages.AddonList getValue() {
+  public AddonProtos.AddonList getValue() {
     return fetchAddons();
   }
 }

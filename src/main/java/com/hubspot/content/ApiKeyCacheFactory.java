@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.hubspot.content.ApiKeyProtos.ApiKeyQuery;
 import com.hubspot.content.ApiKeyProtos.ApiKeyResult;
-import com.hubspot.content.CacheChain.Builder;
+import com.hubspot.content.CachingFetcher.Builder;
 
 import net.spy.memcached.MemcachedClientIF;
 

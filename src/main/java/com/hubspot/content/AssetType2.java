@@ -30,7 +30,7 @@ public enum AssetType2 {
 
     private final int id;
 
-    private static final Translator nameConverter = Translator.of(NamingConvention.HYPHENED, NamingConvention.UNDERSCORED);
+    private static final Translator nameConverter = Translator.create(NamingConvention.HYPHENED, NamingConvention.UNDERSCORED);
 
     AssetType2(int id) {
         this.id = id;

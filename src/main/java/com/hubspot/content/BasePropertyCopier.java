@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableSetMultimap;
 import com.google.common.collect.SetMultimap;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Wraps a message that copies one property from a source object type to a target object type.
  */
-public abstract class BasePropertyCopier<T extends GeneratedMessage>
+public abstract class BasePropertyCopier<T extends GeneratedMessageV3>
     extends AbstractProtoHolder<T> implements PropertyTarget {
   public abstract String getSourcePropertyName();
 

@@ -1,12 +1,12 @@
 package com.hubspot.content;
 
 import com.google.common.base.Strings;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.util.Collections;
 import java.util.Set;
 
-public abstract class BasePropertyNameReference<T extends GeneratedMessage>
+public abstract class BasePropertyNameReference<T extends GeneratedMessageV3>
     extends AbstractProtoHolder<T> implements ObjectTypeProvider
 {
   @Override

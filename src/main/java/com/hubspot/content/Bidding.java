@@ -61,7 +61,7 @@ public abstract class Bidding {
 
     public abstract Optional<Long> getBiddingStrategyId();
 
-    public abstract BiddingStrategyType getBiddingStrategyType();
+    public abstract BiddingStrategyKind getBiddingStrategyType();
 
     public abstract Optional<Double> getBidAmount();
 
@@ -71,7 +71,7 @@ public abstract class Bidding {
 
     public abstract Optional<Boolean> getEnhancedCpcEnabled();
 
-    public abstract Optional<StrategySource> getBiddingStrategySource();
+    public abstract Optional<BiddingSource> getBiddingStrategySource();
 
     /**
      * Build a {@link Bidding} strategy model from the corresponding
@@ -85,8 +85,8 @@ public abstract class Bidding {
 
         // Null when the library type has no mapping. All the type-specific parsing below is then
         // skipped.
-        BiddingStrategyType biddingStrategyType =
-            BiddingStrategyType.fromLibraryType.get(configuration.getBiddingStrategyType());
+        BiddingStrategyKind biddingStrategyType =
+            BiddingStrategyKind.fromLibraryType.get(configuration.getBiddingStrategyType());
 
         ImmutableBidding.Builder bidding = ImmutableBidding.builder()
             .setBiddingStrategyId(Optional.ofNullable(configuration.getBiddingStrategyId()))
@@ -94,7 +94,7 @@ public abstract class Bidding {
             .setBiddingStrategyType(biddingStrategyType);
 
         if (biddingStrategyType != null) {
-            if (biddingStrategyType.equals(BiddingStrategyType.MANUAL_CPC)) {
+            if (biddingStrategyType.equals(BiddingStrategyKind.MANUAL_CPC)) {
                 if (configuration.getBiddingScheme() != null) {
                     // Assumes a MANUAL_CPC configuration carries a ManualCpcBiddingScheme; any
                     // other scheme class throws ClassCastException here.
@@ -115,7 +115,7 @@ public abstract class Bidding {
                 }
             }
 
-            if (biddingStrategyType == BiddingStrategyType.TARGET_CPA) {
+            if (biddingStrategyType == BiddingStrategyKind.TARGET_CPA) {
                 // The cast assumes a TARGET_CPA configuration holds a TargetCpaBiddingScheme; a
                 // missing scheme leaves the target CPA unset.
                 TargetCpaBiddingScheme targetCpaBiddingScheme = (TargetCpaBiddingScheme) configuration.getBiddingScheme();
@@ -124,7 +124,7 @@ public abstract class Bidding {
                 }
             }
 
-            if (biddingStrategyType == BiddingStrategyType.TARGET_SPEND) {
+            if (biddingStrategyType == BiddingStrategyKind.TARGET_SPEND) {
 
                 TargetSpendBiddingScheme targetSpendBiddingScheme = (TargetSpendBiddingScheme)configuration.getBiddingScheme();
                 if(targetSpendBiddingScheme != null) {
@@ -135,7 +135,7 @@ public abstract class Bidding {
 
         // Set for every strategy type, including an unmapped one.
         if (configuration.getBiddingStrategySource() != null) {
-            bidding.setBiddingStrategySource(StrategySource.fromSource(configuration.getBiddingStrategySource()));
+            bidding.setBiddingStrategySource(BiddingSource.fromSource(configuration.getBiddingStrategySource()));
         }
 
         return bidding.build();
@@ -150,12 +150,12 @@ public abstract class Bidding {
         getBiddingStrategyId().ifPresent(adWordsBidding::setBiddingStrategyId);
         getBiddingStrategyName().ifPresent(adWordsBidding::setBiddingStrategyName);
         // The model type goes through the reverse map; any scheme and bids are added below.
-        adWordsBidding.setBiddingStrategyType(BiddingStrategyType.toLibraryType.get(getBiddingStrategyType()));
+        adWordsBidding.setBiddingStrategyType(BiddingStrategyKind.toLibraryType.get(getBiddingStrategyType()));
 
 
         // MANUAL_CPC always gets a scheme, with enhanced CPC defaulting to false. Bids are
         // attached only when an amount is present.
-        if (getBiddingStrategyType() == BiddingStrategyType.MANUAL_CPC) {
+        if (getBiddingStrategyType() == BiddingStrategyKind.MANUAL_CPC) {
             ManualCpcBiddingScheme manualCpcBiddingScheme = new ManualCpcBiddingScheme();
             manualCpcBiddingScheme.setEnhancedCpcEnabled(getEnhancedCpcEnabled().orElse(false));
             adWordsBidding.setBiddingScheme(manualCpcBiddingScheme);
@@ -166,7 +166,7 @@ public abstract class Bidding {
         }
 
         // Without a target CPA value, no scheme is set for TARGET_CPA.
-        if (getBiddingStrategyType() == BiddingStrategyType.TARGET_CPA && getTargetCpa().isPresent()) {
+        if (getBiddingStrategyType() == BiddingStrategyKind.TARGET_CPA && getTargetCpa().isPresent()) {
             TargetCpaBiddingScheme targetCpaBiddingScheme = new TargetCpaBiddingScheme();
             targetCpaBiddingScheme.setTargetCpa(new Money(null,
                 AdWordsUtils.toMicros(getTargetCpa().get())));
@@ -174,7 +174,7 @@ public abstract class Bidding {
         }
 
         // Without a bid ceiling, no scheme is set for TARGET_SPEND.
-        if (getBiddingStrategyType() == BiddingStrategyType.TARGET_SPEND
+        if (getBiddingStrategyType() == BiddingStrategyKind.TARGET_SPEND
             && getBidCeiling().isPresent()) {
             TargetSpendBiddingScheme targetSpendBiddingScheme = new TargetSpendBiddingScheme();
             targetSpendBiddingScheme.setBidCeiling(new Money(null,
@@ -191,7 +191,7 @@ public abstract class Bidding {
     public static ImmutableBidding fromSharedStrategy(SharedBiddingStrategy strategy) {
         // Carries only the id, name and type; no amounts, scheme or source are copied.
         return ImmutableBidding.builder().setBiddingStrategyId(Optional.ofNullable(strategy.getId()))
-            .setBiddingStrategyName(Optional.ofNullable(strategy.getName())).setBiddingStrategyType(BiddingStrategyType.fromLibraryType.get(strategy.getType()))
+            .setBiddingStrategyName(Optional.ofNullable(strategy.getName())).setBiddingStrategyType(BiddingStrategyKind.fromLibraryType.get(strategy.getType()))
             .build();
     }
 
@@ -208,7 +208,7 @@ public abstract class Bidding {
         BiddingStrategyConfiguration manualCpc = new BiddingStrategyConfiguration();
         // Only the type is set, with no scheme, bids or source, so the result carries nothing
         // beyond what fromConfiguration derives from that type.
-        manualCpc.setBiddingStrategyType(BiddingStrategyType.toLibraryType.get(BiddingStrategyType.NONE));
+        manualCpc.setBiddingStrategyType(BiddingStrategyKind.toLibraryType.get(BiddingStrategyKind.NONE));
         return fromConfiguration(manualCpc);
     }
 }

@@ -57,9 +57,9 @@ public class BounceAnalyzer {
         rule
           .evaluate(sanitizedBounceMessage)
           .map(result ->
-            ParserResponseValue.builder()
-              .withSource(rule.getClass().toString())
-              .withMatcherResponse(result)
+            ParserResponse.builder()
+              .responseTypeMatcherClass(rule.getClass().toString())
+              .matcherResponse(result)
               .build()
           )
       )

@@ -36,12 +36,12 @@ public class CacheFactory4 {
   /**
    * Returns the builder unbuilt, so the caller does the build.
    */
-  public static GenerationalQueryCache.Builder<UsersResponse, UserQuery> userCacheConfig(
+  public static CachingFetcher.Builder<UsersResponse, UserQuery> userCacheConfig(
       ConfigSource config,
       MemcachedClientIF client)
   {
-    GenerationalQueryCache.Builder<UsersResponse, UserQuery> builder =
-        new GenerationalQueryCache.Builder<UsersResponse, UserQuery>();
+    CachingFetcher.Builder<UsersResponse, UserQuery> builder =
+        new CachingFetcher.Builder<UsersResponse, UserQuery>();
 
     builder.setKeyFactory(newBaseCache(config, client));
     builder.setCacheStore(new MemcachedProtoCache(client,
@@ -51,12 +51,12 @@ public class CacheFactory4 {
     return builder;
   }
 
-  public static GenerationalQueryCache.Builder<UserIdsResponse, UserQuery> idCacheConfig(
+  public static CachingFetcher.Builder<UserIdsResponse, UserQuery> idCacheConfig(
       ConfigSource config,
       MemcachedClientIF client)
   {
-    GenerationalQueryCache.Builder<UserIdsResponse, UserQuery> builder =
-        new GenerationalQueryCache.Builder<UserIdsResponse, UserQuery>();
+    CachingFetcher.Builder<UserIdsResponse, UserQuery> builder =
+        new CachingFetcher.Builder<UserIdsResponse, UserQuery>();
 
     builder.setKeyFactory(newBaseCache(config, client));
     builder.setCacheStore(new MemcachedProtoCache(client,
@@ -66,12 +66,12 @@ public class CacheFactory4 {
     return builder;
   }
 
-  public static GenerationalQueryCache.Builder<EmailsResponse, UserQuery> emailCacheConfig(
+  public static CachingFetcher.Builder<EmailsResponse, UserQuery> emailCacheConfig(
       ConfigSource config,
       MemcachedClientIF client)
   {
-    GenerationalQueryCache.Builder<EmailsResponse, UserQuery> builder =
-        new GenerationalQueryCache.Builder<EmailsResponse, UserQuery>();
+    CachingFetcher.Builder<EmailsResponse, UserQuery> builder =
+        new CachingFetcher.Builder<EmailsResponse, UserQuery>();
 
     builder.setKeyFactory(newBaseCache(config, client));
     builder.setCacheStore(new MemcachedProtoCache(client,

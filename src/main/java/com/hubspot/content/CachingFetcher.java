@@ -75,6 +75,21 @@ public class CachingFetcher<ValueType, QueryType> implements QueryableCache<Valu
       return this;
     }
 
+    /**
+     * Chain-style setters: a key factory, a cache store or a key mapper, each set by its type.
+     */
+    public Builder<ValueType, QueryType> add(MemcachedKeyBuilder keyFactory) {
+      return setKeyFactory(keyFactory);
+    }
+
+    public Builder<ValueType, QueryType> add(ValueStore<ValueType> cacheStore) {
+      return setCacheStore(cacheStore);
+    }
+
+    public Builder<ValueType, QueryType> add(QueryFilter<QueryType> keyMapper) {
+      return setKeyMapper(keyMapper);
+    }
+
     public CachingFetcher<ValueType, QueryType> build(){
       return new CachingFetcher<>(this);
     }

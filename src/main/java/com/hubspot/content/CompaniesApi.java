@@ -40,7 +40,7 @@ public class CompaniesApi {
   private static final CompaniesRequestOptions DEFAULT_READ_OPTIONS = CompaniesRequestOptions.builder()
     .setIncludeAllProperties(true)
     .setIncludeAssociations(true)
-    .setPropertiesFetchMode(PropertyQueryOptions.PropertiesFetchMode.all_versions)
+    .setPropertiesFetchMode(PropertyHistoryOptions.HistoryMode.all_versions)
     .build();
   
   private final CompaniesClient2 client;

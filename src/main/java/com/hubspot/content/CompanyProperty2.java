@@ -192,7 +192,7 @@ public enum CompanyProperty2 implements Convertible{
                             .setCalculated(false)
                             .build()),
   /**
-   * An enumeration whose choices come from IndustryOptions.ALL_INDUSTRIES. The field type stays
+   * An enumeration whose choices come from Industry.ALL_INDUSTRIES. The field type stays
    * "text" rather than a choice widget. Its options carry the external flag, which elsewhere only
    * type sets.
    */
@@ -203,7 +203,7 @@ public enum CompanyProperty2 implements Convertible{
                    .setType(ContactProtos.FieldType.enumeration)
                    .setFieldType("text")
                    .setFormField(true)
-                   .addAllOptions(IndustryOptions.ALL_INDUSTRIES)
+                   .addAllOptions(Industry.ALL_INDUSTRIES)
                    .setDisplayOrder(12)
                    .setReadOnlyValue(false)
                    .setReadOnlyDefinition(true)

@@ -191,15 +191,15 @@ public class ContactContextLoader {
       switch (type) {
       case VID:
         // NumberUtils.toLong turns a non-numeric vid into 0 rather than throwing.
-        profile = OptionalConversions.toJavaOptional(contactClient.getProfileByVidWithOptions(portalId,
+        profile = OptionalConverter.toJavaOptional(contactClient.getProfileByVidWithOptions(portalId,
             NumberUtils.toLong(lookup), options));
         break;
       case EMAIL:
-        profile = OptionalConversions.toJavaOptional(contactClient.getProfileByEmailWithOptions(portalId,
+        profile = OptionalConverter.toJavaOptional(contactClient.getProfileByEmailWithOptions(portalId,
             lookup, options));
         break;
       case UTK:
-        profile = OptionalConversions.toJavaOptional(contactClient.getProfileByUtkWithOptions(portalId,
+        profile = OptionalConverter.toJavaOptional(contactClient.getProfileByUtkWithOptions(portalId,
             lookup, options));
         break;
       default:

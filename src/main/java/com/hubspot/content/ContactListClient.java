@@ -827,7 +827,7 @@ public class ContactListClient {
     HttpResponse2 response = client.execute(request.build());
 
     if (response.isError()) {
-      ResponseErrors.unexpectedResponse(response);
+      ContactsApiClient.unexpectedResponse(response);
     }
 
     return response.readAsType(sizeMapType);
@@ -843,7 +843,7 @@ public class ContactListClient {
     HttpResponse2 response = client.execute(request.build());
 
     if (response.isError()) {
-      ResponseErrors.unexpectedResponse(response);
+      ContactsApiClient.unexpectedResponse(response);
     }
   }
 
@@ -857,7 +857,7 @@ public class ContactListClient {
     HttpResponse2 response = client.execute(request.build());
 
     if (response.isError()) {
-      ResponseErrors.unexpectedResponse(response);
+      ContactsApiClient.unexpectedResponse(response);
     }
   }
 
@@ -1194,7 +1194,7 @@ public class ContactListClient {
     HttpResponse2 res = client.getWithParams(String.format("%s/%s", basePath, "size/history"), id, params);
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     return res.readAsType(new TypeReference<Map<Integer, List<DateSizeKey>>>(){});
@@ -1229,7 +1229,7 @@ public class ContactListClient {
     HttpResponse2 res = client.getWithParams(String.format("%s/%s", basePath, "size/between"), id, params);
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     return res.readAsType(new TypeReference<Map<Integer, List<DateSizeKey>>>(){});
@@ -1245,7 +1245,7 @@ public class ContactListClient {
     HttpResponse2 res = client.get(String.format("%s/internal/getHBaseToStaticListIdMap", basePath), portaId, "includeDeleted", Boolean.toString(includeDeleted));
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     return res.readAsType(new TypeReference<Map<Integer, Integer>>(){});
@@ -1256,7 +1256,7 @@ public class ContactListClient {
     HttpResponse2 res = client.get(String.format("%s/internal/getStaticListId/%d", basePath, hbaseId), portaId);
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     // The server's integer is always wrapped as present; an absent result never comes from this
@@ -1269,7 +1269,7 @@ public class ContactListClient {
     HttpResponse2 res = client.get(String.format("%s/internal/getActiveInternalStaticListIds", basePath), portaId);
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     return res.readAsType(new TypeReference<Set<Integer>>() {
@@ -1282,7 +1282,7 @@ public class ContactListClient {
     HttpResponse2 res = client.get(String.format("%s/references/list/%d", basePath, listId), portaId);
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     return res.readAsType(new TypeReference<List<Integer>>() {});
@@ -1292,7 +1292,7 @@ public class ContactListClient {
     HttpResponse2 res = client.get(String.format("%s/%s/check", basePath, listId), portaId, "vid", vid.toString());
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     // The answer is read from vidsToPassed, keyed by the vid as a decimal string. A missing key
@@ -1324,7 +1324,7 @@ public class ContactListClient {
     HttpResponse2 res = client.execute(builder.build());
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
   }
 
@@ -1369,7 +1369,7 @@ public class ContactListClient {
     HttpResponse2 res = client.execute(request);
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
 
     return res.readAs(Integer.class);
@@ -1382,7 +1382,7 @@ public class ContactListClient {
     HttpResponse2 res = client.postEmpty(path, portalId);
 
     if (!res.isSuccess()) {
-      ResponseErrors.unexpectedResponse(res);
+      ContactsApiClient.unexpectedResponse(res);
     }
     // The result is collected into a Set, so equal lists returned more than once appear only once.
     return res.readAsType(new TypeReference<Collection<ContactList>>(){})

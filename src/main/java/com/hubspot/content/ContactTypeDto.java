@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ContextProtos.ContactTypeProto;
 import com.hubspot.content.ContextProtos.ContactTypeProto.ContactType;
 import com.hubspot.content.ContextProtos.ContactTypeProto;
@@ -28,7 +28,7 @@ public class ContactTypeDto extends WorkflowAction {
   /**
    * The cast throws ClassCastException when msg is not a ContactTypeProto.
    */
-  public ContactTypeDto(EntityRef ref, GeneratedMessage msg) {
+  public ContactTypeDto(EntityRef ref, GeneratedMessageV3 msg) {
     super(ref, msg);
     data = ((ContactTypeProto) msg).toBuilder();
   }

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ContextProtos.ContactValueProto;
 import com.hubspot.content.ContextProtos.ContactValueProto;
 import com.hubspot.content.ContextProtos.ContactValueProto.ContactValueType;
@@ -28,7 +28,7 @@ public class ContactValueDto extends WorkflowAction {
   /**
    * The cast throws ClassCastException when msg is not a ContactValueProto.
    */
-  public ContactValueDto(EntityRef ref, GeneratedMessage msg) {
+  public ContactValueDto(EntityRef ref, GeneratedMessageV3 msg) {
     super(ref, msg);
     data = ((ContactValueProto) msg).toBuilder();
   }

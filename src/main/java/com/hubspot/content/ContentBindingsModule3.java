@@ -30,7 +30,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
    */
   private QueryableCache<ApiKeyProtos.ApiKeyResult, ApiKeyProtos.ApiKeyQuery>
   createUserCache(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
-    GenerationalQueryCache.Builder builder = ApiKeyCacheFactory.buildCacheChain(configSource, memcachedClient);
+    CachingFetcher.Builder builder = ApiKeyCacheFactory.buildCacheChain(configSource, memcachedClient);
     builder.setBackingFetcher(new HapikeyFetcher(apiClient2));
     builder.setWriteToCache(false);
     builder.setMapQueryFirst(false);
@@ -98,17 +98,17 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   public UserStore providePermissionApi(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
 
     // Users, user ids and emails each get their own cache chain and fetcher.
-    GenerationalQueryCache.Builder userCache = CacheFactory4.userCacheConfig(configSource, memcachedClient);
+    CachingFetcher.Builder userCache = CacheFactory4.userCacheConfig(configSource, memcachedClient);
     userCache.setBackingFetcher(new UsersFetcher(apiClient2));
     userCache.setWriteToCache(false);
     userCache.setMapQueryFirst(false);
 
-    GenerationalQueryCache.Builder idCache = CacheFactory4.idCacheConfig(configSource, memcachedClient);
+    CachingFetcher.Builder idCache = CacheFactory4.idCacheConfig(configSource, memcachedClient);
     idCache.setBackingFetcher(new UserIdsFetcher(apiClient2));
     idCache.setWriteToCache(false);
     idCache.setMapQueryFirst(false);
 
-    GenerationalQueryCache.Builder emailCache = CacheFactory4.emailCacheConfig(configSource, memcachedClient);
+    CachingFetcher.Builder emailCache = CacheFactory4.emailCacheConfig(configSource, memcachedClient);
     emailCache.setBackingFetcher(new UserEmailsFetcher(apiClient2));
     emailCache.setWriteToCache(false);
     emailCache.setMapQueryFirst(false);
@@ -136,12 +136,12 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
 
     // Hub-id and realm caches are separate chains. They are passed to RealmClient in this order,
     // and swapping them would still compile.
-    GenerationalQueryCache.Builder hubCache = RealmCaches.hubCache(configSource, memcachedClient);
+    CachingFetcher.Builder hubCache = RealmCaches.hubCache(configSource, memcachedClient);
     hubCache.setBackingFetcher(new RealmIdFetcher(apiClient2));
     hubCache.setWriteToCache(false);
     hubCache.setMapQueryFirst(false);
 
-    GenerationalQueryCache.Builder realmCache = RealmCaches.realmCache(configSource, memcachedClient);
+    CachingFetcher.Builder realmCache = RealmCaches.realmCache(configSource, memcachedClient);
     realmCache.setBackingFetcher(new RealmFetcher(apiClient2));
     realmCache.setWriteToCache(false);
     realmCache.setMapQueryFirst(false);
@@ -153,7 +153,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   }
 
   private QueryableCache<AttributeProtos.AttributeResponse, AttributeProtos.AttributeQuery> createAttributeCache(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
-    GenerationalQueryCache.Builder builder = AttributeCaches.attributeCache(configSource, memcachedClient);
+    CachingFetcher.Builder builder = AttributeCaches.attributeCache(configSource, memcachedClient);
     builder.setBackingFetcher(new AttributeFetcher(apiClient2));
     builder.setWriteToCache(false);
     builder.setMapQueryFirst(false);
@@ -161,7 +161,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   }
 
   private QueryableCache<AttributeProtos.AttributeIdsResponse, AttributeProtos.AttributeQuery> createAttributeIdCache(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
-    GenerationalQueryCache.Builder builder = AttributeCaches.attributeIdsCache(configSource, memcachedClient);
+    CachingFetcher.Builder builder = AttributeCaches.attributeIdsCache(configSource, memcachedClient);
     builder.setBackingFetcher(new AttributeIdFetcher(apiClient2));
     builder.setWriteToCache(false);
     builder.setMapQueryFirst(false);

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -19,7 +19,7 @@ public class ContentBodyRecord extends WorkflowAction {
         payload2 = Protos.NoteProto.newBuilder();
     }
 
-    public ContentBodyRecord(Protos.ActionContainerProto actionContainer, GeneratedMessage action) {
+    public ContentBodyRecord(Protos.ActionContainerProto actionContainer, GeneratedMessageV3 action) {
         super(actionContainer, action);
         // Throws ClassCastException unless action is a NoteProto.
         Protos.NoteProto proto = (Protos.NoteProto) action;

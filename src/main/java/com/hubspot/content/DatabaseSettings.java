@@ -29,7 +29,7 @@ public interface DatabaseSettings extends BuilderSource<DatabaseSettings.Databas
 
   public int getPort();
 
-  class DatabaseSettingsImpl extends ImmutableBuilderBase implements DatabaseSettings {
+  class DatabaseSettingsImpl extends ImmutableBuilderBase<DatabaseSettings, DatabaseSettingsImpl> implements DatabaseSettings {
 
     private final String namespace;
     private final Optional<DatabaseRole> databaseType;
@@ -139,12 +139,12 @@ public interface DatabaseSettings extends BuilderSource<DatabaseSettings.Databas
     }
 
     @Override
-    public BuilderSource buildCopy() {
+    public DatabaseSettings buildCopy() {
       return buildSettings();
     }
 
     @Override
-    public Object build() {
+    public DatabaseSettings build() {
       return buildSettings();
     }
   }

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Strings;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ContextProtos.DealProto;
 import com.hubspot.content.ContextProtos.DealProto;
 import com.hubspot.content.ContextProtos.DealProto.DealStage;
@@ -32,7 +32,7 @@ public class DealDto extends WorkflowAction {
   /**
    * The cast throws ClassCastException when msg is not a DealProto.
    */
-  public DealDto(EntityRef ref, GeneratedMessage msg) {
+  public DealDto(EntityRef ref, GeneratedMessageV3 msg) {
     super(ref, msg);
     data = ((DealProto) msg).toBuilder();
   }

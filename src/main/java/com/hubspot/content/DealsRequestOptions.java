@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.PropertyQueryOptions.PropertiesFetchMode;
+import com.hubspot.content.PropertyHistoryOptions.HistoryMode;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -32,7 +32,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   private final boolean idsOnly;
   private final ImmutableSet<String> properties;
   private final ImmutableSet<String> propertiesWithHistory;
-  private final PropertiesFetchMode allPropertiesFetchMode;
+  private final HistoryMode allPropertiesFetchMode;
   private final boolean includeAllProperties;
   private final boolean includeAllValues;
 
@@ -91,7 +91,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
       boolean idsOnly,
       ImmutableSet<String> properties,
       ImmutableSet<String> propertiesWithHistory,
-      PropertiesFetchMode allPropertiesFetchMode,
+      HistoryMode allPropertiesFetchMode,
       boolean includeAllValues) {
     this.includeDeletes = includeDeletes;
     this.includeImports = includeImports;
@@ -129,7 +129,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     private int includeAssociationsState;
     private boolean idsOnly;
     private int idsOnlyState;
-    private PropertiesFetchMode allPropertiesFetchMode;
+    private HistoryMode allPropertiesFetchMode;
     private int allPropertiesFetchModeState;
     private boolean includeAllProperties;
     private int includeAllPropertiesState;
@@ -215,7 +215,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
       idsOnlyState = 1;
     }
 
-    PropertiesFetchMode getAllPropertiesFetchMode() {
+    HistoryMode getAllPropertiesFetchMode() {
       if (allPropertiesFetchModeState == -1) {
         throw new BuildException(describeCycle());
       }
@@ -229,7 +229,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
       return allPropertiesFetchMode;
     }
 
-    void setAllPropertiesFetchMode(PropertiesFetchMode value) {
+    void setAllPropertiesFetchMode(HistoryMode value) {
       this.allPropertiesFetchMode = value;
       allPropertiesFetchModeState = 1;
     }
@@ -362,7 +362,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
    */
   @JsonProperty
   @Override
-  public PropertiesFetchMode getHistoryMode() {
+  public HistoryMode getHistoryMode() {
     LazyAttributes lazyAttributes = this.lazyAttributes;
     return lazyAttributes != null
         ? lazyAttributes.getAllPropertiesFetchMode()
@@ -441,7 +441,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link PropertyQueryOptions#getPropertiesWithHistory() properties}.
+   * Copy the current immutable object with elements that replace the content of {@link PropertyHistoryOptions#getPropertiesWithHistory() properties}.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -453,7 +453,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link PropertyQueryOptions#getPropertiesWithHistory() properties}.
+   * Copy the current immutable object with elements that replace the content of {@link PropertyHistoryOptions#getPropertiesWithHistory() properties}.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of properties to set
    * @return A modified copy of {@code this} object
@@ -467,7 +467,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link PropertyQueryOptions#getPropertiesWithoutHistory() propertiesWithHistory}.
+   * Copy the current immutable object with elements that replace the content of {@link PropertyHistoryOptions#getPropertiesWithoutHistory() propertiesWithHistory}.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -477,7 +477,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link PropertyQueryOptions#getPropertiesWithoutHistory() propertiesWithHistory}.
+   * Copy the current immutable object with elements that replace the content of {@link PropertyHistoryOptions#getPropertiesWithoutHistory() propertiesWithHistory}.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of propertiesWithHistory to set
    * @return A modified copy of {@code this} object
@@ -489,21 +489,21 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link PropertyQueryOptions#getHistoryMode() allPropertiesFetchMode} attribute.
+   * Copy the current immutable object by setting a value for the {@link PropertyHistoryOptions#getHistoryMode() allPropertiesFetchMode} attribute.
    * A reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for allPropertiesFetchMode
    * @return A modified copy or the {@code this} object
    */
-  public final DealsRequestOptions withAllPropertiesFetchMode(PropertiesFetchMode value) {
+  public final DealsRequestOptions withAllPropertiesFetchMode(HistoryMode value) {
     // This runs before the null test, but null never matches because the field is never null. A
     // null argument therefore reaches requireNonNull and throws.
     if (this.allPropertiesFetchMode == value) return this;
-    PropertiesFetchMode newValue = Objects.requireNonNull(value, "allPropertiesFetchMode");
+    HistoryMode newValue = Objects.requireNonNull(value, "allPropertiesFetchMode");
     return validated(new DealsRequestOptions(this.includeDeletes, this.includeImports, this.includeAssociations, this.idsOnly, this.properties, this.propertiesWithHistory, newValue, this.includeAllValues));
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link PropertyQueryOptions#isAllProperties() includeAllValues} attribute.
+   * Copy the current immutable object by setting a value for the {@link PropertyHistoryOptions#isAllProperties() includeAllValues} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for includeAllValues
    * @return A modified copy or the {@code this} object
@@ -705,12 +705,12 @@ public final class DealsRequestOptions extends ContactSearchOptions {
    *    .setIncludeImports(boolean) // optional {@link ContactSearchOptions#includeAssociations() includeImports}
    *    .setIncludeAssociations(boolean) // optional {@link ContactSearchOptions#includeContacts() includeAssociations}
    *    .setIdsOnly(boolean) // optional {@link ContactSearchOptions#idsOnly() idsOnly}
-   *    .addProperty|addProperties&#40;String&nbsp;properties&#41; // {@link PropertyQueryOptions#getPropertiesWithHistory() properties} elements
+   *    .addProperty|addProperties&#40;String&nbsp;properties&#41; // {@link PropertyHistoryOptions#getPropertiesWithHistory() properties} elements
    *    .addAllProperties(Iterable&amp;lt;String&amp;gt;) // <i>addAll</i> method adds all elements from a given collection or array to collection of properties
-   *    .addPropertyWithHistory|addPropertiesWithHistory&#40;String&nbsp;propertiesWithHistory&#41; // {@link PropertyQueryOptions#getPropertiesWithoutHistory() propertiesWithHistory} elements
+   *    .addPropertyWithHistory|addPropertiesWithHistory&#40;String&nbsp;propertiesWithHistory&#41; // {@link PropertyHistoryOptions#getPropertiesWithoutHistory() propertiesWithHistory} elements
    *    .addAllPropertiesWithHistory(Iterable&amp;lt;String&amp;gt;) // <i>addAll</i> method adds all elements from a given collection or array to collection of propertiesWithHistory
-   *    .setAllPropertiesFetchMode(com.hubspot.content.PropertyQueryOptions.PropertiesFetchMode) // optional {@link PropertyQueryOptions#getHistoryMode() allPropertiesFetchMode}
-   *    .setIncludeAllValues(boolean) // optional {@link PropertyQueryOptions#isAllProperties() includeAllValues}
+   *    .setAllPropertiesFetchMode(com.hubspot.content.PropertyHistoryOptions.HistoryMode) // optional {@link PropertyHistoryOptions#getHistoryMode() allPropertiesFetchMode}
+   *    .setIncludeAllValues(boolean) // optional {@link PropertyHistoryOptions#isAllProperties() includeAllValues}
    *    .build();
    * </pre>
    * @return A new DealsRequestOptions builder
@@ -748,7 +748,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     private ImmutableSet.Builder<String> properties = ImmutableSet.builder();
     private ImmutableSet.Builder<String> propertiesWithHistory = ImmutableSet.builder();
     @Nullable
-    private PropertiesFetchMode allPropertiesFetchMode;
+    private HistoryMode allPropertiesFetchMode;
     private boolean includeAllValues;
 
     private Builder() {
@@ -769,13 +769,13 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.PropertyQueryOptions} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.PropertyHistoryOptions} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Collection elements and entries will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final DealsRequestOptions.Builder fromPropertyOptions(PropertyQueryOptions instance) {
+    public final DealsRequestOptions.Builder fromPropertyOptions(PropertyHistoryOptions instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -793,8 +793,8 @@ public final class DealsRequestOptions extends ContactSearchOptions {
         setIncludeImports(instance.includeAssociations());
         setIncludeAssociations(instance.includeContacts());
       }
-      if (object instanceof PropertyQueryOptions) {
-        PropertyQueryOptions instance = (PropertyQueryOptions) object;
+      if (object instanceof PropertyHistoryOptions) {
+        PropertyHistoryOptions instance = (PropertyHistoryOptions) object;
         setIncludeAllValues(instance.isAllProperties());
         addAllPropertiesWithHistory(instance.getPropertiesWithoutHistory());
         addAllProperties(instance.getPropertiesWithHistory());
@@ -930,18 +930,18 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Initializes the value for the {@link PropertyQueryOptions#getHistoryMode() allPropertiesFetchMode} attribute.
+     * Initializes the value for the {@link PropertyHistoryOptions#getHistoryMode() allPropertiesFetchMode} attribute.
      * @param allPropertiesFetchMode The value for allPropertiesFetchMode 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final DealsRequestOptions.Builder setAllPropertiesFetchMode(PropertiesFetchMode allPropertiesFetchMode) {
+    public final DealsRequestOptions.Builder setAllPropertiesFetchMode(HistoryMode allPropertiesFetchMode) {
       // Rejects null, so null stays reserved for "never set".
       this.allPropertiesFetchMode = Objects.requireNonNull(allPropertiesFetchMode, "allPropertiesFetchMode");
       return this;
     }
 
     /**
-     * Initializes the value for the {@link PropertyQueryOptions#isAllProperties() includeAllValues} attribute.
+     * Initializes the value for the {@link PropertyHistoryOptions#isAllProperties() includeAllValues} attribute.
      * @param includeAllValues The value for includeAllValues 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1007,7 +1007,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
      */
     ImmutableSet<String> properties = ImmutableSet.of();
     ImmutableSet<String> propertiesWithHistory = ImmutableSet.of();
-    @Nullable PropertiesFetchMode allPropertiesFetchMode;
+    @Nullable HistoryMode allPropertiesFetchMode;
     boolean includeAllValues;
     boolean includeAllValuesSet;
 
@@ -1046,7 +1046,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     @JsonProperty
-    public void setAllPropertiesFetchMode(PropertiesFetchMode allPropertiesFetchMode) {
+    public void setAllPropertiesFetchMode(HistoryMode allPropertiesFetchMode) {
       this.allPropertiesFetchMode = allPropertiesFetchMode;
     }
 
@@ -1091,7 +1091,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     @Override
-    public PropertiesFetchMode getHistoryMode() {
+    public HistoryMode getHistoryMode() {
       throw new UnsupportedOperationException();
     }
 

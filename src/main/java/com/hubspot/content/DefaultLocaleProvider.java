@@ -40,6 +40,6 @@ public class DefaultLocaleProvider implements LocaleLookup2 {
         userToLocale.put(email, new Locale(localeLanguageCode));
       }
     }
-    return new LocaleLookup2.LocaleLookupResult(userToLocale, settings.isFallbackAllowed());
+    return new LocaleLookup2.LocaleLookupResult(userToLocale, settings.getFallbackAllowed());
   }
 }

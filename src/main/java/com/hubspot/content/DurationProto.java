@@ -1,9 +1,14 @@
 package com.hubspot.content;
 
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+
 public final class DurationProto {
 
     static final Descriptors.Descriptor durationDescriptor;
-    static final AbstractMessage3.FieldAccessorTable durationFieldAccessorTable;
+    static final GeneratedMessageV3.FieldAccessorTable durationFieldAccessorTable;
 
     private DurationProto() {
     }
@@ -33,6 +38,6 @@ public final class DurationProto {
         };
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{}, assigner);
         durationDescriptor = getDescriptor().getMessageTypes().get(0);
-        durationFieldAccessorTable = new AbstractMessage3.FieldAccessorTable(durationDescriptor, new String[]{"Seconds", "Nanos"});
+        durationFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(durationDescriptor, new String[]{"Seconds", "Nanos"});
     }
 }

@@ -10,7 +10,7 @@ public class EhloFailureClassifier implements BounceRule {
   public Optional<MatcherResponse> evaluate(ResponseMatchRequestValue info) {
     if (
       info.getLocation().isPresent() &&
-      info.getLocation().get() == BounceCategory.ResponseCommand.EHLO
+      info.getLocation().get() == EmailDelivery.DeliveryDetails.DeliveryLocation.EHLO
     ) {
       return Optional.of(
         MatcherResponse

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 /**
  * Email fields live in a protobuf builder. Each getter is absent when its field is unset, and each
@@ -22,7 +22,7 @@ public class EmailAction extends WorkflowAction {
     /**
      * The message must be an EmailActionProto, or the cast throws ClassCastException.
      */
-    public EmailAction(ProtoMessages.EntityRef node, GeneratedMessage message) {
+    public EmailAction(ProtoMessages.EntityRef node, GeneratedMessageV3 message) {
         super(node, message);
         this.emailBuilder = ((ProtoMessages.EmailActionProto) message).toBuilder();
     }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ContextProtos.EmailCampaignStatsProto;
 import com.hubspot.content.ContextProtos.EmailCampaignStatsProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
@@ -36,7 +36,7 @@ public class EmailCampaignStatsDto extends WorkflowAction {
   /**
    * The cast throws ClassCastException when msg is not an EmailCampaignStatsProto.
    */
-  public EmailCampaignStatsDto(EntityRef ref, GeneratedMessage msg) {
+  public EmailCampaignStatsDto(EntityRef ref, GeneratedMessageV3 msg) {
     super(ref, msg);
     data = ((EmailCampaignStatsProto) msg).toBuilder();
   }

@@ -2,7 +2,6 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.hubspot.content.EmailProto.EmailEvent;
-import com.hubspot.content.EmailProto.EmailEvent.EmailEventBuilder;
 
 public class EmailEventJsonParser {
   /**
@@ -12,7 +11,7 @@ public class EmailEventJsonParser {
   public static EmailEvent parseEmailEvent(JsonNode input) {
     JsonNodeReader reader = new JsonNodeReader(input);
 
-    final EmailEventBuilder builder = EmailEvent.newBuilder();
+    final EmailEvent.Builder builder = EmailEvent.newBuilder();
 
     if (reader.has("uuid")) {
       builder.setUuid(reader.getString("uuid"));

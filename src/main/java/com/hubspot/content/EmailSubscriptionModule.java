@@ -116,7 +116,7 @@ public class EmailSubscriptionModule extends EmailRichTextWidget {
         List<Map<String, Object>> subscriptions = new ArrayList<>();
         try {
             subscriptions = definitionRepository.listDefinitions(portalId).stream()
-                    .filter(SubscriptionDefinition::isActive)
+                    .filter(ClickProtos.SubscriptionDefinition::getActive)
                     .map(definition -> ImmutableMap.<String, Object>of(
                             "id", definition.getId(),
                             "name", definition.getName(),

@@ -2,8 +2,8 @@ package com.hubspot.content;
 
 import com.google.common.base.Splitter;
 import com.google.inject.Singleton;
-import com.hubspot.content.PropertyTypes.ContactProperty2;
-import com.hubspot.content.PropertyTypes.EnumOption;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.EnumOption;
 import com.hubspot.content.RenderingTypes.PropertyValue;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import java.util.List;
  * Instances from buildCopy are frozen and compare by cached getter values. Instances from
  * toBuilder are mutable and fall back to identity equality from Object.
  */
-public class EqualityBuilderBase<T extends BuilderSource<V>, V extends Buildable<? super V>> extends ImmutableBuilderBase {
+public class EqualityBuilderBase<T extends BuilderSource<V>, V extends Buildable<? super V>> extends ImmutableBuilderBase<T, V> {
 
   /**
    * Volatile so that the freeze flag and the cache, once set, are visible to other threads calling
@@ -121,7 +121,7 @@ public class EqualityBuilderBase<T extends BuilderSource<V>, V extends Buildable
   }
 
   @Override
-  public Object build() {
+  public T build() {
     return buildCopy();
   }
 

@@ -77,9 +77,9 @@ public class EventComparison {
     }
   }
   
-  private static boolean valuesEqual(String v1, String v2, PropertyTypes.FieldType type) {
+  private static boolean valuesEqual(String v1, String v2, PropertyDefinition.FieldType type) {
     // Numeric values are compared by their parsed number, everything else as plain text.
-    if (type == PropertyTypes.FieldType.Numeric) {
+    if (type == PropertyDefinition.FieldType.Numeric) {
       // Parsing uses the default locale. In an English locale, integral values come back as Long,
       // so "1" and "1.0" compare equal. Text after a leading number is ignored, so "12abc" equals
       // "12".

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.inject.Inject;
-import com.hubspot.content.UserQuery.LoginAuditMessage;
+import com.hubspot.content.UsersProtos.LoginAuditMessage;
 
 import java.util.Optional;
 

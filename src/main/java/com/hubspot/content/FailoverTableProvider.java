@@ -51,7 +51,7 @@ public class FailoverTableProvider {
   }
 
   Supplier<Table> getWritableTable() {
-    Optional<TableFactory> factoryOptional = clusters.getWritableConnection();
+    Optional<TableFactory2> factoryOptional = clusters.getWritableConnection();
     if (!factoryOptional.isPresent()) {
       throw new RuntimeException(NO_WRITABLE_CLUSTER_MESSAGE);
     }
@@ -59,7 +59,7 @@ public class FailoverTableProvider {
   }
 
   Supplier<BufferedMutator> getBufferedMutator(BufferedMutatorParams params) throws IOException {
-    Optional<TableFactory> factoryOptional = clusters.getWritableConnection();
+    Optional<TableFactory2> factoryOptional = clusters.getWritableConnection();
     if (!factoryOptional.isPresent()) {
       throw new RuntimeException(NO_WRITABLE_CLUSTER_MESSAGE);
     }
@@ -102,7 +102,7 @@ public class FailoverTableProvider {
   }
 
   // Stale reads prefer the read connection; all others prefer the writable one.
-  private TableFactory getPrimaryFactory() {
+  private TableFactory2 getPrimaryFactory() {
     if (isStaleRead()) {
       return this.clusters.getReadConnection().orElseGet(
           () -> this.clusters.getWritableConnection().orElseThrow(() -> new RuntimeException(NO_FACTORY_MESSAGE)));
@@ -117,7 +117,7 @@ public class FailoverTableProvider {
    * read cluster and the secondary is the writable cluster. With only one connection, primary and
    * secondary resolve to the same cluster.
    */
-  private TableFactory getSecondaryFactory() {
+  private TableFactory2 getSecondaryFactory() {
     if (isStaleRead()) {
       return this.clusters.getWritableConnection().orElseGet(
           () -> this.clusters.getReadConnection().orElseThrow(() -> new RuntimeException(NO_FACTORY_MESSAGE)));
@@ -131,7 +131,7 @@ public class FailoverTableProvider {
     return StaleReadScope.current().findFrame(clusterName);
   }
 
-  private <T> Supplier<T> memoizeCall(TableFactory tableFactory, IoFunction<TableFactory, T> function) {
+  private <T> Supplier<T> memoizeCall(TableFactory2 tableFactory, IoFunction<TableFactory2, T> function) {
     // IOException is wrapped so the lambda fits Supplier. Callers unwrap it with
     // Throwables.getRootCause.
     return Suppliers.memoize(() -> {

@@ -1,6 +1,5 @@
 package com.hubspot.content;
 
-import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
 
@@ -84,7 +83,7 @@ public final class FilterContainerProto {
 
     @Override
     public String toString() {
-      return MoreObjects.toStringHelper(this)
+      return Objects.toStringHelper(this)
           .add("utmCampaign", utmCampaign)
           .add("utmContent", utmContent)
           .add("utmMedium", utmMedium)
@@ -181,7 +180,7 @@ public final class FilterContainerProto {
 
     @Override
     public String toString() {
-      return MoreObjects.toStringHelper(this)
+      return Objects.toStringHelper(this)
           .add("rewriteOption", rewriteOption)
           .add("utmInformation", utmInformation)
           .toString();

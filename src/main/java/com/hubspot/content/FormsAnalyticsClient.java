@@ -21,7 +21,7 @@ public class FormsAnalyticsClient extends AnalyticsApiClient {
    * @return Analytics stats with a single row of aggregates
    *
    */
-  public AnalyticsResponses.AnalyticsResult getForms2(FormsRequest request) throws AnalyticsClientException, IOException {
+  public AnalyticsData.AnalyticsResult getForms2(FormsRequest request) throws AnalyticsClientException, IOException {
     // TOTAL gives a single row of aggregates. Any other granularity is rejected with
     // IllegalArgumentException.
     Preconditions.checkArgument(request.getGranularity() == AnalyticsRequest.TimePeriod.TOTAL,
@@ -36,7 +36,7 @@ public class FormsAnalyticsClient extends AnalyticsApiClient {
    * @return Analytics stats with a full series of rows to graph over time
    *
    */
-  public AnalyticsResponses.PointsResponse getFormsPoints2(FormsRequest request) throws AnalyticsClientException, IOException {
+  public AnalyticsData.PointsResponse getFormsPoints2(FormsRequest request) throws AnalyticsClientException, IOException {
     // The opposite check to getForms2: TOTAL is rejected with IllegalArgumentException.
     Preconditions.checkArgument(request.getGranularity() != AnalyticsRequest.TimePeriod.TOTAL,
         "Use the `getForms()` method if you want rolled up counts");
@@ -49,8 +49,8 @@ public class FormsAnalyticsClient extends AnalyticsApiClient {
     // endpoint.
     return execute(
         request,
-        AnalyticsApiRequest.builder()
-          .setPath(FORMS_PATH + request.getGranularity().getKey())
+        AnalyticsHttpSettings.builder()
+          .path(FORMS_PATH + request.getGranularity().getKey())
           .build()
     );
   }

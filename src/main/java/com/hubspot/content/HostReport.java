@@ -63,7 +63,7 @@ public interface HostReport extends BuilderSource<HostReport.HostReportBuilder>
    * The builder is itself the report: toReport, build and buildCopy all return this same mutable
    * instance, so setters called afterwards change reports already handed out.
    */
-  public class HostReportBuilder extends ImmutableBuilderBase implements HostReport
+  public class HostReportBuilder extends ImmutableBuilderBase<HostReport, HostReportBuilder> implements HostReport
   {
     private String family;
     private String clusterName;
@@ -286,13 +286,13 @@ public interface HostReport extends BuilderSource<HostReport.HostReportBuilder>
     }
 
     @Override
-    public BuilderSource buildCopy()
+    public HostReport buildCopy()
     {
       return toReport();
     }
 
     @Override
-    public Object build()
+    public HostReport build()
     {
       return toReport();
     }

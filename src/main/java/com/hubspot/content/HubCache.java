@@ -39,8 +39,8 @@ public class HubCache {
          }
 
         // if the Hub is a community or marketplace provider enterprise account, also return true
-        if (info.get().getProductType().getId() == ProductType2.COMMUNITY.getId()
-            || info.get().getProductType().getId() == ProductType2.MARKETPLACE_PROVIDER_ENTERPRISE.getId()) {
+        if (info.get().getProduct().getId() == ProductEdition.COMMUNITY.getId()
+            || info.get().getProduct().getId() == ProductEdition.MARKETPLACE_PROVIDER_ENTERPRISE.getId()) {
             return true;
          }
 

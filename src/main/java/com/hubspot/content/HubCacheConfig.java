@@ -39,8 +39,8 @@ public class HubCacheConfig {
     return new HubCache(client, (short) 39, new CachePrefix(configSource, CACHE_PREFIX));
   }
 
-  public static CacheChain.Builder<HubProtos.HubIdList, HubProtos.HubQuery> hubIdsBuilder(ConfigSource configSource, MemcachedClientIF client) {
-    CacheChain.Builder<HubProtos.HubIdList, HubProtos.HubQuery> builder = new CacheChain.Builder<>();
+  public static CachingFetcher.Builder<HubProtos.HubIdList, HubProtos.HubQuery> hubIdsBuilder(ConfigSource configSource, MemcachedClientIF client) {
+    CachingFetcher.Builder<HubProtos.HubIdList, HubProtos.HubQuery> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
     builder.add(new MemcachedCacheLayer(client, new HubDeserializer()));
     // "ids" and "hubs" select different spec types over the same HubQuery input.
@@ -48,24 +48,24 @@ public class HubCacheConfig {
     return builder;
   }
 
-  public static CacheChain.Builder<HubProtos.HubList, HubProtos.HubQuery> hubsBuilder(ConfigSource configSource, MemcachedClientIF client) {
-    CacheChain.Builder<HubProtos.HubList, HubProtos.HubQuery> builder = new CacheChain.Builder<>();
+  public static CachingFetcher.Builder<HubProtos.HubList, HubProtos.HubQuery> hubsBuilder(ConfigSource configSource, MemcachedClientIF client) {
+    CachingFetcher.Builder<HubProtos.HubList, HubProtos.HubQuery> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
     builder.add(new MemcachedCacheLayer(client, new HubSummaryParser()));
     builder.add(new HubIdsQuerySpec("hubs", HUBS_LIMIT));
     return builder;
   }
   
-  public static CacheChain.Builder<SettingsProtos.SettingsRequest, SettingsProtos.SettingsResult> settingsBuilder(ConfigSource configSource, MemcachedClientIF client) {
-    CacheChain.Builder<SettingsProtos.SettingsRequest, SettingsProtos.SettingsResult> builder = new CacheChain.Builder<>();
+  public static CachingFetcher.Builder<SettingsProtos.SettingsRequest, SettingsProtos.SettingsResult> settingsBuilder(ConfigSource configSource, MemcachedClientIF client) {
+    CachingFetcher.Builder<SettingsProtos.SettingsRequest, SettingsProtos.SettingsResult> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
     builder.add(new MemcachedCacheLayer(client, new SettingsParser()));
     builder.add(new SettingsQuerySpec("settings", SETTINGS_LIMIT));
     return builder;
   }
 
-  public static CacheChain.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.SettingsResult> settingsHubIdsBuilder(ConfigSource configSource, MemcachedClientIF client) {
-    CacheChain.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.SettingsResult> builder = new CacheChain.Builder<>();
+  public static CachingFetcher.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.SettingsResult> settingsHubIdsBuilder(ConfigSource configSource, MemcachedClientIF client) {
+    CachingFetcher.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.SettingsResult> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
     builder.add(new MemcachedCacheLayer(client, new SettingsIdsKeyer()));
     builder.add(new SettingsQuerySpec("settings-hub-ids", SETTINGS_HUB_IDS_LIMIT));

@@ -148,7 +148,7 @@ public class HubDbTableService {
 
       // Holds the sortBy column's values from rows already in the table. It is filled once, before
       // any insert, so rows within the same file are never checked against each other.
-      final Set<String> existingKeyValues = new HashSet<>();
+      final Set<Object> existingKeyValues = new HashSet<>();
 
       if (importOptions.getSortBy().isPresent()) {
         final String existingValue = importOptions.getSortBy()

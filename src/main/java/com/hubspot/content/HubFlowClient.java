@@ -19,7 +19,7 @@ public class HubFlowClient implements WelcomeEmailService {
 
     @Override
     @Deprecated
-    public Permissions.SendResponse sendLegacy(Permissions.LegacySendRequest sendRequest, UsersProtos.RequestMetadata requestMetadata) {
+    public WelcomeEmailProtos.SendResponse sendLegacy(WelcomeEmailProtos.LegacySendRequest sendRequest, UsersProtos.RequestMetadata requestMetadata) {
         // checkResponse runs before parseFlowResponse, so only responses that pass its check are
         // parsed. The request is formatted into the error text.
         return parseFlowResponse(apiClient.checkResponse(
@@ -43,7 +43,7 @@ public class HubFlowClient implements WelcomeEmailService {
 
     @Override
     @Deprecated
-    public Permissions.SendResponse sendLegacyDefault(Permissions.LegacySendRequest sendRequest) {
+    public WelcomeEmailProtos.SendResponse sendLegacyDefault(WelcomeEmailProtos.LegacySendRequest sendRequest) {
         // Same as sendLegacy, but with the default metadata instance for the headers.
         return sendLegacy(sendRequest, UsersProtos.RequestMetadata.getDefaultInstance());
     }
@@ -55,7 +55,7 @@ public class HubFlowClient implements WelcomeEmailService {
     }
 
     @Override
-    public Permissions.SendResponse sendRequest(Permissions.SendRequest request, UsersProtos.RequestMetadata requestMetadata) {
+    public WelcomeEmailProtos.SendResponse sendRequest(WelcomeEmailProtos.SendRequest request, UsersProtos.RequestMetadata requestMetadata) {
         return parseFlowResponse(apiClient.checkResponse(
                 apiClient.postProtoWithHeaders("flows/mpensureuser", request, RequestHeaders.toHeaders(requestMetadata)),
                 String.format("API Error Ensuring User and Permissions: %s", request))
@@ -63,7 +63,7 @@ public class HubFlowClient implements WelcomeEmailService {
     }
 
     @Override
-    public Permissions.SendResponse sendWithRecipients(Permissions.RecipientRequest recipientRequest, Set<Permissions.Recipient> recipients, UsersProtos.RequestMetadata requestMetadata) {
+    public WelcomeEmailProtos.SendResponse sendWithRecipients(WelcomeEmailProtos.RecipientRequest recipientRequest, Set<WelcomeEmailProtos.Recipient> recipients, UsersProtos.RequestMetadata requestMetadata) {
         return parseFlowResponse(apiClient.checkResponse(
                 apiClient.postProtoWithHeaders(
                         "flows/ensureadmin",
@@ -78,10 +78,10 @@ public class HubFlowClient implements WelcomeEmailService {
      * The response is always released, whether parsing succeeds or throws. An IOException becomes
      * a HubApiException that carries the response.
      */
-    private Permissions.SendResponse parseFlowResponse(HttpResponse2 response) {
-        Permissions.SendResponse sendResponse;
+    private WelcomeEmailProtos.SendResponse parseFlowResponse(HttpResponse2 response) {
+        WelcomeEmailProtos.SendResponse sendResponse;
         try {
-            sendResponse = Permissions.SendResponse.fromStream(response.getContent());
+            sendResponse = WelcomeEmailProtos.SendResponse.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -91,7 +91,7 @@ public class HubFlowClient implements WelcomeEmailService {
     }
 
     @Override
-    public void sendToHub(int hubId, String email, Set<Permissions.Recipient> recipients, UsersProtos.RequestMetadata requestMetadata) {
+    public void sendToHub(int hubId, String email, Set<WelcomeEmailProtos.Recipient> recipients, UsersProtos.RequestMetadata requestMetadata) {
         // The recipients are not used here
         this.sendLegacyToHub(hubId, email, requestMetadata);
     }

@@ -21,7 +21,7 @@ import org.apache.commons.lang.StringUtils;
 public class HubInfo {
 
   private final HubProtos.Hub hub;
-  private final Product product;
+  private final Product3 product;
   private final Map<String, Integer> counts = Maps.newHashMap();
   private final Set<String> scopes = Sets.newHashSet();
 
@@ -29,7 +29,7 @@ public class HubInfo {
    * Throws IllegalArgumentException if active, id or createdAt is unset, or if the registry does
    * not know the product id. All checks run before any field is assigned.
    */
-  public HubInfo(HubProtos.Hub hub, ProductRegistry productRegistry) {
+  public HubInfo(HubProtos.Hub hub, ProductCatalog productRegistry) {
     Preconditions.checkArgument(hub.getActiveSet(),
         "'active' is unset!  This class expects hub to have made a decision about its active status");
 
@@ -39,7 +39,7 @@ public class HubInfo {
     Preconditions.checkArgument(hub.hasCreatedAt(),
         "'createdAt' is unset!  This class expects hub to have a createdAt already established");
 
-    Optional<Product> productMaybe = productRegistry.findById(hub.getProductId());
+    Optional<Product3> productMaybe = productRegistry.findById(hub.getProductId());
     Preconditions.checkArgument(productMaybe.isPresent(),
         "Hub has an unknown product: " + hub.getProductId());
 
@@ -58,7 +58,7 @@ public class HubInfo {
   /**
    * One invalid hub makes the whole call throw and nothing is returned. Input order is kept.
    */
-  public static List<HubInfo> wrapAll(List<HubProtos.Hub> hubs, ProductRegistry productRegistry) {
+  public static List<HubInfo> wrapAll(List<HubProtos.Hub> hubs, ProductCatalog productRegistry) {
     List<HubInfo> wrapped = new ArrayList<HubInfo>();
     for (HubProtos.Hub hub : hubs) {
       wrapped.add(new HubInfo(hub, productRegistry));
@@ -133,7 +133,7 @@ public class HubInfo {
   }
 
   @Deprecated
-  public Product getProduct() {
+  public Product3 getProduct() {
     return this.product;
   }
 

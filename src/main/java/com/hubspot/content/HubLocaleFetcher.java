@@ -49,7 +49,7 @@ public class HubLocaleFetcher extends AbstractFetcher {
     log.debug("Hub id " + hubId);
     // If the query asks for both hub and locale, the hub is taken to exist and the repository is
     // not queried.
-    boolean hubExists = (query.isHubRequested() && query.isLocaleRequested());
+    boolean hubExists = (query.getHubRequested() && query.getLocaleRequested());
     hubExists = hubExists || hubRepository.findById(hubId).isPresent();
 
     // Set before branching, so every record carries it. It is always false while the revamp is on

@@ -45,7 +45,7 @@ public abstract class ImmutableBuilderBase<T extends BuilderSource<V>, V extends
    */
   public V copy() {
     try {
-      TokenBuffer internalBuffer = new TokenBuffer(MAPPER);
+      TokenBuffer internalBuffer = new TokenBuffer(MAPPER, false);
       WRITER.writeValue(internalBuffer, this);
       JsonParser internalParser = internalBuffer.asParser();
 

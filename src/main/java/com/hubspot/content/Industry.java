@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.OptionModels.EnumOption;
+import com.hubspot.content.ContactProtos.EnumOption;
 
 import java.util.Collection;
 import java.util.Map;

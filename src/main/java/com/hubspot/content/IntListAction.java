@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class IntListAction extends WorkflowAction {
     /**
      * The message must be an IntListActionProto, or the cast throws ClassCastException.
      */
-    public IntListAction(ProtoMessages.EntityRef entityRef, GeneratedMessage generatedMessage) {
+    public IntListAction(ProtoMessages.EntityRef entityRef, GeneratedMessageV3 generatedMessage) {
         super(entityRef, generatedMessage);
         this.idListBuilder = ((ProtoMessages.IntListActionProto) generatedMessage).toBuilder();
     }

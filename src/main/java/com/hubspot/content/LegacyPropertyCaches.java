@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.collect.Maps;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
-import com.hubspot.content.PropertyTypes.ClientType;
+import com.hubspot.content.ContactProtos.ClientType;
 
 import java.util.Map;
 

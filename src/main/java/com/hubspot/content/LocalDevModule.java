@@ -149,6 +149,7 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(FeedFetcher.class).to(HttpURLFeedFetcher.class);
     bind(TicketIdClient.class).to(LocalTicketIds.class);
     bind(HubDbTableStore.class).to(LocalHubDbTables.class);
+    bind(UserApi.class).toInstance(localService(UserApi.class, new EmptyStore("users")));
     bind(HBaseTableProvider.class).toInstance(() -> localService(Table.class, new EmptyStore("HubDB rows")));
   }
 
@@ -281,7 +282,8 @@ public class LocalDevModule extends AbstractGuiceModule {
     Object call(Method method, Object[] args) {
       Class<?> type = method.getReturnType();
       boolean lookup = method.getName().startsWith("find") || method.getName().startsWith("get")
-          || method.getName().startsWith("stream") || method.getName().startsWith("query") || method.getName().startsWith("fetch");
+          || method.getName().startsWith("stream") || method.getName().startsWith("query") || method.getName().startsWith("fetch")
+          || method.getName().startsWith("list");
       if (type == void.class && (method.getName().startsWith("invalidate") || method.getName().equals("refresh"))) {
         return null;
       }

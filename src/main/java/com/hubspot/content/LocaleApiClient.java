@@ -4,7 +4,7 @@ import com.google.common.base.Throwables;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.LocaleSettings.LocaleSettingsRecord;
-import com.hubspot.content.LocaleSettings.UserLocale;
+import com.hubspot.content.LocaleSettings.LocaleResult;
 
 import java.io.IOException;
 
@@ -33,12 +33,12 @@ public class LocaleApiClient implements HubLocaleClient, LocaleLookup
     }
 
     @Override
-    public UserLocale getUserLocale(int hubId, int userId) {
+    public LocaleResult getUserLocale(int hubId, int userId) {
         String uri = buildUrl(String.format("hub/%d/userid/%d", hubId, userId));
         log.debug("Making request to " + uri);
         try {
             HttpResponse2 response = httpClient.execute(HttpRequest2.newBuilder().setUrl(uri).build());
-            return response.getAs(UserLocale.class);
+            return response.getAs(LocaleResult.class);
         } catch (IOException e) {
             // Request and parse failures surface as unchecked exceptions to the caller.
             throw Throwables.propagate(e);
@@ -46,13 +46,13 @@ public class LocaleApiClient implements HubLocaleClient, LocaleLookup
     }
 
     @Override
-    public UserLocale getLocaleByEmail(int hubId, String email) {
+    public LocaleResult getLocaleByEmail(int hubId, String email) {
         // The email is placed into the path exactly as given.
         String uri = buildUrl(String.format("hub/%d/email/%s", hubId, email));
         log.debug("Making request to " + uri);
         try {
             HttpResponse2 response = httpClient.execute(HttpRequest2.newBuilder().setUrl(uri).build());
-            return response.getAs(UserLocale.class);
+            return response.getAs(LocaleResult.class);
         } catch (IOException e) {
             throw Throwables.propagate(e);
         }
@@ -60,7 +60,7 @@ public class LocaleApiClient implements HubLocaleClient, LocaleLookup
 
     // The email is ignored; the lookup goes by user id
     @Override
-    public UserLocale getLocaleWithEmail(int hubId, int userId, String key) {
+    public LocaleResult getLocaleWithEmail(int hubId, int userId, String key) {
         return getUserLocale(hubId, userId);
     }
 

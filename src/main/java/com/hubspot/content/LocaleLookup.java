@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.LocaleModels.LocaleResult;
+import com.hubspot.content.LocaleSettings.LocaleResult;
 
 /**
  * Locale lookups for a user within a hub, by user id or email.

@@ -1,8 +1,8 @@
 package com.hubspot.content;
 
 import com.google.inject.Inject;
-import com.hubspot.content.LocaleModels.LocaleRequest;
-import com.hubspot.content.LocaleModels.LocaleResult;
+import com.hubspot.content.LocaleSettings.LocaleRequest;
+import com.hubspot.content.LocaleSettings.LocaleResult;
 
 /**
  * Each method builds a LocaleRequest and queries the cache, so identical arguments produce equal

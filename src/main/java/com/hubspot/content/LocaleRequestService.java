@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import com.hubspot.content.LocaleModels.LocaleRequest;
-import com.hubspot.content.LocaleModels.LocaleResult;
+import com.hubspot.content.LocaleSettings.LocaleRequest;
+import com.hubspot.content.LocaleSettings.LocaleResult;
 
 /**
  * Loading cache of locale results keyed by LocaleRequest. The refresh duration and record limit

@@ -29,7 +29,7 @@ public class LogbackInitializer {
         // getAndSet lets only the first caller through, even under concurrency. The flag stays set
         // when the call fails, so a failure is never retried.
         if (!initialized.getAndSet(true)) {
-            Pair<Class<?>, Object> source = Pair.of(ConfigSource.class, configSource);
+            Pair2<Class<?>, Object> source = Pair2.of(ConfigSource.class, configSource);
             if (isLogbackAvailable()) {
                 try {
                     invokeStatic("com.hubspot.config.logging.ConfigureLogback", "initializeLogback", source);
@@ -42,7 +42,7 @@ public class LogbackInitializer {
      * Ignores the flag and lets reflective failures propagate.
      */
     public static void forceInitialize(ConfigSource configSource) {
-        Pair<Class<?>, Object> source = Pair.of(ConfigSource.class, configSource);
+        Pair2<Class<?>, Object> source = Pair2.of(ConfigSource.class, configSource);
         if (isLogbackAvailable()) {
             invokeStatic("com.hubspot.config.logging.ConfigureLogback", "initializeLogback", source);
         }
@@ -60,11 +60,11 @@ public class LogbackInitializer {
     }
 
     @SuppressWarnings("unchecked")
-    private static void invokeStatic(String cls, String methodName, Pair<Class<?>, Object>... args) {
+    private static void invokeStatic(String cls, String methodName, Pair2<Class<?>, Object>... args) {
         List<Class<?>> clses = new ArrayList<>(args.length);
         List<Object> argList = new ArrayList<>(args.length);
 
-        for (Pair<Class<?>, Object> arg : args) {
+        for (Pair2<Class<?>, Object> arg : args) {
             clses.add(arg.getFirst());
             argList.add(arg.getSecond());
         }

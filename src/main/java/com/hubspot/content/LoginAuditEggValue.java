@@ -16,7 +16,7 @@ public interface LoginAuditEggValue extends LoginAuditAttributes
      * field becomes empty instead of whatever its getter returns. The login type is stored by its
      * number.
      */
-    static LoginAuditEgg fromMessage(UserQuery.LoginAuditMessage login)
+    static LoginAuditEgg fromMessage(UsersProtos.LoginAuditMessage login)
   {
     return LoginAuditEgg.builder()
         .setLoginAt(login.getLoginAt())

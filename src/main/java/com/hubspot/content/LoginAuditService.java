@@ -7,7 +7,7 @@ import java.util.Optional;
  */
 public interface LoginAuditService
 {
-  void logAudit(UserQuery.LoginAuditMessage login);
+  void logAudit(UsersProtos.LoginAuditMessage login);
 
   LoginAuditsPage findByUser(int webUserId, Optional<Integer> maxId);
 

@@ -3,8 +3,8 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.UserQuery.UserHubInfo;
-import com.hubspot.content.UserQuery.UserQueryBuilder;
+import com.hubspot.content.UsersProtos.UserHubInfo;
+import com.hubspot.content.UsersProtos.UserQuery;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -110,7 +110,7 @@ public class LoginRedirectService {
 
     // Community hubs and cos_only hubs get the plain logout-all URL. All others get it wrapped in
     // their own domain's Logoff.aspx.
-    if (hubInfo.getProductType().getId() == ProductType2.COMMUNITY.getId()) {
+    if (hubInfo.getProduct().getId() == ProductEdition.COMMUNITY.getId()) {
       return allLogoutUrl;
     }
 
@@ -137,7 +137,7 @@ public class LoginRedirectService {
   }
 
   public boolean hasJitaAccessByEmail(final String email) {
-    final List<UserRecord> users = userClient.fetchUsers(UserQueryBuilder.newBuilder().setEmail(email).build());
+    final List<UserRecord> users = userClient.fetchUsers(UserQuery.newBuilder().setEmail(email).build());
     // An unknown email means no JITA access. When several users match, only the first is checked.
     if (users.isEmpty()) {
       return false;

@@ -105,7 +105,7 @@ public interface ModelMetrics extends BuilderSource<ModelMetrics.ModelMetricsBui
    * Mutable builder that is also the value type. Total, accuracy, recall and precision have no
    * setters and are set only by computeDerivedMetrics.
    */
-  class ModelMetricsBuilder extends EqualityBuilderBase implements ModelMetrics, Serializable {
+  class ModelMetricsBuilder extends EqualityBuilderBase<ModelMetrics, ModelMetricsBuilder> implements ModelMetrics, Serializable {
 
     private Double rocAuc;
     private Double prAuc;
@@ -279,12 +279,12 @@ public interface ModelMetrics extends BuilderSource<ModelMetrics.ModelMetricsBui
      * derived fields.
      */
     @Override
-    public BuilderSource buildCopy() {
+    public ModelMetrics buildCopy() {
       return computeDerivedMetrics();
     }
 
     @Override
-    public Object build() {
+    public ModelMetrics build() {
       return computeDerivedMetrics();
     }
   }

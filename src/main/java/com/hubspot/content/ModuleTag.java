@@ -241,7 +241,7 @@ public class ModuleTag extends AbstractTag {
         definition.getMap("module_definition");
 
     if (liveDefinition != null) {
-      return JsonMapperHolder.getMapper()
+      return Json.mapper
           .convertValue(liveDefinition, CustomWidget.class);
     }
 

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 import com.google.inject.Inject;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 import java.io.IOException;
 
@@ -67,7 +67,7 @@ public class NotificationHttpClient {
   /**
    * No content type or Accept header is set here; the body is a protobuf message.
    */
-  public HttpResponse2 post(String uri, GeneratedMessage body, String... params) {
+  public HttpResponse2 post(String uri, GeneratedMessageV3 body, String... params) {
     return execute(this.buildRequest(uri, HttpRequest2.HttpMethod.POST, toMultimap(params))
         .body(body));
   }

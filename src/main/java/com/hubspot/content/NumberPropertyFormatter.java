@@ -4,7 +4,7 @@ import com.google.common.base.CharMatcher;
 import com.google.common.base.Strings;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
-import com.hubspot.content.PropertyTypes.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 import com.hubspot.content.RenderingTypes.PropertyValue;
 
 import java.math.BigDecimal;
@@ -54,7 +54,7 @@ public class NumberPropertyFormatter implements PropertyFormatStep {
 
         // Currency formatting takes precedence. A currency property with the currency flag off
         // falls through to number formatting when the number flag is on.
-        if (property.isCurrency() && useNewCurrencyFormat) {
+        if (property.getCurrency() && useNewCurrencyFormat) {
             return formatCurrency(prop, ctx);
         }
 

@@ -23,9 +23,9 @@ public abstract class PageStoreContractTest extends ContentTestBase {
 
   @Test
   public void testCreateAndFindByName() {
-    PageRecordStore.ProductRecord product = newProductScope(siteId);
+    ProductProtos.ProductRecord product = newProductScope(siteId);
     Assert.assertFalse(getManager().findByName(product.getName()).isPresent());
-    PageRecordStore.ProductRecord loaded = pageStore.save(product);
+    ProductProtos.ProductRecord loaded = pageStore.save(product);
     Assert.assertTrue(getManager().findByName(product.getName()).isPresent());
     // Saving a record with no id must return the same record, with only the store-assigned id
     // added.
@@ -36,13 +36,13 @@ public abstract class PageStoreContractTest extends ContentTestBase {
   @Test
   public void testCreateWithExistingId() {
     // This record exists only to reserve an id that the next record reuses.
-    PageRecordStore.ProductRecord initial = pageStore.save(newProductScope(siteId));
-    PageRecordStore.ProductRecord product = newProductScope(siteId)
+    ProductProtos.ProductRecord initial = pageStore.save(newProductScope(siteId));
+    ProductProtos.ProductRecord product = newProductScope(siteId)
             .toBuilder()
             .setId(initial.getId())
             .build();
     Assert.assertFalse(getManager().findByName(product.getName()).isPresent());
-    PageRecordStore.ProductRecord loaded = pageStore.save(product);
+    ProductProtos.ProductRecord loaded = pageStore.save(product);
     Assert.assertTrue(getManager().findByName(product.getName()).isPresent());
     // An id supplied by the caller is kept, so the result equals the input exactly.
     Assert.assertEquals(loaded, product);
@@ -51,8 +51,8 @@ public abstract class PageStoreContractTest extends ContentTestBase {
 
   @Test
   public void testCopyWithNewName() {
-    PageRecordStore.ProductRecord l1 = pageStore.save(newProductScope(siteId));
-    PageRecordStore.ProductRecord l2 = newProductScope(siteId)
+    ProductProtos.ProductRecord l1 = pageStore.save(newProductScope(siteId));
+    ProductProtos.ProductRecord l2 = newProductScope(siteId)
             .toBuilder()
             .clearId()
             .setName(l1.getName())
@@ -61,7 +61,7 @@ public abstract class PageStoreContractTest extends ContentTestBase {
     // saved.
     Assert.assertTrue(getManager().findByName(l2.getName()).isPresent());
     Assert.assertEquals(l1.getDisplayName(), getManager().getByName(l2.getName()).getDisplayName());
-    PageRecordStore.ProductRecord l3 = pageStore.save(l2);
+    ProductProtos.ProductRecord l3 = pageStore.save(l2);
     Assert.assertEquals(l3, l2.toBuilder().setId(l3.getId()).build());
     Assert.assertEquals(l3, getManager().getByName(l2.getName()).getProto());
     Assert.assertEquals(l3.getDisplayName(), getManager().getByName(l2.getName()).getDisplayName());
@@ -70,14 +70,14 @@ public abstract class PageStoreContractTest extends ContentTestBase {
 
   @Test
   public void testRepeatedGetReturnsEqual() {
-    PageRecordStore.ProductRecord product = newProductScope(siteId);
+    ProductProtos.ProductRecord product = newProductScope(siteId);
     // Saving the same input twice must give equal results.
     Assert.assertEquals(pageStore.save(product), pageStore.save(product));
   }
 
   @Test
   public void testDeleteRemovesByName() {
-    PageRecordStore.ProductRecord initial = pageStore.save(newProductScope(siteId));
+    ProductProtos.ProductRecord initial = pageStore.save(newProductScope(siteId));
     Assert.assertEquals(initial, getManager().getByName(initial.getName()).getProto());
     pageStore.delete(initial.getId());
     // Deleting by id must also remove the record from lookups by name.
@@ -86,22 +86,22 @@ public abstract class PageStoreContractTest extends ContentTestBase {
 
   @Test
   public void testRecreateAfterDelete() {
-    PageRecordStore.ProductRecord initial = pageStore.save(newProductScope(siteId));
+    ProductProtos.ProductRecord initial = pageStore.save(newProductScope(siteId));
     pageStore.delete(initial.getId());
     // The id is cleared so that the store assigns a new one after the delete.
-    PageRecordStore.ProductRecord product = initial.toBuilder().clearId().build();
+    ProductProtos.ProductRecord product = initial.toBuilder().clearId().build();
     Assert.assertFalse(getManager().findByName(product.getName()).isPresent());
-    PageRecordStore.ProductRecord loaded = pageStore.save(product);
+    ProductProtos.ProductRecord loaded = pageStore.save(product);
     Assert.assertEquals(loaded, product.toBuilder().setId(loaded.getId()).build());
     Assert.assertEquals(loaded, getManager().getByName(product.getName()).getProto());
   }
 
   @Test
   public void testEnumValuesMatchStore() {
-    ProductRegistry index = pageStore.getCatalogIndex();
+    ProductCatalog index = pageStore.getCatalogIndex();
     // Guards against the loop below passing with nothing to check.
-    Assert.assertTrue(ProductType.values().length > 0);
-    for (ProductType productType: ProductType.values()) {
+    Assert.assertTrue(ProductEdition.values().length > 0);
+    for (ProductEdition productType: ProductEdition.values()) {
       // Enum ids must be positive and must match the ids held in the registry.
       Assert.assertTrue(productType.getId() > 0);
       Assert.assertEquals(productType.getId(), index.getByName(productType.getName()).getId());
@@ -116,7 +116,7 @@ public abstract class PageStoreContractTest extends ContentTestBase {
     int productId = pageStore.save(newProductScope(siteId)).getId();
     // The product is fetched once. The assertions after the flag changes use this same instance,
     // so hasScopeId must reflect later saves.
-    Product product = pageStore.getCatalogIndex().getById(productId);
+    Product3 product = pageStore.getCatalogIndex().getById(productId);
 
     Assert.assertTrue(product.hasScopeId(flag.getId()));
     addonApi.save(flag.toBuilder().setEnabled(false).build());
@@ -128,7 +128,7 @@ public abstract class PageStoreContractTest extends ContentTestBase {
     FeatureFlag.Flag flag = addonApi.save(newFeatureFlag().toBuilder().setEnabled(false).build());
     planApi.getPlanIndex().getPlan(siteId);
     int productId = pageStore.save(newProductScope(siteId)).getId();
-    Product product = pageStore.getCatalogIndex().getById(productId);
+    Product3 product = pageStore.getCatalogIndex().getById(productId);
 
     Assert.assertFalse(product.hasScopeId(flag.getId()));
     addonApi.save(flag.toBuilder().setEnabled(true).build());
@@ -143,7 +143,7 @@ public abstract class PageStoreContractTest extends ContentTestBase {
     int productId = pageStore.save(newProductScope(siteId)).getId();
     FeatureFlag.Flag flag = addonApi.save(newFeatureFlag().toBuilder().setEnabled(false).build());
     FamilyPlan.PlanFlag link = planApi.save(FamilyPlan.PlanFlag.newBuilder().setPlanId(siteId).setFlagId(flag.getId()).setEnabled(false).build());
-    Product product = pageStore.getCatalogIndex().getById(productId);
+    Product3 product = pageStore.getCatalogIndex().getById(productId);
 
     Assert.assertFalse(product.hasScopeId(flag.getId()));
     link = planApi.save(FamilyPlan.PlanFlag.newBuilder().setPlanId(siteId).setFlagId(flag.getId()).setEnabled(true).build());
@@ -170,9 +170,9 @@ public abstract class PageStoreContractTest extends ContentTestBase {
     int productId = pageStore.save(newProductScope(siteId)).getId();
     FeatureFlag.Flag flag = addonApi.save(newFeatureFlag().toBuilder().setEnabled(false).build());
     FamilyPlan.PlanFlag link = planApi.save(FamilyPlan.PlanFlag.newBuilder().setPlanId(siteId).setFlagId(flag.getId()).setEnabled(false).build());
-    pageStore.save(PageRecordStore.ProductFlag.newBuilder().setProductId(productId).setFlagId(flag.getId()).setEnabled(false).build());
+    pageStore.save(ProductProtos.ProductFlag.newBuilder().setProductId(productId).setFlagId(flag.getId()).setEnabled(false).build());
 
-    Product product = pageStore.getCatalogIndex().getById(productId);
+    Product3 product = pageStore.getCatalogIndex().getById(productId);
     Assert.assertFalse(product.hasScopeId(flag.getId()));
     link = planApi.save(FamilyPlan.PlanFlag.newBuilder().setPlanId(siteId).setFlagId(flag.getId()).setEnabled(true).build());
     Assert.assertFalse(product.hasScopeId(flag.getId()));
@@ -194,9 +194,9 @@ public abstract class PageStoreContractTest extends ContentTestBase {
     int productId = pageStore.save(newProductScope(siteId)).getId();
     FeatureFlag.Flag flag = addonApi.save(newFeatureFlag().toBuilder().setEnabled(false).build());
     FamilyPlan.PlanFlag link = planApi.save(FamilyPlan.PlanFlag.newBuilder().setPlanId(siteId).setFlagId(flag.getId()).setEnabled(false).build());
-    pageStore.save(PageRecordStore.ProductFlag.newBuilder().setProductId(productId).setFlagId(flag.getId()).setEnabled(true).build());
+    pageStore.save(ProductProtos.ProductFlag.newBuilder().setProductId(productId).setFlagId(flag.getId()).setEnabled(true).build());
 
-    Product product = pageStore.getCatalogIndex().getById(productId);
+    Product3 product = pageStore.getCatalogIndex().getById(productId);
     Assert.assertTrue(product.hasScopeId(flag.getId()));
 
     link = planApi.save(FamilyPlan.PlanFlag.newBuilder().setPlanId(siteId).setFlagId(flag.getId()).setEnabled(true).build());
@@ -225,7 +225,7 @@ public abstract class PageStoreContractTest extends ContentTestBase {
             .setValue(Integer.MAX_VALUE)
             .build());
 
-    Product product = pageStore.getCatalogIndex().getById(productId);
+    Product3 product = pageStore.getCatalogIndex().getById(productId);
     Assert.assertEquals(Integer.valueOf(override.getValue()), product.findLimit(feature.getId()));
     planApi.deleteLimit(override.getId());
     Assert.assertEquals(Integer.valueOf(feature.getDefaultValue()), product.findLimit(feature.getId()));
@@ -241,12 +241,12 @@ public abstract class PageStoreContractTest extends ContentTestBase {
             .setValue(Integer.MAX_VALUE)
             .build());
     // A product-level limit outranks the plan limit and survives the plan limit's deletion.
-    PageRecordStore.ProductLimit uOverride = pageStore.save(PageRecordStore.ProductLimit.newBuilder()
+    ProductProtos.ProductLimit uOverride = pageStore.save(ProductProtos.ProductLimit.newBuilder()
             .setProductId(productId)
             .setFeatureId(feature.getId())
             .setValue(Integer.MAX_VALUE)
             .build());
-    Product product = pageStore.getCatalogIndex().getById(productId);
+    Product3 product = pageStore.getCatalogIndex().getById(productId);
     Assert.assertEquals(Integer.valueOf(uOverride.getValue()), product.findLimit(feature.getId()));
     planApi.deleteLimit(override.getId());
     Assert.assertEquals(Integer.valueOf(uOverride.getValue()), product.findLimit(feature.getId()));
@@ -255,7 +255,7 @@ public abstract class PageStoreContractTest extends ContentTestBase {
   /**
    * Reads the catalog index from the store on each call rather than holding it.
    */
-  protected ProductRegistry getManager() {
+  protected ProductCatalog getManager() {
     return pageStore.getCatalogIndex();
   }
 }

@@ -89,7 +89,7 @@ public class ParsedAddress extends InternetAddress {
   public Optional<ParsedAddress> withPersonal(String personal) {
     // The combined string is parsed again leniently, so the new personal is quoted the same way as
     // parsed input. The result is empty when the combination does not parse.
-    return OptionalConversions.toJavaOptional(parser.parse(personal + " <" + getAddress() + ">", EmailAddressParser.ParseMode.LENIENT));
+    return OptionalConverter.toJavaOptional(parser.parse(personal + " <" + getAddress() + ">", EmailAddressParser.ParseMode.LENIENT));
   }
 
   /**
@@ -100,9 +100,9 @@ public class ParsedAddress extends InternetAddress {
     // Only a string that carries a personal name is parsed leniently. A bare address goes through
     // the strict mode.
     if (this.personal.isPresent()) {
-      return OptionalConversions.toJavaOptional(parser.parse(this.personal.get() + " <" + address + ">", EmailAddressParser.ParseMode.LENIENT));
+      return OptionalConverter.toJavaOptional(parser.parse(this.personal.get() + " <" + address + ">", EmailAddressParser.ParseMode.LENIENT));
     }
-    return OptionalConversions.toJavaOptional(parser.parse(address, EmailAddressParser.ParseMode.STRICT));
+    return OptionalConverter.toJavaOptional(parser.parse(address, EmailAddressParser.ParseMode.STRICT));
   }
 
   public String getLocalPart() {
@@ -268,7 +268,7 @@ public class ParsedAddress extends InternetAddress {
   public static ParsedAddress parseJson(String address) {
     // Invalid input throws ErrorEntityException. The result is rebuilt with no full-match flag
     // because there is no original to compare.
-    ParsedAddress parsed = OptionalConversions.toJavaOptional(parser.parse(address, EmailAddressParser.ParseMode.LENIENT))
+    ParsedAddress parsed = OptionalConverter.toJavaOptional(parser.parse(address, EmailAddressParser.ParseMode.LENIENT))
         .orElseThrow(() -> new ErrorEntityException("Invalid email address while parsing JSON: " + address));
     return new ParsedAddress(
         parsed.comments,

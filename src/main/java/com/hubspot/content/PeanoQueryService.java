@@ -26,7 +26,7 @@ public class PeanoQueryService {
 
   @Deprecated
   public List<Notification> getRecords(long hubId, int after) {
-    return service.getNotifications(hubId, after, -1,  Optional.of(NotificationType.PRODUCT)).getNotifications();
+    return service.getNotifications(hubId, after, -1,  Optional.of(NotificationType.PRODUCT)).getNotificationsList();
   }
 
   @SuppressWarnings("WeakerAccess")

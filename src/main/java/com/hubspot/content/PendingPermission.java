@@ -36,6 +36,8 @@ public interface PendingPermission extends Buildable<PendingPermission.Builder> 
   @JsonIgnore
   boolean hasState();
 
+  Builder toBuilder();
+
   static Builder newBuilder() {
     return new Builder();
   }
@@ -147,6 +149,11 @@ public interface PendingPermission extends Buildable<PendingPermission.Builder> 
     @JsonIgnore
     public Builder setState(final PendingState state) {
       return setState(Optional.of(state));
+    }
+
+    public Builder clearState() {
+      this.state = Optional.empty();
+      return this;
     }
 
     public PendingPermission buildValue() {

@@ -18,21 +18,21 @@ public class PolicyFacade {
     this.service = service;
   }
 
-  public SendResponse create(SendRequest request, final UserQuery.ResultCallback callback) {
+  public SendResponse create(SendRequest request, final UsersProtos.ResultCallback callback) {
     return service.sendRequest(request, callback);
   }
 
-  public SendResponse create(final RecipientRequest request, final UserQuery.ResultCallback callback) {
+  public SendResponse create(final RecipientRequest request, final UsersProtos.ResultCallback callback) {
     // This facade always passes null as the second argument.
     return service.sendWithRecipients(request, null, callback);
   }
 
   @Deprecated
-  public SendResponse create(LegacySendRequest legacyRequest, final UserQuery.ResultCallback callback) {
+  public SendResponse create(LegacySendRequest legacyRequest, final UsersProtos.ResultCallback callback) {
     return service.sendLegacy(legacyRequest, callback);
   }
 
-  public void update(final int hubId, final String timezone, final UserQuery.ResultCallback callback) {
+  public void update(final int hubId, final String timezone, final UsersProtos.ResultCallback callback) {
     service.sendLegacyToHub(hubId, timezone, callback);
   }
 
@@ -41,11 +41,11 @@ public class PolicyFacade {
    */
   @Deprecated
   public SendResponse create(LegacySendRequest legacyRequest) {
-    return create(legacyRequest, UserQuery.ResultCallback.getDefaultInstance());
+    return create(legacyRequest, UsersProtos.ResultCallback.getDefaultInstance());
   }
 
   @Deprecated
   public void update(final int hubId, final String timezone) {
-    update(hubId, timezone, UserQuery.ResultCallback.getDefaultInstance());
+    update(hubId, timezone, UsersProtos.ResultCallback.getDefaultInstance());
   }
 }

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.PropertyTypes.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import org.immutables.value.Value;
 

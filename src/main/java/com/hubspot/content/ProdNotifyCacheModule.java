@@ -24,7 +24,7 @@ public class ProdNotifyCacheModule extends AbstractModule {
     IntegerCache unreadCountCache,
     UnreadCountKeyHelper keyHelper
   ) {
-    return new GenerationalQueryCache.Builder<Integer, UnreadCountKey>()
+    return new CachingFetcher.Builder<Integer, UnreadCountKey>()
         .setBackingFetcher(unreadCountFetcher)
         .setKeyFactory(keyBuilder)
         .setCacheStore(unreadCountCache)

@@ -14,7 +14,7 @@ public class Product3 {
     /**
      * Equality and hashing use only this proto. Overrides and the family index are ignored.
      */
-    private final PageRecordStore.Product proto;
+    private final ProductProtos.Product proto;
     private final FamilyCacheLoader familyIndex;
     private final Set<Integer> extraScopes;
     private final Set<Integer> removedScopes;
@@ -24,7 +24,7 @@ public class Product3 {
      * The sets and map are stored as given, not copied. ProductCatalog passes its own per-product
      * collections.
      */
-    public Product3(PageRecordStore.Product proto,
+    public Product3(ProductProtos.Product proto,
                    Set<Integer> extraScopes, Set<Integer> removedScopes,
                    Map<Integer, Integer> limitOverrides,
                    FamilyCacheLoader familyIndex) {
@@ -40,7 +40,7 @@ public class Product3 {
     }
 
 
-    public PageRecordStore.Product getProto() {
+    public ProductProtos.Product getProto() {
         return proto;
     }
 
@@ -68,7 +68,7 @@ public class Product3 {
     }
 
     public boolean isVisible() {
-        return proto.isPublic();
+        return proto.getPublic();
     }
 
     /**

@@ -106,10 +106,10 @@ public class ProductCacheModule extends ClassEqualityModule {
 
     @Provides
     @Singleton
-    public CacheFactory3<PageRecordStore.ProductList> providesProductsCache (ConfigSource configSource, MemcachedClientIF memcachedClient) {
-        return new CacheFactory3<PageRecordStore.ProductList>("productsx",configSource, memcachedClient, new ProtoParser() {
-            public PageRecordStore.ProductList parseProductList (byte[] bytes) throws InvalidProtocolBufferException {
-                return PageRecordStore.ProductList.parseFrom(bytes);
+    public CacheFactory3<ProductProtos.ProductList> providesProductsCache (ConfigSource configSource, MemcachedClientIF memcachedClient) {
+        return new CacheFactory3<ProductProtos.ProductList>("productsx",configSource, memcachedClient, new ProtoParser() {
+            public ProductProtos.ProductList parseProductList (byte[] bytes) throws InvalidProtocolBufferException {
+                return ProductProtos.ProductList.parseFrom(bytes);
             }
 
             @Override
@@ -136,10 +136,10 @@ public class ProductCacheModule extends ClassEqualityModule {
 
     @Provides
     @Singleton
-    public CacheFactory3<AddonMessages.AddonList> providesAddonsCache (ConfigSource configSource, MemcachedClientIF memcachedClient) {
-        return new CacheFactory3<AddonMessages.AddonList>("addons",configSource, memcachedClient, new ProtoParser() {
-            public AddonMessages.AddonList parseAddonList (byte[] bytes) throws InvalidProtocolBufferException {
-                return AddonMessages.AddonList.parseFrom(bytes);
+    public CacheFactory3<AddonProtos.AddonList> providesAddonsCache (ConfigSource configSource, MemcachedClientIF memcachedClient) {
+        return new CacheFactory3<AddonProtos.AddonList>("addons",configSource, memcachedClient, new ProtoParser() {
+            public AddonProtos.AddonList parseAddonList (byte[] bytes) throws InvalidProtocolBufferException {
+                return AddonProtos.AddonList.parseFrom(bytes);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ProductCacheModule extends ClassEqualityModule {
     @Provides
     @Singleton
     @ScopeAuditStoreBinding
-    public ProductCatalogLoader providesProductIndex(CacheFactory3<PageRecordStore.ProductList> productFactory, @ScopeAuditCacheBinding ValueSource<PageRecordStore.ProductList> productsSource, @ScopeAuditStoreBinding FamilyCacheLoader familyIndex) {
+    public ProductCatalogLoader providesProductIndex(CacheFactory3<ProductProtos.ProductList> productFactory, @ScopeAuditCacheBinding ValueSource<ProductProtos.ProductList> productsSource, @ScopeAuditStoreBinding FamilyCacheLoader familyIndex) {
         return new ProductCatalogLoader(productFactory.wrapWithLocalCache(productsSource, !devMode), familyIndex);
     }
 
@@ -194,7 +194,7 @@ public class ProductCacheModule extends ClassEqualityModule {
     @Provides
     @Singleton
     @ScopeAuditStoreBinding
-    public ScopedFactionCacheLoader providesAddonIndex(CacheFactory3<AddonMessages.AddonList> addonFactory, @ScopeAuditCacheBinding ValueSource<AddonMessages.AddonList> addonsSource, @ScopeAuditStoreBinding FactionCacheLoader factionCacheLoader) {
+    public ScopedFactionCacheLoader providesAddonIndex(CacheFactory3<AddonProtos.AddonList> addonFactory, @ScopeAuditCacheBinding ValueSource<AddonProtos.AddonList> addonsSource, @ScopeAuditStoreBinding FactionCacheLoader factionCacheLoader) {
         return new ScopedFactionCacheLoader(addonFactory.wrapWithLocalCache(addonsSource, !devMode), factionCacheLoader);
     }
 

@@ -19,7 +19,7 @@ public class ProductCatalog {
      * All indexes are filled once in the constructor. The getters hand out these internal
      * collections directly.
      */
-    final PageRecordStore.ProductList proto;
+    final ProductProtos.ProductList proto;
 
     final Map<String, Product3> productsByName;
     final Map<Integer, Product3> productsById;
@@ -33,7 +33,7 @@ public class ProductCatalog {
     final Map<Integer, Set<Integer>> idsByType;
     final Map<Integer, Set<Integer>> idsByScope = new HashMap<Integer, Set<Integer>>();
 
-    public ProductCatalog(PageRecordStore.ProductList proto, FamilyCacheLoader familyIndex) {
+    public ProductCatalog(ProductProtos.ProductList proto, FamilyCacheLoader familyIndex) {
         this.proto = proto;
 
         // The first pass gives every product empty override containers. An override whose product
@@ -42,17 +42,17 @@ public class ProductCatalog {
         excludedScopes = Maps.newHashMapWithExpectedSize(proto.getProductsCount());
         limitOverrides = Maps.newHashMapWithExpectedSize(proto.getProductsCount());
 
-        for (PageRecordStore.Product productProto : proto.getProductsList()) {
+        for (ProductProtos.Product productProto : proto.getProductsList()) {
             includedScopes.put(productProto.getId(), Sets.<Integer>newHashSet());
             excludedScopes.put(productProto.getId(), Sets.<Integer>newHashSet());
             limitOverrides.put(productProto.getId(), Maps.<Integer, Integer>newHashMap());
         }
 
-        for (PageRecordStore.PageFlagOverride override : proto.getFlagOverridesList()) {
+        for (ProductProtos.PageFlagOverride override : proto.getFlagOverridesList()) {
 
             // A scope both granted and removed for one product ends up excluded, because
             // getScopeIds subtracts removed last.
-            if (override.isGranted()) {
+            if (override.getGranted()) {
                 includedScopes.get(override.getProductId()).add(override.getScopeId());
             }
             else {
@@ -60,7 +60,7 @@ public class ProductCatalog {
             }
         }
 
-        for (PageRecordStore.PageIntOverride override : proto.getLimitOverridesList()) {
+        for (ProductProtos.PageIntOverride override : proto.getLimitOverridesList()) {
             // If a product has two overrides for the same limit id, the last one wins.
             limitOverrides.get(override.getProductId()).put(override.getLimitId(), override.getValue());
         }
@@ -74,14 +74,14 @@ public class ProductCatalog {
 
         // Must run after the override passes, because getScopeIds below reads the collections they
         // filled. A duplicate name or id replaces the earlier product in the maps.
-        for (PageRecordStore.Product productProto : proto.getProductsList()) {
+        for (ProductProtos.Product productProto : proto.getProductsList()) {
             Product3 product = new Product3(productProto, includedScopes.get(productProto.getId()), excludedScopes.get(productProto.getId()),
                                         limitOverrides.get(productProto.getId()), familyIndex
             );
             productsByName.put(productProto.getName(), product);
             productsById.put(productProto.getId(), product);
 
-            if (productProto.isPublic()) {
+            if (productProto.getPublic()) {
                 publicIds.add(productProto.getId());
             } else {
                 privateIds.add(productProto.getId());
@@ -104,7 +104,7 @@ public class ProductCatalog {
         }
     }
 
-    public PageRecordStore.ProductList getProto() {
+    public ProductProtos.ProductList getProto() {
         return proto;
     }
 

@@ -5,15 +5,15 @@ package com.hubspot.content;
  */
 public interface ProductCatalogDao {
 
-    PageRecordStore.Product saveProduct(PageRecordStore.Product product);
+    ProductProtos.Product saveProduct(ProductProtos.Product product);
 
     void delete(int productId);
 
-    PageRecordStore.PageFlagOverride saveLink(PageRecordStore.PageFlagOverride flagOverride);
+    ProductProtos.PageFlagOverride saveLink(ProductProtos.PageFlagOverride flagOverride);
 
     void deleteLink(int linkId);
 
-    PageRecordStore.PageIntOverride saveLimit(PageRecordStore.PageIntOverride intOverride);
+    ProductProtos.PageIntOverride saveLimit(ProductProtos.PageIntOverride intOverride);
 
     void deleteLimit(int limitId);
 
@@ -21,7 +21,7 @@ public interface ProductCatalogDao {
      * Returns the raw product list. getCatalogIndex returns the indexed form that
      * ProviderBindingsModule injects on each request.
      */
-    PageRecordStore.ProductList getCatalog();
+    ProductProtos.ProductList getCatalog();
 
     ProductCatalog getCatalogIndex();
 

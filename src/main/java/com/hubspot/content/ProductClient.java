@@ -19,8 +19,8 @@ public class ProductClient implements ProductCatalogDao {
   }
 
   @Override
-  public PageRecordStore.ProductList getCatalog() {
-    return cache.get();
+  public ProductProtos.ProductList getCatalog() {
+    return cache.getValue();
   }
 
   @Override
@@ -32,9 +32,9 @@ public class ProductClient implements ProductCatalogDao {
    * Closes the response on success and on failure; the exception is built while the response is
    * still open.
    */
-  private PageRecordStore.Product parseProduct(HttpResponse2 response) {
+  private ProductProtos.Product parseProduct(HttpResponse2 response) {
     try  {
-      return PageRecordStore.Product.parseFrom(response.getBytes());
+      return ProductProtos.Product.parseFrom(response.getBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -45,9 +45,9 @@ public class ProductClient implements ProductCatalogDao {
   /**
    * Parses a PageFlagOverride, the type saveLink sends to products/scope-overrides.
    */
-  private PageRecordStore.PageFlagOverride parseProductScopeOverride(HttpResponse2 response) {
+  private ProductProtos.PageFlagOverride parseProductScopeOverride(HttpResponse2 response) {
     try {
-      return PageRecordStore.PageFlagOverride.parseFrom(response.getBytes());
+      return ProductProtos.PageFlagOverride.parseFrom(response.getBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -58,9 +58,9 @@ public class ProductClient implements ProductCatalogDao {
   /**
    * Parses a PageIntOverride, the type saveLimit sends to products/limit-overrides.
    */
-  private PageRecordStore.PageIntOverride parseProductLimitOverride(HttpResponse2 response) {
+  private ProductProtos.PageIntOverride parseProductLimitOverride(HttpResponse2 response) {
     try {
-      return PageRecordStore.PageIntOverride.parseFrom(response.getBytes());
+      return ProductProtos.PageIntOverride.parseFrom(response.getBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -69,8 +69,8 @@ public class ProductClient implements ProductCatalogDao {
   }
 
   @Override
-  public PageRecordStore.Product saveProduct(PageRecordStore.Product product) {
-    PageRecordStore.Product newProduct;
+  public ProductProtos.Product saveProduct(ProductProtos.Product product) {
+    ProductProtos.Product newProduct;
     // With an id the product is PUT to products/<id> (id 9 gives "products/9"); without one it is
     // POSTed to "products".
     if (product.hasId()) {
@@ -105,8 +105,8 @@ public class ProductClient implements ProductCatalogDao {
   }
 
   @Override
-  public PageRecordStore.PageFlagOverride saveLink(PageRecordStore.PageFlagOverride override) {
-    PageRecordStore.PageFlagOverride newOverride;
+  public ProductProtos.PageFlagOverride saveLink(ProductProtos.PageFlagOverride override) {
+    ProductProtos.PageFlagOverride newOverride;
     // PUT to products/scope-overrides/<id> when the override has an id, otherwise POST to
     // products/scope-overrides.
     if (override.hasId()) {
@@ -134,8 +134,8 @@ public class ProductClient implements ProductCatalogDao {
   }
 
   @Override
-  public PageRecordStore.PageIntOverride saveLimit(PageRecordStore.PageIntOverride override) {
-    PageRecordStore.PageIntOverride newOverride;
+  public ProductProtos.PageIntOverride saveLimit(ProductProtos.PageIntOverride override) {
+    ProductProtos.PageIntOverride newOverride;
     // Same PUT or POST split by id, under products/limit-overrides.
     if (override.hasId()) {
       newOverride = parseProductLimitOverride(apiClient.checkResponse(

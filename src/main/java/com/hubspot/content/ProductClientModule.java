@@ -96,8 +96,8 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   @ScopeAuditCacheBinding
-  public ValueSource<PageRecordStore.ProductList> provideAddonCache(
-      CacheFactory3<PageRecordStore.ProductList> cacheFactory,
+  public ValueSource<ProductProtos.ProductList> provideAddonCache(
+      CacheFactory3<ProductProtos.ProductList> cacheFactory,
       ProductApiClient productApiClient
   ) {
     return cacheFactory.wrapWithRemoteCache(new ProductsTask(productApiClient));
@@ -134,8 +134,8 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   @ScopeAuditCacheBinding
-  public ValueSource<AddonMessages.AddonList> provideScopeCache(
-      CacheFactory3<AddonMessages.AddonList> cacheFactory,
+  public ValueSource<AddonProtos.AddonList> provideScopeCache(
+      CacheFactory3<AddonProtos.AddonList> cacheFactory,
       ProductApiClient productApiClient
   ) {
     return cacheFactory.wrapWithRemoteCache(new AddonsLoader(productApiClient));

@@ -14,12 +14,12 @@ import java.util.stream.Collectors;
  */
 @Singleton
 public class ProductMarketingMapper {
-  private final Provider<ProductRegistry> productRegistry;
+  private final Provider<ProductCatalog> productRegistry;
   private final Provider<MarketingCatalog> marketingCatalog;
 
   @Inject
   public ProductMarketingMapper(
-      Provider<ProductRegistry> productRegistry,
+      Provider<ProductCatalog> productRegistry,
       Provider<MarketingCatalog> marketingCatalog) {
     this.productRegistry = productRegistry;
     this.marketingCatalog = marketingCatalog;
@@ -29,7 +29,7 @@ public class ProductMarketingMapper {
    * Maps each known product id to the id of its marketing product.
    */
   public Map<Integer, Integer> productIdToMarketingId() {
-    ProductRegistry productRegistry = this.productRegistry.get();
+    ProductCatalog productRegistry = this.productRegistry.get();
     MarketingCatalog marketingCatalog = this.marketingCatalog.get();
 
     return
@@ -59,71 +59,71 @@ public class ProductMarketingMapper {
    * to MARKETING_HUBSPOT_FREE. A product type missing here is left out of both maps. The builder
    * throws at class load if a key is repeated.
    */
-  private static final Map<ProductType, MarketingProduct> PRODUCT_TO_MARKETING =
-      ImmutableMap.<ProductType, MarketingProduct>builder()
-          .put(ProductType.ANGEL_SMALL,
+  private static final Map<ProductEdition, MarketingProduct> PRODUCT_TO_MARKETING =
+      ImmutableMap.<ProductEdition, MarketingProduct>builder()
+          .put(ProductEdition.ANGEL_SMALL,
               MarketingProduct.MARKETING_ANGEL_SMALL)
-          .put(ProductType.BASIC_2011,
+          .put(ProductEdition.BASIC_2011,
               MarketingProduct.MARKETING_BASIC_2011)
-          .put(ProductType.BASIC_2012,
+          .put(ProductEdition.BASIC_2012,
               MarketingProduct.MARKETING_BASIC_2012)
-          .put(ProductType.BASIC_2013,
+          .put(ProductEdition.BASIC_2013,
               MarketingProduct.MARKETING_BASIC_2013)
-          .put(ProductType.BASIC_TRIAL_2011,
+          .put(ProductEdition.BASIC_TRIAL_2011,
               MarketingProduct.MARKETING_BASIC_TRIAL_2011)
-          .put(ProductType.BASIC_TRIAL_2012,
+          .put(ProductEdition.BASIC_TRIAL_2012,
               MarketingProduct.MARKETING_BASIC_TRIAL_2012)
-          .put(ProductType.BASIC_TRIAL_2013,
+          .put(ProductEdition.BASIC_TRIAL_2013,
               MarketingProduct.MARKETING_BASIC_TRIAL_2013)
-          .put(ProductType.COMMUNITY,
+          .put(ProductEdition.COMMUNITY,
               MarketingProduct.MARKETING_COMMUNITY)
-          .put(ProductType.ENTERPRISE_2011,
+          .put(ProductEdition.ENTERPRISE_2011,
               MarketingProduct.MARKETING_ENT_2011)
-          .put(ProductType.ENTERPRISE_2012,
+          .put(ProductEdition.ENTERPRISE_2012,
               MarketingProduct.MARKETING_ENT_2012)
-          .put(ProductType.ENTERPRISE_2013,
+          .put(ProductEdition.ENTERPRISE_2013,
               MarketingProduct.MARKETING_ENT_2013)
-          .put(ProductType.ENTERPRISE_TRIAL_2011,
+          .put(ProductEdition.ENTERPRISE_TRIAL_2011,
               MarketingProduct.MARKETING_ENT_TRIAL_2011)
-          .put(ProductType.ENTERPRISE_TRIAL_2012,
+          .put(ProductEdition.ENTERPRISE_TRIAL_2012,
               MarketingProduct.MARKETING_ENT_TRIAL_2012)
-          .put(ProductType.ENTERPRISE_TRIAL_2013,
+          .put(ProductEdition.ENTERPRISE_TRIAL_2013,
               MarketingProduct.MARKETING_ENT_TRIAL_2013)
-          .put(ProductType.EXPRESS,
+          .put(ProductEdition.EXPRESS,
               MarketingProduct.MARKETING_EXPRESS)
-          .put(ProductType.FRIENDS_AND_FAMILY,
+          .put(ProductEdition.FRIENDS_AND_FAMILY,
               MarketingProduct.MARKETING_HUBSPOT_FREE)
-          .put(ProductType.LARGE,
+          .put(ProductEdition.LARGE,
               MarketingProduct.MARKETING_LARGE_LEGACY)
-          .put(ProductType.MARKETER,
+          .put(ProductEdition.MARKETER,
               MarketingProduct.MARKETING_MARKETER)
-          .put(ProductType.MARKETPLACE_PROVIDER_ENTERPRISE,
+          .put(ProductEdition.MARKETPLACE_PROVIDER_ENTERPRISE,
               MarketingProduct.MARKETING_MARKETPLACE_PROVIDER)
-          .put(ProductType.MEDIUM,
+          .put(ProductEdition.MEDIUM,
               MarketingProduct.MARKETING_MEDIUM_LEGACY)
-          .put(ProductType.MEDIUM_TRIAL,
+          .put(ProductEdition.MEDIUM_TRIAL,
               MarketingProduct.MARKETING_MEDIUM_TRIAL_LEGACY)
-          .put(ProductType.OWNER,
+          .put(ProductEdition.OWNER,
               MarketingProduct.MARKETING_OWNER)
-          .put(ProductType.PARTNER_BASIC_TRIAL,
+          .put(ProductEdition.PARTNER_BASIC_TRIAL,
               MarketingProduct.MARKETING_PARTNER_BASIC_2011)
-          .put(ProductType.PARTNER_BASIC,
+          .put(ProductEdition.PARTNER_BASIC,
               MarketingProduct.MARKETING_PARTNER_BASIC_LEGACY)
-          .put(ProductType.PROFESSIONAL_2011,
+          .put(ProductEdition.PROFESSIONAL_2011,
               MarketingProduct.MARKETING_PRO_2011)
-          .put(ProductType.PROFESSIONAL_2012,
+          .put(ProductEdition.PROFESSIONAL_2012,
               MarketingProduct.MARKETING_PRO_2012)
-          .put(ProductType.PROFESSIONAL_2013,
+          .put(ProductEdition.PROFESSIONAL_2013,
               MarketingProduct.MARKETING_PRO_2013)
-          .put(ProductType.PROFESSIONAL_TRIAL_2011,
+          .put(ProductEdition.PROFESSIONAL_TRIAL_2011,
               MarketingProduct.MARKETING_PRO_TRIAL_2011)
-          .put(ProductType.PROFESSIONAL_TRIAL_2012,
+          .put(ProductEdition.PROFESSIONAL_TRIAL_2012,
               MarketingProduct.MARKETING_PRO_TRIAL_2012)
-          .put(ProductType.PROFESSIONAL_TRIAL_2013,
+          .put(ProductEdition.PROFESSIONAL_TRIAL_2013,
               MarketingProduct.MARKETING_PRO_TRIAL_2013)
-          .put(ProductType.SMALL,
+          .put(ProductEdition.SMALL,
               MarketingProduct.MARKETING_SMALL_LEGACY)
-          .put(ProductType.SMALL_TRIAL,
+          .put(ProductEdition.SMALL_TRIAL,
               MarketingProduct.MARKETING_SMALL_TRIAL_LEGACY)
           .build();
 }

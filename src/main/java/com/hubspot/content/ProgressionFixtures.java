@@ -19,7 +19,7 @@ import java.util.Optional;
 import java.util.Random;
 
 public class ProgressionFixtures {
-  private Optional<ProductRegistry> rules = Optional.empty();
+  private Optional<ProductCatalog> rules = Optional.empty();
   private Optional<FamilyCache> jobs = Optional.empty();
   private Optional<ScopeRegistry> scopes = Optional.empty();
   private Optional<FactionCache> fields = Optional.empty();
@@ -78,7 +78,7 @@ public class ProgressionFixtures {
     }
   }
 
-  public CachedProduct findNamedRule(final ProductType2 rule) {
+  public CachedProduct findNamedRule(final ProductEdition rule) {
     return getRules().getByName(rule.getName());
   }
 
@@ -94,7 +94,7 @@ public class ProgressionFixtures {
     return getSteps().getByName(step.getName());
   }
 
-  public ProductRegistry getRules() {
+  public ProductCatalog getRules() {
     return rules.get();
   }
 
@@ -137,7 +137,7 @@ public class ProgressionFixtures {
 
     if (builder.withRules) {
       rules = Optional.of(createRules());
-      ProductType2.bindAllProviders(rules::get);
+      ProductEdition.bindAllProviders(rules::get);
     }
 
     if (builder.withFields) {
@@ -178,19 +178,19 @@ public class ProgressionFixtures {
     return new FamilyCache(progression.build(), buildScopesProvider(), buildEnumProvider());
   }
 
-  private ProductRegistry createRules() {
+  private ProductCatalog createRules() {
     final ProductList.Builder rules = ProductList.newBuilder();
-    final ShuffledIds ids = new ShuffledIds(ProductType2.values().length);
-    for (final ProductType2 rule : ProductType2.values()) {
+    final ShuffledIds ids = new ShuffledIds(ProductEdition.values().length);
+    for (final ProductEdition rule : ProductEdition.values()) {
       final Product.Builder rule2 = Product.newBuilder().setId(ids.next()).setName(rule.getName()).setDescription(rule.getName());
       // With jobs present, each rule gets a randomly chosen tier, which differs from run to run.
       if (this.jobs.isPresent()) {
         rule2.setTierId(randomJob().getId());
       }
-      rules.add(rule2);
+      rules.addProducts(rule2);
     }
 
-    return new ProductRegistry(rules.build(), buildJobsProvider());
+    return new ProductCatalog(rules.build(), buildJobsProvider());
   }
 
   private FactionCache createFields() {
@@ -217,7 +217,7 @@ public class ProgressionFixtures {
       if (this.fields.isPresent()) {
         step2.setFactionId(randomField().getId());
       }
-      steps.add(step2);
+      steps.addAddons(step2);
     }
     return new MarketingCatalog(steps.build(), buildFieldsProvider());
   }

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -19,7 +19,7 @@ public class PropertyChangeRecord extends WorkflowAction {
         propertyChange = Protos.PropertyChangeProto.newBuilder();
     }
 
-    public PropertyChangeRecord(Protos.ActionContainerProto actionContainer, GeneratedMessage action) {
+    public PropertyChangeRecord(Protos.ActionContainerProto actionContainer, GeneratedMessageV3 action) {
         super(actionContainer, action);
         // Throws ClassCastException unless action is a PropertyChangeProto.
         Protos.PropertyChangeProto proto = (Protos.PropertyChangeProto) action;

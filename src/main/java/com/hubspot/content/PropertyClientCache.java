@@ -8,7 +8,7 @@ import com.google.common.base.Throwables;
 import com.google.seventeen.common.cache.CacheLoader;
 import com.google.seventeen.common.cache.LoadingCache;
 import com.google.seventeen.common.collect.ImmutableSet;
-import com.hubspot.content.PropertyTypes.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import java.io.IOException;
 import java.util.Map;

@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
-import com.hubspot.content.PropertyTypes.ClientType;
+import com.hubspot.content.ContactProtos.ClientType;
 
 import java.util.Map;
 

@@ -4,8 +4,8 @@ import static com.hubspot.content.GuavaCollectors.toImmutableMap;
 import static com.hubspot.content.GuavaCollectors.toImmutableSet;
 
 import com.google.common.collect.Lists;
-import com.hubspot.content.PropertyTypes.ContactProperty2;
-import com.hubspot.content.PropertyTypes.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.FieldType;
 import com.hubspot.content.RenderingTypes.PropertyValue;
 
 import java.util.Collection;

@@ -3,8 +3,8 @@ package com.hubspot.content;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
-import com.hubspot.content.PropertyTypes.ClientType;
-import com.hubspot.content.PropertyTypes.FieldType;
+import com.hubspot.content.ContactProtos.ClientType;
+import com.hubspot.content.ContactProtos.FieldType;
 
 import java.util.Map;
 

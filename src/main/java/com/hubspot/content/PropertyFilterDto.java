@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ContextProtos.PropertyFilterProto;
@@ -30,7 +30,7 @@ public class PropertyFilterDto extends WorkflowAction {
   /**
    * The cast throws ClassCastException when msg is not a PropertyFilterProto.
    */
-  public PropertyFilterDto(EntityRef ref, GeneratedMessage msg) {
+  public PropertyFilterDto(EntityRef ref, GeneratedMessageV3 msg) {
     super(ref, msg);
     data = ((PropertyFilterProto) msg).toBuilder();
   }

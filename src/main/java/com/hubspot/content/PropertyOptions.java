@@ -13,7 +13,7 @@ public interface PropertyOptions extends BuilderSource<PropertyOptions.PropertyO
    * Mutable builder that also implements PropertyOptions, so its values can be read before
    * building.
    */
-  static class PropertyOptionsBuilder extends ImmutableBuilderBase implements PropertyOptions {
+  static class PropertyOptionsBuilder extends ImmutableBuilderBase<PropertyOptions, PropertyOptionsBuilder> implements PropertyOptions {
 
     /**
      * Starts disabled with no columns until enable() or addColumns() are called.
@@ -51,13 +51,13 @@ public interface PropertyOptions extends BuilderSource<PropertyOptions.PropertyO
     }
 
     @Override
-    public BuilderSource buildCopy() {
+    public PropertyOptions buildCopy() {
       return buildOptions();
     }
 
     // same result as buildOptions()
     @Override
-    public Object build() {
+    public PropertyOptions build() {
       return buildOptions();
     }
   }

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -19,7 +19,7 @@ public class PropertyValueChangeRecord extends WorkflowAction {
         propertyChange = Protos.PropertyValueChangeProto.newBuilder();
     }
 
-    public PropertyValueChangeRecord(Protos.ActionContainerProto actionContainer, GeneratedMessage action) {
+    public PropertyValueChangeRecord(Protos.ActionContainerProto actionContainer, GeneratedMessageV3 action) {
         super(actionContainer, action);
         // Throws ClassCastException unless action is a PropertyValueChangeProto.
         Protos.PropertyValueChangeProto proto = (Protos.PropertyValueChangeProto) action;

@@ -1,5 +1,10 @@
 package com.hubspot.content;
 
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+
 public final class ProtectorProto {
   private ProtectorProto() {}
 
@@ -15,35 +20,35 @@ public final class ProtectorProto {
     String[] descriptorData = {
       ""
     };
-    MessageDescriptors.FileDescriptor.InternalDescriptorAssigner assigner =
-        new MessageDescriptors.FileDescriptor.InternalDescriptorAssigner() {
+    Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
+        new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
           @Override
           public ExtensionRegistry assignDescriptors(
-              MessageDescriptors.FileDescriptor root) {
+              Descriptors.FileDescriptor root) {
             ProtectorProto.descriptor = root;
             return null;
           }
         };
-    MessageDescriptors.FileDescriptor
+    Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
-        new MessageDescriptors.FileDescriptor[] {
+        new Descriptors.FileDescriptor[] {
         }, assigner);
     internal_static_com_hubspot_content_Protector_descriptor =
       getDescriptor().getMessageTypes().get(0);
     internal_static_com_hubspot_content_Protector_fieldAccessorTable = new
-      MessageAccessors.FieldAccessorTable(
+      GeneratedMessageV3.FieldAccessorTable(
         ProtectorProto.internal_static_com_hubspot_content_Protector_descriptor,
         new String[] { "FileName", });
   }
-  static final MessageDescriptors.Descriptor
+  static final Descriptors.Descriptor
     internal_static_com_hubspot_content_Protector_descriptor;
   static final
-    MessageAccessors.FieldAccessorTable internal_static_com_hubspot_content_Protector_fieldAccessorTable;
+    GeneratedMessageV3.FieldAccessorTable internal_static_com_hubspot_content_Protector_fieldAccessorTable;
 
-  public static MessageDescriptors.FileDescriptor
+  public static Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
-  private static MessageDescriptors.FileDescriptor
+  private static Descriptors.FileDescriptor
       descriptor;
 }

@@ -1,8 +1,8 @@
 package com.hubspot.content;
 
 import com.google.inject.multibindings.MapBinder;
-import com.hubspot.content.PropertyTypes.ClientType;
-import com.hubspot.content.PropertyTypes.FieldType;
+import com.hubspot.content.ContactProtos.ClientType;
+import com.hubspot.content.ContactProtos.FieldType;
 
 public class RenderingModule extends AbstractGuiceModule {
 

@@ -7,7 +7,7 @@ import com.google.seventeen.common.cache.CacheBuilder;
 import com.google.seventeen.common.cache.CacheLoader;
 import com.google.seventeen.common.cache.LoadingCache;
 import com.google.seventeen.common.cache.Weigher;
-import com.hubspot.content.PropertyTypes.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import java.io.IOException;
 import java.util.Map;

@@ -28,8 +28,8 @@ public class RoleCaches {
     return new MemcachedKeyBuilder(config, memcachedClient, (short) 40, config.getString(CACHE_PREFIX_KEY));
   }
 
-  public static GenerationalQueryCache.Builder<Contact3.IdList, Contact3.RealmFilter> hubCache(ConfigSource config, MemcachedClientIF memcachedClient) {
-    GenerationalQueryCache.Builder<Contact3.IdList, Contact3.RealmFilter> builder = new GenerationalQueryCache.Builder<>();
+  public static CachingFetcher.Builder<Contact3.IdList, Contact3.RealmFilter> hubCache(ConfigSource config, MemcachedClientIF memcachedClient) {
+    CachingFetcher.Builder<Contact3.IdList, Contact3.RealmFilter> builder = new CachingFetcher.Builder<>();
     builder.add(createStore(config, memcachedClient));
     builder.add(new MemcachedProtoCache(memcachedClient, new RealmIdsParser()));
     // ID lists take no length cap, unlike realm lists.
@@ -37,9 +37,9 @@ public class RoleCaches {
     return builder;
   }
 
-  public static GenerationalQueryCache.Builder<Contact3.RealmListResult, Contact3.RealmFilter> realmCache(ConfigSource config,
+  public static CachingFetcher.Builder<Contact3.RealmListResult, Contact3.RealmFilter> realmCache(ConfigSource config,
                                                                                                           MemcachedClientIF memcachedClient) {
-    GenerationalQueryCache.Builder<Contact3.RealmListResult, Contact3.RealmFilter> builder = new GenerationalQueryCache.Builder<>();
+    CachingFetcher.Builder<Contact3.RealmListResult, Contact3.RealmFilter> builder = new CachingFetcher.Builder<>();
     builder.add(createStore(config, memcachedClient));
     builder.add(new MemcachedProtoCache(memcachedClient, new RoleDeserializer()));
     builder.add(new RealmKeyCache<>("realms", DEFAULT_LIMIT));

@@ -43,7 +43,7 @@ public class RoleClient implements AccountStore {
     private PermissionInfo.PermissionName parseRole(HttpResponse2 response) {
         PermissionInfo.PermissionName result;
         try {
-            result = PermissionInfo.PermissionName.fromStream(response.getContent());
+            result = PermissionInfo.PermissionName.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

@@ -24,7 +24,7 @@ public class RoleFetcher extends AbstractValueSource {
 
         // The response is released whether parsing succeeds or fails.
         try {
-            return PermissionInfo.RoleList.fromStream(response.getContent());
+            return PermissionInfo.RoleList.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

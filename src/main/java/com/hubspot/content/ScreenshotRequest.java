@@ -52,7 +52,7 @@ public interface ScreenshotRequest extends BuilderSource<ScreenshotRequest.Scree
     return new ScreenshotRequestBuilder();
   }
 
-  public static class ScreenshotRequestBuilder extends EqualityBuilderBase implements ScreenshotRequest {
+  public static class ScreenshotRequestBuilder extends EqualityBuilderBase<ScreenshotRequest, ScreenshotRequestBuilder> implements ScreenshotRequest {
 
     /**
      * Inclusive bounds for waitTime. They are checked only in buildValidated.
@@ -231,12 +231,12 @@ public interface ScreenshotRequest extends BuilderSource<ScreenshotRequest.Scree
     }
 
     @Override
-    public BuilderSource buildCopy() {
+    public ScreenshotRequest buildCopy() {
       return buildValidated();
     }
 
     @Override
-    public Object build() {
+    public ScreenshotRequest build() {
       return buildValidated();
     }
   }

@@ -30,12 +30,12 @@ public final class SendWelcomeEmailRequest
   private final WelcomeEmailRequest.WelcomeEmailTemplate type;
   private final int hubId;
   private final HubProtos.Hub2 hub;
-  private final UserQuery.User2 welcomedUser;
+  private final UsersProtos.User2 welcomedUser;
   /**
    * Stored as a nullable reference, not an Optional. getInviter wraps it on each call, so absent
    * is null here and Optional.empty() to callers.
    */
-  private final @Nullable UserQuery.User2 inviter;
+  private final @Nullable UsersProtos.User2 inviter;
   private final @Nullable String passwordResetToken;
   private final @Nullable String customMessage;
 
@@ -47,8 +47,8 @@ public final class SendWelcomeEmailRequest
       WelcomeEmailRequest.WelcomeEmailTemplate type,
       int hubId,
       HubProtos.Hub2 hub,
-      UserQuery.User2 welcomedUser,
-      @Nullable UserQuery.User2 inviter,
+      UsersProtos.User2 welcomedUser,
+      @Nullable UsersProtos.User2 inviter,
       @Nullable String passwordResetToken,
       @Nullable String customMessage) {
     this.type = type;
@@ -92,7 +92,7 @@ public final class SendWelcomeEmailRequest
    */
   @JsonProperty
   @Override
-  public UserQuery.User2 getWelcomedUser() {
+  public UsersProtos.User2 getWelcomedUser() {
     return welcomedUser;
   }
 
@@ -101,7 +101,7 @@ public final class SendWelcomeEmailRequest
    */
   @JsonProperty
   @Override
-  public Optional<UserQuery.User2> getInviter() {
+  public Optional<UsersProtos.User2> getInviter() {
     // Returns a new Optional on each call; it is empty when no inviter was set.
     return Optional.ofNullable(inviter);
   }
@@ -194,11 +194,11 @@ public final class SendWelcomeEmailRequest
    * @param value A new value for welcomedUser
    * @return A modified copy of the {@code this} object
    */
-  public final SendWelcomeEmailRequest withWelcomedUser(UserQuery.User2 value) {
+  public final SendWelcomeEmailRequest withWelcomedUser(UsersProtos.User2 value) {
     // Same rule as withHub: only the identical object returns this, and null throws
     // NullPointerException with message "welcomedUser".
     if (this.welcomedUser == value) return this;
-    UserQuery.User2 newValue = Objects.requireNonNull(value, "welcomedUser");
+    UsersProtos.User2 newValue = Objects.requireNonNull(value, "welcomedUser");
     return new SendWelcomeEmailRequest(
         this.type,
         this.hubId,
@@ -215,10 +215,10 @@ public final class SendWelcomeEmailRequest
    * @param value The value for inviter, may be {@code null}
    * @return A modified copy of {@code this} object
    */
-  public final SendWelcomeEmailRequest withInviter(@Nullable UserQuery.User2 value) {
+  public final SendWelcomeEmailRequest withInviter(@Nullable UsersProtos.User2 value) {
     // Null is accepted and clears the inviter. Passing the current instance, or null when none is
     // set, returns this.
-    @Nullable UserQuery.User2 newValue = value;
+    @Nullable UsersProtos.User2 newValue = value;
     if (this.inviter == newValue) return this;
     return new SendWelcomeEmailRequest(
         this.type,
@@ -236,9 +236,9 @@ public final class SendWelcomeEmailRequest
    * @param optional A value for inviter
    * @return A modified copy of {@code this} object
    */
-  public final SendWelcomeEmailRequest withInviter(Optional<UserQuery.User2> optional) {
+  public final SendWelcomeEmailRequest withInviter(Optional<UsersProtos.User2> optional) {
     // Optional.empty() clears the inviter, the same as passing null to the other overload.
-    @Nullable UserQuery.User2 value = optional.orElse(null);
+    @Nullable UsersProtos.User2 value = optional.orElse(null);
     if (this.inviter == value) return this;
     return new SendWelcomeEmailRequest(
         this.type,
@@ -465,8 +465,8 @@ public final class SendWelcomeEmailRequest
      */
     private int hubId;
     private @Nullable HubProtos.Hub2 hub;
-    private @Nullable UserQuery.User2 welcomedUser;
-    private @Nullable UserQuery.User2 inviter;
+    private @Nullable UsersProtos.User2 welcomedUser;
+    private @Nullable UsersProtos.User2 inviter;
     private @Nullable String passwordResetToken;
     private @Nullable String customMessage;
 
@@ -489,7 +489,7 @@ public final class SendWelcomeEmailRequest
       hubId(instance.getHubId());
       hub(instance.getHub());
       welcomedUser(instance.getWelcomedUser());
-      Optional<UserQuery.User2> inviterOptional = instance.getInviter();
+      Optional<UsersProtos.User2> inviterOptional = instance.getInviter();
       if (inviterOptional.isPresent()) {
         inviter(inviterOptional);
       }
@@ -544,7 +544,7 @@ public final class SendWelcomeEmailRequest
      * @param welcomedUser The value for welcomedUser 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final SendWelcomeEmailRequestBuilder welcomedUser(UserQuery.User2 welcomedUser) {
+    public final SendWelcomeEmailRequestBuilder welcomedUser(UsersProtos.User2 welcomedUser) {
       this.welcomedUser = Objects.requireNonNull(welcomedUser, "welcomedUser");
       initBits &= ~INIT_BIT_WELCOMED_USER;
       return this;
@@ -555,7 +555,7 @@ public final class SendWelcomeEmailRequest
      * @param inviter The value for inviter, may be {@code null}
      * @return {@code this} builder for use in a chained invocation
      */
-    public final SendWelcomeEmailRequestBuilder inviter(@Nullable UserQuery.User2 inviter) {
+    public final SendWelcomeEmailRequestBuilder inviter(@Nullable UsersProtos.User2 inviter) {
       // Null is accepted and clears any earlier value; no bit is involved because the attribute is
       // optional.
       this.inviter = inviter;
@@ -567,7 +567,7 @@ public final class SendWelcomeEmailRequest
      * @param inviter The value for inviter
      * @return {@code this} builder for use in a chained invocation
      */
-    public final SendWelcomeEmailRequestBuilder inviter(Optional<UserQuery.User2> inviter) {
+    public final SendWelcomeEmailRequestBuilder inviter(Optional<UsersProtos.User2> inviter) {
       this.inviter = inviter.orElse(null);
       return this;
     }
@@ -672,11 +672,11 @@ public final class SendWelcomeEmailRequest
     @Nullable
     HubProtos.Hub2 hub;
     @Nullable
-    UserQuery.User2 welcomedUser;
+    UsersProtos.User2 welcomedUser;
     /**
      * Defaults to empty, so an omitted JSON property ends up absent rather than null.
      */
-    Optional<UserQuery.User2> inviter = Optional.empty();
+    Optional<UsersProtos.User2> inviter = Optional.empty();
     Optional<String> passwordResetToken = Optional.empty();
     Optional<String> customMessage = Optional.empty();
 
@@ -697,12 +697,12 @@ public final class SendWelcomeEmailRequest
     }
 
     @JsonProperty
-    public void setWelcomedUser(UserQuery.User2 welcomedUser) {
+    public void setWelcomedUser(UsersProtos.User2 welcomedUser) {
       this.welcomedUser = welcomedUser;
     }
 
     @JsonProperty
-    public void setInviter(Optional<UserQuery.User2> inviter) {
+    public void setInviter(Optional<UsersProtos.User2> inviter) {
       this.inviter = inviter;
     }
 
@@ -726,10 +726,10 @@ public final class SendWelcomeEmailRequest
     public HubProtos.Hub2 getHub() { throw new UnsupportedOperationException(); }
 
     @Override
-    public UserQuery.User2 getWelcomedUser() { throw new UnsupportedOperationException(); }
+    public UsersProtos.User2 getWelcomedUser() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<UserQuery.User2> getInviter() { throw new UnsupportedOperationException(); }
+    public Optional<UsersProtos.User2> getInviter() { throw new UnsupportedOperationException(); }
 
     @Override
     public Optional<String> getPasswordResetToken() { throw new UnsupportedOperationException(); }

@@ -27,8 +27,8 @@ public final class SendWelcomeSentEmailRequest
     implements WelcomeSentEmailRequest {
   private final WelcomeSentEmailRequest.WelcomeSentEmailTemplate type;
   private final int hubId;
-  private final UserQuery.User2 welcomedUser;
-  private final UserQuery.User2 inviter;
+  private final UsersProtos.User2 welcomedUser;
+  private final UsersProtos.User2 inviter;
 
   /**
    * Performs no checks; callers must have rejected null already, because equalTo, hashCode and
@@ -37,8 +37,8 @@ public final class SendWelcomeSentEmailRequest
   private SendWelcomeSentEmailRequest(
       WelcomeSentEmailRequest.WelcomeSentEmailTemplate type,
       int hubId,
-      UserQuery.User2 welcomedUser,
-      UserQuery.User2 inviter) {
+      UsersProtos.User2 welcomedUser,
+      UsersProtos.User2 inviter) {
     this.type = type;
     this.hubId = hubId;
     this.welcomedUser = welcomedUser;
@@ -68,7 +68,7 @@ public final class SendWelcomeSentEmailRequest
    */
   @JsonProperty
   @Override
-  public UserQuery.User2 getWelcomedUser() {
+  public UsersProtos.User2 getWelcomedUser() {
     return welcomedUser;
   }
 
@@ -77,7 +77,7 @@ public final class SendWelcomeSentEmailRequest
    */
   @JsonProperty
   @Override
-  public UserQuery.User2 getInviter() {
+  public UsersProtos.User2 getInviter() {
     return inviter;
   }
 
@@ -113,11 +113,11 @@ public final class SendWelcomeSentEmailRequest
    * @param value A new value for welcomedUser
    * @return A modified copy of the {@code this} object
    */
-  public final SendWelcomeSentEmailRequest withWelcomedUser(UserQuery.User2 value) {
+  public final SendWelcomeSentEmailRequest withWelcomedUser(UsersProtos.User2 value) {
     // Compares references only, so an equal but distinct user still yields a new copy. Null throws
     // NullPointerException with message "welcomedUser".
     if (this.welcomedUser == value) return this;
-    UserQuery.User2 newValue = Objects.requireNonNull(value, "welcomedUser");
+    UsersProtos.User2 newValue = Objects.requireNonNull(value, "welcomedUser");
     return new SendWelcomeSentEmailRequest(this.type, this.hubId, newValue, this.inviter);
   }
 
@@ -127,11 +127,11 @@ public final class SendWelcomeSentEmailRequest
    * @param value A new value for inviter
    * @return A modified copy of the {@code this} object
    */
-  public final SendWelcomeSentEmailRequest withInviter(UserQuery.User2 value) {
+  public final SendWelcomeSentEmailRequest withInviter(UsersProtos.User2 value) {
     // Same rule as withWelcomedUser. Null cannot clear the inviter here because the attribute is
     // required; it throws with message "inviter".
     if (this.inviter == value) return this;
-    UserQuery.User2 newValue = Objects.requireNonNull(value, "inviter");
+    UsersProtos.User2 newValue = Objects.requireNonNull(value, "inviter");
     return new SendWelcomeSentEmailRequest(this.type, this.hubId, this.welcomedUser, newValue);
   }
 
@@ -241,8 +241,8 @@ public final class SendWelcomeSentEmailRequest
      * Defaults to 0, so only INIT_BIT_HUB_ID shows whether hubId was set.
      */
     private int hubId;
-    private @Nullable UserQuery.User2 welcomedUser;
-    private @Nullable UserQuery.User2 inviter;
+    private @Nullable UsersProtos.User2 welcomedUser;
+    private @Nullable UsersProtos.User2 inviter;
 
     private SendWelcomeSentEmailRequestBuilder() {
     }
@@ -291,7 +291,7 @@ public final class SendWelcomeSentEmailRequest
      * @param welcomedUser The value for welcomedUser 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final SendWelcomeSentEmailRequestBuilder welcomedUser(UserQuery.User2 welcomedUser) {
+    public final SendWelcomeSentEmailRequestBuilder welcomedUser(UsersProtos.User2 welcomedUser) {
       this.welcomedUser = Objects.requireNonNull(welcomedUser, "welcomedUser");
       initBits &= ~INIT_BIT_WELCOMED_USER;
       return this;
@@ -302,7 +302,7 @@ public final class SendWelcomeSentEmailRequest
      * @param inviter The value for inviter 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final SendWelcomeSentEmailRequestBuilder inviter(UserQuery.User2 inviter) {
+    public final SendWelcomeSentEmailRequestBuilder inviter(UsersProtos.User2 inviter) {
       this.inviter = Objects.requireNonNull(inviter, "inviter");
       initBits &= ~INIT_BIT_INVITER;
       return this;
@@ -364,9 +364,9 @@ public final class SendWelcomeSentEmailRequest
      */
     boolean hubIdSet;
     @Nullable
-    UserQuery.User2 welcomedUser;
+    UsersProtos.User2 welcomedUser;
     @Nullable
-    UserQuery.User2 inviter;
+    UsersProtos.User2 inviter;
 
     @JsonProperty
     public void setType(WelcomeSentEmailRequest.WelcomeSentEmailTemplate type) {
@@ -380,12 +380,12 @@ public final class SendWelcomeSentEmailRequest
     }
 
     @JsonProperty
-    public void setWelcomedUser(UserQuery.User2 welcomedUser) {
+    public void setWelcomedUser(UsersProtos.User2 welcomedUser) {
       this.welcomedUser = welcomedUser;
     }
 
     @JsonProperty
-    public void setInviter(UserQuery.User2 inviter) {
+    public void setInviter(UsersProtos.User2 inviter) {
       this.inviter = inviter;
     }
 
@@ -396,10 +396,10 @@ public final class SendWelcomeSentEmailRequest
     public int getHubId() { throw new UnsupportedOperationException(); }
 
     @Override
-    public UserQuery.User2 getWelcomedUser() { throw new UnsupportedOperationException(); }
+    public UsersProtos.User2 getWelcomedUser() { throw new UnsupportedOperationException(); }
 
     @Override
-    public UserQuery.User2 getInviter() { throw new UnsupportedOperationException(); }
+    public UsersProtos.User2 getInviter() { throw new UnsupportedOperationException(); }
   }
 
   /**

@@ -27,7 +27,7 @@ public class ServerStateCache {
 
     @Inject
     public ServerStateCache(ZookeeperConfigFactory configFactory) {
-        this.curator = configFactory.configFor("service-discovery").build();
+        this.curator = configFactory.configFor("service-discovery").startCuratorFramework();
         this.serverStates = Maps.newConcurrentMap();
 
         int refreshPeriodSecs = 5;

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -18,7 +18,7 @@ public class StatusAction extends WorkflowAction {
     /**
      * The message must be a StatusActionProto, or the cast throws ClassCastException.
      */
-    public StatusAction(ProtoMessages.EntityRef entityRef, GeneratedMessage generatedMessage) {
+    public StatusAction(ProtoMessages.EntityRef entityRef, GeneratedMessageV3 generatedMessage) {
         super(entityRef, generatedMessage);
         this.statusBuilder = ((ProtoMessages.StatusActionProto) generatedMessage).toBuilder();
     }

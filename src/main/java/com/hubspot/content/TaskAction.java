@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.TaskProto;
@@ -24,7 +24,7 @@ public class TaskAction extends WorkflowAction {
     this.proto = ProtoMessages.TaskProto.newBuilder();
   }
 
-  public TaskAction(EntityRef entityRef, GeneratedMessage protoBuf) {
+  public TaskAction(EntityRef entityRef, GeneratedMessageV3 protoBuf) {
     super(entityRef, protoBuf);
     // A protoBuf that is not a TaskProto fails this cast. When the constructor is called by
     // reflection, that failure arrives wrapped in InvocationTargetException.

@@ -128,7 +128,7 @@ public final class TextAdView2 extends TextAdModel {
       // directly or through the other derived attribute. Throwing stops unbounded recursion and
       // reports which attributes form the cycle.
       if (customParametersState == -1) {
-        throw new AttributeInitializationException(formatInitCycleMessage());
+        throw new BuildException(formatInitCycleMessage());
       }
       if (customParametersState == 0) {
         // The state is set to -1 before calling the superclass so a re-entrant call is detected.
@@ -156,7 +156,7 @@ public final class TextAdView2 extends TextAdModel {
 
     Set<TrackingTemplateError> getConfigurationIssues() {
       if (configurationIssuesState == -1) {
-        throw new AttributeInitializationException(formatInitCycleMessage());
+        throw new BuildException(formatInitCycleMessage());
       }
       if (configurationIssuesState == 0) {
         configurationIssuesState = -1;
@@ -1418,11 +1418,11 @@ public final class TextAdView2 extends TextAdModel {
     /**
      * Builds a new {@link TextAdView2}.
      * @return An immutable instance of TextAdView2
-     * @throws AttributeInitializationException if attribute initializers form a cycle
+     * @throws BuildException if attribute initializers form a cycle
      */
-    public TextAdView2 build() throws AttributeInitializationException {
+    public TextAdView2 build() throws BuildException {
       // build() does not change the builder, so calling it again yields another instance from the
-      // same values. It throws AttributeInitializationException when derived defaults call each
+      // same values. It throws BuildException when derived defaults call each
       // other, and NullPointerException when a derived default is null.
       return new TextAdView2(this);
     }

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ContextProtos.TicketProto;
@@ -29,7 +29,7 @@ public class TicketDto extends WorkflowAction {
   /**
    * The cast throws ClassCastException when msg is not a TicketProto.
    */
-  public TicketDto(EntityRef ref, GeneratedMessage msg) {
+  public TicketDto(EntityRef ref, GeneratedMessageV3 msg) {
     super(ref, msg);
     data = ((TicketProto) msg).toBuilder();
   }

@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
+import com.hubspot.content.CachingFetcher.Builder;
 
 import net.spy.memcached.MemcachedClientIF;
 

@@ -23,7 +23,7 @@ public class TokenFetcher extends AbstractFetcher {
 
         // The response is released whether parsing succeeds or fails.
         try {
-            return AccessTokenProtos2.TokenResponseProto.fromStream(response.getContent());
+            return AccessTokenProtos2.TokenResponseProto.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

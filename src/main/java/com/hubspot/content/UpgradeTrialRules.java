@@ -24,10 +24,10 @@ public class UpgradeTrialRules {
    * Only the four plan upgrades are returned. ADS, COS_SITES and REPORTING are left out. Order
    * follows the enum declaration.
    */
-  public List<TrialModel.UpgradeTrialType> getUpgradeTypes() {
-    List<TrialModel.UpgradeTrialType> upgradeTrialTypes = new ArrayList<>();
+  public List<UpgradeTrialProtos.UpgradeTrialType> getUpgradeTypes() {
+    List<UpgradeTrialProtos.UpgradeTrialType> upgradeTrialTypes = new ArrayList<>();
 
-    for (TrialModel.UpgradeTrialType type : TrialModel.UpgradeTrialType.values()) {
+    for (UpgradeTrialProtos.UpgradeTrialType type : UpgradeTrialProtos.UpgradeTrialType.values()) {
       switch (type) {
         case BASIC_TO_ENTERPRISE:
           upgradeTrialTypes.add(type);
@@ -53,7 +53,7 @@ public class UpgradeTrialRules {
     return upgradeTrialTypes;
   }
 
-  public Optional<Integer> getPlanSizeId(TrialModel.UpgradeTrialType upgradeTrialType) {
+  public Optional<Integer> getPlanSizeId(UpgradeTrialProtos.UpgradeTrialType upgradeTrialType) {
     switch (upgradeTrialType) {
       case BASIC_TO_ENTERPRISE:
       case PRO_TO_ENTERPRISE:
@@ -76,7 +76,7 @@ public class UpgradeTrialRules {
   /**
    * Returns a new mutable set on every call. The set is empty for the BASIC and PRO upgrades.
    */
-  public Set<Product> getFeatureFlags(TrialModel.UpgradeTrialType upgradeTrialType) {
+  public Set<Product> getFeatureFlags(UpgradeTrialProtos.UpgradeTrialType upgradeTrialType) {
     switch (upgradeTrialType) {
       case BASIC_TO_ENTERPRISE:
       case BASIC_TO_PRO:
@@ -98,7 +98,7 @@ public class UpgradeTrialRules {
   /**
    * Only ADS, COS_SITES and REPORTING carry product names. The four plan upgrades return empty.
    */
-  public Optional<Set<String>> getProductNames(TrialModel.UpgradeTrialType upgradeTrialType) {
+  public Optional<Set<String>> getProductNames(UpgradeTrialProtos.UpgradeTrialType upgradeTrialType) {
     switch (upgradeTrialType) {
       case BASIC_TO_ENTERPRISE:
         return Optional.empty();
@@ -126,7 +126,7 @@ public class UpgradeTrialRules {
     }
   }
 
-  public Optional<Integer> getTargetSizeId(TrialModel.UpgradeTrialType upgradeTrialType) {
+  public Optional<Integer> getTargetSizeId(UpgradeTrialProtos.UpgradeTrialType upgradeTrialType) {
     switch (upgradeTrialType) {
       case BASIC_TO_ENTERPRISE:
       case BASIC_TO_PRO:
@@ -148,7 +148,7 @@ public class UpgradeTrialRules {
    * 30 days is 2,592,000,000 ms, 14 days is 1,209,600,000 ms, and 10 days is 864,000,000 ms. All
    * fit easily in a long.
    */
-  public long getTrialDurationMillis(TrialModel.UpgradeTrialType upgradeTrialType) {
+  public long getTrialDurationMillis(UpgradeTrialProtos.UpgradeTrialType upgradeTrialType) {
     switch (upgradeTrialType) {
       case BASIC_TO_ENTERPRISE:
       case BASIC_TO_PRO:

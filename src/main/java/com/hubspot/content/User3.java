@@ -43,7 +43,7 @@ public interface User3 extends BuilderSource<User3.Builder> {
      * Mutable builder that also acts as a User3. Permissions are indexed by permission id or by
      * pending id, and at most one permission may carry a state.
      */
-    class Builder extends EqualityBuilderBase implements User3 {
+    class Builder extends EqualityBuilderBase<User3, Builder> implements User3 {
         private static final Logger LOG = LoggerFactory.getLogger(Builder.class);
         private Optional<Integer> id = empty();
         private String email;
@@ -158,12 +158,12 @@ public interface User3 extends BuilderSource<User3.Builder> {
         }
 
         @Override
-        public BuilderSource buildCopy() {
+        public User3 buildCopy() {
             return buildUser();
         }
 
         @Override
-        public Object build() {
+        public User3 build() {
             return buildUser();
         }
     }

@@ -44,7 +44,7 @@ public interface UserChange extends BuilderSource<UserChange.Builder> {
      * After validateAndBuild the change sets are filled. Before that, permissionChanges,
      * addedPermissions and removedPermissions are null.
      */
-    class Builder extends EqualityBuilderBase implements UserChange {
+    class Builder extends EqualityBuilderBase<UserChange, Builder> implements UserChange {
         private User3 start;
         private User3 finish;
         private Set<PendingPermissionRange> permissionChanges;
@@ -175,12 +175,12 @@ public interface UserChange extends BuilderSource<UserChange.Builder> {
         }
 
         @Override
-        public BuilderSource buildCopy() {
+        public UserChange buildCopy() {
             return validateAndBuild();
         }
 
         @Override
-        public Object build() {
+        public UserChange build() {
             return validateAndBuild();
         }
     }

@@ -15,8 +15,8 @@ public class UserEmailsFetcher extends AbstractFetcher {
     this.queryEncoder = new ProtoMultimapConverter();
   }
 
-  public UserQuery.EmailsResponse fetchUserEmails(
-      UserQuery.UserQueryBuilder queryBuilder) {
+  public UsersProtos.EmailsResponse fetchUserEmails(
+      UsersProtos.UserQuery queryBuilder) {
 
     HttpResponse2 response = client.checkResponse(
         client.get(
@@ -29,7 +29,7 @@ public class UserEmailsFetcher extends AbstractFetcher {
     // rethrown as HubApiException carrying the response.
     try {
 
-      return UserQuery.EmailsResponse.parseFrom(response.getAsBytes());
+      return UsersProtos.EmailsResponse.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new HubApiException(e, response);
     } finally {
@@ -39,6 +39,6 @@ public class UserEmailsFetcher extends AbstractFetcher {
 
   @Override
   public Object query(Object queryBuilder) {
-    return fetchUserEmails((UserQuery.UserQueryBuilder) queryBuilder);
+    return fetchUserEmails((UsersProtos.UserQuery) queryBuilder);
   }
 }

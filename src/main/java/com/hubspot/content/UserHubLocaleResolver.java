@@ -3,10 +3,10 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.hubspot.content.AttributeProtos.Attribute2;
-import com.hubspot.content.LocaleModels.LocaleRequest;
-import com.hubspot.content.LocaleModels.LocaleResult;
-import com.hubspot.content.LocaleModels.LocaleSettingsRecord;
-import com.hubspot.content.LocaleModels.LocaleSource;
+import com.hubspot.content.LocaleSettings.LocaleRequest;
+import com.hubspot.content.LocaleSettings.LocaleResult;
+import com.hubspot.content.LocaleSettings.LocaleSettingsRecord;
+import com.hubspot.content.LocaleSettings.LocaleSource;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class UserHubLocaleResolver extends AbstractFetcher {
     final LocaleSettingsRecord record;
     // With skipLookup set, the hub record is fetched fresh instead of through the normal fetch.
     // The same flag also lets findUserInfo build the user straight from the request.
-    if (request.hasSkipLookup() && request.isSkipLookup()) {
+    if (request.hasSkipLookup() && request.getSkipLookup()) {
       record = localeRepository.fetchHubLocaleFresh(portalId);
     } else {
       record = localeRepository.fetchHubLocale(portalId);
@@ -64,7 +64,7 @@ public class UserHubLocaleResolver extends AbstractFetcher {
     // With the revamp flag off, langEnabled always comes from the hub record. With it on, it comes
     // from the user's attribute, or from the hub record when no user is found.
     if (!langRevampFlags.isLangRevampEnabled(portalId)) {
-      builder.setLangEnabled(record.isLangEnabled());
+      builder.setLangEnabled(record.getLangEnabled());
     }
 
     if (record.hasHubId()) {
@@ -110,7 +110,7 @@ public class UserHubLocaleResolver extends AbstractFetcher {
 
     } else {
       if (langRevampFlags.isLangRevampEnabled(portalId)) {
-        builder.setLangEnabled(record.isLangEnabled());
+        builder.setLangEnabled(record.getLangEnabled());
       }
 
       return buildResult(builder,
@@ -139,7 +139,7 @@ public class UserHubLocaleResolver extends AbstractFetcher {
   private Optional<UsersProtos.User2> findUserInfo(LocaleRequest request) {
 
     // With lookup skipped and both id and email given, the user is built from the request itself
-    if (request.hasSkipLookup() && request.isSkipLookup() && request.hasUserId() && request.hasEmail()) {
+    if (request.hasSkipLookup() && request.getSkipLookup() && request.hasUserId() && request.hasEmail()) {
       return Optional.of(UsersProtos.User2.newBuilder()
                                    .setId(request.getUserId())
                                    .setEmail(request.getEmail())

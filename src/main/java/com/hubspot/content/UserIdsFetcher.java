@@ -19,7 +19,7 @@ public class UserIdsFetcher extends AbstractFetcher {
    * Looks up user ids by user id or email. A non-success status throws HubApiException from
    * checkResponse.
    */
-  public UserQuery.UserIdsResponse fetchUserIds(UserQuery.UserQueryBuilder queryBuilder) {
+  public UsersProtos.UserIdsResponse fetchUserIds(UsersProtos.UserQuery queryBuilder) {
     HttpResponse2 response;
     // With more than one id or email, the whole query goes as a protobuf body in a batch PUT.
     // Otherwise it is flattened into GET query parameters.
@@ -33,7 +33,7 @@ public class UserIdsFetcher extends AbstractFetcher {
         String.format("API error on fetch of user ids!  query=%s", queryBuilder));
     // The response is closed in the finally block, after parsing.
     try {
-      return UserQuery.UserIdsResponse.parseFrom(httpResponse2.getAsBytes());
+      return UsersProtos.UserIdsResponse.parseFrom(httpResponse2.getAsBytes());
     } catch (IOException e) {
       throw new HubApiException(e, httpResponse2);
     } finally {
@@ -43,6 +43,6 @@ public class UserIdsFetcher extends AbstractFetcher {
 
   @Override
   public Object query(Object queryBuilder) {
-    return fetchUserIds((UserQuery.UserQueryBuilder) queryBuilder);
+    return fetchUserIds((UsersProtos.UserQuery) queryBuilder);
   }
 }

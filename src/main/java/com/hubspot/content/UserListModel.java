@@ -19,7 +19,7 @@ public abstract class UserListModel {
    * A null list type leaves it empty. Otherwise its enum value string is stored.
    */
   public static UserListView fromUserList(UserList userList) {
-    UserListView.Builder builder = UserListView.builder();
+    ImmutableUserListView.Builder builder = UserListView.builder();
     builder.setId(userList.getId());
     builder.setUserListName(userList.getName());
     builder.setDescription(userList.getDescription());

@@ -40,7 +40,7 @@ public interface UserSet2 extends BuilderSource<UserSet2.Builder> {
      * Mutable builder that is also a UserSet2. Users are indexed by id and by email only when they
      * have an id. Each indexed id and email must be unique.
      */
-    class Builder extends EqualityBuilderBase implements UserSet2 {
+    class Builder extends EqualityBuilderBase<UserSet2, Builder> implements UserSet2 {
         private Set<User3> users = new HashSet<>();
         private Map<Integer, User3> usersById = new HashMap<>();
         private Map<String, User3> usersByEmail = new HashMap<>();
@@ -155,12 +155,12 @@ public interface UserSet2 extends BuilderSource<UserSet2.Builder> {
         }
 
         @Override
-        public BuilderSource buildCopy() {
+        public UserSet2 buildCopy() {
             return buildUserSet();
         }
 
         @Override
-        public Object build() {
+        public UserSet2 build() {
             return buildUserSet();
         }
     }

@@ -36,7 +36,7 @@ public class UserWrapper2 {
       // permission id are merged into one RoleSet.
       Map<Integer, RoleSet.Builder> tempRoleById = Maps.newHashMap();
       Map<Integer, Integer> roleIdByPermissionId = Maps.newHashMap();
-      for(UserQuery.Permission p : user.getPermissions().getPermissionsList()) {
+      for(UsersProtos.Permission p : user.getPermissions().getPermissionsList()) {
         if(p.hasRoleId()) {
           Integer rootPermissionId = p.getRootPermissionId();
           if(!tempRoleById.containsKey(rootPermissionId)) {

@@ -18,7 +18,7 @@ public class UsersFetcher extends AbstractFetcher {
   /**
    * A non-success status throws HubApiException from checkResponse.
    */
-  public UserQuery.UsersResponse fetchUsers(UserQuery.UserQueryBuilder queryBuilder) {
+  public UsersProtos.UsersResponse fetchUsers(UsersProtos.UserQuery queryBuilder) {
 
     HttpResponse2 response;
     // A password or auth token sends the query as a POST body, so credentials stay out of the URL.
@@ -33,7 +33,7 @@ public class UsersFetcher extends AbstractFetcher {
 
     HttpResponse2 httpResponse2 = client.checkResponse(response, String.format("API error on fetch of users  query=%s", queryBuilder));
     try {
-      return UserQuery.UsersResponse.parseFrom(httpResponse2.getAsBytes());
+      return UsersProtos.UsersResponse.parseFrom(httpResponse2.getAsBytes());
     } catch (IOException e) {
       throw new HubApiException(e, httpResponse2);
     }
@@ -41,6 +41,6 @@ public class UsersFetcher extends AbstractFetcher {
 
   @Override
   public Object query(Object queryBuilder) {
-    return fetchUsers((UserQuery.UserQueryBuilder) queryBuilder);
+    return fetchUsers((UsersProtos.UserQuery) queryBuilder);
   }
 }

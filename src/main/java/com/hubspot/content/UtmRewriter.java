@@ -10,7 +10,7 @@ import com.google.inject.name.Named;
 import com.hubspot.content.ContactProtos.EmailRewriteSettings;
 import com.hubspot.content.ContactProtos.EmailRewriteSettings.UtmRewriteMode;
 import com.hubspot.content.EmailProtos.UtmSettings;
-import com.hubspot.content.Links.Link;
+import com.hubspot.content.LinkProtos.Link;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

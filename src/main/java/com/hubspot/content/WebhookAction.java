@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.HeaderListProto;
@@ -24,7 +24,7 @@ public class WebhookAction extends WorkflowAction {
     this.proto = ProtoMessages.WebhookProto.newBuilder();
   }
 
-  public WebhookAction(EntityRef entityRef, GeneratedMessage protoBuf) {
+  public WebhookAction(EntityRef entityRef, GeneratedMessageV3 protoBuf) {
     super(entityRef, protoBuf);
     // A protoBuf that is not a WebhookProto fails this cast. When the constructor is called by
     // reflection, that failure arrives wrapped in InvocationTargetException.

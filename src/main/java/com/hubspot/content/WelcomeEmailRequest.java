@@ -51,12 +51,12 @@ public interface WelcomeEmailRequest {
 /**
  * user that will be receiving email
  */
-  UserQuery.User2 getWelcomedUser();
+  UsersProtos.User2 getWelcomedUser();
 
 /**
  * optional user that did invite welcomed user
  */
-  Optional<UserQuery.User2> getInviter();
+  Optional<UsersProtos.User2> getInviter();
 
 /**
  * optional password reset token

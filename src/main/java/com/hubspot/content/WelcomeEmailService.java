@@ -1,16 +1,17 @@
 package com.hubspot.content;
 
+import com.hubspot.content.UsersProtos.RequestMetadata;
 import java.util.Set;
 
 /**
- * The deprecated methods take no set of Permissions.PermissionContext; sendToHub and
+ * The deprecated methods take no set of WelcomeEmailProtos.Recipient; sendToHub and
  * sendWithRecipients do, alongside RequestMetadata.
  */
 public interface WelcomeEmailService {
-  Permissions.SendResponse sendRequest(Permissions.SendRequest request, RequestMetadata requestMetadata);
+  WelcomeEmailProtos.SendResponse sendRequest(WelcomeEmailProtos.SendRequest request, RequestMetadata requestMetadata);
 
   @Deprecated
-  Permissions.SendResponse sendLegacy(Permissions.LegacySendRequest req, RequestMetadata requestMetadata);
+  WelcomeEmailProtos.SendResponse sendLegacy(WelcomeEmailProtos.LegacySendRequest req, RequestMetadata requestMetadata);
 
   @Deprecated
   void notifyHub(int portalId, String templateName);
@@ -18,10 +19,10 @@ public interface WelcomeEmailService {
   @Deprecated
   void sendLegacyToHub(int portalId, String templateName, RequestMetadata requestMetadata);
 
-  void sendToHub(int portalId, String templateName, Set<Permissions.PermissionContext> permissionContexts, RequestMetadata requestMetadata);
+  void sendToHub(int portalId, String templateName, Set<WelcomeEmailProtos.Recipient> permissionContexts, RequestMetadata requestMetadata);
 
   @Deprecated
-  Permissions.SendResponse sendLegacyDefault(Permissions.LegacySendRequest req);
+  WelcomeEmailProtos.SendResponse sendLegacyDefault(WelcomeEmailProtos.LegacySendRequest req);
 
-  Permissions.SendResponse sendWithRecipients(Permissions.RecipientRequest recipientRequest, Set<Permissions.PermissionContext> permissionContexts, RequestMetadata requestMetadata);
+  WelcomeEmailProtos.SendResponse sendWithRecipients(WelcomeEmailProtos.RecipientRequest recipientRequest, Set<WelcomeEmailProtos.Recipient> permissionContexts, RequestMetadata requestMetadata);
 }

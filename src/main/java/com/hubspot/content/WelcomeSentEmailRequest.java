@@ -38,10 +38,10 @@ public interface WelcomeSentEmailRequest {
 /**
  * user that will be receiving email
  */
-  UserQuery.User2 getWelcomedUser();
+  UsersProtos.User2 getWelcomedUser();
 
 /**
  * user that did invite welcomed user
  */
-  UserQuery.User2 getInviter();
+  UsersProtos.User2 getInviter();
 }

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.WorkflowIssues.WorkflowError;
 import com.hubspot.content.WorkflowIssues.WorkflowWarning;
@@ -32,7 +32,7 @@ public abstract class WorkflowAction extends Action {
    * Built by ActionListBuilder from the container and one of its sub-action messages; the
    * subclass reads the message itself.
    */
-  public WorkflowAction(EntityRef container, GeneratedMessage message) {
+  public WorkflowAction(EntityRef container, GeneratedMessageV3 message) {
     super(container);
   }
 

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.WorkflowProtos.ActionContainerMessage;
 import com.hubspot.content.WorkflowProtos.ActionContainerMessage;
 import com.hubspot.content.WorkflowProtos.ActionContainerProto;
@@ -22,7 +22,7 @@ public class WorkflowDeletionTaskMessage extends WorkflowAction {
         this.deletionTaskBuilder = ActionContainerMessage.newBuilder();
     }
 
-    public WorkflowDeletionTaskMessage(ActionContainerProto prototype, GeneratedMessage msg) {
+    public WorkflowDeletionTaskMessage(ActionContainerProto prototype, GeneratedMessageV3 msg) {
         super(prototype, msg);
         // Throws ClassCastException unless msg is an ActionContainerMessage.
         this.deletionTaskBuilder = ((ActionContainerMessage)msg).toBuilder();

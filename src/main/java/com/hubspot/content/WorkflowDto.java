@@ -617,7 +617,7 @@ public class WorkflowDto {
     public Optional<WorkflowStatus> getMetaData() {
         // The succeeded count and list ids come from the builder's stats. If stats were never set,
         // the proto's default stats message supplies them.
-        return meta.isPresent() ? Optional.of(WorkflowStatus.of(meta.get(), ownerInfo, builder.getStats().getSucceeded(), WorkflowListIds.fromProto(builder.getStats()))) : Optional.<WorkflowStatus>absent();
+        return meta.isPresent() ? Optional.of(WorkflowStatus.of(meta.get(), ownerInfo, builder.getStats().getSucceeded(), WorkflowListIds.toMessage(builder.getStats()))) : Optional.<WorkflowStatus>absent();
     }
 
     @JsonProperty("metaData")
@@ -626,7 +626,7 @@ public class WorkflowDto {
         if (metaData == null) return;
         if (metaData.getContactListIds().isPresent()) {
             // Contact list ids are written back into the proto only when the payload carries them.
-            builder.setContactListIds(WorkflowListIds.toProto(metaData.getContactListIds().get()));
+            builder.setContactListIds(WorkflowListIds.fromMessage(metaData.getContactListIds().get()));
         }
         // Owner info is replaced by whatever the payload holds, even when absent.
         this.ownerInfo = metaData.getContactListCounts();

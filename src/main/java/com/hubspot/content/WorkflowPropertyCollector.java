@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.CrmObjectProtos.ClientType;
 import com.hubspot.content.WorkflowActionProtos.EntityRef;
 
@@ -14,8 +14,8 @@ import java.util.function.Function;
 
 public class WorkflowPropertyCollector {
   // Maps each action list of the container to the class that extracts property references from its actions
-  private static final Map<Function<EntityRef, List<? extends GeneratedMessage>>, Class<? extends AbstractProtoHolder>> ACTION_CLASSES =
-      ImmutableMap.<Function<EntityRef, List<? extends GeneratedMessage>>, Class<? extends AbstractProtoHolder>>builder()
+  private static final Map<Function<EntityRef, List<? extends GeneratedMessageV3>>, Class<? extends AbstractProtoHolder>> ACTION_CLASSES =
+      ImmutableMap.<Function<EntityRef, List<? extends GeneratedMessageV3>>, Class<? extends AbstractProtoHolder>>builder()
           .put(EntityRef::getContactPropertyActionsList, ContactPropertyAction.class)
           .put(EntityRef::getCompanyPropertyActionsList, CompanyPropertyAction.class)
           .put(EntityRef::getSourceActionsList, ProtoPropertySource.class)
@@ -35,9 +35,9 @@ public class WorkflowPropertyCollector {
    */
   public static Set<Pair2<ClientType, String>> collectPropertyNames(EntityRef actionContainer) {
     Set<Pair2<ClientType, String>> names = new HashSet<>();
-    for (Map.Entry<Function<EntityRef, List<? extends GeneratedMessage>>, Class<? extends AbstractProtoHolder>> actionEntry : ACTION_CLASSES.entrySet()) {
-      List<? extends GeneratedMessage> actions = actionEntry.getKey().apply(actionContainer);
-      for (GeneratedMessage action : actions) {
+    for (Map.Entry<Function<EntityRef, List<? extends GeneratedMessageV3>>, Class<? extends AbstractProtoHolder>> actionEntry : ACTION_CLASSES.entrySet()) {
+      List<? extends GeneratedMessageV3> actions = actionEntry.getKey().apply(actionContainer);
+      for (GeneratedMessageV3 action : actions) {
         try {
           // Each holder class needs a public constructor whose parameter type is exactly the
           // action's runtime message class, because getConstructor matches nothing else.

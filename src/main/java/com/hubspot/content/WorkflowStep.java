@@ -31,7 +31,7 @@ public interface WorkflowStep extends BuilderSource<WorkflowStep.Builder> {
 
     UnenrollmentType getType();
 
-    class Builder extends ImmutableBuilderBase implements WorkflowStep, Serializable {
+    class Builder extends ImmutableBuilderBase<WorkflowStep, Builder> implements WorkflowStep, Serializable {
         private Integer portalId;
         private Integer listId;
         private Long vid;
@@ -122,12 +122,12 @@ public interface WorkflowStep extends BuilderSource<WorkflowStep.Builder> {
         }
 
         @Override
-        public BuilderSource buildCopy() {
+        public WorkflowStep buildCopy() {
             return buildWorkflow();
         }
 
         @Override
-        public Object build() {
+        public WorkflowStep build() {
             return buildWorkflow();
         }
     }

@@ -9,7 +9,7 @@ import com.google.common.collect.Multimap;
 import com.google.common.collect.Sets;
 import com.google.common.primitives.Ints;
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.google.thirteen.common.collect.Maps;
 
 import java.util.ArrayList;
@@ -565,27 +565,27 @@ public class WorkflowSteps {
     return dedupedSteps;
   }
 
-  public static void sortByOrder(List<? extends GeneratedMessage> actionProtos) {
+  public static void sortByOrder(List<? extends GeneratedMessageV3> actionProtos) {
     Collections.sort(actionProtos, (a, b) -> Ints.compare(getOrder(a), getOrder(b)));
   }
 
-  private static int getOrder(GeneratedMessage proto) {
+  private static int getOrder(GeneratedMessageV3 proto) {
     return ((Protos.ActionProto) proto.getField(proto.getDescriptorForType().findFieldByName("base"))).getOrder();
   }
 
-  public static List<GeneratedMessage> getRepeatedMessages(Protos.ActionContainerProto step) {
+  public static List<GeneratedMessageV3> getRepeatedMessages(Protos.ActionContainerProto step) {
     final Map<Descriptors.FieldDescriptor, Object> fieldsByDescriptor = step.getAllFields();
-    final List<GeneratedMessage> messages = new ArrayList<>();
+    final List<GeneratedMessageV3> messages = new ArrayList<>();
     for (Descriptors.FieldDescriptor fd : fieldsByDescriptor.keySet()) {
       if (fd.isRepeated() && !((List) step.getField(fd)).isEmpty()) {
-        messages.addAll((List<GeneratedMessage>) step.getField(fd));
+        messages.addAll((List<GeneratedMessageV3>) step.getField(fd));
       }
     }
     sortByOrder(messages);
     return messages;
   }
 
-  public static Optional<Protos.ActionProto.ActionType> findBaseType(GeneratedMessage message) {
+  public static Optional<Protos.ActionProto.ActionType> findBaseType(GeneratedMessageV3 message) {
     Optional<Protos.ActionProto.ActionType> baseType = Optional.absent();
     final Map<Descriptors.FieldDescriptor, Object> fields = message.getAllFields();
     for (Descriptors.FieldDescriptor fd : fields.keySet()) {

@@ -7,7 +7,7 @@ import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Multimap;
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.WorkflowIssues.WorkflowError;
 import com.hubspot.content.WorkflowIssues.WorkflowWarning;
 
@@ -112,7 +112,7 @@ public class WorkflowValidator {
     }
   }
 
-  public void addErrorFromMessage(GeneratedMessage message, WorkflowError error) {
+  public void addErrorFromMessage(GeneratedMessageV3 message, WorkflowError error) {
     // Messages whose base field is unset or has no id are dropped without recording anything,
     // including blocking errors.
     Optional<Integer> baseId = extractBaseId(message);
@@ -135,7 +135,7 @@ public class WorkflowValidator {
     return new ArrayList<>(errorsByMessageId.get(id));
   }
 
-  public void addWarningFromMessage(GeneratedMessage message, WorkflowWarning warning) {
+  public void addWarningFromMessage(GeneratedMessageV3 message, WorkflowWarning warning) {
     Optional<Integer> baseId = extractBaseId(message);
 
     if (baseId.isPresent()) {
@@ -161,7 +161,7 @@ public class WorkflowValidator {
   }
 
   // Reads the id of the message's "base" field, if that field is set and has one
-  private Optional<Integer> extractBaseId(GeneratedMessage message) {
+  private Optional<Integer> extractBaseId(GeneratedMessageV3 message) {
     Optional<Integer> baseId = Optional.absent();
     // getAllFields lists only fields that are set, so an unset base field yields absent.
     Set<Descriptors.FieldDescriptor> fields = message.getAllFields().keySet();

@@ -37,7 +37,7 @@ public class ZoneLocale {
   /**
    * Same defaults as fromSettings, applied to the item type.
    */
-  public static ZoneLocale fromInfo(LocaleSettings.LocaleSettingsItem record) {
+  public static ZoneLocale fromInfo(LocaleSettings.LocaleResult record) {
     TimeZone timeZone;
     if (record.hasTimezone()) {
       timeZone = TimeZone.getTimeZone(record.getTimezone());

@@ -1073,7 +1073,7 @@ public class BaseContentMixin implements LifecycleHandler {
         )
         .build();
 
-    Optional<UrlMapping> response = urlMappingClient.findMapping(
+    Optional<UrlMapping> response = urlMappingClient.findFirst(
         content.getPortalId().intValue(),
         query
     );
@@ -1081,7 +1081,7 @@ public class BaseContentMixin implements LifecycleHandler {
     // If there is an existing mapping for the route, delete it before creating a new one
     response.ifPresent(
         mapping ->
-            urlMappingClient.deleteMapping(
+            urlMappingClient.delete(
                 content.getPortalId(),
                 mapping.getId()
             )
@@ -1101,7 +1101,7 @@ public class BaseContentMixin implements LifecycleHandler {
     urlMapping.setIsProtocolAgnostic(true);
     urlMapping.setIsTrailingSlashOptional(true);
     try {
-      UrlMapping patched = urlMappingClient.createMapping(urlMapping);
+      UrlMapping patched = urlMappingClient.create(urlMapping);
     } catch (Exception e) {
       // A 409 Conflict is dropped silently and other failures are only logged. A mapping failure
       // never aborts the caller.

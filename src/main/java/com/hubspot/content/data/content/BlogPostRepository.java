@@ -258,7 +258,7 @@ public class BlogPostRepository extends BaseContentRepository {
         matchTopic.setId(topicId);
         matchTopic.setPortalId(portalId);
 
-        Optional<Topic> topic = topicRepository.findMatching(matchTopic);
+        Optional<Topic> topic = topicRepository.findActive(matchTopic);
 
         if (topic.isPresent()) {
             return findPublishedPostsByGroup(portalId, contentGroupId, 0, count, topic.get().getSlug(), null, false, null, null);

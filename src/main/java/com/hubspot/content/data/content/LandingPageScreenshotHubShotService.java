@@ -57,7 +57,7 @@ public class LandingPageScreenshotHubShotService {
     // Published pages are captured at their live URL. Anything else is captured through the
     // preview domain using portal id and preview key, so drafts can be screenshotted too.
     if (content.isCurrentlyPublished()) {
-      actualUrl = urlBuilder.buildContentUrl(content);
+      actualUrl = urlBuilder.getFullContentUrl(content);
     } else {
       actualUrl = String.format("http://%s/_hcms/preview/content/%s?portalId=%s&preview_key=%s",
                                 previewDomain.get(), content.getId(), content.getPortalId(),

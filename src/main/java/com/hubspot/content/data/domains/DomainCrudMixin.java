@@ -573,13 +573,13 @@ public class DomainCrudMixin implements LifecycleHandler {
   private void createPrimaryRedirect(Domain domain) {
     String pattern = String.format("http://%s/(?P<page_slug>.*)", domain.getDomain());
 
-    PagedResult4 urlMappings = urlMappingsClient.search(
+    PagedResult4 urlMappings = urlMappingsClient.queryPage(
       domain.getPortalId().intValue(),
       (ContentQuery) ContentQuery
         .builder()
-        .addCondition(new ContentQuery.Filter("routePrefix", DefaultView.class, pattern))
-        .addCondition(new ContentQuery.Filter("name", DefaultView.class, "redirect-to-primary"))
-        .limit(1)
+        .addFilter(new ContentQuery.Filter2("routePrefix", DefaultView.class, pattern))
+        .addFilter(new ContentQuery.Filter2("name", DefaultView.class, "redirect-to-primary"))
+        .withLimit(1)
         .build()
     );
 

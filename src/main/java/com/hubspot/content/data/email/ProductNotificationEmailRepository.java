@@ -4,7 +4,7 @@ import com.google.common.collect.Lists;
 import com.hubspot.content.RoleInfo;
 import com.hubspot.content.RoleService;
 import com.hubspot.content.UserPermissionService;
-import com.hubspot.content.UserQuery;
+import com.hubspot.content.UsersProtos;
 
 import java.util.Collection;
 
@@ -28,7 +28,7 @@ public class ProductNotificationEmailRepository {
    */
   public Collection<String> getPortalOwnerEmailAddresses(int portalId) {
     RoleInfo ownerRole = rolesClient.createRole(RoleInfo.PredefinedRole.OWNER).get();
-    return Lists.newArrayList(usersClient.listPermissionNames(UserQuery.Request.newBuilder()
+    return Lists.newArrayList(usersClient.listPermissionNames(UsersProtos.Request.newBuilder()
                                                 .setPortalId(portalId)
                                                 .setRoleId(ownerRole.getId())
                                                 .setActiveOnly(true)

@@ -1,6 +1,6 @@
 package com.hubspot.content.data.folders;
 
-import com.hubspot.content.BeanBinding;
+import com.hubspot.content.BindFields;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.BlogQueries;
 import com.hubspot.content.ReadFromSlave;
@@ -70,13 +70,13 @@ public interface FolderMetadataDAO extends Transactional<FolderMetadataDAO> {
 
   @SqlUpdate("INSERT INTO folder_metadata SET " + columnAssignments + ", id=:id, portal_id=:portal_id")
   void insertFolder(
-    @BeanBinding FolderMetadata metadata,
+    @BindFields FolderMetadata metadata,
     @BeanProperty2("portalId") int portalId
   );
 
   @SqlUpdate("UPDATE folder_metadata SET " + columnAssignments + " WHERE id=:id AND portal_id=:portal_id")
   void updateFolder(
-    @BeanBinding FolderMetadata metadata,
+    @BindFields FolderMetadata metadata,
     @BeanProperty2("portalId") int portalId
   );
 

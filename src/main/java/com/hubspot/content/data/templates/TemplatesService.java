@@ -286,7 +286,7 @@ public class TemplatesService {
                 "portal_id"
             ))
             .asQuery();
-        return this.templateRepository.find(portalId, stylesheetQuery)
+        return this.templateRepository.listFor(portalId, stylesheetQuery)
             .stream()
             .map(this::toStylesheetEntry)
             .collect(GuavaCollectors.toImmutableList());
@@ -387,7 +387,7 @@ public class TemplatesService {
             .asQuery();
         // Portal -1 is where the global templates and layouts are read from, here and in the other
         // lookups of this class. Only unmapped-category globals are read here.
-        List<ExtensionResource> globalTemplatesAndLayouts = this.templateRepository.find(-1, unmappedTemplatesQuery);
+        List<ExtensionResource> globalTemplatesAndLayouts = this.templateRepository.listFor(-1, unmappedTemplatesQuery);
 
         List<ExtensionResource> portalTemplates = getTemplatesForPortal(portalId, Collections.emptyList());
 
@@ -562,7 +562,7 @@ public class TemplatesService {
 
     private List<ExtensionResource> getTemplatesForPortal(int portalId, Collection<String> columns) {
         Map<Long, ExtensionResource> idToTemplate = new HashMap<>();
-        List<ExtensionResource> portalTemplates = this.templateRepository.findAll(
+        List<ExtensionResource> portalTemplates = this.templateRepository.listFor(
             portalId,
             ModelQuery.builder()
                 .whereNotDeleted()
@@ -693,7 +693,7 @@ public class TemplatesService {
         ModelQueryBuilder templateQueryBuilder = ModelQuery.builder()
             .addCondition(field(name("path"), String.class).equal(path ))
             .whereDeleted();
-        List<ExtensionResource> deletedTemplates = this.templateRepository.findAll(portalId, templateQueryBuilder.asQuery());
+        List<ExtensionResource> deletedTemplates = this.templateRepository.listFor(portalId, templateQueryBuilder.asQuery());
         // Sorted by deletedAt ascending, so the row deleted earliest is restored. With deletions
         // at 100 and 200, the one at 100 comes back.
         Collections.sort(deletedTemplates, Comparator.comparing(ExtensionResource::getDeletedAt));
@@ -730,7 +730,7 @@ public class TemplatesService {
     }
 
     private List<ExtensionResource> getFilteredTemplates(int portalId, ModelQuery query) {
-        List<ExtensionResource> portalTemplates = this.templateRepository.find(portalId, query);
+        List<ExtensionResource> portalTemplates = this.templateRepository.listFor(portalId, query);
         return portalTemplates.stream()
             .filter(v -> isTemplateFile(v))
             .filter(v -> v.getTemplateType() != TemplateType.global_group)
@@ -750,7 +750,7 @@ public class TemplatesService {
         defaultTemplateQueryBuilder.addCondition(
             field(name("is_available_for_new_content"), Boolean.class).equal(true)
         );
-        List<ExtensionResource> defaultTemplates = this.templateRepository.find(-1, defaultTemplateQueryBuilder.asQuery());
+        List<ExtensionResource> defaultTemplates = this.templateRepository.listFor(-1, defaultTemplateQueryBuilder.asQuery());
 
         // The gates are read once per request rather than once per template.
         boolean isEmailUnsubscribeNotifyAvailable = this.gatesClient.hasValue("cos_email_unsubscribe_notify", portalId);

@@ -5,7 +5,7 @@ import com.hubspot.content.ColumnSpec;
 import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.DomainView;
 import com.hubspot.content.QueryBuilder;
-import com.hubspot.content.PagedResult;
+import com.hubspot.content.PagedResult4;
 import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.DefaultPortalIdHandler;
 import com.hubspot.content.PortalIdValidatingHandler;
@@ -124,12 +124,12 @@ public class UrlMappingRepository extends CachingDao {
 
   // Results are cached per event key plus search text. A cache hit returns before afterQuery runs,
   // and only non-empty results are stored.
-  public PagedResult<UrlMapping> search(ContentChangeEvent<UrlMapping> event, String searchText) {
+  public PagedResult4<UrlMapping> search(ContentChangeEvent<UrlMapping> event, String searchText) {
     getLifecycleHandler().beforeQuery(event, Optional.empty());
 
     UrlMapping mapping = event.getModel();
     String cacheKey = event.getCacheKey() + ";search:" + searchText;
-    PagedResult<UrlMapping> cachedResult = (PagedResult<UrlMapping>) getCacheClient().get(
+    PagedResult4<UrlMapping> cachedResult = (PagedResult4<UrlMapping>) getCacheClient().get(
             mapping.getPortalId(),
             mapping.getTableName(),
             cacheKey);
@@ -149,7 +149,7 @@ public class UrlMappingRepository extends CachingDao {
       totalCount = ((UrlMappingDAO) getDao()).countQuery(queryBuilder, mapping);
     }
 
-    PagedResult<UrlMapping> result = new PagedResult<UrlMapping>(results, totalCount, event);
+    PagedResult4<UrlMapping> result = new PagedResult4<UrlMapping>(results, totalCount, event);
 
     if (!result.getObjects().isEmpty()) {
       getCacheClient().put(
@@ -191,7 +191,7 @@ public class UrlMappingRepository extends CachingDao {
     } catch (ApiException5 e) {
       if (e.getStatus() != Response.Status.CONFLICT) throw e;
 
-      Optional<UrlMapping> existing = findFirstMatching(
+      Optional<UrlMapping> existing = findFirst(
           mapping.getPortalId(),
           ModelQuery.builder()
               .addCondition(DSL.field(DSL.name("route_prefix"), String.class).eq(mapping.getRoutePrefix()))

@@ -48,7 +48,7 @@ public class WidgetCrudMixin implements LifecycleHandler {
     }
     // The name must be unique among the portal's non-deleted widgets, excluding this widget's own
     // row.
-    if (widgetRepository.get().findAll(widget.getPortalId().intValue(), ModelQuery.builder()
+    if (widgetRepository.get().listFor(widget.getPortalId().intValue(), ModelQuery.builder()
         .whereNotDeleted()
         .addCondition(DSL.field(DSL.name("name"), String.class).eq(widget.getName()))
         .addCondition(DSL.field(DSL.name("id"), Long.class).ne(widget.getId()))
@@ -57,7 +57,7 @@ public class WidgetCrudMixin implements LifecycleHandler {
     }
     // Label uniqueness counts only unarchived widgets, so archiving a module frees its label for
     // reuse.
-    if (widgetRepository.get().findAll(widget.getPortalId().intValue(), ModelQuery.builder()
+    if (widgetRepository.get().listFor(widget.getPortalId().intValue(), ModelQuery.builder()
         .whereNotDeleted()
         .addCondition(DSL.field(DSL.name("archived_at"), Long.class).eq(0L))
         .addCondition(DSL.field(DSL.name("label"), String.class).eq(widget.getLabel()))

@@ -62,7 +62,7 @@ public class WidgetRepository extends VersionedCosRepository<Widget, WidgetDAO> 
     // A trailing number with an optional hyphen is stripped: "promo-3" gives "promo". Deleted
     // widgets are not filtered out, so their names also count as taken.
     String baseName = original.getName().replaceFirst("-?\\d+$", "");
-    List<String> similarWidgetNames = findAll(original.getPortalId().intValue(), ModelQuery.builder()
+    List<String> similarWidgetNames = listFor(original.getPortalId().intValue(), ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("name"), String.class).startsWith(baseName))
         .asQuery()).stream().map(Widget::getName).collect(Collectors.toList());
     String candidateName = original.getName();

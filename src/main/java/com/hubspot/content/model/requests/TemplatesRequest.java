@@ -31,7 +31,7 @@ public interface TemplatesRequest extends BuilderSource<TemplatesRequest.Builder
     return new Builder();
   }
 
-  class Builder extends EqualityBuilderBase implements TemplatesRequest {
+  class Builder extends EqualityBuilderBase<TemplatesRequest, Builder> implements TemplatesRequest {
     private int portalId;
     private Optional<Integer> categoryId = Optional.empty();
     private Optional<Integer> templateTypeId = Optional.empty();
@@ -124,12 +124,12 @@ public interface TemplatesRequest extends BuilderSource<TemplatesRequest.Builder
     }
 
     @Override
-    public BuilderSource buildCopy() {
+    public TemplatesRequest buildCopy() {
       return buildRequest();
     }
 
     @Override
-    public Object build() {
+    public TemplatesRequest build() {
       return buildRequest();
     }
   }

@@ -27,7 +27,7 @@ public interface TemplatesScreenshotMigrationRequest extends BuilderSource<Templ
     return new Builder();
   }
 
-  class Builder extends ImmutableBuilderBase implements TemplatesScreenshotMigrationRequest {
+  class Builder extends ImmutableBuilderBase<TemplatesScreenshotMigrationRequest, Builder> implements TemplatesScreenshotMigrationRequest {
     private int portalId;
     private Optional<Integer> categoryId = Optional.empty();
     private Optional<Integer> templateTypeId = Optional.empty();
@@ -96,12 +96,12 @@ public interface TemplatesScreenshotMigrationRequest extends BuilderSource<Templ
     }
 
     @Override
-    public BuilderSource buildCopy() {
+    public TemplatesScreenshotMigrationRequest buildCopy() {
       return buildRequest();
     }
 
     @Override
-    public Object build() {
+    public TemplatesScreenshotMigrationRequest build() {
       return buildRequest();
     }
   }

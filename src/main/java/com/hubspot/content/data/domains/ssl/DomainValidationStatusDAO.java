@@ -1,7 +1,7 @@
 package com.hubspot.content.data.domains.ssl;
 
 import com.hubspot.akamai.sps.data.DomainValidationStatus;
-import com.hubspot.content.BindNamed;
+import com.hubspot.content.BindParam;
 import com.hubspot.content.ReadFromSlave;
 import com.hubspot.content.RowMapperFactory;
 
@@ -63,7 +63,7 @@ public abstract class DomainValidationStatusDAO {
    * The id is written explicitly, so the caller must set it on the status before inserting.
    */
   @SqlUpdate("INSERT INTO domain_validation_statuses (id, domain_name, full_path, token, status, error_message, expires_timestamp, request_timestamp, validated_timestamp, redirect_full_path, response_body, sps_request_id) VALUES (:status.id, :status.domain_name, :status.full_path, :status.token, :status.status, :status.error_message, :status.expires_timestamp, :status.request_timestamp, :status.validated_timestamp, :status.redirect_full_path, :status.response_body, :status.sps_request_id)")
-  public abstract void insert(@BindNamed("status") DomainValidationStatus status);
+  public abstract void insert(@BindParam("status") DomainValidationStatus status);
 
   /**
    * The row is found by domain and SPS request id, and those two columns are never changed. Every
@@ -72,5 +72,5 @@ public abstract class DomainValidationStatusDAO {
   @SqlUpdate("UPDATE domain_validation_statuses SET full_path = :status.full_path, token = :status.token, status = :status.status, error_message = :status.error_message, expires_timestamp = :status.expires_timestamp, request_timestamp = :status.request_timestamp, validated_timestamp = :status.validated_timestamp, redirect_full_path = :status.redirect_full_path, response_body = :status.response_body WHERE domain_name = :domain AND sps_request_id = :spsRequestId")
   public abstract void update(@Bind("domain") String domain,
                               @Bind("spsRequestId") long spsRequestId,
-                              @BindNamed("status") DomainValidationStatus status);
+                              @BindParam("status") DomainValidationStatus status);
 }

@@ -240,7 +240,7 @@ public class SpsRequestStatusUpdater {
         .addCondition(DSL.field(DSL.name("sps_request_id"), Long.class).eq(spsRequest.getSpsId()))
         .asQuery()
     );
-    List<SslRequest> sslRequests = sslRequestRepository.listByQuery(
+    List<SslRequest> sslRequests = sslRequestRepository.listFor(
       -2,
       ModelQuery.builder()
         .addCondition(

@@ -131,7 +131,7 @@ public class CancellationCleanupCompleteStateTransitioner extends EmailingBaseSt
   private Optional<SslRequest> findPreviousRequest(SslRequest currentSslRequest) {
     return sslRequestRepositoryProvider
       .get()
-      .findByQuery(
+      .findFirst(
         currentSslRequest.getPortalId(),
         ModelQuery
           .builder()

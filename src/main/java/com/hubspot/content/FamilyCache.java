@@ -1,0 +1,25 @@
+package com.hubspot.content;
+
+/**
+ * One family list, with the scope registry and the limit sets that resolve the scopes and limits
+ * its families name.
+ */
+public class FamilyCache {
+
+    private final FamilyMessages.FamilyList families;
+    private final FlagCacheFactory flagCacheFactory;
+    private final LimitSetProvider limitSetProvider;
+
+    public FamilyCache(FamilyMessages.FamilyList families, FlagCacheFactory flagCacheFactory, LimitSetProvider limitSetProvider) {
+        this.families = families;
+        this.flagCacheFactory = flagCacheFactory;
+        this.limitSetProvider = limitSetProvider;
+    }
+
+    /**
+     * The family list that this cache was built from.
+     */
+    public FamilyMessages.FamilyList getFamily() {
+        return families;
+    }
+}
