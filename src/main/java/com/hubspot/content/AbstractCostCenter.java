@@ -5,15 +5,15 @@ import org.immutables.value.Value;
 @Value.Immutable
 @ImmutableStyle
 public abstract class AbstractCostCenter
-implements AuditEggFactory, Named2, IdNamed
+implements AuditEggFactory<Egg>, Named2, IdNamed
 {
     /**
      * The entry's cost center id is taken from getId of this same object.
      */
     public CostCenterAuditEgg toEntry(final Audit audit) {
         return CostCenterAuditEgg.builder()
-            .setAudit(audit)
-            .setCostCenter(this)
+            .copyOfAudit(audit)
+            .setName(getName())
             .setCostCenterId(getId())
             .build();
     }

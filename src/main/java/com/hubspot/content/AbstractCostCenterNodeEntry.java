@@ -12,7 +12,7 @@ implements Egg, CostCenterAuditSource
      */
     public CostCenterAudit withId(final int id) {
         return CostCenterAudit.builder()
-            .from(this)
+            .copyOfSource(this)
             .setId(id)
             .build();
     }

@@ -7,7 +7,7 @@ import org.immutables.value.Value;
 @Value.Immutable
 @ImmutableStyle
 public abstract class AbstractCostCenters
-extends NamedIdSet<CostCenter>
+extends CollectionBase<CostCenter>
 {
     /**
      * Largest id present in the index, or 0 when the set is empty.

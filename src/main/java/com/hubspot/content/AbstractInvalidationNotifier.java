@@ -54,7 +54,7 @@ public abstract class AbstractInvalidationNotifier implements VersionTracker {
   }
 
   @Override
-  public void addChangeListener(VersionListener listener) {
+  public void addVersionListener(VersionListener listener) {
     changeListeners.add(listener);
   }
 

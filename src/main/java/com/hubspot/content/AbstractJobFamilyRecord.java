@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable()
 @ImmutableStyle
-public abstract class AbstractJobFamilyRecord implements AuditEggFactory, JobProfileRecord, IdNamed {
+public abstract class AbstractJobFamilyRecord implements AuditEggFactory<Egg>, JobProfileRecord, IdNamed {
   /**
    * createAudit delegates here. The job profile id is taken from this record's getId().
    */

@@ -1,12 +1,12 @@
 package com.hubspot.content;
 
-public abstract class AbstractKeyedProvider implements HubspotterRepository {
+public abstract class AbstractKeyedProvider implements EmployeeRepository {
 
     /**
      * Calls get() on the lookup result, so a missing username throws instead of returning null.
      */
     @Override
-    public Hubspotter getByUsername(String rawKey) {
+    public Employee2 getByUsername(String rawKey) {
         return findByUsername(rawKey).get();
     }
 }

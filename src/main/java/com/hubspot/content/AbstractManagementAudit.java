@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class AbstractManagementAudit implements AuditEggFactory, HubspotterPropertyCore {
+public abstract class AbstractManagementAudit implements AuditEggFactory<Egg>, HubspotterPropertyCore {
 
     /**
      * hubspotterPropertyId is set from this value's getId() after the audit and core attributes
@@ -12,9 +12,9 @@ public abstract class AbstractManagementAudit implements AuditEggFactory, Hubspo
      */
     public HubspotterPropertyAuditEgg toAudit(Audit audit) {
         return HubspotterPropertyAuditEgg.builder()
-                .fromAudit(audit)
-                .fromHubspotterPropertyCore(this)
-                .setHubspotterPropertyId(getId())
+                .fromAuditInfo(audit)
+                .fromProperty(this)
+                .propertyId(getId())
                 .build();
     }
 

@@ -11,7 +11,7 @@ public abstract class AbstractManagementAuditRef implements Egg, HubspotterPrope
      */
     public HubspotterProperty toEvent(int id) {
         return HubspotterProperty.builder()
-                .fromEgg(this)
+                .mergeProperty(this)
                 .setId(id)
                 .build();
     }

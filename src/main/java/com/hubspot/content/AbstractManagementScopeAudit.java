@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class AbstractManagementScopeAudit implements AuditEggFactory, ManagementScopeView {
+public abstract class AbstractManagementScopeAudit implements AuditEggFactory<Egg>, ManagementScopeView {
 
     /**
      * Audit metadata is applied first, then this scope, then this scope's own id, before building.
@@ -12,9 +12,9 @@ public abstract class AbstractManagementScopeAudit implements AuditEggFactory, M
     public ManagementScopeAuditEgg toAuditEvent(Audit metaData)
     {
         return ManagementScopeAuditEgg.builder()
-                .fromAudit(metaData)
-                .fromScope(this)
-                .setId(getId()).build();
+                .fromEntry(metaData)
+                .fromApproval(this)
+                .setManagementScopeId(getId()).build();
     }
     /**
      * This delegates to toAuditEvent.

@@ -405,7 +405,7 @@ public abstract class AbstractModelService<T extends PersistentModel<I>, I, D ex
 
         getLifecycleHandler().afterDelete(model);
         getLifecycleHandler().afterDetach(model);
-        dao.delete(model);
+        dao.delete3(model);
         getLifecycleHandler().afterInsert(model);
     }
 
@@ -648,17 +648,17 @@ public abstract class AbstractModelService<T extends PersistentModel<I>, I, D ex
     }
 
     @Override
-    public Optional findIncludingDeletedModel(Model model, boolean includeDeleted) {
+    public Optional findIncludingDeleted(Model model, boolean includeDeleted) {
         return findIncludingDeleted((T) model, includeDeleted);
     }
 
     @Override
-    public Optional findModel(Model model, boolean includeDeleted) {
+    public Optional find(Model model, boolean includeDeleted) {
         return find((T) model, includeDeleted);
     }
 
     @Override
-    public Optional findActiveModel(Model model) {
+    public Optional findActive(Model model) {
         return findActive((T) model);
     }
 }

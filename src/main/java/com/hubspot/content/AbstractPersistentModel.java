@@ -14,11 +14,11 @@ public abstract class AbstractPersistentModel implements PersistentModel<Long>, 
      * portalId and id are bound to DefaultView. PortalIdValidatingHandler writes "portalId" under
      * that view.
      */
-    @ViewBinding(DefaultView.class)
+    @Converted(DefaultView.class)
     @Versioned
     private Integer portalId;
 
-    @ViewBinding(DefaultView.class)
+    @Converted(DefaultView.class)
     @Versioned
     private Long id;
 

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.ResourcePreconditions.checkArgument;
-import static com.hubspot.content.ResourcePreconditions.getOptionalOrNotFoundFormatted;
+import static com.hubspot.content.Preconditions2.checkArgument;
+import static com.hubspot.content.Preconditions2.getOptionalOrNotFoundFormatted;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -262,7 +262,7 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
     lifecycleHandler.afterLink(reference, toUpdate);
 
     // The modified reference is what gets written. An empty result becomes a not-found error.
-    final Optional<T> afterClear = repository.afterClear(reference);
+    final Optional<T> afterClear = repository.clearModel(reference);
     if (!afterClear.isPresent()) {
       throw new TableNotFoundException2();
     }
@@ -287,7 +287,7 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
     lifecycleHandler.validateTransition(toUpdate, updated);
     lifecycleHandler.afterTransition(toUpdate, updated);
 
-    final Optional<T> updateResult = repository.afterMerge(toUpdate);
+    final Optional<T> updateResult = repository.deleteModel(toUpdate);
     if (!updateResult.isPresent()) {
       throw new TableNotFoundException2();
     }

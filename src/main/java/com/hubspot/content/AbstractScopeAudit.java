@@ -4,10 +4,10 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class AbstractScopeAudit implements AuditEggFactory, EmployeeTypeFields, NamedIdentified {
+public abstract class AbstractScopeAudit implements AuditEggFactory<Egg>, Named4, NamedIdentified {
    public EmployeeTypeAuditEgg toRecord(Audit audit) {
-      // setId runs after both copies, so this object's getId wins over any id copied earlier.
-      return EmployeeTypeAuditEgg.builder().fromAudit(audit).fromBase(this).setId(this.getId()).build();
+      // setEmployeeTypeId runs after both copies, so this object's getId wins over any id copied earlier.
+      return EmployeeTypeAuditEgg.builder().fromAuditRecord(audit).fromNamed(this).setEmployeeTypeId(this.getId()).build();
    }
 
    @Override

@@ -4,11 +4,11 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class AbstractScopeRef implements Egg, EmployeeTypeFields {
+public abstract class AbstractScopeRef implements Egg, Named4 {
    public EmployeeType withScope(int scope) {
       // The scope argument is set last as the record's id, replacing any id copied by
-      // fromScopeRef.
-      return EmployeeType.newBuilder().fromScopeRef(this).setId(scope).build();
+      // mergeFromNamed.
+      return EmployeeType.newBuilder().mergeFromNamed(this).setId(scope).build();
    }
 
    @Override

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.collect.Lists;
-import com.hubspot.content.RealmProtos.Realm;
-import com.hubspot.content.UserProtos.Permission;
-import com.hubspot.content.UserProtos.PermissionsResponse;
-import com.hubspot.content.UserProtos.User2;
-import com.hubspot.content.UserProtos.UserQuery;
-import com.hubspot.content.UserProtos.UsersResponse;
+import com.hubspot.content.Contact3.Realm;
+import com.hubspot.content.UsersProtos.Permission;
+import com.hubspot.content.UsersProtos.PermissionsResponse;
+import com.hubspot.content.UsersProtos.User2;
+import com.hubspot.content.UsersProtos.UserQuery;
+import com.hubspot.content.UsersProtos.UsersResponse;
 
 import java.util.Collections;
 import java.util.List;

@@ -361,7 +361,7 @@ public enum AccessLevel {
     return resolve().isEnabled();
   }
   
-  public ScopeDefinitions.FeatureFlagRecord getInfo() {
+  public ScopeProtos.FeatureFlagRecord getInfo() {
     return resolve().getInfo();
   }
 

@@ -5,7 +5,7 @@ package com.hubspot.content;
  * the held copy.
  */
 public interface AccountStore {
-  PermissionInfo.RoleList getRoleCache();
+  PermissionInfo.Role getRoleCache();
 
   RoleMap getScopeCache();
 

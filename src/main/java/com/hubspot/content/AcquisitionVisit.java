@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.RequestChecks.checkArgument;
-import static com.hubspot.content.RequestChecks.checkFoundWithMessage;
+import static com.hubspot.content.Preconditions2.checkArgument;
+import static com.hubspot.content.Preconditions2.checkFoundWithMessage;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;

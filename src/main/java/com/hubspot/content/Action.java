@@ -29,7 +29,7 @@ visible = true)
     @JsonSubTypes.Type(value = PropertyFilterDto.class, name = "DATE_STAMP_PROPERTY"),
     @JsonSubTypes.Type(value = EmailCampaignStatsDto.class, name = "EMAIL"),
     @JsonSubTypes.Type(value = EmailAction.class, name = "NOTIFICATION"),
-    @JsonSubTypes.Type(value = SetCompanyPropertyAction.class, name = "SET_COMPANY_PROPERTY"),
+    @JsonSubTypes.Type(value = PropertyChangeRecord.class, name = "SET_COMPANY_PROPERTY"),
     @JsonSubTypes.Type(value = PropertyValueChangeRecord.class, name = "SET_CONTACT_PROPERTY"),
     @JsonSubTypes.Type(
         value = SetSalesforceCampaignMembershipAction.class,

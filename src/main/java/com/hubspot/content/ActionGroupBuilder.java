@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
-import com.hubspot.content.FilterProtos.FilterGroup.PropertyValue;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
 import com.hubspot.content.ProtoMessages.BranchProto;
 import com.hubspot.content.ProtoMessages.BranchProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
@@ -157,8 +157,8 @@ public class ActionGroupBuilder {
     BranchAction branch = (BranchAction) action;
     BranchProto.Builder builder =
         BranchProto.newBuilder()
-            .setAcceptBranches(branch.getAcceptBranches())
-            .setRejectBranches(branch.getRejectBranches());
+            .addAllTrueSteps(branch.getAcceptBranches())
+            .addAllFalseSteps(branch.getRejectBranches());
     Optional<Integer> order = branch.getBranchOrder();
     if (order.isPresent() && order.get() != null) {
       builder.setBranchOrder(order.get());

@@ -6,7 +6,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.GeneratedMessageV3;
-import com.hubspot.content.FilterProtos.FilterGroup.PropertyValue;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
 import com.hubspot.content.ProtoMessages.EmailProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.WorkflowContextProto;
@@ -41,7 +41,7 @@ public class ActionListBuilder {
     actionClassMap.put(ProtoMessages.EmailProto.class, EmailCampaignStatsDto.class);
     actionClassMap.put(ProtoMessages.UpdateListProto.class, StatusAction.class);
     actionClassMap.put(ProtoMessages.NotificationProto.class, EmailAction.class);
-    actionClassMap.put(ProtoMessages.PropertyChangeProto.class, SetCompanyPropertyAction.class);
+    actionClassMap.put(ProtoMessages.PropertyChangeProto.class, PropertyChangeRecord.class);
     actionClassMap.put(ProtoMessages.PropertyValueChangeProto.class, PropertyValueChangeRecord.class);
     actionClassMap.put(ProtoMessages.NoteProto.class, ContentBodyRecord.class);
     actionClassMap.put(ProtoMessages.WebhookProto.class, WebhookAction.class);

@@ -15,16 +15,16 @@ public abstract class AdAccountInfo implements Identifiable3 {
      * directly.
      */
     public static final WrapperDescriptor<AdAccount, FacebookAdAccountWrapper>
-            adAccountMapper = WrapperDescriptor.builder()
+            adAccountMapper = WrapperDescriptor.<AdAccount, FacebookAdAccountWrapper>builder()
             .addFields(AdAccountField.ID, AdAccountField.NAME, AdAccountField.CURRENCY, AdAccountField.TIMEZONE_NAME, AdAccountField.ACCOUNT_STATUS)
-            .facebookType(AdAccount.class).wrapperType(FacebookAdAccountWrapper.class)
-            .fromFacebook(
+            .setWrappedClass(AdAccount.class).setWrapperClass(FacebookAdAccountWrapper.class)
+            .setFromFacebook(
                     facebookAdAccount -> FacebookAdAccountWrapper.builder()
-                            .currency(facebookAdAccount.getCurrency())
-                            .id(AccountIds.parseAccountId(facebookAdAccount.getId()))
-                            .name(facebookAdAccount.getName())
-                            .timezoneName(facebookAdAccount.getTimezoneName())
-                            .accountStatus(AdAccountStatus.fromStatusCode(facebookAdAccount.getAccountStatus()))
+                            .setCurrency2(facebookAdAccount.getCurrency())
+                            .setId(AccountIds.parseAccountId(facebookAdAccount.getId()))
+                            .setName45(facebookAdAccount.getName())
+                            .setTimezoneName2(facebookAdAccount.getTimezoneName())
+                            .setStatus(AdAccountStatus.fromStatusCode(facebookAdAccount.getAccountStatus()))
                             .build())
             .build();
 

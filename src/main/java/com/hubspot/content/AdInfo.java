@@ -17,30 +17,30 @@ public abstract class AdInfo extends EntityInfo {
      * getStatus.
      */
     public static final WrapperDescriptor<Ad, FacebookAdWrapper>
-            adMapper = WrapperDescriptor.builder()
+            adMapper = WrapperDescriptor.<Ad, FacebookAdWrapper>builder()
             .addFields(AdField.values())
-            .facebookType(Ad.class).wrapperType(FacebookAdWrapper.class)
-            .fromFacebook(facebookAd -> FacebookAdWrapper.builder()
-                .id(Long.parseLong(facebookAd.getId()))
-                .name(facebookAd.getName())
-                .configuredStatus(AdStatus.fromString(facebookAd.getStatus()))
-                .effectiveStatus(AdStatus.fromString(facebookAd.getEffectiveStatus()))
-                .accountId(Long.parseLong(facebookAd.getAccountId()))
-                .adSetId(Long.parseLong(facebookAd.getAdset().getId()))
-                .creativeId(Long.parseLong(facebookAd.getCreative().getId()))
-                .campaignId(Long.parseLong(facebookAd.getCampaignId()))
+            .setWrappedClass(Ad.class).setWrapperClass(FacebookAdWrapper.class)
+            .setFromFacebook(facebookAd -> FacebookAdWrapper.builder()
+                .setId(Long.parseLong(facebookAd.getId()))
+                .setName(facebookAd.getName())
+                .setStatus(AdStatus.fromString(facebookAd.getStatus()))
+                .setEffectiveStatus(AdStatus.fromString(facebookAd.getEffectiveStatus()))
+                .setAccountId(Long.parseLong(facebookAd.getAccountId()))
+                .setAdsetId(Long.parseLong(facebookAd.getAdset().getId()))
+                .setCreativeId(Long.parseLong(facebookAd.getCreative().getId()))
+                .setCampaignId(Long.parseLong(facebookAd.getCampaignId()))
                 .build())
             .build();
+
+    @JsonSerialize(using = OptionalLongSerializer.class)
+    public abstract Optional<Long> getCampaignId();
+
+    @JsonSerialize(using = ToStringSerializer.class)
+    public abstract long getAdSetId();
 
     /**
      * Written to JSON as a string, not a number.
      */
     @JsonSerialize(using = ToStringSerializer.class)
-    public abstract long getCampaignId();
-
-    @JsonSerialize(using = ToStringSerializer.class)
-    public abstract long getAdSetId();
-
-    @JsonSerialize(using = OptionalLongSerializer.class)
-    public abstract Optional<Long> getCreativeId();
+    public abstract long getCreativeId();
 }

@@ -116,7 +116,7 @@ public abstract class AdLocation {
       return AddressView.newBuilder()
           .setStreetAddress(address.getStreetAddress())
           .setStreetAddress2(address.getStreetAddress2())
-          .setCityName(address.getCityName())
+          .setCity(address.getCityName())
           .setPostalCode(address.getPostalCode())
           .setProvinceCode(address.getProvinceCode())
           .setProvinceName(address.getProvinceName())

@@ -13,11 +13,11 @@ public abstract class AdPreviewInfo {
     /**
      * Requests only BODY, which is the single value the lambda copies into the wrapper.
      */
-    public static final WrapperDescriptor<AdPreview, FacebookAdPreviewWrapper> adPreviewMapper = WrapperDescriptor.builder()
+    public static final WrapperDescriptor<AdPreview, FacebookAdPreviewWrapper> adPreviewMapper = WrapperDescriptor.<AdPreview, FacebookAdPreviewWrapper>builder()
             .addField(AdPreviewField.BODY)
-            .facebookType(AdPreview.class).wrapperType(FacebookAdPreviewWrapper.class)
-            .fromFacebook(facebookAdPreview -> FacebookAdPreviewWrapper.builder()
-                    .body(facebookAdPreview.getBody())
+            .setWrappedClass(AdPreview.class).setWrapperClass(FacebookAdPreviewWrapper.class)
+            .setFromFacebook(facebookAdPreview -> FacebookAdPreviewWrapper.builder()
+                    .setBody(facebookAdPreview.getBody())
                     .build())
             .build();
 

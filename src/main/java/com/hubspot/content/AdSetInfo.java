@@ -15,14 +15,14 @@ public abstract class AdSetInfo extends EntityInfo {
      * AdStatus.fromString.
      */
     public static final WrapperDescriptor<AdSet, FacebookAdSetWrapper>
-            adSetMapper = WrapperDescriptor.builder().addFields(AdSetField.ID, AdSetField.NAME, AdSetField.CONFIGURED_STATUS, AdSetField.EFFECTIVE_STATUS, AdSetField.ACCOUNT_ID, AdSetField.CAMPAIGN_ID).facebookType(AdSet.class).wrapperType(FacebookAdSetWrapper.class)
-            .fromFacebook(facebookAdSet -> FacebookAdSetWrapper.builder()
-                    .id(Long.parseLong(facebookAdSet.getId()))
-                    .name(facebookAdSet.getName())
-                    .configuredStatus(AdStatus.fromString(facebookAdSet.getConfiguredStatus()))
-                    .effectiveStatus(AdStatus.fromString(facebookAdSet.getEffectiveStatus()))
-                    .accountId(Long.parseLong(facebookAdSet.getAccountId()))
-                    .campaignId(Long.parseLong(facebookAdSet.getCampaignId()))
+            adSetMapper = WrapperDescriptor.<AdSet, FacebookAdSetWrapper>builder().addFields(AdSetField.ID, AdSetField.NAME, AdSetField.CONFIGURED_STATUS, AdSetField.EFFECTIVE_STATUS, AdSetField.ACCOUNT_ID, AdSetField.CAMPAIGN_ID).setWrappedClass(AdSet.class).setWrapperClass(FacebookAdSetWrapper.class)
+            .setFromFacebook(facebookAdSet -> FacebookAdSetWrapper.builder()
+                    .setId(Long.parseLong(facebookAdSet.getId()))
+                    .setName(facebookAdSet.getName())
+                    .setStatusOptional(AdStatus.fromString(facebookAdSet.getConfiguredStatus()))
+                    .setEffectiveStatusOptional(AdStatus.fromString(facebookAdSet.getEffectiveStatus()))
+                    .setAccountId(Long.parseLong(facebookAdSet.getAccountId()))
+                    .setCampaignId(Long.parseLong(facebookAdSet.getCampaignId()))
                     .build())
             .build();
 

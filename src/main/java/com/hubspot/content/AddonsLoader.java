@@ -34,7 +34,7 @@ public class AddonsLoader extends AbstractValueSource<AddonProtos.AddonList> {
    * Fetches on every call; any caching comes from the remote cache that wraps this source.
    */
   @Override
-  public AddonProtos.AddonList getValue() {
+  public AddonProtos.AddonList get() {
     return fetchAddons();
   }
 }

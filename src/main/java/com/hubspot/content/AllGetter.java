@@ -15,7 +15,7 @@ public class AllGetter<T extends Identifiable>
   @Override
   public CompletableFuture<Set<T>> getAll() {
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getBasePath())
+      .subPath(endpoints.getBasePath())
       .build();
 
     // requireSuccess runs before decoding, so getSet only ever sees what requireSuccess returned.

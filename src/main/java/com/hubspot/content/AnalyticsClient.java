@@ -140,10 +140,10 @@ public class AnalyticsClient {
                 throw new AnalyticsClientException(response.getStatusCode(), response.getAsString());
               return response;
             }
-	    //raw-typed apply that delegates to checkResponse
+	    //apply delegates to checkResponse
 	    @Override
-	    public HttpResponse2 apply(Object resp){
-	      return checkResponse((HttpResponse2) resp);
+	    public HttpResponse2 apply(HttpResponse2 resp){
+	      return checkResponse(resp);
 	    }
           }
     );

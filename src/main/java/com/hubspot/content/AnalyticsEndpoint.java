@@ -1,5 +1,7 @@
 package com.hubspot.content;
 
+import com.hubspot.content.AnalyticsRequest.QueryParam2;
+
 import org.apache.commons.lang.StringUtils;
 
 public class AnalyticsEndpoint {

@@ -293,6 +293,14 @@ public class AnalyticsEvent implements CacheKeyed {
   }
 
   /**
+   * A funnel step: its condition groups are OR'd and the conditions inside a group are AND'd, as
+   * an {@link EventMatcher} applies them.
+   */
+  public boolean matches(ConditionGroups step) {
+    return step.getGroups().stream().anyMatch(group -> new EventMatcher(group).matches2(this));
+  }
+
+  /**
    * Groups are OR'd and the conditions inside a group are AND'd. An empty group matches, and a
    * filter with no groups never matches. Dimensions are looked up by JSON column name, so null
    * fields, which are left out of the JSON, never match. Only equals is supported; any other
@@ -1306,11 +1314,11 @@ public class AnalyticsEvent implements CacheKeyed {
     // identifier. An EMAIL-typed one also sets whoEmail.
     if (
       !StringUtils.isBlank(
-        trackingEvent.getUser().getProperties().get("who_identifier_v2")
+        (String) trackingEvent.getUser().getProperties().get("who_identifier_v2")
       )
     ) {
       EventIdentifier id = EventIdentifier.parse(
-        trackingEvent.getUser().getProperties().get("who_identifier_v2")
+        (String) trackingEvent.getUser().getProperties().get("who_identifier_v2")
       );
       setWhoIdentifierV2(id);
 
@@ -1357,7 +1365,7 @@ public class AnalyticsEvent implements CacheKeyed {
    * MD5 of computeHashKey.
    */
   @Override
-  public CacheKey getLookupKey() {
+  public LookupKey getLookupKey() {
     String identifier;
     if (whoIdentifierV2 == null) {
       if (getWhoIdentifier() != null) {
@@ -1416,13 +1424,13 @@ public class AnalyticsEvent implements CacheKeyed {
             getWhoIdentifier() != null &&
             !UNKNOWN_IDENTIFIER_KNOWN_EMAIL.equals(getWhoIdentifier())
           ) {
-            return new CacheKey(
+            return new LookupKey(
               getAccountId(),
               java.util.Optional.of(identifier),
               email.get().toPrefixedString()
             );
           } else {
-            return new CacheKey(
+            return new LookupKey(
               getAccountId(),
               java.util.Optional.of(email.get().serialize()),
               email.get().toPrefixedString()
@@ -1431,7 +1439,7 @@ public class AnalyticsEvent implements CacheKeyed {
         } else {
           // With no V2 identifier and no email, the second part is a random UUID, so such events
           // never share a post-update key.
-          return new CacheKey(
+          return new LookupKey(
             getAccountId(),
             java.util.Optional.of(identifier),
             UUID.randomUUID().toString()
@@ -1453,13 +1461,13 @@ public class AnalyticsEvent implements CacheKeyed {
       // In this branch whoIdentifierV2 is non-null, so identifier was set to its serialized form
       // above.
       if (getWhoIdentifierV2().isIdentifying()) {
-        return new CacheKey(
+        return new LookupKey(
           getAccountId(),
           java.util.Optional.of(getWhoIdentifierV2().serialize()),
           postUpdateCacheKey
         );
       } else {
-        return new CacheKey(
+        return new LookupKey(
           getAccountId(),
           java.util.Optional.of(identifier),
           postUpdateCacheKey
@@ -1471,7 +1479,7 @@ public class AnalyticsEvent implements CacheKeyed {
         getWhoIdentifierV2Value(),
         getWhoEmail()
       );
-      return new CacheKey(
+      return new LookupKey(
         getAccountId(),
         java.util.Optional.of(identifier),
         UUID.randomUUID().toString()

@@ -33,14 +33,14 @@ public class ApiClient implements Closeable {
   /**
    * Read on every request, so changes to the supplied value affect later calls.
    */
-  private final ValueSupplier<String> baseUrlSupplier;
+  private final Value<String> baseUrlSupplier;
   private final String basePath;
   private final NioHttpClient asyncHttpClient;
 
 
   ApiClient(
       final String apiName,
-      final ValueSupplier<String> baseUrlSupplier,
+      final Value<String> baseUrlSupplier,
       final String basePath,
       final Optional<NioHttpClient> httpClient
   ) {
@@ -99,7 +99,7 @@ public class ApiClient implements Closeable {
       final ApiRequest request
   ) {
     // The content type is forced to OCTET_STREAM, whatever the request had set.
-    return getResponse(request.withContentType(HttpRequest2.ContentType.OCTET_STREAM))
+    return getResponse(request.withContentType(HttpRequest2.ContentType2.OCTET_STREAM))
         .thenApply(this::requireSuccess)
         .thenApply(HttpResponse2::getAsBytes);
   }
@@ -107,7 +107,7 @@ public class ApiClient implements Closeable {
   public CompletableFuture<Optional<byte[]>> getOptionalBytes(
       final ApiRequest request
   ) {
-    return getResponse(request.withContentType(HttpRequest2.ContentType.OCTET_STREAM))
+    return getResponse(request.withContentType(HttpRequest2.ContentType2.OCTET_STREAM))
         .thenApply(this::toOptionalResponse)
         .thenApply(it -> it.map(HttpResponse2::getAsBytes));
   }
@@ -155,10 +155,10 @@ public class ApiClient implements Closeable {
           // A 204 has no body to map, so the request's own body is returned when it is already of
           // the requested type.
           if (response.getStatusCode() == StatusCodes.NO_CONTENT
-              && request.getBody().isPresent()
-              && clazz.isInstance(request.getBody().get())
+              && request.getRequestBody().isPresent()
+              && clazz.isInstance(request.getRequestBody().get())
           ) {
-            return clazz.cast(request.getBody().get());
+            return clazz.cast(request.getRequestBody().get());
           }
           return response.getAs(clazz);
         });
@@ -203,16 +203,15 @@ public class ApiClient implements Closeable {
         .setContentType(request.getContentType())
         .setAccept(request.getAccept())
         .setMethod(method)
-        .setQueryParams(request.getQueryParams())
-        .setHeaders(request.getHeaders());
+        .setQueryParams(request.getQueryParams());
 
-    // Origin headers are added after the request headers have been set.
-    for (Map.Entry<String, String> entry : request.getOriginHeaders().entries()) {
+    // The request's headers, origin headers included (see ApiRequestBase.getHeaders).
+    for (Map.Entry<String, String> entry : request.getHeaders().entries()) {
       builder.addHeader(entry.getKey(), entry.getValue());
     }
 
-    if (request.getBody().isPresent()) {
-      builder.setBody(request.getBody().get());
+    if (request.getRequestBody().isPresent()) {
+      builder.setBody(request.getRequestBody().get());
     }
 
     return builder.build();

@@ -5,12 +5,11 @@ import com.google.common.collect.Lists;
 import com.hubspot.content.ApiKeyProtos.ApiKeyQuery;
 import com.hubspot.content.ApiKeyProtos.ApiKeyResult;
 
-public class ApiKeyCacheKeyStrategy extends PagedQuery2<ApiKeyResult, ApiKeyQuery> {
+public class ApiKeyCacheKeyStrategy extends PagedQuery2<ApiKeyQuery> {
   public ApiKeyCacheKeyStrategy(String name, Optional<Integer> limit) {
     super(name, limit);
   }
 
-  @Override
   public Iterable<String> getCacheKeys(ApiKeyQuery request) {
     if (request.hasKey()) {
       return Lists.newArrayList("hapikey-" + request.getKey());
@@ -18,13 +17,11 @@ public class ApiKeyCacheKeyStrategy extends PagedQuery2<ApiKeyResult, ApiKeyQuer
     return Lists.newArrayList("hapikeys");
   }
 
-  @Override
   public boolean isValidRequest(ApiKeyQuery query) {
     // True only when includeDeleted is set and true. Unset or false counts as not valid.
     return query.hasIncludeDeleted() && query.getIncludeDeleted();
   }
 
-  @Override
   public ApiKeyQuery applyRequestDefaults(ApiKeyQuery query) {
     ApiKeyQuery.Builder queryBuilder = query.toBuilder();
     if (!query.hasIncludeDeleted()) {
@@ -42,5 +39,23 @@ public class ApiKeyCacheKeyStrategy extends PagedQuery2<ApiKeyResult, ApiKeyQuer
     }
 
     return queryBuilder.build();
+  }
+
+  /**
+   * The Object bridges cast, so any input that is not an ApiKeyQuery throws ClassCastException.
+   */
+  @Override
+  public Object normalize(Object query) {
+    return applyRequestDefaults((ApiKeyQuery) query);
+  }
+
+  @Override
+  public boolean shouldSkip(Object query) {
+    return !isValidRequest((ApiKeyQuery) query);
+  }
+
+  @Override
+  public Iterable toKeys(Object query) {
+    return getCacheKeys((ApiKeyQuery) query);
   }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
-import com.hubspot.content.ContentTypes.ContentType2;
+import com.hubspot.content.HttpRequest2.ContentType2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -216,6 +216,16 @@ public final class ApiRequest extends ApiRequestBase {
   public Multimap<String, String> getHeaders() {
     LazyAttributes lazy = this.lazyAttributes;
     return lazy != null ? lazy.getHeaders() : this.headerParams;
+  }
+  /** The path below the client's base URL. */
+  public String getPath() {
+    return subPath;
+  }
+  public ContentType2 getAccept() {
+    return accept;
+  }
+  public ContentType2 getContentType() {
+    return contentType;
   }
   public final ApiRequest withBody(@Nullable Object value) {
     // Reference comparison, not equals, so an equal but distinct body still yields a new instance.

@@ -1,16 +1,16 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.RequestHeaders.FILL_OR_KILL_HEADER;
-import static com.hubspot.content.RequestHeaders.ORIGIN_GROUP_ID_HEADER;
-import static com.hubspot.content.RequestHeaders.ORIGIN_HUB_ID_HEADER;
-import static com.hubspot.content.RequestHeaders.ORIGIN_USER_ID_HEADER;
-import static com.hubspot.content.RequestHeaders.REQUEST_REASON_HEADER;
-import static com.hubspot.content.RequestHeaders.REQUEST_SOURCE_HEADER;
+import static com.hubspot.content.TypedApiHeaders.FILL_OR_KILL_HEADER;
+import static com.hubspot.content.TypedApiHeaders.ORIGIN_GROUP_ID_HEADER;
+import static com.hubspot.content.TypedApiHeaders.ORIGIN_HUB_ID_HEADER;
+import static com.hubspot.content.TypedApiHeaders.ORIGIN_USER_ID_HEADER;
+import static com.hubspot.content.TypedApiHeaders.REQUEST_REASON_HEADER;
+import static com.hubspot.content.TypedApiHeaders.REQUEST_SOURCE_HEADER;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
-import com.hubspot.content.HttpContent.ContentType;
+import com.hubspot.content.HttpRequest2.ContentType2;
 
 import java.util.List;
 import java.util.Optional;
@@ -25,7 +25,7 @@ import org.immutables.value.Value;
 @ImmutableStyle
 abstract public class ApiRequestBase {
 
-    abstract public Optional<Object> getIp();
+    abstract public Optional<Object> getRequestBody();
 
     abstract public Multimap<String, String> getQueryParams();
 
@@ -49,13 +49,13 @@ abstract public class ApiRequestBase {
     }
 
     @Value.Default
-    public ContentType getRequestFormat() {
-        return ContentType.JSON;
+    public ContentType2 getRequestFormat() {
+        return ContentType2.JSON;
     }
 
     @Value.Default
-    public ContentType getResponseFormat() {
-        return ContentType.JSON;
+    public ContentType2 getResponseFormat() {
+        return ContentType2.JSON;
     }
 
     @Value.Default

@@ -75,7 +75,7 @@ public class AsyncAnalyticsApiClient {
     // The status check runs when the response arrives, so a non-404 failure shows up through the
     // returned future rather than from this method. Throwing it inside the lambda compiles only
     // because AnalyticsClientException is unchecked.
-    return Futures.transform(responseFuture, response -> {
+    return Futures.transform(responseFuture, (com.google.common.base.Function<HttpResponse2, HttpResponse2>) response -> {
       if (response.isSuccess() || response.getStatusCode() == 404) {
         return response;
       } else {

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class AsyncCacheLoader<K,V> extends CacheLoader<K, V> {
 
   private final ListeningExecutorService executor = MoreExecutors.listeningDecorator(
-      ExecutorServices.builder("async-cache-loader").setDaemon(true).build());
+      ExecutorBuilders.daemonBuilder("async-cache-loader").buildExecutorService());
 
   public AsyncCacheLoader() {
     MoreExecutors.addDelayedShutdownHook(executor, 120, TimeUnit.SECONDS);

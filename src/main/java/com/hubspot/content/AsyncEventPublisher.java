@@ -4,7 +4,7 @@ import com.google.common.base.Throwables;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.inject.Inject;
-import com.hubspot.content.PubSubProtos.EventDefinition;
+import com.hubspot.content.PubsubProtos.Event;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,7 @@ public class AsyncEventPublisher extends EventPublisher {
   private final ListeningExecutorService executor;
 
   @Inject
-  public AsyncEventPublisher(EventStore eventCache, EventDefinition eventDefinition, ListeningExecutorService executor) {
+  public AsyncEventPublisher(EventStore eventCache, Event eventDefinition, ListeningExecutorService executor) {
     super(eventCache, eventDefinition);
     this.executor = executor;
   }

@@ -70,7 +70,7 @@ public class AsyncPageAnalyticsClient extends AnalyticsClient {
     // The error check runs when the response arrives. If it throws, the returned future fails, and
     // get() reports the exception as the cause of an ExecutionException.
     return Futures.transform(send(portalId, endPoint, httpMethod,
-              paramsBuilder.build(), idParamsBuilder.build(), contentType),
+              paramsBuilder.build(), idParamsBuilder.build(), HttpRequest2.ContentType.valueOf(contentType.name())),
               new Function<HttpResponse2, HttpResponse2>() {
       // apply cannot declare checked exceptions, so this throw compiles only because
       // AnalyticsClientException is unchecked.

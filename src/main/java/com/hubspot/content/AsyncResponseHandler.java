@@ -20,10 +20,10 @@ public final class AsyncResponseHandler extends AsyncCompletionHandler<HttpRespo
   private final AtomicReference<RetryScheduler> retryPolicy;
   private final AtomicInteger bodyBytesRead;
   private final Optional<Integer> maxBodySize;
-  private final ResponseCallback listener;
+  private final ResponseCallback2 listener;
   private final Response.ResponseBuilder responseBuilder;
 
-  public AsyncResponseHandler(String url, HttpRequest2 request, Limiter limiter, ResponseCallback2 callback, Optional<Integer> maxBodySize, ResponseCallback listener) {
+  public AsyncResponseHandler(String url, HttpRequest2 request, Limiter limiter, ResponseCallback2 callback, Optional<Integer> maxBodySize, ResponseCallback2 listener) {
     this.request = request;
     this.future = new ResponseFuture2(url, limiter, callback);
     this.retryPolicy = Atomics.newReference();
@@ -91,7 +91,7 @@ public final class AsyncResponseHandler extends AsyncCompletionHandler<HttpRespo
   }
 
   private HttpResponse2 convert(Response response) throws IOException {
-    HttpResponse2 result = ResponseFactory.create(new NingResponse(request, response));
+    HttpResponse2 result = new NingResponse(request, response).toResponse();
 
     listener.onResponse(result);
 

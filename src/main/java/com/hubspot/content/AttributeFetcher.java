@@ -38,7 +38,7 @@ public class AttributeFetcher extends AbstractFetcher {
   }
 
   @Override
-  public Object execute(Object query) {
+  public Object query(Object query) {
     return fetchAttributes((AttributeProtos.AttributeQuery) query);
   }
 }

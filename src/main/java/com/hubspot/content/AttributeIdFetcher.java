@@ -41,7 +41,7 @@ public class AttributeIdFetcher extends AbstractFetcher {
    * Any argument that is not an AttributeQuery fails with ClassCastException.
    */
   @Override
-  public Object execute(Object query) {
+  public Object query(Object query) {
     return fetchAttributeIds((AttributeProtos.AttributeQuery) query);
   }
 }

@@ -12,13 +12,13 @@ import java.util.Map;
  */
 public class Audience {
 
-    private List<UserIdentity2> users = new ArrayList<>();
+    private List<UserIdentity> users = new ArrayList<>();
 
     private int portalId;
 
     private Map<QueryColumn, Map<String, Integer>> breakdowns = new HashMap<>();
 
-    public List<UserIdentity2> getUsers() {
+    public List<UserIdentity> getUsers() {
         return users;
     }
 

@@ -35,7 +35,7 @@ public class AutoAuthPredicate implements Predicate<HttpRequestBuilder> {
     if (appRoot.isPresent()) {
       // Autoauth is enabled by default unless explicitly disabled.
       String property = String.format(AUTOAUTH_ENABLED_FORMAT, appRoot.get());
-      return config.getOptional(property).or(true);
+      return config.getOptionalBoolean(property).or(true);
     } else {
       return false;
     }

@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
+import com.hubspot.content.BounceTypes.ProtectorMessages.ProtectorType;
 
 public class BarracudaBodyParser extends EmptyContextMatcher {
 
@@ -13,7 +14,7 @@ public class BarracudaBodyParser extends EmptyContextMatcher {
         ImmutableSet.<String>builder()
             .add("x-barracuda-[a-z-]+")
             .build(),
-        ProtectorProtos.ProtectorInfo.Provider.BARRACUDA,
-        ProtectorType.BARRACUDA_INBOUND_EMAIL_BODY);
+        ProtectorType.BARRACUDA_INBOUND_EMAIL_BODY,
+        ProtectorMatcherType.BARRACUDA_INBOUND_EMAIL_BODY);
   }
 }

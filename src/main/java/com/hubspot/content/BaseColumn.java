@@ -32,7 +32,7 @@ public class BaseColumn  {
     this.columnName = encodeName(name, fieldType);
   }
   private String encodeName(String name, Class<?> fieldType) {
-    return AnnotationUtil.encodeColumnName(name, fieldType);
+    return AnnotationUtil.namingStrategyName(name, fieldType);
   }
   /**
    * @return the rds column name

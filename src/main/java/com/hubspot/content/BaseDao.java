@@ -282,7 +282,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
     }
 
     @RuntimeMethodMarker
-    public List<Condition> buildConditions(T entity, Cardinality cardinality, FilterMode filterDeleted, Optional<QueryBuilder<T>> maybeQueryBuilder) {
+    protected List<Condition> buildConditions(T entity, Cardinality cardinality, FilterMode filterDeleted, Optional<QueryBuilder<T>> maybeQueryBuilder) {
         if (maybeQueryBuilder.isPresent()) {
             return buildQueryConditions(entity.getId(), entity.getPortalId(), cardinality, filterDeleted, maybeQueryBuilder.get());
         } else {
@@ -362,7 +362,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             .build();
 
     @RuntimeMethodMarker
-    public Set<Field<?>> getSelectFields() {
+    protected Set<Field<?>> getSelectFields() {
         return modelInfo.selectFields;
     }
 
@@ -379,7 +379,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
     * Gets a single model for a given portal + id.
     */
     @ReadFromSlave
-    public T getByPortalAndId(@BindName("portalId") int portalId, I id) {
+    public T getByPortalAndId(@BeanProperty2("portalId") int portalId, I id) {
         T entity = createWithIds(portalId, id);
         return getByEntity(entity);
     }
@@ -388,7 +388,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
      * Gets a single model from the given table, filtering deleted entries according to the filterMode.
      */
     @ReadFromSlave
-    public T getFromTable(@BindName("portalId") int portalId, I id, String table, FilterMode filterMode) {
+    public T getFromTable(@BeanProperty2("portalId") int portalId, I id, String table, FilterMode filterMode) {
         final SelectJoinStep<Record> select = dslContext
                 .select(getSelectFields())
                 .from(table);
@@ -605,7 +605,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
                 buildConditions(entity, Cardinality.MULTIPLE, query.getEntity().includesDeleted() ? FilterMode.INCLUDE : FilterMode.EXCLUDE, Optional.of(query)),
                 true
         ).enablePaging().enableOrder().paramType(ParamType.INLINED);
-        final SelectFinalStep<?> sql = query.toQuery().toSelect();
+        final SelectFinalStep<?> sql = query.toQuery().getSelect();
         if (LOG.isDebugEnabled()) {
             LOG.debug("Generated SQL for query: {}", sql);
         }
@@ -621,7 +621,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         // tokens inside literal values as named parameters.
         return withHandle(handle ->
                 handle.createQuery(query.getSQL(ParamType.INLINED))
-                    .setStatementRewriter(new NoOpStatementRewriter())
+                    .setStatementRewriter2(new NoOpStatementRewriter())
                     .map((ResultSetMapper<T>) modelInfo.rowMapper)
                     .first()
         );
@@ -634,7 +634,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
     public List<T> queryList(Query query) {
         return withHandle(handle ->
             handle.createQuery(query.getSQL(ParamType.INLINED))
-                .setStatementRewriter(new NoOpStatementRewriter())
+                .setStatementRewriter2(new NoOpStatementRewriter())
                 .map((ResultSetMapper<T>) modelInfo.rowMapper)
                 .list()
         );
@@ -649,7 +649,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         // Use queryEach for large results.
         return withHandle(handle ->
             handle.createQuery(query.getSQL(ParamType.INLINED))
-                .setStatementRewriter(new NoOpStatementRewriter())
+                .setStatementRewriter2(new NoOpStatementRewriter())
                 .map((ResultSetMapper<T>) modelInfo.rowMapper)
                 .list()
         );
@@ -665,7 +665,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             // still closes the iterator.
             try (ResultIterator<T> iterator = handle
                     .createQuery(query.getSQL(ParamType.INLINED))
-                    .setStatementRewriter(new NoOpStatementRewriter())
+                    .setStatementRewriter2(new NoOpStatementRewriter())
                     .map((ResultSetMapper<T>) modelInfo.rowMapper)
                     .setFetchSize(250)
                     .iterator()) {
@@ -776,7 +776,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
 
                 // The generated-key mapper is picked by id type; only Integer, Long, Short and
                 // String have one. With no generated key, the entity's own id is returned.
-                final List<I> keys = stmt.executeAndReturnGeneratedKeys((ResultSetMapper<I>) typeMappers.get(entity.getIdType())).list();
+                final List<I> keys = stmt.executeAndReturnGeneratedKeys((ResultSetMapper<I>) typeMappers.get(entity.getIdClass())).list();
                 if(keys.size() > 0) {
                     return keys.get(0);
                 } else {

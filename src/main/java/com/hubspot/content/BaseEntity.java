@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
  * Base of the social network's API objects: each carries the id the network gave it.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class BaseEntity {
+public class BaseEntity extends XmlBase {
   protected String id;
 
   public BaseEntity() {}

@@ -72,7 +72,7 @@ public class BeanUtils {
         if (property.hasField()) {
             type = property.getField().getGenericType();
         } else if (property.hasGetter()) {
-            type = property.getGetter().getGenericReturnType();
+            type = property.getGetter().getGenericType();
         } else if (property.hasSetter()) {
             type = property.getSetter().getGenericParameterType(0);
         }

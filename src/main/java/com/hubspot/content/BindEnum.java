@@ -35,7 +35,7 @@ public @interface BindEnum {
     public Binder<BindEnum, Enum<?>> build(Annotation annotation) {
       return new Binder<BindEnum, Enum<?>>() {
         @Override
-        public void bind(SQLStatement q, BindEnum bind, Enum<?> arg) {
+        public void bind(SQLStatement<?> q, BindEnum bind, Enum<?> arg) {
           bindEnum(q, bind, arg);
         }
 

@@ -56,7 +56,7 @@ public @interface BindTuples {
             final Collection<List<?>> tuples = TupleUtils.toTuples(tupleName, arg);
 
             // place key declarations here
-            Enumerations.enumerate(tuples).forEach(
+            IterableOps.enumerate(tuples).forEach(
                 tuplePair -> {
                     int index = tuplePair.getFirst();
                     List<?> tuple = tuplePair.getSecond();
@@ -99,11 +99,11 @@ public @interface BindTuples {
                 // bind key values here
 
                 final Collection<List<?>> tuples = TupleUtils.toTuples(tupleName, arg);
-                Enumerations.enumerate(tuples).forEach(
+                IterableOps.enumerate(tuples).forEach(
                     tuplePair -> {
                         final int index = tuplePair.getFirst();
                         final List<?> tuple = tuplePair.getSecond();
-                        Enumerations.enumerate(tuple).forEach(
+                        IterableOps.enumerate(tuple).forEach(
                             fieldPair -> {
                                 final int fieldIndex = fieldPair.getFirst();
                                 final Object field = fieldPair.getSecond();

@@ -162,7 +162,7 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
             path = path.substring(1);
         }
 
-        return newRequestBuilder(HttpRequest2.HttpMethod.GET, path)
+        return buildRequest(HttpRequest2.HttpMethod.GET, path)
             .addQueryParam("portalId", portalId.toString())
             .addQueryParam("limit", pagingParams.getLimit().toString())
             .addQueryParam("offset", pagingParams.getOffset().toString())

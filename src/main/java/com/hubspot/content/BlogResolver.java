@@ -23,12 +23,12 @@ public class BlogResolver {
     if (!"default".equals(selectBlog)) {
       if (Truthiness.truthy(selectBlog)) {
         if (NumberUtils.isDigits(selectBlog)) {
-          blog = blogRepository.findById(portalId, NumberUtils.toLong(selectBlog)).orElse(null);
+          blog = (ContentGroup) blogRepository.findById(portalId, NumberUtils.toLong(selectBlog)).orElse(null);
         }
       }
     }
     if (blog == null && Truthiness.truthy(definition.getLong("content_group_id", 0L))) {
-      blog = blogRepository.findById(portalId, definition.getLong("content_group_id", 0L)).orElse(null);
+      blog = (ContentGroup) blogRepository.findById(portalId, definition.getLong("content_group_id", 0L)).orElse(null);
     }
     if (blog == null && Truthiness.truthy(context.getAttribute("content_group_id", Long.class))) {
       blog = context.getContentGroup();
@@ -46,7 +46,7 @@ public class BlogResolver {
     if (!"default".equals(selectBlog)) {
       if (Truthiness.truthy(selectBlog)) {
         if (NumberUtils.isDigits(selectBlog.toString())) {
-          blog = blogRepository.findById(portalId, NumberUtils.toLong(selectBlog.toString())).orElse(
+          blog = (ContentGroup) blogRepository.findById(portalId, NumberUtils.toLong(selectBlog.toString())).orElse(
               null);
         }
       }

@@ -18,15 +18,15 @@ public interface BookingOptions extends CalendarEvent {
     static EventBooking.EventBookingBuilder builderOf(EventBookingRequest request) {
         return EventBooking.builder()
             .setCalendarId(request.getRecurrence())
-            .setSubject2(request.getSubject())
+            .setSubject(request.getSubject())
             .setRawDescription(request.getNotes())
             .setVid(request.getIdentifier())
-            .setStart2(request.getStart())
-            .setDuration2(request.getDuration())
+            .setStart(request.getStart())
+            .setDuration(request.getDuration())
             .setContact(request.getSponsor())
             .setOrganizer(request.getOrganizer())
             .setAttendees(request.getAttendees())
             .setFormFields(request.getFields())
-            .setOffline3(request.isOffline());
+            .setOffline(request.isOffline());
     }
 }

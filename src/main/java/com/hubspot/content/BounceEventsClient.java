@@ -84,7 +84,7 @@ public class BounceEventsClient {
    * body.
    */
   private HttpResponse2 checkSuccess(HttpResponse2 response) {
-    Preconditions.checkState(response.getStatus().isSuccess(),
+    Preconditions.checkState(response.isSuccess(),
       String.format("Invalid response from bounceeventsservice: [%s] %s", response.getStatusCode(), response.getAsString()));
 
     return response;
@@ -150,7 +150,7 @@ public class BounceEventsClient {
     }
 
     @Override
-    public <V> Value2<V> transform(final Function<? super String,V> function) {
+    public <V> Value2<V> transform(final Function<String,V> function) {
       // Evaluated lazily: each getOptional call reads both parts again and applies the function.
       return new AbstractValue<V>() {
         @Override

@@ -48,7 +48,7 @@ public abstract class BudgetTemplate {
   public static DailyBudgetView fromBudget(Budget budget) {
     return DailyBudgetView.builder()
         .setId(budget.getBudgetId())
-        .setAmount(AdWordsUtils.fromMicros(budget.getAmount().getMicroAmount()))
+        .setBudget(AdWordsUtils.fromMicros(budget.getAmount().getMicroAmount()))
         .setDeliveryMethod(DeliveryMethod.fromDeliveryMethod(budget.getDeliveryMethod()))
         .setName(budget.getName())
         .build();

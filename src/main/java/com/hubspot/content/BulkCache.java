@@ -30,7 +30,16 @@ public class BulkCache<K extends CacheKey, T> extends MemcachedCache<K, T> {
   protected BulkCache(MemcachedClientProvider clientProvider, String prefix,
                       Transcoder<T> transcoder, Value2<Expiration> expiration, BulkLoader<K, T> loader,
                       boolean cacheMisses, Cacheables.CacheablePredicate<T> cacheable) {
-    super(clientProvider, prefix, transcoder, expiration, loader, false, FixedValue.of(0), FixedValue.of(0), cacheMisses, cacheable);
+    this(clientProvider, prefix, transcoder, expiration, loader, cacheMisses, cacheable, true);
+  }
+
+  /**
+   * A cache built disabled loads every batch from the loader and stores nothing.
+   */
+  protected BulkCache(MemcachedClientProvider clientProvider, String prefix,
+                      Transcoder<T> transcoder, Value2<Expiration> expiration, BulkLoader<K, T> loader,
+                      boolean cacheMisses, Cacheables.CacheablePredicate<T> cacheable, boolean enabled) {
+    super(clientProvider, prefix, transcoder, expiration, loader, false, FixedValue.of(0), FixedValue.of(0), cacheMisses, cacheable, enabled);
 
     this.loader2 = loader;
     this.cacheMisses = cacheMisses;
@@ -45,6 +54,9 @@ public class BulkCache<K extends CacheKey, T> extends MemcachedCache<K, T> {
   }
 
   private Map<K, T> fetchAll(Collection<K> keys, PopulateMode populateMode) {
+    if (!isCacheEnabled()) {
+      return loader2.loadAll(keys);
+    }
     Map<String, CacheResult<T>> dataMap = new HashMap<>();
     Map<String, K> keyMap = prefixKeys(getPrefix(), keys);
 

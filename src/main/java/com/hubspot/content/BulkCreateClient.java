@@ -19,9 +19,9 @@ public class BulkCreateClient<T extends Identifiable, TEGG extends Egg<T>>
   @Override
   public CompletableFuture<Set<T>> fetchByEggs(Collection<TEGG> entities) {
     final ApiRequest request = ApiRequest.builder()
-      .setPath(endpoints.getBulkPath())
-      .setBody(entities)
+      .subPath(endpoints.getBulkPath())
+      .body(entities)
       .build();
-    return client.post(request).thenApply(response -> response.getBodyAsSet(entityType));
+    return client.post(request).thenApply(response -> response.getSet(entityType));
   }
 }

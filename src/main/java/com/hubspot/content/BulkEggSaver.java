@@ -18,9 +18,9 @@ public class BulkEggSaver<T extends Identifiable>
     // Whole entities, not ids, form the PUT body. Strict is forwarded unchanged, and the result is
     // decoded as a set of entityType.
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getBulkUploadPath())
+      .subPath(endpoints.getBulkUploadPath())
       .body(entities)
-      .strict(strict)
+      .headerFillOrKill(strict)
       .build();
 
     return client.put(request)

@@ -21,9 +21,9 @@ public class BulkIdFetcher<T extends Identifiable>
     // Ids go in the PUT body and strict is passed through unchanged. The response is decoded as a
     // set of entityType.
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getBulkDeletePath())
+      .subPath(endpoints.getBulkDeletePath())
       .body(ids)
-      .strict(strict)
+      .headerFillOrKill(strict)
       .build();
 
     return client.put(request)

@@ -18,7 +18,7 @@ public class BulkIdGetter<T extends Identifiable>
     // Ids travel in a PUT body with no strict flag. fetchByIdsOrFail adds the completeness check
     // on top of this.
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getBulkGetPath())
+      .subPath(endpoints.getBulkGetPath())
       .body(ids)
       .build();
 

@@ -47,7 +47,7 @@ public class C3p0DataSourceFactory implements DataSourceFactory {
 
         final String dataSourceName = pool.getDataSourceName();
 
-    final com.google.common.base.Optional<Boolean> optionalInitializeEagerly = config.getBoolean("hubspot.connect.db.initialize.eagerly");
+    final com.google.common.base.Optional<Boolean> optionalInitializeEagerly = config.getOptionalBoolean("hubspot.connect.db.initialize.eagerly");
     final boolean initializeEagerly = optionalInitializeEagerly.or(isWebProcess());
 
     if (initializeEagerly) {
@@ -95,7 +95,7 @@ public class C3p0DataSourceFactory implements DataSourceFactory {
   }
 
   private boolean isWebProcess() {
-    return "web".equalsIgnoreCase((String) config.getString("procfile.cmd").orNull());
+    return "web".equalsIgnoreCase((String) config.getOptionalString("procfile.cmd").orNull());
   }
 
   private ComboPooledDataSource configurePool(DatabaseSettings settings, DatabaseSettings2 properties) {

@@ -23,10 +23,10 @@ public class CacheBuilder2<K extends CacheKey, T> extends MemcachedCacheBuilder<
                                                               BulkLoader<K1, T1> loader) {
     @SuppressWarnings("unchecked")
     CacheBuilder2<K1, T1> self = self2();
-    // Only expiration, null caching and cacheability are passed on here. The locking, refresh and
-    // expiry settings do not reach the BulkCache.
+    // Only expiration, null caching, cacheability and the enabled flag are passed on here. The
+    // locking, refresh and expiry settings do not reach the BulkCache.
     return new BulkCache<>(self.getClientProvider(), self.getPrefix(), transcoder, self.getExpiration(), loader,
-        self.isCacheNulls(), self.getCacheability());
+        self.isCacheNulls(), self.getCacheability(), self.isEnabled());
   }
 
   public <K1 extends K, T1 extends T> CacheBuilder2<K1, T1> withTimeout(Value2<Integer> timeSupplier, TimeUnit units) {
@@ -74,6 +74,12 @@ public class CacheBuilder2<K extends CacheKey, T> extends MemcachedCacheBuilder<
   public <K1 extends K, T1 extends T> CacheBuilder2<K1, T1> withExpiryDuration(int timeout, TimeUnit units) {
     super.setTimeoutFixed(timeout, units);
     return self2();
+  }
+
+  @Override
+  public CacheBuilder2<K, T> enabled(boolean enabled) {
+    super.enabled(enabled);
+    return this;
   }
 
   @SuppressWarnings("unchecked")

@@ -25,7 +25,7 @@ public class CacheFactory3<T extends Message> {
   }
 
   public ValueSource<T> wrapWithRemoteCache(ValueSource<T> fetcher) {
-    CachingGenerationalFetcher.Builder<String, T> builder
+    CachingGenerationalFetcher.Builder<T> builder
         = new CachingGenerationalFetcher.Builder<>();
 
     builder.setKeyFactory(new MemcachedKeyBuilder(config, client, (short) 64,

@@ -1,10 +1,10 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
-import com.hubspot.content.UserProtos.EmailsResponse;
-import com.hubspot.content.UserProtos.UserIdsResponse;
-import com.hubspot.content.UserProtos.UserQuery;
-import com.hubspot.content.UserProtos.UsersResponse;
+import com.hubspot.content.UsersProtos.EmailsResponse;
+import com.hubspot.content.UsersProtos.UserIdsResponse;
+import com.hubspot.content.UsersProtos.UserQuery;
+import com.hubspot.content.UsersProtos.UsersResponse;
 
 import net.spy.memcached.MemcachedClientIF;
 

@@ -56,7 +56,7 @@ public class CachedHubIds {
     hubIds.set(new TIntHashSet(ids));
   }
 
-  public static Provider<CachedHubIds> forPortal(PortalScope portal, boolean includeWhenEmpty) {
+  public static Provider<CachedHubIds> forPortal(AccessLevel portal, boolean includeWhenEmpty) {
     return new Provider<CachedHubIds>() {
 
       @Inject

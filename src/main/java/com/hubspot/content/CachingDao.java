@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
  * Caching layer over the model service. Reads try ContentRenderingCache first. Writes invalidate
  * the table's cached resource and re-cache the written entity under its id.
  */
-public abstract class CachingDao<T extends PersistentModel<I>, I, D extends BaseDao<T, I>> extends AbstractModelService {
+public abstract class CachingDao<T extends PersistentModel<I>, I, D extends BaseDao<T, I>> extends AbstractModelService<T, I, D> {
 
     private static final Logger LOG = LoggerFactory.getLogger(CachingDao.class);
 
@@ -35,7 +35,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     @Inject(optional = true)
     private ContentRenderingCache cacheClient = ContentRenderingCache.EMPTY;
 
-    public CachingDao(BaseDao dao) {
+    public CachingDao(D dao) {
         super(dao);
     }
 
@@ -60,7 +60,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public Optional getByModel(PersistentModel model, boolean exclusive) {
+    public Optional find(T model, boolean exclusive) {
         ((CompositeLifecycleHandler) getLifecycleHandler()).beforeSave(model);
 
         // beforeSave has already run, so portalId is defaulted before it scopes the lookup. The
@@ -68,16 +68,16 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
         T cacheModel = (T) cacheClient.getCached(model.getPortalId(), model.getTableName(), beforeStore((T) model));
         // Null and wrong-class values count as misses and fall through to a SLAVE read.
         if (!isModelInstance(cacheModel)) {
-            return getByModelFromRole((T) model, exclusive, DbRole.SLAVE);
+            return findIncludingDeletedFrom((T) model, exclusive, DbRole.SLAVE);
         }
-        findByKey((T) model);
+        markPotentiallyStale((T) model);
         ((CompositeLifecycleHandler) getLifecycleHandler()).afterLoad(cacheModel);
         return Optional.ofNullable(cacheModel);
     }
 
     @Override
-    public Optional findWithMode(PersistentModel model, FilterMode mode, DbRole dbRole) {
-        Optional result = super.findWithMode((T) model, mode, dbRole);
+    public Optional findFromWithMode(T model, FilterMode mode, DbRole dbRole) {
+        Optional result = super.findFromWithMode((T) model, mode, dbRole);
         // Only EXCLUDE-mode results are cached, under the entity id key with the entity TTL.
         if (result.isPresent() && mode == FilterMode.EXCLUDE) {
             putEntityAsync(model.getPortalId(), model.getTableName(), beforeStore((T) model), getCacheTtlSeconds(true), (T) result.get());
@@ -87,23 +87,23 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    protected Optional findByQuery(PersistentModel model, ModelQuery query) {
+    protected Optional findFirstQuery(T model, ModelQuery query) {
         ((CompositeLifecycleHandler) getLifecycleHandler()).beforeSave(model);
 
         // Keyed by query.getCacheKey() as is, without getCacheKeyPrefix.
         T modelInCache = (T) cacheClient.getCached(model.getPortalId(), model.getTableName(), query.getCacheKey());
         if (!isModelInstance(modelInCache)) {
-            return findByQuery((T) model, query, DbRole.SLAVE);
+            return findFirstOf((T) model, query, DbRole.SLAVE);
         }
-        findByKey((T) model);
+        markPotentiallyStale((T) model);
         ((CompositeLifecycleHandler) getLifecycleHandler()).afterLoad(modelInCache);
 
         return Optional.ofNullable(modelInCache);
     }
 
     @Override
-    protected Optional findByQuery(PersistentModel model, ModelQuery query, DbRole dbRole) {
-        Optional result = super.findByQuery((T) model, query, dbRole);
+    protected Optional findFirstOf(T model, ModelQuery query, DbRole dbRole) {
+        Optional result = super.findFirstOf((T) model, query, dbRole);
         if (result.isPresent()) {
             putEntityAsync(model.getPortalId(), model.getTableName(), query.getCacheKey(), getCacheTtlSeconds(true), (T) result.get());
         }
@@ -112,10 +112,10 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public PersistentModel onTransitionStart(PersistentModel model) {
+    public T onTransitionStart(T model) {
         // After any write, afterSave invalidates the table resource and afterBatch re-caches the
         // entity.
-        PersistentModel savedModel = super.onTransitionStart((T) model);
+        T savedModel = super.onTransitionStart((T) model);
         afterSave((T) savedModel);
         afterBatch((T) model);
 
@@ -123,7 +123,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public Optional deleteWithMode(PersistentModel model, FilterMode filterMode) {
+    public Optional deleteWithMode(T model, FilterMode filterMode) {
         Optional deletedModelOpt = super.deleteWithMode((T) model, filterMode);
         if (deletedModelOpt.isPresent()) {
             afterSave((T) deletedModelOpt.get());
@@ -134,8 +134,8 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public Optional updateWithMode(PersistentModel model, FilterMode filterMode) {
-        Optional updatedModelOpt = super.updateWithMode((T) model, filterMode);
+    public Optional removeWithMode(T model, FilterMode filterMode) {
+        Optional updatedModelOpt = super.removeWithMode((T) model, filterMode);
         if (updatedModelOpt.isPresent()) {
             afterSave((T) updatedModelOpt.get());
             afterBatch((T) updatedModelOpt.get());
@@ -145,8 +145,8 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public Optional transitionWithMode(PersistentModel model, FilterMode filterMode) {
-        Optional transitionedModelOpt = super.transitionWithMode((T) model, filterMode);
+    public Optional clearWithMode(T model, FilterMode filterMode) {
+        Optional transitionedModelOpt = super.clearWithMode((T) model, filterMode);
         if (transitionedModelOpt.isPresent()) {
             this.afterSave((T) transitionedModelOpt.get());
             this.afterBatch((T) transitionedModelOpt.get());
@@ -156,7 +156,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public void afterStore(PersistentModel model) {
+    public void afterStore(T model) {
         super.afterStore((T) model);
         // A null model or one without an id is not invalidated.
         if (model != null && model.getId() != null) {
@@ -165,7 +165,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public void beforeSnapshot(PersistentModel model) {
+    public void beforeSnapshot(T model) {
         super.beforeSnapshot((T) model);
         if (model != null && model.getId() != null) {
             afterSave((T) model);
@@ -173,8 +173,8 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    public Optional deleteById(int portalId, Object id) {
-        Optional result = super.deleteById(portalId, (I) id);
+    public Optional findActiveById(int portalId, Object id) {
+        Optional result = super.findActiveById(portalId, (I) id);
         if (result.isPresent()) {
             afterSave((T) result.get());
             afterBatch((T) result.get());
@@ -185,7 +185,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
     @Override
     // returns PagedResult4<T>
-    public PagedResult4 queryPage(ContentChangeEvent change) {
+    public PagedResult4 search(ContentChangeEvent change) {
         // runs beforeQuery lifecycle
         super.getLifecycleHandler().beforeQuery(change, Optional.empty());
 
@@ -199,7 +199,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
         // afterQueryItems runs only for a non-empty cache miss. Items restored from cache skip it.
         List<T> models = fetchCachedList(portalScoped.getPortalId(), cacheKey,
             () -> {
-                List<T> cacheMiss = getDao().listQuery(queryBuilder, portalScoped);
+                List<T> cacheMiss = getDao().listQuery(queryBuilder, (T) portalScoped);
                 if (!cacheMiss.isEmpty()) {
                     getLifecycleHandler().afterQueryItems(change, Optional.of(new PagedResult4<T>(cacheMiss)));
                 }
@@ -235,12 +235,12 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
         String cacheKey = cacheKeyForFetch(query);
 
         List<T> models = fetchCachedList(portalId, cacheKey,
-            () -> super.findByIdFromRole(portalId, query, DbRole.SLAVE));
+            () -> super.listFromRole(portalId, query, DbRole.SLAVE));
 
         String countCacheKey = cacheKey + ":count";
         Integer count = (Integer) cacheClient.getCached(portalId, getTableName(), countCacheKey);
         if (count == null) {
-            count = super.countByQuery(portalId, query);
+            count = super.count(portalId, query);
             cacheClient.setCached(portalId, getTableName(), countCacheKey, getCacheTtlSeconds(false), count);
         }
 
@@ -250,11 +250,11 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    protected List listByQuery(PersistentModel model, ModelQuery query) {
+    protected List listFrom(T model, ModelQuery query) {
         ((CompositeLifecycleHandler) getLifecycleHandler()).beforeFetch((T) model, query);
 
         List cacheMiss = fetchCachedList(model.getPortalId(), cacheKeyForFetch(query),
-            () -> super.listByQuery(model, query, DbRole.SLAVE));
+            () -> super.listFromRoleOf((T) model, query, DbRole.SLAVE));
         super.getLifecycleHandler().afterQuery(null, Optional.of(new PagedResult4<T>(cacheMiss)));
 
         return cacheMiss;
@@ -337,7 +337,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
                 .builder()
                 .addCondition(DSL.field(DSL.name(new String[]{"id"}), getModelIdClass()).in(missingIds))
                 .asQuery();
-            List<T> missedList = super.findByIdFromRole(portalId, query, DbRole.SLAVE);
+            List<T> missedList = super.listFromRole(portalId, query, DbRole.SLAVE);
             missedById = Maps.uniqueIndex(missedList, Model::getId);
         }
 
@@ -346,7 +346,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
             T cacheMiss = entitiesById.get(id);
 
             if (cacheMiss != null) {
-                findByKey(cacheMiss);
+                markPotentiallyStale(cacheMiss);
                 return cacheMiss;
             }
 
@@ -358,7 +358,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
                 putEntityAsync(portalId, getTableName(), prefixedKey(Objects.toString(id)), getCacheTtlSeconds(false), missedEntity);
             }
 
-            findByKey(missedEntity);
+            markPotentiallyStale(missedEntity);
             return missedEntity;
         })
             .collect(Collectors.toList());
@@ -406,31 +406,31 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     /**
-     * getIncludingDeleted, listByExample, findWhere, duplicate and find delegate to the
+     * remove, save, findWhere, duplicate and find delegate to the
      * cache-aware methods above.
      */
     @Override
-    public void getIncludingDeleted(Model longModel) {
-        this.beforeSnapshot((PersistentModel<I>) longModel);
+    public void remove(Model longModel) {
+        this.beforeSnapshot((T) longModel);
     }
 
     @Override
-    public void listByExample(Model longModel) {
-        this.afterStore((PersistentModel<I>) longModel);
+    public void save(Model longModel) {
+        this.afterStore((T) longModel);
     }
 
     @Override
     public Optional findWhere(Model longModel, FilterMode mode) {
-        return this.transitionWithMode((PersistentModel<I>) longModel, mode);
+        return this.clearWithMode((T) longModel, mode);
     }
 
     @Override
     public Model duplicate(Model longModel) {
-        return this.onTransitionStart((PersistentModel<I>) longModel);
+        return this.onTransitionStart((T) longModel);
     }
 
     @Override
     public Optional find(Model longModel, boolean exclusive) {
-        return this.getByModel((PersistentModel<I>) longModel, exclusive);
+        return this.find((T) longModel, exclusive);
     }
 }

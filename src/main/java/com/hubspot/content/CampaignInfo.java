@@ -12,13 +12,13 @@ public abstract class CampaignInfo extends EntityInfo {
      * The ids must be numeric text for Long.parseLong.
      */
     public static final WrapperDescriptor<Campaign, FacebookCampaignWrapper>
-            campaignMapper = WrapperDescriptor.builder().addFields(CampaignField.ID, CampaignField.NAME, CampaignField.STATUS, CampaignField.EFFECTIVE_STATUS, CampaignField.ACCOUNT_ID).facebookType(Campaign.class).wrapperType(FacebookCampaignWrapper.class)
-            .fromFacebook(facebookCampaign -> FacebookCampaignWrapper.builder()
-                    .id(Long.parseLong(facebookCampaign.getId()))
-                    .name(facebookCampaign.getName())
-                    .configuredStatus(AdStatus.fromString(facebookCampaign.getStatus()))
-                    .effectiveStatus(AdStatus.fromString(facebookCampaign.getEffectiveStatus()))
-                    .accountId(Long.parseLong(facebookCampaign.getAccountId()))
+            campaignMapper = WrapperDescriptor.<Campaign, FacebookCampaignWrapper>builder().addFields(CampaignField.ID, CampaignField.NAME, CampaignField.STATUS, CampaignField.EFFECTIVE_STATUS, CampaignField.ACCOUNT_ID).setWrappedClass(Campaign.class).setWrapperClass(FacebookCampaignWrapper.class)
+            .setFromFacebook(facebookCampaign -> FacebookCampaignWrapper.builder()
+                    .setId(Long.parseLong(facebookCampaign.getId()))
+                    .setName(facebookCampaign.getName())
+                    .setStatusOptional(AdStatus.fromString(facebookCampaign.getStatus()))
+                    .setEffectiveStatusOptional(AdStatus.fromString(facebookCampaign.getEffectiveStatus()))
+                    .setAccountId(Long.parseLong(facebookCampaign.getAccountId()))
                     .build())
             .build();
 }

@@ -24,11 +24,11 @@ public interface CampaignSettings extends BuilderSource<CampaignSettings.Campaig
     public String getUserName();
 
     /** The password; only included in the restricted view */
-    @JsonView(Views.SubTypeMarker.class)
+    @JsonView(TypeMarkers.SubTypeMarker.class)
     public String getPassword();
 
     /** The description; only included in the restricted view */
-    @JsonView(Views.SubTypeMarker.class)
+    @JsonView(TypeMarkers.SubTypeMarker.class)
     public String getDescription();
 
     /** The revision number */

@@ -11,10 +11,11 @@ public class CannotDeleteDefaultGroupError extends ErrorEntity {
 
   public CannotDeleteDefaultGroupError(String message, GroupErrorType errorType) {
     setMessage(message);
+    setErrorType(errorType.name());
     this.errorType = errorType;
   }
 
-  public GroupErrorType getErrorType() {
+  public GroupErrorType getGroupErrorType() {
     return errorType;
   }
 }

@@ -18,7 +18,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
 
     List<Long> getObjectIds();
 
-    List<ContactPropertyModels.PropertyValue> getProperties();
+    List<PropertyProtos.PropertyValue> getProperties();
 
     SetMultimap<String, ContactProtos.PropertyEntry> getPropertyValues();
 
@@ -34,7 +34,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
 
     String getEventType();
 
-    ContactPropertyModels.ImportSource getChangeSource();
+    PropertyProtos.ImportSource getChangeSource();
 
     enum ChangeType {
         UPDATE, DELETE
@@ -49,7 +49,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
         private boolean fullSync;
         private ContactProtos.SearchQuery origin;
         private List<Long> objectIds = new ArrayList<>();
-        private List<ContactPropertyModels.PropertyValue> properties = new ArrayList<>();
+        private List<PropertyProtos.PropertyValue> properties = new ArrayList<>();
         /**
          * HashMultimap keeps one copy of each key/value pair, so a repeated entry collapses.
          */
@@ -60,7 +60,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
         private long timestamp;
         private Optional<String> pageToken = Optional.absent();
         private String eventType;
-        private ContactPropertyModels.ImportSource changeSource;
+        private PropertyProtos.ImportSource changeSource;
 
         @Override
         public boolean isFullSync() {
@@ -78,7 +78,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
         }
 
         @Override
-        public List<ContactPropertyModels.PropertyValue> getProperties() {
+        public List<PropertyProtos.PropertyValue> getProperties() {
             return properties;
         }
 
@@ -118,7 +118,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
         }
 
         @Override
-        public ContactPropertyModels.ImportSource getChangeSource() {
+        public PropertyProtos.ImportSource getChangeSource() {
             return changeSource;
         }
 
@@ -141,7 +141,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
             return this;
         }
 
-        public Builder setProperties(List<ContactPropertyModels.PropertyValue> properties) {
+        public Builder setProperties(List<PropertyProtos.PropertyValue> properties) {
             this.properties = properties;
             return this;
         }
@@ -184,7 +184,7 @@ public interface ChangeEvent extends BuilderSource<ChangeEvent.Builder> {
             return this;
         }
 
-        public Builder setChangeSource(ContactPropertyModels.ImportSource changeSource) {
+        public Builder setChangeSource(PropertyProtos.ImportSource changeSource) {
             this.changeSource = changeSource;
             return this;
         }

@@ -12,14 +12,14 @@ import java.util.List;
 public interface ChangeRecord extends BuilderSource<ChangeRecord.Builder> {
     int getPortalId();
     long getVersion();
-    List<ContactPropertyModels.PropertyValue> getProperties();
+    List<PropertyProtos.PropertyValue> getProperties();
     SetMultimap<String, ContactProtos.PropertyEntry> getPropertyValues();
     long getTimestamp();
     ContactProtos.ClientType getActor();
     ChangeEvent.ChangeType getAction();
     Optional<String> getPageToken();
     String getEventType();
-    ContactPropertyModels.ImportSource getChangeSource();
+    PropertyProtos.ImportSource getChangeSource();
 
     static Builder builder() {
         return new Builder();
@@ -33,7 +33,7 @@ public interface ChangeRecord extends BuilderSource<ChangeRecord.Builder> {
          * Unlike `propertyValues`, this has no default and stays null until `setProperties` is
          * called.
          */
-        private List<ContactPropertyModels.PropertyValue> properties;
+        private List<PropertyProtos.PropertyValue> properties;
         /**
          * Defaults to an empty HashMultimap, in which duplicate key/value pairs collapse.
          */
@@ -46,7 +46,7 @@ public interface ChangeRecord extends BuilderSource<ChangeRecord.Builder> {
          */
         private Optional<String> pageToken = Optional.absent();
         private String eventType;
-        private ContactPropertyModels.ImportSource changeSource;
+        private PropertyProtos.ImportSource changeSource;
 
         @Override
         public int getPortalId() {
@@ -59,7 +59,7 @@ public interface ChangeRecord extends BuilderSource<ChangeRecord.Builder> {
         }
 
         @Override
-        public List<ContactPropertyModels.PropertyValue> getProperties() {
+        public List<PropertyProtos.PropertyValue> getProperties() {
             return properties;
         }
 
@@ -94,7 +94,7 @@ public interface ChangeRecord extends BuilderSource<ChangeRecord.Builder> {
         }
 
         @Override
-        public ContactPropertyModels.ImportSource getChangeSource() {
+        public PropertyProtos.ImportSource getChangeSource() {
             return changeSource;
         }
 
@@ -111,7 +111,7 @@ public interface ChangeRecord extends BuilderSource<ChangeRecord.Builder> {
         /**
          * Stores the caller's list by reference; later changes to it show through.
          */
-        public Builder setProperties(List<ContactPropertyModels.PropertyValue> properties) {
+        public Builder setProperties(List<PropertyProtos.PropertyValue> properties) {
             this.properties = properties;
             return this;
         }
@@ -141,7 +141,7 @@ public interface ChangeRecord extends BuilderSource<ChangeRecord.Builder> {
             return this;
         }
 
-        public Builder setChangeSource(ContactPropertyModels.ImportSource changeSource) {
+        public Builder setChangeSource(PropertyProtos.ImportSource changeSource) {
             this.changeSource = changeSource;
             return this;
         }

@@ -96,7 +96,7 @@ public abstract class CodeSpec {
    * only in the third token therefore normalize alike.
    */
   public static GeoValue normalize(GeoValue geoValue){
-    return GeoValue.builder().setName(geoValue.getName())
-    .setCode(geoValue.getWildcardCode().isPresent() ? geoValue.getWildcardCode().get() : geoValue.getCode()).build();
+    return GeoValue.builder().name(geoValue.getName())
+    .code(geoValue.getWildcardCode().isPresent() ? geoValue.getWildcardCode().get() : geoValue.getCode()).build();
   }
 }

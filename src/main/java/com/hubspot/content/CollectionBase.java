@@ -110,7 +110,7 @@ public abstract class CollectionBase<T extends NamedIdentified> {
   //* streamWith(otherItems)** Returns a stream of any items from `this` plus any items from `otherItems`.
   public Stream<T> streamWith(Iterable<T> otherItems) {
     // No de-duplication: an item present in both sources appears twice in the stream.
-    return Stream.concat(streamItems(), StreamUtils.fromIterable(otherItems));
+    return Stream.concat(streamItems(), IterableStreams.fromIterable(otherItems));
   }
 
   //* streamWithoutIds(ids)** Returns a stream of items from `this` with any items from `ids` filtered out.
@@ -119,13 +119,18 @@ public abstract class CollectionBase<T extends NamedIdentified> {
     return streamItems().filter(t -> !ids.contains(t.getId()));
   }
 
+  //* streamByIds(ids)** Returns a stream of the items from `this` whose ids are in `ids`.
+  public Stream<T> streamByIds(Set<Integer> ids) {
+    return streamItems().filter(t -> ids.contains(t.getId()));
+  }
+
   //* streamOverriding(otherItems)** Returns a stream of items of `this` modified with any new or changed items from `otherItems`.
   public Stream<T> streamOverriding(Iterable<T> otherItems) {
     // Ids are gathered first so items from otherItems replace same-id items of this collection.
     // otherItems is iterated twice, so it must be re-iterable. Example: this {1:a, 2:b} with other
     // {2:c, 3:d} gives a, c, d.
-    Set<Integer> ids = StreamUtils.fromIterable(otherItems).map(NamedIdentified::getId).collect(Collectors.toSet());
+    Set<Integer> ids = IterableStreams.fromIterable(otherItems).map(NamedIdentified::getId).collect(Collectors.toSet());
     // Surviving items of this collection come first, then all of otherItems in their own order.
-    return Stream.concat(streamWithoutIds(ids), StreamUtils.fromIterable(otherItems));
+    return Stream.concat(streamWithoutIds(ids), IterableStreams.fromIterable(otherItems));
   }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class CommentPage {
 
-  private final List<ContactRecords.ContactRecord2> comments;
+  private final List<ContactProtos.ContactRecord2> comments;
   private final long offset;
   private final boolean hasMore;
 
@@ -13,19 +13,19 @@ public class CommentPage {
    * An empty page has no comments, offset 0 and hasMore false.
    */
   public CommentPage() {
-    this(new ArrayList<ContactRecords.ContactRecord2>(), 0L, false);
+    this(new ArrayList<ContactProtos.ContactRecord2>(), 0L, false);
   }
 
   /**
    * The list is stored as given, not copied, so later changes to it show through getComments.
    */
-  public CommentPage(List<ContactRecords.ContactRecord2> comments, long offset, boolean hasMore) {
+  public CommentPage(List<ContactProtos.ContactRecord2> comments, long offset, boolean hasMore) {
     this.comments = comments;
     this.offset = offset;
     this.hasMore = hasMore;
   }
 
-  public List<ContactRecords.ContactRecord2> getComments() {
+  public List<ContactProtos.ContactRecord2> getComments() {
     return comments;
   }
 

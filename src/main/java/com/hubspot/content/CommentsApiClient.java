@@ -118,7 +118,7 @@ public class CommentsApiClient {
 
     // A non-success status reaches the caller as CommentsCallException, with the status and the
     // body as a string.
-    HttpResponse2 response = httpClient.send(request);
+    HttpResponse2 response = httpClient.executeUnchecked(request);
     if (response.isSuccess()) {
       return response.getAs(Comment2.class);
     } else {

@@ -35,12 +35,11 @@ public class CompaniesApi {
       = new TypeReference<List<PagedAssociationResultWithId>>(){};
     
   /**
-   * Batch reads by ID ask for all properties, associations and every property version.
+   * Batch reads by ID ask for all properties and every property version.
    */
   private static final CompaniesRequestOptions DEFAULT_READ_OPTIONS = CompaniesRequestOptions.builder()
-    .setIncludeAllProperties(true)
-    .setIncludeAssociations(true)
-    .setPropertiesFetchMode(PropertyHistoryOptions.HistoryMode.all_versions)
+    .setIncludeAllValues(true)
+    .setAllPropertiesFetchMode(PropertyHistoryOptions.HistoryMode.all_versions)
     .build();
   
   private final CompaniesClient2 client;
@@ -281,7 +280,7 @@ public class CompaniesApi {
     return createCompanyFromProperties(company.getPortalId(), company.getPropertiesList(), etag, writeDelete);
   }
 
-  public CompanyV2 createCompanyFromProperties(int portal, List<ContactPropertyModels.PropertyValue> properties, String etag, boolean writeDelete) throws ApiFailureException, UnauthorizedApiException, JsonProcessingException, IOException {
+  public CompanyV2 createCompanyFromProperties(int portal, List<PropertyProtos.PropertyValue> properties, String etag, boolean writeDelete) throws ApiFailureException, UnauthorizedApiException, JsonProcessingException, IOException {
     // The proto carries only the portal and the properties; no company ID is set.
     CompanyProtos.CompanyProto company = ((CompanyProtos.CompanyProto.Builder)
             ((CompanyProtos.CompanyProto.Builder) CompanyProtos.CompanyProto.newBuilder()
@@ -295,7 +294,7 @@ public class CompaniesApi {
     return response.readObject(CompanyV2.class);
   }
 
-  public CompanyV2 updateCompany(int portal, long companyId, List<ContactPropertyModels.PropertyValue> properties, String etag, boolean ifUnmodifiedSince) throws UnauthorizedApiException, ApiFailureException, JsonProcessingException, IOException {
+  public CompanyV2 updateCompany(int portal, long companyId, List<PropertyProtos.PropertyValue> properties, String etag, boolean ifUnmodifiedSince) throws UnauthorizedApiException, ApiFailureException, JsonProcessingException, IOException {
     CompanyProtos.CompanyProto company = ((CompanyProtos.CompanyProto.Builder)
            ((CompanyProtos.CompanyProto.Builder) CompanyProtos.CompanyProto.newBuilder()
             .setPortalId(portal))
@@ -349,7 +348,7 @@ public class CompaniesApi {
   }
 
   public static Optional<Long> getAssociatedCompanyId(ContactProtos.ContactRecord2 contact) {
-    Optional<Long> companyId = CounterApi.findProperty(contact.getPropertiesList(), ASSOCIATED_COMPANY_ID_PROPERTY.getName()).getLongValue();
+    Optional<Long> companyId = CounterApi.lookup(contact.getPropertiesList(), ASSOCIATED_COMPANY_ID_PROPERTY.getName()).getLongValue();
     
     // Zero or negative IDs mean no associated company.
     if (companyId.isPresent() && ((Long) companyId.get()).longValue() > 0L) {

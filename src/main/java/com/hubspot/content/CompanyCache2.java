@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 public class CompanyCache2 {
 
   private static final CompaniesRequestOptions DEFAULT_QUERY_OPTIONS = CompaniesRequestOptions.builder()
-      .setIncludeAllProperties(true)
-      .setPropertyVersionMode(PropertyQueryOptions.VersionMode.latest_version)
+      .setIncludeAllValues(true)
+      .setAllPropertiesFetchMode(PropertyHistoryOptions.HistoryMode.latest_version)
       .build();
 
   /**

@@ -27,7 +27,7 @@ public class CompanyV2 {
         this.portalId = company.getPortalId();
         this.companyId = company.getCompanyId();
         this.archived = company.getArchived();
-        this.properties = DomainRegistry.toPropertyMap(company.getPropertiesList(), DomainRegistry.PropertyGroup.COMPANIES);
+        this.properties = DomainRegistry.toPropertyMapFor(company.getPropertiesList(), DomainRegistry.PropertyGroup.COMPANIES);
         // With no associations, an empty list is stored in place of the proto list.
         this.contactAssociations = ((company.getContactAssociationsCount() > 0) ? company.getContactAssociationsList() : Collections.emptyList());
     }
@@ -74,7 +74,7 @@ public class CompanyV2 {
                     .setPortalId(this.portalId)
                     .setCompanyId(this.companyId)
                     .setArchived(this.archived)
-                    .addAllProperties(this.properties.values().stream().map(PropertyEntry::getPropertyValue).collect(Collectors.toList()));
+                    .addAllProperties(this.properties.values().stream().map(PropertyEntry::getLatest).collect(Collectors.toList()));
             // Guards against the null associations list that a no-arg instance can have.
             if (contactAssociations != null && !this.contactAssociations.isEmpty()) {
                 builder.addAllContactAssociations(this.contactAssociations);

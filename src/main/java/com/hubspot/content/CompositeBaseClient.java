@@ -26,8 +26,8 @@ public class CompositeBaseClient<T extends Identifiable, TEGG extends Egg<T>>
   }
 
   @Override
-  public CompletableFuture<T> create(TEGG egg) {
-    // create returns whatever EggFetcher.fetchByEgg returns for the egg.
+  public CompletableFuture<T> fetchByEgg(TEGG egg) {
+    // Returns whatever EggFetcher.fetchByEgg returns for the egg.
     return createDelegate.fetchByEgg(egg);
   }
 

@@ -26,7 +26,7 @@ public class CompositeCrudClient<T extends Identifiable, TEGG extends Egg<T>>
   }
 
   @Override
-  public CompletableFuture<Optional<T>> findByEntity(T entity) {
+  public CompletableFuture<Optional<T>> lookupAsync(T entity) {
     return crudDelegate.lookupAsync(entity);
   }
 

@@ -32,7 +32,7 @@ public class CompositeErrorEntity extends ErrorEntity {
   /**
    * Replaces the contents in place, so a list already returned by getErrors sees the change.
    */
-  public void setErrors(List<ErrorEntity> errors) {
+  public void setErrors(List<? extends ErrorEntity> errors) {
     this.errors.clear();
     this.errors.addAll(errors);
   }

@@ -290,6 +290,11 @@ public class CompositeLifecycleHandler<I, T extends Model<I>> implements Lifecyc
     }
 
     @Override
+    public void afterBufferSave(T bean) {
+      allHandlers().forEach(handler -> handler.afterBufferSave(bean));
+    }
+
+    @Override
     public void onSliceKeyWithModel(int size, I lastKeyValue, Long timestamp, T model) {
       allHandlers().forEach(handler -> handler.onSliceKeyWithModel(size, lastKeyValue, timestamp, model));
     }

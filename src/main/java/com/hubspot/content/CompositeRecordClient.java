@@ -20,7 +20,7 @@ public class CompositeRecordClient<T extends Identifiable, TEGG extends Egg<T>>
   }
 
   @Override
-  public CompletableFuture<Optional<T>> findByEntity(T entity) {
+  public CompletableFuture<Optional<T>> lookupAsync(T entity) {
     return recordDelegate.lookupAsync(entity);
   }
 }

@@ -36,7 +36,7 @@ public class ConditionalYammerMetricsPublisher extends HystrixMetricsPublisher {
 
         mbeanRegistrar = JmxBeanRegistry
                 .builder()
-                .server(ManagementFactory.getPlatformMBeanServer())
+                .withMBeanServer(ManagementFactory.getPlatformMBeanServer())
                 .build();
 
 

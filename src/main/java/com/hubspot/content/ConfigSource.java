@@ -152,6 +152,10 @@ public class ConfigSource {
     return new LiveValue<>(this, key, parser);
   }
 
+  public ShardingConfig getShardingConfig(String key) {
+    return new ShardingConfig(this, key);
+  }
+
   public Optional<String> getRawValue(String key) {
     return getOptional(key);
   }
@@ -308,8 +312,8 @@ public class ConfigSource {
     return getConfigValue(key, Functions.<String>identity());
   }
 
-  public String getStringProperty(String key, String defaultValue) {
-    return getOptional(key).or(defaultValue);
+  public StringConfigValue getStringProperty(String key, String defaultValue) {
+    return new StringConfigValue(this, key, defaultValue);
   }
 
   public String getWithFallback(String key, String fallbackKey) {

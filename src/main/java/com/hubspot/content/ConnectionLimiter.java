@@ -12,4 +12,6 @@ public interface ConnectionLimiter extends CountedSource {
   public void releaseQuietly();
 
   public int getLimit();
+
+  public int getPermitLimit();
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Decides whether {@link HttpClient2} sends a request again: after an I/O failure, and after a
  * server error (5xx) response. Subclasses narrow or widen the rules.
  */
-public class ConnectionManager {
+public class ConnectionManager implements RetryPolicy {
 
   public boolean shouldRetry(HttpRequest2 request, HttpResponse2 response) {
     return shouldRetryResponse(request, response);

@@ -160,7 +160,7 @@ public class ConsumerMonitor implements Runnable {
     maxDeltaHealth.set(RodanReporter.RodanMetric.builder()
             .setName("kafka max delta")
             .setValue(maxDelta)
-            .setDetails(offsetInfoMessage.toString())
+            .setMessage(offsetInfoMessage.toString())
             .build());
 
     // The multimap size counts owner-partition pairs, so this is the number of owned partitions,
@@ -168,7 +168,7 @@ public class ConsumerMonitor implements Runnable {
     ownersHealth.set(RodanReporter.RodanMetric.builder()
             .setName("kafka owners")
             .setValue(ownerMappings.size())
-            .setDetails(ownersSummary(ownerMappings))
+            .setMessage(ownersSummary(ownerMappings))
             .build());
   }
 
@@ -298,7 +298,7 @@ public class ConsumerMonitor implements Runnable {
       return RodanReporter.RodanMetric.builder()
               .setName("kafka uncompleted message count")
               .setValue(total)
-              .setDetails(builder.toString())
+              .setMessage(builder.toString())
               .build();
     }
 

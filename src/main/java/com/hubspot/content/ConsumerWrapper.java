@@ -153,7 +153,7 @@ public class ConsumerWrapper implements Closeable {
    */
   @SuppressWarnings("unchecked")
   private Partitioner createPartitioner() {
-    final Optional<String> partitionerClass = config.getString("hubspot.kafka.utils.consumer.queue.partitioner.class");
+    final Optional<String> partitionerClass = config.getOptionalString("hubspot.kafka.utils.consumer.queue.partitioner.class");
     if (!partitionerClass.isPresent()) {
       return new DefaultPartitioner(null);
     }

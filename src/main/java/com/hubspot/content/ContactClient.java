@@ -682,7 +682,7 @@ public class ContactClient {
       update.setVid(vid);
       // The converter writes a full object; only its "properties" node goes into each update, so
       // the batch body holds one vid plus its property node per entry.
-      update.setProperties(Json.readTree(writer.asString()).get("properties"));
+      update.setProperties(Json.parseTree(writer.asString()).get("properties"));
       updates.add(update);
     }
     final HttpResponse2 resp = httpClient.post(String.format("%s/batch", CONTACT_PATH), portalId,

@@ -12,7 +12,7 @@ import com.hubspot.content.ContactProtos.ContactRecord;
 import com.hubspot.content.ContactProtos.ContactRecord2;
 import com.hubspot.content.ContactProtos.ContactRecord2.ContactListOwner;
 import com.hubspot.content.PropertyProtos.PropertyValue;
-import com.hubspot.content.TrackingTokens.TokenMessage;
+import com.hubspot.content.LinkProtos.TokenMessage;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.SiteSettings;
 import com.yammer.metrics.Metrics;
@@ -266,8 +266,8 @@ public class ContactContext {
       if (profile == null) {
         return Collections.emptyMap();
       }
-      Collection<PropertyValue> out = formatProperties(ClientType.COMPANY, profile.getCompany()
-          .getProperties(), formatterFactory);
+      Collection<PropertyValue> out = formatProperties(ClientType.COMPANY, profile.getAssociatedCompany()
+          .getPropertiesList(), formatterFactory);
       return PropertyMaps.toMap(out);
     };
   }
@@ -287,9 +287,9 @@ public class ContactContext {
               return PropertyValue.newBuilder().setName(field.toString()).setValue(field.format(o)).build();
             })
             .collect(Collectors.toList());
-        // The meetings link is added only when the cache returns one for the owner's email. Its
-        // name matches MEETINGS_LINK_NAME in the resolver.
-        Optional<Link> link = meetingLinkService.getLinkUnchecked(portalId, o.getEmail());
+        // The meetings link is added only when the cache returns one for the owner's user id (the
+        // cache holds each user's default link). Its name matches MEETINGS_LINK_NAME in the resolver.
+        Optional<Link> link = meetingLinkService.getLinkUnchecked(portalId, o.getHubspotUserId());
         if (link.isPresent()) {
           out.add(PropertyValue.newBuilder().setName("meetings_link")
               .setValue(link.get().getLink()).build());

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.util.concurrent.Futures;
 import com.hubspot.content.ContactContext.ContactIdType;
 import com.hubspot.content.ContactProtos.ContactRecord2;
-import com.hubspot.content.TrackingTokens.TokenMessage;
+import com.hubspot.content.LinkProtos.TokenMessage;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.BufferMode;
 import com.yammer.metrics.annotation.Timed;
@@ -183,8 +183,8 @@ public class ContactContextLoader {
     // Requests exactly what ContactContext reads: list memberships, the owner, and the associated
     // company.
     ContactRequestOptions options = ContactRequestOptions.MINIMAL.toBuilder()
-        .setIncludeListMemberships(true).setOwnerMode(ContactRequestOptions.OwnerMode.all)
-        .setIncludeAssociatedCompany(true).build();
+        .setShowListMemberships(true).setOwnerMode(ContactRequestOptions.OwnerMode.all)
+        .setResolveAssociations(true).build();
 
     return executor.submit(() -> {
       Optional<ContactRecord2> profile;

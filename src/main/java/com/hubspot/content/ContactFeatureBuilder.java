@@ -39,7 +39,7 @@ public class ContactFeatureBuilder {
   public ContactFeatureBuilder(Set<PropertyFeature> enabledFeatures) {
     this.enabledFeatures = enabledFeatures;
     fieldsByProperty = enabledFeatures.stream()
-        .collect(MultimapCollectors.toImmutableMultimap(PropertyFeature::getName, Function.identity()));
+        .collect(GuavaCollectors.toImmutableMultimap(PropertyFeature::getName, Function.identity()));
   }
 
   /**

@@ -1047,7 +1047,7 @@ public class ContactListClient {
     params[2] = "count";
     params[3] = String.valueOf(count);
 
-    for (Pair2<Integer, String> p : IndexedIterables.enumerate(qProperty)) {
+    for (Pair2<Integer, String> p : IterableOps.enumerate(qProperty)) {
       // Property i lands at slots 4+2i and 5+2i, so the enumeration index must start at 0.
       // Otherwise the fixed pairs would be overwritten or the array overrun.
       params[4 + p.getFirst() * 2] = "property";

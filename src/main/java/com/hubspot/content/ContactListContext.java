@@ -11,7 +11,7 @@ public class ContactListContext {
   private final CounterTypes.Counters counters;
   private DataPointIndex contacts = null;
   private Optional<CompanyProtos.CompanyProto> owner;
-  private Optional<ContactsProtos.ContactListRecord.ContactListOwner> ownerKey;
+  private Optional<ContactProtos.ContactRecord2.ContactListOwner> ownerKey;
 
   public ContactListContext(ContactsProtos.ContactListRecord record) {
     this.list = record;
@@ -54,7 +54,7 @@ public class ContactListContext {
 
   public void replaceOwner(Optional<CompanyProtos.CompanyProto> owner) { this.owner = owner; }
 
-  public void setOwnerKey(ContactsProtos.ContactListRecord.ContactListOwner ownerKey) {
+  public void setOwnerKey(ContactProtos.ContactRecord2.ContactListOwner ownerKey) {
     this.ownerKey = Optional.of(ownerKey);
   }
 
@@ -80,7 +80,7 @@ public class ContactListContext {
     return this.ownerKey.isPresent();
   }
 
-  public Optional<ContactsProtos.ContactListRecord.ContactListOwner> getOwnerKey() {
+  public Optional<ContactProtos.ContactRecord2.ContactListOwner> getOwnerKey() {
     return ownerKey;
   }
 }

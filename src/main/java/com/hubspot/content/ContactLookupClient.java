@@ -167,7 +167,7 @@ public class ContactLookupClient {
   public void updateContactProperties(
     int portalId,
     Collection<Long> vids,
-    List<ContactPropertyProtos.PropertyValue> values,
+    List<PropertyProtos.PropertyValue> values,
     String sourceType,
     FutureCallback<?> callback
   ) {

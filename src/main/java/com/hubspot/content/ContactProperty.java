@@ -1731,8 +1731,8 @@ public enum ContactProperty implements Convertible {
   }
 
   // Maps a property key onto the constant of the same name.
-  public static ContactProperty from(ContactPropertyKey property) {
-    // Constant names must match ContactPropertyKey names exactly, case included, because valueOf
+  public static ContactProperty from(ContactProperty2 property) {
+    // Constant names must match ContactProperty2 names exactly, case included, because valueOf
     // looks a constant up by name. A key with no constant of that name makes valueOf throw
     // IllegalArgumentException. A null key throws NullPointerException at property.name().
     // Renaming a constant without renaming the key compiles fine and only fails here at run time.

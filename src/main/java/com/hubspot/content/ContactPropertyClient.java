@@ -326,22 +326,22 @@ public class ContactPropertyClient implements PropertyStore {
    * The raw-typed PropertyStore overrides below delegate to the typed methods above.
    */
   @Override
-  public Collection listIncludingInactive(final int portalId, final Set fieldSet) throws IOException {
+  public Collection getDefinitionsByFields(final int portalId, final Set fieldSet) throws IOException {
     return getListIncludingInactive(portalId, fieldSet);
   }
 
   @Override
-  public Collection listAllIncludingInactive(final int portalId) throws IOException {
+  public Collection getDefinitions(final int portalId) throws IOException {
     return getAllIncludingInactive(portalId);
   }
 
   @Override
-  public Collection listActive(final int portalId, final Set fieldSet) throws IOException {
+  public Collection getPropertiesByFields(final int portalId, final Set fieldSet) throws IOException {
     return getActiveList(portalId, fieldSet);
   }
 
   @Override
-  public Collection listAll(final int portalId) throws IOException {
+  public Collection getAllProperties(final int portalId) throws IOException {
     return getAll(portalId);
   }
 }

@@ -4,7 +4,7 @@ import static com.google.common.base.Strings.isNullOrEmpty;
 
 import com.google.common.base.Joiner;
 import com.google.common.collect.Lists;
-import com.hubspot.content.PropertyProtos.ContactOwners.ContactListOwner;
+import com.hubspot.content.ContactProtos.ContactRecord2.ContactListOwner;
 
 import java.util.List;
 

@@ -485,7 +485,7 @@ public interface ContactRequestOptions extends BuilderSource<ContactRequestOptio
      */
     public static Builder deserialize(String serialized) throws IOException {
       try {
-        return (Builder) new ObjectInputStream(new ByteArrayInputStream(Compression.decompress(Base64.decodeBase64(serialized)))) {
+        return (Builder) new ObjectInputStream(new ByteArrayInputStream(Compression2.decompress(Base64.decodeBase64(serialized)))) {
           @Override
           protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
             if (!isSerializedClass(desc.getName())) {
@@ -512,7 +512,7 @@ public interface ContactRequestOptions extends BuilderSource<ContactRequestOptio
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       ObjectOutputStream oos = new ObjectOutputStream(bos);
       oos.writeObject(this);
-      return Base64.encodeBase64String(Compression.compress(bos.toByteArray()));
+      return Base64.encodeBase64String(Compression2.compress(bos.toByteArray()));
     }
   }
 }

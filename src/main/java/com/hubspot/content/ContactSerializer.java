@@ -26,7 +26,7 @@ import com.hubspot.content.ContactProtos.MergeStatus;
 import com.hubspot.content.ContactRequestOptions.FormSubmissionMode;
 import com.hubspot.content.ContactRequestOptions.IdentityProfileMode;
 import com.hubspot.content.ContactRequestOptions.PropertyMode;
-import com.hubspot.content.PropertyProtos.EmailRecipient;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 import com.hubspot.content.PropertyProtos.ImportSource;
 
 import java.io.IOException;
@@ -249,7 +249,7 @@ public class ContactSerializer {
         // timestamp and selected stay unset.
         if (versions == null) {
           // No versions array here. Just read the value
-          EmailRecipient.Builder newProperty = EmailRecipient.newBuilder();
+          PropertyValue.Builder newProperty = PropertyValue.newBuilder();
           newProperty.setName(key);
           newProperty.setValue(value.get(VALUE_KEY).textValue());
           builder.addProperties(newProperty.build());
@@ -429,10 +429,10 @@ public class ContactSerializer {
     // getPropertyMode() must hold a value, because get() throws on an absent Optional. Both preset
     // option sets here set it.
     boolean writeVersions = isNewSerialization || serializeOptions.getPropertyMode().get() == PropertyMode.value_and_history;
-    Map<String, List<EmailRecipient>> properties = PropertyIndex.groupByName(contact.getPropertiesList());
-    for (Entry<String, List<EmailRecipient>> property : properties.entrySet()) {
+    Map<String, List<PropertyValue>> properties = DomainRegistry.groupByName(contact.getPropertiesList());
+    for (Entry<String, List<PropertyValue>> property : properties.entrySet()) {
       writer.startObjectField(property.getKey());
-      List<EmailRecipient> versions = property.getValue();
+      List<PropertyValue> versions = property.getValue();
 
       // The top-level value always comes from the first entry of each name group. Under value_only
       // with isNewSerialization, a property with three versions gets that value plus a versions
@@ -441,7 +441,7 @@ public class ContactSerializer {
       if (writeVersions) {
         writer.startArrayField(VERSIONS_KEY);
         if (serializeOptions.getPropertyMode().get() == PropertyMode.value_and_history) {
-          for (EmailRecipient version : versions) {
+          for (PropertyValue version : versions) {
             writeProperty(version, writer, serializeOptions);
           }
         } else {
@@ -902,7 +902,7 @@ public class ContactSerializer {
   }
 
   private void writeProperty(
-    EmailRecipient version,
+    PropertyValue version,
     JsonWriter writer,
     ContactRequestOptions serializeOptions
   ) {
@@ -916,7 +916,7 @@ public class ContactSerializer {
    * keys exist. Leaving a key out would make a written property fail to parse with a
    * NullPointerException.
    */
-  private void writePropertyValue(EmailRecipient version, JsonWriter writer,
+  private void writePropertyValue(PropertyValue version, JsonWriter writer,
       ContactRequestOptions serializeOptions) {
 
       writer.writeStringField(VALUE_KEY, version.getValue());
@@ -977,8 +977,8 @@ public class ContactSerializer {
    * selected must be present, or the read throws. A JSON null source-id or source-label leaves
    * that field unset. An unreadable source-type is dropped rather than failing the whole contact.
    */
-  private EmailRecipient parseProperty(String propertyName, JsonNode propertyValue) {
-    EmailRecipient.Builder property = EmailRecipient.newBuilder();
+  private PropertyValue parseProperty(String propertyName, JsonNode propertyValue) {
+    PropertyValue.Builder property = PropertyValue.newBuilder();
     property.setName(propertyName);
     property.setValue(propertyValue.get(VALUE_KEY).textValue());
 
@@ -1096,13 +1096,13 @@ public class ContactSerializer {
     writeFullContact(contact, false, writer);
   }
 
-  public void writeProperties (List<EmailRecipient> properties, JsonWriter writer) {
+  public void writeProperties (List<PropertyValue> properties, JsonWriter writer) {
     writer.startObject();
     writePropertyList(properties, writer);
     writer.endObject();
   }
 
-  public String propertiesToJson (List<EmailRecipient> properties) {
+  public String propertiesToJson (List<PropertyValue> properties) {
     JsonWriter writer = new JsonWriter();
     writePropertiesObject(properties, writer);
     return writer.asString();
@@ -1111,7 +1111,7 @@ public class ContactSerializer {
   /**
    * Same output as writeProperties: {"properties": [...]}.
    */
-  public void writePropertiesObject(List<EmailRecipient> properties, JsonWriter writer) {
+  public void writePropertiesObject(List<PropertyValue> properties, JsonWriter writer) {
     writer.startObject();
     writePropertyList(properties, writer);
     writer.endObject();
@@ -1121,10 +1121,10 @@ public class ContactSerializer {
    * Writes one flat entry per version with no grouping. It uses the key "source" with toString(),
    * not source-type, so parseProperty cannot read this shape.
    */
-  private void writePropertyList(List<EmailRecipient> properties, JsonWriter writer) {
+  private void writePropertyList(List<PropertyValue> properties, JsonWriter writer) {
     writer.startArrayField(PROPERTIES_KEY);
 
-    for (EmailRecipient property : properties) {
+    for (PropertyValue property : properties) {
       writer.startObject();
 
       writer.writeStringField("property", property.getName());

@@ -4,9 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessageV3;
-import com.hubspot.content.ContextProtos.ContactTypeProto;
-import com.hubspot.content.ContextProtos.ContactTypeProto.ContactType;
-import com.hubspot.content.ContextProtos.ContactTypeProto;
+import com.hubspot.content.ProtoMessages.ContactTypeProto;
+import com.hubspot.content.ProtoMessages.ContactTypeProto.ContactType;
+import com.hubspot.content.ProtoMessages.ContactTypeProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 

@@ -33,11 +33,11 @@ public interface ContactView2 {
 
     Optional<ContactProtos.ContactRecord2.ContactListOwner> getOwner();
 
-    Map<String, ContactPropertyModels.PropertyValue> getProperties();
+    Map<String, PropertyProtos.PropertyValue> getProperties();
 
     boolean isHistoryEnabled();
 
-    Map<String, List<ContactPropertyModels.PropertyValue>> getPropertyHistory();
+    Map<String, List<PropertyProtos.PropertyValue>> getPropertyHistory();
 
     Optional<Long> getLastModified();
 

@@ -20,8 +20,8 @@ public class ContactViewImpl2 implements ContactView2 {
     private final ContactRequestOptions options;
     private final ContactProtos.ContactRecord2 contact;
     private final List<ProfileOptions> identityProfiles;
-    private final Map<String, List<ContactPropertyModels.PropertyValue>> propertyHistory;
-    private final Map<String, ContactPropertyModels.PropertyValue> properties;
+    private final Map<String, List<PropertyProtos.PropertyValue>> propertyHistory;
+    private final Map<String, PropertyProtos.PropertyValue> properties;
     private final Map<Integer, ContactProtos.ContactRecord> listMemberships;
     private final Map<Integer, ContactProtos.ContactRecord> pastListMemberships;
     public ContactViewImpl2(ContactProtos.ContactRecord2 contact, ContactRequestOptions options) {
@@ -47,18 +47,18 @@ public class ContactViewImpl2 implements ContactView2 {
             this.pastListMemberships = null;
         }
 
-        final Map<String, ContactPropertyModels.PropertyValue> tempProperties = new HashMap<>();
-        ListMultimap<String, ContactPropertyModels.PropertyValue> tempHistory = ArrayListMultimap.create();
+        final Map<String, PropertyProtos.PropertyValue> tempProperties = new HashMap<>();
+        ListMultimap<String, PropertyProtos.PropertyValue> tempHistory = ArrayListMultimap.create();
 
 
         // Each group's first value is taken as the current value; all values, in order, go to the
         // history.
-        for (Map.Entry<String, List<ContactPropertyModels.PropertyValue>> groupedListValue : DomainRegistry.groupByName(contact.getPropertyValues()).entrySet()) {
+        for (Map.Entry<String, List<PropertyProtos.PropertyValue>> groupedListValue : DomainRegistry.groupByName(contact.getPropertyValues()).entrySet()) {
             // An empty group gets no current value and adds nothing to history.
             if (!groupedListValue.getValue().isEmpty()) {
                 tempProperties.put(groupedListValue.getKey(), groupedListValue.getValue().get(0));
             }
-            for (ContactPropertyModels.PropertyValue property : groupedListValue.getValue()) {
+            for (PropertyProtos.PropertyValue property : groupedListValue.getValue()) {
                 tempHistory.put(groupedListValue.getKey(), property);
             }
         }
@@ -78,8 +78,8 @@ public class ContactViewImpl2 implements ContactView2 {
      * keys() repeats a key once per value, so repeated puts store the same list again. Each list
      * is the multimap's view for that key.
      */
-    private Map<String, List<ContactPropertyModels.PropertyValue>> toHistoryMap(ListMultimap<String, ContactPropertyModels.PropertyValue> groupedPropertyHistory) {
-        final Map<String, List<ContactPropertyModels.PropertyValue>> history = new HashMap<>();
+    private Map<String, List<PropertyProtos.PropertyValue>> toHistoryMap(ListMultimap<String, PropertyProtos.PropertyValue> groupedPropertyHistory) {
+        final Map<String, List<PropertyProtos.PropertyValue>> history = new HashMap<>();
         for (String k : groupedPropertyHistory.keys()) {
             history.put(k, groupedPropertyHistory.get(k));
         }
@@ -202,7 +202,7 @@ public class ContactViewImpl2 implements ContactView2 {
      * Not gated by any option; the allowed property keys do the filtering.
      */
     @Override
-    public Map<String, ContactPropertyModels.PropertyValue> getProperties() {
+    public Map<String, PropertyProtos.PropertyValue> getProperties() {
         return properties;
     }
 
@@ -212,7 +212,7 @@ public class ContactViewImpl2 implements ContactView2 {
     }
 
     @Override
-    public Map<String, List<ContactPropertyModels.PropertyValue>> getPropertyHistory() {
+    public Map<String, List<PropertyProtos.PropertyValue>> getPropertyHistory() {
         if (options.getPropertyMode().get() != ContactRequestOptions.PropertyMode.value_and_history) {
             throw new IllegalRequestException("PropertyMode");
         }

@@ -8,7 +8,7 @@ public class ContentBindingsModule extends AbstractGuiceModule {
     @Override
     protected void configure() {
         bind(GroupScopesProvider.class).to(StaticGroupScopesProvider.class);
-        bind(HubspotterRepository.class).to(FixedHubspotterRepository.class);
+        bind(EmployeeRepository.class).to(FixedEmployeeRepository.class);
         bind(EmployeeLookup.class).to(StaticEmployeeLookup.class);
     }
 

@@ -124,7 +124,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
 
   @Provides
   @Singleton
-  public ScopeLookup provideLoginAuditQuery(ScopeApiClient scopeApiClientImpl) {
+  public LoginAuditQuery provideLoginAuditQuery(ScopeApiClient scopeApiClientImpl) {
     // Binds the interface to the concrete client, which talks through the qualified legacy API
     // client.
     return scopeApiClientImpl;

@@ -12,21 +12,21 @@ public class ContentBodyRecord extends WorkflowAction {
      * Mutable NoteProto builder that all accessors read and write. Subject, title and body are
      * independent proto fields.
      */
-    private final Protos.NoteProto.Builder payload2;
+    private final ProtoMessages.NoteProto.Builder payload2;
 
     public ContentBodyRecord() {
         super();
-        payload2 = Protos.NoteProto.newBuilder();
+        payload2 = ProtoMessages.NoteProto.newBuilder();
     }
 
-    public ContentBodyRecord(Protos.ActionContainerProto actionContainer, GeneratedMessageV3 action) {
+    public ContentBodyRecord(ProtoMessages.EntityRef actionContainer, GeneratedMessageV3 action) {
         super(actionContainer, action);
         // Throws ClassCastException unless action is a NoteProto.
-        Protos.NoteProto proto = (Protos.NoteProto) action;
+        ProtoMessages.NoteProto proto = (ProtoMessages.NoteProto) action;
         payload2 = proto.toBuilder();
     }
 
-    public ContentBodyRecord(Protos.NoteProto payload) {
+    public ContentBodyRecord(ProtoMessages.NoteProto payload) {
         super(payload.getAction());
         payload2 = payload.toBuilder();
     }
@@ -84,11 +84,11 @@ public class ContentBodyRecord extends WorkflowAction {
     }
     
     @Override
-    public Protos.ActionContainerProto.Builder applyTo(Protos.ActionContainerProto.Builder builder) {
+    public ProtoMessages.EntityRef.Builder applyTo(ProtoMessages.EntityRef.Builder builder) {
         return builder.setNote(toProto());
     }
 
-    public Protos.NoteProto toProto() {
+    public ProtoMessages.NoteProto toProto() {
         // Overwrites the action on the builder with the current getActionBuilder before building,
         // so repeated calls reflect the latest action.
         return payload2.setAction(getActionBuilder()).build();

@@ -111,6 +111,23 @@ public class ContentChangeEvent<T extends Entity> {
     return null;
   }
 
+  /**
+   * True when one of the filters is on the deleted_at column, so the query itself decides which
+   * deleted rows match and no not-deleted condition is added for it.
+   */
+  public boolean includesDeleted() {
+    return columns.values().stream().anyMatch(column -> "deleted_at".equals(column.getColumnName()));
+  }
+
+  /**
+   * True when a filter was added on the named property (its bean name or its column name), with
+   * any operator.
+   */
+  public boolean hasFilter(String name) {
+    return columns.entrySet().stream()
+        .anyMatch(entry -> entry.getKey().startsWith(name + "__") || name.equals(entry.getValue().getColumnName()));
+  }
+
   public List<Ordering2> getOrderings() {
     return orderings;
   }

@@ -85,7 +85,7 @@ public class ContentExporter extends ExportTask<HubDbTableContext> {
         Export exporter = createExporter(ctx);
 
         try {
-            writeTable(ctx, exporter);
+            exportData(ctx, exporter);
 
             String filename = String.format("%s-%s.%s",
                     Slugifier.slugify(ctx.getTable().getName()),
@@ -115,7 +115,7 @@ public class ContentExporter extends ExportTask<HubDbTableContext> {
     private static final Integer ROW_LIMIT = 1000000;
 
     @Override
-    protected void writeTable(HubDbTableContext ctx, Export export) throws IOException {
+    protected void exportData(HubDbTableContext ctx, Export export) throws IOException {
         HubDbTable table = ctx.getTable();
         RowWriter writer = export.createDocument(table.getName());
 
@@ -123,7 +123,7 @@ public class ContentExporter extends ExportTask<HubDbTableContext> {
                 "limit", ROW_LIMIT.toString());
 
         PagedResult<HubDbTableRow> rows = tableRowService.queryRows(
-                UserIds.of(ctx.getUserId()),
+                Optional.ofNullable(ctx.getUserId().orNull()),
                 ctx.getPortalId(),
                 ctx.getTable().getId(),
                 query);
@@ -140,7 +140,7 @@ public class ContentExporter extends ExportTask<HubDbTableContext> {
         writer.writeAll(cur);
 
         // write the rows
-        for (HubDbTableRow row : rows) {
+        for (HubDbTableRow row : rows.getObjects()) {
             cur = new ArrayList<>(builtins.size() + columns.size());
 
             cur.addAll(builtins.stream()

@@ -35,13 +35,13 @@ public class ContentFlags {
     public static final int FLAG_1048576 = (1 << 20);
 
     /**
-     * Filled once when the class loads, with one entry per ValidationRule. If two rules share an
+     * Filled once when the class loads, with one entry per PageCheckRule. If two rules share an
      * issue type, the rule later in values() order overwrites the earlier mask.
      */
-    public static final Map<ContentProtos.ValidationResult.ValidationError.IssueType, Integer> map = Maps.newHashMap();
+    public static final Map<PageProtos.ValidationResult.ValidationError.IssueType, Integer> map = Maps.newHashMap();
 
     static {
-        for (final ValidationRule rule : ValidationRule.values()) {
+        for (final PageCheckRule rule : PageCheckRule.values()) {
             map.put(rule.getIssueType(), rule.getFlagMask());
         }
     }

@@ -242,6 +242,11 @@ public class ContentPageRenderer {
     footerIncludes.add(Objects.toString(content.getFooterHtml(), ""));
     footerIncludes.add(buildFooterAnalytics(content, context.getDomainSettings()));
 
+    // The assets that tags queue while the page renders (require_css, require_js) replace these.
+    headTags.add(context.getCssHeadAssets().getPlaceholder());
+    headTags.add(context.getJsHeadAssets().getPlaceholder());
+    footerIncludes.add(context.getJsFooterAssets().getPlaceholder());
+
     context.put("standard_header_includes", StringUtils.join(headTags, '\n'));
     context.put("standard_footer_includes", StringUtils.join(footerIncludes, '\n'));
   }

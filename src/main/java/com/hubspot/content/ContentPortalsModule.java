@@ -12,11 +12,11 @@ public class ContentPortalsModule extends ClassEqualityModule {
         .asEagerSingleton();
     bind(CachedHubIds.class)
         .annotatedWith(Names.named("Active and Scoped Portals"))
-        .toProvider(CachedHubIds.forPortal(PortalScope.PUBLIC_CONTENT, true))
+        .toProvider(CachedHubIds.forPortal(AccessLevel.PUBLIC_CONTENT, true))
         .asEagerSingleton();
     bind(CachedHubIds.class)
         .annotatedWith(Names.named("Smart Content Portals"))
-        .toProvider(CachedHubIds.forPortal(PortalScope.SMARTCONTENT, true))
+        .toProvider(CachedHubIds.forPortal(AccessLevel.SMARTCONTENT, true))
         .asEagerSingleton();
   }
 }

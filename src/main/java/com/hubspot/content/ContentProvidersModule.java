@@ -17,8 +17,8 @@ public class ContentProvidersModule extends AbstractGuiceModule {
     }
 
     @Provides
-    public HubspotterDirectory provideAccessPolicy(DirectoryConverter directoryConverter) {
-        return (HubspotterDirectory) directoryConverter.getDerived();
+    public EmployeeDirectory2 provideAccessPolicy(DirectoryConverter directoryConverter) {
+        return (EmployeeDirectory2) directoryConverter.getDerived();
     }
 
     @Provides

@@ -152,7 +152,7 @@ public abstract class ContentSchema2 {
         && validatedRoleScopes.equals(grants()))
       return this;
 
-    return ImmutableInventory.builder().from(this).bindings(validated).permissions(validatedParcelSections).grants(validatedRoleScopes).build();
+    return ImmutableInventory.builder().merge(this).replaceParcelScopes(validated).replaceParcelLimits(validatedParcelSections).replaceRoleScopes(validatedRoleScopes).build();
   }
 
   public Optional<Scope2> attributeById(int id) {

@@ -39,7 +39,7 @@ public class ContentUrlFactory {
       String arsKey,
       Optional<Long> emailCampaignId,
       Optional<Long> subscriptionId,
-      Optional<EmailProtos.BounceEvent> bounceEvent
+      Optional<EventProtos.BounceEvent> bounceEvent
   ) {
     // Runs before the domain lookup, so an invalid id throws IllegalArgumentException before any
     // lookup happens.
@@ -93,7 +93,7 @@ public class ContentUrlFactory {
       Optional<Long> emailCampaignId,
       Optional<Long> subscriptionId,
       Optional<EmailProtos.SubscriptionProto> sourceOverride,
-      Optional<EmailProtos.BounceEvent> bounceEvent
+      Optional<EventProtos.BounceEvent> bounceEvent
   ) {
     checkIds(portalId, emailCampaignId, subscriptionId);
     Optional<String> domainOptional = OptionalConverter.fromJavaOptional(domainStore.getValidDomainSafely(portalId).flatMap(contentDomain -> java.util.Optional.of(contentDomain.getDomain())));

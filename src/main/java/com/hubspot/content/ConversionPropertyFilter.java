@@ -47,8 +47,8 @@ public class ConversionPropertyFilter implements Serializable {
       .mergeFrom(contact)
       .clearProperties()
       .addAllProperties(withPropertiesSince(contact, properties, conversionTimestamp))
-      .clearEvents()
-      .addAllEvents(eventsBefore(contact, conversionTimestamp))
+      .clearEvent()
+      .addAllEvent(eventsBefore(contact, conversionTimestamp))
       .clearLists()
       .clearFlags()
       .clearOwner()
@@ -70,8 +70,8 @@ public class ConversionPropertyFilter implements Serializable {
       .mergeFrom(contact)
       .clearProperties()
       .addAllProperties(toPropertyValues(properties))
-      .clearEvents()
-      .addAllEvents(contact.getEventList())
+      .clearEvent()
+      .addAllEvent(contact.getEventList())
       .clearLists()
       .clearFlags()
       .clearOwner()
@@ -84,7 +84,7 @@ public class ConversionPropertyFilter implements Serializable {
   private static Collection<PropertyProtos.PropertyValue> toPropertyValues(Map<String, PropertyEntry> properties) {
     return properties.values()
       .stream()
-      .map(PropertyEntry::getValue)
+      .map(PropertyEntry::getLatest)
       .collect(Collectors.toSet());
   }
 
@@ -140,21 +140,21 @@ public class ConversionPropertyFilter implements Serializable {
    * their current value even if it is newer than the timestamp.
    */
   private static PropertyProtos.PropertyValue propertyValueSince(ContactProtos.ContactRecord2 contact, PropertyEntry propertyEntry, long conversionTimestamp) {
-    String propertyName = propertyEntry.getValue().getName();
+    String propertyName = propertyEntry.getLatest().getName();
     if (ContactProperty2.num_conversion_events.name().equals(propertyName)) {
       return countEvents(contact, conversionTimestamp);
     } else if (ContactProperty2.num_unique_conversion_events.name().equals(propertyName)) {
       return countUniqueEvents(contact, conversionTimestamp);
     } else if (lifecyclePropertyNames.contains(propertyName)) {
-      return propertyEntry.getValue();
+      return propertyEntry.getLatest();
     } else if (conversionPropertyNames.contains(propertyName)) {
-      return propertyEntry.getValue();
+      return propertyEntry.getLatest();
     } else {
       // Value as of the timestamp, or an empty value if there was none
       return propertyEntry
-        .getValueAt(conversionTimestamp)
-        .getOptional()
-        .or(propertyEntry.getValue().toBuilder().setValue("").build());
+        .neighborsAt(conversionTimestamp)
+        .getPrevious()
+        .or(propertyEntry.getLatest().toBuilder().setValue("").build());
     }
   }
 }

@@ -16,7 +16,7 @@ public class CookieCrypterModule extends AbstractGuiceModule {
     @Provides
     @CookieCrypterKey
     public Crypter provideCookieCrypter(@CookieCrypterKey CrypterProvider provider) {
-        return provider.get();
+        return (Crypter) provider.get();
     }
 
     /**
@@ -34,7 +34,7 @@ public class CookieCrypterModule extends AbstractGuiceModule {
     @Provides
     @LegacyCookieCrypterKey
     public Crypter provideLegacyCookieCrypter(@LegacyCookieCrypterKey CrypterProvider provider) {
-        return provider.get();
+        return (Crypter) provider.get();
     }
 
     /**

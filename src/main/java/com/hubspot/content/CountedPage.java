@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * total and complete are stored as given. Nothing checks them against the results size or hasMore.
  */
-public class CountedPage<T, K> extends PagedResults<T, K> {
+public class CountedPage<T, K> extends PagedResult3<T, K> {
   private final int total;
   private final boolean complete;
 

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.base.Strings;
 import com.google.common.collect.Maps;
-import com.hubspot.content.PropertyValueProtos.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.ArrayList;
 import java.util.Collection;

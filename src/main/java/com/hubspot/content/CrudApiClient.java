@@ -178,13 +178,13 @@ public class CrudApiClient<T extends Model<I> & PortalScoped, I> {
   public Iterable<T> iterate(int portalId, ContentQuery query) {
     return new PagedIterable() {
       @Override
-      protected Object firstKey() {
+      protected Object initialKey() {
         return 0;
       }
 
       @Override
-      protected PagedResults fetchPageFor(Object offset) throws Exception {
-        // Keys come only from firstKey and fetchPageAt, and both give Integer.
+      protected PagedResult3 fetchPage(Object offset) throws Exception {
+        // Keys come only from initialKey and fetchPageAt, and both give Integer.
         return fetchPageAt(portalId, query, (Integer) offset);
       }
     };
@@ -233,10 +233,10 @@ public class CrudApiClient<T extends Model<I> & PortalScoped, I> {
     return modelClass;
   }
 
-  private PagedResults<T,Integer> fetchPageAt(int portalId, ContentQuery query, Integer offset) {
+  private PagedResult3<T,Integer> fetchPageAt(int portalId, ContentQuery query, Integer offset) {
     PagedResult4<T> page = queryPage(portalId, query.toBuilder().withOffset(offset).buildCopy());
     // The next key is the server-reported offset plus limit, e.g. offset 200 and limit 100 give
     // 300.
-    return new PagedResults<T,Integer>(page.getObjects(), page.hasMore(), page.getOffset() + page.getLimit());
+    return new PagedResult3<T,Integer>(page.getObjects(), page.hasMore(), page.getOffset() + page.getLimit());
   }
 }

@@ -73,14 +73,14 @@ public class Cta extends JsonBodiedEntity implements Versionable<String>, Serial
 
   @Override
   @JsonView(ApiFieldPath.class)
-  @StorageDefault(defaultValue = "{}")
+  @JsonDefault(defaultValue = "{}")
   public JsonNode getJsonBody() {
     return super.getJsonBody();
   }
 
   @Override
   @JsonView(ApiFieldPath.class)
-  @StorageDefault(defaultValue = "{}")
+  @JsonDefault(defaultValue = "{}")
   public void setJsonBody(JsonNode jsonBody){
     super.setJsonBody(jsonBody);
   }

@@ -168,7 +168,7 @@ public class CtaClient2 {
         HttpResponse2 response = httpClient.execute(request);
         if (response.isSuccess()) {
             return response.getAsType(
-                    new TypeReference<PagedResult2<Cta>>() {})
+                    new TypeReference<PagedResult4<Cta>>() {})
                     .getObjects();
         } else if (response.getStatusCode() == 404) {
             return Collections.emptyList();

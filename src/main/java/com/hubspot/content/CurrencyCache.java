@@ -4,7 +4,7 @@ import com.google.common.base.Throwables;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.seventeen.common.cache.Cache;
-import com.hubspot.content.PortalSettings.Setting;
+import com.hubspot.content.SettingsProtos.Setting;
 
 import java.util.Currency;
 import java.util.concurrent.TimeUnit;

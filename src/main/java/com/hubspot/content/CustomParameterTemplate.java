@@ -93,8 +93,8 @@ public abstract class CustomParameterTemplate {
     return CustomParameterView.builder()
         .setKey(UTM_CAMPAIGN_KEY)
         .setValue(value)
-        .setEnabled(false)
-        .setIsRemove(false)
+        .userEditable(false)
+        .setRemove(false)
         .build();
   }
 
@@ -105,8 +105,8 @@ public abstract class CustomParameterTemplate {
     return CustomParameterView.builder()
         .setKey(parameter.getKey())
         .setValue(parameter.getValue())
-        .setIsRemove(parameter.getIsRemove())
-        .setEnabled(parameter.getKey() != null && !parameter.getKey().equals(UTM_CAMPAIGN_KEY))
+        .setRemove(parameter.getIsRemove())
+        .userEditable(parameter.getKey() != null && !parameter.getKey().equals(UTM_CAMPAIGN_KEY))
         .build();
   }
 }

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.inject.Singleton;
-import com.hubspot.content.RenderingTypes.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.Locale;
 

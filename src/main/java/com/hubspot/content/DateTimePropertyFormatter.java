@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
-import com.hubspot.content.RenderingTypes.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
-import com.hubspot.content.PropertyValueProtos.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Strings;
 import com.google.protobuf.GeneratedMessageV3;
-import com.hubspot.content.ContextProtos.DealProto;
-import com.hubspot.content.ContextProtos.DealProto;
-import com.hubspot.content.ContextProtos.DealProto.DealStage;
+import com.hubspot.content.ProtoMessages.DealProto;
+import com.hubspot.content.ProtoMessages.DealProto;
+import com.hubspot.content.ProtoMessages.DealProto.DealStage;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 
@@ -94,7 +94,7 @@ public class DealDto extends WorkflowAction {
     return data.hasStage() ? Optional.of(data.getStage()) : Optional.<java.lang.String> empty();
   }
 
-  public void setStage(Integer stage) {
+  public void setStage(String stage) {
     if (stage != null) {
       data.setStage(stage);
     }

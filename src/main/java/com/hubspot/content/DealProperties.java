@@ -5,8 +5,8 @@ import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableSet;
 import com.hubspot.content.ContactProtos.ContactProperty2;
 import com.hubspot.content.ContactProtos.FieldType;
-import com.hubspot.content.PropertyValueProtos.ImportSource;
-import com.hubspot.content.PropertyValueProtos.PropertyValue;
+import com.hubspot.content.PropertyProtos.ImportSource;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +136,7 @@ public enum DealProperties implements Convertible {
             .setFavoritedOrder(8)
             .setFieldType("radio")
             .setType(FieldType.enumeration)
-            .setOptions(DealTypeOptions.typeOptions)
+            .addAllOptions(DealTypeOptions.typeOptions)
             .setGroupName(DealGroupConstants.dealGroup.getName())
             .setReadOnlyValue(false)
             .setReadOnlyDefinition(true)

@@ -22,7 +22,7 @@ public class DealView {
    */
   private ContentModels.Associations associations = ContentModels.Associations.getDefaultInstance();
   private boolean archived;
-  private List<ContactPropertyModels.PropertyValue> properties;
+  private List<PropertyProtos.PropertyValue> properties;
 
   public int getPortalId() {
     return portalId;
@@ -36,7 +36,7 @@ public class DealView {
     return associations;
   }
 
-  public List<ContactPropertyModels.PropertyValue> getProperties() {
+  public List<PropertyProtos.PropertyValue> getProperties() {
     return properties;
   }
 

@@ -36,7 +36,7 @@ public class DefaultEventApi implements EventStore {
   @Override
   public EventList getEvents() {
     // The cast assumes the cache's value source yields an EventList.
-    return (EventList) cache.get();
+    return (EventList) cache.getValue();
   }
 
   @Override

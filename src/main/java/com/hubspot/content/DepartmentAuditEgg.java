@@ -389,13 +389,13 @@ public final class DepartmentAuditEgg
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code Named3} instance.
+     * Fill a builder with attribute values from the provided {@code Named2} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder mergeFrom(Named3 instance) {
+    public final Builder mergeFrom(Named2 instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -439,8 +439,8 @@ public final class DepartmentAuditEgg
         setAction(instance.getAction());
         setAuthSource(instance.getAuthSource());
       }
-      if (object instanceof Named3) {
-        Named3 instance = (Named3) object;
+      if (object instanceof Named2) {
+        Named2 instance = (Named2) object;
         setName(instance.getName());
       }
       if (object instanceof DepartmentAuditView) {

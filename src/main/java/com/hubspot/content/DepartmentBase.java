@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class DepartmentBase implements Auditable, DepartmentCore, IdNamed
+public abstract class DepartmentBase implements AuditEggFactory<Egg>, DepartmentCore, IdNamed
 {
 
   /**
@@ -14,8 +14,8 @@ public abstract class DepartmentBase implements Auditable, DepartmentCore, IdNam
   public DepartmentAuditEgg toAuditEgg(Audit instance)
   {
     return DepartmentAuditEgg.builder()
-        .copyOfAudit(instance)
-        .copyOfDepartment(this)
+        .mergeFrom(instance)
+        .setName(getName())
         .setDepartmentId(getId())
         .build();
   }
@@ -24,7 +24,7 @@ public abstract class DepartmentBase implements Auditable, DepartmentCore, IdNam
    * Every Egg produced from a department is a DepartmentAuditEgg.
    */
   @Override
-  public Egg toEgg(Audit instance)
+  public Egg createAudit(Audit instance)
   {
     return toAuditEgg(instance);
   }

@@ -7,7 +7,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class DepartmentCollectionBase extends NamedIdSet<Department>
+public abstract class DepartmentCollectionBase extends CollectionBase<Department>
 {
 
   // Factory Methods
@@ -21,6 +21,6 @@ public abstract class DepartmentCollectionBase extends NamedIdSet<Department>
   public Departments ofIds(Set<Integer> ids)
   {
     // Duplicate ids already collapse in the input Set, and the result is a Set as well.
-    return Departments.of(stream(ids).collect(Collectors.toSet()));
+    return Departments.of(streamItems().filter(d -> ids.contains(d.getId())).collect(Collectors.toSet()));
   }
 }

@@ -4,14 +4,14 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class DepartmentScopeAbstract implements AuditEggFactory, DepartmentScopeView {
+public abstract class DepartmentScopeAbstract implements AuditEggFactory<Egg>, DepartmentScopeView {
   /**
    * Merges the audit, then this scope, then sets departmentScopeId explicitly from getId.
    */
   public DepartmentScopeAuditEgg toDraft(final Audit audit) {
     return DepartmentScopeAuditEgg.builder()
-        .mergeFrom(audit)
-        .mergeFrom(this)
+        .fromAudit(audit)
+        .fromScoped(this)
         .setDepartmentScopeId(getId())
         .build();
   }

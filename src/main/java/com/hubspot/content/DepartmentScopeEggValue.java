@@ -10,7 +10,7 @@ public abstract class DepartmentScopeEggValue implements Egg, DepartmentScopeAud
    * here.
    */
   public DepartmentScopeAudit withId(final int id) {
-    return DepartmentScopeAudit.builder().mergeFrom(this).setId(id).build();
+    return DepartmentScopeAudit.builder().fromView(this).setId(id).build();
   }
 
   @Override

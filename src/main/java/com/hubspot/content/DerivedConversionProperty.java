@@ -113,7 +113,7 @@ public enum DerivedConversionProperty {
     ContactProperty.num_unique_conversion_events,
     Predicates.alwaysTrue(),
     (ContactConversions conversions) -> {
-      final Set<Long> uniqueFormIds = new HashSet<>();
+      final Set<String> uniqueFormIds = new HashSet<>();
       for (ContactEntry conversion : conversions.getConversionsList()) {
         // Counts distinct form ids, so conversions on forms 5, 5 and 9 give 2.
         uniqueFormIds.add(conversion.getFormId());

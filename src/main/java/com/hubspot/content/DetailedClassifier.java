@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import java.util.Optional;
 
-public interface DetailedClassifier {
+public interface DetailedClassifier extends BounceRuleMatcher {
 
   Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue info);
 }

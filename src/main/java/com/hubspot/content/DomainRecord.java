@@ -1,18 +1,14 @@
 package com.hubspot.content;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A hub with the product catalog in force when it was read: its id, its domain, and the scopes
- * that it holds.
+ * that it holds. The hub is checked and wrapped as a HubInfo.
  */
-public class DomainRecord {
-  private final HubProtos.Hub hub;
+public class DomainRecord extends HubInfo {
   private final ProductCatalog productCatalog;
 
   public DomainRecord(HubProtos.Hub hub, ProductCatalog productCatalog) {
-    this.hub = hub;
+    super(hub, productCatalog);
     this.productCatalog = productCatalog;
   }
 
@@ -20,32 +16,20 @@ public class DomainRecord {
     this(hub.getHub(), productCatalog);
   }
 
-  public static List<DomainRecord> fromHubs(List<HubProtos.Hub> hubs, ProductCatalog productCatalog) {
-    List<DomainRecord> records = new ArrayList<>(hubs.size());
-    for (HubProtos.Hub hub : hubs) {
-      records.add(new DomainRecord(hub, productCatalog));
-    }
-    return records;
-  }
-
-  public HubProtos.Hub getHub() {
-    return hub;
-  }
-
   public ProductCatalog getProductCatalog() {
     return productCatalog;
   }
 
-  public int getId() {
-    return hub.getId();
-  }
-
+  /**
+   * Null, not an empty string, when the hub has no domain.
+   */
+  @Override
   public String getDomain() {
-    return hub.hasDomain() ? hub.getDomain() : null;
+    return getHub().hasDomain() ? getHub().getDomain() : null;
   }
 
   public boolean hasScope(AccessLevel scope) {
-    return hub.getDetails().getScopesList().contains(scope.getName());
+    return hasAllScopes(scope);
   }
 
   public boolean hasAccess(AccessLevel scope) {

@@ -8,8 +8,8 @@ import com.google.common.collect.Sets;
 import com.hubspot.content.ContactPropertyProtos.ContactProperty2;
 import com.hubspot.content.ContactPropertyProtos.EnumOption;
 import com.hubspot.content.ContactPropertyProtos.PropertyList;
-import com.hubspot.content.PropertyValueProtos.ImportSource;
-import com.hubspot.content.PropertyValueProtos.PropertyValue;
+import com.hubspot.content.PropertyProtos.ImportSource;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -435,7 +435,7 @@ public class DomainRegistry {
     @Override
     public int compare(PropertyValue left, PropertyValue right) {
       // Arguments are passed right then left to reverse the order.
-      return LongComparisons.compare(right.getTimestamp(), left.getTimestamp());
+      return Long.compare(right.getTimestamp(), left.getTimestamp());
     }
   };
 

@@ -23,7 +23,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class DynamicSearchAdSettingView
-extends DynamicSearchAdSettingTemplate {
+extends DynamicSearchSettingTemplate {
     private final String domainName;
     private final String languageCode;
     /**
@@ -108,7 +108,7 @@ extends DynamicSearchAdSettingTemplate {
     @Deprecated
     @JsonAutoDetect(fieldVisibility=JsonAutoDetect.Visibility.NONE)
     static final class DynamicSearchAdSettingJson
-    extends DynamicSearchAdSettingTemplate {
+    extends DynamicSearchSettingTemplate {
         @Nullable
         String domainName;
         @Nullable
@@ -176,7 +176,7 @@ extends DynamicSearchAdSettingTemplate {
         return this.adWordsDynamicSearchAdsSetting;
     }
 
-    public static DynamicSearchAdSettingView copyOf(DynamicSearchAdSettingTemplate instance) {
+    public static DynamicSearchAdSettingView copyOf(DynamicSearchSettingTemplate instance) {
         // Already immutable, so the same instance is returned rather than a copy.
         if (instance instanceof DynamicSearchAdSettingView) {
             return (DynamicSearchAdSettingView)instance;
@@ -206,7 +206,7 @@ extends DynamicSearchAdSettingTemplate {
         private Builder() {
         }
 
-        public final Builder from(DynamicSearchAdSettingTemplate instance) {
+        public final Builder from(DynamicSearchSettingTemplate instance) {
             Objects.requireNonNull(instance, "instance");
             // Both getters must return non-null, or the setter throws NullPointerException.
             this.setDomainName(instance.getDomainName());

@@ -16,7 +16,7 @@ public class EggFetcher<T extends Identifiable, TEGG extends Egg<T>>
     // The egg is POSTed to the base path, and exactly one entity of entityType is decoded from the
     // response.
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getBasePath())
+      .subPath(endpoints.getBasePath())
       .body(egg)
       .build();
 

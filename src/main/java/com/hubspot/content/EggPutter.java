@@ -17,7 +17,7 @@ public class EggPutter<T extends Identifiable>
     // The item path comes from entity.getId(), so the entity must already carry its id. A null
     // entity fails here, before any request is sent.
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getItemPath(entity.getId()))
+      .subPath(endpoints.getItemPath(entity.getId()))
       .body(entity)
       .build();
 

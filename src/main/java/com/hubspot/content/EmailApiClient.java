@@ -213,7 +213,7 @@ public class EmailApiClient implements Closeable {
     return encodeRequest(
         sendingUrl("messages"),
         POST,
-        Optional.of(emailRequest.getMetadata().getPortalId()),
+        Optional.of(Math.toIntExact(emailRequest.getMetadata().getPortalId())),
         Collections.emptyMap(),
         emailRequest,
         withBase64
@@ -352,7 +352,7 @@ public class EmailApiClient implements Closeable {
    * including 404s and error statuses.
    */
   public void sendAsync(final HttpRequest2 httpRequest,
-                        final ResponseCallback callback) {
+                        final ResponseCallback2 callback) {
     asyncHttpClient.executeWithCallbackLimited(httpRequest, callback, rateLimiter);
   }
 

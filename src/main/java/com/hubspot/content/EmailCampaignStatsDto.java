@@ -6,8 +6,8 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessageV3;
-import com.hubspot.content.ContextProtos.EmailCampaignStatsProto;
-import com.hubspot.content.ContextProtos.EmailCampaignStatsProto;
+import com.hubspot.content.ProtoMessages.EmailCampaignStatsProto;
+import com.hubspot.content.ProtoMessages.EmailCampaignStatsProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 

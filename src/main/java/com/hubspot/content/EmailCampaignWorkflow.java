@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.hubspot.content.WorkflowProtos.Workflow;
+import com.hubspot.content.ProtoMessages.Workflow;
 
 /**
  * Raw Comparable: compareTo casts its argument, so comparing with anything else throws

@@ -144,7 +144,7 @@ public class EmailContentBuilder {
     // The parent blog is set before hydrate runs on each post.
     for (BlogPost post : posts) {
       post.setParentBlog(blog.get());
-      generalContentRepository.hydrate(post);
+      generalContentRepository.afterQueryItemContent(post);
     }
 
     // The preview flag stands in for contentBuffer, so previews get no tracking footer.
@@ -442,7 +442,7 @@ public class EmailContentBuilder {
     // Every entry overwrites "post" in the same map before rendering. The stream is sequential, so
     // entries render one at a time and are joined in order.
     emailContext.put("rss_entries", data.getItems().stream().map(entry -> {
-      Map<String, Object> tokenMap = entry.getTokenMap();
+      Map<String, String> tokenMap = entry.getTokenMap();
       if (!Strings.isNullOrEmpty(entry.getAuthor())) {
         // The author line is rendered with the post tokens and then HTML-escaped. Entries without
         // an author get no author_line.
@@ -546,7 +546,7 @@ public class EmailContentBuilder {
       return new RssEmailData("", "The specified blog doesn't exist.", "", "", new RssData(), null);
     }
 
-    posts = blogPostRepository.getPostsForBlog(rssEmail.getPortalId(), blog.get(), 200, false);
+    posts = blogPostRepository.findPublishedPosts(rssEmail.getPortalId(), blog.get(), 200, false).getObjects();
     // Runs before the sample-post fallback, so previews of a blog with no posts still show
     // content.
     posts = filterPostsSince(posts, rssEmail.getMaxRssEntries(), getCutoffDate(rssEmail, contentBuffer));

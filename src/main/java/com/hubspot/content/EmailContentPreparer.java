@@ -36,12 +36,12 @@ public class EmailContentPreparer {
 
     private final ABEmailCampaignRepository campaignRepository;
     private final CanSpamSettingsRepository canSpamRepository;
-    private final RssEmailConverter rssEmailConverter;
+    private final EmailContentBuilder rssEmailConverter;
     private final UngateChecker templateService;
     private final ContentUrlFactory unsubscribeLinkBuilder;
 
     @Inject
-    public EmailContentPreparer(ABEmailCampaignRepository campaignRepository, CanSpamSettingsRepository canSpamRepository, RssEmailConverter rssEmailConverter, UngateChecker templateService, ContentUrlFactory unsubscribeLinkBuilder) {
+    public EmailContentPreparer(ABEmailCampaignRepository campaignRepository, CanSpamSettingsRepository canSpamRepository, EmailContentBuilder rssEmailConverter, UngateChecker templateService, ContentUrlFactory unsubscribeLinkBuilder) {
         this.campaignRepository = campaignRepository;
         this.canSpamRepository = canSpamRepository;
         this.rssEmailConverter = rssEmailConverter;
@@ -246,7 +246,7 @@ public class EmailContentPreparer {
         // Only a truthy settings id triggers a lookup. A missing record leaves the settings
         // unchanged.
         if (Truthiness.truthy(email.getCanSpamSettingsId())) {
-            java.util.Optional<CanSpamSettings> canSpamSettings = canSpamRepository.findByPortalAndId(portalId, email.getCanSpamSettingsId());
+            java.util.Optional<CanSpamSettings> canSpamSettings = canSpamRepository.findById(portalId, email.getCanSpamSettingsId());
             if (canSpamSettings.isPresent()) {
                 canSpamSettings.get().copyToSiteSettings(domainSettings);
             }
@@ -303,13 +303,13 @@ public class EmailContentPreparer {
                 unsubscribeLink = unsubscribeLinkBuilder.createUrlWithDefaults(
                         contact.getEncryptedContact().getPortalId(),
                         contact.getEncryptedContact().getEmail(),
-                        OptionalConverters.fromJavaOptional(campaignOpt),
-                        OptionalConverters.fromJavaOptional(subscription)).toString();
+                        OptionalConverter.fromJavaOptional(campaignOpt),
+                        OptionalConverter.fromJavaOptional(subscription)).toString();
                 unsubscribeLinkAll = unsubscribeLinkBuilder.createUrl(
                         contact.getEncryptedContact().getPortalId(),
                         contact.getEncryptedContact().getEmail(),
-                        OptionalConverters.fromJavaOptional(campaignOpt),
-                        OptionalConverters.fromJavaOptional(subscription),
+                        OptionalConverter.fromJavaOptional(campaignOpt),
+                        OptionalConverter.fromJavaOptional(subscription),
                         com.google.common.base.Optional.absent()).toString();
             } catch (Exception e) {
                 LOG.error("Error building unsubscribe link", e);
@@ -408,8 +408,7 @@ public class EmailContentPreparer {
             return Optional.empty();
         }
         return Optional.ofNullable(
-                PropertyMaps.toMap(contact.getContact().get().getProperties())
-                        .get(ContactProperty2.email.name()))
-                .map(PropertyValue::getValue);
+                PropertyMaps.toMap(contact.getContact().get().getPropertiesList())
+                        .get(ContactProperty2.email.name()));
     }
 }

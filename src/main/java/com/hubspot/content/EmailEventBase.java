@@ -6,7 +6,7 @@ import java.util.Optional;
  * Package-private set of accessors shared by email event value types.
  */
 interface EmailEventBase {
-    ClickProtos.PainTypes.PainType getStatus();
+    EventProtos.PainTypes.PainType getStatus();
 
     long getCreatedAt();
 

@@ -13,8 +13,8 @@ public abstract class EmailEventIdentity implements EmailEventBase {
      * immutable instance is built.
      */
     @Value.Derived
-    public ClickProtos.EventId getIdentity() {
-        return UuidUtils.buildRecord(getEmail(), getTimestamp());
+    public EventProtos.BounceEvent getIdentity() {
+        return IdConverter.buildRecord(getEmail(), getTimestamp());
     }
 
     abstract long getTimestamp();
@@ -22,7 +22,7 @@ public abstract class EmailEventIdentity implements EmailEventBase {
     abstract String getEmail();
 
     @Value.Derived
-    public Optional<ClickProtos.EventId> getSecondaryKey() {
+    public Optional<EventProtos.BounceEvent> getSecondaryKey() {
         return combineKey(getSecondaryEmail(), getSecondaryTimestamp());
     }
 
@@ -31,7 +31,7 @@ public abstract class EmailEventIdentity implements EmailEventBase {
     abstract Optional<String> getSecondaryEmail();
 
     @Value.Derived
-    public Optional<ClickProtos.EventId> getTertiaryKey() {
+    public Optional<EventProtos.BounceEvent> getTertiaryKey() {
         return combineKey(getTertiaryEmail(), getTertiaryTimestamp());
     }
 
@@ -43,9 +43,9 @@ public abstract class EmailEventIdentity implements EmailEventBase {
      * A key is built only when both email and timestamp are present. If either one is missing, the
      * result is empty.
      */
-    private static Optional<ClickProtos.EventId> combineKey(Optional<String> email, Optional<Long> timestamp) {
+    private static Optional<EventProtos.BounceEvent> combineKey(Optional<String> email, Optional<Long> timestamp) {
         if(email.isPresent() && timestamp.isPresent()) {
-            return Optional.of(UuidUtils.buildRecord(email.get(), timestamp.get()));
+            return Optional.of(IdConverter.buildRecord(email.get(), timestamp.get()));
         } else {
             return Optional.empty();
         }

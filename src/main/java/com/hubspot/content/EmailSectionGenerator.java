@@ -218,7 +218,7 @@ public class EmailSectionGenerator extends LayoutRenderer {
 
       case "email_flex_area":
         end = begin + indent(indentLevel+1, "<div class=\"cell-wrapper layout-widget-wrapper\">\n") +
-              renderSection(section, indentLevel+1) +
+              renderFlexArea(section, indentLevel+1) +
               "\n" +
               indent(indentLevel+1, "</div><!--end layout-widget-wrapper -->");
         break;

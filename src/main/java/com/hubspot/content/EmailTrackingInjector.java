@@ -190,7 +190,7 @@ public class EmailTrackingInjector {
 
     // A record key is added only when both the portal id and the id are present.
     if (event.hasPortalId() && event.hasId()) {
-      builder.setRecordKey(UuidUtils.toRecordKey(event));
+      builder.setRecordKey(IdConverter.toRecordKey(event));
     }
     return builder.build();
   }

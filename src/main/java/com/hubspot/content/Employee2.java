@@ -259,7 +259,7 @@ public class Employee2 implements Comparable<Object> {
     return scopes;
   }
 
-  public boolean hasScope(Scope scope) {
+  public boolean hasScope(AccessLevel scope) {
     return containsScope(scope.getName());
   }
   
@@ -570,11 +570,11 @@ public class Employee2 implements Comparable<Object> {
       Preconditions.checkArgument(recordBuilder.hasEmployeeType());
 
       // Temporary workers created within the grace period get JITA access
-      if (!this.scopes.contains(Scope.JITA_ACCESS.getName()) && recordBuilder.getCreatedAt() > System.currentTimeMillis() - ACCESS_GRACE_PERIOD_MILLIS && recordBuilder.getEmployeeType().equals(TEMPORARY_WORKER_TYPE)) {
+      if (!this.scopes.contains(AccessLevel.JITA_ACCESS.getName()) && recordBuilder.getCreatedAt() > System.currentTimeMillis() - ACCESS_GRACE_PERIOD_MILLIS && recordBuilder.getEmployeeType().equals(TEMPORARY_WORKER_TYPE)) {
         // The window is 35 days, 35 × 86,400,000 = 3,024,000,000 ms. It is measured from the
         // current clock, so the same input yields the scope 34 days after creation but not 36 days
         // after.
-        this.scopes.add(Scope.JITA_ACCESS.getName());
+        this.scopes.add(AccessLevel.JITA_ACCESS.getName());
       }
 
       return new Employee2(

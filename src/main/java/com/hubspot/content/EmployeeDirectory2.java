@@ -174,7 +174,7 @@ public class EmployeeDirectory2 {
     }
   }
 
-  public Set<Employee2> getByScope(Scope scope) {
+  public Set<Employee2> getByScope(AccessLevel scope) {
     return getByScope(scope.getName());
   }
 
@@ -190,7 +190,7 @@ public class EmployeeDirectory2 {
     return emails;
   }
   
-  public Set<String> getEmailsByScope(Scope scope) {
+  public Set<String> getEmailsByScope(AccessLevel scope) {
     return getEmailsByScope(scope.getName());
   }
 
@@ -206,7 +206,7 @@ public class EmployeeDirectory2 {
     return usernames;
   }
 
-  public Set<String> getUsernamesByScope(Scope scope) {
+  public Set<String> getUsernamesByScope(AccessLevel scope) {
     return getUsernamesByScope(scope.getName());
   }
 

@@ -32,15 +32,15 @@ public final class EmployeeInventory extends UserSet {
      * Never null and never holds null; unmodifiable. With two or more elements, iteration follows
      * first-insertion order.
      */
-    private final Set<Employee> all;
+    private final Set<UserProfile> all;
 
-    private EmployeeInventory(final Iterable<? extends Employee> all) {
+    private EmployeeInventory(final Iterable<? extends UserProfile> all) {
         // A null element throws NullPointerException here, so a constructed instance never holds
         // null. Duplicate elements collapse into one entry.
         this.all = toUnmodifiableSet(toList(all, true, false));
     }
 
-    private EmployeeInventory(final EmployeeInventory instance, final Set<Employee> all) {
+    private EmployeeInventory(final EmployeeInventory instance, final Set<UserProfile> all) {
         this.all = all;
     }
 
@@ -49,7 +49,7 @@ public final class EmployeeInventory extends UserSet {
      */
     @Override
     @JsonProperty
-    public Set<Employee> getUsers() {
+    public Set<UserProfile> getUsers() {
         // Returns the stored unmodifiable set itself, not a copy per call.
         return all;
     }
@@ -58,18 +58,18 @@ public final class EmployeeInventory extends UserSet {
      * Replaces the whole set rather than adding to it; the current elements are dropped. A null
      * element throws NullPointerException.
      */
-    public final EmployeeInventory withElements(final Employee... elements) {
-        final Set<Employee> newValue = toUnmodifiableSet(toList(Arrays.asList(elements), true, false));
+    public final EmployeeInventory withElements(final UserProfile... elements) {
+        final Set<UserProfile> newValue = toUnmodifiableSet(toList(Arrays.asList(elements), true, false));
         return checked(new EmployeeInventory(this, newValue));
     }
 
-    public final EmployeeInventory replaceAll(final Iterable<? extends Employee> elements) {
+    public final EmployeeInventory replaceAll(final Iterable<? extends UserProfile> elements) {
         // Identity check only: passing this instance's own set returns this without copying. An
         // equal but distinct collection is still copied.
         if (all == elements) {
             return this;
         }
-        final Set<Employee> newValue = toUnmodifiableSet(toList(elements, true, false));
+        final Set<UserProfile> newValue = toUnmodifiableSet(toList(elements, true, false));
         return checked(new EmployeeInventory(this, newValue));
     }
 
@@ -127,40 +127,40 @@ public final class EmployeeInventory extends UserSet {
         /**
          * Starts empty, so input without an "all" property yields an empty inventory.
          */
-        Set<Employee> all = Collections.emptySet();
+        Set<UserProfile> all = Collections.emptySet();
 
         @JsonProperty
-        public void setAll(final Set<Employee> all) {
+        public void setAll(final Set<UserProfile> all) {
             this.all = all;
         }
 
         @Override
-        public Set<Employee> getUsers() {
+        public Set<UserProfile> getUsers() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public Map<String, Employee> getUsernameIndex() {
+        public Map<String, UserProfile> getUsernameIndex() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public Map<Integer, Employee> getIdIndex() {
+        public Map<Integer, UserProfile> getIdIndex() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public Set<Employee> getMarkedUsers() {
+        public Set<UserProfile> getMarkedUsers() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public Set<Employee> getParentUsers() {
+        public Set<UserProfile> getParentUsers() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public Map<Integer, Set<Employee>> getChildrenIndex() {
+        public Map<Integer, Set<UserProfile>> getChildrenIndex() {
             throw new UnsupportedOperationException();
         }
 
@@ -224,10 +224,10 @@ public final class EmployeeInventory extends UserSet {
      * uncomputed as null.
      */
     private static final long mapByUsernameFlag = 0x1L;
-    private Map<String, Employee> mapByUsername;
+    private Map<String, UserProfile> mapByUsername;
 
     @Override
-    public Map<String, Employee> getUsernameIndex() {
+    public Map<String, UserProfile> getUsernameIndex() {
         // Double-checked locking: the unlocked read skips the lock once the value is computed, and
         // the second check under the lock stops two threads computing it twice. The field must be
         // assigned before the bit is set, or a reader could see the bit together with a null
@@ -248,10 +248,10 @@ public final class EmployeeInventory extends UserSet {
     }
 
     private static final long mapByIdFlag = 0x2L;
-    private Map<Integer, Employee> mapById;
+    private Map<Integer, UserProfile> mapById;
 
     @Override
-    public Map<Integer, Employee> getIdIndex() {
+    public Map<Integer, UserProfile> getIdIndex() {
         // Same cached pattern as getUsernameIndex, under bit 0x2.
         if ((lazyFlags & mapByIdFlag) == 0) {
             synchronized (this) {
@@ -265,10 +265,10 @@ public final class EmployeeInventory extends UserSet {
     }
 
     private static final long managementsFlag = 0x4L;
-    private Set<Employee> managements;
+    private Set<UserProfile> managements;
 
     @Override
-    public Set<Employee> getMarkedUsers() {
+    public Set<UserProfile> getMarkedUsers() {
         // Same cached pattern, under bit 0x4.
         if ((lazyFlags & managementsFlag) == 0) {
             synchronized (this) {
@@ -282,10 +282,10 @@ public final class EmployeeInventory extends UserSet {
     }
 
     private static final long managersFlag = 0x8L;
-    private Set<Employee> managers;
+    private Set<UserProfile> managers;
 
     @Override
-    public Set<Employee> getParentUsers() {
+    public Set<UserProfile> getParentUsers() {
         // Same cached pattern, under bit 0x8.
         if ((lazyFlags & managersFlag) == 0) {
             synchronized (this) {
@@ -299,10 +299,10 @@ public final class EmployeeInventory extends UserSet {
     }
 
     private static final long directReportsFlag = 0x10L;
-    private Map<Integer, Set<Employee>> directReportsByManager;
+    private Map<Integer, Set<UserProfile>> directReportsByManager;
 
     @Override
-    public Map<Integer, Set<Employee>> getChildrenIndex() {
+    public Map<Integer, Set<UserProfile>> getChildrenIndex() {
         // Same cached pattern, under bit 0x10.
         if ((lazyFlags & directReportsFlag) == 0) {
             synchronized (this) {
@@ -423,7 +423,7 @@ public final class EmployeeInventory extends UserSet {
      * @param all The value for the {@code all} attribute
      * @return An immutable EmployeeInventory instance
      */
-    public static EmployeeInventory of(final Set<Employee> all) {
+    public static EmployeeInventory of(final Set<UserProfile> all) {
         // Same as copyOf: the given set's elements are copied, not kept by reference.
         return EmployeeInventory.copyOf(all);
     }
@@ -433,7 +433,7 @@ public final class EmployeeInventory extends UserSet {
      * @param instance The elements for the {@code all} attribute
      * @return An immutable EmployeeInventory instance
      */
-    public static EmployeeInventory copyOf(final Iterable<? extends Employee> instance) {
+    public static EmployeeInventory copyOf(final Iterable<? extends UserProfile> instance) {
         // Elements are copied into a new set, so later changes to the source do not reach this
         // instance.
         return checked(new EmployeeInventory(instance));
@@ -464,10 +464,10 @@ public final class EmployeeInventory extends UserSet {
      * Creates a builder for {@link EmployeeInventory EmployeeInventory}.
      * <pre>
      * EmployeeInventory.builder()
-     *    .add(com.hubspot.content.Employee) // {@link UserSet#getUsers() all} element
-     *    .addAll(com.hubspot.content.Employee...) // adds {@link UserSet#getUsers() all} elements
-     *    .setAll(Iterable&lt;? extends com.hubspot.content.Employee&gt;) // replaces all {@link UserSet#getUsers() all} elements
-     *    .addAllFrom(Iterable&lt;? extends com.hubspot.content.Employee&gt;) // adds {@link UserSet#getUsers() all} elements
+     *    .add(com.hubspot.content.UserProfile) // {@link UserSet#getUsers() all} element
+     *    .addAll(com.hubspot.content.UserProfile...) // adds {@link UserSet#getUsers() all} elements
+     *    .setAll(Iterable&lt;? extends com.hubspot.content.UserProfile&gt;) // replaces all {@link UserSet#getUsers() all} elements
+     *    .addAllFrom(Iterable&lt;? extends com.hubspot.content.UserProfile&gt;) // adds {@link UserSet#getUsers() all} elements
      *    .build();
      * </pre>
      * @return A new EmployeeInventory builder
@@ -489,7 +489,7 @@ public final class EmployeeInventory extends UserSet {
          * Keeps every added element in order, duplicates included; they collapse only at build
          * time.
          */
-        private List<Employee> all = new ArrayList<Employee>();
+        private List<UserProfile> all = new ArrayList<UserProfile>();
 
         private EmployeeInventoryBuilder() {}
 
@@ -509,7 +509,7 @@ public final class EmployeeInventory extends UserSet {
          * @param element A all element
          * @return {@code this} builder for use in a chained invocation
          */
-        public final EmployeeInventoryBuilder add(final Employee element) {
+        public final EmployeeInventoryBuilder add(final UserProfile element) {
             // A null element throws and nothing is added.
             this.all.add(Objects.requireNonNull(element, "all element"));
             return this;
@@ -520,8 +520,8 @@ public final class EmployeeInventory extends UserSet {
          * @param elements An array of all elements
          * @return {@code this} builder for use in a chained invocation
          */
-        public final EmployeeInventoryBuilder addAll(final Employee... elements) {
-            for (final Employee element : elements) {
+        public final EmployeeInventoryBuilder addAll(final UserProfile... elements) {
+            for (final UserProfile element : elements) {
                 // A null partway through throws, but the elements before it have already been
                 // added.
                 this.all.add(Objects.requireNonNull(element, "all element"));
@@ -534,7 +534,7 @@ public final class EmployeeInventory extends UserSet {
          * @param elements An iterable of all elements
          * @return {@code this} builder for use in a chained invocation
          */
-        public final EmployeeInventoryBuilder setAll(final Iterable<? extends Employee> elements) {
+        public final EmployeeInventoryBuilder setAll(final Iterable<? extends UserProfile> elements) {
             // Cleared before adding, so a null among the new elements leaves only the ones before
             // it.
             this.all.clear();
@@ -546,8 +546,8 @@ public final class EmployeeInventory extends UserSet {
          * @param elements An iterable of all elements
          * @return {@code this} builder for use in a chained invocation
          */
-        public final EmployeeInventoryBuilder addAllFrom(final Iterable<? extends Employee> elements) {
-            for (final Employee element : elements) {
+        public final EmployeeInventoryBuilder addAllFrom(final Iterable<? extends UserProfile> elements) {
+            for (final UserProfile element : elements) {
                 this.all.add(Objects.requireNonNull(element, "all element"));
             }
             return this;
@@ -597,7 +597,7 @@ public final class EmployeeInventory extends UserSet {
 
     private static <T> Set<T> toUnmodifiableSet(final List<T> list) {
         // Zero and one elements use the JDK's compact immutable sets. Example: [a, b, a] gives {a,
-        // b} in that order, with duplicates judged by Employee.equals.
+        // b} in that order, with duplicates judged by UserProfile.equals.
         switch (list.size()) {
             case 0:
                 return Collections.emptySet();

@@ -7,7 +7,7 @@ import org.immutables.value.Value;
  */
 @Value.Immutable
 @ImmutableStyle
-public abstract class EmployeeManagementBase implements AuditEggFactory, EmployeeManagementPair {
+public abstract class EmployeeManagementBase implements AuditEggFactory<Egg>, EmployeeManagementPair {
     public EmployeeManagementAuditEgg toEntity(final Audit audit) {
         return EmployeeManagementAuditEgg
                 .builder()

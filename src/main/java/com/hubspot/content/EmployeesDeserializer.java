@@ -6,7 +6,7 @@ import com.hubspot.content.EmployeeProtos.EmployeeDirectoryRecord;
 public class EmployeesDeserializer implements ProtoParser {
 
   @Override
-  public EmployeeDirectoryRecord parseRecord(byte[] byteArray) throws InvalidProtocolBufferException {
+  public EmployeeDirectoryRecord parseFrom(byte[] byteArray) throws InvalidProtocolBufferException {
     // Malformed bytes throw InvalidProtocolBufferException straight to the caller, unwrapped.
     return EmployeeDirectoryRecord.parseFrom(byteArray);
   }

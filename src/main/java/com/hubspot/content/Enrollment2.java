@@ -64,7 +64,7 @@ public interface Enrollment2 extends BuilderSource<Enrollment2.Builder> {
 
     /**
      * portalId and workflowId come from workflow, and expectedDelay comes from step rather than
-     * from a parameter. The step name and index are looked up with StepLocator.
+     * from a parameter. The step name and index are looked up with WorkflowSteps.
      */
     public Builder(
       ProtoMessages.Workflow workflow,
@@ -80,8 +80,8 @@ public interface Enrollment2 extends BuilderSource<Enrollment2.Builder> {
         .setRecurringOffset(recurringOffset)
         .setWorkflowId(workflow.getId())
         .setStepId(step.getId())
-        .setStepName(StepLocator.getStepPath(workflow, step))
-        .setScheduledStepListIndex(StepLocator.getStepIndex(workflow, step))
+        .setStepName(WorkflowSteps.getStepPath(workflow, step))
+        .setScheduledStepListIndex(WorkflowSteps.getStepIndex(workflow, step))
         .setVid(vid)
         .setEnrollmentCount(enrollmentCount)
         .setExpectedDelay(step.getExpectedDelay())

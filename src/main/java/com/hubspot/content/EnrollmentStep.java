@@ -33,7 +33,7 @@ public enum EnrollmentStep {
    * Keys must be distinct across constants for this lookup to map each key to one step.
    */
   private static final Map<Integer, EnrollmentStep> BY_KEY =
-      Stream.of(values()).collect(MapCollectors.toImmutableMap(enrollmentStep -> enrollmentStep.key,
+      Stream.of(values()).collect(GuavaCollectors.toImmutableMap(enrollmentStep -> enrollmentStep.key,
           Function.identity()));
 
   /**

@@ -4,7 +4,7 @@ import com.google.common.base.Splitter;
 import com.google.inject.Singleton;
 import com.hubspot.content.ContactProtos.ContactProperty2;
 import com.hubspot.content.ContactProtos.EnumOption;
-import com.hubspot.content.RenderingTypes.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,9 +25,9 @@ public class EnumerationPropertyFormatter implements PropertyFormatStep {
             // are joined with ", ". With labels A and B, "a; b" becomes "A, B". Unmatched parts
             // keep their raw text.
             if (value.contains(";")) {
-                formatted = splitAndLabel(value, property.getOptions());
+                formatted = splitAndLabel(value, property.getOptionsList());
             } else {
-                formatted = labelFor(value, property.getOptions());
+                formatted = labelFor(value, property.getOptionsList());
             }
 
             // A new value is built only when the text changed. Several values with no labels still

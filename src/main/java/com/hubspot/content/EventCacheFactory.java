@@ -15,11 +15,11 @@ public class EventCacheFactory {
   public static CachingGenerationalFetcher.Builder<EventList> createEventCache(ConfigSource config, MemcachedClientIF client) {
     CachingGenerationalFetcher.Builder<EventList> builder
         = new CachingGenerationalFetcher.Builder<EventList>();
-    builder.add(
+    builder.setKeyFactory(
         new MemcachedKeyBuilder(config, client, (short) 54, new LiveRawStringValue(config, CACHE_PREFIX_PROPERTY)));
-    builder.add(
+    builder.setCacheStore(
         new MemcachedProtoCache(client, new EventListDecoder()));
-    builder.setNamespace("inventory");
+    builder.setName("inventory");
     return builder;
   }
 

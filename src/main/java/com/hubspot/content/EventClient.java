@@ -4,7 +4,7 @@ import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.protobuf.Message;
 import com.hubspot.content.HttpRequest2.ContentType;
-import com.hubspot.content.PubSubProtos.EventDefinition;
+import com.hubspot.content.PubsubProtos.Event;
 import com.hubspot.content.PubsubProtos.SubscribeRequest;
 
 import java.util.UUID;
@@ -64,42 +64,42 @@ public class EventClient {
     }
   }
   
-  public EventSubscription subscribe(SubscribeRequest request) {
+  public SubscriptionWrapper subscribe(SubscribeRequest request) {
     // This checks presence only, so an explicit guaranteed=false passes and only an unset value
     // fails.
     Preconditions.checkArgument(request.hasGuaranteed(), "You cannot subscribe without declaring what level of guarantee you want.  Do you expect guaranteed delivery? (guaranteed=true)  or are you ok with best-effort? (guarnteed=false)");
 
     // The event is resolved before subscribing, so an unknown event fails without opening a
     // subscription.
-    RegisteredEvent event = findEvent(request);
+    EventWrapper event = findEvent(request);
     
-    return new EventSubscription(eventStore.subscribe(request), event);
+    return new SubscriptionWrapper(eventStore.subscribe(request), event);
   }
 
   @Deprecated
-  public RegisteredEvent getOrRegisterEvent(String name) {
+  public EventWrapper getOrRegisterEvent(String name) {
     // If the name is missing, the event is registered and the registry read again. get throws if
     // the name is still absent.
-    Optional<RegisteredEvent> event = eventStore.getRegistry().findByName(name);
+    Optional<EventWrapper> event = eventStore.getEventCache().getByName(name);
     if (!event.isPresent()) {
-      EventDefinition def = eventStore.register(EventDefinition.newBuilder().setName(name).build());
+      Event def = eventStore.register(Event.newBuilder().setName(name).build());
       LOG.info(String.format("auto-registering an event since it was missing and we are now being asked to subscribe to it:  event = %s", def));
       
-      event = eventStore.getRegistry().findByName(name);
+      event = eventStore.getEventCache().getByName(name);
     }
     return event.get();
       
   }
 
-  private RegisteredEvent findEvent(SubscribeRequest request) {
+  private EventWrapper findEvent(SubscribeRequest request) {
     // try to find the event if we've been given the event in a formal way (either by id or by name)
-    EventRegistry registry = eventStore.getRegistry();
+    EventIndex registry = eventStore.getEventCache();
     // An id takes precedence when both id and name are set. An unknown id or name fails in
     // Optional.get, not with the exception below, which covers only the case where neither is set.
     if (request.hasEventId()) {
-      return registry.findById((request.getEventId())).get();
+      return registry.getById((request.getEventId())).get();
     } else if (request.hasEventName()){
-      return registry.findByName(request.getEventName()).get();
+      return registry.getByName(request.getEventName()).get();
     }
     throw new RuntimeException(String.format("Subscribe event didn't specify a valid event!  Perhaps it hasn't been registered yet?  subscribe-request=%s", request));
   }

@@ -52,6 +52,14 @@ public class EventEncoder {
   }
 
   /**
+   * Encodes these event params with the given encoder.
+   */
+  public EncodedValue encodeParamsWith(EventProtos.EventParams eventParams, EncodingType encodingType) {
+    final Codec codecObj = injector.getInstance(encodingType.getCodecClass());
+    return EncodedValue.of(encodingType, codecObj.encode(eventParams));
+  }
+
+  /**
    * Decodes the given value as an EventEnvelope with the given encoder.
    */
   public EventEnvelope decodeEvent(String value, EncodingType encodingType) throws EncodingException {

@@ -53,6 +53,25 @@ public class EventIdentifier {
     return type.name() + SEPARATOR + (accountId == null ? "" : accountId) + SEPARATOR + value;
   }
 
+  /**
+   * "TYPE:value", without the account. A temporary id names no one and has no prefixed form: it
+   * throws UnsupportedOperationException.
+   */
+  public String toPrefixedString() {
+    if (type == EventType.TEMP_ID) {
+      throw new UnsupportedOperationException("A temporary id has no prefixed form: " + serialize());
+    }
+    return type.name() + SEPARATOR + value;
+  }
+
+  /**
+   * Whether the identifier names a known contact (an email address) rather than a visitor or a
+   * temporary id.
+   */
+  public boolean isIdentifying() {
+    return type == EventType.EMAIL;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) {

@@ -52,24 +52,24 @@ public class EventMatcher {
          * Every constant needs an entry here; extract on a constant without one throws
          * NullPointerException.
          */
-        private static final Map<EventField, Function<HublyticsEvent, String>> EXTRACTORS;
+        private static final Map<EventField, Function<AnalyticsEvent, String>> EXTRACTORS;
 
         static {
             EXTRACTORS = new EnumMap<>(EventField.class);
-            EXTRACTORS.put(WHERE_APP, HublyticsEvent::getWhereApp);
-            EXTRACTORS.put(WHERE_SCREEN, HublyticsEvent::getWhereScreen);
-            EXTRACTORS.put(WHERE_SUBSCREEN, HublyticsEvent::getWhereSubscreen);
-            EXTRACTORS.put(WHERE_SUBSCREEN2, HublyticsEvent::getWhereSubscreen2);
-            EXTRACTORS.put(WHAT_EVENT, HublyticsEvent::getWhatEvent);
+            EXTRACTORS.put(WHERE_APP, AnalyticsEvent::getWhereApp);
+            EXTRACTORS.put(WHERE_SCREEN, AnalyticsEvent::getWhereScreen);
+            EXTRACTORS.put(WHERE_SUBSCREEN, AnalyticsEvent::getWhereSubscreen);
+            EXTRACTORS.put(WHERE_SUBSCREEN2, AnalyticsEvent::getWhereSubscreen2);
+            EXTRACTORS.put(WHAT_EVENT, AnalyticsEvent::getWhatEvent);
             EXTRACTORS.put(WHAT_EVENT_CLASS, (e) -> e.getWhatEventClass() == null ? null: e.getWhatEventClass().name());
-            EXTRACTORS.put(WHAT_EVENT_SUBTYPE, HublyticsEvent::getWhatEventSubtype);
+            EXTRACTORS.put(WHAT_EVENT_SUBTYPE, AnalyticsEvent::getWhatEventSubtype);
             EXTRACTORS.put(WHAT_VALUE, (e) -> String.valueOf(e.getWhatValue()));
-            EXTRACTORS.put(WHAT_VERSION, HublyticsEvent::getWhatVersion);
-            EXTRACTORS.put(WHAT_VALUE_STR, HublyticsEvent::getWhatValueStr);
-            EXTRACTORS.put(WHAT_DOM, HublyticsEvent::getWhatDom);
-            EXTRACTORS.put(WHAT_VARIATION, HublyticsEvent::getWhatVariation);
-            EXTRACTORS.put(WHERE_APP_USAGE_NAME, HublyticsEvent::getWhereAppUsageName);
-            EXTRACTORS.put(WHERE_VERSION, HublyticsEvent::getWhereVersion);
+            EXTRACTORS.put(WHAT_VERSION, AnalyticsEvent::getWhatVersion);
+            EXTRACTORS.put(WHAT_VALUE_STR, AnalyticsEvent::getWhatValueStr);
+            EXTRACTORS.put(WHAT_DOM, AnalyticsEvent::getWhatDom);
+            EXTRACTORS.put(WHAT_VARIATION, AnalyticsEvent::getWhatVariation);
+            EXTRACTORS.put(WHERE_APP_USAGE_NAME, AnalyticsEvent::getWhereAppUsageName);
+            EXTRACTORS.put(WHERE_VERSION, AnalyticsEvent::getWhereVersion);
         }
 
         /**
@@ -80,7 +80,7 @@ public class EventMatcher {
             return EventField.valueOf(value.toUpperCase());
         }
 
-        public String extract(HublyticsEvent e) {
+        public String extract(AnalyticsEvent e) {
             return EXTRACTORS.get(this).apply(e);
         }
     }
@@ -132,7 +132,7 @@ public class EventMatcher {
     /**
      * A field whose extracted value is null fails the match, whatever its pattern is.
      */
-    public boolean matches2(final HublyticsEvent e) {
+    public boolean matches2(final AnalyticsEvent e) {
         return patternMap.entrySet().stream().allMatch((entry) -> {
             final String eventValue = entry.getKey().extract(e);
             return eventValue != null && entry.getValue().matcher(eventValue).matches();

@@ -10,8 +10,8 @@ import com.google.inject.Inject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
 import com.hubspot.content.HttpRequest2.ContentType;
-import com.hubspot.content.PubSubProtos.EventDefinition;
-import com.hubspot.content.PubSubProtos.MessageTemplate;
+import com.hubspot.content.PubsubProtos.Event;
+import com.hubspot.content.PubsubProtos.PublishRequest;
 
 import java.util.UUID;
 
@@ -28,17 +28,17 @@ public class EventPublisher {
   public static final String pubsubNamespace = "api:pubsub";
   
   private final EventStore eventStore;
-  private final EventDefinition eventDefinition;
-  private final MessageTemplate.Builder messageTemplate;
+  private final Event eventDefinition;
+  private final PublishRequest.Builder messageTemplate;
 
-  protected EventPublisher(EventStore eventStore, EventDefinition eventDefinition) {
+  protected EventPublisher(EventStore eventStore, Event eventDefinition) {
     this.eventStore = eventStore;
     // make sure the event is registered.
     this.eventDefinition = eventStore.register(eventDefinition);
     
     // The template is built from the definition returned by register, so its id and queue name are
     // the ones the store holds.
-    this.messageTemplate = MessageTemplate.newBuilder()
+    this.messageTemplate = PublishRequest.newBuilder()
             .setEventId(this.eventDefinition.getId())
             .setQueueName(this.eventDefinition.getQueueName())
             .setContentType(this.eventDefinition.getContentType());
@@ -53,7 +53,7 @@ public class EventPublisher {
     String msgId = eventDefinition.getName() + "|" + id;
     // Cloning leaves the shared template untouched, so concurrent publishes each fill their own
     // copy. copyFrom copies the caller's array.
-    MessageTemplate templateFilledIn = messageTemplate.clone().setBody(ByteString.copyFrom(message)).setId(msgId).build();
+    PublishRequest templateFilledIn = messageTemplate.clone().setBody(ByteString.copyFrom(message)).setId(msgId).build();
     
     eventStore.publish(templateFilledIn);
 
@@ -94,14 +94,14 @@ public class EventPublisher {
      * Starts with the protobuf content type. withContentType or withEventDefinition can override
      * it, and the later call wins.
      */
-    private final EventDefinition.Builder messageBuilder;
+    private final Event.Builder messageBuilder;
     private boolean async = false;
     private Optional<ListeningExecutorService> executor = Optional.absent();
 
     @Inject
     public EventPublisherBuilder(EventStore eventStore) {
       this.eventStore = eventStore;
-      this.messageBuilder = EventDefinition.newBuilder().setContentType(protobufContentType);
+      this.messageBuilder = Event.newBuilder().setContentType(protobufContentType);
     }
 
     /**
@@ -143,7 +143,7 @@ public class EventPublisher {
       return this;
     }
     
-    public EventPublisherBuilder withEventDefinition(EventDefinition def) {
+    public EventPublisherBuilder withEventDefinition(Event def) {
       // mergeFrom overwrites the fields set in def and keeps the others, so its order relative to
       // the with* calls matters.
       this.messageBuilder.mergeFrom(def);
@@ -157,7 +157,7 @@ public class EventPublisher {
     }
     
     public EventPublisher build() {
-      EventDefinition def = this.messageBuilder.build();
+      Event def = this.messageBuilder.build();
       
       // sanity checks
       Preconditions.checkArgument(def.hasGuaranteed(), "You must declare your publish's guarantee level!   guaranteed (guaranteed=true)?  or just best-effort (guaranteed=false)?");

@@ -49,7 +49,7 @@ public interface EventQuery2 extends BuilderSource<EventQuery2.EventQueryBuilder
 
     Optional<Long> getCreatedBefore();
 
-    Optional<Offset> getCursor();
+    Optional<EventCursor> getCursor();
 
     Optional<Integer> getPageSize();
 
@@ -81,7 +81,7 @@ public interface EventQuery2 extends BuilderSource<EventQuery2.EventQueryBuilder
         private Set<EventType> eventTypes = new HashSet<>();
         private Optional<Long> createdAfter = Optional.absent();
         private Optional<Long> createdBefore = Optional.absent();
-        private Optional<Offset> cursor = Optional.absent();
+        private Optional<EventCursor> cursor = Optional.absent();
         private Optional<Integer> pageSize = Optional.absent();
         /**
          * Defaults to DESC. setSortOrder wraps with Optional.of, so passing null throws instead of
@@ -228,11 +228,11 @@ public interface EventQuery2 extends BuilderSource<EventQuery2.EventQueryBuilder
         }
 
         @Override
-        public Optional<Offset> getCursor() {
+        public Optional<EventCursor> getCursor() {
             return cursor;
         }
 
-        public EventQueryBuilder setCursor(Offset cursor) {
+        public EventQueryBuilder setCursor(EventCursor cursor) {
             this.cursor = Optional.fromNullable(cursor);
             return this;
         }

@@ -43,7 +43,7 @@ public class EventTrackingModule extends AbstractGuiceModule {
   @Provides
   @Singleton
   @Named(VALIDATION_HTTP_CLIENT_NAME)
-  public HttpClient2 provideValidationHttpClient(HttpSettings httpSettings,
+  public HttpClient2 provideValidationHttpClient(HttpClientConfig httpSettings,
                                                  @Named("eventtracking.domain.verify.max.redirects") Value2<Integer> maxRedirects) {
     return HttpClient2.builder("eventtracking.validation")
                       .setTimeoutMillis(10000)

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import static com.hubspot.content.PagedResults.of;
+import static com.hubspot.content.PagedResult3.of;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -61,7 +61,7 @@ public class EventsPage {
   /**
    * Only the string offset carries into the page. idOffset and timeOffset are dropped.
    */
-  public PagedResults<EventResult, String> toPage() {
+  public PagedResult3<EventResult, String> toPage() {
     return of(events, hasMore, offset);
   }
 }

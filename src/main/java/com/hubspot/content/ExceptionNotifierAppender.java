@@ -61,8 +61,8 @@ public class ExceptionNotifierAppender extends AppenderBase<ILoggingEvent>
     ConfigSource configSource, ExceptionHandler notifier)
   {
     return install(
-      configSource.getBoolean(ENABLED_PROPERTY).get(),
-      configSource.getString(LEVEL_PROPERTY).get(),
+      configSource.getBoolean(ENABLED_PROPERTY),
+      configSource.getString(LEVEL_PROPERTY),
       configSource.getStringList(IGNORED_LOGGERS_PROPERTY),
       notifier
     );

@@ -20,7 +20,7 @@ public class ExceptionNotifierProvider implements Provider<ExceptionHandler> {
   private final ExceptionHandler notifier;
 
   @Inject
-  public ExceptionNotifierProvider(ServiceConfig config, Environment2 environment, @Nullable SentryReporter sentryReporter) {
+  public ExceptionNotifierProvider(ConfigSource config, Environment2 environment, @Nullable SentryReporter sentryReporter) {
     ExceptionHandler exceptionHandler;
 
     if (environment.isDeployed() && sentryReporter != null) {

@@ -5,6 +5,8 @@ import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
 
+import java.io.IOException;
+
 import org.jets3t.nine.service.S3Service;
 import org.jets3t.nine.service.S3ServiceException;
 import org.jets3t.nine.service.impl.rest.httpclient.RestS3Service;
@@ -44,12 +46,12 @@ public class ExportModule2 extends ClassEqualityModule {
   @Provides
   @Named("exports")
   public MultipartUtils provideMultipartUtils(@Named("exports") S3Service s3Service, ConfigSource config) {
-    return new MultipartUtils((Long) config.getLong("exports.s3.multipart.max.part.size").or(1024L * 1024L * 1024L));
+    return new MultipartUtils((Long) config.getOptionalLong("exports.s3.multipart.max.part.size").or(1024L * 1024L * 1024L));
   }
 
   @Provides
   @Singleton
-  public Slugify provideSlugify() {
+  public Slugify provideSlugify() throws IOException {
     return new Slugify();
   }
 }

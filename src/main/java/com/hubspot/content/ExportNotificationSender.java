@@ -45,6 +45,6 @@ public class ExportNotificationSender {
         .setType(NotificationModels.NotificationType.EXPORTS)
         .build();
 
-    notificationClient.publish(notification);
+    notificationClient.countBy(notification);
   }
 }

@@ -87,7 +87,7 @@ public abstract class ExportTask<SETTINGS extends ExportSettings> extends Task {
 
     LOG.info("[uid={}] kicking off export task", task.getUid());
     LOG.debug("[uid={}] settings: {}", task.getUid(), settings);
-    MetricEventBuilder.setPortalId(settings.getPortalId());
+    ActivityContext.setPortalId(settings.getPortalId());
 
     Export writer = createWriter(settings);
 

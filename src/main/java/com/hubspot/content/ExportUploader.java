@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import org.jets3t.nine.service.S3Service;
 import org.jets3t.nine.service.S3ServiceException;
 import org.jets3t.nine.service.model.S3Object;
+import org.jets3t.nine.service.model.StorageObject;
 import org.jets3t.nine.service.utils.MultipartUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -84,7 +85,7 @@ public class ExportUploader {
     object.setContentType(contentType);
     object.setContentDisposition(String.format("attachment;filename=%s", displayName));
 
-    List<S3Object> objects = Lists.newArrayList();
+    List<StorageObject> objects = Lists.newArrayList();
     objects.add(object);
 
     // If the bucket has a prefix, extract it out.

@@ -15,9 +15,9 @@ public abstract class FacebookAdCreativeLinkWrapper {
    */
   public static final WrapperDescriptor<AdCreativeLinkData, LinkData> mapping =
     WrapperDescriptor.<AdCreativeLinkData, LinkData>builder()
-      .setFbClass(AdCreativeLinkData.class)
-      .setHsClass(LinkData.class)
-      .setConverter(ad ->
+      .setWrappedClass(AdCreativeLinkData.class)
+      .setWrapperClass(LinkData.class)
+      .setFromFacebook(ad ->
            LinkData.builder()
              .setName(ad.getName())
              .setMessage(ad.getMessage())

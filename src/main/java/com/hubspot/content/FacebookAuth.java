@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.hubspot.content.AdsNamespace.AdsNamespaceEntry;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;

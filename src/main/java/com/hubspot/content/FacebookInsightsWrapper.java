@@ -15,9 +15,9 @@ public abstract class FacebookInsightsWrapper {
    */
   public static final WrapperDescriptor<JsonObject, InsightsWrapper> mapping = WrapperDescriptor.<JsonObject, InsightsWrapper>builder()
     .addFields(InsightsField.CLICKS, InsightsField.IMPRESSIONS, InsightsField.CPC, InsightsField.CTR, InsightsField.DATE_START, InsightsField.DATE_STOP)
-    .setFbClass(JsonObject.class)
-    .setHsClass(InsightsWrapper.class)
-    .setConverter((fb) -> InsightsWrapper.builder()
+    .setWrappedClass(JsonObject.class)
+    .setWrapperClass(InsightsWrapper.class)
+    .setFromFacebook((fb) -> InsightsWrapper.builder()
       .setClicks(fb.getLong(InsightsField.CLICKS.getValue()))
       .setImpressions(fb.getLong(InsightsField.IMPRESSIONS.getValue()))
       .setCpc(fb.getDouble(InsightsField.CPC.getValue()))
@@ -25,8 +25,8 @@ public abstract class FacebookInsightsWrapper {
       .setDateStart(fb.getString(InsightsField.DATE_START.getValue()))
       .setDateStop(fb.getString(InsightsField.DATE_STOP.getValue()))
       .build())
-    .setParameterConverter((insights) -> { throw   ErrorResponses.tokenErrorBuilder()
-      .setMessage("Insights objects cannot be converted back to their Facebook equivalent")
+    .setToFacebook((insights) -> { throw   ErrorResponses.tokenErrorBuilder()
+      .withMessage("Insights objects cannot be converted back to their Facebook equivalent")
       .build(); })
     .build();
   public abstract double getCpc();

@@ -49,7 +49,7 @@ public class FacebookTrackingData {
 
     URI parsedUrl;
     try {
-      parsedUrl = UrlBuilder2.fromUri(url).build();
+      parsedUrl = UrlBuilder2.fromUriString(url).build();
     } catch (IllegalArgumentException e){
       LOG.error("Invalid FacebookTrackingUrl: {}, \n {}", url, e);
       return Optional.empty();

@@ -60,7 +60,7 @@ public abstract class FacebookTypeMapping<FBType, HSType> {
             final String error = String.format("Failed to serialize %s", pair.getKey());
             // A value that cannot be serialized aborts the whole conversion instead of skipping
             // that property.
-            throw ErrorResponses.tokenErrorBuilder().setErrorType(AdPlatformError.FACEBOOK_FAILED_TO_UNWRAP_WRAPPER_OBJECT.toString()).setCause(e).setMessage(error).build();
+            throw ErrorResponses.tokenErrorBuilder().withErrorType(AdPlatformError.FACEBOOK_FAILED_TO_UNWRAP_WRAPPER_OBJECT.toString()).withCause(e).withMessage(error).build();
           }
         }
       }

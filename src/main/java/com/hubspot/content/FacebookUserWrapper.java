@@ -21,9 +21,9 @@ public abstract class FacebookUserWrapper {
    */
   public static final WrapperDescriptor<User, UserWrapper> mapping = WrapperDescriptor.<User,UserWrapper>builder()
     .addAllFields(ImmutableSet.of(UserField.FIRST_NAME, UserField.LAST_NAME, UserField.ID))
-      .setFbClass(User.class)
-      .setHsClass(UserWrapper.class)
-    .setConverter(fb -> UserWrapper.builder()
+      .setWrappedClass(User.class)
+      .setWrapperClass(UserWrapper.class)
+    .setFromFacebook(fb -> UserWrapper.builder()
       .setLastName(fb.getLastName())
       .setFirstName(fb.getFirstName())
       .setId(Long.parseLong(fb.getId()))

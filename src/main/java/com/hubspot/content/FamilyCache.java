@@ -22,4 +22,17 @@ public class FamilyCache {
     public FamilyMessages.FamilyList getFamily() {
         return families;
     }
+
+    /**
+     * The family with this id, resolved against the current scope registry and limit set. Throws
+     * IllegalArgumentException for an unknown id.
+     */
+    public TierLimits getFamilyById(int id) {
+        for (FamilyMessages.Family family : families.getFamiliesList()) {
+            if (family.getId() == id) {
+                return new TierLimits(family, (ScopeRegistry) flagCacheFactory.getDerived(), limitSetProvider.getDerived());
+            }
+        }
+        throw new IllegalArgumentException("Unknown product family: " + id);
+    }
 }

@@ -428,12 +428,12 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code ParcelMeta} instance.
+     * Fill a builder with attribute values from the provided {@code ParcelEggData} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder mergeFrom(ParcelMeta instance) {
+    public final Builder mergeFrom(ParcelEggData instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -481,8 +481,8 @@ public final class FatParcel implements ProvinceValue {
      * are appended, so merging twice accumulates them.
      */
     private void from(Object object) {
-      if (object instanceof ParcelMeta) {
-        ParcelMeta instance = (ParcelMeta) object;
+      if (object instanceof ParcelEggData) {
+        ParcelEggData instance = (ParcelEggData) object;
         setOwner(instance.getOwner());
         setName(instance.getName());
         setDescription(instance.getDescription());

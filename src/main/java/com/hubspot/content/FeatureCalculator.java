@@ -4,7 +4,7 @@ import static com.hubspot.content.StringFeatureUtils.asdfKeyboardScore;
 import static com.hubspot.content.StringFeatureUtils.characterEntropy;
 import static com.hubspot.content.StringFeatureUtils.containsDigits;
 import static com.hubspot.content.StringFeatureUtils.containsSpecialChars;
-import static com.hubspot.content.StringFeatureUtils.digitsOnly;
+import static com.hubspot.content.StringFeatureUtils.stripNonDigits;
 import static com.hubspot.content.StringFeatureUtils.emailLocalPart;
 import static com.hubspot.content.StringFeatureUtils.isAllLowerCase;
 import static com.hubspot.content.StringFeatureUtils.isAllUpperCase;
@@ -144,11 +144,11 @@ public class FeatureCalculator {
       case mobilePhoneLength:
       case faxLength:
         // Only digits are counted, so "+1 (555) 010-0000" has length 11.
-        return (double) digitsOnly(featureValue).length();
+        return (double) stripNonDigits(featureValue).length();
       case phoneExists:
       case mobilePhoneExists:
       case faxExists:
-        return digitsOnly(featureValue).isEmpty() ? 0.0 : 1.0;
+        return stripNonDigits(featureValue).isEmpty() ? 0.0 : 1.0;
       case emailNumberBounces:
       case emailNumberOpen:
       case emailNumberClick:

@@ -64,7 +64,7 @@ public class FeatureSetV3 extends FeatureSpec implements Serializable {
   @Override
   public Function<ContactFeature, List<Double>> vectorExtractor() {
     return (feature -> {
-      PropertyScope scope = feature.getNormalization();
+      FeatureBuckets scope = feature.getNormalization();
       switch(scope) {
         case ACTIVITY_COUNTS:
           return Lists.newArrayList(1D, 3D, 5D, 7D, 9D); // fixed bucket boundaries for activity counts

@@ -27,7 +27,7 @@ public abstract class FeatureSpec implements Serializable {
   public abstract Set<PropertyFeature> getPropertyTypes();
 
   public Function<ContactFeature, List<Double>> vectorExtractor() {
-    return prop -> prop.getNormalization().toVector();
+    return prop -> prop.getNormalization().getBucketBoundaries();
   }
 
   public Set<String> getFeatureTypeNames() {

@@ -48,7 +48,7 @@ public abstract class FeedItemValue {
     return GmbLocationView.builder()
       .setFeedItemId(feedItem.getFeedItemId())
       .setName(feedItem.getAttributeValues(ATTRIBUTE_INDEX_0).getStringValue())
-      .setAttributesText(formattedAddress)
+      .setAddress(formattedAddress)
       .build();
   }
 }

@@ -14,17 +14,17 @@ import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
-import com.hubspot.content.FilterProtos.ClientType;
-import com.hubspot.content.FilterProtos.FieldType;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey.EnumValue;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey.FilterEnum;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey.FilterOperator;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey.ObjectType;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey.Restriction;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey.TimeOperator;
-import com.hubspot.content.FilterProtos.Filters.PropertyValue.PropertyKey.TimeUnit;
+import com.hubspot.content.ContactProtos.ClientType;
+import com.hubspot.content.ContactProtos.FieldType;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.EnumValue;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.FilterEnum;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.PropertyOperator;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.ObjectType;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.Restriction;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.TimeOperator;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.TimeUnit;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -41,17 +41,17 @@ import java.util.List;
 public class FilterDto {
   
   /**
-   * Case-sensitive: the name must match a FilterOperator constant exactly. An unknown name becomes
+   * Case-sensitive: the name must match a PropertyOperator constant exactly. An unknown name becomes
    * InvalidInputSubException listing every allowed value.
    */
   public void setOperator(String operator) {
     if (operator != null) {
       try {
-        filterBuilder.setOperator(FilterOperator.valueOf(operator));
+        filterBuilder.setOperator(PropertyOperator.valueOf(operator));
       } catch (IllegalArgumentException e) {
         throw new InvalidInputSubException(
             String.format("Invalid operator in filter. Given '%s', expected one of %s",
-                operator, Arrays.toString(FilterOperator.values())));
+                operator, Arrays.toString(PropertyOperator.values())));
       }
     }
   }
@@ -294,8 +294,8 @@ public class FilterDto {
    * set.
    */
   public JsonNode getBetweenNode() {
-    if ((filterBuilder.getOperator() != PropertyKey.FilterOperator.BETWEEN) 
-        && (filterBuilder.getOperator() != PropertyKey.FilterOperator.NOT_BETWEEN)) {
+    if ((filterBuilder.getOperator() != PropertyKey.PropertyOperator.BETWEEN) 
+        && (filterBuilder.getOperator() != PropertyKey.PropertyOperator.NOT_BETWEEN)) {
       return null;
     }
     if (filterBuilder.hasSecondValue()) {
@@ -580,7 +580,7 @@ public class FilterDto {
    * Requires withinTime to be set, else IllegalArgumentException. DAYS returns the amount
    * unchanged and WEEKS multiplies it by 7, which overflows int above 306,783,378 weeks.
    */
-  public static int toDays(PropertyValue.WithinTime withinTime) {
+  public static int toDays(PropertyValue.PropertyKeyOrBuilder withinTime) {
     Preconditions.checkArgument(withinTime.hasWithinTime(),
         "filter must have withinLastTime field set");
     switch (withinTime.getWithinUnit()) {

@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
+import com.hubspot.content.ShhKeyProto.SignedShhKey;
 
 import java.util.Optional;
 

@@ -2,20 +2,20 @@ package com.hubspot.content;
 
 public class FlagCacheFactory extends BaseCacheAdapter {
 
-  public FlagCacheFactory(CacheSupplier cacheSupplier) {
+  public FlagCacheFactory(ValueSource<?> cacheSupplier) {
     super(cacheSupplier);
   }
 
   /**
    * Each cached flag is exposed as its own ScopeRegistry.
    */
-  protected ScopeRegistry wrap(FeatureFlag.Ref flag) {
+  protected ScopeRegistry wrap(ScopeProtos.FeatureFlagRef flag) {
     return new ScopeRegistry(flag);
   }
 
   @Override
   protected Object convert(Object value) {
-    // Cached values must be FeatureFlag.Ref; any other type throws ClassCastException.
-    return wrap((FeatureFlag.Ref) value);
+    // Cached values must be ScopeProtos.FeatureFlagRef; any other type throws ClassCastException.
+    return wrap((ScopeProtos.FeatureFlagRef) value);
   }
 }

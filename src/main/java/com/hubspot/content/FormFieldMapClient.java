@@ -61,7 +61,7 @@ public class FormFieldMapClient implements FormFieldMapApi {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    JsonNode node = Json.readTreeUnchecked(response.getAsBytes());
+    JsonNode node = Json.readTreeUnchecked(response.getAsInputStream());
     return mapper.parseMap(node);
   }
 
@@ -76,7 +76,7 @@ public class FormFieldMapClient implements FormFieldMapApi {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    JsonNode node = Json.readTreeUnchecked(response.getAsBytes());
+    JsonNode node = Json.readTreeUnchecked(response.getAsInputStream());
     return mapper.parseMappingPair(node).getValue();
   }
 

@@ -102,7 +102,7 @@ public class Funnel {
         return this;
     }
 
-    public boolean matchesAnyStep(HublyticsEvent event) {
+    public boolean matchesAnyStep(AnalyticsEvent event) {
         if (this.portalId == event.getAccountId()) {
             // The loop starts at index 1, so the first step alone never makes an event match.
             for (int i = 1; i < this.getSteps().size(); i++) {

@@ -136,10 +136,10 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final int groupId = randomId();
 
         // A new gate starts with no group ids.
-        assertEquals(Sets.newHashSet(), newHashSet(originalGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(), newHashSet(originalGate.getHubIdsList()));
         final Gate updatedGate = gateManager.addGroupIds(originalGate.getName(),
                 Lists.newArrayList(groupId), newUserName());
-        assertEquals(newHashSet(groupId), newHashSet(updatedGate.getGroupIds()));
+        assertEquals(newHashSet(groupId), newHashSet(updatedGate.getHubIdsList()));
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
     }
@@ -150,10 +150,10 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         // Three ids from 0 to 999999 may collide. The set-based asserts absorb that.
         final List<Integer> groupIds = Lists.newArrayList(randomId(), randomId(), randomId());
 
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getHubIdsList()));
         final Gate updatedGate = gateManager.addGroupIds(originalGate.getName(),
                 groupIds, newUserName());
-        assertEquals(Sets.newHashSet(groupIds), Sets.newHashSet(updatedGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(groupIds), Sets.newHashSet(updatedGate.getHubIdsList()));
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
     }
@@ -163,11 +163,11 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate originalGate = gateManager.createGate(newGateName(), newUserName());
         final List<Integer> groupIds = Lists.newArrayList();
 
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getHubIdsList()));
         final Gate updatedGate = gateManager.addGroupIds(originalGate.getName(),
                 groupIds, newUserName());
         // An empty list succeeds and leaves the ids empty.
-        assertEquals(Sets.newHashSet(groupIds), Sets.newHashSet(updatedGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(groupIds), Sets.newHashSet(updatedGate.getHubIdsList()));
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
     }
@@ -177,10 +177,10 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate originalGate = gateManager.createGate(newGateName(), newUserName());
         final int groupId = randomId();
 
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getHubIdsList()));
         final Gate updatedGate = gateManager.addGroupIds(originalGate.getName(),
                 Lists.newArrayList(groupId), newUserName());
-        assertEquals(newHashSet(groupId), newHashSet(updatedGate.getGroupIds()));
+        assertEquals(newHashSet(groupId), newHashSet(updatedGate.getHubIdsList()));
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
 
@@ -188,7 +188,7 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         // checks membership only, not that the stored list has no repeats.
         final Gate updatedGateAgain = gateManager.addGroupIds(updatedGate.getName(),
                 Lists.newArrayList(groupId), newUserName());
-        assertEquals(newHashSet(groupId), newHashSet(updatedGateAgain.getGroupIds()));
+        assertEquals(newHashSet(groupId), newHashSet(updatedGateAgain.getHubIdsList()));
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGateAgain.getName()).isPresent());
@@ -202,12 +202,12 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate updatedGate = gateManager.addGroupIds(originalGate.getName(),
                 Lists.newArrayList(groupId), newUserName());
         // Has been added, ok?
-        assertEquals(newHashSet(groupId), newHashSet(updatedGate.getGroupIds()));
+        assertEquals(newHashSet(groupId), newHashSet(updatedGate.getHubIdsList()));
 
         final Gate updatedAgainGate = gateManager.removeGroupIds(updatedGate.getName(),
                 Lists.newArrayList(groupId), newUserName());
         // Removing the only id leaves an empty set, and the gate can still be found.
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getHubIdsList()));
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedAgainGate.getName()).isPresent());
@@ -221,12 +221,12 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate updatedGate = gateManager.addGroupIds(originalGate.getName(),
                 groupIds, newUserName());
         // Has been added, ok?
-        assertEquals(Sets.newHashSet(groupIds), Sets.newHashSet(updatedGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(groupIds), Sets.newHashSet(updatedGate.getHubIdsList()));
 
         final Gate updatedAgainGate = gateManager.removeGroupIds(updatedGate.getName(),
                 groupIds, newUserName());
         // Removing every added id at once must empty the set.
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getGroupIds()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getHubIdsList()));
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedAgainGate.getName()).isPresent());
@@ -238,12 +238,12 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         // A random id doubles as the threshold value, from 0 to 999999.
         final int threshold = randomId();
 
-        assertFalse(originalGate.hasThreshold());
-        // The one-argument Threshold is not reversed, so isThresholdReversed must be false.
+        assertFalse(originalGate.hasThresholdValue());
+        // The one-argument Threshold is not reversed, so getReversedThreshold must be false.
         final Gate updatedGate = gateManager.setThreshold(originalGate.getName(), new Threshold(threshold), newUserName());
-        assertTrue(updatedGate.hasThreshold());
-        assertEquals(threshold, updatedGate.getThreshold());
-        assertFalse(updatedGate.isThresholdReversed());
+        assertTrue(updatedGate.hasThresholdValue());
+        assertEquals(threshold, updatedGate.getThresholdValue());
+        assertFalse(updatedGate.getReversedThreshold());
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
@@ -254,11 +254,11 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate originalGate = gateManager.createGate(newGateName(), newUserName());
         final int threshold = randomId();
 
-        assertFalse(originalGate.hasThreshold());
+        assertFalse(originalGate.hasThresholdValue());
         final Gate updatedGate = gateManager.setThreshold(originalGate.getName(), new Threshold(threshold, false), newUserName());
-        assertTrue(updatedGate.hasThreshold());
-        assertEquals(threshold, updatedGate.getThreshold());
-        assertFalse(updatedGate.isThresholdReversed());
+        assertTrue(updatedGate.hasThresholdValue());
+        assertEquals(threshold, updatedGate.getThresholdValue());
+        assertFalse(updatedGate.getReversedThreshold());
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
@@ -269,12 +269,12 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate originalGate = gateManager.createGate(newGateName(), newUserName());
         final int threshold = randomId();
 
-        assertFalse(originalGate.hasThreshold());
-        // A reversed Threshold must come back with isThresholdReversed true and the same value.
+        assertFalse(originalGate.hasThresholdValue());
+        // A reversed Threshold must come back with getReversedThreshold true and the same value.
         final Gate updatedGate = gateManager.setThreshold(originalGate.getName(), new Threshold(threshold, true), newUserName());
-        assertTrue(updatedGate.hasThreshold());
-        assertEquals(threshold, updatedGate.getThreshold());
-        assertTrue(updatedGate.isThresholdReversed());
+        assertTrue(updatedGate.hasThresholdValue());
+        assertEquals(threshold, updatedGate.getThresholdValue());
+        assertTrue(updatedGate.getReversedThreshold());
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
@@ -286,12 +286,12 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final int threshold = randomId();
 
         final Gate updatedGate = gateManager.setThreshold(originalGate.getName(), new Threshold(threshold), newUserName());
-        assertTrue(updatedGate.hasThreshold());
-        assertEquals(threshold, updatedGate.getThreshold());
+        assertTrue(updatedGate.hasThresholdValue());
+        assertEquals(threshold, updatedGate.getThresholdValue());
 
-        // clearThreshold must leave hasThreshold false and the gate still findable.
+        // clearThreshold must leave hasThresholdValue false and the gate still findable.
         final Gate updatedAgainGate = gateManager.clearThreshold(updatedGate.getName(), newUserName());
-        assertFalse(updatedAgainGate.hasThreshold());
+        assertFalse(updatedAgainGate.hasThresholdValue());
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedAgainGate.getName()).isPresent());
@@ -305,17 +305,17 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         // The group is created before addNames refers to it by name.
         gateManager.createGroup(name, Lists.newArrayList(groupId));
 
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getGroupIdsList()));
         final Gate updatedGate = gateManager.addNames(originalGate.getName(),
                 Lists.newArrayList(name), newUserName());
         // Only the group name is added to the gate; its group ids are checked separately.
-        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupIdsList()));
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
         // The tagged group is still intact?
         assertTrue(gateManager.findGroup(name).get().equals(Group.newBuilder().
                 setName(name).
-                addGroupId(groupId).
+                addHubIds(groupId).
                 build()
         ));
     }
@@ -327,14 +327,14 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final List<Integer> groupIds = Lists.newArrayList(randomId(), randomId(), randomId());
         gateManager.createGroup(name, groupIds);
 
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(originalGate.getGroupIdsList()));
         final Gate updatedGate = gateManager.addNames(originalGate.getName(),
                 Lists.newArrayList(name), newUserName());
-        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupIdsList()));
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
         // The tagged group is still intact?
-        assertEquals(Sets.newHashSet(groupIds), new HashSet<>(gateManager.findGroup(name).get().getGroupIds()));
+        assertEquals(Sets.newHashSet(groupIds), new HashSet<>(gateManager.findGroup(name).get().getHubIdsList()));
     }
 
     @Test
@@ -347,20 +347,20 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate updatedGate = gateManager.addNames(originalGate.getName(),
                 Lists.newArrayList(name), newUserName());
         // Has been added, ok?
-        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupIdsList()));
 
 
         // Removing the name must empty the gate's group names.
         final Gate updatedAgainGate = gateManager.removeNames(updatedGate.getName(),
                 Lists.newArrayList(name), newUserName());
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getGroupIdsList()));
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedAgainGate.getName()).isPresent());
         // The tagged group is still intact?
         assertFalse(gateManager.findGroup(name).get().equals(
                 Group.newBuilder().
-                        addGroupId(groupId).
+                        addHubIds(groupId).
                         build()
         ));
     }
@@ -375,18 +375,18 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate updatedGate = gateManager.addNames(originalGate.getName(),
                 Lists.newArrayList(name), newUserName());
         // Has been added, ok?
-        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(name), Sets.newHashSet(updatedGate.getGroupIdsList()));
 
         final Gate updatedAgainGate = gateManager.removeNames(updatedGate.getName(),
                 Lists.newArrayList(name), newUserName());
-        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getGroupNames()));
+        assertEquals(Sets.newHashSet(), Sets.newHashSet(updatedAgainGate.getGroupIdsList()));
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedAgainGate.getName()).isPresent());
         // The tagged group is still intact?
         assertFalse(gateManager.findGroup(name).get().equals(
                 Group.newBuilder().
-                        addAllGroupIds(groupIds).
+                        addAllHubIds(groupIds).
                         build()
         ));
     }
@@ -395,11 +395,11 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
     public void testActivate() {
         final Gate originalGate = gateManager.createGate(newGateName(), newUserName());
         // This holds when either flag is false, so a new gate need not have both off.
-        assertFalse(originalGate.isActive() && originalGate.isLive());
+        assertFalse(originalGate.getEnabled() && originalGate.getUngated());
 
         final Gate updatedGate = gateManager.activate(originalGate.getName(), newUserName());
-        // activate must set both isActive and isLive.
-        assertTrue(updatedGate.isActive() && updatedGate.isLive());
+        // activate must set both enabled and ungated.
+        assertTrue(updatedGate.getEnabled() && updatedGate.getUngated());
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedGate.getName()).isPresent());
@@ -410,11 +410,11 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         final Gate originalGate = gateManager.createGate(newGateName(), newUserName());
 
         final Gate preDeactivate = gateManager.activate(originalGate.getName(), newUserName());
-        assertTrue(preDeactivate.isActive() && preDeactivate.isLive());
+        assertTrue(preDeactivate.getEnabled() && preDeactivate.getUngated());
 
         final Gate postDeactivate = gateManager.deactivate(preDeactivate.getName(), newUserName());
         // Passes when at least one of the two flags is cleared.
-        assertFalse(postDeactivate.isActive() && postDeactivate.isLive());
+        assertFalse(postDeactivate.getEnabled() && postDeactivate.getUngated());
 
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(postDeactivate.getName()).isPresent());

@@ -173,23 +173,23 @@ public class GcMetricsCollector {
     if (logParser.getPreGcPeak().isPresent()) {
       RodanReporter.RodanMetric preGcPeakMetric = RodanReporter.RodanMetric.builder()
           .setName(GcMetricsCollector.preGcPeakMetric)
-          .setValueWithMax(logParser.getPreGcPeak().get(), maxHeapMb)
-          .setCategory("gc")
+          .setPercentage(logParser.getPreGcPeak().get(), maxHeapMb, com.google.common.base.Optional.of("MB"))
+          .setFamily("gc")
           .build();
       rodanMetrics.add(preGcPeakMetric);
     } else {
-      rodanMetrics.add(RodanReporter.RodanMetric.empty(preGcPeakMetric));
+      rodanMetrics.add(RodanReporter.RodanMetric.of(preGcPeakMetric));
     }
 
     if (logParser.getPostGcPeak().isPresent()) {
       RodanReporter.RodanMetric postGcPeakMetric = RodanReporter.RodanMetric.builder()
           .setName(GcMetricsCollector.postGcPeakMetric)
-          .setValueWithMax(logParser.getPostGcPeak().get(), maxHeapMb)
-          .setCategory("gc")
+          .setPercentage(logParser.getPostGcPeak().get(), maxHeapMb, com.google.common.base.Optional.of("MB"))
+          .setFamily("gc")
           .build();
       rodanMetrics.add(postGcPeakMetric);
     } else {
-      rodanMetrics.add(RodanReporter.RodanMetric.empty(postGcPeakMetric));
+      rodanMetrics.add(RodanReporter.RodanMetric.of(postGcPeakMetric));
     }
 
     if (logParser.getMaxPause().isPresent()) {
@@ -197,8 +197,8 @@ public class GcMetricsCollector {
       RodanReporter.RodanMetric maxPauseMetric = RodanReporter.RodanMetric.builder()
           .setName(GcMetricsCollector.maxGcPauseMetric)
           .setValue(maxPauseMs)
-          .setDisplayValue(maxPauseMs + "ms")
-          .setCategory("gc")
+          .setDisplay(maxPauseMs + "ms")
+          .setFamily("gc")
           .build();
       rodanMetrics.add(maxPauseMetric);
 
@@ -213,33 +213,33 @@ public class GcMetricsCollector {
         RodanReporter.RodanMetric totalPauseMetric = RodanReporter.RodanMetric.builder()
             .setName(GcMetricsCollector.totalGcPauseMetric)
             .setValue(totalPauseMsPercent)
-            .setDisplayValue(totalPauseMsPercent + "%")
-            .setCategory("gc")
+            .setDisplay(totalPauseMsPercent + "%")
+            .setFamily("gc")
             .build();
         rodanMetrics.add(totalPauseMetric);
         pauseStopwatch.reset();
       } else {
-        rodanMetrics.add(RodanReporter.RodanMetric.empty(totalGcPauseMetric));
+        rodanMetrics.add(RodanReporter.RodanMetric.of(totalGcPauseMetric));
       }
       // reset() above is needed because start() on a running stopwatch throws. Calls that see no
       // pause leave it running, so the next interval spans them too.
       pauseStopwatch.start();
     } else {
-      rodanMetrics.add(RodanReporter.RodanMetric.empty(maxGcPauseMetric));
-      rodanMetrics.add(RodanReporter.RodanMetric.empty(totalGcPauseMetric));
+      rodanMetrics.add(RodanReporter.RodanMetric.of(maxGcPauseMetric));
+      rodanMetrics.add(RodanReporter.RodanMetric.of(totalGcPauseMetric));
     }
 
     RodanReporter.RodanMetric toSpaceExhaustedMetric = RodanReporter.RodanMetric.builder()
         .setName(GcMetricsCollector.toSpaceExhaustedMetric)
         .setValue(logParser.getToSpaceExhaustedCount())
-        .setCategory("gc")
+        .setFamily("gc")
         .build();
     rodanMetrics.add(toSpaceExhaustedMetric);
 
     RodanReporter.RodanMetric humongousMetric = RodanReporter.RodanMetric.builder()
             .setName(GcMetricsCollector.humongousObjectsMetric)
             .setValue(logParser.getHumongousCount())
-            .setCategory("gc")
+            .setFamily("gc")
             .build();
     rodanMetrics.add(humongousMetric);
 

@@ -16,7 +16,7 @@ public class GenerationService {
     ConfigSource configSource,
     MemcachedClientProvider memcachedClientProvider
   ) {
-    this.clientProvider = HubCacheConfig.create(configSource, memcachedClientProvider);
+    this.clientProvider = HubCacheConfig.createProvider(configSource, memcachedClientProvider);
   }
 
   /**

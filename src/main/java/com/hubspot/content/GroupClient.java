@@ -50,7 +50,7 @@ public class GroupClient implements PropertyClient2 {
         ContactsApiClient.unexpectedResponse(response);
       }
 
-      return Optional.of(converter.readGroup(portalId, response.getAsBytes()));
+      return Optional.of(converter.readGroup(portalId, response.getAsInputStream()));
     } finally {
       response.release();
     }
@@ -63,7 +63,7 @@ public class GroupClient implements PropertyClient2 {
     if (response.isError()) {
       ContactsApiClient.unexpectedResponse(response);
     }
-    return converter.readGroups(portalId, response.getAsBytes());
+    return converter.readGroups(portalId, response.getAsInputStream());
   }
 
   @Override
@@ -100,7 +100,7 @@ public class GroupClient implements PropertyClient2 {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    return converter.readGroup(portalId, response.getAsBytes());
+    return converter.readGroup(portalId, response.getAsInputStream());
   }
 
   /**
@@ -153,7 +153,7 @@ public class GroupClient implements PropertyClient2 {
     } else if (response.isError()) {
       ContactsApiClient.unexpectedResponse(response);
     }
-    return converter.readGroup(portalId, response.getAsBytes());
+    return converter.readGroup(portalId, response.getAsInputStream());
   }
 
   @Override

@@ -342,7 +342,7 @@ public class GuavaCacheFactory {
       Caffeine<Object, Object> caffeine = buildCaffeine();
       // loader is set only by the buildLoading, buildWithFunction and buildWithBulkLoader paths.
       // Otherwise get() throws NoSuchElementException.
-      LoadingCache<K, V> cache = CaffeineCaches.newCaffeineLoadingCache(caffeine, loader.get());
+      LoadingCache<K, V> cache = CaffeineCaches.newLoadingCache(caffeine, loader.get());
 
       return cache;
     }
@@ -459,7 +459,7 @@ public class GuavaCacheFactory {
   private static final Function<String, Long> DURATION_PARSER = (d) -> parseDuration(d);
   private static Long parseDuration(String duration) {
     if (duration == null) { return null; }
-    return DurationParsers.parse(duration).toMilliseconds();
+    return com.yammer.dropwizard.util.Duration.parse(duration).toMilliseconds();
   }
 
   /**

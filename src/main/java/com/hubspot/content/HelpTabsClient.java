@@ -119,14 +119,14 @@ public class HelpTabsClient extends AnalyticsApiClient {
     final AnalyticsHttpSettings settings =
         AnalyticsHttpSettings.builder().path("help/tabs").contentType(HttpRequest2.ContentType2.JSON).build();
     // The tab ids are sent as page ids on a legacy request with details included.
-    return execute(PagesRequest.builder().portalId(portalId).legacy(true).pageIds(tabIds).includeDetails(true).build(), settings)
+    return execute(PagesRequest.builder().setPortalId(portalId).setIsLegacy(true).setPageIds(tabIds).setWithContentTypeIncludeDetails(true).build(), settings)
         .getAs(tabsTypeReference);
   }
 
   public HttpResponse2 clearHelpTabsCache(final int portalId) throws AnalyticsClientException, IOException {
     AnalyticsHttpSettings settings = AnalyticsHttpSettings.builder().path("help/tabs/clear-cache").contentType(HttpRequest2.ContentType2.JSON).build();
     // Only the portal id is sent.
-    return execute(PagesRequest.builder().portalId(portalId).build(), settings);
+    return execute(PagesRequest.builder().setPortalId(portalId).build(), settings);
   }
 
 }

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.EmailDelivery.DeliveryDetails.BounceType;
+import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
 
@@ -17,24 +17,24 @@ public class HotmailBounceRules extends AbstractBounceRules implements DetailedC
 
     @Override
     protected void configure(RuleCollector ruleBuilder) {
-        addPattern(ruleBuilder, "RP-001", BounceType.THROTTLING_BOUNCE);
-        addPattern(ruleBuilder, "RP-002", BounceType.THROTTLING_BOUNCE);
-        addPattern(ruleBuilder, "RP-003", BounceType.THROTTLING_BOUNCE);
+        addPattern(ruleBuilder, "RP-001", ResponseType.THROTTLING_BOUNCE);
+        addPattern(ruleBuilder, "RP-002", ResponseType.THROTTLING_BOUNCE);
+        addPattern(ruleBuilder, "RP-003", ResponseType.THROTTLING_BOUNCE);
         // Text matching this rule also matches the plain SC-001 rule below, and both are HIGH, so
         // confidence alone cannot tell them apart.
-        addPattern(ruleBuilder, "SC-001\\b.*\\bnetwork is on our block list", BounceType.IP_REPUTATION_BOUNCE);
-        addPattern(ruleBuilder, "SC-001", BounceType.POLICY_BOUNCE);
-        addPattern(ruleBuilder, "SC-002", BounceType.POLICY_BOUNCE);
-        addPattern(ruleBuilder, "SC-003", BounceType.POLICY_BOUNCE);
+        addPattern(ruleBuilder, "SC-001\\b.*\\bnetwork is on our block list", ResponseType.IP_REPUTATION_BOUNCE);
+        addPattern(ruleBuilder, "SC-001", ResponseType.POLICY_BOUNCE);
+        addPattern(ruleBuilder, "SC-002", ResponseType.POLICY_BOUNCE);
+        addPattern(ruleBuilder, "SC-003", ResponseType.POLICY_BOUNCE);
         // These two are also matched by the rule set.
-        addPattern(ruleBuilder, "SC-004", BounceType.IP_REPUTATION_BOUNCE);
-        addPattern(ruleBuilder, "DY-001", BounceType.IP_REPUTATION_BOUNCE);
-        addPattern(ruleBuilder, "DY-002", BounceType.DOMAIN_REPUTATION_BOUNCE);
-        addPattern(ruleBuilder, "OU-001", BounceType.IP_REPUTATION_BOUNCE);
-        addPattern(ruleBuilder, "OU-002", BounceType.IP_REPUTATION_BOUNCE);
+        addPattern(ruleBuilder, "SC-004", ResponseType.IP_REPUTATION_BOUNCE);
+        addPattern(ruleBuilder, "DY-001", ResponseType.IP_REPUTATION_BOUNCE);
+        addPattern(ruleBuilder, "DY-002", ResponseType.DOMAIN_REPUTATION_BOUNCE);
+        addPattern(ruleBuilder, "OU-001", ResponseType.IP_REPUTATION_BOUNCE);
+        addPattern(ruleBuilder, "OU-002", ResponseType.IP_REPUTATION_BOUNCE);
     }
 
-    private RuleCollector addPattern(RuleCollector ruleBuilder, String pattern, BounceType kind) {
+    private RuleCollector addPattern(RuleCollector ruleBuilder, String pattern, ResponseType kind) {
         // Each code must come before the mail.live.com troubleshooting link in the response.
         return ruleBuilder.addRule("\\b" + pattern + "\\b.*\\bmail.live.com/mail/troubleshooting.aspx\\b", Confidence.HIGH, kind);
     }
@@ -47,7 +47,7 @@ public class HotmailBounceRules extends AbstractBounceRules implements DetailedC
     }
 
     @Override
-    public Optional<BlacklistTypeResponse> classify(BounceEvent event) {
+    public Optional<BlacklistTypeResponse> classify(ResponseMatchRequestValue event) {
         return ruleSet.classify(event);
     }
 }

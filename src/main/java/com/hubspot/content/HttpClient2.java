@@ -322,6 +322,14 @@ public class HttpClient2 implements Closeable {
       return setConnectionManager(connectionManager);
     }
 
+    /**
+     * A legacy-mode client is the blocking one that this builder always makes (the non-blocking one
+     * is NioHttpClient), so the flag changes nothing here.
+     */
+    public Builder setLegacyMode(boolean legacyMode) {
+      return this;
+    }
+
     public Builder setCookiesEnabled(boolean cookiesEnabled) {
       config.setIgnoreCookies(!cookiesEnabled);
       return this;
@@ -342,6 +350,12 @@ public class HttpClient2 implements Closeable {
 
     /** Keeps the settings read for this client's name. */
     public Builder withDefaults() {
+      return this;
+    }
+
+    /** Takes the values of the given settings over the ones this builder holds so far. */
+    public Builder withSettings(HttpClientConfig settings) {
+      config.mergeFrom(settings);
       return this;
     }
 

@@ -57,7 +57,7 @@ public class HttpResponseFailure extends HttpFailure {
       }
 
       @Override
-      public InputStream getResponseStream() {
+      public InputStream getContent() {
         // Each call opens a new stream, so the body can be read more than once.
         return new ByteArrayInputStream(responseBody.getBytes(StandardCharsets.UTF_8));
       }

@@ -37,10 +37,10 @@ public class HttpTicketApi implements TicketApi, Closeable {
     // complete at once, even before that create has finished.
     if (registered.add(ticket)) {
       return httpClient.post(
-          ApiRequest.newBuilder().setPath("ticket-admin/create/" + ticket.getName())
-              .addQueryParam("ignoreCreated", "true")
+          ApiRequest.builder().subPath("ticket-admin/create/" + ticket.getName())
+              .putQueryParam("ignoreCreated", "true")
               .build()
-      ).thenApply(response -> {
+      ).<Void>thenApply(response -> {
         Preconditions.checkState(response.isSuccess(), "Invalid response from Tickets API: %s", response.toString(true));
         return null;
       }).whenComplete((result, exception) -> {
@@ -58,7 +58,7 @@ public class HttpTicketApi implements TicketApi, Closeable {
   @Override
   public CompletableFuture<PermitPool> requestPermits(Ticket ticket, long requestedPermits) {
     // A non-success response fails the future with IllegalStateException.
-    return httpClient.post(ApiRequest.newBuilder().setPath("tickets/" + ticket.getName()).addQueryParam("amount", requestedPermits + "").build())
+    return httpClient.post(ApiRequest.builder().subPath("tickets/" + ticket.getName()).putQueryParam("amount", requestedPermits + "").build())
         .thenApply(response -> {
           Preconditions.checkState(response.isSuccess(), "Invalid response from Tickets API: %s", response.toString(true));
           return (PermitPool) response.getAs(PermitPool.class);

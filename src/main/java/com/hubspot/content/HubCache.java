@@ -20,7 +20,7 @@ public class HubCache {
             .expireAfterWrite(5L, TimeUnit.MINUTES)
             .maximumSize(1000L)
             .registerYammerMetrics()
-            .buildWithFunction(hubLimitsService::findById);
+            .buildWithFunction((Integer id) -> hubLimitsService.findById(id).<HubInfo>transform(record -> record));
 
     }
 
@@ -70,6 +70,6 @@ public class HubCache {
         if (!info.isPresent()) {
             throw new HttpStatusException(404, String.format("Could not find Hub for portalId '%d'", portalId));
         }
-        return info.get().getLimit(LimitType.EMAIL_SENDS.getName());
+        return info.get().findCount(LimitType.EMAIL_SENDS.getName());
     }
 }

@@ -6,7 +6,7 @@ import com.google.inject.Provider;
 import net.spy.memcached.MemcachedClientIF;
 
 /**
- * Each builder adds the HubCache first, then a memcached layer with its parser, then a query spec,
+ * Each builder adds the key builder first, then a memcached layer with its parser, then a query spec,
  * in that order.
  */
 public class HubCacheConfig {
@@ -23,26 +23,31 @@ public class HubCacheConfig {
   public static final Optional<Integer> SETTINGS_HUB_IDS_LIMIT = Optional.<Integer>absent();
 
   /**
-   * The prefix is built once here, but every get() builds a new HubCache from
+   * Ids are fetched in batches no larger than a capped hub query, so each batch fits one page.
+   */
+  public static final Optional<Integer> ID_BATCH_SIZE = HUBS_LIMIT;
+
+  /**
+   * The prefix is built once here, but every get() builds a new key builder from
    * connection.getClient().
    */
-  public static Provider<HubCache> createProvider(ConfigSource configSource, MemcachedConnection connection) {
-    final CachePrefix cachePrefix = new CachePrefix(configSource, CACHE_PREFIX);
-    return () -> new HubCache(connection.getClient(), (short) 39, cachePrefix);
+  public static Provider<MemcachedKeyBuilder> createProvider(ConfigSource configSource, MemcachedConnection connection) {
+    final Value2<String> cachePrefix = configSource.getLiveValue(CACHE_PREFIX);
+    return () -> new MemcachedKeyBuilder(configSource, connection.getClient(), (short) 39, cachePrefix);
   }
 
   /**
    * Uses the same short 39 and the same prefix key as createProvider, so both paths build alike
    * configured caches.
    */
-  private static HubCache createCache(ConfigSource configSource, MemcachedClientIF client) {
-    return new HubCache(client, (short) 39, new CachePrefix(configSource, CACHE_PREFIX));
+  private static MemcachedKeyBuilder createCache(ConfigSource configSource, MemcachedClientIF client) {
+    return new MemcachedKeyBuilder(configSource, client, (short) 39, configSource.getLiveValue(CACHE_PREFIX));
   }
 
   public static CachingFetcher.Builder<HubProtos.HubIdList, HubProtos.HubQuery> hubIdsBuilder(ConfigSource configSource, MemcachedClientIF client) {
     CachingFetcher.Builder<HubProtos.HubIdList, HubProtos.HubQuery> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
-    builder.add(new MemcachedCacheLayer(client, new HubDeserializer()));
+    builder.add(new MemcachedProtoCache(client, new HubDeserializer()));
     // "ids" and "hubs" select different spec types over the same HubQuery input.
     builder.add(new HubIdsQuerySpec("ids", IDS_LIMIT));
     return builder;
@@ -51,23 +56,23 @@ public class HubCacheConfig {
   public static CachingFetcher.Builder<HubProtos.HubList, HubProtos.HubQuery> hubsBuilder(ConfigSource configSource, MemcachedClientIF client) {
     CachingFetcher.Builder<HubProtos.HubList, HubProtos.HubQuery> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
-    builder.add(new MemcachedCacheLayer(client, new HubSummaryParser()));
+    builder.add(new MemcachedProtoCache(client, new HubSummaryParser()));
     builder.add(new HubIdsQuerySpec("hubs", HUBS_LIMIT));
     return builder;
   }
   
-  public static CachingFetcher.Builder<SettingsProtos.SettingsRequest, SettingsProtos.SettingsResult> settingsBuilder(ConfigSource configSource, MemcachedClientIF client) {
-    CachingFetcher.Builder<SettingsProtos.SettingsRequest, SettingsProtos.SettingsResult> builder = new CachingFetcher.Builder<>();
+  public static CachingFetcher.Builder<SettingsProtos.SettingsRequest, SettingsProtos.HubSettings> settingsBuilder(ConfigSource configSource, MemcachedClientIF client) {
+    CachingFetcher.Builder<SettingsProtos.SettingsRequest, SettingsProtos.HubSettings> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
-    builder.add(new MemcachedCacheLayer(client, new SettingsParser()));
+    builder.add(new MemcachedProtoCache(client, new SettingsResultParser()));
     builder.add(new SettingsQuerySpec("settings", SETTINGS_LIMIT));
     return builder;
   }
 
-  public static CachingFetcher.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.SettingsResult> settingsHubIdsBuilder(ConfigSource configSource, MemcachedClientIF client) {
-    CachingFetcher.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.SettingsResult> builder = new CachingFetcher.Builder<>();
+  public static CachingFetcher.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.HubSettings> settingsHubIdsBuilder(ConfigSource configSource, MemcachedClientIF client) {
+    CachingFetcher.Builder<SettingsProtos.SettingsIdsRequest, SettingsProtos.HubSettings> builder = new CachingFetcher.Builder<>();
     builder.add(createCache(configSource, client));
-    builder.add(new MemcachedCacheLayer(client, new SettingsIdsKeyer()));
+    builder.add(new MemcachedProtoCache(client, new SettingsResultParser()));
     builder.add(new SettingsQuerySpec("settings-hub-ids", SETTINGS_HUB_IDS_LIMIT));
     return builder;
   }

@@ -78,7 +78,7 @@ public class HubDbTableService {
                                     final int portalId,
                                     final long tableId,
                                     final InputStream stream,
-                                    final ImportOptions importOptions)
+                                    final ExportOptions importOptions)
       throws FileNotFoundException {
 
     // Fails fast on an unsupported format or unknown table before anything is read from the

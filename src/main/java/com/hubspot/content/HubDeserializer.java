@@ -6,7 +6,7 @@ import com.hubspot.content.HubProtos.IdList;
 /**
  * Deserializer Impl
  */
-public class HubDeserializer implements ResponseParser {
+public class HubDeserializer implements ProtoParser {
     /**
      * Throws InvalidProtocolBufferException when the bytes are not a valid IdList.
      */
@@ -15,7 +15,7 @@ public class HubDeserializer implements ResponseParser {
     }
 
     /**
-     * Same parse, typed as Object for the ResponseParser interface.
+     * Same parse, typed as Object for the ProtoParser interface.
      */
     @Override
     public Object parseFrom(byte[] bytes) throws InvalidProtocolBufferException {

@@ -9,7 +9,7 @@ import java.util.Collection;
 @Singleton
 public class HubGenerationProvider {
 
-  private final Provider<HubCache> cacheProvider;
+  private final Provider<MemcachedKeyBuilder> cacheProvider;
 
   @Inject
   public HubGenerationProvider(ConfigSource configSource, MemcachedConnection connection) {
@@ -18,13 +18,13 @@ public class HubGenerationProvider {
 
   /**
    * A single id gets the per-hub key "hub-<id>". Any other count, including zero, shares "hubs",
-   * the same split as HubIdsQuerySpec.toKeys. Each call takes a fresh HubCache.
+   * the same split as HubIdsQuerySpec.toKeys. Each call takes a fresh key builder.
    */
-  public HubGeneration generationFor(Collection<Integer> ids) {
+  public GenerationCounter generationFor(Collection<Integer> ids) {
     if (ids.size() == 1) {
-      return new HubGeneration(cacheProvider.get(), "hub-" + ids.iterator().next());
+      return new GenerationCounter(cacheProvider.get(), "hub-" + ids.iterator().next());
     } else {
-      return new HubGeneration(cacheProvider.get(), "hubs");
+      return new GenerationCounter(cacheProvider.get(), "hubs");
     }
   }
 

@@ -63,7 +63,7 @@ public class HubIdCache {
       return backingStore.query(query);
     }
 
-    HubGeneration generation = generations.generationFor(query.getIdsList());
+    GenerationCounter generation = generations.generationFor(query.getIdsList());
 
     long currentGeneration;
     // If the generation cannot be read, the call falls back to an uncached backing-store query

@@ -29,7 +29,7 @@ public class HubIdsFetcher extends AbstractFetcher {
 	}
 
 	@Override
-	public Object fetch(Object obj) {
+	public Object query(Object obj) {
 		// Any argument that is not a SettingsQuery fails with ClassCastException.
 		return fetchHubIds((SettingsProtos.SettingsQuery) obj);
 	}

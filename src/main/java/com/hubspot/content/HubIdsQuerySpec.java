@@ -5,7 +5,7 @@ import com.google.common.collect.Lists;
 
 import org.apache.commons.lang.StringUtils;
 
-public class HubIdsQuerySpec extends BaseHubQuerySpec {
+public class HubIdsQuerySpec extends PagedQuery<HubProtos.HubQuery> {
   public HubIdsQuerySpec(String type, Optional<Integer> limit) {
     super(type, limit);
   }

@@ -4,6 +4,9 @@ import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
+import com.hubspot.content.HubProtos.Hub;
+import com.hubspot.content.HubProtos.HubList2;
+import com.hubspot.content.HubProtos.HubQuery;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +90,7 @@ public class HubIndex {
             return Optional.of(query); // this is generic query without company, text, legacy or featured conditions. no need in optimization.
         }
 
-        HubQueryBuilder bld = query.toBuilder()
+        HubQuery.Builder bld = query.toBuilder()
                 .clearCompany()
                 .clearLegacy().clearFeatured()
                 .clearSearchText()

@@ -1,5 +1,7 @@
 package com.hubspot.content;
 
+import com.hubspot.content.HubProtos.HubList2;
+
 /**
  * Pairs the hub list with the HubIndex built over it.
  */

@@ -47,8 +47,8 @@ public class HubLimitCalculator {
   public List<HubProtos.Counter> calculate(
       int hubId,
       List<HubProtos.ParcelEntry> parcels,
-      LimitsSnapshot limitsSnapshot) {
-    Map<Integer, Set<LimitRule>> permissionsByTarget = limitsSnapshot.permissionsByTarget();
+      ContentSchema2 limitsSnapshot) {
+    Map<Integer, Set<ParcelLimit>> permissionsByTarget = limitsSnapshot.permissionsByTarget();
 
     return parcels.stream()
         .filter(parcel -> limitsSnapshot.groupsById().containsKey(parcel.getParcelId()))
@@ -76,17 +76,17 @@ public class HubLimitCalculator {
    * parcel of quantity 3 plus a summable 5 on quantity 1 gives 35. Non-summable rules of 20 and 50
    * give 50. The total is 85.
    */
-  private int computeTotal(List<Pair2<HubProtos.ParcelEntry, LimitRule>> rules) {
+  private int computeTotal(List<Pair2<HubProtos.ParcelEntry, ParcelLimit>> rules) {
     // Only the rules with the highest priority are taken into account.
     int maxPriority = rules.stream().mapToInt(x -> x.getSecond().getPriority()).max().orElse(0);
 
-    List<LimitRule> summable = new ArrayList<>();
-    List<LimitRule> nonsummable = new ArrayList<>();
+    List<ParcelLimit> summable = new ArrayList<>();
+    List<ParcelLimit> nonsummable = new ArrayList<>();
     rules.stream()
         .filter(pair -> pair.getSecond().getPriority() == maxPriority)
         .forEach(
             pair -> {
-              LimitRule rule = pair.getSecond();
+              ParcelLimit rule = pair.getSecond();
               if (rule.isSummable()) {
                 // int multiplication wraps on overflow.
                 summable.add(rule.withLimit(rule.getLimit() * pair.getFirst().getQuantity()));
@@ -101,13 +101,13 @@ public class HubLimitCalculator {
     int summableCount =
         summable.stream()
             .reduce((l, r) -> l.withLimit(l.getLimit() + r.getLimit()))
-            .map(LimitRule::getLimit)
+            .map(ParcelLimit::getLimit)
             .orElse(0);
 
     int nonSummableCount =
         nonsummable.stream()
             .reduce((l, r) -> l.getLimit() > r.getLimit() ? l : r)
-            .map(LimitRule::getLimit).orElse(0);
+            .map(ParcelLimit::getLimit).orElse(0);
 
     // If only one kind of rule is present, the other kind adds 0.
     return summableCount + nonSummableCount;

@@ -9,7 +9,7 @@ public interface HubLimitUsageAuditEggRecord extends Egg, HubLimitUsageIdentifie
   @Value.Auxiliary
   default HubLimitUsageAudit withId(int newId) {
     // Copies this egg's attributes into a new audit value that carries the given id.
-    return HubLimitUsageAudit.builder().from(this).setId(newId).build();
+    return HubLimitUsageAudit.builder().fromHubLimitUsageIdentified(this).setId(newId).build();
   }
 
   @Override

@@ -4,20 +4,20 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface HubLimitUsageSpec extends AuditEggFactory, HubLimitUsageAttributes {
+public interface HubLimitUsageSpec extends AuditEggFactory<Egg>, HubLimitUsageAttributes {
   @Value.Auxiliary
   default HubLimitUsageAuditEgg toLimitUsage(Audit audit) {
     return HubLimitUsageAuditEgg
         .builder()
-        .setAudit(audit)
-        .fromHubLimitUsage(this)
-        .setId(getId())
+        .fromActionRecord(audit)
+        .fromUsageRecord(this)
+        .setHubLimitUsageId(getId())
         .build();
   }
 
   @Value.Auxiliary
   @Override
-  default Egg toEgg(Audit audit) {
+  default Egg createAudit(Audit audit) {
     return toLimitUsage(audit);
   }
 }

@@ -46,11 +46,11 @@ public class HubLimitsService {
   }
 
   @Deprecated
-  public List<DomainRecord> listForQuery(HubProtos.HubQuery query) {
-    return DomainRecord.fromHubs(hubService.fetchHubList(query).getHubsList(), productCatalogProvider.get());
+  public List<HubInfo> listForQuery(HubProtos.HubQuery query) {
+    return HubInfo.wrapAll(hubService.fetchHubList(query).getHubsList(), productCatalogProvider.get());
   }
 
-  public Iterable<DomainRecord> iterableForQuery(HubProtos.HubQuery query) {
+  public Iterable<HubInfo> iterableForQuery(HubProtos.HubQuery query) {
     return new ResultIterable(this, query);
   }
 
@@ -102,7 +102,7 @@ public class HubLimitsService {
   }
 
   public void rename(int hubId, String name) {
-    hubService.updateHub(HubProtos.Hub2.newBuilder().setId(hubId).setName(name).build());
+    hubService.updateHub(HubProtos.Hub.newBuilder().setId(hubId).setName(name).build());
   }
 
   public void setLastUpdated(int hubId, long timestamp) {

@@ -4,15 +4,15 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface HubParcelAuditFactory extends AuditEggFactory, HubParcelItem {
+public interface HubParcelAuditFactory extends AuditEggFactory<Egg>, HubParcelItem {
 
   @Value.Auxiliary
   default HubParcelAuditEgg toAudit(Audit audit) {
     // Wraps this value with the given audit, copying its parcel attributes and its id.
     return HubParcelAuditEgg.builder()
-        .audit(audit)
-        .from(this)
-        .setId(getId())
+        .fromAuditRecord(audit)
+        .fromHubParcelItem(this)
+        .setHubParcelId(getId())
         .build();
   }
 

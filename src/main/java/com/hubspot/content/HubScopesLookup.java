@@ -23,7 +23,7 @@ public class HubScopesLookup extends AbstractFetcher {
   }
 
   @Override
-  public Object fetch(Object key) {
+  public Object query(Object key) {
     return getScopes((Integer) key);
   }
 }

@@ -120,4 +120,6 @@ public interface HubService {
   }
 
   void remove(int hubId, HubProtos.RequestMetadata metadata);
+
+  void purgeData(int hubId, Optional<HubProtos.RequestMetadata> metadata);
 }

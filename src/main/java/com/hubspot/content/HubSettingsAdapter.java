@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 public class HubSettingsAdapter extends BaseCacheAdapter {
 
-  public HubSettingsAdapter(CacheSupplier supplier) {
+  public HubSettingsAdapter(ValueSource<?> supplier) {
     super(supplier);
   }
 

@@ -68,10 +68,10 @@ public class HubShotV2Client {
         allowed = false;
       }
       if (!allowed) {
-        throw ApiError.tokenErrorBuilder()
-            .message(String.format("URL %s is not allowed", screenshotRequest.getUrl().get()))
-            .status(403)
-            .code("HUBSHOT_URL_NOT_ALLOWED")
+        throw ErrorResponses.tokenErrorBuilder()
+            .withMessage(String.format("URL %s is not allowed", screenshotRequest.getUrl().get()))
+            .withStatus(403)
+            .withErrorType("HUBSHOT_URL_NOT_ALLOWED")
             .build();
       }
     }

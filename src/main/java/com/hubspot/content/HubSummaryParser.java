@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
-public class HubSummaryParser implements ResponseParser {
+public class HubSummaryParser implements ProtoParser {
   public HubProtos.HubList parseHubList(byte[] data) throws InvalidProtocolBufferException {
     return HubProtos.HubList.parseFrom(data);
   }

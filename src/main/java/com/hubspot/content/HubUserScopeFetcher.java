@@ -17,7 +17,7 @@ public class HubUserScopeFetcher extends AbstractFetcher {
 
   public Set<String> fetchScopes(HubUser hubUser) {
     // Requests the hubs/{hubId}/users/{userId}/scopes/live path built from the user's two ids.
-    NucleusResponse resp = cacheClient.getJson(
+    HttpResponse2 resp = cacheClient.getJson(
         "hubs", hubUser.getHubId(),
         "users", hubUser.getUserId(),
         "scopes", "live");
@@ -26,7 +26,7 @@ public class HubUserScopeFetcher extends AbstractFetcher {
   }
 
   @Override
-  public Object fetch(Object keyObject) {
+  public Object query(Object keyObject) {
     // Throws ClassCastException if the key is not a HubUser.
     HubUser hubUser = (HubUser) keyObject;
     return fetchScopes(hubUser);

@@ -23,6 +23,14 @@ public class HublyticsActors {
     return new Right<>(right);
   }
 
+  public static HublyticsActor fromEmail(String email) {
+    return HublyticsActor.ofEmail(email);
+  }
+
+  public static HublyticsActor fromId(int id) {
+    return HublyticsActor.ofId(id);
+  }
+
 
   /**
    * Member of Either that represents the right value.

@@ -145,7 +145,7 @@ public class HublyticsEventClient {
       String jsonString = null;
 
       try {
-        jsonString = JsonMappers.mapper.writeValueAsString(sublist);
+        jsonString = Json.mapper.writeValueAsString(sublist);
       } catch (JsonProcessingException e) {
         // Serialization failures are reported rather than thrown.
         errorReporter.report(e);

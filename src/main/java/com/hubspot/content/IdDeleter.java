@@ -15,7 +15,7 @@ public class IdDeleter<T extends Identifiable>
   @Override
   public CompletableFuture<Optional<T>> deleteById(int id) {
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getItemPath(id))
+      .subPath(endpoints.getItemPath(id))
       .build();
 
     // DELETE on the item path. toOptionalResponse turns the raw response into an Optional, and an

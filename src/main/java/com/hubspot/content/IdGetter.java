@@ -15,7 +15,7 @@ public class IdGetter<T extends Identifiable>
   @Override
   public CompletableFuture<Optional<T>> lookupAsync(int id) {
     final ApiRequest request = ApiRequest.builder()
-      .path(endpoints.getItemPath(id))
+      .subPath(endpoints.getItemPath(id))
       .build();
 
     // The lookup by id is left entirely to getOptional, which decodes into entityType and hands

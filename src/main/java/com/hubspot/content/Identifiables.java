@@ -22,7 +22,7 @@ public class Identifiables {
     }
 
     private static <T extends Identifiable> Stream<Integer> toIdStream(Iterable<T> entityCollection) {
-        return StreamUtils.fromIterable(entityCollection).map(Identifiable::getId);
+        return IterableStreams.fromIterable(entityCollection).map(Identifiable::getId);
     }
 
 }

@@ -8,8 +8,8 @@ public interface IdentifiedFatParcel extends Egg, IdentifiedParcel {
 
   @Value.Auxiliary
   default FatParcelWithId fatParcelWithId(int id) {
-    // setId runs after mergeFrom, so the argument overrides any id copied from this.
-    return FatParcelWithId.builder().mergeFrom(this).setId(id).build();
+    // setId runs after fromParcelIdentity, so the argument overrides any id copied from this.
+    return FatParcelWithId.builder().fromParcelIdentity(this).setId(id).build();
   }
 
   @Override

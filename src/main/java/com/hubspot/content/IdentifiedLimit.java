@@ -4,13 +4,13 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface IdentifiedLimit extends AuditEggFactory, LimitAttributes {
+public interface IdentifiedLimit extends AuditEggFactory<Egg>, LimitAttributes {
   @Value.Auxiliary
   default LimitAuditEgg withKey(Audit key) {
     return LimitAuditEgg.builder()
-        .setAudit(key)
-        .fromIdentifiedLimit(this)
-        .setLimitId(getId())
+        .fromAudited(key)
+        .fromDescribed(this)
+        .withLimitId(getId())
         .build();
   }
 

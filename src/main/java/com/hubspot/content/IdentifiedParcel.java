@@ -1,8 +1,8 @@
 package com.hubspot.content;
 
 /**
- * Combines AuditRecord and ParcelMeta with the parcel's integer id.
+ * Combines AuditRecord and ParcelEggData with the parcel's integer id.
  */
-public interface IdentifiedParcel extends AuditRecord, ParcelMeta {
+public interface IdentifiedParcel extends AuditRecord, ParcelEggData {
   int getParcelId();
 }

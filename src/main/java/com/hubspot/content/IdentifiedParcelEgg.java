@@ -4,19 +4,19 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface IdentifiedParcelEgg extends AuditEggFactory, ParcelEggData {
+public interface IdentifiedParcelEgg extends AuditEggFactory<Egg>, ParcelEggData {
   /**
    * setId runs after copyFrom, so the result's id is this value's getId(), whatever the copy set.
    */
   @Value.Auxiliary
   default ParcelAuditEgg toIdentified(Audit audit) {
-    return ParcelAuditEgg.builder().setAudit(audit).copyFrom(this).setId(getId()).build();
+    return ParcelAuditEgg.builder().fromActionDetails(audit).fromInfo(this).setParcelId(getId()).build();
   }
 
   @Value.Auxiliary
   default FatParcel withIds(Iterable<Integer> ids) {
-    // setParcelEgg runs after copyFrom, so the nested egg is set from this value.
-    return FatParcel.builder().copyFrom(this).setParcelEgg(this).setIds(ids).build();
+    // mergeFrom copies the four parcel attributes and the id; the given ids become the scope ids.
+    return FatParcel.builder().mergeFrom((ParcelEggData) this).setScopeIds(ids).build();
   }
 
   @Override

@@ -45,7 +45,7 @@ public class IdentityHistoryClient2 extends AnalyticsApiClient
 			final HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
 				.addHeader("Accept", HttpRequest2.ContentType2.PROTOBUF.getMimeType())
 				.addQueryParam("portalId", portalId)
-				.setUrl(urlBuilder.build(path));
+				.setUrl(endpoint.buildUrl(path));
 
 			HttpResponse2 response = httpClient.execute(requestBuilder.build());
 			// An unknown identity is not an error. It yields the empty default response.

@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface IdlessLimit extends Egg, LimitAttributes {
+public interface IdlessLimit extends Egg<Limit>, LimitAttributes {
   @Value.Auxiliary
   default Limit withId(int id) {
     return Limit.builder().fromAttributes(this).setId(id).build();
@@ -12,7 +12,7 @@ public interface IdlessLimit extends Egg, LimitAttributes {
 
   @Value.Auxiliary
   @Override
-  default Identifiable getEgg(int id) {
+  default Limit getEgg(int id) {
     return withId(id);
   }
 }

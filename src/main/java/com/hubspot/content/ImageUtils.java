@@ -560,7 +560,7 @@ public class ImageUtils {
             }
 
             BufferedImage resized = Scalr.resize(image.get(),
-                    options.getScalingMethod().toScalrMethod(),
+                    options.getScalingMethod().getScalrMethod(),
                     Scalr.Mode.FIT_EXACT,
                     width,
                     height,

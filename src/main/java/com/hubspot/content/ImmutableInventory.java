@@ -733,11 +733,11 @@ public final class ImmutableInventory extends ContentSchema2 {
 
   /**
    * Every instance made by a with* method or by Builder.build passes through here. The inherited
-   * build() runs on the fresh instance, and its result is cast back, so that call must return an
+   * validated() runs on the fresh instance, and its result is cast back, so that call must return an
    * ImmutableInventory or a ClassCastException follows.
    */
   private static ImmutableInventory freeze(ImmutableInventory instance) {
-    return (ImmutableInventory) instance.build();
+    return (ImmutableInventory) instance.validated();
   }
 
   /**

@@ -268,9 +268,9 @@ public final class ImmutableRemainingHitsRow implements RemainingHitsRow {
     /**
      * Builds a new {@link ImmutableRemainingHitsRow ImmutableRemainingHitsRow}.
      * @return An immutable instance of RemainingHitsRow
-     * @throws RequiredAttributesMissingException if any required attributes are missing
+     * @throws MissingRequiredAttributesException if any required attributes are missing
      */
-    public ImmutableRemainingHitsRow build() throws RequiredAttributesMissingException {
+    public ImmutableRemainingHitsRow build() throws MissingRequiredAttributesException {
       checkRequiredAttributes();
       return new ImmutableRemainingHitsRow(createdAt, remainingHits);
     }
@@ -283,11 +283,11 @@ public final class ImmutableRemainingHitsRow implements RemainingHitsRow {
       return (initBits & INIT_BIT_REMAINING_HITS) != 0;
     }
 
-    private void checkRequiredAttributes() throws RequiredAttributesMissingException {
+    private void checkRequiredAttributes() throws MissingRequiredAttributesException {
       // Any bit left means a required field was never set. Calling a setter twice is allowed, and
       // the last value wins.
       if (initBits != 0) {
-        throw new RequiredAttributesMissingException(formatRequiredAttributesMessage());
+        throw new MissingRequiredAttributesException(formatRequiredAttributesMessage());
       }
     }
 

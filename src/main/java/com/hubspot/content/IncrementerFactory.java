@@ -34,7 +34,7 @@ public class IncrementerFactory {
       this.namespace = namespace;
       // Each builder gets its own cache of at most 500 cells, named by the namespace. An evicted
       // batch's unused ids are never handed out.
-      this.cache = cacheFactory.newBuilder(namespace).withLimit(500L).build();
+      this.cache = cacheFactory.newBuilder(namespace).maximumSize(500L).build();
     }
 
     @Override

@@ -90,7 +90,7 @@ public abstract class InsightsObject {
             .from(funnel)
             .setClicks(getClicks())
             .setImpressions(getImpressions())
-            .setSpend(getSpend())
+            .setCost(getSpend())
             .build();
     }
 

@@ -233,6 +233,6 @@ public class InstanceMetadata {
     }
 
     private static boolean isDeployed2() {
-        return ZkBootstrap.getBootstrapProperties().getDeployEnvironment().isDeployed();
+        return ZkBootstrap.getBootstrapProperties().getEnvironment().isDeployed();
     }
 }

@@ -94,7 +94,7 @@ public class InstrumentedTable extends DelegatingTable {
 
   public InstrumentedTable(Table delegate, String clusterName) {
     super(delegate);
-    this.invoker = ActivityTracker.createRunner(Activity.ServiceKind.DatabaseType.HBASE, clusterName);
+    this.invoker = ActivityTracker.createRunner(ActivityProtos.ServiceKind.DatabaseType.HBASE, clusterName);
     this.clusterName = clusterName;
   }
 
@@ -299,7 +299,7 @@ public class InstrumentedTable extends DelegatingTable {
 
     public MonitoredScanner(ResultScanner delegate, String clusterName) {
       this.delegate = delegate;
-      this.invoker = ActivityTracker.createRunner(Activity.ServiceKind.DatabaseType.HBASE, clusterName);
+      this.invoker = ActivityTracker.createRunner(ActivityProtos.ServiceKind.DatabaseType.HBASE, clusterName);
     }
 
     @Override

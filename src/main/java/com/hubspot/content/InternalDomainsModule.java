@@ -12,7 +12,7 @@ public class InternalDomainsModule extends AbstractGuiceModule {
 
   @Override
   protected void configure() {
-    install(new ConfigSourceModule());
+    install(new HubSpotContentModule());
   }
 
   @Provides
@@ -20,7 +20,7 @@ public class InternalDomainsModule extends AbstractGuiceModule {
   public HostFilterFactory provideInternalDomains(ConfigSource config, NameRegistry nameRegistry) {
     // Blank entries are dropped and the rest trimmed before they are used as suffixes.
     return new HostFilterFactory(
-        config.getSet(INTERNAL_DOMAINS_KEY, ConfigParsers.TRIMMED_NON_BLANK_PARSER),
+        config.getSet(INTERNAL_DOMAINS_KEY, ValueParsers.TRIMMED_NON_BLANK_PARSER),
         nameRegistry.getNames());
   }
 }

@@ -14,7 +14,7 @@ public class InvalidPropertySourceException extends HttpStatusException {
     super(400, "Unknown property source: " + source);
     setErrorEntity(ErrorEntity.newBuilder()
             .withErrorType(ERROR_TYPE)
-            .withParam("source", source)
+            .addErrorToken("source", source)
             .build());
   }
 
@@ -22,7 +22,7 @@ public class InvalidPropertySourceException extends HttpStatusException {
     super(400, "Property source:" + source + " and Id:" + id + " do not aggree");
     setErrorEntity(ErrorEntity.newBuilder()
             .withErrorType(ERROR_TYPE)
-            .withParam("source", source)
+            .addErrorToken("source", source)
             .build());
   }
 

@@ -29,7 +29,7 @@ public class IpApi extends AnalyticsApiClient {
                     .setMethod(HttpRequest2.HttpMethod.POST)
                     .setContentType(HttpRequest2.ContentType2.FORM)
                     .setIntParam("portalId", portalId)
-                    .setUrl(urlBuilder.buildUrl(IP_PATH));
+                    .setUrl(endpoint.buildUrl(IP_PATH));
 
             // Each address adds another "ip" parameter under the same key. An empty list sends no
             // ip parameter at all.

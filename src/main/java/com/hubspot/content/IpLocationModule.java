@@ -18,7 +18,7 @@ public class IpLocationModule extends AbstractGuiceModule {
 
   @Override
   protected void configure() {
-    install(new ModuleThree());
+    install(new HttpClientModule());
     install(new AutoAuthModule());
   }
 

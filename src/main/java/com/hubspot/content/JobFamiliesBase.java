@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -7,7 +8,22 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class JobFamiliesBase extends NamedIdSet<JobFamily> {
+public abstract class JobFamiliesBase extends CollectionBase<JobFamily> {
+    public abstract Set<JobFamily> getAll();
+
+    @Override
+    public Set<JobFamily> getItems() {
+        return getAll();
+    }
+
+    public Map<String, JobFamily> getMapByName() {
+        return indexByName();
+    }
+
+    public Map<Integer, JobFamily> getMapById() {
+        return indexById();
+    }
+
     /**
      * Results are collected into a set, so families that are equal (same name and id) collapse to
      * one.
@@ -17,6 +33,6 @@ public abstract class JobFamiliesBase extends NamedIdSet<JobFamily> {
     }
 
     public JobFamilies toJobFamiliesById(Set<Integer> familyIds) {
-        return JobFamilies.of(streamWithIds(familyIds).collect(Collectors.toSet()));
+        return JobFamilies.of(streamItems().filter(f -> familyIds.contains(f.getId())).collect(Collectors.toSet()));
     }
 }

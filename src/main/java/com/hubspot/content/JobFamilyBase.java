@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class JobFamilyBase implements AuditEggFactory, JobFamilyNamed, IdNamed {
+public abstract class JobFamilyBase implements AuditEggFactory<Egg>, JobFamilyNamed, IdNamed {
 
     /**
      * The family's own id is set explicitly as jobFamilyId after copying from the audit and the
@@ -13,7 +13,7 @@ public abstract class JobFamilyBase implements AuditEggFactory, JobFamilyNamed, 
     public JobFamilyAuditEgg toAssignment(Audit audit) {
         return JobFamilyAuditEgg.builder()
             .fromAudit(audit)
-            .fromJobFamily(this)
+            .fromNamed(this)
             .setJobFamilyId(getId())
             .build();
     }

@@ -1,8 +1,8 @@
 package com.hubspot.content;
 
 /**
- * Adding the id to AuditRecord and Named5 supplies every field the egg builder requires.
+ * Adding the id to AuditRecord and Named supplies every field the egg builder requires.
  */
-public interface JobProfileAuditAttributes extends AuditRecord, Named5 {
+public interface JobProfileAuditAttributes extends AuditRecord, Named {
    int getJobProfileId();
 }

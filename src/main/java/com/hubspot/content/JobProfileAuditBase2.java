@@ -9,7 +9,7 @@ public abstract class JobProfileAuditBase2 implements Egg, Location3 {
     * Copies this egg's fields and adds the given id to build a LocationAudit.
     */
    public LocationAudit withId(int id) {
-      return LocationAudit.builder().fromBase(this).id(id).build();
+      return LocationAudit.builder().fromLocation(this).setId(id).build();
    }
 
    @Override

@@ -319,7 +319,7 @@ public final class JobProfileAuditEgg extends JobProfileEggAudit {
          return this;
       }
 
-      public final JobProfileAuditEgg.Builder fromNamed(Named5 instance) {
+      public final JobProfileAuditEgg.Builder fromNamed(Named instance) {
          Objects.requireNonNull(instance, "instance");
          this.from(instance);
          return this;
@@ -339,7 +339,7 @@ public final class JobProfileAuditEgg extends JobProfileEggAudit {
 
       /**
        * These checks are independent, not else-if. A JobProfileAuditAttributes is also an
-       * AuditRecord and a Named5, so it fills all five fields in one call, overwriting earlier
+       * AuditRecord and a Named, so it fills all five fields in one call, overwriting earlier
        * values.
        */
       private void from(Object object) {
@@ -350,8 +350,8 @@ public final class JobProfileAuditEgg extends JobProfileEggAudit {
             this.authSource(instance.getAuthSource());
          }
 
-         if (object instanceof Named5) {
-            Named5 instance = (Named5)object;
+         if (object instanceof Named) {
+            Named instance = (Named)object;
             this.name(instance.getName());
          }
 

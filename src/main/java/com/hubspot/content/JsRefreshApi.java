@@ -28,7 +28,7 @@ public class JsRefreshApi extends TrackingApi {
 
     public void refreshWithDelay(int portalId, Optional<Long> delaySeconds) throws IOException {
         // portalId goes into the query string of the path that the queued request will call.
-        String path = urlBuilder.buildUrl(String.format("javascript/refresh?portalId=%d", portalId));
+        String path = endpoint.buildUrl(String.format("javascript/refresh?portalId=%d", portalId));
         HttpResponse2 response;
 
         if (delaySeconds.isPresent()) {

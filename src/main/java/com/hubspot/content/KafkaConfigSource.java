@@ -127,7 +127,7 @@ public class KafkaConfigSource implements ClusterConfigLoader {
 
   public String brokerList(final String clusterName) {
     // An absent flag counts as false, so the static broker list is the default.
-    if (config.getBoolean("kafka.eureka.enabled").or(false)) {
+    if (config.getOptionalBoolean("kafka.eureka.enabled").or(false)) {
       LOG.info("Broker list provided by eureka");
       return eurekaBrokerList(clusterName);
     } else {

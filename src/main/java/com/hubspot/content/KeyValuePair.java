@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-public interface KeyValuePair extends BuilderSource<KeyValuePairBuilder> {
+public interface KeyValuePair extends BuilderSource<KeyValuePair.KeyValuePairBuilder> {
   /**
    * Each call gives a fresh builder with null key and value.
    */

@@ -27,7 +27,7 @@ public class KeywordCreationException extends CompositeErrorEntity {
 			List<String> triggers = errorMap.get(errorType);
 			ErrorEntity errorEntity = new ErrorEntity.Builder()
 					.withErrorType(errorType)
-					.addErrorToken2("keywords", ImmutableList.copyOf(triggers))
+					.addErrorToken("keywords", ImmutableList.copyOf(triggers))
 					.build();
 			this.addError(errorEntity);
 		}

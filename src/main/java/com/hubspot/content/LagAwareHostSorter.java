@@ -88,7 +88,7 @@ public class LagAwareHostSorter implements HostSorter {
      * Negating turns the ascending ordering into descending order: weights 3.2 and 0.7 become keys
      * -3.2 and -0.7.
      */
-    private final FieldOrdering<WeightedHost, Double> weightComparator = new FieldOrdering<WeightedHost, Double>() {
+    private final KeyOrdering<WeightedHost, Double> weightComparator = new KeyOrdering<WeightedHost, Double>() {
         @Nonnull
         @Override
         protected Double key(WeightedHost host) {

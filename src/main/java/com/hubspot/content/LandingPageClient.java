@@ -12,8 +12,8 @@ import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.AnalyticsProtos.AnalyticsDataPoint;
-import com.hubspot.content.AnalyticsProtos.AnalyticsResult;
+import com.hubspot.content.AnalyticsData.AnalyticsDataPoint;
+import com.hubspot.content.AnalyticsData.AnalyticsResult;
 import com.hubspot.content.HttpRequest2.HttpMethod;
 
 import java.io.IOException;

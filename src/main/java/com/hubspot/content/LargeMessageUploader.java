@@ -25,7 +25,7 @@ public class LargeMessageUploader implements Closeable {
 
   @Inject
   public LargeMessageUploader(
-    @BindingName(KafkaLargeMessageModule.BINDING_NAME) S3Client s3Client,
+    @NamespacedBinding(KafkaLargeMessageModule.BINDING_NAME) S3Client s3Client,
     S3KeyFactory keyFactory) {
     this.s3Client = s3Client;
     this.keyFactory = keyFactory;

@@ -107,7 +107,7 @@ public class LegacyApiClient implements Closeable {
 
   public <T> T get(final String path, final Class<T> clazz, Multimap<String, String> query) {
     final Optional<T> responseBody = getOptional(path, clazz, query);
-    OptionalChecks.getOptionalOrNotFound(responseBody, "Failed to process the request. No object returned.");
+    Preconditions2.getOptionalOrNotFound(responseBody, "Failed to process the request. No object returned.");
     return responseBody.get();
   }
 
@@ -241,11 +241,11 @@ public class LegacyApiClient implements Closeable {
   }
 
   public <T> HttpResponse2 executePut(final String path, final T body, final Multimap<String, String> query) {
-    return syncHttpClient.execute(buildPut(path, body, query));
+    return syncHttpClient.executeUnchecked(buildPut(path, body, query));
   }
 
   public <T> HttpResponse2 executePost(final String path, final T body, final Multimap<String, String> query) {
-    return syncHttpClient.execute(buildPost(path, body, query));
+    return syncHttpClient.executeUnchecked(buildPost(path, body, query));
   }
 
   /**
@@ -271,7 +271,7 @@ public class LegacyApiClient implements Closeable {
 
   public HttpResponse2 delete(final String path) {
     final HttpRequest2 httpRequest = newRequest(path, HttpRequest2.HttpMethod.DELETE).build();
-    final HttpResponse2 httpResponse = syncHttpClient.execute(httpRequest);
+    final HttpResponse2 httpResponse = syncHttpClient.executeUnchecked(httpRequest);
     // Only a header-marked 404 becomes NotFoundException; a bare 404 falls through to
     // ApiException.
     if (isNotFound(httpResponse)) {
@@ -357,20 +357,20 @@ public class LegacyApiClient implements Closeable {
 
   private HttpResponse2 executeGet(final String path, final Multimap<String, String> query) {
     final HttpRequest2 req = buildGet(path, query);
-    return syncHttpClient.execute(req);
+    return syncHttpClient.executeUnchecked(req);
   }
 
   private HttpResponse2 getResponse(final String path, final Multimap<String, String> query, final HttpRequest2.ContentType contentType) {
     final HttpRequest2 req = buildGet(path, query, contentType);
-    return syncHttpClient.execute(req);
+    return syncHttpClient.executeUnchecked(req);
   }
 
   private <T> HttpResponse2 putResponse(final String path, final T body, final Multimap<String, String> query) {
-    return syncHttpClient.execute(buildPut(path, body, query));
+    return syncHttpClient.executeUnchecked(buildPut(path, body, query));
   }
 
   private <T> HttpResponse2 postResponse(final String path, final T body, final Multimap<String, String> query) {
-    return syncHttpClient.execute(buildPost(path, body, query));
+    return syncHttpClient.executeUnchecked(buildPost(path, body, query));
   }
 
   private HttpRequest2.HttpRequestBuilder newRequest(final String path, final HttpRequest2.HttpMethod method) {

@@ -5,6 +5,7 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.Optional;
+import java.util.stream.Collectors;
 
 /**
  * Immutable request description. It is converted with toApiRequest before being sent by ApiClient.
@@ -93,13 +94,13 @@ public class LegacyApiRequest {
 
   public com.hubspot.content.ApiRequest toApiRequest() {
     return ApiRequest.builder()
-        .path(path)
+        .subPath(path)
         .body(body)
-        .contentType(contentType)
-        .accept(accept)
-        .queryParams(queryParams)
-        .headers(headers)
-        .originUserId(originUserId)
+        .contentType(contentType.toContentType2())
+        .accept(accept.toContentType2())
+        .setQueryParams(queryParams)
+        .addExtraHeaders(headers.entries().stream().map(e -> HeaderParam.of(TypedHeader.<String>of(e.getKey()), e.getValue())).collect(Collectors.toList()))
+        .headerOriginUserId(originUserId)
         .build();
   }
 

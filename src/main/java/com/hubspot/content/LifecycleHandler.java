@@ -206,6 +206,12 @@ public interface LifecycleHandler<I, T extends Model<I>> {
     default void afterSwap(T model, T other) {
     }
 
+    /**
+     * Runs after a buffered HARD update has saved the model's buffer.
+     */
+    default void afterBufferSave(T model) {
+    }
+
     default void onSliceKey(int index, I sliceKey, Long key) {
     }
 

@@ -64,7 +64,7 @@ public class LifecycleHandlerRegistrar implements TypeListener {
         Set<Class<?>> handlerSet = new LinkedHashSet<>(handlers);
 
         Provider<Injector> injector = encounter.getProvider(Injector.class);
-        encounter.register(new LifecycleHandlerInjectionListener<>(handlerSet, injector));
+        encounter.register(new LifecycleHandlerInjectionListener<>((Set) handlerSet, injector));
 
         LOG.debug("Registered model lifecycle handlers for class {}: {}", type.getRawType(), handlerSet);
     }

@@ -10,7 +10,7 @@ import com.google.seventeen.common.collect.ImmutableMap;
 import com.google.seventeen.common.collect.Iterables;
 import com.google.seventeen.common.collect.Ordering;
 import com.hubspot.content.ContactProtos.EnumOption;
-import com.hubspot.content.CounterApi.Counter;
+import com.hubspot.content.CounterApi.OptionalProperty;
 import com.hubspot.content.CounterApi.Counters;
 import com.hubspot.content.PropertyProtos.PropertyValue;
 
@@ -89,7 +89,7 @@ public class LifecycleStageUpdates {
   }
 
   public static LifecycleStageUpdates fromVersions(Counters counters) {
-    final Optional<PropertyEntry> maybeHistory = counters.forName(lifecyclestage.name()).getHistory();
+    final Optional<PropertyEntry> maybeHistory = counters.forName(lifecyclestage.name()).get();
     final List<PropertyValue> updates = new ArrayList<>();
     if (!maybeHistory.isPresent()) {
       return new LifecycleStageUpdates(Collections.emptyList());
@@ -116,9 +116,9 @@ public class LifecycleStageUpdates {
     final PropertyValue current = stages.get(0);
 
     for (String stageName : latestStageValues.keySet()) {
-      final Counter stageCounter = counters.forName(stageToProperty.get(stageName));
-      final Optional<PropertyValue> maybeDate = stageCounter.getCurrentValue();
-      final Optional<Long> maybeDateTimestamp = stageCounter.getLatestTimestamp();
+      final OptionalProperty stageCounter = counters.forName(stageToProperty.get(stageName));
+      final Optional<PropertyValue> maybeDate = stageCounter.getLatest();
+      final Optional<Long> maybeDateTimestamp = stageCounter.getLatest().transform(PropertyValue::getTimestamp);
 
       if (!relevantStageNames.contains(stageName)) {
         if (!maybeDateTimestamp.isPresent()) {

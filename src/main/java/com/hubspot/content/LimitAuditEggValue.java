@@ -7,7 +7,7 @@ import org.immutables.value.Value;
 public interface LimitAuditEggValue extends Egg, HasLimitId {
     @Value.Auxiliary
     default LimitAudit toLimitAudit(int id) {
-        return LimitAudit.builder().fromLimitIdentified(this).withId(id).build();
+        return LimitAudit.builder().fromHasLimitId(this).setId(id).build();
     }
 
     @Override

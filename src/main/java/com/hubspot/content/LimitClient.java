@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.google.inject.Inject;
+import com.hubspot.content.FeatureSchema.LimitList;
 
 import java.io.IOException;
 

@@ -49,9 +49,9 @@ public class LimitExceededException extends HttpException {
             portalId, objectType, limit
           )
         )
-        .addErrorToken3(PORTAL_ID_KEY, Integer.toString(portalId))
-        .addErrorToken3(TYPE_KEY, objectType.name())
-        .addErrorToken3(LIMIT_KEY, Long.toString(limit))
+        .addErrorToken(PORTAL_ID_KEY, Integer.toString(portalId))
+        .addErrorToken(TYPE_KEY, objectType.name())
+        .addErrorToken(LIMIT_KEY, Long.toString(limit))
         .build()
     );
   }

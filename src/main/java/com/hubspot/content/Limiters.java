@@ -63,8 +63,8 @@ public class Limiters {
     }
 
     @Override
-    public int getAvailablePermits() {
-      return delegate.getAvailablePermits();
+    public int getCount() {
+      return delegate.getCount();
     }
   }
 
@@ -109,7 +109,7 @@ public class Limiters {
     }
 
     @Override
-    public int getAvailablePermits() {
+    public int getCount() {
       return -1;
     }
   }

@@ -196,7 +196,7 @@ public final class LinkedInAdsAccount extends PortalAccount {
 
   @Override
   @JsonProperty
-  @JsonView(JsonViews.AdsNamespaceEntry.class)
+  @JsonView(AdsNamespace.AdsNamespaceEntry.class)
   public Optional<String> getDisplayName() {
     return Optional.ofNullable(accessToken);
   }
@@ -520,7 +520,7 @@ public final class LinkedInAdsAccount extends PortalAccount {
     }
 
     @JsonProperty
-    @JsonView(JsonViews.AdsNamespaceEntry.class)
+    @JsonView(AdsNamespace.AdsNamespaceEntry.class)
     public void setAccessToken(Optional<String> val) {
       accessToken = val;
     }

@@ -706,7 +706,7 @@ public class LinkedInRestClient implements LinkedInService {
    */
   private CompanyUpdate toCompanyUpdate(PostSettings postSettings) {
     String updateKey = postSettings.getUpdateKey();
-    HashMap<String, Object> metadata = postSettings.getMetadata();
+    HashMap<String, Map<String, Object>> metadata = postSettings.getMetadata();
     checkNotNull(metadata, "No update content available");
     Map<String, Object> updateComp = (Map<String, Object>) metadata.get("company");
     checkNotNull(updateComp, "Could not find company object");
@@ -1064,7 +1064,7 @@ public class LinkedInRestClient implements LinkedInService {
           });
       List<PostSettings> postSettings = result.getValues();
       for(PostSettings eachPostSettings: postSettings) {
-        HashMap<String, Object> metadata = eachPostSettings
+        HashMap<String, Map<String, Object>> metadata = eachPostSettings
             .getMetadata();
         Map<String, Object> updateComp = (Map<String, Object>) metadata.get("company");
         Map<String, Object> updateStat = (Map<String, Object>) metadata.get("companyStatusUpdate");
@@ -1116,7 +1116,7 @@ public class LinkedInRestClient implements LinkedInService {
           });
       List<PostSettings> postSettings = result.getValues();
       for (PostSettings eachPostSettings: postSettings) {
-        HashMap<String, Object> metadata = eachPostSettings.getMetadata();
+        HashMap<String, Map<String, Object>> metadata = eachPostSettings.getMetadata();
         Map<String, Object> person =  (Map<String, Object>) metadata.get("person");
         Publication contactShare = new Publication();
         Map<String, Object> share = (Map<String, Object>) person.get("currentShare");

@@ -13,7 +13,7 @@ public class LinkedInServiceUnavailableException extends HttpStatusException {
    */
   public LinkedInServiceUnavailableException(String message) {
     super(SERVICE_UNAVAILABLE_STATUS, message);
-    setErrorEntity(ErrorEntity.newBuilder().withErrorCode(ERROR_CODE).withMessage(
+    setErrorEntity(ErrorEntity.newBuilder().withErrorType(ERROR_CODE).withMessage(
         message).build());
   }
 }

@@ -4,8 +4,8 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.hubspot.content.ContactProtos.ContactProperty;
 import com.hubspot.content.ListProtos.ListProcessing.ListStatus;
-import com.hubspot.content.WorkflowProtos.Workflow;
-import com.hubspot.content.WorkflowProtos.WorkflowStats;
+import com.hubspot.content.ProtoMessages.Workflow;
+import com.hubspot.content.ProtoMessages.WorkflowStats;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-public class LocalCacheSetFactory extends DefaultCacheFactory {
+public class LocalCacheSetFactory extends CacheFactory {
   private InMemoryCacheFactory<CacheKey, Object> inMemoryBuilder;
   private SwitchableCacheFactory<CacheKey, Object> remoteBuilder;
 

@@ -60,7 +60,6 @@ import javax.ws.rs.ext.ExceptionMapper;
 
 import net.spy.memcached.MemcachedClientIF;
 
-import org.apache.hadoop.cdh5.hbase.client.Table;
 import org.h2.jdbcx.JdbcConnectionPool;
 import org.joda.time.DateTimeZone;
 import org.keyczar.AesKey;
@@ -103,11 +102,16 @@ public class LocalDevModule extends AbstractGuiceModule {
   protected void configure() {
     install(new JinjavaModule());
     install(new LanguageNamesModule());
+    install(new ContentBindingsModule2());
 
     bind(TemplateLocator.class).to(TemplateResourceLocator.class);
     bind(CustomWidgetRepository.class).to(CustomWidgetFileRepository.class);
 
-    ConfigSource settings = new ConfigSource(loadSettings());
+    Properties properties = loadSettings();
+    // The HTTP clients read their settings from the bootstrap properties; this server is its own
+    // cluster, so it supplies them instead of a bootstrap file.
+    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+    ConfigSource settings = new ConfigSource(properties);
     bind(ConfigSource.class).toInstance(settings);
     Names.bindProperties(binder(), settings.asMap());
     for (String key : settings.getKeys()) {
@@ -150,7 +154,36 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(TicketIdClient.class).to(LocalTicketIds.class);
     bind(HubDbTableStore.class).to(LocalHubDbTables.class);
     bind(UserApi.class).toInstance(localService(UserApi.class, new EmptyStore("users")));
-    bind(HBaseTableProvider.class).toInstance(() -> localService(Table.class, new EmptyStore("HubDB rows")));
+    bind(UserStore.class).toInstance(localService(UserStore.class, new EmptyStore("users")));
+    bind(AccountStore.class).toInstance(localService(AccountStore.class, new EmptyStore("roles")));
+    bind(RoleStore2.class).toInstance(localService(RoleStore2.class, new EmptyStore("realms")));
+    // The local server keeps no HubDB rows and has no HBase: the row store gets no table handle
+    // (the HBase client's classes can't even initialise on a JVM newer than 1.x version numbers).
+    bind(HBaseTableProvider.class).toInstance(() -> null);
+  }
+
+  /**
+   * The email API's clients, as the email module makes them.
+   */
+  @Provides
+  @Singleton
+  @NioClient
+  HttpClient2 provideEmailApiHttpClient() {
+    return HttpClient2.newBuilder("emailapiclient").build();
+  }
+
+  @Provides
+  @Singleton
+  @NioClient
+  NioHttpClient provideEmailApiAsyncClient() {
+    return NioHttpClient.newBuilder("emailapiclient-nio").build();
+  }
+
+  @Provides
+  @Singleton
+  @NioClient
+  Limiter provideEmailApiRateLimiter(@Named("email.api.nio.ratelimit") int rateLimit) {
+    return Limiters2.windowed(rateLimit, rateLimit);
   }
 
   /**

@@ -101,6 +101,6 @@ public class LocaleModule extends ClassEqualityModule {
     ColumnStoreProxy columnStoreProxy) {
     // The released-languages config value is combined with the column store proxy the fetcher also
     // receives.
-    return new LangRevampFlags(configSource.getValue("i18n.released.languages"), columnStoreProxy);
+    return new LangRevampFlags(configSource.getStringList("i18n.released.languages"), columnStoreProxy);
   }
 }

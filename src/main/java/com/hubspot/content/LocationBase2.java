@@ -4,13 +4,13 @@ import org.immutables.value.Value;
 
 @ImmutableStyle
 @Value.Immutable
-public abstract class LocationBase2 implements AuditEggFactory, LocationNamed, NamedIdentified {
+public abstract class LocationBase2 implements AuditEggFactory<Egg>, LocationNamed, NamedIdentified {
    /**
     * Copies this location's fields, then sets the id explicitly, into an egg carrying the given
     * audit.
     */
    public LocationAuditEgg toEgg(Audit audit) {
-      return LocationAuditEgg.builder().audit(audit).fromBase(this).id(this.getId()).build();
+      return LocationAuditEgg.builder().fromAuditDetails(audit).setName(this.getName()).setLocationId(this.getId()).build();
    }
 
    @Override

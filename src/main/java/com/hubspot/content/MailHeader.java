@@ -90,10 +90,10 @@ public enum MailHeader {
   }
 
   /**
-   * A fixed string default, wrapped as a function through FunctionUtils.constant.
+   * A fixed string default, wrapped as a function that always returns it.
    */
   MailHeader(final HeaderKey key, final String headerName, final String defaultValue) {
-    this(key, headerName, FunctionUtils.constant(defaultValue));
+    this(key, headerName, utils -> defaultValue);
   }
 
   public String getHeaderName() {

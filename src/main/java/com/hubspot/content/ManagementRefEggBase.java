@@ -3,16 +3,16 @@ package com.hubspot.content;
 import org.immutables.value.Value;
 
 /**
- * Unsaved management reference; getEgg assigns an id and returns an EmployeeManagementAudit.
+ * Unsaved management reference; getEgg assigns an id and returns a HubspotterManagementAudit.
  */
 @Value.Immutable
 @ImmutableStyle
 public abstract class ManagementRefEggBase implements Egg, ManagementRef {
-    public EmployeeManagementAudit withId(final int id) {
-        return EmployeeManagementAudit
+    public HubspotterManagementAudit withId(final int id) {
+        return HubspotterManagementAudit
                 .builder()
-                .mergeFrom(this)
-                .withId(id)
+                .fromHubspotterManagementRecord(this)
+                .setId(id)
                 .build();
     }
 

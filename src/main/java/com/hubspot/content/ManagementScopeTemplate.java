@@ -15,8 +15,8 @@ public abstract class ManagementScopeTemplate
    */
   public ManagementScopeAudit toEgg(int id) {
     return ManagementScopeAudit.builder()
-        .copyOf(this)
-        .withId(id)
+        .fromIdentity(this)
+        .setId(id)
         .build();
   }
 

@@ -14,7 +14,7 @@ public class MemcachedLongCache  extends TransformingCache {
   MemcachedClientIF memcachedClient;
 
   public MemcachedLongCache(MemcachedClientIF mcif) {
-    super(new MemcachedCache<String>(mcif, BytesTranscoders.STRING_TRANSCODER));
+    super(new MemcachedCacheStore<String>(mcif, BytesTranscoders.STRING_TRANSCODER));
     memcachedClient = mcif;
   }
 
@@ -42,7 +42,7 @@ public class MemcachedLongCache  extends TransformingCache {
   }
 
   @Override
-  protected Object deserializeValue(Object b) {
+  protected Object fromIntermediate(Object b) {
     // A non-numeric stored string throws NumberFormatException.
     return parseLong((String) b);
   }

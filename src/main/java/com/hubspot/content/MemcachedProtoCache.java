@@ -15,7 +15,7 @@ extends TransformingCache
   private ProtoParser<ValueType> parser;
 
   public MemcachedProtoCache(MemcachedClientIF mcif, ProtoParser<ValueType> parser) {
-    super(new MemcachedCache<byte[]>(mcif, BytesTranscoders.PROTO_TRANSCODER));
+    super(new MemcachedCacheStore<byte[]>(mcif, BytesTranscoders.PROTO_TRANSCODER));
     this.parser = parser;
   }
 
@@ -39,7 +39,7 @@ extends TransformingCache
   }
 
   @Override
-  protected Object deserializeValue(Object b) {
+  protected Object fromIntermediate(Object b) {
     return parseMessage((byte[]) b);
   }
 }

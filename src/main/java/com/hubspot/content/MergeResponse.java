@@ -7,7 +7,7 @@ public interface MergeResponse extends Buildable<MergeResponse.MergeResponseBuil
      * The builder is itself a MergeResponse, so it can be read before building. Status is null
      * until set.
      */
-    static class MergeResponseBuilder extends AbstractValueBuilder<MergeResponse, MergeResponseBuilder> implements
+    static class MergeResponseBuilder extends AbstractBuilder<MergeResponse, MergeResponseBuilder> implements
             MergeResponse {
         private MergeStatus status;
 

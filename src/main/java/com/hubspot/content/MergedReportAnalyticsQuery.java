@@ -35,11 +35,11 @@ public abstract class MergedReportAnalyticsQuery implements AnalyticsRequest {
   public abstract Optional<ReportType> getOriginalReportType();
   public abstract Optional<ReportType> getMergedReportType();
   public abstract List<String> getPageIds();
-  public abstract Optional<ContentTypes.ContentType> getContentType();
+  public abstract Optional<ContentType2> getContentType();
   public abstract List<String> getDimensionIds();
 
   @Value.Default
-  public TimePeriod getReportType() { return TimePeriod.TOTAL; }
+  public TimePeriod getPeriod() { return TimePeriod.TOTAL; }
   @Value.Default
   public boolean getIsLegacy() { return false; }
   @Value.Default
@@ -64,7 +64,7 @@ public abstract class MergedReportAnalyticsQuery implements AnalyticsRequest {
         params.add(new QueryParam2("mergedReportType", mergedType.getShortName()));
     });
     if (getContentType().isPresent()) {
-      ContentTypes.ContentType type = getContentType().get();
+      ContentType2 type = getContentType().get();
       // enum names are sent lowercase with dashes, i.e. `landing_page` becomes `landing-page`
       params.add(new QueryParam2("contentType", type.name().toLowerCase().replace("_", "-")));
       // The details flag is sent only together with a contentType. Without a content type,

@@ -17,7 +17,7 @@ public interface ModelResult extends BuilderSource<ModelResult.ModelResultBuilde
 
     Optional<ModelFailureReason> getFailureReason();
 
-    ScoringRules.Rule getScoringRule();
+    ContactProtos.ScoringRuleset.ScoringRule getScoringRule();
 
     Integer getPositiveCount();
 
@@ -49,7 +49,7 @@ public interface ModelResult extends BuilderSource<ModelResult.ModelResultBuilde
          * setFailureReason is called.
          */
         private Optional<ModelFailureReason> failureReason;
-        private ScoringRules.Rule scoringRule;
+        private ContactProtos.ScoringRuleset.ScoringRule scoringRule;
         private Integer positiveCount;
         /**
          * Start and end times are independent. Nothing here requires the end time to follow the
@@ -96,11 +96,11 @@ public interface ModelResult extends BuilderSource<ModelResult.ModelResultBuilde
             return this;
         }
 
-        public ScoringRules.Rule getScoringRule() {
+        public ContactProtos.ScoringRuleset.ScoringRule getScoringRule() {
             return scoringRule;
         }
 
-        public ModelResultBuilder setScoringRule(ScoringRules.Rule scoringRule) {
+        public ModelResultBuilder setScoringRule(ContactProtos.ScoringRuleset.ScoringRule scoringRule) {
             this.scoringRule = scoringRule;
             return this;
         }

@@ -53,7 +53,7 @@ public class ModelSummaryFactory {
      * Legacy settings count open contacts, and all other settings count closed ones.
      */
     private boolean hasEnoughContacts (ConversionStats conversionStats) {
-        int converted = settings.isLegacy() ? conversionStats.getOpenCount() : conversionStats.getClosedCount();
+        long converted = settings.isLegacy() ? conversionStats.getOpenCount() : conversionStats.getClosedCount();
         return converted >= halfRequired;
     }
 }

@@ -45,7 +45,7 @@ public class ModifierChain implements ClientOptionsModifier<ModifierChain> {
   }
 
   @Override
-  public ModifierChain mergeWith(ModifierChain other) {
+  public ModifierChain merge(ModifierChain other) {
     Iterable<RequestModifier> iterable = Iterables.concat(modifiers, other.modifiers);
     return new ModifierChain(ImmutableSet.copyOf(iterable));
   }

@@ -63,7 +63,7 @@ public final class NingResponse extends AbstractHttpResponse {
   }
   
   @Override
-  public InputStream getBodyStream() {
+  public InputStream getContent() {
     return bodyStream;
   }
   

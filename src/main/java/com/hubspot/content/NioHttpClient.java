@@ -16,8 +16,12 @@ import com.yammer.metrics.Metrics;
 import com.yammer.metrics.core.Counter;
 
 import java.io.Closeable;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
@@ -401,7 +405,7 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
         limiter,
         new TracedCallback(childContext, traceName, callback),
         config.getMaxBodySize(),
-        listener
+        NOOP_CALLBACK
     );
 
     // RetryScheduler re-runs this same Runnable for each attempt. A synchronous failure goes to
@@ -420,6 +424,33 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
     request.run();
 
     return responseHandler.getFuture();
+  }
+
+  /**
+   * The headers the client adds to each request from its configuration: the User-Agent, and Basic
+   * authorization when credentials are set. A header the request sets itself is not added again.
+   */
+  private static List<RequestHeader> getRequestHeaders(HttpRequest2 request, HttpClientConfig config) {
+    List<RequestHeader> headers = new ArrayList<>();
+    if (config.getUserAgent() != null && !hasHeader(request, "User-Agent")) {
+      headers.add(new RequestHeader("User-Agent", config.getUserAgent()));
+    }
+    HttpCredentials credentials = config.getHttpCredentials();
+    if (credentials != null && !hasHeader(request, "Authorization")) {
+      String token = credentials.getUser() + ":" + credentials.getPassword();
+      headers.add(new RequestHeader("Authorization",
+          "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8))));
+    }
+    return headers;
+  }
+
+  private static boolean hasHeader(HttpRequest2 request, String name) {
+    for (RequestHeader header : request.getHeaders()) {
+      if (name.equalsIgnoreCase(header.getName())) {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Deprecated

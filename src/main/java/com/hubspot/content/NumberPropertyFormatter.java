@@ -5,7 +5,7 @@ import com.google.common.base.Strings;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.hubspot.content.ContactProtos.ContactProperty2;
-import com.hubspot.content.RenderingTypes.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

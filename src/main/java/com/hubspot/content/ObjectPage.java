@@ -7,7 +7,7 @@ import org.immutables.value.Value;
 @ImmutableStyle
 @Value.Immutable
 public abstract class ObjectPage {
-  public abstract List<WorkflowEvent> getObjects();
+  public abstract List<ActionLogEntry> getObjects();
 
   public abstract boolean hasMore();
 
@@ -20,7 +20,7 @@ public abstract class ObjectPage {
 
   @Value.Derived
   public long getNextCursor() {
-    final List<WorkflowEvent> events = getObjects();
+    final List<ActionLogEntry> events = getObjects();
     final int size = events.size();
 
     return size == 0 ? getDefaultTime() : events.get(size - 1).getTime() - 1;

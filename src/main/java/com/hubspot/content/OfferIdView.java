@@ -161,7 +161,7 @@ public final class OfferIdView extends com.hubspot.content.ProductOfferIdView {
     }
 
     @Override
-    public ProductOfferId toAdWords() {
+    public ProductOfferId toProductOfferId() {
       throw new UnsupportedOperationException();
     }
   }
@@ -181,13 +181,13 @@ public final class OfferIdView extends com.hubspot.content.ProductOfferIdView {
   }
 
   @Override
-  public ProductOfferId toAdWords() {
+  public ProductOfferId toProductOfferId() {
     // computed once, guarded by double-checked locking on the init bitmap
     if ((lazyInitBitmap & 1L) == 0L) {
       synchronized (this) {
         if ((lazyInitBitmap & 1L) == 0L) {
           // A null result throws before the bit is set, so the next call tries again.
-          toAdWords = Objects.requireNonNull(super.toAdWords(), "toAdWords");
+          toAdWords = Objects.requireNonNull(super.toProductOfferId(), "toAdWords");
           // The bit is set only after the assignment. The volatile write publishes toAdWords to
           // threads that later see the bit without locking.
           lazyInitBitmap |= 1L;

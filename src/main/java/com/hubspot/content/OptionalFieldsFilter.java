@@ -13,9 +13,9 @@ import java.util.Optional;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class OptionalFieldsFilter {
-  private Optional<Protos.StatusFilterProto> primaryFilter;
+  private Optional<ProtoMessages.StatusFilterProto> primaryFilter;
   private Optional<Boolean> primaryEnabled;
-  private Optional<Protos.SecondaryFilterProto> secondaryFilter;
+  private Optional<ProtoMessages.SecondaryFilterProto> secondaryFilter;
   private Optional<Boolean> secondaryEnabled;
   private Optional<List<Integer>> selectedIds;
   private Optional<Boolean> tertiaryEnabled;
@@ -39,7 +39,7 @@ public class OptionalFieldsFilter {
    * Every field becomes present. Proto getters return defaults for unset fields, so an unset
    * workflow field turns into a present false or a default proto, not empty.
    */
-  public OptionalFieldsFilter(Protos.Workflow workflow) {
+  public OptionalFieldsFilter(ProtoMessages.Workflow workflow) {
     primaryFilter = Optional.of(workflow.getPrimaryFilter());
     primaryEnabled = Optional.of(workflow.getPrimaryEnabled());
     secondaryFilter = Optional.of(workflow.getSecondaryFilter());
@@ -50,14 +50,14 @@ public class OptionalFieldsFilter {
     quaternaryEnabled = Optional.of(workflow.getQuaternaryEnabled());
   }
 
-  public Optional<Protos.StatusFilterProto> getPrimaryFilter() {
+  public Optional<ProtoMessages.StatusFilterProto> getPrimaryFilter() {
     return primaryFilter;
   }
 
   /**
    * Setters return this for chaining and replace the Optional wholesale.
    */
-  public OptionalFieldsFilter setPrimaryFilter(Optional<Protos.StatusFilterProto> primaryFilter) {
+  public OptionalFieldsFilter setPrimaryFilter(Optional<ProtoMessages.StatusFilterProto> primaryFilter) {
     this.primaryFilter = primaryFilter;
     return this;
   }
@@ -71,11 +71,11 @@ public class OptionalFieldsFilter {
     return this;
   }
 
-  public Optional<Protos.SecondaryFilterProto> getSecondaryFilter() {
+  public Optional<ProtoMessages.SecondaryFilterProto> getSecondaryFilter() {
     return secondaryFilter;
   }
 
-  public OptionalFieldsFilter setSecondaryFilter(Optional<Protos.SecondaryFilterProto> secondaryFilter) {
+  public OptionalFieldsFilter setSecondaryFilter(Optional<ProtoMessages.SecondaryFilterProto> secondaryFilter) {
     this.secondaryFilter = secondaryFilter;
     return this;
   }

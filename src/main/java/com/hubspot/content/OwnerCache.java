@@ -26,8 +26,8 @@ public interface OwnerCache<T> {
   getOwnerListForPortalUnchecked(long portalId);
 
   public abstract Optional<Mailbox>
-  getOwnerForKey(long portalId, T key) throws ExecutionException;
+  getOwner(long portalId, T key) throws ExecutionException;
 
   public abstract Optional<Mailbox>
-  getOwnerForKeyUnchecked(long portalId, T key);
+  getOwnerUnchecked(long portalId, T key);
 }

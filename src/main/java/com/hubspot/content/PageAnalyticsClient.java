@@ -10,7 +10,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.Sets;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.AnalyticsProtos.AnalyticsResult;
+import com.hubspot.content.AnalyticsData.AnalyticsResult;
 import com.hubspot.content.ContentProtos.ContentType;
 import com.hubspot.content.HttpRequest2.ContentType2;
 import com.hubspot.content.HttpRequest2.HttpMethod;

@@ -22,7 +22,7 @@ public class PageSchema {
    * Exposed through getAllWidgets and setAllWidgets, so the JSON property is "all_widgets", not
    * "all_widgets_list".
    */
-  private List<WidgetDefinition2> allWidgetsList = new ArrayList<>();
+  private List<Widget2> allWidgetsList = new ArrayList<>();
   /**
    * The default maps keep insertion order.
    */
@@ -36,11 +36,11 @@ public class PageSchema {
   private Boolean hasStyleTag = Boolean.FALSE;
   private Boolean hasScriptTag = Boolean.FALSE;
 
-  public List<WidgetDefinition2> getAllWidgets() {
+  public List<Widget2> getAllWidgets() {
     return allWidgetsList;
   }
 
-  public void setAllWidgets(List<WidgetDefinition2> allWidgetsList) {
+  public void setAllWidgets(List<Widget2> allWidgetsList) {
     this.allWidgetsList = allWidgetsList;
   }
 

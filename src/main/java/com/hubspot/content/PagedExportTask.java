@@ -33,7 +33,7 @@ public abstract class PagedExportTask<PAGE, ITEM, SETTINGS extends ExportSetting
     return 0;
   }
 
-  protected PagedResults<ITEM, Integer> fetchPage(final Integer offset) {
+  protected PagedResult3<ITEM, Integer> fetchPage(final Integer offset) {
     try {
       // doUntilResult retries while the callable returns null. The default handlePageError returns
       // null, so a failing page is retried with backoff.
@@ -49,7 +49,7 @@ public abstract class PagedExportTask<PAGE, ITEM, SETTINGS extends ExportSetting
 
             // More pages remain while total exceeds nextOffset, e.g. total 250 with next offset
             // 200 gives true, and with 250 gives false.
-            return new PagedResults<>(Lists.newArrayList(getItems(page)), total > nextOffset, nextOffset);
+            return new PagedResult3<>(Lists.newArrayList(getItems(page)), total > nextOffset, nextOffset);
           } catch (Exception e) {
             return handlePageError(e);
           }
@@ -69,7 +69,7 @@ public abstract class PagedExportTask<PAGE, ITEM, SETTINGS extends ExportSetting
   /**
    * Override this to return a result or rethrow. Returning null asks for another attempt.
    */
-  public PagedResults<ITEM, Integer> handlePageError(Exception e) throws Exception {
+  public PagedResult3<ITEM, Integer> handlePageError(Exception e) throws Exception {
     LOG.error("Unhandled exception in paging through results", e);
     return null;
   }
@@ -82,14 +82,14 @@ public abstract class PagedExportTask<PAGE, ITEM, SETTINGS extends ExportSetting
    * Walks from the initial offset until a page reports no more results.
    */
   public void fetchAll() {
-    PagedResults<ITEM, Integer> results = fetchPage(getInitialOffset());
+    PagedResult3<ITEM, Integer> results = fetchPage(getInitialOffset());
     while (results.hasMore()) {
       results = fetchPage(results.getOffset());
     }
   }
 
   @Override
-  protected PagedResults fetchPageObject(Object offset) throws Exception {
+  protected PagedResult3 fetchPage(Object offset) throws Exception {
     return fetchPage((Integer) offset);
   }
 

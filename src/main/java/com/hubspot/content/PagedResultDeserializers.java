@@ -60,7 +60,7 @@ public class PagedResultDeserializers extends Deserializers.Base {
 		}
 
 		@Override
-		public Object deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
+		public T deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
 			return readPagedResult(p, ctxt);
 		}
 	}

@@ -7,7 +7,7 @@ import com.hubspot.content.AnalyticsRequest.Metric2;
 import com.hubspot.content.AnalyticsRequest.QueryParam2;
 import com.hubspot.content.AnalyticsRequest.SortDirection;
 import com.hubspot.content.AnalyticsRequest.TimePeriod;
-import com.hubspot.content.ContentTypes.ContentType2;
+import com.hubspot.content.ContentType2;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
@@ -3098,12 +3098,12 @@ public final class PagesRequest extends MergedReportAnalyticsQuery {
 
   /**
    * Every built instance and every changed copy from a with-method passes through here:
-   * checkMergedReportType runs first, then init. A with-call that returns this unchanged skips
+   * checkMergedReportType runs first, then checkDates. A with-call that returns this unchanged skips
    * both.
    */
   private static PagesRequest finish(PagesRequest instance) {
     instance.checkMergedReportType();
-    instance.init();
+    instance.checkDates();
     return instance;
   }
 

@@ -16,11 +16,11 @@ public class PapiClientModule extends ClassEqualityModule {
 
   /**
    * Only deployed environments get the real client; others get a stub. Guice still builds
-   * PapiPropertyClient for the parameter either way.
+   * AkamaiPropertyClient for the parameter either way.
    */
   @Provides
   @Singleton
-  public PropertyClient providePapiClient(Environment2 environment, PapiPropertyClient papiClient) {
+  public PropertyClient providePapiClient(Environment2 environment, AkamaiPropertyClient papiClient) {
     LOG.info("Binding {} PapiClient", environment.getType().name());
     if (environment.isDeployed()) {
       return papiClient;

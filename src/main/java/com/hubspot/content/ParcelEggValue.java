@@ -4,19 +4,19 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface ParcelEggValue extends Egg, ParcelEggData {
+public interface ParcelEggValue extends Egg<Parcel2>, ParcelEggData {
   /**
    * Builds a new Parcel2 from this value's attributes plus the index on every call; nothing is
    * cached.
    */
   @Value.Auxiliary
   default Parcel2 withIndex(int index) {
-    return Parcel2.builder().copyFrom(this).setIndex(index).build();
+    return Parcel2.builder().fromNamed(this).withId(index).build();
   }
 
   @Override
   @Value.Auxiliary
-  default Identifiable getEgg(int index) {
+  default Parcel2 getEgg(int index) {
     // Egg's indexed lookup is answered by withIndex.
     return withIndex(index);
   }

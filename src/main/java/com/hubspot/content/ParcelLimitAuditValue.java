@@ -12,8 +12,8 @@ public interface ParcelLimitAuditValue extends Egg, ParcelLimitAuditSource {
   @Value.Auxiliary
   default ParcelLimitAudit withParcelLimitId(int parcelLimitId) {
     return ParcelLimitAudit.builder()
-      .fromValue(this)
-      .parcelLimitId(parcelLimitId)
+      .fromParcelLimitIdentity(this)
+      .setParcelLimitId(parcelLimitId)
       .build();
   }
 

@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ParcelLimitStyle
-public interface ParcelLimitEggSpec extends Egg, ParcelLimitAttributes {
+public interface ParcelLimitEggSpec extends Egg<ParcelLimit>, ParcelLimitAttributes {
   /**
    * Defaults used when the builder or the JSON leaves summable or priority unset.
    */
@@ -22,7 +22,7 @@ public interface ParcelLimitEggSpec extends Egg, ParcelLimitAttributes {
 
   @Value.Auxiliary
   @Override
-  default Identifiable getEgg(int id) {
+  default ParcelLimit getEgg(int id) {
     return toParcelLimit(id);
   }
 

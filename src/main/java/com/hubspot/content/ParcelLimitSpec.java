@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ParcelLimitStyle
-public interface ParcelLimitSpec extends AuditEggFactory, ParcelLimitAttributes {
+public interface ParcelLimitSpec extends AuditEggFactory<Egg>, ParcelLimitAttributes {
   @Override
   @Value.Auxiliary
   default Egg createAudit(Audit audit) {
@@ -18,9 +18,9 @@ public interface ParcelLimitSpec extends AuditEggFactory, ParcelLimitAttributes 
   @Value.Auxiliary
   default ParcelLimitAuditEgg toResolved(Audit audit) {
     return ParcelLimitAuditEgg.builder()
-        .setAudit(audit)
-        .mergeParcelLimitSpec(this)
-        .setId(getId())
+        .fromAudit(audit)
+        .fromLimitDetails(this)
+        .parcelLimitId(getId())
         .build();
   }
 }

@@ -28,9 +28,9 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
             endpoints.getPrefix(), endpoints.getSuffix(), parcelId))
         .build();
 
-    return client.sendRequest(HttpMethod.GET, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelLimit>)response.parseSet(this.entityType));
+        .thenApply(response -> (Set<ParcelLimit>)response.getSet(this.entityType));
   }
 
   /**
@@ -42,7 +42,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
         .body(parcelIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.parseSet(this.entityType));
+    return client.put(request).thenApply(response -> response.getSet(this.entityType));
   }
 
   /**
@@ -54,9 +54,9 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
             endpoints.getPrefix(), endpoints.getSuffix(), limitId))
         .build();
 
-    return client.sendRequest(HttpMethod.GET, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelLimit>) response.parseSet(this.entityType));
+        .thenApply(response -> (Set<ParcelLimit>) response.getSet(this.entityType));
   }
 
   public CompletableFuture<Set<ParcelLimit>> bulkFetchByLimits(Collection<Integer> limitIds) {
@@ -65,6 +65,6 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
         .body(limitIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.parseSet(this.entityType));
+    return client.put(request).thenApply(response -> response.getSet(this.entityType));
   }
 }

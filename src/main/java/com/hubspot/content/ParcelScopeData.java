@@ -5,7 +5,7 @@ import org.immutables.value.Value;
 @Value.Immutable
 @ImmutableStyle
 public interface ParcelScopeData extends
-    AuditEggFactory,
+    AuditEggFactory<Egg>,
     ParcelScopeSource {
   /**
    * Builds an audit egg from the given audit and this record's scope fields, and passes this
@@ -14,9 +14,9 @@ public interface ParcelScopeData extends
   @Value.Auxiliary
   default ParcelScopeAuditEgg withScopeIdentity(Audit audit) {
     return ParcelScopeAuditEgg.builder()
-      .audit(audit)
-      .fromScopeData(this)
-      .id(getId())
+      .fromAudit(audit)
+      .fromParcelScope(this)
+      .setParcelScopeId(getId())
       .build();
   }
 

@@ -28,9 +28,9 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
             endpoints.getPrefix(), endpoints.getSuffix(), parcelId))
         .build();
 
-    return client.sendRequest(HttpMethod.GET, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelScope>)response.parseSet(this.entityType));
+        .thenApply(response -> (Set<ParcelScope>)response.getSet(this.entityType));
   }
 
   /**
@@ -42,7 +42,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
         .body(parcelIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.parseSet(this.entityType));
+    return client.put(request).thenApply(response -> response.getSet(this.entityType));
   }
 
   /**
@@ -54,9 +54,9 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
             endpoints.getPrefix(), endpoints.getSuffix(), scopeId))
         .build();
 
-    return client.sendRequest(HttpMethod.GET, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelScope>) response.parseSet(this.entityType));
+        .thenApply(response -> (Set<ParcelScope>) response.getSet(this.entityType));
   }
 
   public CompletableFuture<Set<ParcelScope>> bulkFetchByScopes(Collection<Integer> scopeIds) {
@@ -65,6 +65,6 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
         .body(scopeIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.parseSet(this.entityType));
+    return client.put(request).thenApply(response -> response.getSet(this.entityType));
   }
 }

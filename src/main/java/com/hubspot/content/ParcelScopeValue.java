@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface ParcelScopeValue extends Egg, ParcelScopeSource {
+public interface ParcelScopeValue extends Egg<ParcelScope>, ParcelScopeSource {
   /**
    * Copies parcelId and scopeId from this and adds the given id, so all three required attributes
    * of ParcelScope are set.
@@ -22,7 +22,7 @@ public interface ParcelScopeValue extends Egg, ParcelScopeSource {
    */
   @Override
   @Value.Auxiliary
-  default Identifiable getEgg(int id) {
+  default ParcelScope getEgg(int id) {
     return withId(id);
   }
 }

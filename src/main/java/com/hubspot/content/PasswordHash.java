@@ -38,11 +38,11 @@ public abstract class PasswordHash extends HeaderBase {
     // parts, or fewer than three when it starts with "enc", throws an IndexOutOfBoundsException.
     int perhapsHashSaltIdx = values.size();
     return FormattedHash.builder()
-        .setEncoded(isEncoded)
-        .setAlgorithm(isEncoded ? values.get(1) : values.get(0))
-        .setRounds(isEncoded ? optionalRounds(values.get(2)) : optionalRounds(values.get(1)))
-        .setSalt(values.get(perhapsHashSaltIdx - 2))
-        .setHash(values.get(perhapsHashSaltIdx - 1))
+        .setEncrypted(isEncoded)
+        .setScheme2(isEncoded ? values.get(1) : values.get(0))
+        .setOptionalParameters(isEncoded ? optionalRounds(values.get(2)) : optionalRounds(values.get(1)))
+        .setSalt2(values.get(perhapsHashSaltIdx - 2))
+        .setHash2(values.get(perhapsHashSaltIdx - 1))
         .build();
   }
 

@@ -5,7 +5,7 @@ import com.google.common.collect.Sets;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.hubspot.content.PermissionEnums.PermissionContext;
-import com.hubspot.content.PermissionModels.Permission;
+import com.hubspot.content.UsersProtos.Permission;
 
 import java.util.Map;
 import java.util.Set;

@@ -27,13 +27,13 @@ public class PermitAcquirer {
 
   @Deprecated
   public CompletableFuture<Long> acquire(final Ticket ticket) {
-    // The context is closed whether the future succeeds or fails, so failed acquisitions are timed
+    // The context is stopped whether the future succeeds or fails, so failed acquisitions are timed
     // too.
     final TimerContext context = permitTimer.time();
 
     return ticketClient.acquirePermit(ticket)
         .whenComplete(
-            (result, error) -> context.close()
+            (result, error) -> context.stop()
         );
   }
 

@@ -22,7 +22,7 @@ public class PermitRange implements Iterable<Long> {
     this.current = new AtomicLong(current);
     this.end = end;
     // Equal bounds are allowed and mean an empty range; current above end fails the check.
-    Invariants.check(current <= end, "current <= end invariant violated in range: [%s, %s)", current, end);
+    Preconditions.checkState(current <= end, "current <= end invariant violated in range: [%s, %s)", current, end);
   }
 
   private final AtomicLong current;

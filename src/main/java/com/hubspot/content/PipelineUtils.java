@@ -50,8 +50,8 @@ public class PipelineUtils {
   /**
    * The active flag is not carried. isWon survives because it follows from probability.
    */
-  public static PropertyModels.EnumOption toStageProto(PipelineStage body) {
-    return PropertyModels.EnumOption.newBuilder()
+  public static ContactProtos.EnumOption toStageProto(PipelineStage body) {
+    return ContactProtos.EnumOption.newBuilder()
         .setLabel(body.getLabel())
         .setValue(body.getName())
         .setProbability(body.getProbability())
@@ -63,7 +63,7 @@ public class PipelineUtils {
    * The rebuilt stage is always active. A proto probability outside [0.0, 1.0] makes
    * setProbability throw.
    */
-  public static PipelineStage fromStageProto(PropertyModels.EnumOption protoStage) {
+  public static PipelineStage fromStageProto(ContactProtos.EnumOption protoStage) {
     return PipelineStage.newBuilder()
         .setLabel(protoStage.getLabel())
         .setName(protoStage.getValue())
@@ -72,7 +72,7 @@ public class PipelineUtils {
         .buildCopy();
   }
 
-  public static List<PropertyModels.EnumOption> toStageProtos(Collection<Pipeline> pipelines) {
+  public static List<ContactProtos.EnumOption> toStageProtos(Collection<Pipeline> pipelines) {
     return pipelines.stream()
         .flatMap(pipeline -> pipeline.getStages().stream())
         .map(PipelineUtils::toStageProto)
@@ -83,9 +83,9 @@ public class PipelineUtils {
    * These protos carry no stages. toStageProtos flattens stages separately, so which pipeline a
    * stage belongs to is lost.
    */
-  public static List<PropertyModels.EnumOption> toPipelineProtos(Collection<Pipeline> pipelines) {
+  public static List<ContactProtos.EnumOption> toPipelineProtos(Collection<Pipeline> pipelines) {
     return pipelines.stream()
-        .map(pipeline -> PropertyModels.EnumOption.newBuilder()
+        .map(pipeline -> ContactProtos.EnumOption.newBuilder()
             .setLabel(pipeline.getLabel())
             .setValue(pipeline.getName())
             .setDisplayOrder(pipeline.getDisplayOrder())

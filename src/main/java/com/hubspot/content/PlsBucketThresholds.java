@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.hubspot.content.PlsScoring.ScoreBucket;
+import com.hubspot.content.ContactLeadRatingProperty.ScoreBucket;
 
 import java.io.Serializable;
 

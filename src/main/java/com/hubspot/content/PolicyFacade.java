@@ -18,34 +18,34 @@ public class PolicyFacade {
     this.service = service;
   }
 
-  public SendResponse create(SendRequest request, final UsersProtos.ResultCallback callback) {
+  public SendResponse create(SendRequest request, final UsersProtos.RequestMetadata callback) {
     return service.sendRequest(request, callback);
   }
 
-  public SendResponse create(final RecipientRequest request, final UsersProtos.ResultCallback callback) {
+  public SendResponse create(final RecipientRequest request, final UsersProtos.RequestMetadata callback) {
     // This facade always passes null as the second argument.
     return service.sendWithRecipients(request, null, callback);
   }
 
   @Deprecated
-  public SendResponse create(LegacySendRequest legacyRequest, final UsersProtos.ResultCallback callback) {
+  public SendResponse create(LegacySendRequest legacyRequest, final UsersProtos.RequestMetadata callback) {
     return service.sendLegacy(legacyRequest, callback);
   }
 
-  public void update(final int hubId, final String timezone, final UsersProtos.ResultCallback callback) {
+  public void update(final int hubId, final String timezone, final UsersProtos.RequestMetadata callback) {
     service.sendLegacyToHub(hubId, timezone, callback);
   }
 
   /**
-   * The callback-less overloads substitute the ResultCallback default instance.
+   * The callback-less overloads substitute the RequestMetadata default instance.
    */
   @Deprecated
   public SendResponse create(LegacySendRequest legacyRequest) {
-    return create(legacyRequest, UsersProtos.ResultCallback.getDefaultInstance());
+    return create(legacyRequest, UsersProtos.RequestMetadata.getDefaultInstance());
   }
 
   @Deprecated
   public void update(final int hubId, final String timezone) {
-    update(hubId, timezone, UsersProtos.ResultCallback.getDefaultInstance());
+    update(hubId, timezone, UsersProtos.RequestMetadata.getDefaultInstance());
   }
 }

@@ -93,7 +93,7 @@ public class PopularPostsFinder {
                 new ArrayList<>(0)
         );
 
-        List<BlogPost> blogPosts = this.blogPostRepository.findByQuery(
+        List<BlogPost> blogPosts = this.blogPostRepository.listFor(
                 portalId,
                 ModelQuery
                         .builder()

@@ -1,17 +1,17 @@
 package com.hubspot.content;
 
 public class PortalEntry {
-  private final RecordTypes.ContactRecord2 company;
+  private final ContactProtos.ContactRecord2 company;
   private final int portalId;
   private final long timestamp;
 
-  public PortalEntry(RecordTypes.ContactRecord2 company, int portalId, long timestamp) {
+  public PortalEntry(ContactProtos.ContactRecord2 company, int portalId, long timestamp) {
     this.company = company;
     this.portalId = portalId;
     this.timestamp = timestamp;
   }
 
-  public RecordTypes.ContactRecord2 getCompany() {
+  public ContactProtos.ContactRecord2 getCompany() {
     return company;
   }
 

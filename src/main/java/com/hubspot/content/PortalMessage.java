@@ -12,7 +12,7 @@ import javax.validation.constraints.NotNull;
  * The builder also implements this interface, so its getters read the builder's current state.
  */
 @Deprecated
-public interface PortalMessage extends Buildable<PortalMessageBuilder>
+public interface PortalMessage extends Buildable<PortalMessage.PortalMessageBuilder>
 {
   String getGuid();
 
@@ -58,7 +58,7 @@ public interface PortalMessage extends Buildable<PortalMessageBuilder>
     SUSPENSION
   }
 
-  public static class PortalMessageBuilder extends AbstractValueBuilder<PortalMessage, PortalMessageBuilder> implements
+  public static class PortalMessageBuilder extends AbstractBuilder<PortalMessage, PortalMessageBuilder> implements
       PortalMessage
   {
     /**

@@ -10,6 +10,6 @@ import org.immutables.value.Value;
 public abstract class PortalRecord {
 
     public abstract int getPortalId();
-    public abstract long getTimestamp();
+    public abstract long getFirstConversionAt();
 
 }

@@ -12,10 +12,10 @@ abstract class PreferencesLink {
 
     private final Optional<Long> fromTimestamp;
     private final Optional<Long> toTimestamp;
-    private final Optional<ClickProtos.SourceOverride> subscription;
-    private final Optional<ClickProtos.EventId> offset;
+    private final Optional<EmailProtos.SubscriptionProto> subscription;
+    private final Optional<EventProtos.BounceEvent> offset;
 
-    protected PreferencesLink(String domain, String email, Optional<Long> fromTimestamp, Optional<Long> toTimestamp, Optional<ClickProtos.SourceOverride> subscription, Optional<ClickProtos.EventId> offset) {
+    protected PreferencesLink(String domain, String email, Optional<Long> fromTimestamp, Optional<Long> toTimestamp, Optional<EmailProtos.SubscriptionProto> subscription, Optional<EventProtos.BounceEvent> offset) {
         // domain and email must be non-empty, or the constructor throws IllegalArgumentException.
         // The Optional arguments are stored as given.
         Preconditions.checkArgument(!Strings.isNullOrEmpty(domain), "Parameter 'domain' must be supplied");

@@ -27,13 +27,13 @@ public class PreferencesToken {
   private final Optional<Long> emailCampaignId;
   private final Optional<Long> subscriptionId;
   private final Optional<EmailProtos.SubscriptionProto> sourceOverride;
-  private final Optional<EmailProtos.BounceEvent> signature;
+  private final Optional<EventProtos.BounceEvent> signature;
 
   public PreferencesToken(String emailAddress, Optional<Long> emailCampaignId, Optional<Long> subscriptionId) {
     this(emailAddress, emailCampaignId, subscriptionId, Optional.absent(), Optional.absent());
   }
 
-  public PreferencesToken(String emailAddress, Optional<Long> emailCampaignId, Optional<Long> subscriptionId, Optional<EmailProtos.SubscriptionProto> sourceOverride, Optional<EmailProtos.BounceEvent> signature) {
+  public PreferencesToken(String emailAddress, Optional<Long> emailCampaignId, Optional<Long> subscriptionId, Optional<EmailProtos.SubscriptionProto> sourceOverride, Optional<EventProtos.BounceEvent> signature) {
     this.emailAddress = emailAddress;
     this.emailCampaignId = emailCampaignId;
     this.subscriptionId = subscriptionId;
@@ -53,7 +53,7 @@ public class PreferencesToken {
     return subscriptionId;
   }
 
-  public Optional<EmailProtos.BounceEvent> getSignature() {
+  public Optional<EventProtos.BounceEvent> getSignature() {
     return signature;
   }
 
@@ -122,7 +122,7 @@ public class PreferencesToken {
     Optional<String> signatureStringOpt = Optional.fromNullable(reader.getStringField(signatureKey));
     Optional<Long> signatureTimeOpt = Optional.fromNullable(reader.getLongField(signatureTimeKey));
 
-    Optional<EmailProtos.BounceEvent> bounceEventOpt = Optional.absent();
+    Optional<EventProtos.BounceEvent> bounceEventOpt = Optional.absent();
 
     if (signatureTimeOpt.isPresent() && signatureStringOpt.isPresent()) {
       bounceEventOpt = Optional.of(IdConverter.buildRecord(signatureStringOpt.get(), signatureTimeOpt.get()));

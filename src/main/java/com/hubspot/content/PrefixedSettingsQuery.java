@@ -16,7 +16,7 @@ public class PrefixedSettingsQuery extends PagedQuery {
   }
 
   @Override
-  public Iterable partitionKeys(Object trials) {
+  public Iterable toKeys(Object trials) {
     return partitionKeys((SettingsQuery) trials);
   }
 
@@ -33,8 +33,8 @@ public class PrefixedSettingsQuery extends PagedQuery {
   }
 
   @Override
-  public boolean isFullyBounded(Object trials) {
-    return isFullyBounded((SettingsQuery) trials);
+  public boolean shouldSkip(Object trials) {
+    return !isFullyBounded((SettingsQuery) trials);
   }
 
   public boolean isFullyBounded(SettingsQuery query) {
@@ -43,7 +43,7 @@ public class PrefixedSettingsQuery extends PagedQuery {
   }
 
   @Override
-  public Object applyLimit(Object trials) {
+  public Object normalize(Object trials) {
     return applyLimit((SettingsQuery) trials);
   }
 

@@ -4,10 +4,10 @@ import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Objects;
 import com.google.inject.Inject;
 import com.google.twenty.common.base.Joiner;
-import com.hubspot.content.FailoverProducer.PrimaryFactory;
+import com.hubspot.content.HystrixProducer.HystrixProducerFactory;
 import com.hubspot.content.FallbackProducer.FallbackProducerFactory;
-import com.hubspot.content.SecondaryProducer.SecondaryFactory;
-import com.hubspot.content.TimedProducer.TimedFactory;
+import com.hubspot.content.SecondaryTopicProducer.SecondaryTopicProducerFactory;
+import com.hubspot.content.TimedProducer.TimedProducerFactory;
 
 import java.util.Optional;
 import java.util.Properties;
@@ -31,20 +31,20 @@ public class ProducerFactory {
 
   private final ConfigSource configSource;
   private final KafkaConfigSource kafkaConfigSource;
-  private final TimedFactory timedFactory;
-  private final PrimaryFactory primaryFactory;
-  private final SecondaryFactory secondaryFactory;
+  private final TimedProducerFactory timedFactory;
+  private final HystrixProducerFactory primaryFactory;
+  private final SecondaryTopicProducerFactory secondaryFactory;
   private final FallbackProducerFactory fallbackFactory;
   private final Optional<String> taskRequestId;
 
   @Inject
   public ProducerFactory(ConfigSource configSource,
       KafkaConfigSource kafkaConfigSource,
-      TimedFactory timedFactory,
-      PrimaryFactory primaryFactory,
-      SecondaryFactory secondaryFactory,
+      TimedProducerFactory timedFactory,
+      HystrixProducerFactory primaryFactory,
+      SecondaryTopicProducerFactory secondaryFactory,
       FallbackProducerFactory fallbackFactory,
-      @Binding(BindingKey.TASK_REQUEST_ID) Optional<String> taskRequestId) {
+      @ConfigValueKey(ConfigKey.TASK_REQUEST_ID) Optional<String> taskRequestId) {
     this.configSource = configSource;
     this.kafkaConfigSource = kafkaConfigSource;
 
@@ -66,21 +66,21 @@ public class ProducerFactory {
   public Producer<String, byte[]> buildProducer(final String namespace, final Optional<String> producerName) {
     // The async and secondary-disabled switches are read from the primary cluster's properties
     // only.
-    final Properties properties = clusterProperties(namespace, ClusterRole.PRIMARY);
+    final Properties properties = clusterProperties(namespace, ProducerType.PRIMARY);
 
-    BatchProducer<String, byte[]> producer = buildBatchProducer(namespace, ClusterRole.PRIMARY);
+    BatchProducer<String, byte[]> producer = buildBatchProducer(namespace, ProducerType.PRIMARY);
 
     final boolean async = isTrue(properties, "buffered.producer.async.enabled");
 
-    final Optional<BatchProducer<String, byte[]>> fallback;
-    final Optional<BatchProducer<String, byte[]>> secondary;
+    final Optional<Producer<String, byte[]>> fallback;
+    final Optional<Producer<String, byte[]>> secondary;
     if (isTrue(properties, "secondary.cluster.disabled")) {
       LOG.warn("Since {} is true, there is NO secondary or fallback producing.", "secondary.cluster.disabled");
       secondary = Optional.empty();
       fallback = Optional.empty();
     } else {
       // The secondary producer is told the primary's cluster name.
-      SecondaryProducer secondaryProducer = secondaryFactory.create(buildBatchProducer(namespace, ClusterRole.SECONDARY), producer.getClusterName());
+      SecondaryTopicProducer secondaryProducer = secondaryFactory.create(buildBatchProducer(namespace, ProducerType.SECONDARY), producer.getClusterName());
       if (fallbackEnabled(namespace)) {
         fallback = Optional.of(this.fallbackFactory.create(secondaryProducer));
       } else {
@@ -89,13 +89,13 @@ public class ProducerFactory {
 
       // The fallback goes either to the secondary failover (sync) or to BufferedProducer (async),
       // never to both.
-      secondary = Optional.of(primaryFactory.create(secondaryProducer, ClusterRole.SECONDARY, namespace, async ? Optional.empty() : fallback));
+      secondary = Optional.of(primaryFactory.create(secondaryProducer, ProducerType.SECONDARY, namespace, async ? Optional.empty() : fallback));
     }
 
-    producer = primaryFactory.create(producer, ClusterRole.PRIMARY, namespace, secondary);
+    producer = primaryFactory.create(producer, ProducerType.PRIMARY, namespace, secondary);
     if (async) {
       // Buffering wraps the whole failover chain and sits inside the timing wrapper.
-      producer = new BufferedProducer(producer, fallback, BufferedProducerSettings.fromProperties(properties));
+      producer = new BufferedProducer(producer, fallback, BufferedProducerConfig.fromProperties(properties));
     }
 
     return timedFactory.create(producer, timedProducerName(producerName));
@@ -111,7 +111,7 @@ public class ProducerFactory {
             String.format("timedproducer.%s.%s", System.getenv("DEPLOY_PROJECT_NAME"), System.getenv("PROCFILE_CMD"))));
   }
 
-  private BatchProducer<String, byte[]> buildBatchProducer(String namespace, ClusterRole role) {
+  private BatchProducer<String, byte[]> buildBatchProducer(String namespace, ProducerType role) {
     final String clusterName = clusterName(namespace, role);
     // The client id is the namespace, joined to the task request id by an underscore when one is
     // present, e.g. "blog" and "42" give "blog_42".
@@ -150,7 +150,7 @@ public class ProducerFactory {
   }
 
   private boolean fallbackEnabled(String namespace) {
-    final Properties properties = clusterProperties(namespace, ClusterRole.PRIMARY);
+    final Properties properties = clusterProperties(namespace, ProducerType.PRIMARY);
 
     // Fallback needs all three: a deployed deployment, a positive PORT (unset counts as 0) and
     // fallback.enabled=true. A non-numeric PORT throws NumberFormatException.
@@ -160,10 +160,10 @@ public class ProducerFactory {
   }
 
   @VisibleForTesting
-  String clusterName(String namespace, ClusterRole clusterRole) {
+  String clusterName(String namespace, ProducerType clusterRole) {
     // For namespace "blog" and PRIMARY the keys are "kafka.blog.clusterName" and
     // "kafka.clusterName". SECONDARY inserts ".secondary" before "clusterName".
-    final String key = clusterRole == ClusterRole.PRIMARY ? "kafka%s.clusterName" : "kafka%s.secondary.clusterName";
+    final String key = clusterRole == ProducerType.PRIMARY ? "kafka%s.clusterName" : "kafka%s.secondary.clusterName";
     final String namespaceKey = String.format(key, "." + namespace);
     final String fallbackKey = String.format(key, "");
 
@@ -179,7 +179,7 @@ public class ProducerFactory {
     return "true".equals(properties.getProperty(key));
   }
 
-  private Properties clusterProperties(String namespace, ClusterRole role) {
+  private Properties clusterProperties(String namespace, ProducerType role) {
     // A new properties object is built on every call.
     return new ProducerProperties(configSource, namespace, role, clusterName(namespace, role));
   }

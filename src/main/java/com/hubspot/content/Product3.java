@@ -115,7 +115,7 @@ public class Product3 {
         for (Integer limitId : getFamily().getLimitSet().getIds()) {
             // Internal limits are skipped. get() throws IllegalStateException when neither an
             // override nor the family gives a value.
-            if(!getFamily().getLimitSet().getById(limitId).getSpec().isInternal()){
+            if(!getFamily().getLimitSet().getById(limitId).getSpec().getInternal()){
                 protoBuilder.addLimit(FeatureSchema.LimitEntry.newBuilder()
                         .setId(limitId)
                         .setName(getFamily().getLimitSet().getById(limitId).getName())

@@ -39,7 +39,7 @@ public abstract class ProductBiddingCategoryView extends ProductDimension2<Strin
     public static BiddingCategoryView fromAdWords(final ProductBiddingCategory instance, DimensionType type) {
         return BiddingCategoryView.builder()
                 .setValue(instance.getValue() == null ? null : instance.getValue().toString())
-                .setType(type.toString())
-                .buildValue();
+                .setType5(type.toString())
+                .build();
     }
 }

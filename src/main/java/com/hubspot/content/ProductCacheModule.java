@@ -58,16 +58,16 @@ public class ProductCacheModule extends ClassEqualityModule {
      */
     @Provides
     @Singleton
-    public CacheFactory3<FeatureFlag.FeatureFlagRef> providesScopesCache (ConfigSource configSource, MemcachedClientIF memcachedClient) {
-        return new CacheFactory3<FeatureFlag.FeatureFlagRef>("scopesx",configSource, memcachedClient, new ProtoParser() {
-            public FeatureFlag.FeatureFlagRef parseFeatureFlagRef (byte[] bytes) throws InvalidProtocolBufferException {
-                return FeatureFlag.FeatureFlagRef.parseFrom(bytes);
+    public CacheFactory3<ScopeProtos.FeatureFlagRef> providesScopesCache (ConfigSource configSource, MemcachedClientIF memcachedClient) {
+        return new CacheFactory3<ScopeProtos.FeatureFlagRef>("scopesx",configSource, memcachedClient, new ProtoParser() {
+            public ScopeProtos.FeatureFlagRef parseFeatureFlagRef (byte[] bytes) throws InvalidProtocolBufferException {
+                return ScopeProtos.FeatureFlagRef.parseFrom(bytes);
             }
 
             // The untyped entry point the factory calls; it only delegates to the typed parser
             // above.
             @Override
-            public Object parse (byte[] bytes) throws InvalidProtocolBufferException {
+            public Object parseFrom (byte[] bytes) throws InvalidProtocolBufferException {
                 return parseFeatureFlagRef(bytes);
             }
         }, cacheEnabled);
@@ -82,7 +82,7 @@ public class ProductCacheModule extends ClassEqualityModule {
             }
 
             @Override
-            public Object parse (byte[] bytes) throws InvalidProtocolBufferException {
+            public Object parseFrom (byte[] bytes) throws InvalidProtocolBufferException {
                 return parseLimitList(bytes);
             }
         }, cacheEnabled);
@@ -97,7 +97,7 @@ public class ProductCacheModule extends ClassEqualityModule {
             }
 
             @Override
-            public Object parse (byte[] bytes) throws InvalidProtocolBufferException {
+            public Object parseFrom (byte[] bytes) throws InvalidProtocolBufferException {
                 return parseFamilyList(bytes);
             }
         }, cacheEnabled);
@@ -113,7 +113,7 @@ public class ProductCacheModule extends ClassEqualityModule {
             }
 
             @Override
-            public Object parse (byte[] bytes) throws InvalidProtocolBufferException {
+            public Object parseFrom (byte[] bytes) throws InvalidProtocolBufferException {
                 return parseProductList(bytes);
             }
         }, cacheEnabled);
@@ -128,7 +128,7 @@ public class ProductCacheModule extends ClassEqualityModule {
             }
 
             @Override
-            public Object parse (byte[] bytes) throws InvalidProtocolBufferException {
+            public Object parseFrom (byte[] bytes) throws InvalidProtocolBufferException {
                 return parseFactionList(bytes);
             }
         }, cacheEnabled);
@@ -143,7 +143,7 @@ public class ProductCacheModule extends ClassEqualityModule {
             }
 
             @Override
-            public Object parse (byte[] bytes) throws InvalidProtocolBufferException {
+            public Object parseFrom (byte[] bytes) throws InvalidProtocolBufferException {
                 return parseAddonList(bytes);
             }
         }, cacheEnabled);
@@ -153,7 +153,7 @@ public class ProductCacheModule extends ClassEqualityModule {
     @Provides
     @Singleton
     @ScopeAuditStoreBinding
-    public FlagCacheFactory providesScopeIndex(CacheFactory3<FeatureFlag.FeatureFlagRef> scopeFactory, @ScopeAuditCacheBinding ValueSource<FeatureFlag.FeatureFlagRef> scopesSource) {
+    public FlagCacheFactory providesScopeIndex(CacheFactory3<ScopeProtos.FeatureFlagRef> scopeFactory, @ScopeAuditCacheBinding ValueSource<ScopeProtos.FeatureFlagRef> scopesSource) {
         return new FlagCacheFactory(scopeFactory.wrapWithLocalCache(scopesSource, !devMode));
     }
 
@@ -205,7 +205,7 @@ public class ProductCacheModule extends ClassEqualityModule {
     @Provides
     @Singleton
     @ScopeAuditCacheBinding
-    public FlagCacheFactory providesScopeIndexUnqualified(@ScopeAuditCacheBinding ValueSource<FeatureFlag.FeatureFlagRef> scopesSource) {
+    public FlagCacheFactory providesScopeIndexUnqualified(@ScopeAuditCacheBinding ValueSource<ScopeProtos.FeatureFlagRef> scopesSource) {
         return new FlagCacheFactory(scopesSource);
     }
 }

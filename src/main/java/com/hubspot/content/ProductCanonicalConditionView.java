@@ -33,6 +33,6 @@ public abstract class ProductCanonicalConditionView extends ProductDimension2<Pr
     public static ConditionView fromAdWords(final ProductCanonicalCondition instance) {
         return ConditionView.builder()
                 .setValue(ProductCondition.fromAdWordsCondition(instance.getCondition()))
-                .buildValue();
+                .build();
     }
 }

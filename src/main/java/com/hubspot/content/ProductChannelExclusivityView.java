@@ -33,7 +33,7 @@ public abstract class ProductChannelExclusivityView extends ProductDimension2<Ch
      */
     public static ChannelExclusivityView fromAdWords(final ProductChannelExclusivity instance) {
         return ChannelExclusivityView.builder()
-                .setValue(ChannelExclusivity.fromAdWordsExclusivity(instance.getChannelExclusivity()))
-                .buildValue();
+                .setChannelExclusivity(ChannelExclusivity.fromAdWordsExclusivity(instance.getChannelExclusivity()))
+                .build();
     }
 }

@@ -32,7 +32,7 @@ public abstract class ProductChannelView extends ProductDimension2<ProductChanne
      */
     public static ChannelView fromAdWords(final ProductChannel instance) {
         return ChannelView.builder()
-                .setValue(ProductChannel2.fromAdWordsChannel(instance.getChannel()))
-                .buildValue();
+                .setChannel(ProductChannel2.fromAdWordsChannel(instance.getChannel()))
+                .build();
     }
 }

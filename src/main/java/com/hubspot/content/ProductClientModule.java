@@ -38,8 +38,8 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   @ScopeAuditCacheBinding
-  public ValueSource<ScopeMessages.Response> provideSchemaCache(
-    CacheFactory3<ScopeMessages.Response> cacheFactory,
+  public ValueSource<ScopeProtos.FeatureFlagRef> provideSchemaCache(
+    CacheFactory3<ScopeProtos.FeatureFlagRef> cacheFactory,
     ProductApiClient productApiClient
   ) {
     return cacheFactory.wrapWithRemoteCache(new ScopesTask(productApiClient));

@@ -17,6 +17,6 @@ public abstract class ProductCustomAttributeVariantFive extends ProductCustomAtt
         return CustomAttribute4Dimension.builder()
                 .setValue(instance.getValue())
                 .setType(type.toString())
-                .buildValue();
+                .build();
     }
 }

@@ -17,6 +17,6 @@ public abstract class ProductCustomAttributeVariantFour extends ProductCustomAtt
         return CustomAttribute3Dimension.builder()
                 .setValue(instance.getValue())
                 .setType(type.toString())
-                .buildValue();
+                .build();
     }
 }

@@ -17,6 +17,6 @@ public abstract class ProductCustomAttributeVariantOne extends ProductCustomAttr
         return CustomAttributeView.builder()
                 .setValue(instance.getValue())
                 .setType(type.toString())
-                .buildValue();
+                .build();
     }
 }

@@ -17,6 +17,6 @@ public abstract class ProductCustomAttributeVariantThree extends ProductCustomAt
         return CustomAttributeViewOther.builder()
                 .setValue(instance.getValue())
                 .setType(type.toString())
-                .buildValue();
+                .build();
     }
 }

@@ -17,6 +17,6 @@ public abstract class ProductCustomAttributeVariantTwo extends ProductCustomAttr
         return CustomAttributeViewAlt.builder()
                 .setValue(instance.getValue())
                 .setType(type.toString())
-                .buildValue();
+                .build();
     }
 }

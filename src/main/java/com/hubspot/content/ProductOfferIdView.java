@@ -27,7 +27,7 @@ public abstract class ProductOfferIdView extends ProductDimension2<String> {
      */
     public static OfferIdView fromAdWords(final ProductOfferId instance) {
         return OfferIdView.builder()
-                .setValue(instance.getValue())
-                .buildValue();
+                .value(instance.getValue())
+                .build();
     }
 }

@@ -27,8 +27,8 @@ public abstract class ProductTypeView extends ProductDimension2<String> {
      */
     public static ProductTypeView2 fromAdWords(final ProductType instance, DimensionType type) {
         return ProductTypeView2.builder()
-                .setValue(instance.getValue())
-                .setType(type.toString())
-                .buildValue();
+                .value(instance.getValue())
+                .type(type.toString())
+                .build();
     }
 }

@@ -12,21 +12,21 @@ public class PropertyChangeRecord extends WorkflowAction {
      * Mutable proto builder backing the getters and setters. Every toProto call builds a fresh
      * message from its current state.
      */
-    private final Protos.PropertyChangeProto.Builder propertyChange;
+    private final ProtoMessages.PropertyChangeProto.Builder propertyChange;
 
     public PropertyChangeRecord() {
         super();
-        propertyChange = Protos.PropertyChangeProto.newBuilder();
+        propertyChange = ProtoMessages.PropertyChangeProto.newBuilder();
     }
 
-    public PropertyChangeRecord(Protos.ActionContainerProto actionContainer, GeneratedMessageV3 action) {
+    public PropertyChangeRecord(ProtoMessages.EntityRef actionContainer, GeneratedMessageV3 action) {
         super(actionContainer, action);
         // Throws ClassCastException unless action is a PropertyChangeProto.
-        Protos.PropertyChangeProto proto = (Protos.PropertyChangeProto) action;
+        ProtoMessages.PropertyChangeProto proto = (ProtoMessages.PropertyChangeProto) action;
         propertyChange = proto.toBuilder();
     }
 
-    public PropertyChangeRecord(Protos.PropertyChangeProto payload) {
+    public PropertyChangeRecord(ProtoMessages.PropertyChangeProto payload) {
         super(payload.getAction());
         propertyChange = payload.toBuilder();
     }
@@ -57,11 +57,11 @@ public class PropertyChangeRecord extends WorkflowAction {
     }
 
     @Override
-    public Protos.ActionContainerProto.Builder applyTo(Protos.ActionContainerProto.Builder builder) {
+    public ProtoMessages.EntityRef.Builder applyTo(ProtoMessages.EntityRef.Builder builder) {
         return builder.setPropertyChange(toProto());
     }
 
-    public Protos.PropertyChangeProto toProto() {
+    public ProtoMessages.PropertyChangeProto toProto() {
         // Overwrites the action on the builder each time, so the latest action from
         // getActionBuilder wins.
         return propertyChange.setAction(getActionBuilder()).build();

@@ -51,10 +51,10 @@ public class PropertyChangeTracker {
     final List<PropertyChange> changes = new ArrayList<>(previousProperties.size());
     for (PropertyValue previous : previousProperties) {
       // there's always a resolved value
-      final PropertyValue resolved = mergedIndex.forName(previous.getName()).getCurrentValue().get();
+      final PropertyValue resolved = mergedIndex.forName(previous.getName()).getLatest().get();
 
       // find the history in the current contact if it exists
-      final Optional<PropertyEntry> maybeHistory = currentIndex.forName(previous.getName()).getHistory();
+      final Optional<PropertyEntry> maybeHistory = currentIndex.forName(previous.getName()).get();
 
       if (!maybeHistory.isPresent()) {
         // this property is entirely new, present in both resolved and previous

@@ -6,7 +6,7 @@ import static com.hubspot.content.GuavaCollectors.toImmutableSet;
 import com.google.common.collect.Lists;
 import com.hubspot.content.ContactProtos.ContactProperty2;
 import com.hubspot.content.ContactProtos.FieldType;
-import com.hubspot.content.RenderingTypes.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.Collection;
 import java.util.List;
@@ -75,7 +75,7 @@ public class PropertyCollectionFormatter {
         List<PropertyValue> formattedProperties = Lists.newArrayListWithCapacity(properties.size());
         for (PropertyValue prop : properties) {
             if (props.containsKey(prop.getName())) {
-                FieldType type = props.get(prop.getName()).getFieldType();
+                FieldType type = props.get(prop.getName()).getType();
                 if (formatters.containsKey(type)) {
                     prop = formatters.get(type).apply(prop, context);
                 }

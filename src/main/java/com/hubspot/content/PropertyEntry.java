@@ -5,8 +5,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.common.base.Enums;
 import com.google.common.base.Objects;
 import com.google.common.base.Optional;
-import com.hubspot.content.PropertyValueProtos.ImportSource;
-import com.hubspot.content.PropertyValueProtos.PropertyValue;
+import com.hubspot.content.PropertyProtos.ImportSource;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.List;
 

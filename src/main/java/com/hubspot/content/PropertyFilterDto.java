@@ -6,9 +6,9 @@ import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.ContextProtos.PropertyFilterProto;
-import com.hubspot.content.ContextProtos.PropertyFilterProto;
-import com.hubspot.content.ContextProtos.PropertyFilterProto.PropertyOperator;
+import com.hubspot.content.ProtoMessages.PropertyFilterProto;
+import com.hubspot.content.ProtoMessages.PropertyFilterProto;
+import com.hubspot.content.ProtoMessages.PropertyFilterProto.PropertyOperator;
 
 /**
  * An action holding a property filter

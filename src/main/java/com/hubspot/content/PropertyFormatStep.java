@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.ContactProtos.PropertyValue;
+import com.hubspot.content.PropertyProtos.PropertyValue;
 
 /**
  * A single formatting stage. It returns the value to hand on, using the portal context.

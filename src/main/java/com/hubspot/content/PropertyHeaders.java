@@ -6,7 +6,7 @@ import java.util.Set;
 
 public final class PropertyHeaders {
   public static final HeaderParam<String> sourceHeader =
-      HeaderParam.of(TypedHeader.of("X-Properties-Source"), Properties.ImportSource.API.name());
+      HeaderParam.of(TypedHeader.of("X-Properties-Source"), PropertyProtos.ImportSource.API.name());
   public static final HeaderParam<Integer> idHeader =
       HeaderParam.of(TypedHeader.of("X-Properties-Id"), 2);
   public static final HeaderParam<Boolean> overrideHeader =

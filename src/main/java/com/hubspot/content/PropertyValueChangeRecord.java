@@ -12,21 +12,21 @@ public class PropertyValueChangeRecord extends WorkflowAction {
      * Mutable proto builder, the same scheme as PropertyChangeRecord but stored in the
      * propertyValueChange slot.
      */
-    private final Protos.PropertyValueChangeProto.Builder propertyChange;
+    private final ProtoMessages.PropertyValueChangeProto.Builder propertyChange;
 
     public PropertyValueChangeRecord() {
         super();
-        propertyChange = Protos.PropertyValueChangeProto.newBuilder();
+        propertyChange = ProtoMessages.PropertyValueChangeProto.newBuilder();
     }
 
-    public PropertyValueChangeRecord(Protos.ActionContainerProto actionContainer, GeneratedMessageV3 action) {
+    public PropertyValueChangeRecord(ProtoMessages.EntityRef actionContainer, GeneratedMessageV3 action) {
         super(actionContainer, action);
         // Throws ClassCastException unless action is a PropertyValueChangeProto.
-        Protos.PropertyValueChangeProto proto = (Protos.PropertyValueChangeProto) action;
+        ProtoMessages.PropertyValueChangeProto proto = (ProtoMessages.PropertyValueChangeProto) action;
         propertyChange = proto.toBuilder();
     }
 
-    public PropertyValueChangeRecord(Protos.PropertyValueChangeProto payload) {
+    public PropertyValueChangeRecord(ProtoMessages.PropertyValueChangeProto payload) {
         super(payload.getAction());
         propertyChange = payload.toBuilder();
     }
@@ -56,12 +56,12 @@ public class PropertyValueChangeRecord extends WorkflowAction {
     }
 
     @Override
-    public Protos.ActionContainerProto.Builder applyTo(Protos.ActionContainerProto.Builder builder) {
+    public ProtoMessages.EntityRef.Builder applyTo(ProtoMessages.EntityRef.Builder builder) {
         // Fills the propertyValueChange slot of the container with a freshly built message.
         return builder.setPropertyValueChange(toProto());
     }
 
-    public Protos.PropertyValueChangeProto toProto() {
+    public ProtoMessages.PropertyValueChangeProto toProto() {
         // Each call replaces the stored action and builds a new message. The builder keeps the
         // change.
         return propertyChange.setAction(getActionBuilder()).build();

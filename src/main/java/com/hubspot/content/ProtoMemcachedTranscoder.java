@@ -65,12 +65,12 @@ public class ProtoMemcachedTranscoder<T extends Message> implements Transcoder<T
   }
 
   @Override
-  public Object decode(CachedData d) {
+  public T decode(CachedData d) {
     return parseCachedData(d);
   }
 
   @Override
-  public CachedData encode(Object o) {
+  public CachedData encode(T o) {
     // An argument that is not a Message fails with ClassCastException.
     return toCachedData(((T) o));
   }

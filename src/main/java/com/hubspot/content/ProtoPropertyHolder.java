@@ -1,13 +1,13 @@
 package com.hubspot.content;
 
-public class ProtoPropertyHolder extends BasePropertyNameReference<WorkflowProtos.ContactPropertyRef>
+public class ProtoPropertyHolder extends BasePropertyNameReference<ProtoMessages.ContactPropertyRef>
   implements ContactObjectTypeProvider
 {
 
   /**
    * Stores the contact property ref as given. The property name is read from it on each call.
    */
-  public ProtoPropertyHolder(WorkflowProtos.ContactPropertyRef message) {
+  public ProtoPropertyHolder(ProtoMessages.ContactPropertyRef message) {
     this.message = message;
   }
 

@@ -1,12 +1,12 @@
 package com.hubspot.content;
 
-public class ProtoPropertyWrapper extends BasePropertyNameReference<WorkflowProtos.CompanyPropertyRef>
+public class ProtoPropertyWrapper extends BasePropertyNameReference<ProtoMessages.CompanyPropertyRef>
   implements CompanyObjectTypeProvider
 {
   /**
    * Stores the company property ref as given. The property name is read from it on each call.
    */
-  public ProtoPropertyWrapper(WorkflowProtos.CompanyPropertyRef message) {
+  public ProtoPropertyWrapper(ProtoMessages.CompanyPropertyRef message) {
     this.message = message;
   }
 

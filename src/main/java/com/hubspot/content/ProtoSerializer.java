@@ -26,7 +26,7 @@ public class ProtoSerializer extends StdSerializer<MessageOrBuilder> {
     }
 
     TranscoderRegistry
-        .getTranscoder(message.getClass())
+        .getTranscoder((Class<Message>) message.getClass())
         .write(message, new JsonWriter(jgen));
   }
 }

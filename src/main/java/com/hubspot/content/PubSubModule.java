@@ -6,6 +6,7 @@ import com.google.inject.BindingAnnotation;
 import com.google.inject.Provides;
 import com.google.inject.Scopes;
 import com.google.inject.Singleton;
+import com.hubspot.content.PubsubProtos.EventList;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -25,18 +26,17 @@ public class PubSubModule extends AbstractGuiceModule {
     install(new MemcachedModule());
     install(new AutoAuthModule());
 
-    // One codec instance is shared by the store and the cache adapter.
-    bind(EventCodec.class).in(Scopes.SINGLETON);
+    // One requester instance is shared by the store and the cache's event list fetcher.
+    bind(PubsubRequester.class).in(Scopes.SINGLETON);
   }
 
   @Provides
   @Singleton
-  public EventStore provideEventStore(ConfigSource config, EventCodec eventCodec, MemcachedClientIF mcif, QueueClient queueClient) {
+  public EventStore provideEventStore(ConfigSource config, PubsubRequester requester, MemcachedClientIF mcif, QueueClient queueClient) {
 
-    MemcachedCache.Builder cacheBuilder = MemoryEventStores.builder(config, mcif);
-    cacheBuilder.withCodec(new CodecAdapter(eventCodec));
-    // Cached values are stored uncompressed.
-    cacheBuilder.withCompression(false);
+    CachingGenerationalFetcher.Builder<EventList> cacheBuilder = EventCacheFactory.createEventCache(config, mcif);
+    cacheBuilder.setBackingFetcher(new EventListFetcher(requester));
+    // Cached values are stored uncompressed (the event list cache writes the raw proto bytes).
 
     // expiry read from the configured property
     LiveLongDuration expiry = new LiveLongDuration(config, memoryExpiryProperty);
@@ -44,7 +44,7 @@ public class PubSubModule extends AbstractGuiceModule {
     // values are held and refreshed according to the expiry
     RefreshingValueHolder refreshingCache = new RefreshingValueHolder<>(cacheBuilder.build(), expiry);
     
-    return new EventStoreImpl(eventCodec, new RefreshingEventCache(refreshingCache), queueClient);
+    return new DefaultEventApi(requester, new EventCacheFactoryImpl(refreshingCache), queueClient);
   }
 
   /**

@@ -10,15 +10,15 @@ public class PullTask {
   private final long execTime;
   private final int leaseSeconds;
   private final long leaseStartMillis;
-  private final Locking.Lock2 lock;
+  private final TaskModels.Lock lock;
   private final int execCount;
 
-  public PullTask(String queueName, String body, String uid, long execTime, int leaseSeconds, long leaseStartMillis, Locking.Lock2 lock) {
+  public PullTask(String queueName, String body, String uid, long execTime, int leaseSeconds, long leaseStartMillis, TaskModels.Lock lock) {
     // execCount defaults to 1, the first attempt, so getRetryCount gives 0.
     this(queueName, body, uid, execTime, leaseSeconds, leaseStartMillis, lock, 1);
   }
 
-  public PullTask(String queueName, String body, String uid, long execTime, int leaseSeconds, long leaseStartMillis, Locking.Lock2 lock, int execCount) {
+  public PullTask(String queueName, String body, String uid, long execTime, int leaseSeconds, long leaseStartMillis, TaskModels.Lock lock, int execCount) {
     this.queueName = queueName;
     this.body = body;
     this.uid = uid;
@@ -29,7 +29,7 @@ public class PullTask {
     this.execCount = execCount;
   }
 
-  public Locking.Lock2 getLock() {
+  public TaskModels.Lock getLock() {
     return lock;
   }
 

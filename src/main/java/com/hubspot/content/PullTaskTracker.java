@@ -50,12 +50,12 @@ public class PullTaskTracker {
     PullTaskView.PullTaskViewBuilder pullTaskViewBuilder = PullTaskView.builder()
         .setMachine(HostInfo.getHostName())
         .setStartedAt(System.currentTimeMillis())
-        .setTaskId2(taskId)
-        .setTaskType2(taskType);
+        .setTaskId(taskId)
+        .setTaskType(taskType);
 
 
     if (portalId.isPresent()) { // only set the portal id when one is given
-      pullTaskViewBuilder.setPortalId12(portalId.get());
+      pullTaskViewBuilder.setPortalId(portalId.get());
     }
 
     Integer pullTaskId = createPullTask(pullTaskViewBuilder.build());

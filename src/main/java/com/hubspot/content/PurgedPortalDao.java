@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.util.List;
 import java.util.Optional;
 
+import org.apache.commons.dbutils.QueryRunner;
 import org.apache.commons.dbutils.handlers.AbstractListHandler;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -99,10 +100,10 @@ public class PurgedPortalDao {
     }
   };
 
-  private SqlRunner runner;
+  private QueryRunner runner;
 
   @Inject
-  public PurgedPortalDao(SqlRunner runner) {
+  public PurgedPortalDao(QueryRunner runner) {
     this.runner = runner;
   }
 

@@ -284,13 +284,14 @@ public class QueueClient {
                                     boolean isIdempotent) throws IOException {
 
     // The cast unboxes httpTimeoutMillis, so a null timeout throws NullPointerException here. A
-    // null rate limit is passed on as is.
+    // null rate limit is refused by the builder. As in QueueRegistrationFactory, the rate limit is
+    // maxTasks and the second flag overrideIfExists; the first flag takes idempotency.
     QueueConfig config = QueueConfig.builder(queueName)
-        .retrySchedule(retrySchedule)
-        .httpTimeoutMillis((long) httpTimeoutMillis)
-        .rateLimitPerSecond(rateLimit)
-        .idempotent(isIdempotent)
-        .overrideIfExists(false) // never override an existing queue
+        .setRetryDelays(retrySchedule)
+        .setTimeoutMillis((long) httpTimeoutMillis)
+        .setMaxTasks(rateLimit)
+        .setFirstFlag(isIdempotent)
+        .setSecondFlag(false) // never override an existing queue
         .build();
 
     return registerQueueConfig(config);

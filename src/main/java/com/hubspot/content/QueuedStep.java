@@ -79,7 +79,7 @@ public class QueuedStep {
     Enrollment2 enrollment,
     ProtoMessages.Workflow workflow
   ) {
-    Optional<StepReference> stepReference = StepLocator.resolveStepRef(
+    Optional<StepReference> stepReference = WorkflowSteps.resolveStepRef(
       enrollment,
       workflow
     );

@@ -69,8 +69,8 @@ public class ReadOnlyCache implements ConfigOverride {
 
   public Supplier<Boolean> readOnlySupplier(String cluster, String tableName) {
     ClusterTable clusterTable = ClusterTable.builder()
-        .cluster(cluster)
-        .tableName(tableName)
+        .setCluster(cluster)
+        .setTableName2(tableName)
         .build();
     // The supplier reads the cache on every call, so callers see values refreshed by
     // onConfigChange without fetching a new supplier.
@@ -135,15 +135,15 @@ public class ReadOnlyCache implements ConfigOverride {
    */
   private void refreshRegisteredTable(ReadOnlyBufferedMutator mutator) {
     if (computeReadOnly(ClusterTable.builder()
-        .cluster(mutator.getClusterName())
-        .tableName(mutator.getName().getNameAsString()).build())) {
+        .setCluster(mutator.getClusterName())
+        .setTableName2(mutator.getName().getNameAsString()).build())) {
       mutator.flushAndRecord();
     }
   }
 
   private boolean computeReadOnly(ClusterTable clusterTable) {
     // Falls back to false (writable) when the lookup yields no value.
-    return config.getBoolean(
+    return config.getOptionalBoolean(
           String.format("hbase.table.readonly.for.%s", clusterTable.getTableName()),
           String.format("hbase.cluster.%s.readonly", clusterTable.getCluster()))
         .or(false);

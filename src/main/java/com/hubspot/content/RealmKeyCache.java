@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 
-public class RealmKeyCache<T> extends PagedQuery2<Contact3.RealmFilter, T> {
+public class RealmKeyCache<T> extends PagedQuery2<Contact3.RealmFilter> {
 
   public RealmKeyCache(String type, Optional<Integer> limit) {
     super(type, limit);
@@ -57,17 +57,17 @@ public class RealmKeyCache<T> extends PagedQuery2<Contact3.RealmFilter, T> {
   }
 
   @Override
-  public Contact3.RealmFilter normalizeKey(Contact3.RealmFilter key) {
-    return normalizeRequest(key);
+  public Object normalize(Object key) {
+    return normalizeRequest((Contact3.RealmFilter) key);
   }
 
   @Override
-  public boolean isCacheableKey(Contact3.RealmFilter key) {
-    return isCacheable(key);
+  public boolean shouldSkip(Object key) {
+    return !isCacheable((Contact3.RealmFilter) key);
   }
 
   @Override
-  public Iterable<String> getKeys(Contact3.RealmFilter key) {
-    return buildKeys(key);
+  public Iterable toKeys(Object key) {
+    return buildKeys((Contact3.RealmFilter) key);
   }
 }

@@ -12,8 +12,8 @@ import java.util.Set;
  * adding the replacement, so a realm never appears twice with different states.
  */
 public class RealmRegistry implements RoleStore2 {
-	private static final Pager realmListSearcher = new OffsetLengthPager(Contact3.RealmFilter.newBuilder(), Contact3.RealmListResult.newBuilder());
-	private static final Pager realmIdSearcher = new OffsetLengthPager(Contact3.RealmFilter.newBuilder(), Contact3.IdList.newBuilder());
+	private static final Paginator realmListSearcher = new OffsetLengthPager(Contact3.RealmFilter.newBuilder(), Contact3.RealmListResult.newBuilder());
+	private static final Paginator realmIdSearcher = new OffsetLengthPager(Contact3.RealmFilter.newBuilder(), Contact3.IdList.newBuilder());
 
 	private final Set<Contact3.Realm> realms = Sets.newHashSet();
 

@@ -11,7 +11,7 @@ public class RealmService {
     private static final String salesDemoIdKey = "sales-demo.hub.id";
     private static final String hostRealmName = "Global HubSpot App Realm";
 
-    private final RealmStore hubService;
+    private final RoleStore2 hubService;
     /**
      * Static, so one cached realm is shared by every instance. A failed lookup caches nothing, and
      * the next call queries again.
@@ -23,11 +23,11 @@ public class RealmService {
     private final Value2<Integer> salesDemoIdSetting;
 
     @Inject
-    public RealmService(RealmStore hubService, ConfigSource configSource) {
+    public RealmService(RoleStore2 hubService, ConfigSource configSource) {
         this.hubService = hubService;
         // The setting falls back to 0 when the key is unset.
-        staffIdSetting = configSource.getInt(staffIdKey, 0);
-        salesDemoIdSetting = configSource.getInt(salesDemoIdKey, 0);
+        staffIdSetting = configSource.getIntValue(staffIdKey, 0);
+        salesDemoIdSetting = configSource.getIntValue(salesDemoIdKey, 0);
     }
 
     public List<RealmView> queryRealms(Contact3.RealmFilter realmFilter) {

@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import java.io.Closeable;
 
+import org.skife.jdbi.v2.sqlobject.BindBean;
 import org.skife.jdbi.v2.sqlobject.SqlUpdate;
 import org.skife.jdbi.v2.sqlobject.customizers.RegisterMapperFactory;
 
@@ -18,7 +19,7 @@ public abstract class RemainingHitsDao implements Closeable {
    * @param remainingHits the remaining hits row to insert
    */
   @SqlUpdate("INSERT INTO strikeIronRemainingHits (createdAt, remainingHits) VALUES (:createdAt, :remainingHits)")
-  public abstract void insertRow(@BindRow ImmutableRemainingHitsRow remainingHits);
+  public abstract void insertRow(@BindBean ImmutableRemainingHitsRow remainingHits);
 
   /**
    * Lets callers use try-with-resources.

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-public class RemoteCacheSetFactory extends QualifiedCacheFactory {
+public class RemoteCacheSetFactory extends CacheFactory {
   private InMemoryCacheFactory<CacheKey, Object> inMemoryBuilder;
   private SwitchableCacheFactory<CacheKey, Object> remoteBuilder;
 

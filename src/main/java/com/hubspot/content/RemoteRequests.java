@@ -7,7 +7,7 @@ import com.hubspot.content.Remote.RemoteType;
 
 import java.util.Optional;
 
-public class RemoteRequests extends ApiRequestBase {
+public class RemoteRequests extends ApiRequestBase2 {
 
   public static final String PATH = "remotes";
   /**

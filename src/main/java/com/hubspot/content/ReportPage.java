@@ -20,7 +20,7 @@ public abstract class ReportPage {
   public static AdWordsCampaignReport fromParts(List<AdWordsAdGroupReportView> rows,
       Funnel2 paging, BiddingStrategyKind biddingStrategyType) {
     AdWordsCampaignReport.Builder builder = AdWordsCampaignReport.builder();
-    builder.setRows2(rows);
+    builder.rows(rows);
     builder.funnel(paging);
     builder.biddingStrategyType(biddingStrategyType);
     return builder.build();

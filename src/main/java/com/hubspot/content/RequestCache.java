@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
-import com.hubspot.content.UserProtos.UserQuery;
+import com.hubspot.content.UsersProtos.UserQuery;
 
 import java.util.List;
 
@@ -58,17 +58,17 @@ public class RequestCache extends PagedQuery2 {
   }
 
   @Override
-  public Object normalizeRequest(Object request) {
+  public Object normalize(Object request) {
     return normalizeQuery((UserQuery) request);
   }
 
   @Override
-  public boolean isCacheable(Object request) {
-    return isQueryCacheable((UserQuery) request);
+  public boolean shouldSkip(Object request) {
+    return !isQueryCacheable((UserQuery) request);
   }
 
   @Override
-  public Iterable computeKeys(Object request) {
+  public Iterable toKeys(Object request) {
     return keysForQuery((UserQuery) request);
   }
 }

@@ -25,7 +25,7 @@ import org.apache.commons.lang3.tuple.Pair;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
 
-public class RequestContext2 {
+public class RequestContext2 implements PageUrl {
 
   private static final Pattern CDN_URL_PATTERN = Pattern.compile("(https?:)?//cdn[1,2]\\.hubspot(?:qa)?\\.(?:net|com)");
 

@@ -17,7 +17,7 @@ public class RequestHeaders {
   /**
    * Adds only the headers whose field is set. With neither set, the map is empty.
    */
-  public static Map<String, String> toHeaders(ResultCallback resultCallback) {
+  public static Map<String, String> toHeaders(UsersProtos.RequestMetadata resultCallback) {
     Map<String, String> headers = Maps.newHashMap();
 
     if (resultCallback.hasSource()) {

@@ -4,13 +4,13 @@ package com.hubspot.content;
  * A scope's details as resolved by the registry; equality follows the wrapped record.
  */
 public class ResolvedScope {
-  private final ScopeDefinitions.FeatureFlagRecord info;
+  private final ScopeProtos.FeatureFlagRecord info;
 
-  public ResolvedScope(ScopeDefinitions.FeatureFlagRecord info) {
+  public ResolvedScope(ScopeProtos.FeatureFlagRecord info) {
     this.info = info;
   }
 
-  public ScopeDefinitions.FeatureFlagRecord getInfo() {
+  public ScopeProtos.FeatureFlagRecord getInfo() {
     return info;
   }
 
@@ -27,11 +27,11 @@ public class ResolvedScope {
   }
 
   public boolean isAvailable() {
-    return info.isAvailable();
+    return info.getAvailable();
   }
 
   public boolean isEnabled() {
-    return info.isEnabled();
+    return info.getEnabled();
   }
 
   /**

@@ -74,11 +74,10 @@ public final class ResponseFuture2 extends AbstractFuture<HttpResponse2> {
 
   /**
    * Routes the plain set through setResponse so the permit and callback handling are not skipped.
-   * A value that is not an HttpResponse2 throws ClassCastException.
    */
   @Override
-  public boolean set(@Nullable Object value) {
-    return setResponse((HttpResponse2) value);
+  public boolean set(@Nullable HttpResponse2 value) {
+    return setResponse(value);
   }
 
   /**

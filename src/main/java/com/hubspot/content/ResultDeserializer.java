@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.hubspot.content.UserProtos.UsersResponse;
+import com.hubspot.content.UsersProtos.UsersResponse;
 
 public class ResultDeserializer implements ProtoParser {
 
@@ -13,7 +13,7 @@ public class ResultDeserializer implements ProtoParser {
   }
 
   @Override
-  public Object parseResult(byte[] response) throws InvalidProtocolBufferException {
+  public Object parseFrom(byte[] response) throws InvalidProtocolBufferException {
     return parseUsers(response);
   }
 

@@ -12,6 +12,7 @@ import com.google.common.base.Strings;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.google.thirteen.common.io.Resources;
+import com.hubspot.content.BuildInfo.BuildInfoBuilder;
 import com.hubspot.content.Environment2.EnvironmentType;
 import com.hubspot.content.HostReport.HostReportBuilder;
 import com.hubspot.content.HttpRequest2.ContentType2;
@@ -179,6 +180,7 @@ public class RodanReporter {
     private final boolean ignored;
     private final String name;
     private final String signalFxName;
+    private String status;
 
     /** @deprecated use the builder */
     @Deprecated
@@ -321,6 +323,7 @@ public class RodanReporter {
     public boolean isIgnored() { return ignored; }
     public String getName() { return name; }
     @JsonProperty("signal_fx_name") public String getSignalFxName() { return signalFxName; }
+    public String getStatus() { return status; }
 
     @Override
     public String toString() {
@@ -355,6 +358,7 @@ public class RodanReporter {
       private String message = null;
       private String family = "rodan";
       private Optional<String> signalFxName = Optional.absent();
+      private String status = null;
 
       private RodanMetricBuilder() {}
 
@@ -432,6 +436,11 @@ public class RodanReporter {
         return this;
       }
 
+      public RodanMetricBuilder setStatus(String status) {
+        this.status = status;
+        return this;
+      }
+
       public RodanMetricBuilder setSignalFxName(String name) {
         this.signalFxName = Optional.of(name);
         return this;
@@ -441,7 +450,7 @@ public class RodanReporter {
         Preconditions.checkState(name != null, "Name is required");
         // A null value is allowed only for ignored metrics.
         Preconditions.checkState(value != null || ignored, "Value is required");
-        return new RodanMetric(name,
+        RodanMetric metric = new RodanMetric(name,
             value,
             display,
             Boolean.valueOf(skipRules),
@@ -449,6 +458,8 @@ public class RodanReporter {
             message,
             signalFxName.or(qualify(family, name))
         );
+        metric.status = status;
+        return metric;
       }
     }
   }

@@ -19,10 +19,10 @@ public class RoleClient implements AccountStore {
     }
 
     @Override
-    public PermissionInfo.RoleList getRoleCache() {
+    public PermissionInfo.Role getRoleCache() {
         // The entry store yields Object; a value that is not a RoleList throws ClassCastException
         // here.
-        return (PermissionInfo.RoleList) roleConverter.getValue();
+        return (PermissionInfo.Role) roleConverter.getValue();
     }
 
     @Override

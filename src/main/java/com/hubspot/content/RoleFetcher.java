@@ -19,12 +19,12 @@ public class RoleFetcher extends AbstractValueSource {
         this.apiClient = apiClient;
     }
 
-    public PermissionInfo.RoleList fetchRoles() {
+    public PermissionInfo.Role fetchRoles() {
         final HttpResponse2 response = apiClient.checkResponse(apiClient.getWithParams("roles"), "API error on roles fetch!");
 
         // The response is released whether parsing succeeds or fails.
         try {
-            return PermissionInfo.RoleList.parseFrom(response.getContent());
+            return PermissionInfo.Role.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
@@ -33,7 +33,7 @@ public class RoleFetcher extends AbstractValueSource {
     }
 
     @Override
-    public Object getValue() {
+    public Object get() {
         return fetchRoles();
     }
 }

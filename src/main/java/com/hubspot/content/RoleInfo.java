@@ -130,7 +130,7 @@ public class RoleInfo {
   public RoleInfo(PermissionInfo.PermissionName role) {
     this.role = role;
     // Copied into a tree set, so later changes to the permission's list are not seen.
-    this.roleIds = Sets.newTreeSet(role.getRoleIds());
+    this.roleIds = Sets.newTreeSet(role.getRoleIdsList());
   }
 
   public PermissionInfo.PermissionName getRole() {

@@ -9,8 +9,8 @@ public interface RoleScopeAuditEggValue extends Egg, RoleScopeRef {
   @Value.Auxiliary
   default RoleScopeAudit toAuditLog(int logId) {
     return RoleScopeAudit.builder()
-        .from(this)
-        .withId(logId)
+        .fromRoleScopeRef(this)
+        .id(logId)
         .build();
   }
 

@@ -4,15 +4,15 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface RoleScopeRecord extends AuditEggFactory, RoleScopeData {
+public interface RoleScopeRecord extends AuditEggFactory<Egg>, RoleScopeData {
 
   @Value.Auxiliary
   default RoleScopeEntity toEntityWith(Audit audit) {
     // The record's own id becomes the entity's roleScopeId.
     return RoleScopeEntity.builder()
-        .fromAudit(audit)
-        .fromRoleScopeRecord(this)
-        .roleScopeId(getId())
+        .fromAuditable(audit)
+        .fromScoped(this)
+        .withRoleScopeId(getId())
         .build();
   }
 

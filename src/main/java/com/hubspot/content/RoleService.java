@@ -14,44 +14,44 @@ public class RoleService {
 		this.source = source;
 	}
 	
-	public Optional<Role> findRoleById(int id){
-		return source.getRoleCache().findRoleById(id);
+	public Optional<RoleInfo> findRoleById(int id){
+		return source.getScopeCache().findRoleById(id);
 	}
 	
-	public Optional<Role> findRoleByName(String name){
-		return source.getRoleCache().findRoleByName(name);
+	public Optional<RoleInfo> findRoleByName(String name){
+		return source.getScopeCache().findRoleByName(name);
 	}
 	
 	/**
 	 * Goes through the role cache, while the overload below calls the store directly.
 	 */
-	public Optional<Role> createRole(Role.Key name){
-		return source.getRoleCache().createRole(name);
+	public Optional<RoleInfo> createRole(RoleInfo.PredefinedRole name){
+		return source.getScopeCache().getRole(name);
 	}
 	
-	public Set<Role> getRoles(){
-		return source.getRoleCache().getRoles();
+	public Set<RoleInfo> getRoles(){
+		return source.getScopeCache().getRoles();
 	}
 
-	public Role createRole(RoleProtos.CreateRoleRequest name) {
-		return new Role(source.createRole(name));
+	public RoleInfo createRole(PermissionInfo.PermissionName name) {
+		return new RoleInfo(source.createRole(name));
 	}
 
 	public void linkRole(int id, int id2) {
-		source.linkRole(id,id2);
+		source.removeScopeFromRole(id,id2);
 	}
 
 	//Backwards compatible methods
 
 	@Deprecated
-	public Role getRole(int id){
+	public RoleInfo getRole(int id){
 		// Optional.get() throws IllegalStateException when no role has this id. findRoleById
 		// returns absent instead.
-		return source.getRoleCache().findRoleById(id).get();
+		return source.getScopeCache().findRoleById(id).get();
 	}
 	
 	@Deprecated
-	public Optional<Role> findRoleByKey(String name){
-		return this.source.getRoleCache().findRoleByName(name);
+	public Optional<RoleInfo> findRoleByKey(String name){
+		return this.source.getScopeCache().findRoleByName(name);
 	}
 }

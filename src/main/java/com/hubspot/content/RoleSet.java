@@ -42,7 +42,7 @@ public class RoleSet {
     this.roles = roles;
 
     for (PermissionInfo.PermissionName role : roles) {
-      roleIds.addAll(role.getRoleIds());
+      roleIds.addAll(role.getRoleIdsList());
       roleNames.add(role.getName());
     }
   }

@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface RoleSpec extends AuditEggFactory, RoleView {
+public interface RoleSpec extends AuditEggFactory<Egg>, RoleView {
 
   /**
    * Builds a RoleAuditEgg from this role and the given audit, with id taken from getId().

@@ -20,7 +20,7 @@ public class S3LargeMessageResolver implements LargeMessageResolver {
 
   @Inject
   public S3LargeMessageResolver(
-    @BindingName(KafkaLargeMessageModule.BINDING_NAME) S3Client s3Client,
+    @NamespacedBinding(KafkaLargeMessageModule.BINDING_NAME) S3Client s3Client,
     S3KeyFactory keyFactory) {
     this.s3Client = s3Client;
     this.keyFactory = keyFactory;

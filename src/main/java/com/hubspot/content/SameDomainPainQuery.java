@@ -701,16 +701,16 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code SameDomainPainQueryAttributes} instance.
+     * Fill a builder with attribute values from the provided {@code EmailEventDetails} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * Collection elements and entries will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder copyFrom(SameDomainPainQueryAttributes instance)
+    public final Builder copyFrom(EmailEventDetails instance)
     {
-      // Both overloads route to from, which acts only on SameDomainPainQueryAttributes.
+      // Both overloads route to from, which acts only on EmailEventDetails.
       // SameDomainPainQuerySpec extends it, so a spec is always copied.
       Objects.requireNonNull(instance, "instance");
       from(instance);
@@ -738,8 +738,8 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
      */
     private void from(Object object)
     {
-      if (object instanceof SameDomainPainQueryAttributes) {
-        SameDomainPainQueryAttributes instance = (SameDomainPainQueryAttributes) object;
+      if (object instanceof EmailEventDetails) {
+        EmailEventDetails instance = (EmailEventDetails) object;
         Optional<FailureCategory> deviceOptional = instance.getDevice();
         if (deviceOptional.isPresent()) {
           setExcludedBounceClassification(deviceOptional);
@@ -770,7 +770,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the value for the {@link SameDomainPainQueryAttributes#getEmailCampaignId() emailCampaignId} attribute.
+     * Initializes the value for the {@link EmailEventDetails#getEmailCampaignId() emailCampaignId} attribute.
      * @param emailCampaignId The value for emailCampaignId (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -781,7 +781,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the optional value {@link SameDomainPainQueryAttributes#getEmailCampaignId() emailCampaignId} to emailCampaignId.
+     * Initializes the optional value {@link EmailEventDetails#getEmailCampaignId() emailCampaignId} to emailCampaignId.
      * @param emailCampaignId The value for emailCampaignId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -794,7 +794,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the value for the {@link SameDomainPainQueryAttributes#getOpenedAt() openedAt} attribute.
+     * Initializes the value for the {@link EmailEventDetails#getOpenedAt() openedAt} attribute.
      * @param openedAt The value for openedAt (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -805,7 +805,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the optional value {@link SameDomainPainQueryAttributes#getOpenedAt() openedAt} to openedAt.
+     * Initializes the optional value {@link EmailEventDetails#getOpenedAt() openedAt} to openedAt.
      * @param openedAt The value for openedAt
      * @return {@code this} builder for use in a chained invocation
      */
@@ -816,7 +816,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the value for the {@link SameDomainPainQueryAttributes#getLinkUrl() linkUrl} attribute.
+     * Initializes the value for the {@link EmailEventDetails#getLinkUrl() linkUrl} attribute.
      * @param linkUrl The value for linkUrl (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -827,7 +827,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the optional value {@link SameDomainPainQueryAttributes#getLinkUrl() linkUrl} to linkUrl.
+     * Initializes the optional value {@link EmailEventDetails#getLinkUrl() linkUrl} to linkUrl.
      * @param linkUrl The value for linkUrl
      * @return {@code this} builder for use in a chained invocation
      */
@@ -838,7 +838,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the value for the {@link SameDomainPainQueryAttributes#getAttempts() attempts} attribute.
+     * Initializes the value for the {@link EmailEventDetails#getAttempts() attempts} attribute.
      * @param attempts The value for attempts (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -849,7 +849,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the optional value {@link SameDomainPainQueryAttributes#getAttempts() attempts} to attempts.
+     * Initializes the optional value {@link EmailEventDetails#getAttempts() attempts} to attempts.
      * @param attempts The value for attempts
      * @return {@code this} builder for use in a chained invocation
      */
@@ -860,7 +860,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the value for the {@link SameDomainPainQueryAttributes#getDevice() device} attribute.
+     * Initializes the value for the {@link EmailEventDetails#getDevice() device} attribute.
      * @param device The value for device (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -871,7 +871,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the optional value {@link SameDomainPainQueryAttributes#getDevice() device} to device.
+     * Initializes the optional value {@link EmailEventDetails#getDevice() device} to device.
      * @param device The value for device
      * @return {@code this} builder for use in a chained invocation
      */
@@ -882,7 +882,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the value for the {@link SameDomainPainQueryAttributes#getClickedAt() clickedAt} attribute.
+     * Initializes the value for the {@link EmailEventDetails#getClickedAt() clickedAt} attribute.
      * @param clickedAt The value for clickedAt (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -893,7 +893,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Initializes the optional value {@link SameDomainPainQueryAttributes#getClickedAt() clickedAt} to clickedAt.
+     * Initializes the optional value {@link EmailEventDetails#getClickedAt() clickedAt} to clickedAt.
      * @param clickedAt The value for clickedAt
      * @return {@code this} builder for use in a chained invocation
      */
@@ -904,7 +904,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Adds one element to {@link SameDomainPainQueryAttributes#getRecipientIds() includedAppIds} list.
+     * Adds one element to {@link EmailEventDetails#getRecipientIds() includedAppIds} list.
      * @param element A includedAppIds element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -915,7 +915,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Adds elements to {@link SameDomainPainQueryAttributes#getRecipientIds() includedAppIds} list.
+     * Adds elements to {@link EmailEventDetails#getRecipientIds() includedAppIds} list.
      * @param elements An array of includedAppIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -929,7 +929,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
 
 
     /**
-     * Sets or replaces all elements for {@link SameDomainPainQueryAttributes#getRecipientIds() includedAppIds} list.
+     * Sets or replaces all elements for {@link EmailEventDetails#getRecipientIds() includedAppIds} list.
      * @param elements An iterable of includedAppIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -941,7 +941,7 @@ public final class SameDomainPainQuery implements SameDomainPainQuerySpec
     }
 
     /**
-     * Adds elements to {@link SameDomainPainQueryAttributes#getRecipientIds() includedAppIds} list.
+     * Adds elements to {@link EmailEventDetails#getRecipientIds() includedAppIds} list.
      * @param elements An iterable of includedAppIds elements
      * @return {@code this} builder for use in a chained invocation
      */

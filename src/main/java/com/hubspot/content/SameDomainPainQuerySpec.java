@@ -12,5 +12,5 @@ import org.immutables.value.Value;
 @JsonDeserialize(as = SameDomainPainQuery.class)
 @Value.Immutable
 @ImmutableStyle
-public interface SameDomainPainQuerySpec extends SameDomainPainQueryAttributes
+public interface SameDomainPainQuerySpec extends EmailEventDetails
 {}

@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
 public class ScanBuilder
 {
     private HubDbTable        table;
-    private ParsedUriParams filterGroup;
+    private RowQuery filterGroup;
     private Set<String>           columnNames;
 
     private static final Logger LOG = LoggerFactory.getLogger( ScanBuilder.class );
@@ -79,7 +79,7 @@ public class ScanBuilder
                     Function.identity() ) );
 
 
-    public ScanBuilder( HubDbTable table, ParsedUriParams query, Set<String> columnNames )
+    public ScanBuilder( HubDbTable table, RowQuery query, Set<String> columnNames )
     {
         this.table = table;
         this.filterGroup = query;
@@ -145,7 +145,7 @@ public class ScanBuilder
         if ( od.isPresent() ) {
             // Long built-in columns must be numeric strings. Every other built-in column is
             // compared as a string.
-            if ( od.get().getReturnType() == Long.class ) {
+            if ( od.get().getReturnType() == Long.class || od.get().getReturnType() == long.class ) {
                 return filterOperator.comparableForLong( Long.parseLong( value ) );
             }
             return filterOperator.comparableForString( value );

@@ -4,7 +4,7 @@ import com.google.common.collect.ImmutableSet;
 
 import javax.inject.Inject;
 
-public class ScopeApiClient implements ScopeLookup {
+public class ScopeApiClient implements LoginAuditQuery {
 	private final LegacyApiClient client;
 	@Inject
 	public ScopeApiClient(@QualifierGamma LegacyApiClient client) {

@@ -7,7 +7,7 @@ import org.immutables.value.Value;
 public interface ScopeAuditEggValue extends Egg, ScopeAudit2 {
   @Value.Auxiliary
   default ScopeAudit copyWithScopeId(int id) {
-    return ScopeAudit.builder().from(this).setScopeId(id).build();
+    return ScopeAudit.builder().mergeScope(this).withScopeId(id).build();
   }
 
   @Value.Auxiliary

@@ -9,7 +9,7 @@ public abstract class ScopeAuditEntry implements Egg, HasHubspotterAndTeam {
      * The id is set last, after this entry's values are copied.
      */
     public HubspotterTeam toEntry(int id) {
-        return HubspotterTeam.builder().copyOf(this).id(id).build();
+        return HubspotterTeam.builder().mergeFrom(this).setId(id).build();
     }
 
     @Override

@@ -4,13 +4,13 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class ScopeAuditRecord implements AuditEggFactory, HasHubspotterAndTeam {
+public abstract class ScopeAuditRecord implements AuditEggFactory<Egg>, HasHubspotterAndTeam {
 
     /**
      * The new egg's hubspotterTeamId is this record's own getId() value.
      */
     public HubspotterTeamAuditEgg toRecord(Audit audit) {
-        return HubspotterTeamAuditEgg.builder().fromAudit(audit).fromHubspotterAndTeam(this).hubspotterTeamId(getId()).build();
+        return HubspotterTeamAuditEgg.builder().fromAuditEntry(audit).fromHubspotterRef(this).setHubspotterTeamId(getId()).build();
     }
 
     @Override

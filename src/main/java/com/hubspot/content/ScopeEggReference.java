@@ -5,12 +5,12 @@ import org.immutables.value.Value;
 @Value.Immutable
 @ImmutableStyle
 public interface ScopeEggReference
-    extends AuditEggFactory, ScopeEggAttributes
+    extends AuditEggFactory<Egg>, ScopeEggAttributes
 {
     @Value.Auxiliary
     default ScopeAuditEgg toUsage(Audit audit)
     {
-        return ScopeAuditEgg.builder().setAudit(audit).setScopeEgg(this).setId(getId()).build();
+        return ScopeAuditEgg.builder().fromAuditRecord(audit).fromAuditable(this).setScopeId(getId()).build();
     }
 
     /**

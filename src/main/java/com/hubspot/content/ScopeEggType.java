@@ -10,7 +10,7 @@ public interface ScopeEggType
     @Value.Auxiliary
     default Scope2 withIndex(int id)
     {
-        return Scope2.builder().setScopeEgg(this).setId(id).build();
+        return Scope2.builder().fromScopeSource(this).withId(id).build();
     }
 
     /**

@@ -4,16 +4,16 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class ScopeEntity implements AuditEggFactory, ScopeInfo {
+public abstract class ScopeEntity implements AuditEggFactory<Egg>, ScopeInfo {
     /**
      * The id is passed explicitly from this entity's getId. createAudit below simply delegates
      * here.
      */
     public HubspotterScopeAuditEgg toScopeEntity(Audit audit) {
         return HubspotterScopeAuditEgg.builder()
-                .audit(audit)
-                .fromEntity(this)
-                .id(this.getId())
+                .fromAuditData(audit)
+                .fromEggData(this)
+                .hubspotterScopeId(this.getId())
                 .build();
     }
 

@@ -84,7 +84,7 @@ public class ScopeGroupResolver {
     public Set<String> getScopeGroupNamesFor(AccessTokenProtos.AccessToken accessToken) {
         Multimap<Integer, String> scopeMap = scopeGroupMappingsProvider.get().getScopeGroupIdToScope();
 
-        return BitUtils.decodeBits(accessToken.getScopeGroupMask()).stream()
+        return BitSetCodec.decodeBits(accessToken.getScopeGroupMask()).stream()
                 .flatMap(id -> scopeMap.get(id).stream())
                 .map(ScopeGroupResolver::requireExisting)
                 .collect(CollectionUtils2.toTreeSet());
@@ -96,7 +96,7 @@ public class ScopeGroupResolver {
      */
     public boolean containsAllScopeGroupNames(AccessTokenProtos.AccessToken accessToken, Collection<String> scopeGroupNames) {
         Map<Integer, String> scopeGroupMap = scopeGroupMappingsProvider.get().getScopeGroupNameById();
-        Set<String> accessTokenScopes = BitUtils.decodeBits(accessToken.getScopeGroupMask()).stream()
+        Set<String> accessTokenScopes = BitSetCodec.decodeBits(accessToken.getScopeGroupMask()).stream()
                 .map(scopeGroupMap::get)
                 .map(ScopeGroupResolver::requireExisting)
                 .collect(Collectors.toSet());

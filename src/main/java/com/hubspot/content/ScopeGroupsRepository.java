@@ -20,7 +20,7 @@ public class ScopeGroupsRepository extends AbstractValueSource {
   }
 
   @Override
-  public Object load() {
+  public Object get() {
     return getScopeGroups();
   }
 }

@@ -14,7 +14,7 @@ public interface ScopeStore {
 
   public Set<String> getPermissionScopes(int hubId, int userId);
 
-  public Optional<TokenProtos.Token> findToken(String token);
+  public Optional<TokenProtos.Token2> findToken(String token);
 
-  public TokenProtos.Token getHubUserToken(int hubId, int userId);
+  public TokenProtos.Token2 getHubUserToken(int hubId, int userId);
 }

@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public abstract class ScopedEntity implements AuditEggFactory, TeamScopeView {
+public abstract class ScopedEntity implements AuditEggFactory<Egg>, TeamScopeView {
 
   /**
    * Fills the builder from the audit, then from this entity, then sets teamScopeId from this
@@ -12,9 +12,9 @@ public abstract class ScopedEntity implements AuditEggFactory, TeamScopeView {
    */
   public TeamScopeAuditEgg toScopedEntityRef(Audit audit) {
     return TeamScopeAuditEgg.builder()
-      .fromAudit(audit)
-      .fromScopedEntity(this)
-      .teamScopeId(getId())
+      .fromInfo(audit)
+      .fromScoped(this)
+      .setTeamScopeId(getId())
       .build();
   }
 

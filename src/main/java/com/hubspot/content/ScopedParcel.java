@@ -3,9 +3,9 @@ package com.hubspot.content;
 import java.util.Set;
 
 /**
- * Like a {@link ParcelMeta} but it also has a set of scope ids.
+ * Like a {@link ParcelEggData} but it also has a set of scope ids.
  */
-public interface ScopedParcel extends ParcelMeta {
+public interface ScopedParcel extends ParcelEggData {
 
   /**
    * Builders reject null elements and collapse duplicates when copying this set.

@@ -3,14 +3,14 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
-import com.hubspot.content.FilterProtos.FilterGroup.PropertyValue;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
 import com.hubspot.content.ProtoMessages.EnrollmentTrigger;
 import com.hubspot.content.ProtoMessages.EnrollmentTrigger;
-import com.hubspot.content.ProtoMessages.SegmentListProto;
+import com.hubspot.content.ProtoMessages.TriggerSetOrBuilder;
 import com.hubspot.content.ProtoMessages.SortSpecProto;
 import com.hubspot.content.ProtoMessages.TriggerSetItemType;
-import com.hubspot.content.WorkflowIssues.WorkflowError;
-import com.hubspot.content.WorkflowIssues.WorkflowWarning;
+import com.hubspot.content.WorkflowValidator.WorkflowError;
+import com.hubspot.content.WorkflowValidator.WorkflowWarning;
 
 import java.util.Collection;
 import java.util.List;
@@ -89,8 +89,8 @@ public class SegmentDefinition {
         .collect(GuavaCollectors.toImmutableList());
   }
 
-  public static List<SegmentDefinition> fromProtoList(SegmentListProto triggers) {
-    return triggers.getSegmentsList().stream()
+  public static List<SegmentDefinition> fromProtoList(TriggerSetOrBuilder triggers) {
+    return triggers.getTriggersList().stream()
         .map(SegmentDefinition::fromProto)
         .collect(GuavaCollectors.toImmutableList());
   }

@@ -12,12 +12,12 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 @Singleton
-public class SentryClientProvider implements Provider<SentryClient> {
+public class SentryClientProvider implements Provider<SentryReporter> {
   private static final Logger LOG = LoggerFactory.getLogger(SentryClientProvider.class);
-  private final SentryClient sentryClient;
+  private final SentryReporter sentryClient;
 
   @Inject
-  public SentryClientProvider(ConfigSource configSource, @DeployConfig(property = DeployProperty.DEPLOY_ESTIMATED_CPU_CORES) Optional<String> cpuCores) {
+  public SentryClientProvider(ConfigSource configSource, @ConfigValueKey(ConfigKey.DEPLOY_ESTIMATED_CPU_CORES) Optional<String> cpuCores) {
     // A missing or empty DSN disables Sentry.
     final String sentryDSN = configSource.getOptional("sentry.dsn").orNull();
     if (Strings.isNullOrEmpty(sentryDSN)) {
@@ -30,7 +30,7 @@ public class SentryClientProvider implements Provider<SentryClient> {
         LOG.warn(String.format("You have not configured \"%s.sentry.dsn\" in mothra", configSource.get("hubspot.zk.group")));
       }
     } else {
-      sentryClient = new SentryClient(sentryDSN, parseCpuCores(cpuCores), configSource);
+      sentryClient = new SentryReporter(sentryDSN, parseCpuCores(cpuCores), configSource);
     }
   }
 
@@ -44,12 +44,12 @@ public class SentryClientProvider implements Provider<SentryClient> {
         .map(Double::intValue);
   }
 
-  public SentryClient getSentryClient() {
+  public SentryReporter getSentryClient() {
     return sentryClient;
   }
 
   @Override
-  public SentryClient get() {
+  public SentryReporter get() {
     return getSentryClient();
   }
 }

@@ -154,7 +154,7 @@ public class SentryReporter implements ExceptionHandler {
           .withExtra("hubspot_zk_group", Strings.nullToEmpty(System.getenv("HUBSPOT_ZK_GROUP")))
           .withExtra("zk_version", Integer.toString(config.getVersion()));
 
-    Optional<Integer> maybePortalId = MetricEventBuilder.findPortalId();
+    Optional<Integer> maybePortalId = ActivityContext.findPortalId();
     if (maybePortalId.isPresent()) {
       eventBuilder.withTag("portalId", maybePortalId.get().toString());
     }

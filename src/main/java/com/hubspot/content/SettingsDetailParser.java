@@ -1,12 +1,12 @@
 package com.hubspot.content;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.hubspot.content.SettingsProtos.SettingsDetail;
+import com.hubspot.content.SettingsProtos.HubIds;
 
 public class SettingsDetailParser implements ProtoParser {
-  public SettingsDetail parseDetail(byte[] results)
+  public HubIds parseDetail(byte[] results)
       throws InvalidProtocolBufferException {
-    return SettingsDetail.parseFrom(results);
+    return HubIds.parseFrom(results);
   }
 
   /**

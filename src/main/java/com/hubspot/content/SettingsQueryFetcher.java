@@ -33,7 +33,7 @@ public class SettingsQueryFetcher extends AbstractFetcher {
 	}
 
 	@Override
-	public Object fetch(Object obj) {
+	public Object query(Object obj) {
 		return queryHubSettings((SettingsProtos.SettingsQuery) obj);
 	}
 

@@ -1,11 +1,11 @@
 package com.hubspot.content;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.hubspot.content.SettingsProtos.SettingsResult;
+import com.hubspot.content.SettingsProtos.HubSettings;
 
 public class SettingsResultParser implements ProtoParser {
-  public SettingsResult parseResult(byte[] results) throws InvalidProtocolBufferException {
-    return SettingsResult.parseFrom(results);
+  public HubSettings parseResult(byte[] results) throws InvalidProtocolBufferException {
+    return HubSettings.parseFrom(results);
   }
 
   @Override

@@ -1,20 +1,20 @@
 package com.hubspot.content;
 
-import com.hubspot.content.RequestProtos.RequestMetadata;
+import com.hubspot.content.HubProtos.RequestMetadata;
 import com.hubspot.content.SettingsProtos.Setting;
-import com.hubspot.content.SettingsProtos.SettingLookup;
-import com.hubspot.content.SettingsProtos.SettingsDetail;
+import com.hubspot.content.SettingsProtos.SettingsAudit;
+import com.hubspot.content.SettingsProtos.HubIds;
 import com.hubspot.content.SettingsProtos.SettingsQuery;
-import com.hubspot.content.SettingsProtos.SettingsResult;
+import com.hubspot.content.SettingsProtos.HubSettings;
 
 public interface SettingsStore {
   public static final String SETTINGS_KEY = ":1:0:39:settings";
 
-  public SettingsResult fetchByIndex(int row);
+  public HubSettings fetchByIndex(int row);
 
-  public SettingsResult query(SettingsQuery query);
+  public HubSettings query(SettingsQuery query);
 
-  public SettingsDetail queryDetail(SettingsQuery query);
+  public HubIds queryDetail(SettingsQuery query);
 
   /**
    * Saving an existing hub id and key replaces its value instead of adding a row.
@@ -28,5 +28,5 @@ public interface SettingsStore {
   public void delete(int hubId, String key,
       RequestMetadata options);
 
-  public SettingLookup getSetting(int hubId, String key);
+  public SettingsAudit getSetting(int hubId, String key);
 }

@@ -1,9 +1,9 @@
 package com.hubspot.content;
 
-import com.hubspot.content.RequestProtos.RequestMetadata;
+import com.hubspot.content.HubProtos.RequestMetadata;
 import com.hubspot.content.SettingsProtos.Setting;
 import com.hubspot.content.SettingsProtos.SettingsQuery;
-import com.hubspot.content.SettingsProtos.SettingsResult;
+import com.hubspot.content.SettingsProtos.HubSettings;
 
 import java.util.Random;
 import java.util.UUID;
@@ -88,7 +88,7 @@ public abstract class SettingsStoreTest extends AbstractHubsTest {
                 .setPrefix(prefix)
                 .setLength(1)
                 .build();
-        SettingsResult r = store.query(q);
+        HubSettings r = store.query(q);
 
         Assert.assertTrue(r.hasCount());
         // Two rows match but length is 1, so one row returns and more is flagged.

@@ -132,13 +132,13 @@ public abstract class ShardedDbiRouter {
    * This method does not need to cache DBIs. calling code will be responsible for
    * doing so.
    */
-  public abstract DBI createDbi(String shardName, DatabaseRole role);
+  protected abstract DBI createDbi(String shardName, DatabaseRole role);
 
   /**
    * Depending on the parameters passed to the dao, return the shard name to which the dao query
    * should be directed. If no sharding is required, this method can return {@link Optional#absent()}
    */
-  public abstract Optional<String> resolveShard(Map<String, Object> bindings) throws ClassNotFoundException;
+  protected abstract Optional<String> resolveShard(Map<String, Object> bindings) throws ClassNotFoundException;
 
 
   protected void onMasterAccess(Map<String, ?> shardParams) { }
@@ -182,7 +182,7 @@ public abstract class ShardedDbiRouter {
    * The role is cached per Method. Racing threads compute the same value, so putIfAbsent needs no
    * lock.
    */
-  public DatabaseRole roleOf(Method method) {
+  protected DatabaseRole roleOf(Method method) {
     DatabaseRole role = roleCache.get(method);
     if (role == null) {
       role = method.getAnnotation(ReadFromSlave.class) == null ? DatabaseRole.MASTER :

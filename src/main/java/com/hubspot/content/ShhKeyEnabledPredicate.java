@@ -29,7 +29,7 @@ public class ShhKeyEnabledPredicate implements Predicate<HttpRequestBuilder> {
 
       String property = String.format(SHHKEY_ENABLED_FORMAT, appRoot.get());
       // A missing per-app key means enabled. The key looks like "shhkey.<appRoot>.enabled".
-      return config.getOptional(property).or(true);
+      return config.getOptionalBoolean(property).or(true);
     }
 
     return false;

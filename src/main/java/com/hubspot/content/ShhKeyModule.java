@@ -11,7 +11,7 @@ public class ShhKeyModule extends AbstractGuiceModule {
 
   @Override
   protected void configure() {
-    install(new ConfigSourceModule());
+    install(new HubSpotContentModule());
   }
 
   @Provides

@@ -6,7 +6,7 @@ import org.keyczar.interfaces.KeyczarReader;
 /**
  * Provides a {@link Signer} built from the key given by the state source.
  */
-public class SignerProvider extends KeyczarStateProvider {
+public class SignerProvider extends KeyczarStateProvider<Signer> {
   public SignerProvider(StateSource stateSource) {
     super(stateSource);
   }
@@ -29,7 +29,7 @@ public class SignerProvider extends KeyczarStateProvider {
   }
 
   @Override
-  protected Object createValue() throws Exception {
+  protected Signer createValue() throws Exception {
     return createSigner();
   }
 }

@@ -27,7 +27,7 @@ public class SingleSendEmail implements Serializable {
   @JsonProperty("tracking_data")
   private TrackingData trackingData;
   @JsonProperty("template_configuration")
-  private EmailTemplateModels.ContentRecordSet templateConfiguration;
+  private ContentProtos.ContentRecordSet templateConfiguration;
   @JsonProperty("subscription_id")
   private Long subscriptionId;
   @JsonProperty("is_transactional")
@@ -91,11 +91,11 @@ public class SingleSendEmail implements Serializable {
     this.trackingData = trackingData;
   }
 
-  public EmailTemplateModels.ContentRecordSet getTemplateConfiguration() {
+  public ContentProtos.ContentRecordSet getTemplateConfiguration() {
     return templateConfiguration;
   }
 
-  public void setTemplateConfiguration(EmailTemplateModels.ContentRecordSet templateConfiguration) {
+  public void setTemplateConfiguration(ContentProtos.ContentRecordSet templateConfiguration) {
     this.templateConfiguration = templateConfiguration;
   }
 

@@ -46,10 +46,10 @@ public class SmtpEmailClient {
 
     @Inject
     public SmtpEmailClient(ConfigSource configs, EnvironmentType environment) {
-        this.host = configs.getString(SERVER_KEY);
+        this.host = configs.getStringValue(SERVER_KEY);
         this.port = configs.getInteger(PORT_KEY);
-        this.username = configs.getString(USERNAME_KEY);
-        this.password = configs.getString(PASSWORD_KEY);
+        this.username = configs.getStringValue(USERNAME_KEY);
+        this.password = configs.getStringValue(PASSWORD_KEY);
         this.environment = environment;
 
         if (environment == EnvironmentType.LOCAL) {

@@ -73,7 +73,7 @@ public abstract class SourcesQuery implements AnalyticsRequest {
   public void checkBlogUrl() {
     getBlogUrl()
       .ifPresent(blogUrl ->
-        OptionalPreconditions.requirePresentMessage(
+        ErrorChecks.requirePresentMessage(
           ActivityUtils.buildCanonicalUrl(blogUrl, getPortalId()),
           String.format("Could not canonicalize blog URL %s", getBlogUrl().get())
         )

@@ -1489,11 +1489,11 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
   }
 
   /**
-   * Every construction path other than copyOf of an existing instance goes through check() before
+   * Every construction path other than copyOf of an existing instance goes through checkDates() before
    * the instance is handed out.
    */
   private static SourcesRequest validate(SourcesRequest instance) {
-    instance.check();
+    instance.checkDates();
     return instance;
   }
 
@@ -1506,7 +1506,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
    */
   public static SourcesRequest copyOf(SourcesAnalyticsQuery instance) {
     // An existing SourcesRequest is returned as the same object, without rebuilding it or calling
-    // check() again.
+    // checkDates() again.
     if (instance instanceof SourcesRequest) {
       return (SourcesRequest) instance;
     }

@@ -27,7 +27,7 @@ public class SslProvisioningModule2 extends ClassEqualityModule {
   protected void configure() {
     install(new HttpClientModule());
 
-    install(new TicketsApiModule());
+    install(new TicketsModule());
     install(new ContentModule());
   }
 

@@ -5,7 +5,7 @@ import static com.hubspot.content.HttpRequest2.ContentType2.JSON;
 import com.google.common.collect.Lists;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.AnalyticsProtos.AnalyticsResult;
+import com.hubspot.content.AnalyticsData.AnalyticsResult;
 import com.hubspot.content.HttpRequest2.HttpMethod;
 
 import java.io.IOException;

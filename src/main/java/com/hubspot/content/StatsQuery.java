@@ -27,7 +27,7 @@ public interface StatsQuery extends Buildable<StatsQuery.StatsQueryBuilder> {
 
   public boolean isIncludeBounced();
 
-  public static class StatsQueryBuilder extends AbstractValueBuilder<StatsQuery, StatsQueryBuilder>
+  public static class StatsQueryBuilder extends AbstractBuilder<StatsQuery, StatsQueryBuilder>
       implements StatsQuery {
     /**
      * Starts null, so it must be set to a value of at least 1 to meet the constraints on

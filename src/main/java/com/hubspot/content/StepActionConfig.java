@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.common.base.Strings;
+import com.hubspot.content.WorkflowValidator.WorkflowError;
 
 import java.util.List;
 

@@ -117,7 +117,7 @@ public class StringFeatureUtils implements Serializable {
 
   static final String emailDomain(String email) {
     // Returns "" when the address does not parse.
-    return EmailAddressParser.parse(email, false).transform(e -> e.getDomain()).or("");
+    return new EmailAddressParser().parse(email, EmailAddressParser.ParseMode.LENIENT).transform(e -> e.getDomainString()).or("");
   }
 
   /**

@@ -42,7 +42,7 @@ public class SubscriptionDefinitionClient {
   public ClickProtos.SubscriptionDefinition updateDefinition(ClickProtos.SubscriptionDefinition definition) throws IOException {
     // The path is built from definition.getId() and the portal from definition.getPortalId(), so
     // both must be set on the passed definition.
-    HttpRequest2 request = apiClient.buildJsonRequest(HttpRequest2.HttpMethod.PUT, Optional.of(definition.getPortalId()), subscriptionDefinitionsPath + "/" + definition.getId(), Collections.emptyMap(), definition);
+    HttpRequest2 request = apiClient.buildJsonRequest(HttpRequest2.HttpMethod.PUT, Optional.of(Math.toIntExact(definition.getPortalId())), subscriptionDefinitionsPath + "/" + definition.getId(), Collections.emptyMap(), definition);
     return Preconditions2.getOptionalOrNotFound(apiClient.fetch(request, ClickProtos.SubscriptionDefinition.class), "Subscription Definitions result is a 404, but it should always return a response.");
   }
 

@@ -63,10 +63,10 @@ public class SuppressionRecord {
                 .toString();
     }
 
-    public static final Comparator<SuppressionRecord> CREATED_ORDER = new KeyOrdering<SuppressionRecord>() {
+    public static final Comparator<SuppressionRecord> CREATED_ORDER = new KeyOrdering<SuppressionRecord, Long>() {
         @Nonnull
         @Override
-        protected Long getCreatedOrMin(SuppressionRecord key) {
+        protected Long key(SuppressionRecord key) {
             // Records without a created time use Long.MIN_VALUE as their key, which is below every
             // real timestamp.
             return key.created.or(Long.MIN_VALUE);

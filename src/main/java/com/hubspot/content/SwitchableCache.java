@@ -18,7 +18,7 @@ public class SwitchableCache <K extends CacheKey ,T> extends BulkCache<K, T> imp
   
   protected SwitchableCache(MemcachedClientProvider clientProvider, String prefix,
       Transcoder<T> transcoder, Value2<Expiration> timeout, final BulkLoader<K, T> loader, boolean cacheNulls) {
-    super(clientProvider, prefix, transcoder, timeout, loader, cacheNulls, Cacheables.<K>alwaysCacheable());
+    super(clientProvider, prefix, transcoder, timeout, loader, cacheNulls, Cacheables.<T>alwaysCacheable());
     inMemoryCache = new InMemoryCache<K, T>(clientProvider, prefix, transcoder, timeout, loader);
     backingCache = loader;
   }

@@ -87,10 +87,10 @@ public class TableFactoryProvider2 {
 
     // For resolved cluster "a" the per-cluster key is "hbase.a.secondary.aware.enabled". It
     // defaults to false.
-    final boolean secondaryAwareForCluster = config.getBoolean(String.format(SECONDARY_AWARE_KEY_FORMAT, resolvedCluster)).or(false);
+    final boolean secondaryAwareForCluster = config.getOptionalBoolean(String.format(SECONDARY_AWARE_KEY_FORMAT, resolvedCluster)).or(false);
     // The global key wins whenever it is set; the per-cluster value applies only when it is
     // absent.
-    final boolean secondaryAwareEnabled = config.getBoolean(SECONDARY_AWARE_KEY).or(secondaryAwareForCluster);
+    final boolean secondaryAwareEnabled = config.getOptionalBoolean(SECONDARY_AWARE_KEY).or(secondaryAwareForCluster);
 
     if (useFailover && secondaryAwareEnabled) {
       LOG.info("Creating a FailoverTableFactory");

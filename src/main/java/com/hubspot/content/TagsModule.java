@@ -30,7 +30,7 @@ public class TagsModule extends ClassEqualityModule {
       .withGuarantee(false)
       .withQueueName("when a tag is deleted")
       .withAsync(true)
-      .build12();
+      .build();
   }
 
   @Singleton
@@ -43,7 +43,7 @@ public class TagsModule extends ClassEqualityModule {
       .withGuarantee(false)
       .withQueueName("when a tag is deleted")
       .withAsync(true)
-      .build12();
+      .build();
   }
 
   @Singleton

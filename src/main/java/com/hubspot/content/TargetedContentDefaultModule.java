@@ -11,7 +11,7 @@ public class TargetedContentDefaultModule extends AbstractGuiceModule {
 
     protected void configure() {
         install(new HttpClientModule());
-        install(new CoreContentModule());
+        install(new ContentCoreModule());
         bind(TargetedContentApi.class).to(TargetedContentClient.class).in(Singleton.class);
     }
 

@@ -20,7 +20,7 @@ public class TargetedContentModule extends AbstractGuiceModule {
         bind(RequestContext3.class).toProvider(RequestContextProvider.class).in(RequestScoped.class);
         install(new ContactContextModule());
         install(new HttpClientModule());
-        install(new CoreContentModule());
+        install(new ContentCoreModule());
         install(new TargetedContentDefaultModule());
     }
 

@@ -10,14 +10,14 @@ import java.util.List;
 
 import javax.validation.constraints.NotNull;
 
-@CacheDuration(seconds = 300, minutes = 0, hours = 0)
+@CacheConfig(seconds = 300, minutes = 0, hours = 0)
 public class TargetedDefinition2 implements UpdateTracked, LifecycleModel<Long>, Serializable {
 	
     private static final long serialVersionUID = 5318343837219635154L;
-    @ViewScope(DefaultView.class)
+    @VisibleIn(DefaultView.class)
 	@Versioned
 	private Long id;
-    @ViewScope(DefaultView.class)
+    @VisibleIn(DefaultView.class)
 	@Versioned
 	private Integer portalId;
 	private String name;
@@ -30,12 +30,12 @@ public class TargetedDefinition2 implements UpdateTracked, LifecycleModel<Long>,
 	@Tracked
 	private List<TargetedCriterion> criteria;
 	@NotNull
-	@ViewScope(DefaultView.class)
+	@VisibleIn(DefaultView.class)
 	private String targetTypeName;
 	@Tracked
 	private TargetType3 targetType;
 	@NotNull
-	@ViewScope(DefaultView.class)
+	@VisibleIn(DefaultView.class)
 	private String targetId;
 	
 	private String updatedBy;

@@ -67,8 +67,8 @@ public class TaskQueue {
 		for (String part : Lists.newArrayList(Splitter.on(",").trimResults().split(retrySchedule))) {
 			retrySchedules.add(Integer.parseInt(part));
 		}
-		Integer httpTimeoutMillis = config.getInteger("taskservice.slabWorker.httpCall.timeoutMillis");
-		Integer rateLimitPerSecond = config.getInteger("taskservice.slabController.rateLimitPerSecond");
+		Integer httpTimeoutMillis = config.getInt("taskservice.slabWorker.httpCall.timeoutMillis");
+		Integer rateLimitPerSecond = config.getInt("taskservice.slabController.rateLimitPerSecond");
 		return new TaskQueue(queue, retrySchedules, httpTimeoutMillis, rateLimitPerSecond, false, QueueModels.DeliveryMode.PUSH);
 		
 	}

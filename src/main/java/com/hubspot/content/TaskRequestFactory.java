@@ -176,12 +176,12 @@ public class TaskRequestFactory {
     // Every config field is sent as a form parameter.
     return postRequest(registerQueuePath)
         .setParam("queueName", config.getQueueName())
-        .setParam("mode", config.getMode())
-        .setParam("idempotent", config.getIdempotent())
-        .setParam("overrideIfExists", config.getOverrideIfExists())
-        .setParam("retrySchedule", config.getRetrySchedule())
-        .setParam("httpTimeoutMillis", config.getHttpTimeoutMillis())
-        .setParam("rateLimitPerSecond", config.getRateLimitPerSecond());
+        .setParam("mode", config.getTypeValue())
+        .setParam("idempotent", config.getFirstFlagString())
+        .setParam("overrideIfExists", config.getSecondFlagString())
+        .setParam("retrySchedule", config.getDelaysJson())
+        .setParam("httpTimeoutMillis", config.getTimeoutString())
+        .setParam("rateLimitPerSecond", config.getMaxTasksString());
   }
 
   // ########################################################

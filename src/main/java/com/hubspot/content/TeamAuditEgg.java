@@ -142,7 +142,7 @@ public final class TeamAuditEgg extends TeamRoleValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link NamedDepartment#getName() name} attribute.
+   * Copy the current immutable object by setting a value for the {@link DepartmentNamed#getName() name} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for name
    * @return A modified copy of the {@code this} object
@@ -156,7 +156,7 @@ public final class TeamAuditEgg extends TeamRoleValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link NamedDepartment#getDepartmentId() departmentId} attribute.
+   * Copy the current immutable object by setting a value for the {@link DepartmentNamed#getDepartmentId() departmentId} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for departmentId
    * @return A modified copy of the {@code this} object
@@ -296,12 +296,12 @@ public final class TeamAuditEgg extends TeamRoleValue {
    *    .fromTeamIdentified(com.hubspot.content.TeamIdentified) // optional {@link com.hubspot.content.TeamIdentified}
    *    .fromActionable(com.hubspot.content.AuditRecord) // optional {@link com.hubspot.content.AuditRecord}
    *    .fromLeadHubspotter(com.hubspot.content.LeadTeam) // optional {@link com.hubspot.content.LeadTeam}
-   *    .fromNamedDepartment(com.hubspot.content.NamedDepartment) // optional {@link com.hubspot.content.NamedDepartment}
+   *    .fromNamedDepartment(com.hubspot.content.DepartmentNamed) // optional {@link com.hubspot.content.DepartmentNamed}
    *    .fromAuditEggBase(com.hubspot.content.TeamRoleValue) // optional {@link com.hubspot.content.TeamRoleValue}
    *    .teamId(int) // required {@link TeamIdentified#getTeamId() teamId}
    *    .leadHubspotterId(int) // required {@link LeadTeam#getLeadHubspotterId() leadHubspotterId}
-   *    .name(String) // required {@link NamedDepartment#getName() name}
-   *    .departmentId(int) // required {@link NamedDepartment#getDepartmentId() departmentId}
+   *    .name(String) // required {@link DepartmentNamed#getName() name}
+   *    .departmentId(int) // required {@link DepartmentNamed#getDepartmentId() departmentId}
    *    .action(com.hubspot.content.AuditAction) // required {@link AuditRecord#getAction() action}
    *    .actionAt(long) // required {@link AuditRecord#getActionAt() actionAt}
    *    .authSource(String) // required {@link AuditRecord#getAuthSource() authSource}
@@ -390,12 +390,12 @@ public final class TeamAuditEgg extends TeamRoleValue {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code NamedDepartment} instance.
+     * Fill a builder with attribute values from the provided {@code DepartmentNamed} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder fromNamedDepartment(NamedDepartment instance) {
+    public final Builder fromNamedDepartment(DepartmentNamed instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;
@@ -434,8 +434,8 @@ public final class TeamAuditEgg extends TeamRoleValue {
         LeadTeam instance = (LeadTeam) object;
         leadHubspotterId(instance.getLeadHubspotterId());
       }
-      if (object instanceof NamedDepartment) {
-        NamedDepartment instance = (NamedDepartment) object;
+      if (object instanceof DepartmentNamed) {
+        DepartmentNamed instance = (DepartmentNamed) object;
         name(instance.getName());
         departmentId(instance.getDepartmentId());
       }
@@ -464,7 +464,7 @@ public final class TeamAuditEgg extends TeamRoleValue {
     }
 
     /**
-     * Initializes the value for the {@link NamedDepartment#getName() name} attribute.
+     * Initializes the value for the {@link DepartmentNamed#getName() name} attribute.
      * @param name The value for name 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -476,7 +476,7 @@ public final class TeamAuditEgg extends TeamRoleValue {
     }
 
     /**
-     * Initializes the value for the {@link NamedDepartment#getDepartmentId() departmentId} attribute.
+     * Initializes the value for the {@link DepartmentNamed#getDepartmentId() departmentId} attribute.
      * @param departmentId The value for departmentId 
      * @return {@code this} builder for use in a chained invocation
      */

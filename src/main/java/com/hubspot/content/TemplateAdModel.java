@@ -76,17 +76,17 @@ public abstract class TemplateAdModel extends AdVariant {
     TemplateAd templateAd = (TemplateAd) adGroupAd.getAd();
     TemplateAdView.Builder builder = TemplateAdView.builder();
 
-    builder.setAdId(templateAd.getId());
-    builder.setDisplayUrl(templateAd.getDisplayUrl());
+    builder.id(templateAd.getId());
+    builder.displayUrl(templateAd.getDisplayUrl());
     // Mobile is true only when the device preference maps to MOBILE. Any other id gives false.
-    builder.setMobile(DevicePreference.fromId(templateAd.getDevicePreference()) == DevicePreference.MOBILE ?
+    builder.mobilePreference(DevicePreference.fromId(templateAd.getDevicePreference()) == DevicePreference.MOBILE ?
       true : false);
-    builder.setTrackingUrlTemplate(templateAd.getTrackingUrlTemplate());
-    builder.setCustomParameters(CustomParameterViewList.fromAdWords(templateAd.getUrlCustomParameters()));
+    builder.trackingUrlTemplate(templateAd.getTrackingUrlTemplate());
+    builder.customParameters(CustomParameterViewList.fromAdWords(templateAd.getUrlCustomParameters()));
 
     // Only the first final URL is kept. A null or empty array leaves the final URL unset.
     if (templateAd.getFinalUrls() != null && templateAd.getFinalUrls().length > 0) {
-      builder.setFinalUrl(templateAd.getFinalUrls()[0]);
+      builder.finalUrl(templateAd.getFinalUrls()[0]);
     }
 
     // Only the first template element is read. Fields with names outside the five known ones are
@@ -94,27 +94,27 @@ public abstract class TemplateAdModel extends AdVariant {
     Arrays.stream(templateAd.getTemplateElements()[0].getFields()).forEach(field -> {
       switch (field.getName()) {
         case APP_ID_FIELD:
-          builder.setAppId(field.getFieldText());
+          builder.appId(field.getFieldText());
           break;
         case APP_STORE_FIELD:
           // The app store text must parse as an integer, otherwise Integer.parseInt throws
           // NumberFormatException. It is written back as the same text, for example 2 becomes "2".
-          builder.setAppStore(Integer.parseInt(field.getFieldText()));
+          builder.appStore(Integer.parseInt(field.getFieldText()));
           break;
         case HEADLINE_FIELD:
-          builder.setHeadline(field.getFieldText());
+          builder.headline(field.getFieldText());
           break;
         case DESCRIPTION1_FIELD:
-          builder.setDescription1(field.getFieldText());
+          builder.description1(field.getFieldText());
           break;
         case DESCRIPTION2_FIELD:
-          builder.setDescription2(field.getFieldText());
+          builder.description2(field.getFieldText());
           break;
       }
     });
 
-    builder.setAdGroupId(adGroupAd.getAdGroupId());
-    builder.setStatus(EntityStatus.fromString(adGroupAd.getStatus().toString()));
+    builder.adGroupId(adGroupAd.getAdGroupId());
+    builder.status(EntityStatus.fromString(adGroupAd.getStatus().toString()));
 
     return builder.build();
   }

@@ -54,7 +54,7 @@ public class TemplateIdUrlFunction {
       // A non-numeric or null id becomes 0 here rather than throwing.
       Long templateId = NumberUtils.toLong(id);
 
-      Optional<ExtensionResource> resource = templateRepository.findByIdAndUsage(portalId, templateId, FilterMode.INCLUDE);
+      Optional<ExtensionResource> resource = templateRepository.findByIdWithMode(portalId, templateId, FilterMode.INCLUDE);
       if (!resource.isPresent()) {
         return "";
       }

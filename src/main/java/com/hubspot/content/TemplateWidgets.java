@@ -193,8 +193,8 @@ public class TemplateWidgets {
 
     // find widgets in the content that were removed from the overriding template and can be assigned to a
     // same type widget in this template
-    for (Map.Entry<String, Map<String, Object>> entry : content.getWidgets().entrySet()) {
-      Map<String, Object> meta = entry.getValue();
+    for (Map.Entry<String, Object> entry : content.getWidgets().entrySet()) {
+      Map<String, Object> meta = (Map<String, Object>) entry.getValue();
 
       // Matching is greedy. The first leftover widget that is overrideable, has the same type,
       // and, for custom_widget, the same label takes the content. Which widget is first depends on

@@ -49,7 +49,7 @@ public abstract class TextMatcher {
         Objects.requireNonNull(pattern);
 
         return SectionBounds.builder()
-                .pattern(pattern)
+                .indicator(pattern)
                 .build();
     }
 
@@ -60,7 +60,7 @@ public abstract class TextMatcher {
         Objects.requireNonNull(pattern);
 
         return SectionBounds.builder()
-                .pattern(pattern)
+                .indicator(pattern)
                 .regex(true)
                 .build();
     }

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import org.imgscalr.Scalr;
 
-public interface ThumbnailOptions extends BuilderSource<ThumbnailOptionsBuilder> {
+public interface ThumbnailOptions extends BuilderSource<ThumbnailOptions.ThumbnailOptionsBuilder> {
     ImageFormat getFormat();
     float getQuality();
     AutoRotateMode getAutoRotate();

@@ -72,7 +72,7 @@ public class TicketClient implements Closeable {
 
     // Both the wait and the stop strategy read this one memo, so they see the same attempt limit
     // for up to a minute.
-    final Supplier<Integer> maxAttempts = MoreSuppliers.memoizeWithExpiration(
+    final Supplier<Integer> maxAttempts = Suppliers2.memoizeWithExpiration(
         maxAttemptsCount::get, // memo to avoid continuous reads
         1, TimeUnit.MINUTES
     );
@@ -90,7 +90,7 @@ public class TicketClient implements Closeable {
         .build();
 
     // refresh local tickets in the background
-    refreshScheduler.scheduleAtFixedRate(SafeRunnables.wrap(this::refreshPools), 1, 60, TimeUnit.SECONDS);
+    refreshScheduler.scheduleAtFixedRate(UncaughtHandlingRunnable.wrap(this::refreshPools), 1, 60, TimeUnit.SECONDS);
     // One thread, so removals from inFlight run one at a time and off the thread that completed
     // the fetch.
     removalExecutor = Executors.newFixedThreadPool(1, ThreadFactories.newDaemonThreadFactory("clientticketpool-remove-work"));

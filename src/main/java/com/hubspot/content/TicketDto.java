@@ -6,8 +6,8 @@ import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.ContextProtos.TicketProto;
-import com.hubspot.content.ContextProtos.TicketProto;
+import com.hubspot.content.ProtoMessages.TicketProto;
+import com.hubspot.content.ProtoMessages.TicketProto;
 
 /**
  * Ticket data of an action

@@ -161,7 +161,7 @@ public class TicketUsagePersistence implements Closeable {
     }
   }
 
-  public interface TicketUsagePersistenceFactory {
+  public interface Factory {
     TicketUsagePersistence create(TicketUsageTracker tracker);
   }
 }

@@ -161,10 +161,10 @@ public class TicketUsageTracker {
     private void registerGauges() {
       Metrics.defaultRegistry().newGauge(
           new MetricName(
-              TicketUsageTracker.class,
+              TicketUsageTracker.class.getName(),
               "longTermUsageMinutely",
               "usage",
-              ImmutableMap.of(TICKET_TAG_KEY, ticket.getName())
+              ticket.getName()
           ),
           new Gauge<Double>() {
             @Override
@@ -176,10 +176,10 @@ public class TicketUsageTracker {
 
       Metrics.defaultRegistry().newGauge(
           new MetricName(
-              TicketUsageTracker.class,
+              TicketUsageTracker.class.getName(),
               "shortTermUsageMinutely",
               "usage",
-              ImmutableMap.of(TICKET_TAG_KEY, ticket.getName())
+              ticket.getName()
           ),
           new Gauge<Double>() {
             @Override

@@ -105,12 +105,12 @@ public class TimezoneSettingsService {
   }
 
   @Deprecated
-  public SettingsProtos.SettingList getSettingsObject(SettingsProtos.SettingsQuery query) {
+  public SettingsProtos.HubSettings getSettingsObject(SettingsProtos.SettingsQuery query) {
     return store.query(query);
   }
 
-  public SettingsProtos.SettingList getSettingsObjectFor(int hubId, Iterable<String> keys) {
-    return SettingsProtos.SettingList.newBuilder()
+  public SettingsProtos.HubSettings getSettingsObjectFor(int hubId, Iterable<String> keys) {
+    return SettingsProtos.HubSettings.newBuilder()
         .addAllSettings(getSettingsFor(hubId, keys))
         .build();
   }
@@ -220,7 +220,7 @@ public class TimezoneSettingsService {
     return valuesByHub;
   }
 
-  public SettingsProtos.SettingResponse getSettingGroup(int hubId, String key) {
+  public SettingsProtos.SettingsAudit getSettingGroup(int hubId, String key) {
     return store.getSetting(hubId, key);
   }
 }

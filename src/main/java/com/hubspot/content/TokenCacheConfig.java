@@ -1,6 +1,8 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
+import com.hubspot.content.AccessTokenProtos2.TokenRequestProto;
+import com.hubspot.content.AccessTokenProtos2.TokenResponseProto;
 import com.hubspot.content.CachingFetcher.Builder;
 
 import net.spy.memcached.MemcachedClientIF;

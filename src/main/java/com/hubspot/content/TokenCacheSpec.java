@@ -2,6 +2,8 @@ package com.hubspot.content;
 
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
+import com.hubspot.content.AccessTokenProtos2.TokenRequestProto;
+import com.hubspot.content.AccessTokenProtos2.TokenResponseProto;
 
 public class TokenCacheSpec extends PagedQuery2<String, TokenResponseProto, TokenRequestProto> {
   public TokenCacheSpec(String prefix, Optional<Integer> queryLimit) {
@@ -28,7 +30,7 @@ public class TokenCacheSpec extends PagedQuery2<String, TokenResponseProto, Toke
   @Override
   public TokenRequestProto normalizeRequest(TokenRequestProto request) {
     // Fills defaults so equivalent requests normalize the same way.
-    TokenRequestBuilder builder = request.toBuilder();
+    TokenRequestProto.Builder builder = request.toBuilder();
     if (!request.hasCacheable()) {
       builder.setCacheable(false);
     }

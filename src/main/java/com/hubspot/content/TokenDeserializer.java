@@ -1,10 +1,11 @@
 package com.hubspot.content;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.hubspot.content.AccessTokenProtos2.TokenResponseProto;
 
 public class TokenDeserializer implements ProtoParser<TokenResponseProto> {
   @Override
-  public TokenResponseProto deserialize(byte[] data) throws InvalidProtocolBufferException {
+  public TokenResponseProto parseFrom(byte[] data) throws InvalidProtocolBufferException {
     // Malformed bytes throw InvalidProtocolBufferException.
     return TokenResponseProto.parseFrom(data);
   }

@@ -60,7 +60,7 @@ public class TokenLookup extends AbstractFetcher {
   }
 
   @Override
-  public Object fetch(Object key) {
+  public Object query(Object key) {
     return findToken((String) key);
   }
 }

@@ -1,5 +1,8 @@
 package com.hubspot.content;
 
+import com.hubspot.content.AccessTokenProtos2.TokenRequestProto;
+import com.hubspot.content.AccessTokenProtos2.TokenResponseProto;
+
 /**
  * Requests are lookups by proto, while invalidate takes an integer id, not a token string.
  */

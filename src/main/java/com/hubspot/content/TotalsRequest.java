@@ -212,7 +212,7 @@ public final class TotalsRequest extends AnalyticsRequestTemplate {
   public final TotalsRequest withPortalId(int value) {
     // If the value is unchanged, the same instance is returned and nothing is copied or validated.
     if (this.portalId == value) return this;
-    // The copy runs check() through validate, so a value that check() rejects throws here and this
+    // The copy runs checkStartAndEnd() through validate, so a value that it rejects throws here and this
     // object stays as it was.
     return validate(new TotalsRequest(value, this.start, this.end, this.limit, this.offset, this.sort, this.sortDirection, this.period));
   }
@@ -599,11 +599,11 @@ public final class TotalsRequest extends AnalyticsRequestTemplate {
   }
 
   /**
-   * Shared by build and every with method, so each new instance goes through check() before it is
+   * Shared by build and every with method, so each new instance goes through checkStartAndEnd() before it is
    * returned.
    */
   private static TotalsRequest validate(TotalsRequest model) {
-    model.check();
+    model.checkStartAndEnd();
     return model;
   }
 

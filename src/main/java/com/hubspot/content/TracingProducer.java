@@ -18,7 +18,7 @@ public class TracingProducer<K, V> extends DelegatingProducer<K, V> {
   public TracingProducer(String label, BatchProducer<K, V> delegate) {
     this.label = label;
     this.delegate = delegate;
-    this.tracer = ActivityTracker.createRunner(TraceInfo.ServiceKind.DatabaseType.KAFKA, label);
+    this.tracer = ActivityTracker.createRunner(ActivityProtos.ServiceKind.DatabaseType.KAFKA, label);
   }
 
   @Override

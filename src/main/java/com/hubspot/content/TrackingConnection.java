@@ -20,7 +20,7 @@ public class TrackingConnection extends FilterConnection {
   static {
     // Runs once per class loader, so result-set sizing is registered before the first connection
     // is used.
-    QueryMetrics.registerSizer(ResultSet.class, new ResultSetSizeFunction());
+    ActivityTracker.registerSizer(ResultSet.class, new ResultSetSizeFunction());
   }
 
   public TrackingConnection(Connection delegate, String databaseName) {

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
-import com.hubspot.content.EventCallbacks.CallbackDefinition;
+import com.hubspot.content.EventProtos.CallbackDefinition;
 import com.hubspot.content.data.content.ContentModule;
 
 import java.util.Set;

@@ -4,10 +4,10 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
-import com.hubspot.content.WorkflowProtos.EnrollmentTrigger;
-import com.hubspot.content.WorkflowProtos.TriggerSet;
-import com.hubspot.content.WorkflowProtos.TriggerSetItemType;
-import com.hubspot.content.WorkflowProtos.Workflow;
+import com.hubspot.content.ProtoMessages.EnrollmentTrigger;
+import com.hubspot.content.ProtoMessages.TriggerSet;
+import com.hubspot.content.ProtoMessages.TriggerSetItemType;
+import com.hubspot.content.ProtoMessages.Workflow;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -60,11 +60,11 @@ public class TriggerIndex {
 
       // Suppression and goal lists are indexed whether or not the workflow's trigger sets were
       // complete.
-      for (Integer listId : workflow.getSuppressionSettings().getListIds()) {
+      for (Integer listId : workflow.getSuppressionSettings().getListIdsList()) {
         addToIndex(suppressions, listId, workflow);
       }
 
-      for (Integer listId : workflow.getGoalCriteria().getListIds()) {
+      for (Integer listId : workflow.getGoalCriteria().getListIdsList()) {
         addToIndex(goals, listId, workflow);
       }
     }

@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.hubspot.content.WorkflowProtos.TriggerSet;
+import com.hubspot.content.ProtoMessages.TriggerSet;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 

@@ -3,9 +3,9 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.hubspot.content.WorkflowProtos.EnrollmentTrigger;
-import com.hubspot.content.WorkflowProtos.TriggerSet;
-import com.hubspot.content.WorkflowProtos.Workflow;
+import com.hubspot.content.ProtoMessages.EnrollmentTrigger;
+import com.hubspot.content.ProtoMessages.TriggerSet;
+import com.hubspot.content.ProtoMessages.Workflow;
 
 import java.util.List;
 

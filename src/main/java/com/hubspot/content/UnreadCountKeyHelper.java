@@ -10,11 +10,11 @@ public class UnreadCountKeyHelper implements MultiKeyQueryFilter<UnreadCountKey>
     return Joiner.on("|").useForNull("-").join(key.getPortalId(), key.getUserId());
   }
 
-  public boolean shouldSkipCache(UnreadCountKey key) {
+  public boolean shouldSkip(UnreadCountKey key) {
     return false;
   }
 
-  public UnreadCountKey identity(UnreadCountKey key) {
+  public UnreadCountKey normalize(UnreadCountKey key) {
     return key;
   }
 
@@ -22,7 +22,7 @@ public class UnreadCountKeyHelper implements MultiKeyQueryFilter<UnreadCountKey>
    * For user 42 in portal 7 this gives "unread-count", "userId-42", "portalId-7" and
    * "userId-42-portalId-7".
    */
-  public Iterable<String> getKeys(UnreadCountKey key) {
+  public Iterable<String> toKeys(UnreadCountKey key) {
     String unreadCountKey = "unread-count";
     String userKey = String.format("userId-%d", key.getUserId());
     String portalKey = String.format("portalId-%d", key.getPortalId());

@@ -17,7 +17,7 @@ public class UnreadCountLoader implements QueryableCache<Integer, UnreadCountKey
    * Backing fetch for the unread-count cache: each cache miss makes one HTTP call through
    * NotificationService.
    */
-  public Integer loadUnreadCount(UnreadCountKey key) {
+  public Integer query(UnreadCountKey key) {
     return notificationService.getUnreadCount(
         key.getTimestamp(),
         key.getPortalId(),

@@ -14,7 +14,7 @@ public class UnsubscribeAllLink extends PreferencesLink {
      */
     public static final Pattern URL_PATTERN = Pattern.compile("^https?://.+?/(content/.+?|hs/manage-preferences)/unsubscribe-all.*?$");
 
-    protected UnsubscribeAllLink(String domain, String email, Optional<Long> fromTimestamp, Optional<Long> toTimestamp, Optional<ClickProtos.EventId> offset) {
+    protected UnsubscribeAllLink(String domain, String email, Optional<Long> fromTimestamp, Optional<Long> toTimestamp, Optional<EventProtos.BounceEvent> offset) {
         // Unsubscribe-all links never carry a subscription.
         super(domain, email, fromTimestamp, toTimestamp, Optional.absent(), offset);
     }

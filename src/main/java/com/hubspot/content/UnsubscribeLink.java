@@ -14,7 +14,7 @@ public class UnsubscribeLink extends PreferencesLink {
      */
     public static final Pattern URL_PATTERN = Pattern.compile("^https?://.+?/(?:content/.+?|hs/manage-preferences)/unsubscribe.*?$");
 
-    protected UnsubscribeLink(String domain, String email, Optional<Long> fromTimestamp, Optional<Long> toTimestamp, Optional<ClickProtos.SourceOverride> subscription, Optional<ClickProtos.EventId> offset) {
+    protected UnsubscribeLink(String domain, String email, Optional<Long> fromTimestamp, Optional<Long> toTimestamp, Optional<EmailProtos.SubscriptionProto> subscription, Optional<EventProtos.BounceEvent> offset) {
         super(domain, email, fromTimestamp, toTimestamp, subscription, offset);
     }
 

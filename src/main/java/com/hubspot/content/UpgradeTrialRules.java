@@ -76,20 +76,20 @@ public class UpgradeTrialRules {
   /**
    * Returns a new mutable set on every call. The set is empty for the BASIC and PRO upgrades.
    */
-  public Set<Product> getFeatureFlags(UpgradeTrialProtos.UpgradeTrialType upgradeTrialType) {
+  public Set<Product2> getFeatureFlags(UpgradeTrialProtos.UpgradeTrialType upgradeTrialType) {
     switch (upgradeTrialType) {
       case BASIC_TO_ENTERPRISE:
       case BASIC_TO_PRO:
       case PRO_TO_ENTERPRISE:
         return Sets.newHashSet();
       case FREE_TO_PRO:
-        return Sets.newHashSet(Product.SITES_GRANDFATHERED);
+        return Sets.newHashSet(Product2.SITES_GRANDFATHERED);
       case ADS:
-        return Sets.newHashSet(Product.ADS);
+        return Sets.newHashSet(Product2.ADS);
       case COS_SITES:
-        return Sets.newHashSet(Product.SITES_TRIAL);
+        return Sets.newHashSet(Product2.SITES_TRIAL);
       case REPORTING:
-        return Sets.newHashSet(Product.REPORTING);
+        return Sets.newHashSet(Product2.REPORTING);
       default:
         throw new AssertionError("Unknown request type " + upgradeTrialType);
     }

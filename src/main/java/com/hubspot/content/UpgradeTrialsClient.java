@@ -3,12 +3,12 @@ package com.hubspot.content;
 import com.google.common.base.Throwables;
 import com.google.inject.Inject;
 import com.hubspot.content.HttpRequest2.ContentType2;
-import com.hubspot.content.UpgradeTrialProtos.BuyNowRequest;
+import com.hubspot.content.UpgradeTrialProtos.TrialEvent;
 import com.hubspot.content.UpgradeTrialProtos.Trial;
 import com.hubspot.content.UpgradeTrialProtos.TrialEligibility;
 import com.hubspot.content.UpgradeTrialProtos.TrialList;
 import com.hubspot.content.UpgradeTrialProtos.TrialRequest;
-import com.hubspot.content.UpgradeTrialProtos.TrialType;
+import com.hubspot.content.UpgradeTrialProtos.UpgradeTrialType;
 
 import java.io.IOException;
 import java.util.List;
@@ -85,7 +85,7 @@ public class UpgradeTrialsClient implements TrialStore {
     }
 
     @Override
-    public void recordEvent(BuyNowRequest buyNowRequest) {
+    public void recordEvent(TrialEvent buyNowRequest) {
         checkResponse(hubs.post(String.format("upgradetrials/requestbuynow/%d/%s/%d", buyNowRequest.getHubId(), buyNowRequest.getType(), buyNowRequest.getDuration())));
     }
 
@@ -183,7 +183,7 @@ public class UpgradeTrialsClient implements TrialStore {
     }
 
     @Override
-    public void assignTrialType(int hubId, TrialType trialType) {
+    public void assignTrialType(int hubId, UpgradeTrialType trialType) {
         checkResponse(hubs.post(String.format("upgradetrials/deactivate/hubid/%d/type/%s", hubId, trialType.name())));
     }
 
@@ -221,7 +221,7 @@ public class UpgradeTrialsClient implements TrialStore {
     }
 
     @Override
-    public List<Trial> listByType(TrialType trialType) {
+    public List<Trial> listByType(UpgradeTrialType trialType) {
         HttpResponse2 httpResponse = checkResponse(hubs.get(String.format("upgradetrials/active/type/%s", trialType.name())));
         try {
             TrialList trialList = TrialList.parseFrom(httpResponse.getAsBytes());

@@ -18,7 +18,7 @@ public class UrlCheckSender implements EventRecorder {
   }
 
   @Override
-  public void recordAll(Collection<EventProtos.UrlValidation.UrlCheck> recordChecks) {
+  public void recordAll(Collection<EventProtos.Tracking.TrackingEventRecord> recordChecks) {
     try {
       HttpResponse2 response = apiClient.sendRequest(apiClient.buildRequest(HttpRequest2.HttpMethod.POST, "urlchecks", EventProtos.UrlValidation.UrlCheckRequest.newBuilder().addAllChecks(recordChecks).build()));
 

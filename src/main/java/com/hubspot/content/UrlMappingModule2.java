@@ -14,7 +14,7 @@ public class UrlMappingModule2 extends AbstractGuiceModule {
   @Override
   protected void configure() {
     install(new ClientModule());
-    install(new ModuleThree());
+    install(new HttpClientModule());
   }
 
   @Provides

@@ -36,7 +36,7 @@ public class UsageLoggingConfigCache {
 
   public Optional<String> getString(String key, Event3 event) {
     try {
-      return configCache.get(cacheKey(event)).getString(key);
+      return configCache.get(cacheKey(event)).getOptionalString(key);
     } catch (ExecutionException e) {
       // Loader failures come back as unchecked exceptions.
       throw Throwables.propagate(e);
@@ -53,7 +53,7 @@ public class UsageLoggingConfigCache {
 
   public Optional<Boolean> getBoolean(String key, Event3 event) {
     try {
-      return configCache.get(cacheKey(event)).getBoolean(key);
+      return configCache.get(cacheKey(event)).getOptionalBoolean(key);
     } catch (ExecutionException e) {
       throw Throwables.propagate(e);
     }
@@ -61,7 +61,7 @@ public class UsageLoggingConfigCache {
 
   public Optional<Integer> getInteger(String key, Event3 event) {
     try {
-      return configCache.get(cacheKey(event)).getInteger(key);
+      return configCache.get(cacheKey(event)).getOptionalInt(key);
     } catch (ExecutionException e) {
       throw Throwables.propagate(e);
     }

@@ -142,7 +142,7 @@ public class UserClient implements UserStore {
     }
 
     @Override
-    public UsersProtos.ExpiredPermissions listPermissions() {
+    public UsersProtos.PermissionsResponse listPermissions() {
         // Returns the expired permissions parsed from the response.
         return parseExpiredPermissions(
                 apiClient.checkResponse(
@@ -174,10 +174,10 @@ public class UserClient implements UserStore {
         return result;
     }
 
-    private UsersProtos.ExpiredPermissions parseExpiredPermissions(HttpResponse2 response) {
-        UsersProtos.ExpiredPermissions result;
+    private UsersProtos.PermissionsResponse parseExpiredPermissions(HttpResponse2 response) {
+        UsersProtos.PermissionsResponse result;
         try {
-            result = UsersProtos.ExpiredPermissions.parseFrom(response.getContent());
+            result = UsersProtos.PermissionsResponse.parseFrom(response.getContent());
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {

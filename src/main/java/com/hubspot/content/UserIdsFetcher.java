@@ -23,7 +23,7 @@ public class UserIdsFetcher extends AbstractFetcher {
     HttpResponse2 response;
     // With more than one id or email, the whole query goes as a protobuf body in a batch PUT.
     // Otherwise it is flattened into GET query parameters.
-    if (queryBuilder.getUserIdCount() > 1 || queryBuilder.getEmailCount() > 1) {
+    if (queryBuilder.getUserIdsCount() > 1 || queryBuilder.getEmailsCount() > 1) {
       response = client.putProto("users/batch-get/ids", queryBuilder);
     } else {
       response = client.get("users/ids", queryEncoder.flatten(queryBuilder));

@@ -4,14 +4,14 @@ import org.immutables.value.Value;
 
 @ImmutableStyle
 @Value.Immutable
-public abstract class UserNode implements Egg, EmployeeEggView {
+public abstract class UserNode implements Egg, HubspotterEggView {
     /**
      * The id is applied after from(this), so it overrides any copied id.
      */
-    public Employee getUserAt(int id) {
-        return Employee.builder()
-                .from(this)
-                .id(id)
+    public UserProfile getUserAt(int id) {
+        return Hubspotter2.builder()
+                .fromView(this)
+                .withId(id)
                 .build();
     }
 

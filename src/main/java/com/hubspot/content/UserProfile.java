@@ -4,18 +4,18 @@ import org.immutables.value.Value;
 
 @ImmutableStyle
 @Value.Immutable
-public abstract class UserProfile implements AuditEggFactory, EmployeeEggView {
+public abstract class UserProfile implements AuditEggFactory<Egg>, HubspotterEggView {
     /**
      * The id is set after from(this), so the explicit id replaces whatever id was copied from this
      * profile.
      */
-    public EmployeeAuditEgg buildRecord(
+    public HubspotterAuditEgg buildRecord(
             Audit audit
     ) {
-        return EmployeeAuditEgg.builder()
-                .audit(audit)
-                .from(this)
-                .id(getId())
+        return HubspotterAuditEgg.builder()
+                .fromActionInfo(audit)
+                .fromRecord(this)
+                .setHubspotterId(getId())
                 .build();
     }
 
@@ -36,18 +36,18 @@ public abstract class UserProfile implements AuditEggFactory, EmployeeEggView {
      */
     public String describeActivity(
             OrgMappers orgMappers,
-            EmployeesInventory inventory
+            EmployeeInventory inventory
     ) {
         return (toLabel()
                 + " in "
-                + orgMappers.getDepartments().findName(getDepartmentId()).orElse("?") + "/"
-                + orgMappers.getCostCenters().findName(getCostCenterId()).orElse("?") + "(" + getCostCenterId() + ")"
-                + getEmployeeTypeId().map(id -> " as " + orgMappers.getEmployeeTypes().findName(id).orElse("?")).orElse("")
+                + orgMappers.getDepartments().findNameById(getDepartmentId()).orElse("?") + "/"
+                + orgMappers.getCostCenters().findNameById(getCostCenterId()).orElse("?") + "(" + getCostCenterId() + ")"
+                + getEmployeeTypeId().map(id -> " as " + orgMappers.getEmployeeTypes().findNameById(id).orElse("?")).orElse("")
                 + " at "
-                + orgMappers.getLocations().findName(getLocationId()).orElse("?")
+                + orgMappers.getLocations().findNameById(getLocationId()).orElse("?")
                 + " doing "
                 + orgMappers.getJobProfiles().findName(getJobProfileId()).orElse("?")
-                + getJobFamilyId().map(id -> " specifically " + orgMappers.getJobFamilies().findName(id).orElse( "?")).orElse("")
+                + getJobFamilyId().map(id -> " specifically " + orgMappers.getJobFamilies().findNameById(id).orElse( "?")).orElse("")
                 + getManagerId().flatMap(inventory::findUserById).map(manager -> " under " + manager.toLabel()).orElse(""));
     }
 
@@ -58,10 +58,10 @@ public abstract class UserProfile implements AuditEggFactory, EmployeeEggView {
      */
     public InflatedHubspotter buildActivity(
             OrgMappers orgMappers,
-            EmployeesInventory inventory
+            EmployeeInventory inventory
     ) {
         return InflatedHubspotter.builder()
-                .from(this)
+                .mergeFrom(this)
                 .id(getId())
                 .location(orgMappers.getLocations().getName(getLocationId()))
                 .department(orgMappers.getDepartments().getName(getDepartmentId()))
@@ -69,8 +69,8 @@ public abstract class UserProfile implements AuditEggFactory, EmployeeEggView {
                 .employeeType(getEmployeeTypeId().map(id -> orgMappers.getEmployeeTypes().getName(id)))
                 .jobFamily(getJobFamilyId().map(id -> orgMappers.getJobFamilies().getName(id)))
                 .jobProfile(orgMappers.getJobProfiles().getName(getJobProfileId()))
-                .manager(inventory.getAncestorsById(getId()).stream().findFirst().map(Employee::getUsername))
-                .ancestorUsernames(inventory.getAncestorUsernames(getUsername()))
+                .managerUsername(inventory.getAncestorsById(getId()).stream().findFirst().map(UserProfile::getUsername))
+                .setManagerChain(inventory.getAncestorUsernames(getUsername()))
                 .build();
     }
 

@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import java.util.Optional;
 
-public interface UserProfile2 extends BuilderSource<UserProfileBuilder> {
+public interface UserProfile2 extends BuilderSource<UserProfile2.UserProfileBuilder> {
     Optional<String> getFirstName();
 
     Optional<String> getLastName();
@@ -14,7 +14,7 @@ public interface UserProfile2 extends BuilderSource<UserProfileBuilder> {
     /**
      * Copies only the names and email. The full name is not stored but derived from the names.
      */
-    static UserProfile2 fromProfile(Profile profile) {
+    static UserProfile2 fromProfile(UserRecord profile) {
         return new UserProfileBuilder()
             .setFirstName(OptionalConverter.toJavaOptional(profile.getFirstNameOptional()))
             .setLastName(OptionalConverter.toJavaOptional(profile.getLastNameOptional()))

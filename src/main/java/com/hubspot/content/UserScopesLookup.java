@@ -24,7 +24,7 @@ public class UserScopesLookup extends AbstractFetcher {
   }
 
   @Override
-  public Object fetch(Object key) {
+  public Object query(Object key) {
     // The key must be a HubUser, or a ClassCastException is thrown.
     return fetchUserScopes((HubUser) key);
   }

@@ -31,11 +31,11 @@ public class UserService {
 		this.userLimit = userLimit;
 	}
 	
-	public Iterable<UserWrapper2> listUsers(UserProtos.UserQuery query) {
+	public Iterable<UserWrapper2> listUsers(UsersProtos.UserQuery query) {
 		return paginate(query, (userQuery) -> fetchUsers(userQuery));
 	}
 	
-	public Iterable<String> listPermissionNames(UserProtos.UserQuery query) {
+	public Iterable<String> listPermissionNames(UsersProtos.UserQuery query) {
 		// Throws IllegalArgumentException when the query asks for permissions, before any request
 		// is made.
 		Preconditions.checkArgument(!query.getPermissionsRequested(), "Don't ask for permissions in an emails request!");
@@ -44,13 +44,13 @@ public class UserService {
 
 	
 	// batches requests into multiple smaller ones based on the userLimit setting.
-	private <T> Iterable<T> paginate(UserProtos.UserQuery query, Function<UserProtos.UserQuery, List<T>> fetcher) {
+	private <T> Iterable<T> paginate(UsersProtos.UserQuery query, Function<UsersProtos.UserQuery, List<T>> fetcher) {
 		// All ids are fetched eagerly when paginate is called, not on first iteration. The limit
 		// must be positive or partition throws. For example, 250 ids with a limit of 100 give
 		// batches of 100, 100 and 50.
 		final Iterator<List<Integer>> partitions = Lists.partition(fetchUserIds(query), userLimit.get()).iterator();
 		// Ids are cleared so that each batch query carries only its own partition.
-		final UserProtos.UserQuery baseQuery = query.toBuilder().clearUserIds().build();
+		final UsersProtos.UserQuery baseQuery = query.toBuilder().clearUserIds().build();
 
 		AbstractIterator<T> pageIterator = new AbstractIterator<T>() {
 			private Iterator<T> iterator = Iterators.emptyIterator();
@@ -80,20 +80,20 @@ public class UserService {
 		};
 	}
 
-	public List<UserWrapper2> fetchUsers(UserProtos.UserQuery query) {
+	public List<UserWrapper2> fetchUsers(UsersProtos.UserQuery query) {
 		return UserWrapper2.wrapAll(permissionApi.queryUsers(query).getUsersList(), userRoles, hubRealms);
 	}
 
-	public List<Integer> fetchUserIds(UserProtos.UserQuery query) {
-		return permissionApi.queryPermissions(query).getIdsList();
+	public List<Integer> fetchUserIds(UsersProtos.UserQuery query) {
+		return permissionApi.queryPermissions(query).getUserIdsList();
 	}
 
-	public List<String> fetchPermissionNames(UserProtos.UserQuery query) {
+	public List<String> fetchPermissionNames(UsersProtos.UserQuery query) {
 		return permissionApi.queryMetadata(query).getEmailsList();
 	}
 
 	public Optional<UserWrapper2> findUserById(int id) {
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setUserId(id)
 				.build());
 	}
@@ -102,7 +102,7 @@ public class UserService {
 	 * Only active users match. findInactiveHubUser is the same query restricted to inactive users.
 	 */
 	public Optional<UserWrapper2> findActiveHubUser(int id, int hubId){
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setUserId(id)
 				.setHubId(hubId)
 				.setIncludePermissions(true)
@@ -112,7 +112,7 @@ public class UserService {
 	}
 	
 	public Optional<UserWrapper2> findInactiveHubUser(int id, int hubId){
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setUserId(id)
 				.setHubId(hubId)
 				.setIncludePermissions(true)
@@ -122,13 +122,13 @@ public class UserService {
 	}
 	
 	public Optional<UserWrapper2> findUserByEmail(String email) {
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.build());
 	}
 
 	public Optional<UserWrapper2> findUserByEmailWithPermissions(String email) {
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setIncludePermissions(true)
 				.setIncludeRoles(true)
@@ -139,7 +139,7 @@ public class UserService {
 	 * Attributes are included, filtered by key. The variant below filters by value instead.
 	 */
 	public Optional<UserWrapper2> findUserByEmailAndKey(String email, String key) {
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setAttributeKey(key)
 				.setIncludeAttributes(true)
@@ -149,7 +149,7 @@ public class UserService {
 	}
 
 	public Optional<UserWrapper2> findUserByEmailAndValue(String email, String value) {
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setAttributeValue(value)
 				.setIncludeAttributes(true)
@@ -159,7 +159,7 @@ public class UserService {
 	}
 
 	public Optional<UserWrapper2> findUserByKeyValueHub(String email, String key, int hubId) {
-		return findFirstUser(UserProtos.UserQuery.newBuilder()
+		return findFirstUser(UsersProtos.UserQuery.newBuilder()
 				.setEmail(email)
 				.setAttributeKey(key)
 				.setHubId(hubId)
@@ -172,7 +172,7 @@ public class UserService {
 	/**
 	 * Only the first result is returned, and an empty result gives absent.
 	 */
-	private Optional<UserWrapper2> findFirstUser(UserProtos.UserQuery userQuery) {
+	private Optional<UserWrapper2> findFirstUser(UsersProtos.UserQuery userQuery) {
 		List<UserWrapper2> queryResults = fetchUsers(userQuery);
 
 		if (queryResults.size() == 0) {
@@ -182,38 +182,38 @@ public class UserService {
 		}
 	}
 
-	public UserProtos.Permission grantPermission(UserProtos.Permission permissions, UserProtos.RequestMetadata requestMetadata){
+	public UsersProtos.Permission grantPermission(UsersProtos.Permission permissions, UsersProtos.RequestMetadata requestMetadata){
 		return permissionApi.savePermissionFor(permissions, requestMetadata);
 	}
 
-	public void revokePermissionsFor(int userId, UserProtos.RequestMetadata requestMetadata){
+	public void revokePermissionsFor(int userId, UsersProtos.RequestMetadata requestMetadata){
 		permissionApi.replacePermissions(userId, requestMetadata);
 	}
 
 	@Deprecated
-	public UserProtos.Permission grantPermissionDefault(UserProtos.Permission permissions){
-		return permissionApi.savePermissionFor(permissions, UserProtos.RequestMetadata.getDefaultInstance());
+	public UsersProtos.Permission grantPermissionDefault(UsersProtos.Permission permissions){
+		return permissionApi.savePermissionFor(permissions, UsersProtos.RequestMetadata.getDefaultInstance());
 	}
 
 	@Deprecated
 	public void revoke(int id){
-		permissionApi.replacePermissions(id, UserProtos.RequestMetadata.getDefaultInstance());
+		permissionApi.replacePermissions(id, UsersProtos.RequestMetadata.getDefaultInstance());
 	}
 	
-	public List<UserProtos.Permission> listPermissions() {
+	public List<UsersProtos.Permission> listPermissions() {
 		return permissionApi.listPermissions().getPermissionsList();
 	}
 
-	public void revokePermissionIds(List<Integer> existingPermissionIds, UserProtos.RequestMetadata requestMetadata){
+	public void revokePermissionIds(List<Integer> existingPermissionIds, UsersProtos.RequestMetadata requestMetadata){
 		permissionApi.setPermissionsForUsers(existingPermissionIds, requestMetadata);
 	}
 
 	@Deprecated
 	public void revokePermissionIdsDefault(List<Integer> existingPermissionIds){
-		revokePermissionIds(existingPermissionIds, UserProtos.RequestMetadata.getDefaultInstance());
+		revokePermissionIds(existingPermissionIds, UsersProtos.RequestMetadata.getDefaultInstance());
 	}
 
-	public UserWrapper2 loadUser(UserProtos.User2 user) {
+	public UserWrapper2 loadUser(UsersProtos.User2 user) {
 		// Wraps a one-element list so single users get the same role and realm wrapping as
 		// batches.
 		return UserWrapper2.wrapAll(Lists.newArrayList(user), userRoles, hubRealms).get(0);
@@ -222,7 +222,7 @@ public class UserService {
 	public List<UserWrapper2> listScopedUsers(int hubId) {
 		return UserWrapper2.wrapAll(
 				permissionApi.queryUsers(
-						UserProtos.UserQuery.newBuilder()
+						UsersProtos.UserQuery.newBuilder()
 								.setHubId(hubId)
 								.setScopedOnly(true)
 								.build()
@@ -234,7 +234,7 @@ public class UserService {
 	public List<UserWrapper2> listUnscopedUsers(int hubId) {
 		return UserWrapper2.wrapAll(
 				permissionApi.queryUsers(
-						UserProtos.UserQuery.newBuilder()
+						UsersProtos.UserQuery.newBuilder()
 								.setHubId(hubId)
 								.setUnscopedOnly(true)
 								.build()
@@ -247,13 +247,13 @@ public class UserService {
 		return permissionApi;
 	}
 
-	public Optional<UserProtos.UserHubInfo> findUserHubInfo(int userId, int hubId) {
+	public Optional<UsersProtos.UserHubInfo> findUserHubInfo(int userId, int hubId) {
 		return permissionApi.findPermission(userId, hubId);
 	}
 
 
-	public UserProtos.UserHubInfo getUserHubInfo(int userId, int hubId) {
-		Optional<UserProtos.UserHubInfo> info = findUserHubInfo(userId, hubId);
+	public UsersProtos.UserHubInfo getUserHubInfo(int userId, int hubId) {
+		Optional<UsersProtos.UserHubInfo> info = findUserHubInfo(userId, hubId);
 
 		// A missing record becomes a HubApiException naming both ids, unlike findUserHubInfo,
 		// which returns absent.
@@ -265,7 +265,7 @@ public class UserService {
 	}
 
 	public void deleteUser(int idToClear) {
-		deleteUserRequest(CookieInvalidation.newBuilder().setUserId(idToClear).build());
+		deleteUserRequest(CookieInvalidation.newBuilder().withUserId(idToClear).build());
 	}
 	
 	public void deleteUserRequest(CookieInvalidation clear) {

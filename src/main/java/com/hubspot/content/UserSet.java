@@ -24,12 +24,12 @@ import org.immutables.value.Value;
 @ImmutableStyle
 @Value.Immutable
 public abstract class UserSet {
-    private static final List<Employee> emptyUsers = ImmutableList.<Employee>builder().build();
+    private static final List<UserProfile> emptyUsers = ImmutableList.<UserProfile>builder().build();
 
-    private static final Set<Employee> emptyUserSet = ImmutableSet.<Employee>builder().build();
+    private static final Set<UserProfile> emptyUserSet = ImmutableSet.<UserProfile>builder().build();
 
     @Value.Parameter
-    public abstract Set<Employee> getUsers();
+    public abstract Set<UserProfile> getUsers();
 
     /**
      * Each index is keyed by one attribute, so a repeated id or username gives fewer keys than
@@ -49,52 +49,52 @@ public abstract class UserSet {
 
     @JsonIgnore
     @Value.Lazy
-    public Map<String, Employee> getUsernameIndex() {
-        return Maps.uniqueIndex(getUsers(), Employee::getUsername);
+    public Map<String, UserProfile> getUsernameIndex() {
+        return Maps.uniqueIndex(getUsers(), UserProfile::getUsername);
     }
 
     @JsonIgnore
     @Value.Lazy
-    public Map<Integer, Employee> getIdIndex() {
-        return Maps.uniqueIndex(getUsers(), Employee::getId);
+    public Map<Integer, UserProfile> getIdIndex() {
+        return Maps.uniqueIndex(getUsers(), UserProfile::getId);
     }
 
-    public Employee getUserById(int id) {
+    public UserProfile getUserById(int id) {
         return findUserById(id).orElseThrow(() -> new IllegalArgumentException("id: " + id));
     }
 
-    public Set<Employee> getUsersByIds(Iterable<Integer> ids) {
+    public Set<UserProfile> getUsersByIds(Iterable<Integer> ids) {
         return IterableStreams.fromIterable(ids)
                 .map(this::getUserById)
                 .collect(Collectors.toSet());
     }
 
-    public Employee getUserByUsername(String username) {
+    public UserProfile getUserByUsername(String username) {
         return findUserByUsername(username).orElseThrow(() -> new IllegalArgumentException("username: " + username));
     }
 
-    public Set<Employee> getUsersByUsernames(Iterable<String> usernames) {
+    public Set<UserProfile> getUsersByUsernames(Iterable<String> usernames) {
         return IterableStreams.fromIterable(usernames)
                 .map(this::getUserByUsername)
                 .collect(Collectors.toSet());
     }
 
-    public Optional<Employee> findUserById(int id) {
+    public Optional<UserProfile> findUserById(int id) {
         return Optional.ofNullable(getIdIndex().get(id));
     }
 
-    public Set<Employee> findUsersByIds(Iterable<Integer> ids) {
+    public Set<UserProfile> findUsersByIds(Iterable<Integer> ids) {
         return IterableStreams.fromIterable(ids)
                 .map(this::findUserById)
                 .flatMap(OptionalConverter::toStream)
                 .collect(Collectors.toSet());
     }
 
-    public Optional<Employee> findUserByUsername(String username) {
+    public Optional<UserProfile> findUserByUsername(String username) {
         return Optional.ofNullable(getUsernameIndex().get(username));
     }
 
-    public Set<Employee> findUsersByUsernames(Iterable<String> usernames) {
+    public Set<UserProfile> findUsersByUsernames(Iterable<String> usernames) {
         return IterableStreams.fromIterable(usernames)
                 .map(this::findUserByUsername)
                 .flatMap(OptionalConverter::toStream)
@@ -122,7 +122,7 @@ public abstract class UserSet {
     }
 
     public Optional<String> findUsernameById(int id) {
-        return findUserById(id).map(Employee::getUsername);
+        return findUserById(id).map(UserProfile::getUsername);
     }
 
     public Set<String> findUsernamesByIds(Iterable<Integer> ids) {
@@ -133,7 +133,7 @@ public abstract class UserSet {
     }
 
     public Optional<Integer> findIdByUsername(String username) {
-        return findUserByUsername(username).map(Employee::getId);
+        return findUserByUsername(username).map(UserProfile::getId);
     }
 
     public Set<Integer> findIdsByUsernames(Iterable<String> usernames) {
@@ -153,36 +153,36 @@ public abstract class UserSet {
         return getIdIndex().keySet();
     }
 
-    public EmployeesInventory withUsers(Iterable<Employee> users) {
-        return EmployeesInventory.copyOf(Iterables.concat(getUsers(), users));
+    public EmployeeInventory withUsers(Iterable<UserProfile> users) {
+        return EmployeeInventory.copyOf(Iterables.concat(getUsers(), users));
     }
 
-    public EmployeesInventory withoutIds(Set<Integer> ids) {
-        return EmployeesInventory.of(
+    public EmployeeInventory withoutIds(Set<Integer> ids) {
+        return EmployeeInventory.of(
                 getUsers().stream()
                         .filter(user -> !ids.contains(user.getId()))
                         .collect(Collectors.toSet())
         );
     }
 
-    public EmployeesInventory replaceUsers(Iterable<Employee> users) {
+    public EmployeeInventory replaceUsers(Iterable<UserProfile> users) {
         // Existing users with incoming ids are removed first. An incoming user then replaces the
         // old one rather than sitting beside it.
-        return withoutIds(IterableStreams.fromIterable(users).map(Employee::getId).collect(Collectors.toSet()))
+        return withoutIds(IterableStreams.fromIterable(users).map(UserProfile::getId).collect(Collectors.toSet()))
                 .withUsers(users);
     }
 
     @JsonIgnore
     @Value.Lazy
-    public Set<Employee> getMarkedUsers() {
+    public Set<UserProfile> getMarkedUsers() {
         return getUsers().stream()
-                .filter(Employee::getManagement)
+                .filter(UserProfile::getManagement)
                 .collect(Collectors.toSet());
     }
 
     @JsonIgnore
     @Value.Lazy
-    public Set<Employee> getParentUsers() {
+    public Set<UserProfile> getParentUsers() {
         // Throws IllegalArgumentException if any referenced manager id is not a user in this set.
         return getUsers().stream()
                 .flatMap(user -> OptionalConverter.toStream(user.getManagerId()))
@@ -195,11 +195,11 @@ public abstract class UserSet {
      * Returns the chain from the direct manager upward, one recursion per level. The chain stops
      * at a user with no manager or whose manager is not in this set.
      */
-    public List<Employee> getAncestors(Employee user) {
+    public List<UserProfile> getAncestors(UserProfile user) {
         return user.getManagerId()
                 .flatMap(this::findUserById)
                 .map(manager -> {
-                    List<Employee> ancestors = Lists.newArrayList(manager);
+                    List<UserProfile> ancestors = Lists.newArrayList(manager);
 
                     ancestors.addAll(getAncestors(manager));
 
@@ -208,16 +208,16 @@ public abstract class UserSet {
                 .orElse(emptyUsers);
     }
 
-    public List<Employee> getAncestorsById(int id) {
+    public List<UserProfile> getAncestorsById(int id) {
         return getAncestors(getUserById(id));
     }
 
-    public List<Employee> getAncestorsByUsername(String username) {
+    public List<UserProfile> getAncestorsByUsername(String username) {
         return getAncestors(getUserByUsername(username));
     }
 
     public List<String> getAncestorUsernames(String username) {
-        return getAncestorsByUsername(username).stream().map(Employee::getUsername).collect(Collectors.toList());
+        return getAncestorsByUsername(username).stream().map(UserProfile::getUsername).collect(Collectors.toList());
     }
 
     /**
@@ -225,12 +225,12 @@ public abstract class UserSet {
      * users in this set.
      */
     @Value.Lazy
-    public Map<Integer, Set<Employee>> getChildrenIndex() {
-        Map<Integer, Set<Employee>> childrenIndex = new HashMap<>();
+    public Map<Integer, Set<UserProfile>> getChildrenIndex() {
+        Map<Integer, Set<UserProfile>> childrenIndex = new HashMap<>();
 
-        for (Employee user : getUsers()) {
+        for (UserProfile user : getUsers()) {
             user.getManagerId().ifPresent(managerId -> {
-                Set<Employee> children = childrenIndex.computeIfAbsent(managerId, key -> new HashSet<>());
+                Set<UserProfile> children = childrenIndex.computeIfAbsent(managerId, key -> new HashSet<>());
 
                 children.add(user);
             });
@@ -239,25 +239,25 @@ public abstract class UserSet {
         return childrenIndex;
     }
 
-    public Set<Employee> getChildren(Employee user) {
+    public Set<UserProfile> getChildren(UserProfile user) {
         // Users with no reports get the shared immutable empty set.
         return getChildrenIndex().getOrDefault(user.getId(), emptyUserSet);
     }
 
-    public Set<Employee> getChildrenById(int id) {
+    public Set<UserProfile> getChildrenById(int id) {
         return getChildren(getUserById(id));
     }
 
-    public Set<Employee> getChildrenByUsername(String username) {
+    public Set<UserProfile> getChildrenByUsername(String username) {
         return getChildren(getUserByUsername(username));
     }
 
     // Walks down the reporting tree; only a management user starts the walk.
-    public Set<Employee> getDescendantsById(int id) {
-        Set<Employee> descendants = new HashSet<>();
-        Set<Employee> frontier = new HashSet<>();
+    public Set<UserProfile> getDescendantsById(int id) {
+        Set<UserProfile> descendants = new HashSet<>();
+        Set<UserProfile> frontier = new HashSet<>();
 
-        Employee user = getUserById(id);
+        UserProfile user = getUserById(id);
 
         if (user.getManagement()) {
             frontier.add(user);
@@ -277,19 +277,19 @@ public abstract class UserSet {
     @JsonIgnore
     @Value.Lazy
     public Set<Integer> getLocationIds() {
-        return getUsers().stream().map(Employee::getLocationId).collect(Collectors.toSet());
+        return getUsers().stream().map(UserProfile::getLocationId).collect(Collectors.toSet());
     }
     
     @JsonIgnore
     @Value.Lazy
     public Set<Integer> getCountryIds() {
-        return getUsers().stream().map(Employee::getDepartmentId).collect(Collectors.toSet());
+        return getUsers().stream().map(UserProfile::getDepartmentId).collect(Collectors.toSet());
     }
     
     @JsonIgnore
     @Value.Lazy
     public Set<Integer> getRegionIds() {
-        return getUsers().stream().map(Employee::getCostCenterId).collect(Collectors.toSet());
+        return getUsers().stream().map(UserProfile::getCostCenterId).collect(Collectors.toSet());
     }
 
     @JsonIgnore
@@ -307,6 +307,6 @@ public abstract class UserSet {
     @JsonIgnore
     @Value.Lazy
     public Set<Integer> getActivityIds() {
-        return getUsers().stream().map(Employee::getJobProfileId).collect(Collectors.toSet());
+        return getUsers().stream().map(UserProfile::getJobProfileId).collect(Collectors.toSet());
     }
 }

@@ -1,15 +1,15 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
-import com.hubspot.content.UserProtos.EmailsResponse;
-import com.hubspot.content.UserProtos.Permission;
-import com.hubspot.content.UserProtos.PermissionRecord;
-import com.hubspot.content.UserProtos.PermissionsResponse;
-import com.hubspot.content.UserProtos.RequestMetadata;
-import com.hubspot.content.UserProtos.User2;
-import com.hubspot.content.UserProtos.UserIdsResponse;
-import com.hubspot.content.UserProtos.UserQuery;
-import com.hubspot.content.UserProtos.UsersResponse;
+import com.hubspot.content.UsersProtos.EmailsResponse;
+import com.hubspot.content.UsersProtos.Permission;
+import com.hubspot.content.UsersProtos.UserHubInfo;
+import com.hubspot.content.UsersProtos.PermissionsResponse;
+import com.hubspot.content.UsersProtos.RequestMetadata;
+import com.hubspot.content.UsersProtos.User2;
+import com.hubspot.content.UsersProtos.UserIdsResponse;
+import com.hubspot.content.UsersProtos.UserQuery;
+import com.hubspot.content.UsersProtos.UsersResponse;
 
 import java.util.Collection;
 
@@ -101,7 +101,7 @@ public interface UserStore {
    * @param realmId
    * @return permission
    */
-  public Optional<PermissionRecord> findPermission(int userId, int realmId);
+  public Optional<UserHubInfo> findPermission(int userId, int realmId);
 
   public void registerListener(CookieInvalidation cookieInvalidation);
 

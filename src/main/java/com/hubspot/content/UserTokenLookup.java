@@ -36,7 +36,7 @@ public class UserTokenLookup extends AbstractFetcher {
   }
 
   @Override
-  public Object fetch(Object key) {
+  public Object query(Object key) {
     return fetchUserToken((HubUser) key);
   }
 }

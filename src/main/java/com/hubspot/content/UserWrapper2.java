@@ -5,6 +5,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
+import com.hubspot.content.UsersProtos.User2;
 
 import java.time.Instant;
 import java.util.HashMap;
@@ -19,14 +20,14 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Wraps a User2 and indexes its permissions and access level names for lookup.
  */
-public class UserWrapper2 {
+public class UserWrapper2 implements UserRecord {
 
   private final User2 user;
   private Map<Integer, RoleSet> permissionsByRoleId;
   private Map<Integer, RoleSet> permissionsById;
   private final Set<String> permissionNames;
 
-  public UserWrapper2(final User2 user, final RoleService roleService, final RealmLookup realmLookup) {
+  public UserWrapper2(final User2 user, final RoleService roleService, final RealmService realmLookup) {
     this.user = user;
     if (user.hasPermissions()) {
       permissionsByRoleId = new HashMap<>();
@@ -68,10 +69,12 @@ public class UserWrapper2 {
     return user;
   }
 
+  @Override
   public int getId() {
     return user.getId();
   }
 
+  @Override
   public String getEmail() {
     return user.getEmail();
   }
@@ -113,11 +116,13 @@ public class UserWrapper2 {
     return permissionNames;
   }
 
+  @Override
   public Optional<String> getFirstNameOptional() {
     return user.hasFirstName() && !StringUtils.isBlank(user.getFirstName()) ? Optional.of(user.getFirstName()) :
         Optional.absent();
   }
 
+  @Override
   public Optional<String> getLastNameOptional() {
     return user.hasLastName() && !StringUtils.isBlank(user.getLastName()) ? Optional.of(user.getLastName()) :
         Optional.absent();
@@ -151,7 +156,7 @@ public class UserWrapper2 {
     return false;
   }
 
-  public static List<UserWrapper2> wrapAll(List<User2> user, final RoleService roleService, final RealmLookup realmLookup) {
+  public static List<UserWrapper2> wrapAll(List<User2> user, final RoleService roleService, final RealmService realmLookup) {
     List<UserWrapper2> wrapped = Lists.newArrayList();
     for(User2 u : user) {
       wrapped.add(new UserWrapper2(u, roleService, realmLookup));

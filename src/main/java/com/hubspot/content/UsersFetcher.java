@@ -25,7 +25,7 @@ public class UsersFetcher extends AbstractFetcher {
     // This check takes precedence over the batch case.
     if (queryBuilder.hasPassword() || queryBuilder.hasAuthToken()) {
       response = client.postProto("users/auth", queryBuilder);
-    } else if (queryBuilder.getUserIdCount() > 1 || queryBuilder.getEmailCount() > 1) {
+    } else if (queryBuilder.getUserIdsCount() > 1 || queryBuilder.getEmailsCount() > 1) {
       response = client.putProto("users/batch-get", queryBuilder);
     } else {
       response = client.get("users", queryEncoder.flatten(queryBuilder));

@@ -112,7 +112,7 @@ public class VersionService<I, T extends LifecycleModel<I>, D extends BaseDao<T,
   private VersionedResult<T> toVersion(T model) {
     VersionAuthor author =
         new VersionAuthor(
-            model.getAuthorId() != null ? model.getAuthorId() : -1,
+            model.getAuthorId() != null ? model.getAuthorId().intValue() : -1,
             model.getAuthorEmail(),
             null,
             null);
@@ -144,7 +144,7 @@ public class VersionService<I, T extends LifecycleModel<I>, D extends BaseDao<T,
     repository.getLifecycleHandler()
         .onSliceKey(portalId, id, versionTimestamp);
 
-    T target = repository.findOptionalById(portalId, id)
+    T target = ((Optional<T>) repository.findOptionalById(portalId, id))
             .orElseThrow(TableNotFoundException2::new);
     VersionedResult<T> targetVersion = versionTimestamp == -1 ?
         toVersion(target)
@@ -155,7 +155,7 @@ public class VersionService<I, T extends LifecycleModel<I>, D extends BaseDao<T,
         .getLifecycleHandler()
         .onPatch(target, targetVersion);
 
-    repository.afterMerge(targetVersion.getObject());
+    repository.deleteModel(targetVersion.getObject());
 
     repository.getLifecycleHandler()
         .onSliceKeyWithModel(portalId, id, versionTimestamp, targetVersion.getObject());

@@ -4,8 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.protobuf.GeneratedMessageV3;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.WorkflowIssues.WorkflowError;
-import com.hubspot.content.WorkflowIssues.WorkflowWarning;
+import com.hubspot.content.WorkflowValidator.WorkflowError;
+import com.hubspot.content.WorkflowValidator.WorkflowWarning;
 
 import java.util.List;
 

@@ -56,15 +56,15 @@ public class WorkflowApiClient  {
   private final String v2BaseUrl;
   private final String workflowExecutionBaseUrl;
   private final QueueClient queueClient;
-  private final QueueStatusCache queueStatusCache;
-  private final QueueRegistry queueRegistry;
+  private final RegisterQueueCache queueStatusCache;
+  private final RegisterQueueCache queueRegistry;
   private final HttpClient2 apiClient;
   private final String v3BaseUrl;
   private final ObjectMapper objectMapper;
 
   @Inject
-  public WorkflowApiClient(final QueueStatusCache queueStatusCache,
-                           final QueueRegistry queueRegistry,
+  public WorkflowApiClient(final RegisterQueueCache queueStatusCache,
+                           final RegisterQueueCache queueRegistry,
                            final QueueClient queueClient,
                            final ObjectMapper objectMapper,
                            @Named("hubspot.automation.api.v2.base.url") final String v2BaseUrl,
@@ -115,7 +115,7 @@ public class WorkflowApiClient  {
         return this.queueClient.enqueueFull(queueName, url, type, "POST", payload, 0L, taskId, false, null).isSuccess();
       }
       else {
-        this.queueRegistry.invalidate2(queueName);
+        this.queueRegistry.invalidate(queueName);
         return false;
       }
     }
@@ -326,7 +326,7 @@ public class WorkflowApiClient  {
       // The response must be a JSON array of objects with triggerSet, workflowId and workflowName;
       // Jackson returns null for a missing field, so a missing key fails with
       // NullPointerException, which is not wrapped like IOException.
-      for (JsonNode node : Json.readTree(json)) {
+      for (JsonNode node : Json.parseTree(json)) {
         JsonNode enrollmentTriggers = node.get("triggerSet");
         TriggerSet.Builder triggerSetBuilder = TriggerSet.newBuilder();
         for (JsonNode trigger : enrollmentTriggers) {

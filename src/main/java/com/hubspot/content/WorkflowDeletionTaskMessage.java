@@ -4,10 +4,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.protobuf.GeneratedMessageV3;
-import com.hubspot.content.WorkflowProtos.ActionContainerMessage;
-import com.hubspot.content.WorkflowProtos.ActionContainerMessage;
-import com.hubspot.content.WorkflowProtos.ActionContainerProto;
-import com.hubspot.content.WorkflowProtos.ActionContainerProto;
+import com.hubspot.content.ProtoMessages.ActionContainerMessage;
+import com.hubspot.content.ProtoMessages.ActionContainerMessage;
+import com.hubspot.content.ProtoMessages.EntityRef;
 
 /**
  * Serialization omits null properties, and reading ignores unknown ones.
@@ -22,7 +21,7 @@ public class WorkflowDeletionTaskMessage extends WorkflowAction {
         this.deletionTaskBuilder = ActionContainerMessage.newBuilder();
     }
 
-    public WorkflowDeletionTaskMessage(ActionContainerProto prototype, GeneratedMessageV3 msg) {
+    public WorkflowDeletionTaskMessage(EntityRef prototype, GeneratedMessageV3 msg) {
         super(prototype, msg);
         // Throws ClassCastException unless msg is an ActionContainerMessage.
         this.deletionTaskBuilder = ((ActionContainerMessage)msg).toBuilder();
@@ -50,11 +49,11 @@ public class WorkflowDeletionTaskMessage extends WorkflowAction {
 
     private ActionContainerMessage buildProto() {
         // Built fresh on every applyTo call, so it reflects every setter called up to that point.
-        return deletionTaskBuilder.mergeInto(getActionBuilder()).build();
+        return deletionTaskBuilder.setProto(getActionBuilder()).build();
     }
 
     @Override
-    public ActionContainerProto.Builder applyTo(ActionContainerProto.Builder builder) {
+    public EntityRef.Builder applyTo(EntityRef.Builder builder) {
         return builder.setActionContainerMessage(buildProto());
     }
 }

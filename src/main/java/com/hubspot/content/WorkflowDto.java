@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
@@ -235,7 +236,7 @@ public class WorkflowDto {
     private void setActions(List<Action> actionList) {
         actions = actionList;
         ActionGroupBuilder actionGroupBuilder = new ActionGroupBuilder(actionList);
-        builder.getActionsBuilder().setAllActions(actionGroupBuilder.buildActions());
+        builder.clearActions().addAllActions(actionGroupBuilder.buildActions());
     }
 
     @JsonIgnore
@@ -379,9 +380,9 @@ public class WorkflowDto {
 
             for (int fIdx=0; fIdx < stepGroupEntries.size(); fIdx++) {
                 ProtoMessages.EnrollmentTrigger segmentEntry = stepGroupEntries.get(fIdx);
-                Optional<List<WorkflowValidator.WorkflowError>> stepError = Optional.absent();
-                Optional<List<WorkflowValidator.WorkflowWarning>> stepWarning = Optional.absent();
-                Optional<IntegerList> dependencies = Optional.absent();
+                Optional<Collection<WorkflowValidator.WorkflowError>> stepError = Optional.absent();
+                Optional<Collection<WorkflowValidator.WorkflowWarning>> stepWarning = Optional.absent();
+                Optional<Set<Integer>> dependencies = Optional.absent();
 
                 // Without step details, every entry gets absent errors, warnings and dependencies.
                 if (stepDetails != null && stepDetails.isPresent()) {
@@ -419,7 +420,7 @@ public class WorkflowDto {
             stepGroups.add(triggerSetBuilder.build());
         }
 
-        builder.setStepGroupsCollectedList(stepGroups);
+        builder.clearStepGroupsCollected().addAllStepGroupsCollected(stepGroups);
     }
 
     @JsonView(Views.BasicView.class)
@@ -458,7 +459,7 @@ public class WorkflowDto {
     }
 
     public void setAssignedOwnerIds(List<Integer> ownerIds) {
-        if (ownerIds != null) builder.setAssignedOwners(ProtoMessages.OwnerIdsProto.newBuilder().setIds(ownerIds));
+        if (ownerIds != null) builder.setAssignedOwners(ProtoMessages.OwnerIdsProto.newBuilder().addAllIds(ownerIds));
     }
 
     @JsonView(Views.BasicView.class)
@@ -469,7 +470,7 @@ public class WorkflowDto {
     public void setMaxEnrollments(Integer maxEnrollments) {
         // Merges rather than sets. Ids already in assignedOwners are kept, and only maxEnrollments
         // is overwritten.
-        if (maxEnrollments != null) builder.mergeAssignedOwners(ProtoMessages.OwnerIdsProto.newBuilder().setMaxEnrollments(maxEnrollments));
+        if (maxEnrollments != null) builder.mergeAssignedOwners(ProtoMessages.OwnerIdsProto.newBuilder().setMaxEnrollments(maxEnrollments).build());
     }
 
     @JsonView(Views.AdminView.class)
@@ -503,7 +504,7 @@ public class WorkflowDto {
         // DRIP_DELAY workflows never expose settings, even when the proto has them. Step details
         // are passed along so validation results travel with the settings.
         if (builder.hasSettings() && builder.getType() != ProtoMessages.WorkflowContextProto.DRIP_DELAY) {
-            return Optional.of(StepActionConfig.create(builder.getSettings(), stepDetails));
+            return Optional.of(StepActionConfig.fromProto(builder.getSettings(), stepDetails));
         } else {
             return Optional.<StepActionConfig>absent();
         }
@@ -662,9 +663,9 @@ public class WorkflowDto {
 
     @JsonView(Views.ExtendedView.class)
     public Optional<Map<String, Object>> getStatistics() {
-        // Steps are recomputed from the proto actions on every call. The returned map is immutable
-        // and always present.
-        List<?> steps = builder.getActionsList().stream().map(ProtoMessages.EntityRef::toProto).collect(GuavaCollectors.toImmutableList());
+        // Steps are copied from the proto actions on every call (the actions already are the proto
+        // form; the JSON mapper writes them). The returned map is immutable and always present.
+        List<?> steps = builder.getActionsList().stream().collect(GuavaCollectors.toImmutableList());
         return Optional.of(ImmutableMap.<String, Object>of("enrolled", builder.getStats().getEnrolled(), "active", builder.getStats().getActive(), "steps", steps));
     }
 

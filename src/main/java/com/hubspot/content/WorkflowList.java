@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Multimap;
-import com.hubspot.content.WorkflowProtos.WorkflowMessage;
+import com.hubspot.content.ProtoMessages.Workflow;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class WorkflowList {
     this.workflows = workflows;
   }
 
-  public static WorkflowList fromWorkflows(List<WorkflowMessage> workflows) {
+  public static WorkflowList fromWorkflows(List<Workflow> workflows) {
     return new WorkflowList(workflows.stream()
         .map(WorkflowDto::fromBuilder)
         .collect(toImmutableList()));
@@ -30,7 +30,7 @@ public class WorkflowList {
    * Guava Multimap.get returns an empty collection for a workflow with no tags. Map.get yields
    * null counts for a workflow missing from counts, and that null is passed on.
    */
-  public static WorkflowList fromWorkflowsAndLists(List<WorkflowMessage> workflows,
+  public static WorkflowList fromWorkflowsAndLists(List<Workflow> workflows,
                                                    Multimap<Integer, String> tags,
                                                    Map<Integer, WorkflowContactCounts> counts) {
     return new WorkflowList(workflows

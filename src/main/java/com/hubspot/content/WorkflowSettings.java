@@ -82,9 +82,9 @@ public abstract class WorkflowSettings {
      */
     public static EnrollmentEventLite toImmutable(final EnrollmentEvent req) {
         return EnrollmentEventLite.newBuilder()
-                                  .portalId(req.getPortalId())
-                                  .workflowId(req.getWorkflowId())
-                                  .vid(req.getCanonicalVid())
+                                  .setPortalId(req.getPortalId())
+                                  .setWorkflowId(req.getWorkflowId())
+                                  .setVid(req.getCanonicalVid())
                                   .build();
     }
 

@@ -5,15 +5,15 @@ import java.util.Optional;
 import org.immutables.value.Value;
 
 /**
- * Immutables generates the value class. The raw proto bytes are optional.
+ * Immutables generates the value class. The trigger id digest is optional.
  */
 @Value.Immutable
 @ImmutableStyle
 public interface WorkflowSnapshot {
 
-  String getLabel();
+  String getTriggerId();
   int getPortalId();
-  int getRevision();
-  ProtoMessages.TriggerSet getSteps();
-  Optional<byte[]> getProtoBytes();
+  int getWorkflowId();
+  ProtoMessages.TriggerSet getTriggerSet();
+  Optional<byte[]> getTriggerIdDigest();
 }

@@ -19,17 +19,17 @@ abstract class WorkflowStats {
   @JsonProperty("enrolled")
   abstract int getEnrolled();
 
-  public static WorkflowListIds toMessage(Protos.WorkflowStats stats) {
+  public static WorkflowListIds toMessage(ProtoMessages.WorkflowStats stats) {
     return WorkflowListIds.builder()
-        .setActive(stats.getActive())
-        .setCompleted(stats.getCompleted())
-        .setEnrolled(stats.getEnrolled())
-        .setSucceeded(stats.getSucceeded())
+        .activeListId(stats.getActive())
+        .completedListId(stats.getCompleted())
+        .enrolledListId(stats.getEnrolled())
+        .succeededListId(stats.getSucceeded())
         .build();
   }
 
-  public static Protos.WorkflowStats fromMessage(WorkflowListIds message) {
-    return Protos.WorkflowStats.newBuilder()
+  public static ProtoMessages.WorkflowStats fromMessage(WorkflowListIds message) {
+    return ProtoMessages.WorkflowStats.newBuilder()
         .setActive(message.getActive())
         .setCompleted(message.getCompleted())
         .setEnrolled(message.getEnrolled())

@@ -5,12 +5,12 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Optional;
-import com.hubspot.content.ContextProtos.ActionProto;
+import com.hubspot.content.ProtoMessages.ActionProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
-import com.hubspot.content.ContextProtos.WorkflowContextProto;
-import com.hubspot.content.WorkflowIssues.WorkflowError;
-import com.hubspot.content.WorkflowIssues.WorkflowWarning;
+import com.hubspot.content.ProtoMessages.WorkflowContextProto;
+import com.hubspot.content.WorkflowValidator.WorkflowError;
+import com.hubspot.content.WorkflowValidator.WorkflowWarning;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class WorkflowStepDto extends Action {
   private final EntityRef.Builder data;
   @JsonProperty("stepListCount")
   private Optional<Integer> stepListCount;
-  private ContextProtos.WorkflowContextProto actionType;
+  private ProtoMessages.WorkflowContextProto actionType;
 
   private Optional<List<WorkflowError>> primaryLists;
   private Optional<List<WorkflowWarning>> secondaryLists;
@@ -36,7 +36,7 @@ public class WorkflowStepDto extends Action {
   /**
    * The lists start absent here, and the step list count is kept as passed.
    */
-  private WorkflowStepDto(final EntityRef ref, final ContextProtos.WorkflowContextProto actionType, final Optional<Integer> stepListCount) {
+  private WorkflowStepDto(final EntityRef ref, final ProtoMessages.WorkflowContextProto actionType, final Optional<Integer> stepListCount) {
     super(ref);
     this.data = ref.toBuilder();
     this.actionType = actionType;
@@ -46,7 +46,7 @@ public class WorkflowStepDto extends Action {
 
   }
 
-  public static WorkflowStepDto create(final EntityRef ref, final ContextProtos.WorkflowContextProto actionType, final Optional<Integer> stepListCount) {
+  public static WorkflowStepDto create(final EntityRef ref, final ProtoMessages.WorkflowContextProto actionType, final Optional<Integer> stepListCount) {
     return new WorkflowStepDto(ref, actionType, stepListCount);
   }
 
@@ -69,7 +69,7 @@ public class WorkflowStepDto extends Action {
   /**
    * The action executed at this step, if this is NOT a delay
    */
-  public Optional<ContextProtos.ActionProto> getAction() {
+  public Optional<ProtoMessages.ActionProto> getAction() {
     // For a DRIP_DELAY step the action reads as absent even when one is stored.
     return data.hasAction() && actionType != WorkflowContextProto.DRIP_DELAY
         ? Optional.of(data.getAction())
@@ -79,7 +79,7 @@ public class WorkflowStepDto extends Action {
   /**
    * The action executed at this step; null is ignored
    */
-  public void setAction(ContextProtos.ActionProto action) {
+  public void setAction(ProtoMessages.ActionProto action) {
     // A null action keeps the earlier action instead of clearing it.
     if (null != action) {
       data.setAction(action);

@@ -31,9 +31,9 @@ public class WorkflowSteps {
   private static final String COMMA = ",";
   private static final String EMPTY_SUFFIX = "";
 
-  public static boolean isYearly(Protos.Workflow workflow) {
+  public static boolean isYearly(ProtoMessages.Workflow workflow) {
     if (workflow.hasRecurrence() && workflow.getRecurrence().hasType()) {
-      final Protos.Recurrence.Frequency frequency = workflow.getRecurrence().getFrequency();
+      final ProtoMessages.Recurrence.Frequency frequency = workflow.getRecurrence().getFrequency();
       switch (frequency) {
         case YEARLY:
           return true;
@@ -44,21 +44,21 @@ public class WorkflowSteps {
     return false;
   }
 
-  public static boolean isAnchor(Protos.Workflow workflow) {
-    final Protos.WorkflowContextProto context = workflow.getAnchorType();
+  public static boolean isAnchor(ProtoMessages.WorkflowOrBuilder workflow) {
+    final ProtoMessages.WorkflowContextProto context = workflow.getAnchorType();
     return isAnchor(context);
   }
 
-  public static boolean isAnchor(Protos.WorkflowContextProto anchorType) {
-    return anchorType == Protos.WorkflowContextProto.PROPERTY_ANCHOR ||
-        anchorType == Protos.WorkflowContextProto.STATIC_ANCHOR;
+  public static boolean isAnchor(ProtoMessages.WorkflowContextProto anchorType) {
+    return anchorType == ProtoMessages.WorkflowContextProto.PROPERTY_ANCHOR ||
+        anchorType == ProtoMessages.WorkflowContextProto.STATIC_ANCHOR;
   }
 
   /**
    * Get the zero-based index of a Step in a Workflow, taking branching logic into account. Steps
    * nested within a branch are assigned an index within their parent branch.
    */
-  public static int getStepIndex(Protos.Workflow workflow, Protos.ActionContainerProto step) {
+  public static int getStepIndex(ProtoMessages.Workflow workflow, ProtoMessages.EntityRef step) {
     final Optional<Integer> maybeIndex = findStepIndex(workflow.getStepsList(), step);
     if (maybeIndex.isPresent()) {
       return maybeIndex.get();
@@ -68,10 +68,10 @@ public class WorkflowSteps {
     }
   }
 
-  private static Optional<Integer> findStepIndex(List<Protos.ActionContainerProto> stepList,
-                                                 Protos.ActionContainerProto step) {
+  private static Optional<Integer> findStepIndex(List<ProtoMessages.EntityRef> stepList,
+                                                 ProtoMessages.EntityRef step) {
     for (int i = 0; i < stepList.size(); i++) {
-      final Protos.ActionContainerProto candidate = stepList.get(i);
+      final ProtoMessages.EntityRef candidate = stepList.get(i);
       if (candidate.getId() == step.getId()) {
         return Optional.of(i);
       } else if (candidate.hasBranch()) {
@@ -88,9 +88,9 @@ public class WorkflowSteps {
     return Optional.absent();
   }
 
-  public static List<Protos.Workflow> filterWorkflowsById(List<Protos.Workflow> allWorkflows, Set<Integer> ids) {
-    final List<Protos.Workflow> filtered = Lists.newArrayList();
-    for (Protos.Workflow workflow : allWorkflows) {
+  public static List<ProtoMessages.Workflow> filterWorkflowsById(List<ProtoMessages.Workflow> allWorkflows, Set<Integer> ids) {
+    final List<ProtoMessages.Workflow> filtered = Lists.newArrayList();
+    for (ProtoMessages.Workflow workflow : allWorkflows) {
       if (ids.contains(workflow.getId())) {
         filtered.add(workflow);
       }
@@ -98,20 +98,20 @@ public class WorkflowSteps {
     return filtered;
   }
 
-  public static boolean hasGoalListChanged(Protos.Workflow workflow, Protos.Workflow otherWorkflow) {
+  public static boolean hasGoalListChanged(ProtoMessages.Workflow workflow, ProtoMessages.Workflow otherWorkflow) {
     return hasGoalList(workflow) && !workflow.getGoalList().equals(otherWorkflow.getGoalList());
   }
 
-  public static boolean goalListRemoved(Protos.Workflow workflow, Protos.Workflow otherWorkflow) {
+  public static boolean goalListRemoved(ProtoMessages.Workflow workflow, ProtoMessages.Workflow otherWorkflow) {
     return hasGoalList(workflow) && !hasGoalList(otherWorkflow);
   }
 
-  public static boolean hasGoalList(Protos.Workflow workflow) {
+  public static boolean hasGoalList(ProtoMessages.WorkflowOrBuilder workflow) {
     return workflow.hasGoalList() && workflow.getGoalList().getListIdCount() > 0
         && workflow.getGoalList().getListId(0) > 0;
   }
 
-  public static int getGoalListId(Protos.Workflow workflow) {
+  public static int getGoalListId(ProtoMessages.WorkflowOrBuilder workflow) {
     Preconditions.checkState(hasGoalList(workflow), "Error retrieving goal list ID from a workflow without a goal list");
 
     return workflow.getGoalList().getListId(0);
@@ -120,10 +120,10 @@ public class WorkflowSteps {
   /**
    * Index all steps, including those nested within branches, by their ID.
    */
-  public static Map<Integer, Protos.ActionContainerProto> indexStepsById(List<Protos.ActionContainerProto> steps) {
-    Map<Integer, Protos.ActionContainerProto> results = Maps.newHashMap();
+  public static Map<Integer, ProtoMessages.EntityRef> indexStepsById(List<ProtoMessages.EntityRef> steps) {
+    Map<Integer, ProtoMessages.EntityRef> results = Maps.newHashMap();
 
-    for (Protos.ActionContainerProto action : steps) {
+    for (ProtoMessages.EntityRef action : steps) {
       results.put(action.getId(), action);
 
       if (action.hasBranch()) {
@@ -134,11 +134,11 @@ public class WorkflowSteps {
     return results;
   }
 
-  public static Set<Integer> collectSubListIds(List<Protos.ActionContainerProto> steps) {
+  public static Set<Integer> collectSubListIds(List<ProtoMessages.EntityRef> steps) {
     Set<Integer> subListIds = Sets.newLinkedHashSet();
-    for (Protos.ActionContainerProto action : steps) {
+    for (ProtoMessages.EntityRef action : steps) {
       if (action.hasBranch()) {
-        final Protos.BranchProto branch = action.getBranch();
+        final ProtoMessages.BranchProto branch = action.getBranch();
         if (branch.hasBranchId() && branch.getBranchId() > 0) {
           subListIds.add(branch.getBranchId());
         }
@@ -153,7 +153,7 @@ public class WorkflowSteps {
    * @return The path to the given step, e.g. "14-,13-"
    * @throws IllegalArgumentException if Step is not present on Workflow
    */
-  public static String getStepPath(Protos.Workflow workflow, Protos.ActionContainerProto step) {
+  public static String getStepPath(ProtoMessages.Workflow workflow, ProtoMessages.EntityRef step) {
     final Optional<String> maybePath = findStepPathIn(step.getId(), ACCEPT, workflow.getStepsList());
     if (maybePath.isPresent()) {
       return maybePath.get();
@@ -163,7 +163,7 @@ public class WorkflowSteps {
     }
   }
 
-  public static Optional<String> findStepPath(Protos.Workflow workflow, int stepId) {
+  public static Optional<String> findStepPath(ProtoMessages.Workflow workflow, int stepId) {
     return findStepPathIn(stepId, ACCEPT, workflow.getStepsList());
   }
 
@@ -171,12 +171,12 @@ public class WorkflowSteps {
    * Recursively search for a given stepId in a Workflow, returning the path if it is found.
    */
   private static Optional<String> findStepPathIn(int stepId, String currentPath,
-                                                 List<Protos.ActionContainerProto> steps) {
-    for (Protos.ActionContainerProto step : steps) {
+                                                 List<ProtoMessages.EntityRef> steps) {
+    for (ProtoMessages.EntityRef step : steps) {
       if (step.getId() == stepId) {
         return Optional.of(currentPath);
       } else if (step.hasBranch()) {
-        final Protos.BranchProto branch = step.getBranch();
+        final ProtoMessages.BranchProto branch = step.getBranch();
         final int branchId = branch.getBranchId();
 
         final Optional<String> truePath = findStepPathIn(stepId,
@@ -215,7 +215,7 @@ public class WorkflowSteps {
    * Get the steps at a given path. In the case of the base path, that is the list of top-level steps; for all other
    * paths, it is one of the true/false branches.
    */
-  public static Optional<List<Protos.ActionContainerProto>> getStepsAtPath(Protos.Workflow workflow, String path) {
+  public static Optional<List<ProtoMessages.EntityRef>> getStepsAtPath(ProtoMessages.Workflow workflow, String path) {
     if (StringUtils.isBlank(path)) {
       return Optional.of(workflow.getStepsList());
     }
@@ -224,7 +224,7 @@ public class WorkflowSteps {
     return Optional.fromNullable(resolveSteps(workflow.getStepsList(), pathSegments));
   }
 
-  private static List<Protos.ActionContainerProto> resolveSteps(List<Protos.ActionContainerProto> steps,
+  private static List<ProtoMessages.EntityRef> resolveSteps(List<ProtoMessages.EntityRef> steps,
                                                                 List<String> pathSegments) {
     if (0 == pathSegments.size()) {
       return steps;
@@ -237,13 +237,13 @@ public class WorkflowSteps {
 
     final int base = steps.size() - 1; // Only the last branching step in the list is considered
     for (int i = base; i >= 0; i--) {
-      final Protos.ActionContainerProto step = steps.get(i);
+      final ProtoMessages.EntityRef step = steps.get(i);
       if (!step.hasBranch()) {
         continue;
       }
-      final Protos.BranchProto branch = step.getBranch();
+      final ProtoMessages.BranchProto branch = step.getBranch();
       if (branch.getBranchId() == branchId) {
-        final List<Protos.ActionContainerProto> next;
+        final List<ProtoMessages.EntityRef> next;
         if (side.equals(EMPTY_SUFFIX)) {
           next = branch.getTrueStepsList();
         } else {
@@ -257,16 +257,16 @@ public class WorkflowSteps {
     return null;
   }
 
-  public static Optional<List<Protos.ActionContainerProto>> getStepsFlattened(Protos.Workflow workflow, String path) {
+  public static Optional<List<ProtoMessages.EntityRef>> getStepsFlattened(ProtoMessages.Workflow workflow, String path) {
     if (StringUtils.isBlank(path)) {
       return Optional.of(workflow.getStepsList());
     }
 
-    final Optional<Map<String, List<Protos.ActionContainerProto>>> maybeBranches = groupStepsByPath(workflow, path);
+    final Optional<Map<String, List<ProtoMessages.EntityRef>>> maybeBranches = groupStepsByPath(workflow, path);
 
-    final List<Protos.ActionContainerProto> flattened = new ArrayList<>();
+    final List<ProtoMessages.EntityRef> flattened = new ArrayList<>();
     if (maybeBranches.isPresent()) {
-      final Map<String, List<Protos.ActionContainerProto>> branches = maybeBranches.get();
+      final Map<String, List<ProtoMessages.EntityRef>> branches = maybeBranches.get();
       List<String> orderedPaths = new ArrayList<>(branches.keySet());
       Collections.sort(orderedPaths);
 
@@ -279,37 +279,37 @@ public class WorkflowSteps {
     }
   }
 
-  public static void normalizeWorkflowBuilder(Protos.Workflow.Builder workflowBuilder) {
+  public static void normalizeWorkflowBuilder(ProtoMessages.Workflow.Builder workflowBuilder) {
     if (WorkflowSteps.isAnchor(workflowBuilder)) {
       normalizeSteps(workflowBuilder.getStepsBuilderList(), Optional.absent());
     }
   }
 
-  public static void normalizeSteps(List<Protos.ActionContainerProto.Builder> steps,
-                                    Optional<Protos.ActionContainerProto.Builder> parentStep) {
+  public static void normalizeSteps(List<ProtoMessages.EntityRef.Builder> steps,
+                                    Optional<ProtoMessages.EntityRef.Builder> parentStep) {
     // Ensure every step has metadata with its defaults filled in
-    for (Protos.ActionContainerProto.Builder stepBuilder : steps) {
+    for (ProtoMessages.EntityRef.Builder stepBuilder : steps) {
       if (!stepBuilder.hasMetadata()) {
         if (parentStep.isPresent()) {
           stepBuilder.setMetadata(parentStep.get().getMetadata());
           stepBuilder.setKind(parentStep.get().getKind());
         } else {
-          stepBuilder.setMetadata(buildDefaults(Protos.Metadata.newBuilder()));
+          stepBuilder.setMetadata(buildDefaults(ProtoMessages.Metadata.newBuilder()));
         }
       } else {
         stepBuilder.setMetadata(buildDefaults(stepBuilder.getMetadataBuilder()));
       }
       if (stepBuilder.hasBranch()) {
-        final Protos.BranchProto.Builder branchBuilder = stepBuilder.getBranchBuilder();
+        final ProtoMessages.BranchProto.Builder branchBuilder = stepBuilder.getBranchBuilder();
         normalizeSteps(branchBuilder.getTrueStepsBuilderList(), Optional.of(stepBuilder));
         normalizeSteps(branchBuilder.getFalseStepsBuilderList(), Optional.of(stepBuilder));
       }
     }
   }
 
-  public static Protos.Metadata buildDefaults(Protos.Metadata.Builder metadataBuilder) {
+  public static ProtoMessages.Metadata buildDefaults(ProtoMessages.Metadata.Builder metadataBuilder) {
     if (!metadataBuilder.hasMode()) {
-      metadataBuilder.setMode(Protos.Metadata.Mode.ON);
+      metadataBuilder.setMode(ProtoMessages.Metadata.Mode.ON);
     }
     if (!metadataBuilder.hasName()) {
       metadataBuilder.setName("");
@@ -317,14 +317,14 @@ public class WorkflowSteps {
     return metadataBuilder.build();
   }
 
-  public static Set<Integer> collectAllIds(Protos.Workflow workflow) {
+  public static Set<Integer> collectAllIds(ProtoMessages.Workflow workflow) {
     final Set<Integer> allIds = new HashSet<>();
     allIds.addAll(collectCounterIds(workflow));
     allIds.addAll(collectReferencedIds(workflow));
     return allIds;
   }
 
-  public static Set<Integer> collectReferencedIds(Protos.Workflow workflow) {
+  public static Set<Integer> collectReferencedIds(ProtoMessages.Workflow workflow) {
     final Set<Integer> references = new HashSet<>();
     references.addAll(collectSubListIds(workflow.getStepsList()));
     if (workflow.hasPrimaryGoalId()) {
@@ -336,8 +336,8 @@ public class WorkflowSteps {
     return references;
   }
 
-  public static Set<Integer> collectCounterIds(Protos.Workflow workflow) {
-    final Protos.WorkflowStats stats = workflow.getStats();
+  public static Set<Integer> collectCounterIds(ProtoMessages.Workflow workflow) {
+    final ProtoMessages.WorkflowStats stats = workflow.getStats();
     final Set<Integer> workflowCounterIds = new HashSet<>();
     workflowCounterIds.add(stats.getEnrolled());
     workflowCounterIds.add(stats.getCompleted());
@@ -370,9 +370,9 @@ public class WorkflowSteps {
   }
 
   public static Map<Long, EmailCampaignWorkflow> indexWorkflowsByIds(List<Long> idToFind,
-                                                                      List<Protos.Workflow> workflows) {
+                                                                      List<ProtoMessages.Workflow> workflows) {
     final Map<Long, EmailCampaignWorkflow> workflowByEmailIds = new HashMap<>();
-    for (Protos.Workflow workflow : workflows) {
+    for (ProtoMessages.Workflow workflow : workflows) {
       final Set<Long> matchingIds = collectMatchingIds(idToFind, workflow.getStepsList());
       if (!matchingIds.isEmpty()) {
         final EmailCampaignWorkflow emailWorkflow = new EmailCampaignWorkflow(workflow);
@@ -387,15 +387,15 @@ public class WorkflowSteps {
   /**
    * Recursively search tree for link/association IDs that match those in the provided set.
    */
-  private static Set<Long> collectMatchingIds(List<Long> idsToFind, List<Protos.ActionContainerProto> steps) {
+  private static Set<Long> collectMatchingIds(List<Long> idsToFind, List<ProtoMessages.EntityRef> steps) {
     final Set<Long> matchingIds = new HashSet<>();
-    for (Protos.ActionContainerProto step : steps) {
-      for (Protos.Link link : step.getLinksList()) {
+    for (ProtoMessages.EntityRef step : steps) {
+      for (ProtoMessages.Link link : step.getLinksList()) {
         if (link.hasLongId() && idsToFind.contains(link.getLongId())) {
           matchingIds.add(link.getLongId());
         }
       }
-      for (Protos.Association association : step.getAssociations()) {
+      for (ProtoMessages.Association association : step.getAssociationsList()) {
         if (association.hasLongId() && idsToFind.contains(association.getLongId())) {
           matchingIds.add(association.getLongId());
         }
@@ -408,9 +408,9 @@ public class WorkflowSteps {
     return matchingIds;
   }
 
-  public static Map<Integer, String> mapWorkflowNamesById(List<Long> linkedEmailIds, List<Protos.Workflow> workflows) {
+  public static Map<Integer, String> mapWorkflowNamesById(List<Long> linkedEmailIds, List<ProtoMessages.Workflow> workflows) {
     final Map<Integer, String> workflowNameById = new HashMap<>();
-    for (Protos.Workflow workflow : workflows) {
+    for (ProtoMessages.Workflow workflow : workflows) {
       if (containsAnyId(linkedEmailIds, workflow.getStepsList())) {
         workflowNameById.put(workflow.getId(), workflow.getName());
       }
@@ -419,9 +419,9 @@ public class WorkflowSteps {
   }
 
   public static List<EmailCampaignWorkflow> filterWorkflowsByIds(List<Long> linkedEmailIds,
-                                                                 List<Protos.Workflow> workflows) {
+                                                                 List<ProtoMessages.Workflow> workflows) {
     final List<EmailCampaignWorkflow> filtered = new ArrayList<>();
-    for (Protos.Workflow workflow : workflows) {
+    for (ProtoMessages.Workflow workflow : workflows) {
       if (containsAnyId(linkedEmailIds, workflow.getStepsList())) {
         filtered.add(new EmailCampaignWorkflow(workflow));
       }
@@ -429,14 +429,14 @@ public class WorkflowSteps {
     return filtered;
   }
 
-  private static boolean containsAnyId(List<Long> linkedEmailIds, List<Protos.ActionContainerProto> steps) {
-    for (Protos.ActionContainerProto step : steps) {
-      for (Protos.Link link : step.getLinksList()) {
+  private static boolean containsAnyId(List<Long> linkedEmailIds, List<ProtoMessages.EntityRef> steps) {
+    for (ProtoMessages.EntityRef step : steps) {
+      for (ProtoMessages.Link link : step.getLinksList()) {
         if (link.hasLongId() && linkedEmailIds.contains(link.getLongId())) {
           return true;
         }
       }
-      for (Protos.Association association : step.getAssociations()) {
+      for (ProtoMessages.Association association : step.getAssociationsList()) {
         if (association.hasLongId() && linkedEmailIds.contains(association.getLongId())) {
           return true;
         }
@@ -449,14 +449,14 @@ public class WorkflowSteps {
     return false;
   }
 
-  public static Set<Integer> differenceIds(List<Protos.ActionContainerProto> currentSteps,
-                                           List<Protos.ActionContainerProto> updatedSteps) {
+  public static Set<Integer> differenceIds(List<ProtoMessages.EntityRef> currentSteps,
+                                           List<ProtoMessages.EntityRef> updatedSteps) {
     return Sets.difference(collectSubListIds(currentSteps), collectSubListIds(updatedSteps));
   }
 
-  public static Optional<Integer> getStepOrdinal(Protos.Workflow workflow, int stepId) {
-    final List<Protos.ActionContainerProto> flattenedSteps = flattenSteps(workflow.getStepsList());
-    for (Protos.ActionContainerProto step : flattenedSteps) {
+  public static Optional<Integer> getStepOrdinal(ProtoMessages.Workflow workflow, int stepId) {
+    final List<ProtoMessages.EntityRef> flattenedSteps = flattenSteps(workflow.getStepsList());
+    for (ProtoMessages.EntityRef step : flattenedSteps) {
       if (step.getId() == stepId && step.hasOrdinal()) {
         return Optional.of(step.getOrdinal());
       }
@@ -464,10 +464,10 @@ public class WorkflowSteps {
     return Optional.absent();
   }
 
-  public static Map<Integer, Integer> mapStepOrdinals(List<Protos.ActionContainerProto> steps) {
-    final List<Protos.ActionContainerProto> flattenedSteps = flattenSteps(steps);
+  public static Map<Integer, Integer> mapStepOrdinals(List<ProtoMessages.EntityRef> steps) {
+    final List<ProtoMessages.EntityRef> flattenedSteps = flattenSteps(steps);
     final Map<Integer, Integer> ordinalByStepId = new HashMap<>();
-    for (Protos.ActionContainerProto step : flattenedSteps) {
+    for (ProtoMessages.EntityRef step : flattenedSteps) {
       if (step.hasId() && step.hasOrdinal()) {
         ordinalByStepId.put(step.getId(), step.getOrdinal());
       }
@@ -475,11 +475,11 @@ public class WorkflowSteps {
     return ordinalByStepId;
   }
 
-  public static Optional<Map<String, List<Protos.ActionContainerProto>>> groupStepsByPath(Protos.Workflow workflow,
+  public static Optional<Map<String, List<ProtoMessages.EntityRef>>> groupStepsByPath(ProtoMessages.Workflow workflow,
                                                                                           String stepPath) {
-    final Map<String, List<Protos.ActionContainerProto>> branches = new HashMap<>();
+    final Map<String, List<ProtoMessages.EntityRef>> branches = new HashMap<>();
     final List<String> segments = splitPath(stepPath);
-    List<Protos.ActionContainerProto> currentSteps = workflow.getStepsList();
+    List<ProtoMessages.EntityRef> currentSteps = workflow.getStepsList();
     branches.put(ACCEPT, currentSteps);
     String currentPath = ACCEPT;
     for (String segment : segments) {
@@ -495,14 +495,14 @@ public class WorkflowSteps {
     return Optional.of(branches);
   }
 
-  public static List<Protos.ActionContainerProto> getAllSteps(Protos.Workflow workflow) {
+  public static List<ProtoMessages.EntityRef> getAllSteps(ProtoMessages.Workflow workflow) {
     return flattenSteps(workflow.getStepsList());
   }
 
-  private static List<Protos.ActionContainerProto> flattenSteps(List<Protos.ActionContainerProto> steps) {
-    final List<Protos.ActionContainerProto> allSteps = new ArrayList<>();
+  private static List<ProtoMessages.EntityRef> flattenSteps(List<ProtoMessages.EntityRef> steps) {
+    final List<ProtoMessages.EntityRef> allSteps = new ArrayList<>();
     allSteps.addAll(steps);
-    for (Protos.ActionContainerProto step : steps) {
+    for (ProtoMessages.EntityRef step : steps) {
       if (step.hasBranch()) {
         allSteps.addAll(flattenSteps(step.getBranch().getTrueStepsList()));
         allSteps.addAll(flattenSteps(step.getBranch().getFalseStepsList()));
@@ -511,14 +511,14 @@ public class WorkflowSteps {
     return allSteps;
   }
 
-  public static Set<Integer> getLinkedIds(Protos.Workflow workflow) {
+  public static Set<Integer> getLinkedIds(ProtoMessages.Workflow workflow) {
     return collectLinkedIds(workflow.getStepsList());
   }
 
-  private static Set<Integer> collectLinkedIds(List<Protos.ActionContainerProto> steps) {
+  private static Set<Integer> collectLinkedIds(List<ProtoMessages.EntityRef> steps) {
     final Set<Integer> linkedIds = new HashSet<>();
-    for (Protos.ActionContainerProto step : steps) {
-      for (Protos.WorkflowRef workflowRef : step.getWorkflowRefsList()) {
+    for (ProtoMessages.EntityRef step : steps) {
+      for (ProtoMessages.WorkflowRef workflowRef : step.getWorkflowRefsList()) {
         linkedIds.add(workflowRef.getWorkflowId());
       }
       if (step.hasBranch()) {
@@ -533,26 +533,26 @@ public class WorkflowSteps {
    * Remove duplicate subtrees from the Workflow tree. A step whose ID was already seen earlier in the tree is kept,
    * but its branch is cleared.
    */
-  public static void dedupeSteps(Protos.Workflow.Builder workflowBuilder) {
-    final List<Protos.ActionContainerProto> dedupedSteps = dedupeStepsRecursive(workflowBuilder.getStepsList(), new HashSet<>());
-    workflowBuilder.getStepsBuilder().setSteps(dedupedSteps);
+  public static void dedupeSteps(ProtoMessages.Workflow.Builder workflowBuilder) {
+    final List<ProtoMessages.EntityRef> dedupedSteps = dedupeStepsRecursive(workflowBuilder.getStepsList(), new HashSet<>());
+    workflowBuilder.clearSteps().addAllSteps(dedupedSteps);
   }
 
-  private static List<Protos.ActionContainerProto> dedupeStepsRecursive(List<Protos.ActionContainerProto> steps,
+  private static List<ProtoMessages.EntityRef> dedupeStepsRecursive(List<ProtoMessages.EntityRef> steps,
                                                                         Set<Integer> ids) {
-    final List<Protos.ActionContainerProto> dedupedSteps = new ArrayList<>();
-    for (Protos.ActionContainerProto step : steps) {
-      Protos.ActionContainerProto compactedStep = step;
+    final List<ProtoMessages.EntityRef> dedupedSteps = new ArrayList<>();
+    for (ProtoMessages.EntityRef step : steps) {
+      ProtoMessages.EntityRef compactedStep = step;
       if (ids.contains(step.getId())) {
         compactedStep = step.toBuilder().clearBranch().build();
       } else {
         ids.add(step.getId());
       }
       if (compactedStep.hasBranch()) {
-        final Protos.BranchProto branch = compactedStep.getBranch();
-        final List<Protos.ActionContainerProto> dedupedTrue = dedupeStepsRecursive(branch.getTrueStepsList(), ids);
-        final List<Protos.ActionContainerProto> dedupedFalse = dedupeStepsRecursive(branch.getFalseStepsList(), ids);
-        final Protos.BranchProto dedupedBranch = branch.toBuilder()
+        final ProtoMessages.BranchProto branch = compactedStep.getBranch();
+        final List<ProtoMessages.EntityRef> dedupedTrue = dedupeStepsRecursive(branch.getTrueStepsList(), ids);
+        final List<ProtoMessages.EntityRef> dedupedFalse = dedupeStepsRecursive(branch.getFalseStepsList(), ids);
+        final ProtoMessages.BranchProto dedupedBranch = branch.toBuilder()
             .clearTrueSteps()
             .addAllTrueSteps(dedupedTrue)
             .clearFalseSteps()
@@ -570,10 +570,10 @@ public class WorkflowSteps {
   }
 
   private static int getOrder(GeneratedMessageV3 proto) {
-    return ((Protos.ActionProto) proto.getField(proto.getDescriptorForType().findFieldByName("base"))).getOrder();
+    return ((ProtoMessages.ActionProto) proto.getField(proto.getDescriptorForType().findFieldByName("base"))).getOrder();
   }
 
-  public static List<GeneratedMessageV3> getRepeatedMessages(Protos.ActionContainerProto step) {
+  public static List<GeneratedMessageV3> getRepeatedMessages(ProtoMessages.EntityRef step) {
     final Map<Descriptors.FieldDescriptor, Object> fieldsByDescriptor = step.getAllFields();
     final List<GeneratedMessageV3> messages = new ArrayList<>();
     for (Descriptors.FieldDescriptor fd : fieldsByDescriptor.keySet()) {
@@ -585,14 +585,14 @@ public class WorkflowSteps {
     return messages;
   }
 
-  public static Optional<Protos.ActionProto.ActionType> findBaseType(GeneratedMessageV3 message) {
-    Optional<Protos.ActionProto.ActionType> baseType = Optional.absent();
+  public static Optional<ProtoMessages.ActionProto.ActionType> findBaseType(GeneratedMessageV3 message) {
+    Optional<ProtoMessages.ActionProto.ActionType> baseType = Optional.absent();
     final Map<Descriptors.FieldDescriptor, Object> fields = message.getAllFields();
     for (Descriptors.FieldDescriptor fd : fields.keySet()) {
       if (!fd.getName().equals("base")) {
         continue;
       }
-      final Protos.ActionProto base = (Protos.ActionProto) message.getField(fd);
+      final ProtoMessages.ActionProto base = (ProtoMessages.ActionProto) message.getField(fd);
       if (base.hasType()) {
         baseType = Optional.of(base.getType());
       }
@@ -601,14 +601,14 @@ public class WorkflowSteps {
     return baseType;
   }
 
-  public static void finalizeBuilder(Protos.Workflow.Builder builder) {
+  public static void finalizeBuilder(ProtoMessages.Workflow.Builder builder) {
     builder.clearEnrollmentCounts();
     builder.clearStats();
     builder.clearAnchorIds();
     builder.clearGoalIds();
   }
 
-  public static Optional<StepReference> resolveStepRef(Enrollment2 enrollment, Protos.Workflow workflow) {
+  public static Optional<StepReference> resolveStepRef(Enrollment2 enrollment, ProtoMessages.Workflow workflow) {
     final int currentStepId = enrollment.getStepId();
     final Optional<String> resolvedPath = findStepPath(workflow, currentStepId);
     final Optional<StepReference> resolved;
@@ -623,8 +623,8 @@ public class WorkflowSteps {
     return resolved;
   }
 
-  private static Optional<StepReference> resolveStepAt(Protos.Workflow workflow, int stepId, String resolvedPath) {
-    final Optional<Protos.ActionContainerProto> maybeStep = WorkflowSteps.findStepWithId(workflow, stepId, resolvedPath);
+  private static Optional<StepReference> resolveStepAt(ProtoMessages.Workflow workflow, int stepId, String resolvedPath) {
+    final Optional<ProtoMessages.EntityRef> maybeStep = WorkflowSteps.findStepWithId(workflow, stepId, resolvedPath);
     if (maybeStep.isPresent()) {
       final int realIndex = WorkflowSteps.getStepIndex(workflow, maybeStep.get());
       return Optional.of(new StepReference(maybeStep.get(), resolvedPath, realIndex));
@@ -632,7 +632,7 @@ public class WorkflowSteps {
     return Optional.absent();
   }
 
-  public static Optional<Integer> resolveStepIndex(Protos.Workflow workflow, int stepId, String resolvedPath) {
+  public static Optional<Integer> resolveStepIndex(ProtoMessages.Workflow workflow, int stepId, String resolvedPath) {
     final Optional<StepReference> maybeReference = resolveStepAt(workflow, stepId, resolvedPath);
     if (maybeReference.isPresent()) {
       return Optional.of(maybeReference.get().getStepIndex());
@@ -641,10 +641,10 @@ public class WorkflowSteps {
     }
   }
 
-  public static Optional<Protos.ActionContainerProto> findStepWithId(Protos.Workflow workflow,
+  public static Optional<ProtoMessages.EntityRef> findStepWithId(ProtoMessages.Workflow workflow,
                                                                      int stepId,
                                                                      String path) {
-    final Optional<List<Protos.ActionContainerProto>> maybeSteps = WorkflowSteps.getStepsAtPath(workflow, path);
+    final Optional<List<ProtoMessages.EntityRef>> maybeSteps = WorkflowSteps.getStepsAtPath(workflow, path);
     if (maybeSteps.isPresent()) {
       return OptionalConverter.fromJavaOptional(maybeSteps.get().stream()
           .filter(step -> step.getId() == stepId)
@@ -653,10 +653,10 @@ public class WorkflowSteps {
     return Optional.absent();
   }
 
-  private static Optional<StepReference> resolveByIndex(Protos.Workflow workflow, int currentStepId, String path) {
-    final Optional<List<Protos.ActionContainerProto>> maybeSteps = WorkflowSteps.getStepsAtPath(workflow, path);
+  private static Optional<StepReference> resolveByIndex(ProtoMessages.Workflow workflow, int currentStepId, String path) {
+    final Optional<List<ProtoMessages.EntityRef>> maybeSteps = WorkflowSteps.getStepsAtPath(workflow, path);
     if (maybeSteps.isPresent()) {
-      final Optional<Protos.ActionContainerProto> maybeStep = WorkflowSteps.getStepAt(maybeSteps.get(), currentStepId);
+      final Optional<ProtoMessages.EntityRef> maybeStep = WorkflowSteps.getStepAt(maybeSteps.get(), currentStepId);
       if (maybeStep.isPresent()) {
         return Optional.of(new StepReference(maybeStep.get(), path, currentStepId));
       }
@@ -664,18 +664,18 @@ public class WorkflowSteps {
     return Optional.absent();
   }
 
-  private static Optional<Protos.ActionContainerProto> getStepAt(List<Protos.ActionContainerProto> steps, int index) {
+  private static Optional<ProtoMessages.EntityRef> getStepAt(List<ProtoMessages.EntityRef> steps, int index) {
     if (index < steps.size()) {
       return Optional.of(steps.get(index));
     }
     return Optional.absent();
   }
 
-  public static Multimap<Integer, Integer> buildStepLinkMultimap(Protos.Workflow workflow) {
+  public static Multimap<Integer, Integer> buildStepLinkMultimap(ProtoMessages.Workflow workflow) {
     final Multimap<Integer, Integer> result = HashMultimap.create();
     getAllSteps(workflow).stream()
-        .flatMap(step -> step.getEntries().stream())
-        .forEach(entry -> result.putAll(entry.getEntity().getId(), entry.getTargetIds()));
+        .flatMap(step -> step.getEntriesList().stream())
+        .forEach(entry -> result.putAll(entry.getEntity().getId(), entry.getTargetIdsList()));
     return result;
   }
 
@@ -686,15 +686,15 @@ public class WorkflowSteps {
    * The returned set always includes the input Step. If no other steps are included, the returned set will only
    * contain this.
    */
-  public static Set<Protos.ActionContainerProto> collectDependentSteps(Protos.ActionContainerProto step) {
-    Set<Protos.ActionContainerProto> steps = new HashSet<>();
+  public static Set<ProtoMessages.EntityRef> collectDependentSteps(ProtoMessages.EntityRef step) {
+    Set<ProtoMessages.EntityRef> steps = new HashSet<>();
     steps.add(step);
     collectDependentStepsInto(step, steps);
     return steps;
   }
 
-  private static void collectDependentStepsInto(Protos.ActionContainerProto step,
-                                                Set<Protos.ActionContainerProto> steps) {
+  private static void collectDependentStepsInto(ProtoMessages.EntityRef step,
+                                                Set<ProtoMessages.EntityRef> steps) {
     if (!step.hasBranch()) {
       return;
     }
@@ -705,7 +705,7 @@ public class WorkflowSteps {
 
     steps.add(step);
 
-    Protos.BranchProto branch = step.getBranch();
+    ProtoMessages.BranchProto branch = step.getBranch();
     if (branch.getTrueStepCount() == 1) {
       collectDependentStepsInto(branch.getTrueStep(0), steps);
     }
@@ -714,7 +714,7 @@ public class WorkflowSteps {
     }
   }
 
-  private static boolean isSimpleStep(Protos.ActionContainerProto step) {
+  private static boolean isSimpleStep(ProtoMessages.EntityRef step) {
     return getRepeatedMessages(step).isEmpty() &&
         !step.hasDelay() &&
         !step.hasRetry() &&
@@ -728,11 +728,11 @@ public class WorkflowSteps {
     return Stream.of(value.split(";")).allMatch(valuesInReigister::contains);
   }
 
-  public static Set<Long> getNonZeroLongIds(Protos.Workflow workflow) {
+  public static Set<Long> getNonZeroLongIds(ProtoMessages.Workflow workflow) {
     return getAllSteps(workflow).stream()
         .flatMap(s -> s.getLinksList().stream())
-        .filter(Protos.Link::hasLongValue)
-        .map(Protos.Link::getLongValue)
+        .filter(ProtoMessages.Link::hasLongValue)
+        .map(ProtoMessages.Link::getLongValue)
         .filter(id -> 0 !=id)
         .collect(CollectionUtils2.toImmutableSet());
   }

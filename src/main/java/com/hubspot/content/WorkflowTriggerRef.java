@@ -3,7 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Objects;
-import com.hubspot.content.WorkflowProtos.TriggerSet;
+import com.hubspot.content.ProtoMessages.TriggerSet;
 
 /**
  * Pairs a trigger set with its workflow's id and name. Equality and hash cover all three, so the

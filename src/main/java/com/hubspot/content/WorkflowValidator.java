@@ -81,11 +81,11 @@ public class WorkflowValidator {
     this.enabled = enabled;
   }
 
-  public WorkflowValidator(WorkflowProtos.WorkflowSettings settings, ValidationMode validationMode) {
+  public WorkflowValidator(ProtoMessages.WorkflowSettings settings, ValidationMode validationMode) {
     this(settings.getEnabled(), validationMode, Optional.<WorkflowKind>absent());
   }
 
-  public WorkflowValidator(WorkflowProtos.WorkflowSettings settings, ValidationMode validationMode, WorkflowKind kind) {
+  public WorkflowValidator(ProtoMessages.WorkflowSettings settings, ValidationMode validationMode, WorkflowKind kind) {
     this(settings.getEnabled(), validationMode, Optional.of(kind));
   }
 
@@ -151,7 +151,7 @@ public class WorkflowValidator {
     return new ArrayList<>(warningsByMessageId.get(id));
   }
 
-  public void addEntityError(WorkflowProtos.EntityRef baseRef, WorkflowError error) {
+  public void addEntityError(ProtoMessages.EntityRef baseRef, WorkflowError error) {
     // Refs without an id are ignored, so the error is neither stored nor counted as blocking.
     if (!baseRef.hasId()) {
       return;
@@ -169,7 +169,7 @@ public class WorkflowValidator {
       if (field.getName().equals("base")) {
         // Assumes the field named base holds a BaseRef. Any other message type throws
         // ClassCastException.
-        WorkflowProtos.BaseRef baseRef = (WorkflowProtos.BaseRef) message.getField(field);
+        ProtoMessages.BaseRef baseRef = (ProtoMessages.BaseRef) message.getField(field);
         if (baseRef.hasId()) {
           baseId = Optional.of(baseRef.getId());
         }
@@ -188,7 +188,7 @@ public class WorkflowValidator {
     return new ArrayList<>(errorsByEntityId.get(id));
   }
 
-  public void addEntityWarning(WorkflowProtos.EntityRef entityRef, WorkflowWarning warning) {
+  public void addEntityWarning(ProtoMessages.EntityRef entityRef, WorkflowWarning warning) {
     if (!entityRef.hasId()) {
       return;
     }

@@ -150,7 +150,7 @@ public class ZkLock {
 
   private synchronized void startListening() {
     // Core size 0 lets the single thread exit when idle. Its threads are daemon threads.
-    executor = new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), ThreadUtils.newDaemonThreadFactory("zk-simple-lock"));
+    executor = new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), ThreadFactories.newDaemonThreadFactory("zk-simple-lock"));
     client.getConnectionStateListenable().addListener(connectionListener, executor);
   }
 

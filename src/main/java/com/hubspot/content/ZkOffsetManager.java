@@ -394,7 +394,7 @@ public class ZkOffsetManager implements OffsetManager, Closeable {
       fetchTopicMetadata(topic).partitionsMetadata()
           .stream()
           .map(PartitionMetadata::partitionId)
-          .forEach(partition -> commitOffset(topic, partition, KafkaUtils.LATEST_TIME));
+          .forEach(partition -> commitOffset(topic, partition, KafkaMetadataClient.LATEST_TIME));
     } catch (IOException e) {
       LOG.error("Failed to delete offset for topic " + topic, e);
     }

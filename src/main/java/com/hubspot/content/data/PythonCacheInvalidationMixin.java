@@ -53,7 +53,7 @@ public abstract class PythonCacheInvalidationMixin<M extends PersistentModel<Lon
     invalidatePortal(model.getPortalId());
   }
 
-  public abstract CacheInvalidationResource getResource();
+  protected abstract CacheInvalidationResource getResource();
 
   private void invalidateObject(Optional<M> maybeEntity) {
     if (!maybeEntity.isPresent()) {

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.Converted;
 import com.hubspot.content.DefaultView;
-import com.hubspot.content.BeanPropertyName;
+import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
 import com.hubspot.content.Tracked;
@@ -92,7 +92,7 @@ public class ABEmailCampaign extends JsonBodiedEntity implements PersistentModel
   }
 
   @Override
-  @BeanPropertyName("portalId")
+  @BeanProperty2("portalId")
   public Integer getPortalId() {
     return portalId;
   }

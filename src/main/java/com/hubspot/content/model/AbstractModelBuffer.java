@@ -70,7 +70,7 @@ public abstract class AbstractModelBuffer<M extends BufferedModel> {
     // NullPointerException if setModel was never called.
     Map<String, Object> export = new HashMap<>();
     export.put("pk", model.getId());
-    export.put("model", model.getModelName());
+    export.put("model", model.getTableName2());
     export.put("fields", toFieldMap());
 
     Buffer buffer = new Buffer();

@@ -27,6 +27,7 @@ import com.hubspot.content.Versioned;
 import com.hubspot.content.Model;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.ObjectNodes;
+import com.hubspot.content.Slugged;
 import com.hubspot.content.model.utils.Securitas;
 
 import java.net.URI;
@@ -43,7 +44,7 @@ import org.apache.commons.lang3.StringUtils;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 @CacheSettings(evictionSizeMb = 1000, targetMemRatio = 0, evictionCheckIntervalSeconds = 100000)
-public class BlogAuthor extends JsonBodiedEntity implements PortalScoped, LifecycleModel<Long>, Comparable {
+public class BlogAuthor extends JsonBodiedEntity implements PortalScoped, LifecycleModel<Long>, Slugged, Comparable {
 
   /**
    * Changing this value makes previously serialized instances unreadable.
@@ -327,7 +328,7 @@ public class BlogAuthor extends JsonBodiedEntity implements PortalScoped, Lifecy
   }
 
   @Override @JsonIgnore
-  public Class<Long> getIdType() {
+  public Class<Long> getIdClass() {
     return Long.class;
   }
 

@@ -1,9 +1,7 @@
 package com.hubspot.content.model;
 
-import com.hubspot.content.Persistable;
-
 public abstract interface EntityDTO
-        extends Persistable, Entity
+        extends com.hubspot.content.Entity, Entity
 {
     public abstract void setId( Long paramLong );
 

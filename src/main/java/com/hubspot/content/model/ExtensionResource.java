@@ -728,7 +728,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     }
 
     public List<Map<String, Object>> getAttachedStylesheets() {
-        return getValue("attached_stylesheets",
+        return getValueOrSupplied("attached_stylesheets",
                 ArrayList::new,
                 TypeReferences.MAP_LIST);
     }

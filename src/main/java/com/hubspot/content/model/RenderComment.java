@@ -506,7 +506,7 @@ public class RenderComment implements Comment2
 
     /**
      * Returns the wrapped comment's builder typed as Comment2.CommentBuilder. toBuilder returns
-     * the same builder typed as Buildable.
+     * the same builder.
      */
     public Comment2.CommentBuilder toBuilder4() {
         return sourceComment.toBuilder();
@@ -526,7 +526,7 @@ public class RenderComment implements Comment2
     }
 
     @Override
-    public Buildable toBuilder()
+    public Comment2.CommentBuilder toBuilder()
     {
         return toBuilder4();
     }

@@ -89,7 +89,7 @@ public class SiteMap extends MenuEntity implements BufferedModel {
   }
 
   @Override
-  public String getBufferKey() {
+  public String getTableName2() {
     return "content_web.sitemap";
   }
 

@@ -18,7 +18,7 @@ public class SiteMenu extends MenuEntity implements BufferedModel {
   }
 
   @Override
-  public String getBufferKey() {
+  public String getTableName2() {
     return "content_web.menu";
   }
 }

@@ -118,9 +118,9 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
             master.setAbStatus(null);
         }
         if (versions.getVariant().isPresent()) {
-            contentRepositoryProvider.get().delete(versions.getVariant().get());
+            contentRepositoryProvider.get().afterStore(versions.getVariant().get());
         }
-        contentRepositoryProvider.get().update(master);
+        contentRepositoryProvider.get().deleteModel(master);
     }
 
     public void promoteWinner(int portalId, Long abTestId, Long winnerId) {
@@ -169,7 +169,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
                 // linking to it.
                 contentIdMap.put(version.getId(), winnerId);
             }
-            contentRepositoryProvider.get().update(version);
+            contentRepositoryProvider.get().deleteModel(version);
         }
         // If the master wins, the map holds only the losers and menus pointing at the master are
         // left alone.
@@ -200,6 +200,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
                     // if there are still many variants then we will go with the first.
                     .filter(content -> ((Content) content).getCurrentState().isActiveAb())
 
+                    .map(content -> (M) content)
                     .findFirst();
 
             if (existingVariant.isPresent()) {
@@ -222,7 +223,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
         originalContent.setAbStatus(MASTER);
         // The master is persisted before cloning, so a failure in cloneContent leaves it already
         // marked as in a test.
-        contentRepositoryProvider.get().update(originalContent);
+        contentRepositoryProvider.get().deleteModel(originalContent);
 
         ContentCloneRequest request = new ContentCloneRequest.Builder()
                 .setIsVariantOnly(Optional.of(true))
@@ -240,7 +241,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
      */
     public AbMasterAndVariant<M> loadAbTestVariants(int portalId, long abTestId) {
         AbMasterAndVariant<M> master = new AbMasterAndVariant<>();
-        List<M> variants = abVariantRepository.findVariationsByTestId(portalId, abTestId);
+        List<M> variants = (List<M>) (List<? extends Content>) abVariantRepository.findVariationsByTestId(portalId, abTestId);
         for(M variant : variants){
             if(variant.getCurrentState().isAbMaster()){
                 master.setMaster(Optional.of(variant));
@@ -291,7 +292,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
             originalContent.setSlug(VARIANT_SLUG_INFIX + UUID.randomUUID()); // new slug for variant
             originalContent.setAbStatus(VARIANT);
 
-            contentRepositoryProvider.get().save(originalContent);
+            contentRepositoryProvider.get().deleteModel(originalContent);
         } else {
             throw new BadRequestException(String.format("Invalid state specified for rerun of ab test id %s", rerunRequest.getAbTestId()));
         }

@@ -1,6 +1,6 @@
 package com.hubspot.content.data.base;
 
-import com.hubspot.content.LifecycleHandlers;
+import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.DefaultPortalIdHandler;
 import com.hubspot.content.PortalIdValidatingHandler;
 import com.hubspot.content.IdGeneratingHandler;
@@ -12,7 +12,7 @@ import com.hubspot.content.BaseDao;
  * Every repository built on this base gets these lifecycle handlers for portal id validation,
  * portal id defaulting and id generation.
  */
-@LifecycleHandlers({PortalIdValidatingHandler.class, DefaultPortalIdHandler.class, IdGeneratingHandler.class})
+@LifecycleHandlers2({PortalIdValidatingHandler.class, DefaultPortalIdHandler.class, IdGeneratingHandler.class})
 public abstract class BaseCosRepository<T extends PersistentModel<Long>, D extends BaseDao<T, Long>> extends CachingDao<T, Long, D> {
 
     public BaseCosRepository(D dao) {

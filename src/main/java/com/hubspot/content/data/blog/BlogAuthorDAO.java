@@ -26,7 +26,7 @@ public abstract class BlogAuthorDAO extends BaseDao {
      */
     @ReadFromSlave
     public BlogAuthor findAuthor(BlogAuthor author) {
-        ModelQuery.Builder query = ModelQuery.builder();
+        ModelQuery.ModelQueryBuilder query = ModelQuery.builder();
 
         if (Truthiness.truthy(author.getId())) {
             query.addCondition(field(name("id"), Long.class).eq(author.getId()));

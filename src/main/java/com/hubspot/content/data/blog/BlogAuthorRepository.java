@@ -34,14 +34,14 @@ public class BlogAuthorRepository extends CachingDao {
     @Cacheable
     public BlogAuthor getBySlug(final int portalId, final String slug) {
         // Deleted authors are excluded. No match returns null, not an empty Optional.
-        final Optional<BlogAuthor> blogAuthorOptional = this.fetchPage(portalId, ModelQuery.builder().addCondition(field(name("slug"), String.class).eq(slug)).whereNotDeleted().asQuery());
+        final Optional<BlogAuthor> blogAuthorOptional = this.findFirst(portalId, ModelQuery.builder().addCondition(field(name("slug"), String.class).eq(slug)).whereNotDeleted().asQuery());
         return blogAuthorOptional.orElse(null);
     }
 
     @Cacheable
     public BlogAuthor getByFullName(final int portalId, final String fullName) {
 
-        final Optional<BlogAuthor> blogAuthorOptional = this.fetchPage(portalId, ModelQuery.builder().addCondition(field(name("full_name"), String.class).eq(fullName)).whereNotDeleted().asQuery());
+        final Optional<BlogAuthor> blogAuthorOptional = this.findFirst(portalId, ModelQuery.builder().addCondition(field(name("full_name"), String.class).eq(fullName)).whereNotDeleted().asQuery());
         return blogAuthorOptional.orElse(null);
     }
 
@@ -54,7 +54,7 @@ public class BlogAuthorRepository extends CachingDao {
     public List<BlogAuthor> getAuthorsByContentGroup(final int portalId, final long contentGroupId, final int limit) {
         final String contentTable = "contents";
         final String groupTable = "content_groups";
-        return this.findAll(portalId, ModelQuery.builder()
+        return this.listFor(portalId, ModelQuery.builder()
                 .setIncludeDeleted(true)
                 .whereTableNotDeleted(getTableName())
                 .addJoin(new JoinSpec(
@@ -83,7 +83,7 @@ public class BlogAuthorRepository extends CachingDao {
     }
 
     @Override
-    public String keyOf(PersistentModel entity) {
+    public String beforeStore(PersistentModel entity) {
         return authorKey((BlogAuthor) entity);
     }
 }

@@ -59,7 +59,7 @@ public class BlogRepository
   // relies on this order.
   @Cacheable
   public List<Blog> getBlogs(int portalId) {
-    return fetchList(
+    return listFor(
         portalId,
         ModelQuery.builder()
             .whereNotDeleted()
@@ -82,7 +82,7 @@ public class BlogRepository
     // For blog 42 the key is "42:blog-post-slugs". The same cache name also holds month counts,
     // and only the key format keeps them apart.
     String key = blogId + ":" + "blog-post-slugs";
-    List<String> slugs = (List<String>) getCacheClient().d(portalId, cacheName, key);
+    List<String> slugs = (List<String>) getCacheClient().getCached(portalId, cacheName, key);
     // A non-null value is returned without reaching the DAO, so an empty list also counts as a
     // hit.
     if (slugs != null) {
@@ -90,7 +90,7 @@ public class BlogRepository
     }
     slugs = getDao().findSlugs(portalId, blogId);
     // One day is 86400 seconds, narrowed to int for this call.
-    getCacheClient().a(portalId, cacheName, key, (int) TimeUnit.DAYS.toSeconds(1), slugs);
+    getCacheClient().setCached(portalId, cacheName, key, (int) TimeUnit.DAYS.toSeconds(1), slugs);
     return slugs;
   }
 
@@ -102,7 +102,7 @@ public class BlogRepository
     String cacheName = CONTENT_GROUPS_CACHE_NAME;
     // For blog 42 the key is "blogPostCountsByMonth:42".
     String key = "blogPostCountsByMonth:" + blogId;
-    List<BlogPostSummary> summaries = (List<BlogPostSummary>) getCacheClient().d(portalId, cacheName, key);
+    List<BlogPostSummary> summaries = (List<BlogPostSummary>) getCacheClient().getCached(portalId, cacheName, key);
     if (summaries == null) {
       // The current epoch millis and PUBLISHED_OR_SCHEDULED go to the DAO. Whatever is stored
       // reflects that moment until it is replaced.
@@ -118,7 +118,7 @@ public class BlogRepository
       // Four hours is 14400 seconds. It is passed as a long here, unlike the int cast used for
       // slugs.
       getCacheClient()
-          .a(
+          .setCached(
               portalId,
               cacheName,
               key,
@@ -148,12 +148,12 @@ public class BlogRepository
   public List<TopicWithUsageStats> getTopicsWithUsageStats(Integer portalId, Long blogId) {
     String cacheName = TOPICS_CACHE_NAME;
     String key = "getTopicsWithUsageStats:" + blogId;
-    List<TopicWithUsageStats> topics = (List<TopicWithUsageStats>) getCacheClient().d(portalId, cacheName, key);
+    List<TopicWithUsageStats> topics = (List<TopicWithUsageStats>) getCacheClient().getCached(portalId, cacheName, key);
     if (topics == null) {
       topics =
           getDao().findTopicUsage(portalId, blogId, Instant.now().toEpochMilli());
       getCacheClient()
-          .a(
+          .setCached(
               portalId,
               cacheName,
               key,
@@ -167,14 +167,14 @@ public class BlogRepository
   public List<BlogPostSummary> getBlogPostCountsByAuthor(Integer portalId, Long blogId) {
     String cacheName = BLOG_AUTHORS_CACHE_NAME;
     String key = "getBlogPostCountsByAuthor:" + blogId;
-    List<BlogPostSummary> summaries = (List<BlogPostSummary>) getCacheClient().d(portalId, cacheName, key);
+    List<BlogPostSummary> summaries = (List<BlogPostSummary>) getCacheClient().getCached(portalId, cacheName, key);
     if (summaries == null) {
       summaries =
           getDao()
               .findAuthorPostCounts(portalId, blogId, Instant.now().toEpochMilli());
 
       getCacheClient()
-          .a(
+          .setCached(
               portalId,
               cacheName,
               key,
@@ -239,17 +239,17 @@ public class BlogRepository
   // The cast throws ClassCastException for any model that is not a Blog. The two URL hooks below
   // behave the same way.
   @Override
-  protected List validate(PersistentModel model) {
+  public List<String> afterSnapshot(Blog model) {
     return validateUrls((Blog) model);
   }
 
   @Override
-  public void populateUrlsFor(Model model) {
+  public void afterQueryItem(Model model) {
     populateUrls((Blog) model);
   }
 
   @Override
-  public void ensureUrlsFor(Model model) {
+  public void afterLoad(Model model) {
     ensureUrls((Blog) model);
   }
 }

@@ -17,7 +17,7 @@ import org.jooq.impl.DSL;
 import org.skife.jdbi.v2.sqlobject.customizers.RegisterMapperFactory;
 
 @RegisterMapperFactory(RowMapperFactory.class)
-public abstract class TopicDAO extends BaseDao {
+public abstract class TopicDAO extends BaseDao<Topic, Long> {
 
   public TopicDAO() {
     super(Topic.class);
@@ -71,7 +71,7 @@ public abstract class TopicDAO extends BaseDao {
 
   @Override
   @ReadFromSlave
-  public PersistentModel lookupTopic(PersistentModel model) {
+  public Topic getByEntity(Topic model) {
     // Any model that is not a Topic throws ClassCastException here.
     return findTopic((Topic) model);
   }

@@ -30,7 +30,7 @@ public class TopicRepository extends CachingDao<Topic, Long, TopicDAO> {
     // TreeSet sorts and drops duplicates, so [5,3,5] and [3,5] share the key "list:3,5". Empty ids
     // give "list:". A null collection throws in the TreeSet constructor.
     String key = "list:" + Joiner.on(',').join(new TreeSet<Long>(ids));
-    List<Topic> topics = (List<Topic>) getCacheClient().d(portalId, TOPIC_CACHE_NAME, key);
+    List<Topic> topics = (List<Topic>) getCacheClient().getCached(portalId, TOPIC_CACHE_NAME, key);
     if (topics != null) {
       return topics;
     }
@@ -38,7 +38,7 @@ public class TopicRepository extends CachingDao<Topic, Long, TopicDAO> {
     // A null DAO result is not stored and is returned as null.
     if (topics != null) {
       // Sixty minutes is 3600 seconds.
-      getCacheClient().a(portalId, TOPIC_CACHE_NAME, key, (int) TimeUnit.MINUTES.toSeconds(60), topics);
+      getCacheClient().setCached(portalId, TOPIC_CACHE_NAME, key, (int) TimeUnit.MINUTES.toSeconds(60), topics);
     }
     return topics;
   }
@@ -46,7 +46,7 @@ public class TopicRepository extends CachingDao<Topic, Long, TopicDAO> {
   @Cacheable
   public Topic getTopicBySlug(int portalId, String slug) {
     // Returns null rather than an empty Optional when no topic in the portal has this slug.
-    return fetchOne(
+    return findFirst(
       portalId,
       ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("portal_id"), Integer.class).eq(portalId))
@@ -61,7 +61,7 @@ public class TopicRepository extends CachingDao<Topic, Long, TopicDAO> {
    */
   @Cacheable
   public List<Topic> getRecentTopics(int portalId, int limit) {
-    return fetchList(
+    return listFor(
       portalId,
       ModelQuery.builder()
         .whereNotDeleted()

@@ -121,7 +121,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
   public M reloadModel(int portalId, Long pk) {
     M reloadedModel = fetchFromMaster(portalId, pk);
     // get() throws if afterMerge yields no model.
-    return repositoryProvider.get().afterMerge(reloadedModel).get();
+    return repositoryProvider.get().deleteModel(reloadedModel).get();
   }
 
 
@@ -137,7 +137,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
   public M patchMaster(int portalId, Long pk, ObjectNode newValues) {
     M model = repositoryProvider.get().findByIdFromRole(portalId, pk, DbRole.MASTER).orElseThrow(TableNotFoundException2::new);
     model.updateFrom(newValues);
-    repositoryProvider.get().afterMerge(model);
+    repositoryProvider.get().deleteModel(model);
 
     // Removing the buffer keeps fetchFromMaster from replaying older buffered edits over the
     // patched values.
@@ -221,7 +221,7 @@ public class BufferApiService<M extends BufferedModel & PersistentModel<Long>,
     M slaveCopy = repositoryProvider.get().getModelById(portalId, pk);
 
     /* Replay the model's buffer onto the slave copy */
-    original.toBuffer().applyBufferTo(slaveCopy);
+    original.<B>toBuffer().applyBufferTo(slaveCopy);
 
     /* Apply the update */
     long precedingUpdateAt = Optional.ofNullable(original.getUpdated()).orElse(System.currentTimeMillis());

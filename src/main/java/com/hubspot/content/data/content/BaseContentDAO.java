@@ -36,4 +36,10 @@ public abstract class BaseContentDAO<T extends Content> extends BaseDao<T, Long>
    */
   @SqlUpdate("UPDATE contents SET analytics_page_id=:analyticsPageId WHERE id=:id AND portal_id=:portalId")
   public abstract Integer updateAnalyticsPageId(@BeanProperty2("portalId") @Bind("portalId") int portalId, @Bind("id") long id, @Bind("analyticsPageId") String analyticsPageId);
+
+  /**
+   * live_domain is a tracked property, so the generic update does not write it; this does.
+   */
+  @SqlUpdate("UPDATE contents SET live_domain=:liveDomain WHERE id=:id AND portal_id=:portalId")
+  public abstract Integer updateLiveDomain(@BeanProperty2("portalId") @Bind("portalId") int portalId, @Bind("id") long id, @Bind("liveDomain") String liveDomain);
 }

@@ -25,12 +25,12 @@ import com.hubspot.content.ContentCloneException;
 import com.hubspot.content.ContentUpdateException;
 import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.DefaultView;
-import com.hubspot.content.NullView;
-import com.hubspot.content.GatesClient;
+import com.hubspot.content.ContentTypeE;
+import com.hubspot.content.ColumnStoreProxy;
 import com.hubspot.content.Model;
 import com.hubspot.content.ContentQuery;
 import com.hubspot.content.ApiException4;
-import com.hubspot.content.UserProvider;
+import com.hubspot.content.UserBriefProvider;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.TargetedContentApi;
 import com.hubspot.content.TargetedContentException;
@@ -111,8 +111,8 @@ public class BaseContentMixin implements LifecycleHandler {
   private final Value2<String> ticketNamespace;
   private final TicketIdClient ticketClient;
   private final UrlMappingClient urlMappingClient;
-  private final UserProvider userProvider;
-  private final GatesClient gatesClient;
+  private final UserBriefProvider userProvider;
+  private final ColumnStoreProxy gatesClient;
   private final ContentSlugService contentSlugService;
   private final ObjectMapper snakeCaseMapper;
 
@@ -131,8 +131,8 @@ public class BaseContentMixin implements LifecycleHandler {
       @Named("hubspot.tickets.buffer") Value2<String> ticketNamespace,
       TicketIdClient ticketClient,
       UrlMappingClient urlMappingClient,
-      UserProvider userProvider,
-      GatesClient gatesClient,
+      UserBriefProvider userProvider,
+      ColumnStoreProxy gatesClient,
       ContentSlugService contentSlugService,
       @Named("contentdata.snakecaseobjectmapper") ObjectMapper snakeCaseMapper
   ) {
@@ -248,13 +248,13 @@ public class BaseContentMixin implements LifecycleHandler {
     // The object is saved only if at least one clone succeeded and nothing failed.
     if (!definitionIds.isEmpty() && !object.getRequiresDeletion()) {
       // Save the document with its updated definition references
-      this.generalContentRepository.save(object);
+      this.generalContentRepository.deleteModel(object);
     }
   }
 
   public void failIfDeletionRequired(Content object) {
     if (object.getRequiresDeletion()) {
-      this.generalContentRepository.hardDelete(object);
+      this.generalContentRepository.beforeSnapshot(object);
       throw new ContentCloneException(
           String.format(
               "Content object id=%s portalId=%s failed to clone due to an error cloning smart content",
@@ -365,11 +365,11 @@ public class BaseContentMixin implements LifecycleHandler {
     // Content.
     if (!query.hasFilter("translated_from_id")) {
       // Don't return translated content for portals without the translation gate
-      if (!this.gatesClient.hasGate(
+      if (!this.gatesClient.hasValue(
           "cos_translate_pages",
           ((Content) query.getModel()).getPortalId()
       )) {
-        query.addFilter("translated_from_id", NullView.class, null);
+        query.addFilter("translated_from_id", ContentTypeE.class, null);
       }
     }
   }
@@ -414,7 +414,7 @@ public class BaseContentMixin implements LifecycleHandler {
     // when deleted.
     object.setStateWhenDeleted(object.getState());
     if (object.getCurrentState().isPublished() || object.getCurrentState().isScheduled()) {
-      contentServiceFactory.serviceFor(object).unpublish(object);
+      contentServiceFactory.serviceFor(object).saveBatch(object);
     }
     // Deleting an A/B master soft-deletes its variations too.
     if (object.getCurrentState().isAbMaster()) {
@@ -422,7 +422,7 @@ public class BaseContentMixin implements LifecycleHandler {
           .stream()
           // sanity check, but variations shouldn't be ab-master
           .filter(abVersion -> !abVersion.getCurrentState().isAbMaster())
-          .forEach(abVersion -> generalContentRepository.softDelete(abVersion));
+          .forEach(abVersion -> generalContentRepository.afterStore(abVersion));
     }
   }
 
@@ -435,7 +435,7 @@ public class BaseContentMixin implements LifecycleHandler {
     final String deletionReason = object.getDeletedBy();
     object.setStateWhenDeleted("");
     object.setDeletedBy("");
-    generalContentRepository.save(object);
+    generalContentRepository.deleteModel(object);
 
     // If the delete reason was a scope change, and the content was published,
     // then re-publish it.
@@ -443,7 +443,7 @@ public class BaseContentMixin implements LifecycleHandler {
         originalState.isPresent() &&
         originalState.get().isPublished()) {
       contentServiceFactory.serviceFor(object)
-          .republish(object.getPortalId(),
+          .deleteContent(object.getPortalId(),
               object.getId());
 
     }
@@ -841,7 +841,7 @@ public class BaseContentMixin implements LifecycleHandler {
           // A failed update is ignored. The in-memory content still carries the new domain and the
           // allowed-conflict flag.
           try {
-            this.contentServiceFactory.serviceFor(content).update(
+            this.contentServiceFactory.serviceFor(content).replaceContent(
                 content.getPortalId().intValue(),
                 content.getId(),
                 content

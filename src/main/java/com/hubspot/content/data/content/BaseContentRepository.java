@@ -92,7 +92,7 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
     if (getCategory().isPresent()) {
       builder.addCondition(field(name("category_id"), Integer.class).eq(getCategory().get().getId()));
     }
-    return findAll(portalId, builder.asQuery())
+    return listFor(portalId, builder.asQuery())
         .stream()
         .map(BasicContentAnalyticsInfo::new)
         .collect(toList());
@@ -107,7 +107,7 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
       queryBuilder.addCondition(field(name("name"), String.class)
           .like("%" + escape(name.trim(), '\\') + "%"));
     }
-    return findAll(portalId, queryBuilder.asQuery());
+    return listFor(portalId, queryBuilder.asQuery());
   }
 
   public int countByName(int portalId, String name) {
@@ -121,7 +121,7 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
   }
 
   public List<C> searchByIds(int portalId, Collection<Long> ids, int offset, int limit) {
-    return findAll(portalId,
+    return listFor(portalId,
         buildBaseQuery(portalId, offset, limit)
             .addCondition(field(name("id"), Long.class).in(ids))
             .asQuery()
@@ -175,6 +175,10 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
     return getDao().updateAnalyticsPageId(portalId, id, analyticsPageId);
   }
 
+  public Integer updateLiveDomain(C content) {
+    return getDao().updateLiveDomain(content.getPortalId(), content.getId(), content.getLiveDomain());
+  }
+
   // getCategory().get() throws when the subclass has no category. Each match goes through delete
   // so lifecycle handlers run, and deletedBy is stamped first when given.
   public void markDeleted(int portalId, Optional<SubCategory> subCategory, Optional<String> markedDeletedBy) {
@@ -184,12 +188,12 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
     if (subCategory.isPresent()) {
       query.addCondition(field(name("subcategory"), String.class).eq(subCategory.get().name()));
     }
-    findAllForUpdate(portalId, query.asQuery())
+    listFromMaster(portalId, query.asQuery())
         .forEach(content -> {
           if (markedDeletedBy.isPresent()) {
             content.setDeletedBy(markedDeletedBy.get());
           }
-          delete(content);
+          afterStore(content);
         });
   }
 
@@ -202,14 +206,14 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
     if (subCategory.isPresent()) {
       query.addCondition(field(name("subcategory"), String.class).eq(subCategory.get().name()));
     }
-    findAllForUpdate(portalId, query.asQuery())
+    listFromMaster(portalId, query.asQuery())
         .forEach(content -> {
           if (markedDeletedBy.isPresent()) {
             if (markedDeletedBy.get().equals(content.getDeletedBy())) {
-              hardDelete(content.getPortalId().intValue(), content.getId());
+              beforeSnapshot(content);
             }
           } else {
-            hardDelete(content.getPortalId().intValue(), content.getId());
+            beforeSnapshot(content);
           }
         });
   }
@@ -220,7 +224,7 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
       return Collections.emptyList();
     }
     // Only translations count, meaning rows with a language set.
-    return findAll(portalId,
+    return listFor(portalId,
         ModelQuery.builder()
             .addCondition(field(name("translated_from_id"), Long.class).in(ids))
             .addCondition(field(name("language"), String.class).isNotNull())
@@ -234,7 +238,7 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
     if (ids.isEmpty()) {
       return Collections.emptyList();
     }
-    return findAll(portalId,
+    return listFor(portalId,
         ModelQuery.builder()
             .addCondition(field(name("id"), Long.class).in(ids))
             .addCondition(field(name("language"), String.class).isNotNull())

@@ -90,8 +90,8 @@ public abstract class BaseContentService<M extends Content, D extends BaseConten
 
     // afterStore runs before insert, and the snapshot hooks run after it. The id was cleared in
     // prepareClone, so the clone has no id until insert assigns one.
-    contentRepository.getLifecycleHandler().afterStore(newPage);
-    contentRepository.insert((M) newPage);
+    contentRepository.getLifecycleHandler().afterStore((M) newPage);
+    contentRepository.onTransitionStart((M) newPage);
     contentRepository.getLifecycleHandler().beforeSnapshot((M) newPage);
     contentRepository.getLifecycleHandler().afterSnapshot((M)newPage);
 

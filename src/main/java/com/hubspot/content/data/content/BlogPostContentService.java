@@ -15,7 +15,7 @@ import com.hubspot.content.model.State;
  * Extends the raw BaseContentService, so the casts below are unchecked and throw
  * ClassCastException when given anything other than a BlogPost.
  */
-public class BlogPostContentService extends BaseContentService {
+public class BlogPostContentService extends BaseContentService<BlogPost, BlogPostDAO, BlogPostRepository> {
 
     @Inject
     public BlogPostContentService(BlogPostRepository contentRepositoryProvider,
@@ -44,17 +44,17 @@ public class BlogPostContentService extends BaseContentService {
         contentToUnpublish.setIsDraft(true);
         contentToUnpublish.setUnpublishedAt(System.currentTimeMillis());
         contentToUnpublish.setState(State.DRAFT.name());
-        ((BlogPostRepository) getContentRepository()).update(contentToUnpublish, FilterMode.INCLUDE);
+        ((BlogPostRepository) getContentRepository()).deleteWithMode(contentToUnpublish, FilterMode.INCLUDE);
     }
 
     @Override
-    public void unpublishContent(Content content) {
+    public void afterSave(BlogPost content) {
         // Throws ClassCastException if the content is not a BlogPost.
         unpublish((BlogPost) content);
     }
 
     @Override
-    protected Content prepareContent(Content content) {
+    protected BlogPost reload(BlogPost content) {
         return normalizePost((BlogPost) content);
     }
 }

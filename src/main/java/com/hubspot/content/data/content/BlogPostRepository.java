@@ -8,6 +8,7 @@ import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.Model;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.PagedResult;
+import com.hubspot.content.PagedResult4;
 import com.hubspot.content.data.URLBuilder;
 import com.hubspot.content.data.blog.BlogAuthorRepository;
 import com.hubspot.content.data.blog.BlogRepository;
@@ -33,7 +34,7 @@ import org.jooq.impl.DSL;
         BlogPostPythonCacheInvalidationMixin.class,
         BlogPostUpdateInfoMixin.class
 })
-public class BlogPostRepository extends BaseContentRepository {
+public class BlogPostRepository extends BaseContentRepository<BlogPost, BlogPostDAO> {
     public static final int DEFAULT_PAGE_SIZE = 10;
     public static final int MAX_PAGE_SIZE = 200;
 
@@ -96,7 +97,7 @@ public class BlogPostRepository extends BaseContentRepository {
     public void populateRelations(BlogPost blogPost) {
         // Calls super.onPostSaved because this class's onPostSaved calls populateRelations, and
         // calling it here would recurse without end.
-        super.onPostSaved(blogPost);
+        super.afterMergeContent(blogPost);
 
         // Without a group id, or when the group is not found, the parent blog is left unset.
         if (blogPost.getContentGroupId() != null) {
@@ -114,7 +115,7 @@ public class BlogPostRepository extends BaseContentRepository {
     public void refreshAdjacentPosts(BlogPost blogPost) {
         // Must call the super method: this class overrides refreshAdjacentPostsRecord to call back
         // into this method.
-        super.refreshAdjacentPostsRecord(blogPost);
+        super.afterLoad(blogPost);
         // Only published posts get neighbours, and a side whose name is already truthy is kept.
         // Published posts need a non-null publish date here.
         if (blogPost.isCurrentlyPublished()) {
@@ -133,7 +134,7 @@ public class BlogPostRepository extends BaseContentRepository {
         // "<prefix>:getPreviousPostForBlogPost:42:1500000000000". Only found posts are cached, so
         // a missing neighbour hits the database on every call.
         final String adjacentPostCacheKey = getCacheKeyPrefix() + ":getPreviousPostForBlogPost:" + contentGroupId + ":" + publishedAt;
-        BlogPost cachedPreviousPost = (BlogPost) getCacheClient().get(portalId, getTableName(), adjacentPostCacheKey);
+        BlogPost cachedPreviousPost = getCacheClient().getCached(portalId, getTableName(), adjacentPostCacheKey);
 
         if (cachedPreviousPost != null) {
             return cachedPreviousPost;
@@ -141,7 +142,7 @@ public class BlogPostRepository extends BaseContentRepository {
             BlogPost previousPost = blogPostDAO.findPreviousPost(portalId, contentGroupId, publishedAt);
 
             if (previousPost != null) {
-                getCacheClient().put(portalId, getTableName(), adjacentPostCacheKey, getCacheExpiration(true), previousPost);
+                getCacheClient().setCached(portalId, getTableName(), adjacentPostCacheKey, getCacheTtlSeconds(true), previousPost);
             }
 
             return previousPost;
@@ -153,7 +154,7 @@ public class BlogPostRepository extends BaseContentRepository {
         // Same scheme as getPreviousPost with "getNextPostForBlogPost"; a null result is never
         // cached.
         final String adjacentPostCacheKey = getCacheKeyPrefix() +  ":getNextPostForBlogPost:" + contentGroupId + ":" + publishedAt;
-        BlogPost cachedNextPost = (BlogPost) getCacheClient().get(portalId, getTableName(), adjacentPostCacheKey);
+        BlogPost cachedNextPost = getCacheClient().getCached(portalId, getTableName(), adjacentPostCacheKey);
 
         if (cachedNextPost != null) {
             return cachedNextPost;
@@ -161,7 +162,7 @@ public class BlogPostRepository extends BaseContentRepository {
             BlogPost nextPost = blogPostDAO.findNextPost(portalId, contentGroupId, publishedAt);
 
             if (nextPost != null) {
-                getCacheClient().put(portalId, getTableName(), adjacentPostCacheKey, getCacheExpiration(true), nextPost);
+                getCacheClient().setCached(portalId, getTableName(), adjacentPostCacheKey, getCacheTtlSeconds(true), nextPost);
             }
 
             return nextPost;
@@ -284,7 +285,8 @@ public class BlogPostRepository extends BaseContentRepository {
 
         ModelQuery blogPostsQuery = buildPostQuery(portalId, contentGroupId, publishState, offset, limit, topicSlug, authorSlug, sortField, desc, fromPublishDate, toPublishDate);
 
-        return findPage(portalId, blogPostsQuery);
+        PagedResult4<BlogPost> page = fetchPage(portalId, blogPostsQuery);
+        return new PagedResult<>(page.getObjects(), page.getTotal(), page.getLimit(), page.getOffset());
     }
 
     private ModelQuery buildPostQuery(int portalId,
@@ -347,17 +349,17 @@ public class BlogPostRepository extends BaseContentRepository {
 
 
     @Override
-    public void onPostSaved(Content content){
+    public void afterMergeContent(BlogPost content){
         populateRelations(((BlogPost) content));
     }
 
     @Override
-    public void populateRelationsRecord(Model model) {
+    public void afterQueryItem(Model model) {
         populateRelations((BlogPost) model);
     }
 
     @Override
-    public void refreshAdjacentPostsRecord(Model model) {
+    public void afterLoad(Model model) {
         refreshAdjacentPosts((BlogPost) model);
     }
 }

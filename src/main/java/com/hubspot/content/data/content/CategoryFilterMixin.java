@@ -3,7 +3,7 @@ package com.hubspot.content.data.content;
 import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.DefaultView;
 import com.hubspot.content.LifecycleHandler;
-import com.hubspot.content.PagedResult;
+import com.hubspot.content.PagedResult4;
 import com.hubspot.content.model.Category;
 import com.hubspot.content.model.Content;
 
@@ -21,7 +21,7 @@ public class CategoryFilterMixin<T extends Content> implements LifecycleHandler<
     }
 
     @Override
-    public void beforeQuery(ContentChangeEvent<T> ctx, Optional<PagedResult<T>> processed) {
+    public void beforeQuery(ContentChangeEvent<T> ctx, Optional<PagedResult4<T>> processed) {
         // UNMAPPED adds no filter, so queries span every category; any other category restricts
         // category_id under DefaultView.
         if (category != Category.UNMAPPED) {

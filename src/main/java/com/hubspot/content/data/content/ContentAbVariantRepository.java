@@ -135,7 +135,7 @@ public class ContentAbVariantRepository {
   }
 
   public List<Content> findVariationsByTestId(int portalId, Long testId) {
-    return contentDao.find(contentDao.createWithIds(portalId, null), ModelQuery.builder()
+    return contentDao.listBy(contentDao.createWithIds(portalId, null), ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("ab_test_id"), Long.class).eq(testId))
         .whereNotDeleted()
         .asQuery());
@@ -175,7 +175,7 @@ public class ContentAbVariantRepository {
 
     // Find the content by its id
     List<Content> tests =
-        contentDao.list(
+        contentDao.listBy(
             contentDao.createWithIds(portalId, null),
             ModelQuery.builder()
                 .addCondition(DSL.field(DSL.name("id"), Long.class)
@@ -193,7 +193,7 @@ public class ContentAbVariantRepository {
     // Skip the lookup when none of the content belongs to an AB test
     if (test_map.size() > 0) {
       // Find all the variations on the entire test
-      List<Content> allTests = contentDao.list(
+      List<Content> allTests = contentDao.listBy(
           contentDao.createWithIds(portalId, null),
           ModelQuery.builder()
               .addCondition(DSL.field(DSL.name("ab_test_id"), Long.class).in(test_map.keySet()))

@@ -120,7 +120,7 @@ public abstract class ContentExpirationService<M extends Content> {
     }
   }
 
-  public abstract void prepareForExpiry(M content);
+  protected abstract void prepareForExpiry(M content);
 
   private void redirectToPage(M content) {
     redirectToUrl(content, getOrThrow(pageRepositoryProvider.get().findOptionalById(content.getPortalId(), content.getPageExpiryRedirectId()), "redirectId=%d does not exist", content.getPageExpiryRedirectId()).getAbsoluteUrl());
@@ -150,24 +150,24 @@ public abstract class ContentExpirationService<M extends Content> {
       mapping.setIsOnlyAfterNotFound(false);
       mapping.setIsRegex(false);
       mapping.setIsMatchQueryString(false);
-      urlMappingRepositoryProvider.get().insert(mapping);
+      urlMappingRepositoryProvider.get().onTransitionStart(mapping);
       content.setPageRedirected(true);
       // The expiry date is reset to the current epoch milliseconds. A later callback carrying the
       // old queued expiry date then fails the check at the top of expireLivePage.
       content.setPageExpiryDate(System.currentTimeMillis());
-      contentRepositoryProvider.get().update(content);
+      contentRepositoryProvider.get().findByKey(content);
   }
 
   private void removeExistingMappings(M content) {
     // All of the portal's mappings are loaded and then filtered in memory.
     List<UrlMapping> mappings = urlMappingRepositoryProvider.get()
-        .find(content.getPortalId(), ModelQuery.builder().asQuery());
+        .listFor(content.getPortalId(), ModelQuery.builder().asQuery());
 
     String slug = content.getAbsoluteUrl();
     for (UrlMapping mapping : mappings) {
       // Only the stored prefix is trimmed. The match ignores case.
       if (mapping.getRoutePrefix().trim().equalsIgnoreCase(slug)) {
-        urlMappingRepositoryProvider.get().delete(mapping);
+        urlMappingRepositoryProvider.get().afterStore(mapping);
       }
     }
   }

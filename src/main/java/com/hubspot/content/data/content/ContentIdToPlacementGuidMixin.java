@@ -7,7 +7,7 @@ import com.hubspot.content.model.Content;
 /**
  * Keeps the stored placement guids in step with content whenever content is created or updated.
  */
-public class ContentIdToPlacementGuidMixin implements LifecycleHandler<Content> {
+public class ContentIdToPlacementGuidMixin implements LifecycleHandler<Long, Content> {
   private final ContentIdToPlacementGuidRepository repository;
 
   @Inject
@@ -18,12 +18,12 @@ public class ContentIdToPlacementGuidMixin implements LifecycleHandler<Content> 
   }
 
   @Override
-  public void onCreated(final Content content) {
+  public void beforeMerge(final Content content) {
     this.repository.syncPlacementGuids(content);
   }
 
   @Override
-  public void onUpdated(final Content content, final Content updatedContent) {
+  public void beforeLink(final Content content, final Content updatedContent) {
     // Guids are synced from the first argument, content.
     this.repository.syncPlacementGuids(content);
   }

@@ -98,8 +98,8 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
       throw ErrorResponses.tokenErrorBuilder()
           .withMessage(String.format("Content with id: %s not found", contentId))
           .withErrorType("CONTENT_NOT_FOUND")
-          .withContext("id", Long.toString(contentId))
-          .withStatusCode(404)
+          .withToken("id", Long.toString(contentId))
+          .withStatus(404)
           .build();
     }
     M clone = cloneOpt.get();
@@ -110,8 +110,8 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
       throw ErrorResponses.tokenErrorBuilder()
           .withMessage(String.format("Master with id: %s not found", masterId))
           .withErrorType("MASTER_NOT_FOUND")
-          .withContext("id", Long.toString(masterId))
-          .withStatusCode(404)
+          .withToken("id", Long.toString(masterId))
+          .withStatus(404)
           .build();
     }
     // we are probably requesting the attach using the variant instead of the master
@@ -142,10 +142,10 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
           .withMessage(String.format("Master with id: %s already has a variant page with same lang as clone: %s. Variant ID: %s", masterId, cloneLanguage,
               master.getTranslatedContent().get(cloneLanguage).getId()))
           .withErrorType("MASTER_VARIANT_LANG_EXISTS")
-          .withContext("masterId", Long.toString(masterId))
-          .withContext("cloneLanguage", cloneLanguage.getLanguageTag())
-          .withContext("variantId", Long.toString(master.getTranslatedContent().get(cloneLanguage).getId()))
-          .withStatusCode(409)
+          .withToken("masterId", Long.toString(masterId))
+          .withToken("cloneLanguage", cloneLanguage.getLanguageTag())
+          .withToken("variantId", Long.toString(master.getTranslatedContent().get(cloneLanguage).getId()))
+          .withStatus(409)
           .build();
     }
 
@@ -154,9 +154,9 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
         throw ErrorResponses.tokenErrorBuilder()
             .withMessage(String.format("Master with id: %s has same lang as clone: %s", masterId, cloneLanguage))
             .withErrorType("MASTER_CLONE_SAME_LANG")
-            .withContext("masterId", Long.toString(masterId))
-            .withContext("cloneLanguage", cloneLanguage.getLanguageTag())
-            .withStatusCode(409)
+            .withToken("masterId", Long.toString(masterId))
+            .withToken("cloneLanguage", cloneLanguage.getLanguageTag())
+            .withStatus(409)
             .build();
       }
     } else {
@@ -171,9 +171,9 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
         throw ErrorResponses.tokenErrorBuilder()
             .withMessage(String.format("Master with id: %s default language would have same lang as clone: %s", masterId, cloneLanguage))
             .withErrorType("MASTER_CLONE_SAME_LANG")
-            .withContext("masterId", Long.toString(masterId))
-            .withContext("cloneLanguage", cloneLanguage.getLanguageTag())
-            .withStatusCode(409)
+            .withToken("masterId", Long.toString(masterId))
+            .withToken("cloneLanguage", cloneLanguage.getLanguageTag())
+            .withStatus(409)
             .build();
       }
       // set master variables
@@ -186,7 +186,7 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
 
     // The value returned by save replaces the local clone, and that saved value is what gets
     // logged and returned.
-    clone = repositoryProvider.get().save(clone).get();
+    clone = repositoryProvider.get().deleteModel(clone).get();
     languageUsageLoggingService.logEvent(clone, LanguageUsageEvents.LANGUAGE_VARIATION_DEFINED);
     return clone;
   }
@@ -206,7 +206,7 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
     long masterId = content.getId();
 
     // Language is matched case-insensitively, and deleted copies do not block a new one.
-    Preconditions2.checkArgument(!repositoryProvider.get().findAny(portalId, ModelQuery.builder()
+    Preconditions2.checkArgument(!repositoryProvider.get().findFirst(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("language"), String.class).equalIgnoreCase(cloneLanguage.getLanguageTag()))
         .addCondition(DSL.field(DSL.name("translated_from_id"), Long.class).equal(masterId))
         .whereNotDeleted()
@@ -223,7 +223,7 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
       Preconditions2.checkArgument(Truthiness.truthy(masterLanguage), "Language: %s is not a valid ISO-639 code", request.getMasterLanguage().get());
       content.setLanguage(masterLanguage);
       content.setSlug(contentSlugService.getFullSlug(content));
-      repositoryProvider.get().update(content);
+      repositoryProvider.get().deleteModel(content);
 
       languageUsageLoggingService.logEvent(content, LanguageUsageEvents.LANGUAGE_VARIATION_CREATED);
     }
@@ -239,7 +239,7 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
     // The slug is derived using the source's language, not the clone's.
     content.setSlug(contentSlugService.getSlugForLanguage(content, masterLanguage));
     repositoryProvider.get().getLifecycleHandler().afterStore(content);
-    repositoryProvider.get().store(content);
+    repositoryProvider.get().onTransitionStart(content);
     repositoryProvider.get().getLifecycleHandler().beforeSnapshot(content);
 
     languageUsageLoggingService.logEvent(content, LanguageUsageEvents.LANGUAGE_VARIATION_CREATED);

@@ -45,7 +45,7 @@ public class ContentLanguageVariantRepository extends BaseContentRepository<Cont
    * other variants of the given master together with the master itself.
    */
   public List<Content> findVariants(int portalId, long languageVariantId, Optional<Long> masterLanguageId) {
-    List<Content> variants = super.findAll(portalId, ModelQuery.builder()
+    List<Content> variants = super.listFor(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("translated_from_id"), Long.class).equal(languageVariantId))
         .whereNotDeleted()
         .asQuery());
@@ -53,7 +53,7 @@ public class ContentLanguageVariantRepository extends BaseContentRepository<Cont
     // variant 7 of master 3 with sibling 9 yields [9, 3]: 7 itself is excluded and the master is
     // appended last.
     if (variants.isEmpty() && masterLanguageId.isPresent()) {
-      variants = super.findAll(portalId, ModelQuery.builder()
+      variants = super.listFor(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("translated_from_id"), Long.class).equal(masterLanguageId.get()))
         .addCondition(DSL.field(DSL.name("id"), Long.class).notEqual(languageVariantId))
         .whereNotDeleted()
@@ -65,7 +65,7 @@ public class ContentLanguageVariantRepository extends BaseContentRepository<Cont
     }
 
     // Every returned item is hydrated, including the appended master.
-    variants.stream().forEach(c -> super.hydrate(c));
+    variants.stream().forEach(c -> super.refreshDomains(c));
 
     return variants;
   }
@@ -114,7 +114,7 @@ public class ContentLanguageVariantRepository extends BaseContentRepository<Cont
     Map<Long, List<Content>> variantIdToVariants = super.findByTranslatedFromIds(portalId, masterIds).stream()
         .collect(Collectors.groupingBy(Content::getTranslatedFromId, Collectors.mapping(Function.identity(), Collectors.toList())));
     // Only masters that have variants are fetched, so variant-less masters stay out of the map.
-    super.findByIds(portalId, variantIdToVariants.keySet()).stream()
+    super.findByIdsWithLanguage(portalId, variantIdToVariants.keySet()).stream()
         .filter(c -> variantIdToVariants.containsKey(c.getId()))
         .forEach(c -> variantIdToVariants.get(c.getId()).add(c));
     return variantIdToVariants;

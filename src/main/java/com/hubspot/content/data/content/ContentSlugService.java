@@ -328,8 +328,8 @@ public class ContentSlugService {
    * test.
    */
   private boolean haveSameAbTest(int portalId, long content1Id, Long content2Id) {
-    Optional<Content> content1 = contentRepository.getByIdFrom(portalId, content1Id, DbRole.MASTER);
-    Optional<Content> content2 = contentRepository.getByIdFrom(portalId, content2Id, DbRole.MASTER);
+    Optional<Content> content1 = contentRepository.findByIdFromRole(portalId, content1Id, DbRole.MASTER);
+    Optional<Content> content2 = contentRepository.findByIdFromRole(portalId, content2Id, DbRole.MASTER);
     if (content1.isPresent() && content2.isPresent()) {
       return Truthiness.truthy(content1.get().getAbTestId()) && Objects.equals(content1.get().getAbTestId(), content2.get().getAbTestId());
     } else {
@@ -343,7 +343,7 @@ public class ContentSlugService {
    */
   private List<Content> findConflictingContent(Content content, String slug) {
 
-    return contentRepository.findByQuery(content.getPortalId(),
+    return contentRepository.listFor(content.getPortalId(),
                                          ModelQuery.builder()
                                              .whereNotDeleted()
                                              .addCondition(DSL.field(DSL.name("slug"), String.class).eq(slug))

@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
  * Re-syncs CTA guids on the previous content during link and swap; the fresh or current content is
  * not touched.
  */
-public class CtaConversionMixin implements LifecycleHandler<Content> {
+public class CtaConversionMixin implements LifecycleHandler<Long, Content> {
 
   /**
    * Uses CtaConversionService's class, so these log lines appear under that logger name.

@@ -74,7 +74,7 @@ public class DomainSettingsService {
       }
 
       if (changed) {
-        domainRepository.saveDomain(domain);
+        domainRepository.deleteModel(domain);
       }
     }
   }

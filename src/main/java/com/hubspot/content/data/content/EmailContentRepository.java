@@ -3,6 +3,7 @@ package com.hubspot.content.data.content;
 import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.hubspot.content.FilterMode;
+import com.hubspot.content.Model;
 import com.hubspot.content.data.URLBuilder;
 import com.hubspot.content.model.Category;
 import com.hubspot.content.model.Email;
@@ -28,17 +29,17 @@ public class EmailContentRepository extends BaseEmailRepository {
   }
 
   @Override
-  public Email create(Email content) {
+  public Email onTransitionStart(Email content) {
     throw notImplemented();
   }
 
   @Override
-  public void update(Email content) {
+  public Optional<Email> deleteModel(Email content) {
     throw notImplemented();
   }
 
   @Override
-  public void delete(Email content) {
+  public void afterStore(Email content) {
     throw notImplemented();
   }
 
@@ -48,27 +49,27 @@ public class EmailContentRepository extends BaseEmailRepository {
   }
 
   @Override
-  public Optional<Email> findByCode(Email content) {
+  public Optional<Email> findByCode(Model content) {
     throw notImplemented();
   }
 
   @Override
-  public Optional<Email> findByKey(Email content) {
+  public Optional<Email> findByKey(Model content) {
     throw notImplemented();
   }
 
   @Override
-  public Optional<Email> findBySlug(Email content) {
+  public Optional<Email> findBySlug(Model content) {
     throw notImplemented();
   }
 
   @Override
-  public Optional<Email> findWhere(Email content, FilterMode filterMode) {
+  public Optional<Email> findWhere(Model content, FilterMode filterMode) {
     throw notImplemented();
   }
 
   @Override
-  public Optional<Email> fetchOne(Email content, FilterMode filterMode) {
+  public Optional<Email> findWithMode(Email content, FilterMode filterMode) {
     throw notImplemented();
   }
 
@@ -78,12 +79,12 @@ public class EmailContentRepository extends BaseEmailRepository {
   }
 
   @Override
-  public void clearSubCategory(int portalId, Optional<SubCategory> oldSubCategory, Optional<String> oldSubcategoryName) {
+  public void hardDeleteAll(int portalId, Optional<SubCategory> oldSubCategory, Optional<String> oldSubcategoryName) {
     throw notImplemented();
   }
 
   @Override
-  public void setSubCategory(int portalId, Optional<SubCategory> subCategory, Optional<String> subCategoryName) {
+  public void markDeleted(int portalId, Optional<SubCategory> subCategory, Optional<String> subCategoryName) {
     throw  notImplemented();
   }
 

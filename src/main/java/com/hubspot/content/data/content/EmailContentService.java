@@ -39,32 +39,32 @@ public class EmailContentService extends BaseEmailService {
   }
 
   @Override
-  public void setSubCategory(int portalId, Optional<SubCategory> oldSubCategory, Optional<String> oldSubcategoryName) {
+  public void markDeleted(int portalId, Optional<SubCategory> oldSubCategory, Optional<String> oldSubcategoryName) {
     throw notImplemented();
   }
 
   @Override
-  public void publishEmail(Email email) {
+  public void saveBatch(Email email) {
     throw notImplemented();
   }
 
   @Override
-  public void clearSubCategory(int portalId, Optional<SubCategory> oldSubCategory, Optional<String> oldSubcategoryName) {
+  public void hardDeleteAll(int portalId, Optional<SubCategory> oldSubCategory, Optional<String> oldSubcategoryName) {
     throw notImplemented();
   }
 
   @Override
-  public Email cloneEmail(Email content, ContentCloneRequest request) {
+  public Email cloneContent(Email content, ContentCloneRequest request) {
     throw notImplemented();
   }
 
   @Override
-  public void deleteById(int portalId, long emailId) {
+  public void deleteContent(int portalId, long emailId) {
     throw  notImplemented();
   }
 
   @Override
-  public Email replaceWith(int portalId, Long id, Email email) {
+  public Email replaceContent(int portalId, Long id, Email email) {
     throw notImplemented();
   }
 
@@ -72,12 +72,12 @@ public class EmailContentService extends BaseEmailService {
    * The prepare and finish hooks throw as well. Any inherited flow that calls them fails here.
    */
   @Override
-  protected void prepareEmail(Email email) {
+  protected void afterSave(Email email) {
     throw notImplemented();
   }
 
   @Override
-  protected void finishEmail(Email email) {
+  protected void afterRemove(Email email) {
     throw notImplemented();
   }
 

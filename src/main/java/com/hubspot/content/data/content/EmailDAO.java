@@ -320,8 +320,8 @@ public abstract class EmailDAO extends BaseContentDAO<Email> {
    * content types. The list from super is mutated, so it must be modifiable.
    */
   @Override
-  public List<Condition> buildConditionsWithOptions(Email example, Cardinality cardinality, FilterMode filterMode, Optional<QueryBuilder<Email>> optionalQueryBuilder){
-      List<Condition> conditions = super.buildConditionsWithOptions(example, cardinality, filterMode, optionalQueryBuilder);
+  public List<Condition> buildConditions(Email example, Cardinality cardinality, FilterMode filterMode, Optional<QueryBuilder<Email>> optionalQueryBuilder){
+      List<Condition> conditions = super.buildConditions(example, cardinality, filterMode, optionalQueryBuilder);
       conditions.add(DSL.field(DSL.name("category_id"), Integer.class).eq(Category.EMAIL.getId()));
 
       return conditions;

@@ -3,7 +3,7 @@ package com.hubspot.content.data.content;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.CacheInvalidationResource;
-import com.hubspot.content.ContentApiClient;
+import com.hubspot.content.ContentCacheApiClient;
 import com.hubspot.content.data.PythonCacheInvalidationMixin;
 import com.hubspot.content.model.Email;
 
@@ -16,7 +16,7 @@ public class EmailPythonCacheInvalidationMixin extends PythonCacheInvalidationMi
 
     @Inject
     public EmailPythonCacheInvalidationMixin(
-            ContentApiClient contentApiClient,
+            ContentCacheApiClient contentApiClient,
             @Named("contentdata.python-cache-invalidation-executor") ExecutorService executorService
     ) {
         super(contentApiClient, executorService);

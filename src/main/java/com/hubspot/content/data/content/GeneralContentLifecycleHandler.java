@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.hubspot.content.DispatchingLifecycleHandler;
+import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.model.BlogPost;
 import com.hubspot.content.model.Content;
 import com.hubspot.content.model.Email;
@@ -22,7 +23,7 @@ public class GeneralContentLifecycleHandler extends DispatchingLifecycleHandler<
     // Each lambda resolves its repository only when the handler is asked for. The raw Provider
     // cast lets the untyped builder accept it.
     super(
-        ImmutableMap.builder()
+        ImmutableMap.<Class<? extends Content>, Provider<LifecycleHandler<Long, ? extends Content>>>builder()
             .put(
                 BlogPost.class,
                 (Provider) () -> blogPostRepository.get().getLifecycleHandler()

@@ -101,7 +101,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
    * category throws from the switch.
    */
   @Override
-  protected boolean isModelInstance(Object o) {
+  public boolean isModelInstance(Object o) {
     if (!super.isModelInstance(o)) {
       return false;
     }
@@ -215,7 +215,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
 
   @Cacheable
   public List<Content> getBySlug(int accountId, String slug) {
-    return findAll(
+    return listFor(
         accountId,
         ModelQuery.builder()
             .addCondition(
@@ -312,7 +312,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
       builder.addCondition(condition);
     }
 
-    return findPaged(portalId, builder.asQuery());
+    return fetchPage(portalId, builder.asQuery());
   }
 
   /**
@@ -351,7 +351,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
 
 
   public List<Content> getPublishedNow(int portalId) {
-    return findAll(portalId, buildPublishedQuery());
+    return listFor(portalId, buildPublishedQuery().asQuery());
   }
 
   /**
@@ -411,7 +411,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
       );
     }
 
-    return findPaged(portalId, searchQueryWithoutLimits
+    return fetchPage(portalId, searchQueryWithoutLimits
         .setLimit(limit)
         .setOffset(offset)
         .asQuery()

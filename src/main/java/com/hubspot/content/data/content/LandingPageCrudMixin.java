@@ -37,6 +37,7 @@ import com.hubspot.content.model.SubCategory;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -307,7 +308,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
       }
       // Runs the email handler's transition-start hook for each followup email that passes. The
       // cast assumes that handler is composite.
-      CompositeLifecycleHandler<Email> emailLifecycleHandler = (CompositeLifecycleHandler<Email>) emailContentRepository.getLifecycleHandler();
+      CompositeLifecycleHandler<Long, Email> emailLifecycleHandler = (CompositeLifecycleHandler<Long, Email>) emailContentRepository.getLifecycleHandler();
       emailLifecycleHandler.onTransitionStart(followupEmailOpt.get());
     }
   }
@@ -356,7 +357,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
     final Map<String, Map<String, Object>> updatedForms = formWidgetsById(updated);
     final Map<String, Map<String, Object>> originalForms = formWidgetsById(original);
     final Set<String> deleted = new HashSet<>();
-    for (Map<String, Object> widgetContainer : updated.getWidgetContainers().values()) {
+    for (Map<String, Object> widgetContainer : (Collection<Map<String, Object>>) (Collection<?>) updated.getWidgetContainers().values()) {
       if (Truthiness.truthy(widgetContainer.get("deleted_at"))) {
         List<Map<String, ?>> widgets = (List<Map<String, ?>>) widgetContainer.get("widgets");
         if (Truthiness.truthy(widgets)) {
@@ -549,46 +550,42 @@ public class LandingPageCrudMixin implements LifecycleHandler {
 
   // lifecycle callbacks, delegating to the page-typed methods above
   @Override
-  public void onPageUpdated(Model oldModel, Model updatedModel){
+  public void afterTransition(Model oldModel, Model updatedModel){
     applyFollowUpChanges((Page) oldModel, (Page) updatedModel);
   }
 
   @Override
-  public void onPageSetup(Model model){
+  public void beforeMerge(Model model){
     applyFollowUps((Page) model);
   }
 
   @Override
-  public void onPageCopied(Model model){
+  public void afterStore(Model model){
     clearFollowupEmailIds((Page) model);
   }
 
   @Override
-  public void onPageScheduled(Model model){
+  public void onTransitionEnd(Model model){
     scheduleExpiry((Page) model);
   }
 
   @Override
-  public void onPagePublishing(Model model){
+  public void afterMove(Model model){
     validateBeforePublish((Page) model);
   }
 
-  @Override
   public void onPageUnpublished(Model oldModel, Model updatedModel){
     handleCurrentlyPublished((Page) oldModel, (Page) updatedModel);
   }
 
-  @Override
   public void onPagePublishedChanged(Model oldModel, Model updatedModel){
     onPageChanged((Page) oldModel, (Page) updatedModel);
   }
 
-  @Override
   public void onPageTemplateChanged(Model model){
     ensureLayoutForTemplate((Page) model);
   }
 
-  @Override
   public void onPageStaged(Model model) {
     recordStagingLog(((Page) model));
   }

@@ -43,7 +43,7 @@ public class LandingPageExpirationService extends ContentExpirationService {
   }
 
   @Override
-  protected void onContentExpired(Content content) {
+  protected void prepareForExpiry(Content content) {
     expirePage((Page) content);
   }
 }

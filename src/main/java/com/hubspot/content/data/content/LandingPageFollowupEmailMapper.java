@@ -9,6 +9,7 @@ import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.Content;
 import com.hubspot.content.model.Page;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -83,10 +84,10 @@ public class LandingPageFollowupEmailMapper {
 
     // Top-level widgets are read first, then container widgets. A later form with the same key
     // overwrites an earlier one.
-    for (Map<String, Object> widget : content.getWidgets().values()) {
+    for (Map<String, Object> widget : (Collection<Map<String, Object>>) (Collection<?>) content.getWidgets().values()) {
       collectFormEmailId(widget, ids, mailFollowUpType);
     }
-    for (Map<String, Object> container : content.getWidgetContainers().values()) {
+    for (Map<String, Object> container : (Collection<Map<String, Object>>) (Collection<?>) content.getWidgetContainers().values()) {
       if (container.containsKey("widgets")) {
         for (Map<String, Object> widget : (List<Map<String, Object>>) container.get("widgets")) {
           collectFormEmailId(widget, ids, mailFollowUpType);

@@ -66,7 +66,7 @@ public class LandingPageScreenshotHubShotService {
 
     ScreenshotRequest screenshotRequest = new ScreenshotRequest.ScreenshotRequestBuilder()
         .setSelector("HubSpot Page Screenshot Service")
-        .setUrl(ClientAccount.parseUrl(actualUrl))
+        .setUrl(ClientAccount.parse(actualUrl))
         .setWidth(1280)
         .setHeight(1280)
         .buildValidated();

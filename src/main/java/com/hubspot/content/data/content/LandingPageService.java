@@ -41,7 +41,7 @@ import org.slf4j.LoggerFactory;
  * Landing-page specialisation of the content service, adding A/B sync and publish, screenshots,
  * subcategory moves, expiry and staging checks.
  */
-public class LandingPageService extends BaseContentService<Page> {
+public class LandingPageService extends BaseContentService<Page, PageDAO, PageRepository> {
 
   private static final Logger LOG = LoggerFactory.getLogger(LandingPageService.class);
 
@@ -176,16 +176,16 @@ public class LandingPageService extends BaseContentService<Page> {
       throw new BadRequestException4(String.format("Invalid subcategory name %s", subcategoryName));
     }
 
-    return landingPageRepository.updatePage(landingPage);
+    return landingPageRepository.deleteModel(landingPage);
   }
 
   @Override
-  protected Page resolvePage(Page page) {
+  protected Page reload(Page page) {
     return page;
   }
 
   @Override
-  protected void publishAbTestContent(Page page) {
+  protected void afterRemove(Page page) {
     if (page.getAbTestId() != null) {
       AbMasterAndVariant<Page> pages = abTestService.loadAbTestVariants(page.getPortalId(),
                                                                         page.getAbTestId());
@@ -229,7 +229,7 @@ public class LandingPageService extends BaseContentService<Page> {
     }
 
     // update the full content
-    landingPageRepository.updateFullContent(content, FilterMode.EXCLUDE);
+    landingPageRepository.deleteWithMode(content, FilterMode.EXCLUDE);
   }
 
   public void expireContent(int portalId, long contentId, ContentExpirationDto contentExpirationDto) {
@@ -258,7 +258,7 @@ public class LandingPageService extends BaseContentService<Page> {
   }
 
   @Override
-  public void syncAbTestContent(Page content) {
+  public void afterSave(Page content) {
     syncAbTestVariants(content);
   }
 

@@ -90,7 +90,7 @@ public class PageRepository extends BaseContentRepository<Page, PageDAO> {
         page.setState(State.DRAFT.name());
       }
     }
-    return update(page, FilterMode.INCLUDE);
+    return deleteWithMode(page, FilterMode.INCLUDE);
   }
 
   public List<BasicContentInfo> getFormNotificationContents(Integer portalId, String email) {

@@ -102,7 +102,7 @@ public class PersonasMixin<C extends Content> implements LifecycleHandler {
    * Unchecked casts: register this handler only where the models are of type C.
    */
   @Override
-  public void afterUpdate(Model newModel, Model existingModel) {
+  public void beforeLink(Model newModel, Model existingModel) {
     updatePersonas((C) newModel, (C) existingModel);
   }
 

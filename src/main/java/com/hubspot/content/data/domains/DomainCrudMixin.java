@@ -184,7 +184,7 @@ public class DomainCrudMixin implements LifecycleHandler {
         );
       }
 
-      Optional<Domain> secondaryDomain = domainsApiRepository.getOrCreateStagingDomain(
+      Optional<Domain> secondaryDomain = domainsApiRepository.findFirst(
         domain.getPortalId().intValue(),
         ModelQuery
           .builder()
@@ -453,7 +453,7 @@ public class DomainCrudMixin implements LifecycleHandler {
       Optional.of(domain.getDomain())
     );
     if (deletedDomain.isPresent()) {
-      domainsApiRepository.delete(deletedDomain.get());
+      domainsApiRepository.afterStore(deletedDomain.get());
     }
   }
 
@@ -497,10 +497,10 @@ public class DomainCrudMixin implements LifecycleHandler {
         domain.getDomain()
       );
       siteMap.setInitiatedAt(System.currentTimeMillis());
-      siteMapRepository.insert(siteMap);
+      siteMapRepository.onTransitionStart(siteMap);
     } else if (!Truthiness.truthy(existingSiteMap.get().getInitiatedAt())) {
       existingSiteMap.get().setInitiatedAt(System.currentTimeMillis());
-      siteMapRepository.update(existingSiteMap.get());
+      siteMapRepository.deleteModel(existingSiteMap.get());
     }
 
     if (Truthiness.truthy(domain.getSecondaryToDomain())) {
@@ -549,7 +549,7 @@ public class DomainCrudMixin implements LifecycleHandler {
    * c is secondary to b and b becomes secondary to a, then c becomes secondary to a.
    */
   private void repointSecondaryDomains(Domain domain) {
-    List<Domain> secondaryDomains = domainsApiRepository.findAll(
+    List<Domain> secondaryDomains = domainsApiRepository.listFor(
       domain.getPortalId().intValue(),
       ModelQuery
         .builder()
@@ -566,7 +566,7 @@ public class DomainCrudMixin implements LifecycleHandler {
 
     for (Domain secondaryDomain : secondaryDomains) {
       secondaryDomain.setSecondaryToDomain(domain.getSecondaryToDomain());
-      domainsApiRepository.save(secondaryDomain);
+      domainsApiRepository.deleteModel(secondaryDomain);
     }
   }
 
@@ -645,7 +645,7 @@ public class DomainCrudMixin implements LifecycleHandler {
           activeDomain.setSecondaryToDomain(domain.getDomain());
         }
 
-        domainsApiRepository.save(activeDomain);
+        domainsApiRepository.deleteModel(activeDomain);
       }
     }
   }
@@ -654,43 +654,43 @@ public class DomainCrudMixin implements LifecycleHandler {
    * When a property status check is needed, it is queued with this domain's certificate id.
    */
   private void releaseSslCertificate(Domain domain) {
-    if (domain.needsPropertyStatusCheck()) {
+    if (domain.isSslReadyToProvision()) {
       sslProvisioningQueueService.enqueuePropertyStatusCheck(domain.getCertificateId());
     }
   }
 
   @Override
-  public void beforeUpdate(Model domain, Model existingDomain) {
+  public void beforeCompare(Model domain, Model existingDomain) {
     beforeUpdate((Domain) domain, (Domain) existingDomain);
   }
 
   @Override
-  public void afterUpdate(Model domain, Model existingDomain) {
+  public void afterTransition(Model domain, Model existingDomain) {
     applyUpdate((Domain) domain, (Domain) existingDomain);
   }
 
   @Override
-  public void onDomainUpdated(Model domain, Model oldDomain) {
+  public void beforeLink(Model domain, Model oldDomain) {
     onDomainUpdated((Domain) domain, (Domain) oldDomain);
   }
 
   @Override
-  public void validateUpdate(Model domain, Model existingDomain) {
+  public void validateTransition(Model domain, Model existingDomain) {
     validateUpdate((Domain) domain, (Domain) existingDomain);
   }
 
   @Override
-  public void validateCreate(Model domain) {
+  public void beforeFlush(Model domain) {
     validateNewDomain((Domain) domain);
   }
 
   @Override
-  public void beforeCreate(Model domain) {
+  public void applyDefaults(Model domain) {
     normalizeDomain((Domain) domain);
   }
 
   @Override
-  public void afterCreate(Model domain) {
+  public void beforeMerge(Model domain) {
     ensureSiteMap((Domain) domain);
   }
 
@@ -699,17 +699,17 @@ public class DomainCrudMixin implements LifecycleHandler {
    * multi-domain portals.
    */
   @Override
-  public void beforeDelete(Model domain) {
+  public void afterSave(Model domain) {
     beforeDomainSave((Domain) domain);
   }
 
   @Override
-  public void afterDelete(Model domain) {
+  public void afterCreate(Model domain) {
     afterDelete((Domain) domain);
   }
 
   @Override
-  public void validateDeletion(Model domain) {
+  public void afterUpdate(Model domain) {
     checkInternalDomainRemaining((Domain) domain);
   }
 
@@ -717,7 +717,7 @@ public class DomainCrudMixin implements LifecycleHandler {
    * This hook only publishes the tracking refresh, by way of afterCreate(Domain).
    */
   @Override
-  public void onDomainDeleted(Model domain) {
+  public void afterInsert(Model domain) {
     afterCreate((Domain) domain);
   }
 }

@@ -163,12 +163,12 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
             .addCondition(DSL.field(DSL.name("portal_id"), Integer.class).eq(portalId))
             .asQuery());
     attachRelatedStatuses(domains);
-    this.getLifecycleHandler().afterList(null, Optional.of(new PagedResult4<>(domains)));
+    this.getLifecycleHandler().afterQuery(null, Optional.of(new PagedResult4<>(domains)));
     return domains;
   }
 
   public List<Domain> findBySslRequestId(int portalId, long sslRequestId) {
-    return this.findAll(portalId, ModelQuery.builder()
+    return this.listFor(portalId, ModelQuery.builder()
         .addCondition(DSL.field("ssl_request_id", Long.class).eq(sslRequestId))
         .asQuery());
   }
@@ -189,7 +189,7 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
   // are never cached, so a portal with no domains hits the database on every call.
   public List<Domain> listDomainsByPortal(int portalId) {
     String cacheId = "listByPortalId";
-    List<Domain> cached = (List<Domain>) this.getCacheClient().get(portalId, this.getTableName(), cacheId);
+    List<Domain> cached = (List<Domain>) this.getCacheClient().getCached(portalId, this.getTableName(), cacheId);
     if (cached != null) {
       return cached;
     } else {
@@ -199,7 +199,7 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
               .setLimit(1000)
               .asQuery());
       if (domains.size() > 0) {
-        this.getCacheClient().put(portalId, this.getTableName(), cacheId, this.getCacheTtlSeconds(false), domains);
+        this.getCacheClient().setCached(portalId, this.getTableName(), cacheId, this.getCacheTtlSeconds(false), domains);
       }
       return domains;
     }
@@ -272,7 +272,7 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
     stagingDomain.setFullCategoryKey(DomainFullCategoryKey.STAGING.getName());
     stagingDomain.setIsSslEnabled(true);
 
-    this.create(stagingDomain);
+    this.onTransitionStart(stagingDomain);
 
     return Optional.of(stagingDomain);
   }
@@ -286,7 +286,7 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
     // Clears the old SSL settings first so nothing from a previous request stays with the new one.
     domain.clearSslSettings();
     domain.setSslRequestId(sslRequest.getId());
-    this.update(domain);
+    this.deleteModel(domain);
   }
 
   public DomainValidationSetupStatus checkDomainValidation(Domain domain) {

@@ -30,7 +30,7 @@ public class LocalPrimaryEmailDomainsProvider implements PortalDomainSource {
   @Cacheable
   public Set<ContentDomain> get(final int portalId) {
     try {
-      return domainsApi.findDomains(
+      return domainsApi.listFor(
           portalId,
           ModelQuery
               .builder()
@@ -40,9 +40,9 @@ public class LocalPrimaryEmailDomainsProvider implements PortalDomainSource {
       )
       .stream()
       .map(domain -> ContentDomain.builder()
-          .domain(domain.getDomain())
-          .isSslEnabled(domain.getIsSslEnabled())
-          .isSslOnly(domain.getIsSslOnly())
+          .setDomain2(domain.getDomain())
+          .setSslEnabled(domain.getIsSslEnabled())
+          .setSslOnly(domain.getIsSslOnly())
           .build())
       .collect(Collectors.toSet());
     } catch (Exception e) {

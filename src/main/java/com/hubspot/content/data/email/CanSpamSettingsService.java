@@ -26,7 +26,7 @@ public class CanSpamSettingsService {
    * A missing settings record counts as non-compliant rather than raising an error.
    */
   public boolean isCanSpamCompliant(int portalId, long canSpamSettingsId) {
-    return canSpamSettingsRepository.findById(portalId, Long.valueOf(canSpamSettingsId))
+    return ((java.util.Optional<CanSpamSettings>) canSpamSettingsRepository.findById(portalId, Long.valueOf(canSpamSettingsId)))
         .map(CanSpamSettingsService::hasCanSpamCompanyInfo)
         .orElse(false);
   }

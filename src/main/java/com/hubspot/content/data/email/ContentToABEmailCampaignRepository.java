@@ -29,7 +29,7 @@ public class ContentToABEmailCampaignRepository
    */
   @Cacheable
   public List<ContentToABEmailCampaign> findActiveByAbTestId(int portalId, long abTestId) {
-    return listAllByQuery(
+    return listFor(
       portalId,
       ModelQuery.builder()
         .addCondition(field(name("ab_test_id"), Long.class).eq(abTestId))
@@ -39,7 +39,7 @@ public class ContentToABEmailCampaignRepository
   }
 
   public List<ContentToABEmailCampaign> findByAbTestId(int portalId, long abTestId) {
-    return listByQuery(
+    return listFor(
         portalId,
         ModelQuery.builder()
             .addCondition(field(name("ab_test_id"), Long.class).eq(abTestId))

@@ -41,7 +41,7 @@ public abstract class EmailCampaignDAO extends BaseDao<EmailCampaign, Long> {
   }
 
   @Override
-  protected List<Condition> buildConditionsWithOptions(EmailCampaign model, Cardinality cardinality,
+  public List<Condition> buildConditions(EmailCampaign model, Cardinality cardinality,
                                                        FilterMode filterMode, Optional<QueryBuilder<EmailCampaign>> queryBuilder) {
     List<Condition> conditions = new ArrayList<>();
     // The portal condition is always present, so even an unscoped query never crosses portals.

@@ -33,7 +33,7 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
    * Returns the first match only and does not check canceled_at.
    */
   public Optional<EmailCampaign> findByApiEmailCampaignId(int portalId, long apiEmailCampaignId) {
-    return findFirstByQuery(
+    return findFirst(
       portalId,
       ModelQuery.builder()
         .addCondition(field(name("api_email_campaign_id"), Long.class).eq(apiEmailCampaignId))
@@ -42,14 +42,14 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
   }
 
   public Optional<EmailCampaign> findActiveByContentId(int portalId, long contentId) {
-    return findFirstFiltered(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
       .addCondition(field(name("content_id"), Long.class).eq(contentId))
       .addCondition(field(name("canceled_at"), Long.class).eq(0L))
       .asQuery());
   }
 
   public Optional<EmailCampaign> findFirstActiveByContentId(int portalId, long contentId) {
-    return findFirstByQuery(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
       .addCondition(field(name("content_id"), Long.class).eq(contentId))
       .addCondition(field(name("canceled_at"), Long.class).eq(0L))
       .asQuery());
@@ -59,7 +59,7 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
    * Includes canceled rows.
    */
   public List<EmailCampaign> findAllByContentId(int portalId, long contentId) {
-    return listByQuery(portalId,
+    return listFor(portalId,
       ModelQuery.builder().addCondition(field(name("content_id"), Long.class).eq(contentId)).asQuery());
   }
 
@@ -70,10 +70,10 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
       == 0) {
       throw new RuntimeException("Failed to assign apiEmailCampaignId to EmailCampaign object");
     }
-    save(emailCampaign);
+    deleteModel(emailCampaign);
     // The row is reloaded so the result reflects the stored columns rather than the object passed
     // in. get() throws if the row is gone.
-    return findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
+    return (EmailCampaign) findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
   }
 
   public EmailCampaign assignApiEmailCampaignGroupId(EmailCampaign emailCampaign, long apiEmailCampaignGroupId) {
@@ -81,8 +81,8 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
         == 0) {
       throw new RuntimeException("Failed to assign apiEmailCampaignGroupId to EmailCampaign object");
     }
-    save(emailCampaign);
-    return findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
+    deleteModel(emailCampaign);
+    return (EmailCampaign) findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
   }
 
   /**
@@ -94,8 +94,8 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
         == 0) {
       throw new RuntimeException("Failed to assign apiEmailCampaignId to EmailCampaign object");
     }
-    save(emailCampaign);
-    return findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
+    deleteModel(emailCampaign);
+    return (EmailCampaign) findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
   }
 
   public EmailCampaign assignApiEmailCampaignGroupIdObject(EmailCampaign emailCampaign, Long apiEmailCampaignGroupId) {
@@ -103,12 +103,12 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
         == 0) {
       throw new RuntimeException("Failed to assign apiEmailCampaignGroupId to EmailCampaign object");
     }
-    save(emailCampaign);
-    return findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
+    deleteModel(emailCampaign);
+    return (EmailCampaign) findOptionalById(emailCampaign.getPortalId(), emailCampaign.getId()).get();
   }
 
   public List<EmailCampaign> findActiveByContentIds(int portalId, List<Long> contentIds) {
-    return listAllByQuery(portalId, ModelQuery.builder()
+    return listFor(portalId, ModelQuery.builder()
       .addCondition(field(name("content_id"), Long.class).in(contentIds))
       .addCondition(field(name("canceled_at"), Long.class).eq(0L))
       .asQuery());
@@ -134,7 +134,7 @@ public class EmailCampaignRepository extends BaseCosRepository<EmailCampaign, Em
    * updated.
    */
   @Override
-  protected DbRole getDbForReads() {
+  public DbRole getDbForReads() {
     return DbRole.MASTER;
   }
 

@@ -59,7 +59,7 @@ public class ContentFolderCrudMixin implements LifecycleHandler {
     // folder without such children goes straight to detaching its contents.
     repositoryProvider
       .get()
-      .findAllByQuery(
+      .listFor(
         folder.getPortalId(),
         ModelQuery
           .builder()

@@ -62,7 +62,7 @@ public class ContentFolderRepository
       builder.addSortField(DSL.field(DSL.name("name"), String.class).asc());
     }
 
-    return findByQuery(portalId, builder);
+    return listFor(portalId, builder.asQuery());
   }
 
   /**
@@ -73,7 +73,7 @@ public class ContentFolderRepository
     long parentFolderId,
     FolderCategory category
   ) {
-    return findByQuery(
+    return listFor(
       portalId,
       ModelQuery
         .builder()

@@ -33,7 +33,7 @@ import com.hubspot.content.LanguageNamesModule;
 import com.hubspot.content.ContentBindingsModule2;
 import com.hubspot.content.TagsModule;
 import com.hubspot.content.TargetedContentDefaultModule;
-import com.hubspot.content.TicketsApiModule;
+import com.hubspot.content.TicketsModule;
 import com.hubspot.content.ContentModule16;
 import com.hubspot.content.UserSnapshotDao;
 import com.hubspot.content.BufferSnapshotDao;
@@ -57,7 +57,7 @@ public class ContentDaoModule extends AbstractGuiceModule {
         install(new HubShotV2Module());
         install(new TagsModule());
         install(new TargetedContentDefaultModule());
-        install(new TicketsApiModule());
+        install(new TicketsModule());
         install(new ContentModule16());
 
         install(new BlogModule());

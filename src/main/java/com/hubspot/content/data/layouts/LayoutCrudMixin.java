@@ -152,13 +152,13 @@ public class LayoutCrudMixin implements LifecycleHandler {
         // non-deleted template at exactly that path is removed, and finding none does nothing.
         String path = StringUtils.replace(LayoutsService.computeTemplatePath(layout, Optional.empty()), " ", "_");
 
-        Optional<? extends PersistentModel> template = templateRepository.get().findByQuery(layout.getPortalId(), ModelQuery.builder()
+        Optional<ExtensionResource> template = templateRepository.get().findFirst(layout.getPortalId(), ModelQuery.builder()
                 .addCondition(DSL.field(DSL.name("path"), String.class).equal(path))
                 .whereNotDeleted()
                 .asQuery());
 
         if (template.isPresent()) {
-            templateRepository.get().delete(template.get());
+            templateRepository.get().afterStore(template.get());
         }
     }
 
@@ -193,7 +193,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
         // The flag is set by cloneSectionDefinitions when the definitions API fails with a server
         // error. The clone is deleted before the request fails.
         if (layout.getRequiresDeletion()) {
-            layoutRepository.get().deleteLayout(layout);
+            layoutRepository.get().afterStore(layout);
             throw new HttpException(String.format("Layout object id=%s portalId=%s failed to clone due to error cloning smart content", layout.getId(), layout.getPortalId()));
         }
     }
@@ -238,7 +238,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
         }
         // Saves only when a definition was linked or a section may have changed.
         if (linkedDefinitions.size() > 0 || definitionDeletionFailed) {
-            layoutRepository.get().updateLayout(layout);
+            layoutRepository.get().deleteModel(layout);
         }
     }
 
@@ -436,7 +436,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
         if (!Truthiness.truthy(layout.getPath())) {
             if (layout.getTemplateType() == TemplateType.global_group) {
                 // The label must be unique among this portal's other non-deleted layouts.
-                Preconditions2.checkArgument(layoutRepository.get().findByQuery(layout.getPortalId(), ModelQuery.builder()
+                Preconditions2.checkArgument(layoutRepository.get().listFor(layout.getPortalId(), ModelQuery.builder()
                         .addCondition(DSL.field(DSL.name("label"), String.class).equal(layout.getLabel()))
                         .addCondition(DSL.field(DSL.name("id"), Long.class).notEqual(layout.getId()))
                         .whereNotDeleted()
@@ -452,7 +452,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
         } else {
             // Paths starting with "generated_layout" skip this check. That covers
             // "generated_layouts/42.html" and the layouts placeholder, but not global group paths.
-            if (!StringUtils.startsWith(layout.getPath(), "generated_layout") && !layoutRepository.get().findByQuery(layout.getPortalId(), ModelQuery.builder()
+            if (!StringUtils.startsWith(layout.getPath(), "generated_layout") && !layoutRepository.get().listFor(layout.getPortalId(), ModelQuery.builder()
                     .addCondition(DSL.field(DSL.name("path"), String.class).equal(layout.getPath()))
                     .addCondition(DSL.field(DSL.name("id"), Long.class).notEqual(layout.getId()))
                     .whereNotDeleted()
@@ -462,7 +462,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
         }
 
         // Folder plus label must be unique. Folders are compared ignoring case.
-        for (Layout existingLayout : layoutRepository.get().findByQuery(layout.getPortalId(), ModelQuery.builder()
+        for (Layout existingLayout : layoutRepository.get().listFor(layout.getPortalId(), ModelQuery.builder()
                 .addCondition(DSL.field(DSL.name("label"), String.class).equal(layout.getLabel()))
                 .addCondition(DSL.field(DSL.name("id"), Long.class).notEqual(layout.getId()))
                 .whereNotDeleted()
@@ -543,58 +543,58 @@ public class LayoutCrudMixin implements LifecycleHandler {
      * Every hook casts to Layout, so this handler works only for Layout models.
      */
     @Override
-    public void beforeUpdate(Model model, Model persisted) {
+    public void beforeCompare(Model model, Model persisted) {
         touchLayout((Layout) model, (Layout) persisted);
     }
 
     @Override
-    public void afterClone(Model model) {
+    public void afterSnapshot(Model model) {
         failIfCloneRequiresDeletion((Layout) model);
     }
 
     @Override
-    public void onClone(Model model) {
+    public void beforeSnapshot(Model model) {
         cloneDefinitions((Layout) model);
     }
 
     @Override
-    public void afterUpdate(Model model, Model persisted) {
+    public void afterTransition(Model model, Model persisted) {
         publishLayoutOnChange((Layout) model, (Layout) persisted);
     }
 
     @Override
-    public void onValidateUpdate(Model model, Model persisted) {
+    public void validateTransition(Model model, Model persisted) {
         validateUpdate((Layout) model, (Layout) persisted);
     }
 
     @Override
-    public void beforeUserUpdate(Model model, Model persisted) {
+    public void beforeReplace(Model model, Model persisted) {
         markChangedOnUpdate((Layout) model, (Layout) persisted);
     }
 
     @Override
-    public void afterCreate(Model model) {
+    public void beforeMerge(Model model) {
         publishLayout((Layout) model);
     }
 
     @Override
-    public void afterInsert(Model model) {
+    public void afterWrite(Model model) {
         // Runs after insert so the id exists for the generated path.
         normalizeLayout((Layout) model);
     }
 
     @Override
-    public void onValidateCreate(Model model) {
+    public void beforeFlush(Model model) {
         validateLayoutOnSave((Layout) model);
     }
 
     @Override
-    public void beforeUserCreate(Model model) {
+    public void afterFlush(Model model) {
         markUserChanges((Layout) model);
     }
 
     @Override
-    public void afterDelete(Model model) {
+    public void afterCreate(Model model) {
         deleteTemplate((Layout) model);
     }
 

@@ -149,7 +149,7 @@ public class LayoutRepository extends VersionedCosRepository<Layout, LayoutDAO> 
     }
     // The returned builtin objects are flagged here, so callers can tell them from stored rows.
     builtinLayouts.forEach(layout -> layout.setBuiltin(true));
-    List<Layout> nonBuiltins = listByQuery(portalId, modelQueryBuilder.asQuery());
+    List<Layout> nonBuiltins = listFor(portalId, modelQueryBuilder.asQuery());
     return ImmutableList.copyOf(Iterables.concat(builtinLayouts, nonBuiltins));
   }
 }

@@ -140,7 +140,7 @@ public class LayoutsService {
   @Deprecated
   public Map<Long, AllAssociatedContentDto> getAssociatedContent(final int portalId) {
     // At most 1750 non-deleted layouts are read, with only the listed columns loaded.
-    final List<Layout> layoutsList = layoutRepository.findAllByQuery(
+    final List<Layout> layoutsList = layoutRepository.listFor(
         portalId,
         ModelQuery.builder()
             .setLimit(1750)
@@ -151,7 +151,7 @@ public class LayoutsService {
     final Map<Long, String> templatePathsById = layoutsList.stream()
         .collect(toImmutableMap(Layout::getId, layout -> computeTemplatePath(layout, Optional.empty())));
     final Collection<String> allTemplatePaths = templatePathsById.values();
-    final List<Content> associatedContent = contentRepository.listByQuery(
+    final List<Content> associatedContent = contentRepository.listFor(
         portalId,
         ModelQuery.builder()
             .addCondition(field(name("template_path"), String.class).in(allTemplatePaths))
@@ -177,7 +177,7 @@ public class LayoutsService {
   }
 
   public Optional<ExtensionResource> getLayoutTemplate(final int portalId, final long layoutId) {
-    final Layout layout = Preconditions2.getOptionalOrNotFoundFormatted(
+    final Layout layout = (Layout) Preconditions2.getOptionalOrNotFoundFormatted(
         layoutRepository.findOptionalById(portalId, layoutId),
         "No layout exists with the id %s",
         layoutId
@@ -191,7 +191,7 @@ public class LayoutsService {
 
   @Deprecated
   public TemplatePathDto getLayoutTemplatePath(final int portalId, final long layoutId) {
-    final Layout layout = Preconditions2.getOptionalOrNotFoundFormatted(
+    final Layout layout = (Layout) Preconditions2.getOptionalOrNotFoundFormatted(
         layoutRepository.findOptionalById(portalId, layoutId),
         "No layout exists with the id %s",
         layoutId);
@@ -241,7 +241,7 @@ public class LayoutsService {
     // The lifecycle hooks are invoked directly, in this order, around markUserChanges. The layout
     // it returns replaces the local one, so the snapshot hooks see that result.
     layoutRepository.getLifecycleHandler().afterStore(layout);
-    layout = layoutRepository.markUserChanges(layout);
+    layout = layoutRepository.onTransitionStart(layout);
     layoutRepository.getLifecycleHandler().beforeSnapshot(layout);
     layoutRepository.getLifecycleHandler().afterSnapshot(layout);
     return layout;
@@ -264,7 +264,7 @@ public class LayoutsService {
     }
 
     final boolean insert;
-    Optional<ExtensionResource> existingResourceOpt = templateRepository.findByQuery(
+    Optional<ExtensionResource> existingResourceOpt = templateRepository.findFirst(
         layout.getPortalId(),
         ModelQuery.builder()
             .addCondition(field(name("path"), String.class).equal(newTemplatePath))
@@ -341,8 +341,8 @@ public class LayoutsService {
     // Insert always yields a resource; an empty update result becomes an HttpException naming the
     // layout path.
     return (insert ?
-        Optional.of(templateRepository.insertResource(resource)) :
-        templateRepository.updateResource(resource)
+        Optional.of(templateRepository.onTransitionStart(resource)) :
+        templateRepository.deleteModel(resource)
     ).orElseThrow(() -> new HttpException(String.format(
         "Could not generate a template from layout with path %s", layout.getPath()
     )));
@@ -354,7 +354,7 @@ public class LayoutsService {
 
   public PagedResult4<Content> findLayoutContent(final Layout layout) {
     final String templatePath = computeTemplatePath(layout, Optional.empty());
-    return contentRepository.pageByQuery(
+    return contentRepository.fetchPage(
         layout.getPortalId(),
         ModelQuery.builder()
             .addCondition(field(name("template_path"), String.class).equal(templatePath))
@@ -409,7 +409,7 @@ public class LayoutsService {
       hubspotDefaultPath = Optional.of(LayoutRepository.HUBSPOT_DEFAULT_FOLDER);
     }
     final String templatePath = computeTemplatePath(layoutOpt.get(), hubspotDefaultPath);
-    return contentRepository.listByQuery(
+    return contentRepository.listFor(
         portalId,
         ModelQuery.builder()
             .addCondition(field(name("template_path"), String.class).equal(templatePath))
@@ -424,7 +424,7 @@ public class LayoutsService {
    */
   private String uniqueLabel(final int portalId, final String label) {
     String uniqueLabel = label;
-    Set<String> existingLabels = layoutRepository.listByQuery(
+    Set<String> existingLabels = layoutRepository.listFor(
         portalId,
         ModelQuery.builder()
             .whereNotDeleted()

@@ -57,7 +57,7 @@ public class SiteMenuRepository extends VersionedCosRepository {
 
   public Optional<SiteMenu> saveMenu(SiteMenu model) {
     try {
-      return save(model, FilterMode.EXCLUDE);
+      return deleteWithMode(model, FilterMode.EXCLUDE);
     } catch (Exception e) {
       // The whole stack trace, causes included, is searched for this text, so a wrapped database
       // error is caught too. Any other failure is rethrown unchanged.
@@ -72,7 +72,7 @@ public class SiteMenuRepository extends VersionedCosRepository {
 
   // Applies the old-to-new page id mapping to every non-deleted menu of the portal.
   public void remapPageIds(int portalId, Map<Long, Long> idRemappings) {
-    List<SiteMenu> menus = findAll(portalId,
+    List<SiteMenu> menus = listFor(portalId,
         ModelQuery.<SiteMenu>builder()
             .whereNotDeleted()
             .asQuery());
@@ -121,12 +121,12 @@ public class SiteMenuRepository extends VersionedCosRepository {
     // persist so the stored tree carries the node edits.
     if (needsUpdate) {
       menu.setPagesTree(menu.getPageTreeNodeProperty());
-      persist(menu);
+      deleteModel(menu);
     }
   }
 
   @Override
-  public Optional saveMenu(PersistentModel object) {
+  public Optional deleteModel(PersistentModel object) {
     return saveMenu((SiteMenu) object);
   }
 

@@ -29,7 +29,7 @@ public class RssToEmailRepository extends BaseCosRepository<RssToEmail, RssToEma
    * Find an RSS-to-Email object by portal and content ID.
    */
   public Optional<RssToEmail> findByPortalAndContent(int portalId, long contentId) {
-    return findOne(portalId, contentIdCriteria(contentId));
+    return findFirst(portalId, contentIdCriteria(contentId));
   }
 
   /**
@@ -48,7 +48,7 @@ public class RssToEmailRepository extends BaseCosRepository<RssToEmail, RssToEma
     newModel.setContentId(contentId);
 
     try {
-      return insert(newModel);
+      return onTransitionStart(newModel);
     } catch (ConflictException3 e) {
       // another caller inserted the same object after the lookup above
       existing = findByPortalAndContent(portalId, contentId);

@@ -38,17 +38,17 @@ public class SiteMapCrudMixin implements LifecycleHandler {
   }
 
   @Override
-  public void beforeCreate(Model model, Model oldModel) {
+  public void beforeCompare(Model model, Model oldModel) {
     setInitiatedAtIfMissing((SiteMap) model, (SiteMap) oldModel);
   }
 
   @Override
-  public void beforeValidate(Model model) {
+  public void afterClear(Model model) {
     validate((SiteMap) model);
   }
 
   @Override
-  public void beforeSave(Model model) {
+  public void beforeClear(Model model) {
     // Runs on every save, so stored names always hold only the allowed characters.
     sanitizeName((SiteMap) model);
   }

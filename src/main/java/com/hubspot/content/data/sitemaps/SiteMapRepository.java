@@ -51,7 +51,7 @@ public class SiteMapRepository extends VersionedCosRepository<SiteMap, SiteMapDA
 
   @Cacheable
   public List<SiteMap> findWithoutDomain(int requestPortalId) {
-    return findAll(
+    return listFor(
       requestPortalId,
       ModelQuery.builder()
         .addCondition(
@@ -75,7 +75,7 @@ public class SiteMapRepository extends VersionedCosRepository<SiteMap, SiteMapDA
     List<String> pageTypes = new ArrayList<>();
     pageTypes.add("landing_pages");
     pageTypes.add("site_pages");
-    update(mergePageMaps(optSite.get(), pages, pageTypes));
+    deleteModel(mergePageMaps(optSite.get(), pages, pageTypes));
   }
 
   // Renames existing page entries. For each incoming entry whose key is already stored, the old

@@ -96,10 +96,10 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
       canSpam.setIsDefault(true);
       canSpam.setName("Default");
       canSpam.copyFromSiteSettings(siteSettings);
-      canSpamSettingsRepository.insert(canSpam);
+      canSpamSettingsRepository.onTransitionStart(canSpam);
     } else {
       canSpamOptional.get().copyFromSiteSettings(siteSettings);
-      canSpamSettingsRepository.update(canSpamOptional.get());
+      canSpamSettingsRepository.deleteModel(canSpamOptional.get());
     }
   }
 
@@ -489,24 +489,24 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
   }
 
   @Override
-  public void onSettingsUpdated(Model newValue, Model oldValue) {
+  public void beforeLink(Model newValue, Model oldValue) {
     // These overrides cast to SiteSettings, so any other Model type fails with a
     // ClassCastException.
     onSettingsChanged((SiteSettings) newValue, (SiteSettings) oldValue);
   }
 
   @Override
-  public void validateUpdate(Model newValue, Model originalValue) {
+  public void validateTransition(Model newValue, Model originalValue) {
     validateSettings((SiteSettings) newValue, (SiteSettings) originalValue);
   }
 
   @Override
-  public void checkRobotsTxt(Model newValue, Model originalValue) {
+  public void afterReplace(Model newValue, Model originalValue) {
     checkRobotsTxtTouched((SiteSettings) newValue, (SiteSettings) originalValue);
   }
 
   @Override
-  public void onSettingsCreated(Model newValue) {
+  public void beforeMerge(Model newValue) {
     saveCanSpam((SiteSettings) newValue);
   }
 }

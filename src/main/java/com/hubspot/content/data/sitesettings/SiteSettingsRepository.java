@@ -57,7 +57,7 @@ public class SiteSettingsRepository extends VersionedCosRepository {
    */
   @Cacheable
   public SiteSettings getByPortalId(int portalId) {
-    Optional<SiteSettings> result = queryOne(
+    Optional<SiteSettings> result = findFirst(
       portalId,
       ModelQuery.builder().addCondition(DSL.field(DSL.name("portal_id"), Integer.class).eq(portalId))
     );
@@ -78,7 +78,7 @@ public class SiteSettingsRepository extends VersionedCosRepository {
   public SiteSettings getHardByPortalId(int portalId) {
     // Uses a hard read, so the decision to create rests on queryOneHard rather than the regular
     // query.
-    Optional<SiteSettings> hard = queryOneHard(
+    Optional<SiteSettings> hard = findFirstMaster(
         portalId,
         ModelQuery.builder().addCondition(DSL.field(DSL.name("portal_id"), Integer.class).eq(portalId))
     );
@@ -91,12 +91,12 @@ public class SiteSettingsRepository extends VersionedCosRepository {
     SiteSettings settings;
     // None stored yet, so create an empty one
     try {
-      settings = (SiteSettings) create(new SiteSettings(portalId));
+      settings = (SiteSettings) onTransitionStart(new SiteSettings(portalId));
       // Newly created settings are passed through afterQueryItem before being returned.
       getLifecycleHandler().afterQueryItem(settings);
     } catch (ConflictException3 exc) {
       // Creating failed on a conflict, so query again
-      settings = (SiteSettings) queryOneHard(
+      settings = (SiteSettings) findFirstMaster(
           portalId,
           ModelQuery.builder().addCondition(DSL.field(DSL.name("portal_id"), Integer.class).eq(portalId))
       ).get();
@@ -168,7 +168,7 @@ public class SiteSettingsRepository extends VersionedCosRepository {
   // becomes a BadRequestException4; all others are rethrown unchanged.
   public Optional<SiteSettings> saveSettings(SiteSettings siteSettings) {
     try {
-      return update(siteSettings, FilterMode.EXCLUDE);
+      return deleteWithMode(siteSettings, FilterMode.EXCLUDE);
     } catch (Exception e) {
       if (StringUtils.contains(ExceptionUtils.getStackTrace(e), "Incorrect string value")) {
         LOG.error("Trying to save emojis to menus", e);
@@ -181,7 +181,7 @@ public class SiteSettingsRepository extends VersionedCosRepository {
 
   // Merged models are written through saveSettings so they get the same error mapping.
   @Override
-  public Optional<SiteSettings> afterMerge(PersistentModel model) {
+  public Optional<SiteSettings> deleteModel(PersistentModel model) {
     return saveSettings((SiteSettings) model);
   }
 

@@ -3,6 +3,7 @@ package com.hubspot.content.data.templates;
 import com.google.seventeen.common.collect.ImmutableSet;
 import com.google.seventeen.common.collect.Sets;
 import com.hubspot.content.Entity;
+import com.hubspot.content.Model;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.PersistentModel;
 import com.hubspot.content.Preconditions2;
@@ -53,13 +54,13 @@ public class AttachedStylesheetsMixin<T extends JsonBodiedEntity & PersistentMod
 
   @SuppressWarnings("unchecked")
   @Override
-  public void beforeUpdate(Entity oldEntity, Entity newEntity) {
+  public void validateTransition(Model oldEntity, Model newEntity) {
     beforeMove((T) oldEntity, (T) newEntity);
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public void beforeInsert(Entity entity) {
+  public void beforeFlush(Model entity) {
     beforeMerge((T) entity);
   }
 }

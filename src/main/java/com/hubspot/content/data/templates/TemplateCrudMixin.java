@@ -180,7 +180,7 @@ public class TemplateCrudMixin implements LifecycleHandler {
    */
   public void validatePath(ExtensionResource template) {
     TemplateRepository repository = templatesProvider.get();
-    List<ExtensionResource> existing = repository.listByQuery(
+    List<ExtensionResource> existing = repository.listFor(
         template.getPortalId(),
         ModelQuery.builder().addCondition(field(name("path"), String.class).equal(template.getPath()))
             .addCondition(field(name("id"), Long.class).notEqual(template.getId())).whereNotDeleted()
@@ -394,25 +394,25 @@ public class TemplateCrudMixin implements LifecycleHandler {
   private void updateReferences(ExtensionResource renamed, String currentName) {
     // 0. Update any templates whose source references the old path
     TemplateRepository tempRepo = templatesProvider.get();
-    List<ExtensionResource> dependentTemplates = tempRepo.listByQuery(renamed.getPortalId(),
+    List<ExtensionResource> dependentTemplates = tempRepo.listFor(renamed.getPortalId(),
         ModelQuery.builder().addCondition(field(name("path"), String.class).notEqual(renamed.getPath()))
             .addCondition(field(name("source"), String.class).contains(currentName)).asQuery());
     for (ExtensionResource dependentTemplate : dependentTemplates) {
       String newSource = dependentTemplate.getSource().replaceAll(currentName, renamed.getPath());
       if (!newSource.equals(dependentTemplate.getSource())) {
         dependentTemplate.setSource(newSource);
-        templatesProvider.get().save(dependentTemplate);
+        templatesProvider.get().deleteModel(dependentTemplate);
       }
     }
 
     // 1. Update any contents that use this path
     GeneralContentRepository contentRepository = contentsProvider.get();
-    List<Content> dependentContents = contentRepository.listByQuery(renamed.getPortalId(),
+    List<Content> dependentContents = contentRepository.listFor(renamed.getPortalId(),
         ModelQuery.builder()
             .addCondition(field(name("template_path"), String.class).equal(currentName)).asQuery());
     for (Content dependentContent : dependentContents) {
       dependentContent.setTemplatePath(renamed.getPath());
-      contentsProvider.get().save(dependentContent);
+      contentsProvider.get().deleteModel(dependentContent);
     }
 
     // 2. If this template was custom_404, custom_500 or is customPasswordTemplatePath in
@@ -435,7 +435,7 @@ public class TemplateCrudMixin implements LifecycleHandler {
     }
 
     if (saveNeeded) {
-      siteSettingsProvider.get().save(settings);
+      siteSettingsProvider.get().deleteModel(settings);
     }
   }
 
@@ -465,7 +465,7 @@ public class TemplateCrudMixin implements LifecycleHandler {
     // "custom/page/my__page.html".
     final String localPath = template.getPath().replaceAll("\\s", "_");
 
-    if (templatesProvider.get().findOptionalByQuery(
+    if (templatesProvider.get().findFirst(
         template.getPortalId(),
         ModelQuery.builder().addCondition(field(name("path"), String.class).equal(localPath))
             .addCondition(field(name("id"), Long.class).notEqual(template.getId())).whereNotDeleted().asQuery())

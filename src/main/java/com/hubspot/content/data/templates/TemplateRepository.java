@@ -264,17 +264,17 @@ public class TemplateRepository extends VersionedCosRepository<ExtensionResource
 
   @Cacheable
   @Override
-  public Optional<ExtensionResource> findByIdAndUsage(int portalId, Long id, FilterMode filterMode) {
+  public Optional<ExtensionResource> findByIdWithMode(int portalId, Long id, FilterMode filterMode) {
     // The master role is read first. The global fallback applies only when the caller is not
     // already the global portal.
-    ExtensionResource resource = findByIdFromRole(getDao().selectById(portalId, id), filterMode, DbRole.MASTER).orElse(null);
+    ExtensionResource resource = findWithModeFromRole(getDao().createWithIds(portalId, id), filterMode, DbRole.MASTER).orElse(null);
     if (resource == null && portalId != -1) {
       // fall back to the global portal
-      resource = findOptionalById(-1, id).orElse(null);
+      resource = (ExtensionResource) findOptionalById(-1, id).orElse(null);
       // With INCLUDE, the last fallback uses findById, which only matches deleted rows, so a
       // deleted global resource can be returned.
       if (resource == null && filterMode == FilterMode.INCLUDE) {
-        resource = findById(-1, id).orElse(null);
+        resource = (ExtensionResource) findById(-1, id).orElse(null);
       }
     }
 

@@ -38,7 +38,7 @@ public class TemplateScreenshotMigrationQueueService {
   }
 
   public void queueForPortal(int portalId) {
-    enqueue(TemplatesScreenshotMigrationRequest.builder().portalId(portalId).build());
+    enqueue(TemplatesScreenshotMigrationRequest.builder().setPortalId(portalId).build());
   }
 
   /**

@@ -134,9 +134,9 @@ public class TemplatesService {
 
     public ExtensionResource cloneTemplate(int portalId, long fromFileId, TemplateCloneRequest cloneRequest){
         // The source is looked up in the portal first, then among the global templates.
-        Optional<ExtensionResource> templateOptional = this.templateRepository.findById(portalId, fromFileId);
+        Optional<ExtensionResource> templateOptional = this.templateRepository.findById(portalId, Long.valueOf(fromFileId));
         if (!templateOptional.isPresent()) {
-            templateOptional = this.templateRepository.findById(-1, fromFileId);
+            templateOptional = this.templateRepository.findById(-1, Long.valueOf(fromFileId));
         }
         ExtensionResource menuTemplate = Preconditions2.getOptionalOrNotFoundFormatted(templateOptional, "No template exists with the path %s", cloneRequest.getPath());
 
@@ -162,7 +162,7 @@ public class TemplatesService {
         menuTemplate.setId(null);
         menuTemplate.setClonedFrom(fromFileId);
 
-        return this.templateRepository.save(menuTemplate);
+        return this.templateRepository.onTransitionStart(menuTemplate);
     }
 
     /**
@@ -263,7 +263,7 @@ public class TemplatesService {
                 .asQuery()
         ).orElseThrow(TableNotFoundException2::new);
 
-        return this.contentRepository.find(
+        return this.contentRepository.listFor(
             portalId,
             ModelQuery.builder()
                 .addCondition(field(name("template_path"), String.class).eq(template.getPath()))
@@ -357,7 +357,7 @@ public class TemplatesService {
             defaultCustomStyle.setCreatedByCodeEditor(true);
             defaultCustomStyle.setIsDeletable(false);
             defaultCustomStyle.setIsRenameable(false);
-            return this.templateRepository.save(defaultCustomStyle);
+            return this.templateRepository.onTransitionStart(defaultCustomStyle);
         }
         return existingCustomStyle;
     }
@@ -436,7 +436,7 @@ public class TemplatesService {
             .map(ExtensionResource::getPath)
             .collect(GuavaCollectors.toImmutableSet());
 
-        List<ExtensionResourceUserMeta> userMetaResults = this.templateUserMetaRepository.find(
+        List<ExtensionResourceUserMeta> userMetaResults = this.templateUserMetaRepository.listFor(
             portalId,
             ModelQuery.builder()
                 .addCondition(field(name("template_path"), String.class).in(paths))
@@ -686,7 +686,7 @@ public class TemplatesService {
         defaultTemplate.setCategoryId(defaultTemplateResult.getCategoryId());
         defaultTemplate.setTemplateType(defaultTemplateResult.getTemplateType());
 
-        return this.templateRepository.save(defaultTemplate);
+        return this.templateRepository.onTransitionStart(defaultTemplate);
     }
 
     private ExtensionResource restoreDeletedTemplate(int portalId, String path) {
@@ -704,7 +704,7 @@ public class TemplatesService {
             // Writing deletedAt as 0 is how this method restores the row, and the row is updated
             // in place.
             foundTemplate.setDeletedAt(0L);
-            this.templateRepository.update(foundTemplate);
+            this.templateRepository.deleteModel(foundTemplate);
         }
 
         return foundTemplate;

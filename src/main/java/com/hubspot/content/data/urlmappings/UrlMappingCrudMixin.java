@@ -188,27 +188,27 @@ public class UrlMappingCrudMixin implements LifecycleHandler {
    * ClassCastException.
    */
   @Override
-  public void validateCreate(Model model) {
+  public void beforeFlush(Model model) {
     validateNewMapping((UrlMapping) model);
   }
 
   @Override
-  public void prepareSave(Model model) {
+  public void afterMerge(Model model) {
     applyDefaults((UrlMapping) model);
   }
 
   @Override
-  public void validateUpdate(Model model) {
+  public void afterClear(Model model) {
     checkConflicts((UrlMapping) model);
   }
 
   @Override
-  public void onDelete(Model model) {
+  public void afterCreate(Model model) {
     afterDelete((UrlMapping) model);
   }
 
   @Override
-  public void prepareDelete(Model model) {
+  public void afterSave(Model model) {
     softDelete((UrlMapping) model);
   }
 }

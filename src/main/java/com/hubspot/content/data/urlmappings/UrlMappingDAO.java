@@ -193,7 +193,7 @@ public abstract class UrlMappingDAO extends BaseDao {
 
   @Override
   @ReadFromSlave
-  public PersistentModel findExisting(@BindModel PersistentModel model, boolean forUpsert) {
+  public PersistentModel getWithDeletedFlag(@BindModel PersistentModel model, boolean forUpsert) {
     return findByMapping((UrlMapping) model, forUpsert);
   }
 
@@ -204,7 +204,7 @@ public abstract class UrlMappingDAO extends BaseDao {
   @ReadFromSlave
   @SqlQuery("SELECT * FROM url_mappings WHERE ((:id IS NOT NULL AND id = :id) OR (:id IS NULL AND route_prefix = " +
       ":route_prefix)) AND portal_id = :portal_id")
-  public PersistentModel findMatchingEntity(@BindModel PersistentModel model) {
+  public PersistentModel getIncludingDeleted(@BindModel PersistentModel model) {
     return findMatching((UrlMapping) model);
   }
 }

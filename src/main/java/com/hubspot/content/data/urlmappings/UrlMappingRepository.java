@@ -12,6 +12,7 @@ import com.hubspot.content.PortalIdValidatingHandler;
 import com.hubspot.content.IdGeneratingHandler;
 import com.hubspot.content.PersistentModel;
 import com.hubspot.content.CachingDao;
+import com.hubspot.content.FilterMode;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.ApiException5;
 import com.hubspot.content.java.utils.Truthiness;
@@ -129,7 +130,7 @@ public class UrlMappingRepository extends CachingDao {
 
     UrlMapping mapping = event.getModel();
     String cacheKey = event.getCacheKey() + ";search:" + searchText;
-    PagedResult4<UrlMapping> cachedResult = (PagedResult4<UrlMapping>) getCacheClient().get(
+    PagedResult4<UrlMapping> cachedResult = (PagedResult4<UrlMapping>) getCacheClient().getCached(
             mapping.getPortalId(),
             mapping.getTableName(),
             cacheKey);
@@ -145,14 +146,14 @@ public class UrlMappingRepository extends CachingDao {
     // This is the page size; the count query runs only when needsCount asks for it.
     int totalCount = results.size();
 
-    if (needsCount(event, totalCount)) {
+    if (shouldCache(event, totalCount)) {
       totalCount = ((UrlMappingDAO) getDao()).countQuery(queryBuilder, mapping);
     }
 
     PagedResult4<UrlMapping> result = new PagedResult4<UrlMapping>(results, totalCount, event);
 
     if (!result.getObjects().isEmpty()) {
-      getCacheClient().put(
+      getCacheClient().setCached(
               mapping.getPortalId(),
               mapping.getTableName(),
               cacheKey,
@@ -172,14 +173,14 @@ public class UrlMappingRepository extends CachingDao {
             ImmutableList.of("route_prefix", "destination", "name")
                     .stream()
                     .map(x -> CONDITION_FACTORY.toParam(DSL.field(DSL.name(x), String.class))
-                            .withValue(DSL.value(searchText.trim(), String.class)))
+                            .condition(DSL.value(searchText.trim(), String.class)))
                     .collect(Collectors.toList()));
 
     Condition textSearchCondition = searchingConditions.get(0)
             .or(searchingConditions.get(1))
             .or(searchingConditions.get(2));
 
-    queryBuilder.addCondition(textSearchCondition);
+    queryBuilder.addConditions(textSearchCondition);
   }
 
   // On a CONFLICT from create, this copies id and created from the row with the same route prefix,
@@ -187,7 +188,7 @@ public class UrlMappingRepository extends CachingDao {
   // errors are rethrown, and null is returned when no row is found.
   public UrlMapping createOrReuseDeleted(UrlMapping mapping) {
     try {
-      return (UrlMapping) this.create(mapping);
+      return (UrlMapping) this.onTransitionStart(mapping);
     } catch (ApiException5 e) {
       if (e.getStatus() != Response.Status.CONFLICT) throw e;
 
@@ -207,7 +208,7 @@ public class UrlMappingRepository extends CachingDao {
         }
         mapping.setDeletedAt(0L);
 
-        Optional<UrlMapping> result = findMatching(mapping);
+        Optional<UrlMapping> result = deleteWithMode(mapping, FilterMode.INCLUDE);
         return result.isPresent() ? result.get() : null;
       }
 
@@ -235,7 +236,7 @@ public class UrlMappingRepository extends CachingDao {
   }
 
   @Override
-  public String cacheKeyFor(PersistentModel model) {
+  public String beforeStore(PersistentModel model) {
     return buildCacheKey((UrlMapping) model);
   }
 }

@@ -8,7 +8,7 @@ import com.hubspot.content.HublyticsActor;
 import com.hubspot.content.HublyticsActors;
 import com.hubspot.content.HublyticsEvent;
 import com.hubspot.content.HublyticsEventClient;
-import com.hubspot.content.HublyticsEventType;
+import com.hubspot.content.EventType2;
 import com.hubspot.content.OptionalRequest;
 import com.hubspot.content.RequestUtils;
 import com.hubspot.content.UserBriefProvider;
@@ -65,7 +65,7 @@ public class LanguageUsageLoggingService {
       actor = HublyticsActors.fromId(1);
     }
 
-    HublyticsEvent event = HublyticsEvent.create(category, "editor", HublyticsEventType.USAGE, eventName.getValue(), actor);
+    HublyticsEvent event = HublyticsEvent.create(category, "editor", EventType2.USAGE, eventName.getValue(), actor);
     event.setPortalId(content.getPortalId().toString());
     event.setLanguage(content.getLanguage().getLanguageTag());
 

@@ -73,17 +73,17 @@ public class WidgetCrudMixin implements LifecycleHandler {
 
 
   @Override
-  public void validateEntity(Model model) {
+  public void afterClear(Model model) {
     validateGlobalModule((Widget) model);
   }
 
   @Override
-  public void sanitizeEntity(Model model) {
+  public void beforeClear(Model model) {
     sanitizeFields((Widget) model);
   }
 
   @Override
-  public void prepareEntity(Model model) {
+  public void afterMerge(Model model) {
     generateName((Widget) model);
   }
 }

@@ -175,7 +175,7 @@ public class WidgetPresets {
 
       // Each widget becomes a "global_widget" preset whose last argument is a one-element list
       // holding the email category id.
-      List<WidgetPreset> globalWidgets = widgetRepository.get().find(portalId, query.asQuery()).stream()
+      List<WidgetPreset> globalWidgets = widgetRepository.get().listFor(portalId, query.asQuery()).stream()
           .map(widget -> new WidgetPreset("global_widget", widget.getName(), widget.getType(), widget.getLabel(), Arrays.asList(Category.EMAIL.getId())))
           .collect(Collectors.toList());
       if (globalWidgets.size() > 0) {

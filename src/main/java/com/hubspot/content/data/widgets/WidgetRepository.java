@@ -1,7 +1,7 @@
 package com.hubspot.content.data.widgets;
 
 import com.hubspot.content.BeanUtils;
-import com.hubspot.content.LifecycleHandlers;
+import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.Preconditions2;
 import com.hubspot.content.data.base.VersionedCosRepository;
@@ -18,7 +18,7 @@ import javax.inject.Inject;
 
 import org.jooq.impl.DSL;
 
-@LifecycleHandlers({WidgetCrudMixin.class, CosIndexMixin.class})
+@LifecycleHandlers2({WidgetCrudMixin.class, CosIndexMixin.class})
 public class WidgetRepository extends VersionedCosRepository<Widget, WidgetDAO> {
 
   @Inject
@@ -28,13 +28,13 @@ public class WidgetRepository extends VersionedCosRepository<Widget, WidgetDAO> 
 
   // Unlike findByLabel, this does not exclude deleted widgets.
   public Optional<Widget> findByName(int portalId, String name) {
-    return findOne(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("name"), String.class).eq(name))
         .asQuery());
   }
 
   public Optional<Widget> findByLabel(int portalId, String label) {
-    return findOne(portalId, ModelQuery.builder()
+    return findFirst(portalId, ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("label"), String.class).eq(label))
         .whereNotDeleted()
         .asQuery());
@@ -46,7 +46,7 @@ public class WidgetRepository extends VersionedCosRepository<Widget, WidgetDAO> 
       query.addCondition(DSL.field(DSL.name("archived_at"), Long.class).eq(0L));
     }
 
-    List<Map<String, Object>> widgets = find(portalId, query.asQuery()).stream()
+    List<Map<String, Object>> widgets = listFor(portalId, query.asQuery()).stream()
         .map(BeanUtils::toMap)
         .collect(Collectors.toList());
     widgets.forEach(map -> {
@@ -87,6 +87,6 @@ public class WidgetRepository extends VersionedCosRepository<Widget, WidgetDAO> 
     original.get().setLabel(clonRequest.getNewLabel());
     original.get().setName(generateUniqueName(original.get()));
 
-    return create(original.get());
+    return onTransitionStart(original.get());
   }
 }

@@ -438,9 +438,9 @@ public class HubDbTable implements HasAssignedIds {
            Column old = oldColumns.get(column.getId());
 
            if (old == null) {
-               column.setOptionCount(0);
+               column.setAssignedCount(0);
            } else {
-               column.setOptionCount(old.getAssignedCount());
+               column.setAssignedCount(old.getAssignedCount());
            }
         }
     }

@@ -429,7 +429,7 @@ public class Layout extends JsonBodiedEntity implements LifecycleModel<Long>, Bu
   }
 
   @Override
-  public Class<Long> getIdType() {
+  public Class<Long> getIdClass() {
     return Long.class;
   }
 

@@ -10,7 +10,7 @@ public class RssEmailData implements Serializable {
   private static final long serialVersionUID = 1L;
 
   private final String title;
-  private final String body;
+  private String body;
   private final String subject;
   private final String slug;
   private final RssData data;
@@ -31,6 +31,10 @@ public class RssEmailData implements Serializable {
 
   public String getBody() {
     return body;
+  }
+
+  public void setBody(String body) {
+    this.body = body;
   }
 
   public String getSubject() {

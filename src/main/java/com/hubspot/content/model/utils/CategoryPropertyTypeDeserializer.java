@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
 import com.fasterxml.jackson.databind.jsontype.impl.AsPropertyTypeDeserializer;
 import com.fasterxml.jackson.databind.node.TreeTraversingParser;
 import com.fasterxml.jackson.databind.type.SimpleType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.google.common.collect.ImmutableMap;
 import com.hubspot.content.model.BlogPost;
 import com.hubspot.content.model.Category;
@@ -43,7 +44,8 @@ public class CategoryPropertyTypeDeserializer extends AsPropertyTypeDeserializer
 
   public CategoryPropertyTypeDeserializer(JavaType bt, TypeIdResolver idRes, String typePropertyName,
                                                  boolean typeIdVisible, Class<?> defaultImpl) {
-    super(bt, idRes, typePropertyName, typeIdVisible, defaultImpl);
+    super(bt, idRes, typePropertyName, typeIdVisible,
+        defaultImpl == null ? null : TypeFactory.defaultInstance().constructType(defaultImpl));
   }
 
   public CategoryPropertyTypeDeserializer(AsPropertyTypeDeserializer src,
@@ -75,7 +77,7 @@ public class CategoryPropertyTypeDeserializer extends AsPropertyTypeDeserializer
     // When both types are the same JavaType class, the base type is narrowed to the resolved class
     // rather than using the bare constructed type.
     if (_baseType != null && _baseType.getClass() == type.getClass()) {
-      type = _baseType.narrowBy(type.getRawClass());
+      type = _baseType.forcedNarrowBy(type.getRawClass());
     }
 
     return context.findContextualValueDeserializer(type, _property).deserialize(parser, context);

@@ -30,7 +30,7 @@ public class ContentUpdateEventSerializer extends JsonSerializer<ContentUpdateEv
   }
 
   @Override
-  public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonProcessingException {
+  public void serialize(ContentUpdateEvent value, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonProcessingException {
     serializeEvent((ContentUpdateEvent) value, jgen, provider);
   }
 }

@@ -28,7 +28,6 @@ public abstract class ContentPagesApiDAO extends BaseDao {
         throw new UnsupportedOperationException();
     }
 
-    @Override
     public Integer portalIdFor(PersistentModel model) {
         return extractPortalId((ContentPage) model);
     }

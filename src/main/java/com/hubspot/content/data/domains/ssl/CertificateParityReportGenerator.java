@@ -122,7 +122,7 @@ public class CertificateParityReportGenerator {
         DSL.field("certificate_id", Long.class).eq(certificate.getId())
       )
       .asQuery();
-    List<Domain> domains = domainsRepository.findByQuery(
+    List<Domain> domains = domainsRepository.listFor(
       -2,
       domainQuery
     );

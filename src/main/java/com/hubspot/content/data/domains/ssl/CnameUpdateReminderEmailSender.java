@@ -78,7 +78,7 @@ public abstract class CnameUpdateReminderEmailSender {
       .stream()
       .collect(Collectors.toMap(SslRequest::getId, Function.identity()));
 
-    List<Domain> remindableDomains = domainDao.listQuery(
+    List<Domain> remindableDomains = domainDao.listBy(
       new Domain(),
       ModelQuery
         .builder()

@@ -144,7 +144,7 @@ public class SpsRequestStatusUpdater {
    */
   @VisibleForTesting
   void sendDomainValidationNotification(DomainValidationStatus status, long requestId) {
-    Optional<Domain> maybeDomain = domainsApiRepository.findOneByQuery(
+    Optional<Domain> maybeDomain = domainsApiRepository.findFirst(
       -2,
       ModelQuery.builder()
           .addCondition(DSL.field(DSL.name("domain"), String.class).eq(status.getDomainName()))
@@ -187,7 +187,7 @@ public class SpsRequestStatusUpdater {
    */
   @VisibleForTesting
   void handleCompletedSpsRequest(SpsRequest spsRequest, SpsRequestStatus spsRequestStatus) {
-    List<Domain> domains = domainsApiRepository.listByQuery(
+    List<Domain> domains = domainsApiRepository.listFor(
       -2,
       ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("sps_request_id"), Long.class).eq(spsRequest.getSpsId()))
@@ -234,7 +234,7 @@ public class SpsRequestStatusUpdater {
    */
   @VisibleForTesting
   void markProvisioningComplete(SpsRequest spsRequest) {
-    List<Domain> domains = domainsApiRepository.listByQuery(
+    List<Domain> domains = domainsApiRepository.listFor(
       -2,
       ModelQuery.builder()
         .addCondition(DSL.field(DSL.name("sps_request_id"), Long.class).eq(spsRequest.getSpsId()))

@@ -83,7 +83,7 @@ public class SpsRequestSubmitter {
    */
   private boolean submitAsModSanRequest(Certificate certificate, List<SslRequest> enqueuedRequests) {
     // One SSL request may carry several domains, so this can return more domains than requests.
-    List<Domain> enqueuedDomains = domainsApiRepository.listByQuery(
+    List<Domain> enqueuedDomains = domainsApiRepository.listFor(
       -2,
       ModelQuery.builder()
         .addCondition(
@@ -126,7 +126,7 @@ public class SpsRequestSubmitter {
       // Assign cert only after SPS has accepted the request
       domainEnqueuedOnCert.setSpsRequestId(spsRequestId.get());
       domainEnqueuedOnCert.setCertificateId(certificate.getId());
-      domainsApiRepository.saveDomain(domainEnqueuedOnCert);
+      domainsApiRepository.deleteModel(domainEnqueuedOnCert);
     }
 
     String statusMessage = String.format(

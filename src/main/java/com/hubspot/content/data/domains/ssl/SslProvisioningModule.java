@@ -39,7 +39,7 @@ import com.hubspot.content.data.email.ProductNotificationEmailRepository;
 import com.hubspot.content.data.email.ProductNotificationEmailSendClient;
 import com.hubspot.content.AbstractGuiceModule;
 import com.hubspot.content.ShardedDataSourceBinder;
-import com.hubspot.content.TicketsApiModule;
+import com.hubspot.content.TicketsModule;
 import com.hubspot.content.model.SslRequestState;
 
 import java.util.Map;
@@ -72,7 +72,7 @@ public class SslProvisioningModule extends AbstractGuiceModule {
     install(new AkamaiSpsModule());
     install(new EmailModule());
     install(new HttpClientModule());
-    install(new TicketsApiModule());
+    install(new TicketsModule());
     install(new HubSpotContentModule());
 
     // A DAO left out of this list gets no binding from this module.

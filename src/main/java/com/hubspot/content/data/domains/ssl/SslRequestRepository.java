@@ -3,6 +3,7 @@ package com.hubspot.content.data.domains.ssl;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.hubspot.content.AbstractModelService;
+import com.hubspot.content.BaseDao;
 import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.OptionalConverter;
@@ -33,7 +34,7 @@ import org.jooq.impl.DSL;
  */
 @LifecycleHandlers2(SslRequestCrudMixin.class)
 public class SslRequestRepository
-  extends AbstractModelService<SslRequest, Long, SslRequestDAO> {
+  extends AbstractModelService<SslRequest, Long, BaseDao<SslRequest, Long>> {
 
   private final DomainsApiRepository domainsApiRepository;
   private final DomainResolutionUpdateChecker domainResolutionUpdateChecker;
@@ -62,19 +63,19 @@ public class SslRequestRepository
   }
 
   public List<SslRequest> findByStates(Collection<SslRequestState> states) {
-    return getDao().findByStates(states);
+    return ((SslRequestDAO) getDao()).findByStates(states);
   }
 
   public List<SslRequest> findActiveRequests() {
-    return getDao().findAll();
+    return ((SslRequestDAO) getDao()).findAll();
   }
 
   public List<SslRequest> findByPortalAndState(int portalId, SslRequestState state) {
-    return getDao().findByHostnameIdxAndState(portalId, state);
+    return ((SslRequestDAO) getDao()).findByHostnameIdxAndState(portalId, state);
   }
 
   public void updateRequestValue(Long id, int newDeployedVersion) {
-    getDao().updateDeployedVersion(id.longValue(), newDeployedVersion);
+    ((SslRequestDAO) getDao()).updateDeployedVersion(id.longValue(), newDeployedVersion);
   }
 
   /**
@@ -84,7 +85,7 @@ public class SslRequestRepository
    */
   public void cancel(SslRequest sslRequest) {
     sslRequest.setCancellationRequested(true);
-    update(sslRequest);
+    deleteModel(sslRequest);
     if (sslRequest.getIsCustomerInterruptible()) {
       SslRequestStatus sslRequestStatus = sslRequestStatusDAO.findLatestStatus(
         sslRequest.getId()
@@ -144,7 +145,7 @@ public class SslRequestRepository
     cleanupRequest.setIsCustomerInterruptible(false);
     // Created before the status write, because the status row is inserted under
     // cleanupRequest.getId().
-    create(cleanupRequest);
+    onTransitionStart(cleanupRequest);
     // Goes through updateStatus, so the transitioner mapped to
     // CNAME_UPDATE_TO_NON_SECURE_REQUIRED, if any, runs right away.
     sslRequestStatusUpdater.updateStatus(
@@ -172,7 +173,7 @@ public class SslRequestRepository
 
     // Cleanup requests can also sit in CREATED. The objective filter keeps them out of
     // provisioning.
-    List<SslRequest> provisioningRequests = getDao()
+    List<SslRequest> provisioningRequests = ((SslRequestDAO) getDao())
       .findByStateOlderThan(SslRequestState.CREATED, Long.valueOf(minimumCreateMillisAgo))
       .stream()
       .filter(request -> request.getObjective() == SslRequestObjective.PROVISIONING)
@@ -217,7 +218,7 @@ public class SslRequestRepository
         SslRequestValidationScheme.LETS_ENCRYPT_DV_WITH_AKAMAI_RESPONSE
       );
       // The new scheme is persisted before the status row is written.
-      getDao().update(sslRequest);
+      ((SslRequestDAO) getDao()).update(sslRequest);
       // Records CREATED again with shouldTransition false, so the CREATED transitioner does not
       // run and the request stays in this batch.
       sslRequestStatusUpdater.updateStatusAndMaybeTransition(

@@ -2,7 +2,7 @@ package com.hubspot.content.data.domains.ssl;
 
 import com.hubspot.content.BindEnum;
 import com.hubspot.content.RowMapperFactory;
-import com.hubspot.content.ReadQuery;
+import com.hubspot.content.ReadFromSlave;
 import com.hubspot.content.model.SslRequestState;
 import com.hubspot.content.model.SslRequestStatus;
 
@@ -22,7 +22,7 @@ public interface SslRequestStatusDAO {
   /**
    * Newest first by id, which is insertion order.
    */
-  @ReadQuery
+  @ReadFromSlave
   @SqlQuery("SELECT * FROM ssl_request_statuses WHERE ssl_request_id=:sslRequestId ORDER BY id DESC")
   List<SslRequestStatus> findAllStatusesForRequest(@Bind("sslRequestId") long sslRequestId);
 
@@ -30,7 +30,7 @@ public interface SslRequestStatusDAO {
    * Ordered by timestamp, not id. Two rows written in the same millisecond tie, and either may
    * come back.
    */
-  @ReadQuery
+  @ReadFromSlave
   @SqlQuery("SELECT * FROM ssl_request_statuses WHERE ssl_request_id=:sslRequestId ORDER BY timestamp DESC LIMIT 1")
   SslRequestStatus findLatestStatus(@Bind("sslRequestId") long sslRequestId);
 

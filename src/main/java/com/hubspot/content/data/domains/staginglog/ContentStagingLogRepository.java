@@ -30,7 +30,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     // Returns every live log for the page on that domain, whether published or not. The variant
     // below adds published_at IS NOT NULL.
     public List<ContentStagingLog> findByStagedPageIdAndDomain(int portalId, long stagedPageId, String domain) {
-      return findAll(portalId, ModelQuery.builder()
+      return listFor(portalId, ModelQuery.builder()
           .addCondition(DSL.field(DSL.name("domain"), String.class).eq(domain))
           .addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(stagedPageId))
           .whereNotDeleted()
@@ -38,7 +38,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     }
 
     public List<ContentStagingLog> findPublishedByStagedPageIdAndDomain(int portalId, long stagedPageId, String domain) {
-      return findAll(portalId, ModelQuery.builder()
+      return listFor(portalId, ModelQuery.builder()
           .addCondition(DSL.field(DSL.name("domain"), String.class).eq(domain))
           .addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(stagedPageId))
           .addCondition(DSL.field(DSL.name("published_at"), Long.class).isNotNull())
@@ -47,7 +47,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     }
 
     public List<ContentStagingLog> findPublishedByDomain(int portalId, String domain) {
-      return findAll(portalId, ModelQuery.builder()
+      return listFor(portalId, ModelQuery.builder()
           .addCondition(DSL.field(DSL.name("domain"), String.class).eq(domain))
           .addCondition(DSL.field(DSL.name("published_at"), Long.class).isNotNull())
           .whereNotDeleted()
@@ -57,7 +57,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     // Sorted newest publication first, so the head of the list is the latest publish under this
     // publish id.
     public List<ContentStagingLog> findPublishedByPublishId(int portalId, long publishId) {
-      return findAll(portalId, ModelQuery.builder()
+      return listFor(portalId, ModelQuery.builder()
           .addCondition(DSL.field(DSL.name("publish_id"), Long.class).eq(publishId))
           .addCondition(DSL.field(DSL.name("published_at"), Long.class).isNotNull())
           .whereNotDeleted()
@@ -78,7 +78,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
     }
 
     public void stage(int portalId, Page stagingPage, String domain) {
-      insert(new ContentStagingLog(portalId, stagingPage, domain));
+      onTransitionStart(new ContentStagingLog(portalId, stagingPage, domain));
     }
 
     // Only pages on a staging domain are touched. A page whose domain is not in the cache, or is
@@ -90,7 +90,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
         Optional<ContentStagingLog> optionalContentStagingLog = findFirst(page.getPortalId().intValue(),
             ModelQuery.builder().addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(page.getId())));
 
-        optionalContentStagingLog.ifPresent(this::delete);
+        optionalContentStagingLog.ifPresent(this::afterStore);
       }
     }
     // Stamps the page's unreverted log as published. Absent optionals become nulls in the row. The
@@ -111,7 +111,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
         stagingLog.get().setPublishedAt(publishedAt);
         stagingLog.get().setPublishId(publishId.orElse(null));
         stagingLog.get().setDomain(page.getDomain());
-        update(stagingLog.get());
+        deleteModel(stagingLog.get());
       }
     }
 
@@ -131,7 +131,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
 
       if (stagingLog.isPresent()) {
         stagingLog.get().setRevertedAt(System.currentTimeMillis());
-        update(stagingLog.get());
+        deleteModel(stagingLog.get());
       }
     }
 
@@ -150,7 +150,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
 
       if (stagingLog.isPresent()) {
         stagingLog.get().setRevertedAt(null);
-        update(stagingLog.get());
+        deleteModel(stagingLog.get());
       }
     }
 }

@@ -109,7 +109,7 @@ public class Column implements HasAssignedId<Column>, HasAssignedIds<Column, Opt
 
     @Override
     @JsonSetter("optionCount")
-    public Column setOptionCount(int assignedCount) {
+    public Column setAssignedCount(int assignedCount) {
         this.assignedCount = assignedCount;
         return this;
     }
@@ -209,7 +209,7 @@ public class Column implements HasAssignedId<Column>, HasAssignedIds<Column, Opt
     @Override
     public void prepareAssigned() {
         setId(0);
-        setOptionCount(0);
+        setAssignedCount(0);
         releaseUnusedIds(new HashSet<>());
     }
 

@@ -3,7 +3,7 @@ package com.hubspot.content.data.domains.ssl.statetransitioners;
 import com.google.common.collect.ImmutableMap;
 import com.google.inject.Provider;
 import com.hubspot.content.ModelQuery;
-import com.hubspot.content.OptionalPreconditions;
+import com.hubspot.content.ErrorChecks;
 import com.hubspot.content.Value2;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
@@ -100,7 +100,7 @@ public class CNAMEUpdateToSecureRequiredTransitioner extends EmailingBaseStateTr
       sslRequest.getCertificateId()
     );
     // A missing certificate throws, so the updater writes an exception row and rethrows.
-    OptionalPreconditions.checkPresent(
+    ErrorChecks.requirePresentMessage(
       certificateOptional,
       "Certificate id %d not found.",
       sslRequest.getCertificateId()
@@ -112,7 +112,7 @@ public class CNAMEUpdateToSecureRequiredTransitioner extends EmailingBaseStateTr
     domain.setSslCname(cname);
     // Reset whenever a new secure CNAME is set. The existing DNS state is not carried over.
     domain.setIsDnsCorrect(false);
-    getDomainsRepository().update(domain);
+    getDomainsRepository().deleteModel(domain);
     LOG.debug(
       "Set CNAME for domain {} to {}",
       domain.getDomain(),

@@ -67,7 +67,7 @@ public class CancellationCleanupCompleteStateTransitioner extends EmailingBaseSt
     // The domain must exist for this portal and domain name; if it is missing, this throws before
     // anything is changed or emailed.
     Domain domain = getDomainsRepository()
-      .findDomain(
+      .findFirst(
         sslRequest.getPortalId(),
         ModelQuery
           .builder()
@@ -92,7 +92,7 @@ public class CancellationCleanupCompleteStateTransitioner extends EmailingBaseSt
     // The link is cleared and saved before the earlier request is looked up and the email is sent,
     // so the domain is already detached if either of those steps throws.
     domain.setSslRequestId(null);
-    getDomainsRepository().saveDomain(domain);
+    getDomainsRepository().deleteModel(domain);
 
     // With no earlier request for this domain, both flags default to false and the email still
     // goes out.

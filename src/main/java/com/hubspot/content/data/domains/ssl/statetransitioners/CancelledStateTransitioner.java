@@ -62,7 +62,7 @@ public class CancelledStateTransitioner extends EmailingBaseStateTransitioner {
   @Override
   public void transition(SslRequest sslRequest) {
     Domain domain = getDomainsRepository()
-      .findDomain(
+      .findFirst(
         sslRequest.getPortalId(),
         ModelQuery
           .builder()
@@ -110,7 +110,7 @@ public class CancelledStateTransitioner extends EmailingBaseStateTransitioner {
       certificateDAO.removeDomainsFromCount(sslRequest.getCertificateId(), 1);
     } else {
       domain.clearSslSettings();
-      getDomainsRepository().updateDomain(domain);
+      getDomainsRepository().deleteModel(domain);
     }
 
     // Only a user-requested cancellation sends mail. No recipients are passed, so the varargs

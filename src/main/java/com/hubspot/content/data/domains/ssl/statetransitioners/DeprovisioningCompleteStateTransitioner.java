@@ -42,7 +42,7 @@ public class DeprovisioningCompleteStateTransitioner extends EmailingBaseStateTr
   public void transition(SslRequest sslRequest) {
     // A missing domain throws here, so nothing is cleared and no email is sent.
     Domain domain = getDomainsRepository()
-      .findDomain(
+      .findFirst(
         sslRequest.getPortalId(),
         ModelQuery
           .builder()
@@ -66,7 +66,7 @@ public class DeprovisioningCompleteStateTransitioner extends EmailingBaseStateTr
 
     // Settings are saved before the email is sent. If sending fails, the domain stays cleared.
     domain.clearSslSettings();
-    getDomainsRepository().saveDomain(domain);
+    getDomainsRepository().deleteModel(domain);
 
     sendEmail(
       sslRequest.getPortalId(),

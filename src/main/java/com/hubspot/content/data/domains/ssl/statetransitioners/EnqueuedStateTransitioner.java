@@ -53,7 +53,7 @@ public class EnqueuedStateTransitioner extends BaseStateTransitioner {
         autoRedirectMapping.getDestination()
       );
       try {
-        urlMappingRepository.createMapping(autoRedirectMapping);
+        urlMappingRepository.onTransitionStart(autoRedirectMapping);
       } catch (ApiException5 e) {
         LOG.info(
           "Didn't create url redirect due to existing DV url redirect."

@@ -50,9 +50,9 @@ public class ProvisioningCompleteStateTransitioner extends EmailingBaseStateTran
   public void transition(SslRequest sslRequest) {
     // Matches by mapping name across the whole portal, so every "auto-dv-validation-mapping" on
     // the portal is deleted, not only ones tied to this request.
-    for (UrlMapping urlMapping : urlMappingRepository.findByPortalAndQuery(sslRequest.getPortalId().intValue(), ModelQuery.builder().addCondition(DSL.field("name", String.class).eq("auto-dv-validation-mapping")).asQuery())) {
+    for (UrlMapping urlMapping : (List<UrlMapping>) urlMappingRepository.listFor(sslRequest.getPortalId().intValue(), ModelQuery.builder().addCondition(DSL.field("name", String.class).eq("auto-dv-validation-mapping")).asQuery())) {
       LOG.info("Deleting validation url mapping id={} for portalId={}.", urlMapping.getId(), urlMapping.getPortalId());
-      urlMappingRepository.delete(urlMapping);
+      urlMappingRepository.afterStore(urlMapping);
     }
 
     List<Domain> domains = getDomainsRepository().findBySslRequestId(sslRequest.getPortalId().intValue(), sslRequest.getId()).stream().filter(domain -> domain.getDomain() != null).collect(Collectors.toList());
@@ -60,7 +60,7 @@ public class ProvisioningCompleteStateTransitioner extends EmailingBaseStateTran
     for (Domain domain : domains) {
       updateMappingsToProtocolAgnostic(domain);
       domain.setIsSslEnabled(true);
-      getDomainsRepository().update(domain);
+      getDomainsRepository().deleteModel(domain);
     }
 
     List<String> succeededDomainNames = toDomainNames(domains);
@@ -78,7 +78,7 @@ public class ProvisioningCompleteStateTransitioner extends EmailingBaseStateTran
 
   private void updateMappingsToProtocolAgnostic(Domain domain) {
     // Look up this portal's non-regex url mappings that are not yet protocol agnostic.
-    List<UrlMapping> urlMappings = urlMappingRepository.findByPortalAndQuery(domain.getPortalId().intValue(),
+    List<UrlMapping> urlMappings = urlMappingRepository.listFor(domain.getPortalId().intValue(),
                                                                              ModelQuery.builder()
                                                                                        .addCondition(DSL.field(DSL.name("is_regex"), Boolean.class).isFalse())
                                                                                        .addCondition(DSL.field(DSL.name("is_protocol_agnostic"), Boolean.class).isFalse())
@@ -93,7 +93,7 @@ public class ProvisioningCompleteStateTransitioner extends EmailingBaseStateTran
       try {
         LOG.info("Updating url mapping id {} with route prefix {} to be protocol agnostic...", urlMapping.getId(), urlMapping.getRoutePrefix());
         urlMapping.setIsProtocolAgnostic(true);
-        urlMappingRepository.update(urlMapping);
+        urlMappingRepository.deleteModel(urlMapping);
       } catch (Exception e) {
         LOG.warn("Unable to update mapping id {} because of error {}", urlMapping.getId(), e.getMessage());
       }

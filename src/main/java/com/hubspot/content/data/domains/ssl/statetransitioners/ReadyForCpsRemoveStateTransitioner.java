@@ -42,7 +42,7 @@ public class ReadyForCpsRemoveStateTransitioner extends BaseStateTransitioner {
 
   @Override
   public void transition(SslRequest request) {
-    Optional<Domain> domain = getDomainsRepository().findOneByQuery(request.getPortalId().intValue(),
+    Optional<Domain> domain = getDomainsRepository().findFirst(request.getPortalId().intValue(),
                                                                     ModelQuery.builder()
                                                                         .addCondition(DSL.field(
                                                                             "ssl_request_id",

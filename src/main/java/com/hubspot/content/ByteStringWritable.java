@@ -1,0 +1,21 @@
+package com.hubspot.content;
+
+import com.google.protobuf.ByteString;
+
+import org.apache.hadoop.io.Writable;
+
+/**
+ * A key that writes itself as bytes (Hadoop {@link Writable}), can be read back from a ByteString
+ * or a byte range, and orders by its bytes.
+ */
+@SuppressWarnings("rawtypes")
+public interface ByteStringWritable<T> extends Writable, Comparable {
+
+  ByteString toByteString();
+
+  void setByteString(ByteString from);
+
+  void readByteArray(byte[] array, int offset, int length);
+
+  int compareBytes(T other);
+}

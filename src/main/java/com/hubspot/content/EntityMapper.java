@@ -1,0 +1,99 @@
+package com.hubspot.content;
+
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+import com.google.common.base.Strings;
+import com.google.common.primitives.Primitives;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.sql.Clob;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Reads the current row of a result set into a model of the given class. Columns are matched to
+ * the model's bean properties by name, ignoring case and underscores (portal_id and PORTALID both
+ * fill portalId), the same names BaseDao writes through BeanUtils.toMap. A column that belongs to
+ * another table of a join is left out. Values that BeanUtils.toMap wrote as JSON text are parsed
+ * back for properties that are not plain values; the row is then bound through the JSON mapper,
+ * so the model's own Jackson setters apply.
+ */
+public class EntityMapper<T> {
+  private final Class<T> type;
+  private final String table;
+  private final Map<String, BeanPropertyDefinition> propertiesByKey = new HashMap<>();
+
+  public EntityMapper(Class<T> type, String table) {
+    this.type = type;
+    this.table = table;
+    for (BeanPropertyDefinition property : BeanUtils.getPropertyMap(type).values()) {
+      // Read-only properties (a getter alone) get no column value.
+      if (property.couldDeserialize()) {
+        propertiesByKey.put(key(property.getName()), property);
+      }
+    }
+  }
+
+  public T map(ResultSet rs) throws SQLException {
+    ResultSetMetaData metadata = rs.getMetaData();
+    Map<String, Object> values = new LinkedHashMap<>();
+    // JDBC columns are 1-based.
+    for (int i = 1; i <= metadata.getColumnCount(); i++) {
+      String columnTable = metadata.getTableName(i);
+      if (!Strings.isNullOrEmpty(table) && !Strings.isNullOrEmpty(columnTable)
+          && !columnTable.equalsIgnoreCase(table)) {
+        continue;
+      }
+      BeanPropertyDefinition property = propertiesByKey.get(key(metadata.getColumnLabel(i)));
+      if (property == null || values.containsKey(property.getName())) {
+        continue;
+      }
+      values.put(property.getName(), readValue(rs.getObject(i), property));
+    }
+    return JsonUtils.getMapper().convertValue(values, type);
+  }
+
+  private static Object readValue(Object value, BeanPropertyDefinition property) throws SQLException {
+    if (value == null) {
+      return null;
+    }
+    if (value instanceof Clob) {
+      Clob clob = (Clob) value;
+      value = clob.getSubString(1, (int) clob.length());
+    } else if (value instanceof byte[] && CharSequence.class.isAssignableFrom(BeanUtils.rawType(property))) {
+      value = new String((byte[]) value, StandardCharsets.UTF_8);
+    } else if (value instanceof Date) {
+      // Dates and timestamps are handed on as epoch millis, which the models keep as longs.
+      value = ((Date) value).getTime();
+    }
+    if (value instanceof String && !isPlain(BeanUtils.rawType(property))) {
+      try {
+        return JsonUtils.getMapper().readTree((String) value);
+      } catch (IOException e) {
+        // Not JSON text: the mapper gets the string as it is.
+        return value;
+      }
+    }
+    return value;
+  }
+
+  private static boolean isPlain(Class<?> rawType) {
+    Class<?> wrapped = Primitives.wrap(rawType);
+    return CharSequence.class.isAssignableFrom(wrapped)
+        || Number.class.isAssignableFrom(wrapped)
+        || Boolean.class == wrapped
+        || Character.class == wrapped
+        || wrapped.isEnum()
+        || Date.class.isAssignableFrom(wrapped);
+  }
+
+  private static String key(String name) {
+    return name.replace("_", "").toLowerCase(Locale.ROOT);
+  }
+}

@@ -1,0 +1,415 @@
+package com.hubspot.content;
+
+import com.google.common.base.Strings;
+import com.hubspot.content.model.hubdb.types.Type;
+import com.hubspot.content.model.utils.Variant;
+
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import org.apache.hadoop.cdh5.hbase.filter.BinaryComparator;
+import org.apache.hadoop.cdh5.hbase.filter.ByteArrayComparable;
+import org.apache.hadoop.cdh5.hbase.filter.CompareFilter.CompareOp;
+import org.apache.hadoop.cdh5.hbase.filter.LongComparator;
+import org.apache.hadoop.cdh5.hbase.filter.RegexStringComparator;
+import org.apache.hadoop.cdh5.hbase.filter.SubstringComparator;
+
+/**
+ * One column operator of a row query (the ColumnSpec that a FieldFilter carries) as an HBase
+ * single column filter: the comparison and the comparator matched against a cell's bytes.
+ * ScanBuilder finds the concrete subtypes by classpath scan and keys them by the class of their
+ * spec, so each spec class has exactly one operator here, each with a public no-arg constructor.
+ *
+ * The comparators match the bytes as HubDbRowStore writes them: a built-in long is its 8-byte
+ * big-endian form, a built-in string its UTF-8 bytes, and a table column the JSON of the value
+ * (VariantCodec). JSON numbers don't sort as bytes, so the ordering operators only take the
+ * text column types.
+ */
+public abstract class FilterOperator
+{
+    private static final Set<Type> ALL_TYPES = Collections.unmodifiableSet( EnumSet.allOf( Type.class ) );
+    private static final Set<Type> TEXT_TYPES = Collections.unmodifiableSet( EnumSet.of( Type.TEXT, Type.URL,
+            Type.RICHTEXT ) );
+
+    /**
+     * Matches a cell that holds no value: empty, or the JSON null that VariantCodec writes for a
+     * null variant.
+     */
+    private static final String NULL_CELL = "^(null)?$";
+
+    private final ColumnSpec spec;
+    private final CompareOp compareOp;
+
+    protected FilterOperator( ColumnSpec spec, CompareOp compareOp )
+    {
+        this.spec = spec;
+        this.compareOp = compareOp;
+    }
+
+
+    public ColumnSpec getSpec()
+    {
+        return spec;
+    }
+
+
+    /**
+     * The comparison of the cell's value against the comparator's value, e.g. LESS keeps rows
+     * whose cell is less than the given value.
+     */
+    public CompareOp getCompareOp()
+    {
+        return compareOp;
+    }
+
+
+    /**
+     * A row without the cell holds no value, and so matches no operator but is_null.
+     */
+    public boolean getFilterIfMissing()
+    {
+        return true;
+    }
+
+
+    public boolean isValidValue( String value )
+    {
+        return value != null;
+    }
+
+
+    public ByteArrayComparable comparableForLong( long value )
+    {
+        return new LongComparator( value );
+    }
+
+
+    public ByteArrayComparable comparableForString( String value )
+    {
+        return new BinaryComparator( ByteUtils.toBytes( value ) );
+    }
+
+
+    public ByteArrayComparable comparableForVariant( Variant value )
+    {
+        return new BinaryComparator( VariantCodec.encode( value ) );
+    }
+
+
+    public Set<Type> getSupportedColumnTypes()
+    {
+        return ALL_TYPES;
+    }
+
+
+    /**
+     * The JSON text of a string value without its quotes, as it appears inside the stored cell.
+     */
+    private static String encodedText( Variant value )
+    {
+        String json = ByteUtils.toString( VariantCodec.encode( value ) );
+        if ( json.length() >= 2 && json.startsWith( "\"" ) && json.endsWith( "\"" ) ) {
+            return json.substring( 1, json.length() - 1 );
+        }
+        return json;
+    }
+
+
+    /**
+     * "eq": the cell equals the value.
+     */
+    public static class Equal extends FilterOperator
+    {
+        public Equal()
+        {
+            super( new DefaultView(), CompareOp.EQUAL );
+        }
+    }
+
+
+    /**
+     * "ne": the cell differs from the value.
+     */
+    public static class NotEqual extends FilterOperator
+    {
+        public NotEqual()
+        {
+            super( new ContentTypeC(), CompareOp.NOT_EQUAL );
+        }
+    }
+
+
+    /**
+     * The ordering operators compare bytes, which orders built-in longs and strings and the text
+     * column types.
+     */
+    private abstract static class Ordering extends FilterOperator
+    {
+        Ordering( ColumnSpec spec, CompareOp compareOp )
+        {
+            super( spec, compareOp );
+        }
+
+
+        @Override
+        public Set<Type> getSupportedColumnTypes()
+        {
+            return TEXT_TYPES;
+        }
+    }
+
+
+    /**
+     * "lt": the cell is less than the value.
+     */
+    public static class Less extends Ordering
+    {
+        public Less()
+        {
+            super( new DetailView(), CompareOp.LESS );
+        }
+    }
+
+
+    /**
+     * "lte": the cell is less than or equal to the value.
+     */
+    public static class LessOrEqual extends Ordering
+    {
+        public LessOrEqual()
+        {
+            super( new DetailView3(), CompareOp.LESS_OR_EQUAL );
+        }
+    }
+
+
+    /**
+     * "gt": the cell is greater than the value.
+     */
+    public static class Greater extends Ordering
+    {
+        public Greater()
+        {
+            super( new AdminView(), CompareOp.GREATER );
+        }
+    }
+
+
+    /**
+     * "gte": the cell is greater than or equal to the value.
+     */
+    public static class GreaterOrEqual extends Ordering
+    {
+        public GreaterOrEqual()
+        {
+            super( new ArchiveView(), CompareOp.GREATER_OR_EQUAL );
+        }
+    }
+
+
+    /**
+     * "in": the value of a filter is a single one, so like its spec this is a list of one: the
+     * cell equals the value.
+     */
+    public static class In extends FilterOperator
+    {
+        public In()
+        {
+            super( new DetailView2(), CompareOp.EQUAL );
+        }
+    }
+
+
+    /**
+     * "not_in": a list of one, the cell differs from the value.
+     */
+    public static class NotIn extends FilterOperator
+    {
+        public NotIn()
+        {
+            super( new ContentTypeD(), CompareOp.NOT_EQUAL );
+        }
+    }
+
+
+    /**
+     * "range": a single value is, like its spec, a range of one: the cell equals the value.
+     */
+    public static class Range extends FilterOperator
+    {
+        public Range()
+        {
+            super( new AdminView2(), CompareOp.EQUAL );
+        }
+    }
+
+
+    /**
+     * "is_null": the row has no such cell, or the cell holds no value. The value is not used.
+     */
+    public static class IsNull extends FilterOperator
+    {
+        public IsNull()
+        {
+            super( new ContentTypeE(), CompareOp.EQUAL );
+        }
+
+
+        @Override
+        public boolean getFilterIfMissing()
+        {
+            return false;
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForLong( long value )
+        {
+            return new RegexStringComparator( NULL_CELL );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForString( String value )
+        {
+            return new RegexStringComparator( NULL_CELL );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForVariant( Variant value )
+        {
+            return new RegexStringComparator( NULL_CELL );
+        }
+    }
+
+
+    /**
+     * "not_null": the row has the cell and it holds a value. The value is not used.
+     */
+    public static class NotNull extends FilterOperator
+    {
+        public NotNull()
+        {
+            super( new ContentTypeF(), CompareOp.NOT_EQUAL );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForLong( long value )
+        {
+            return new RegexStringComparator( NULL_CELL );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForString( String value )
+        {
+            return new RegexStringComparator( NULL_CELL );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForVariant( Variant value )
+        {
+            return new RegexStringComparator( NULL_CELL );
+        }
+    }
+
+
+    /**
+     * "contains": the cell holds the value as a substring, matching case. Only strings hold
+     * substrings.
+     */
+    public static class Contains extends FilterOperator
+    {
+        public Contains()
+        {
+            super( new BasicView(), CompareOp.EQUAL );
+        }
+
+
+        @Override
+        public boolean isValidValue( String value )
+        {
+            return !Strings.isNullOrEmpty( value );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForLong( long value )
+        {
+            throw new IllegalArgumentException( "'contains' needs a text column" );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForString( String value )
+        {
+            return new RegexStringComparator( Pattern.quote( value ) );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForVariant( Variant value )
+        {
+            return new RegexStringComparator( Pattern.quote( encodedText( value ) ) );
+        }
+
+
+        @Override
+        public Set<Type> getSupportedColumnTypes()
+        {
+            return TEXT_TYPES;
+        }
+    }
+
+
+    /**
+     * "icontains": the cell holds the value as a substring, ignoring case.
+     */
+    public static class ContainsIgnoreCase extends FilterOperator
+    {
+        public ContainsIgnoreCase()
+        {
+            super( new DomainView(), CompareOp.EQUAL );
+        }
+
+
+        @Override
+        public boolean isValidValue( String value )
+        {
+            return !Strings.isNullOrEmpty( value );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForLong( long value )
+        {
+            throw new IllegalArgumentException( "'icontains' needs a text column" );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForString( String value )
+        {
+            return new SubstringComparator( value );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForVariant( Variant value )
+        {
+            return new SubstringComparator( encodedText( value ) );
+        }
+
+
+        @Override
+        public Set<Type> getSupportedColumnTypes()
+        {
+            return TEXT_TYPES;
+        }
+    }
+}
