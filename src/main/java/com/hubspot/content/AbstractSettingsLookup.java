@@ -4,7 +4,7 @@ import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Optional;
 import com.google.common.base.Throwables;
 import com.google.common.collect.Lists;
-import com.hubspot.content.ContentProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import java.util.Collection;
 import java.util.List;

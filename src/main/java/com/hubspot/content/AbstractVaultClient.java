@@ -75,8 +75,8 @@ public abstract class AbstractVaultClient implements Closeable {
     }
 
     HttpRequest2 req = HttpRequest2.builder()
-        .url(url)
-        .header(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
+        .setUrl(url)
+        .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
         .build();
 
     HttpResponse2 response = send(req);
@@ -107,9 +107,9 @@ public abstract class AbstractVaultClient implements Closeable {
   private boolean isTokenValid() {
     String url = vaultUri.get() + "/auth/token/lookup-self";
     HttpRequest2 revokeRequest = HttpRequest2.builder()
-        .url(url)
-        .method(HttpMethod.GET)
-        .header(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
+        .setUrl(url)
+        .setMethod(HttpMethod.GET)
+        .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
         .build();
 
     try {

@@ -27,7 +27,7 @@ public class AddonService implements AddonRepository {
   }
 
   @Override
-  public AddonRegistry getRegistry() {
+  public MarketingCatalog getRegistry() {
     return addonsCache.getDerived();
   }
 

@@ -39,7 +39,7 @@ public class AkamaiCcuModule extends ClassEqualityModule {
   @Singleton
   @Named(HTTP_CLIENT_NAME)
   public HttpClient2 provideHttpClient() {
-    return HttpClient2.newBuilder("akamaiCcu").build();
+    return HttpClient2.builder("akamaiCcu").build();
   }
 
   @Provides

@@ -154,7 +154,7 @@ public abstract class AkamaiClient {
    */
   private <B> void setBody(HttpRequest2.HttpRequestBuilder requestBuilder, B body, Map<String, String> headerParams) {
     if (headerParams.containsKey("Content-Type")) {
-      requestBuilder.setRawBody(Json.toJson(body));
+      requestBuilder.setBody(Json.toJson(body));
     } else {
       requestBuilder.setBody(body);
     }

@@ -227,7 +227,7 @@ public class AkamaiPropertyClient extends AkamaiContractGroupClient implements P
 
   @Override
   public Optional<PropertySummary> getProperty(String id) {
-    Optional<PropertyItems> fetched = fetchProperty(id);
+    Optional<PropertySummaries> fetched = fetchProperty(id);
     if (fetched.isPresent()) {
       // Fetching by id returns an items wrapper, and only the first item is used.
       return Optional.of(fetched.get().getFirstItem());
@@ -239,7 +239,7 @@ public class AkamaiPropertyClient extends AkamaiContractGroupClient implements P
   @Override
   public List<PropertySummary> listProperties() {
     // An empty id formats to the path "properties/", which is the listing used here.
-    Optional<PropertyItems> fetched = fetchProperty("");
+    Optional<PropertySummaries> fetched = fetchProperty("");
     if (fetched.isPresent()) {
       return fetched.get().getItems();
     } else {
@@ -343,7 +343,7 @@ public class AkamaiPropertyClient extends AkamaiContractGroupClient implements P
       // The fetched tree is sent back unchanged, and only the Content-Type header carries the new
       // format. For example, ruleFormat "f1" gives application/vnd.akamai.papirules.f1+json.
       httpRequest = sign(buildRequest(HttpRequest2.Method.PUT, String.format("properties/%s/versions/%d/rules/", propertyId, version))
-                             .setBodyBytes(Json.mapper.writeValueAsBytes(currentTree.get()))
+                             .setBody(Json.mapper.writeValueAsBytes(currentTree.get()))
                              .addHeader("Content-Type", String.format(rulesContentTypeFormat, ruleFormat))
                              .build()
       );
@@ -372,9 +372,9 @@ public class AkamaiPropertyClient extends AkamaiContractGroupClient implements P
   /**
    * The id is formatted straight into the path, so an empty id asks for the listing path.
    */
-  private Optional<PropertyItems> fetchProperty(String id) {
+  private Optional<PropertySummaries> fetchProperty(String id) {
     return executeWithErrorMessage(HttpRequest2.Method.GET, String.format("properties/%s", id), Collections.emptyMap(), Collections.emptyMap(), null,
-            PropertyItems.class, String.format("Failed to fetch property with id=%s", id));
+            PropertySummaries.class, String.format("Failed to fetch property with id=%s", id));
   }
 
 }

@@ -69,7 +69,7 @@ public class AnalyticsEndpoint {
 
     // Dimension params go in as form parameters, while the params above go on the URL.
     for (QueryParam2 dp : request.getDimensionParams()) {
-      builder.addFormParam(dp.getKey(), dp.getValue());
+      builder.addParam(dp.getKey(), dp.getValue());
     }
 
     return builder;

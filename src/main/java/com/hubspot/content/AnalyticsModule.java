@@ -19,7 +19,7 @@ public class AnalyticsModule extends AbstractGuiceModule {
   HttpClient2 provideHttpClient() {
     return HttpClient2.builder("analytics")
         .setUserAgent(ApiClientType.ANALYTICS_API.getUserAgent())
-        .setRetryHandler(new AnalyticsResponseValidator())
+        .setConnectionManager(new AnalyticsResponseValidator())
         .build();
   }
 

@@ -83,8 +83,8 @@ public class AnalyticsRequestBuilder {
         String url = buildUrl(urlPart);
 
         HttpRequestBuilder builder = HttpRequest2.builder()
-                .url(url)
-                .method(method);
+                .setUrl(url)
+                .setMethod(method);
 
         if (acceptType != null) {
             builder.addHeader("Accept", acceptType.getMimeType());
@@ -109,7 +109,7 @@ public class AnalyticsRequestBuilder {
 
         if (formParams != null) {
             for (int i = 0; i + 1 < formParams.size(); i += 2) {
-                builder.addFormParam(formParams.get(i), formParams.get(i + 1));
+                builder.addParam(formParams.get(i), formParams.get(i + 1));
             }
         }
 

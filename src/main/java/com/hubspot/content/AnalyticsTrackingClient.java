@@ -35,8 +35,8 @@ public class AnalyticsTrackingClient {
         final HttpRequest2.HttpRequestBuilder request = HttpRequest2.newBuilder()
                 .setUrl(String.format(URL_FORMAT, trackingServer.get(), "__ptq.gif"))
                 .setHeader("Referer", referer)
-                .setIntParam(ActivityField.ACTIVITY_TYPE.getPrimaryKey(), ActivityProtos.ActivityType.VISIT.getNumber())
-                .setIntParam(ActivityField.PORTAL_ID.getPrimaryKey(), portalId)
+                .setParam(ActivityField.ACTIVITY_TYPE.getPrimaryKey(), ActivityProtos.ActivityType.VISIT.getNumber())
+                .setParam(ActivityField.PORTAL_ID.getPrimaryKey(), portalId)
                 .setParam(ActivityField.IDENTITY_JSON.getPrimaryKey(), Json.toJson(ImmutableMap.of(IdentityType.EMAIL.getIdAliases()[0], email)));
 
         userAgent.ifPresent(s -> request.setParam("r", s));
@@ -54,7 +54,7 @@ public class AnalyticsTrackingClient {
 
         execute(HttpRequest2.newBuilder()
                 .setUrl(String.format(URL_FORMAT, trackingServer.get(), "v1/event"))
-                .setIntParam(ActivityField.PORTAL_ID.getAlternateKey(), portalId)
+                .setParam(ActivityField.PORTAL_ID.getAlternateKey(), portalId)
                 .setParam(ActivityField.EVENT_ID.getAlternateKey(), eventId)
                 .setParam("email", email)
                 .build());

@@ -26,7 +26,7 @@ public class ApiRequestBase2 {
    */
   public HttpRequestBuilder portalRequest(long portalId) {
     return HttpRequest2.newBuilder()
-        .withLongParam("portalId", portalId);
+        .addParam("portalId", portalId);
   }
 
   /**
@@ -43,7 +43,7 @@ public class ApiRequestBase2 {
    */
   protected HttpRequestBuilder jsonPortalRequest(long portalId) {
     return portalRequest(portalId)
-        .withContentType(HttpRequest2.ContentType.JSON);
+        .setContentType(HttpRequest2.ContentType.JSON);
   }
 
   /**
@@ -62,7 +62,7 @@ public class ApiRequestBase2 {
   protected HttpRequestBuilder withActiveFilter(HttpRequestBuilder builder, Optional<Boolean> activeFilter) {
     if (activeFilter.isPresent()) {
       // Sends "true" or "false".
-      return builder.withParam("active", activeFilter.get().toString());
+      return builder.addParam("active", activeFilter.get().toString());
     } else {
       return builder;
     }

@@ -52,9 +52,9 @@ public class AppIdVaultClient extends AbstractVaultClient implements VaultClient
     try {
       // Paths are appended to vault.uri as is, so that value must end with a slash.
       HttpRequest2 req = HttpRequest2.builder()
-          .url(vaultUri.get() + LOGIN_PATH)
-          .method(HttpMethod.POST)
-          .body(authConfig.getLoginParams())
+          .setUrl(vaultUri.get() + LOGIN_PATH)
+          .setMethod(HttpMethod.POST)
+          .setBody(authConfig.getLoginParams())
           .build();
 
       response = httpClient.send(req);
@@ -104,9 +104,9 @@ public class AppIdVaultClient extends AbstractVaultClient implements VaultClient
 
     if (token != null) {
       HttpRequest2 revokeRequest = HttpRequest2.builder()
-          .url(url)
-          .header(VAULT_TOKEN_HEADER, token.getClientToken())
-          .method(HttpMethod.POST)
+          .setUrl(url)
+          .addHeader(VAULT_TOKEN_HEADER, token.getClientToken())
+          .setMethod(HttpMethod.POST)
           .build();
       try {
         httpClient.send(revokeRequest);
@@ -125,7 +125,7 @@ public class AppIdVaultClient extends AbstractVaultClient implements VaultClient
   public void close() {
     // Revocation here uses its own client, closed afterwards, not the injected one. A
     // ConfigRuntimeException is swallowed, so closing never fails on it.
-    try (HttpClient2 client = HttpClient2.create("AppIdVaultClient_close").build()) {
+    try (HttpClient2 client = HttpClient2.builder("AppIdVaultClient_close").build()) {
       revokeTokenWith(client);
     } catch (ConfigRuntimeException e) {
       // Revocation failures are ignored on close

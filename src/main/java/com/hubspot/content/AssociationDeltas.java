@@ -105,7 +105,7 @@ public class AssociationDeltas {
    * Returns the first property whose descriptor name matches exactly, or absent when none does.
    */
   public static Optional<ContactProperty2> findProperty(AssociationUpdate update, String name) {
-    for (ContactProperty2 p : update.getProperties()) {
+    for (ContactProperty2 p : update.getPropertiesList()) {
       if (p.getDescriptor().getName().equals(name)) {
         return Optional.of(p);
       }

@@ -106,13 +106,13 @@ public class AutoAuthModule extends ClassEqualityModule {
   @DeprecatedPrimaryBindingAnnotation
   public HttpClient2 provideAltAutoAuth(@DeprecatedPrimaryBindingAnnotation FunctionRequestFilter altFilter) {
     // Both clients are named "autoauth" and differ only in the filter they add.
-    return HttpClient2.newBuilder("autoauth").addRequestFilter(altFilter).build();
+    return HttpClient2.builder("autoauth").addRequestFilter(altFilter).build();
   }
 
   @Singleton
   @Provides
   @DeprecatedSecondaryBindingAnnotation
   public HttpClient2 provideShhAutoAuth(@DeprecatedSecondaryBindingAnnotation FunctionRequestFilter shhKeyFilter) {
-    return HttpClient2.newBuilder("autoauth").addRequestFilter(shhKeyFilter).build();
+    return HttpClient2.builder("autoauth").addRequestFilter(shhKeyFilter).build();
   }
 }

@@ -13,6 +13,8 @@ import java.util.Set;
  */
 public abstract class BasePropertyCopier<T extends GeneratedMessageV3>
     extends AbstractProtoHolder<T> implements PropertyTarget {
+  public abstract CrmObjectProtos.ClientType getSourceType();
+
   public abstract String getSourcePropertyName();
 
   public abstract String getTargetPropertyName();

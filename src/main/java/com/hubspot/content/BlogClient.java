@@ -38,7 +38,7 @@ public class BlogClient extends CrudApiClient<Blog, Long> {
     public PagedResult<Blog> fetchBlogs(int portalId, HttpRequest2.HttpRequestBuilder request) {
         HttpRequest2 req = request
             .setUrl(PathUtils.joinPaths(blogApiUrl.get(), BLOGS_PATH))
-            .addIntQueryParam("portalId", portalId)
+            .addQueryParam("portalId", portalId)
             .addQueryParam("hapikey", hapiKey.get())
             .build();
 

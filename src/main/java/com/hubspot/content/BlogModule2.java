@@ -28,7 +28,7 @@ public class BlogModule2 extends ClassEqualityModule {
     @Singleton
     @Named(BLOG_HTTP_CLIENT_NAME)
     public HttpClient2 provideBlogHttpClient() {
-        return HttpClient2.newBuilder("contentblog").build();
+        return HttpClient2.builder("contentblog").build();
     }
 
     @Provides

@@ -109,11 +109,11 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
             .addQueryParam("property", "topicIds");
 
         if (startTimestamp > 0) {
-            requestBuilder.addLongQueryParam("startDate", startTimestamp);
+            requestBuilder.addQueryParam("startDate", startTimestamp);
         }
 
         if (endTimestamp > 0) {
-            requestBuilder.addLongQueryParam("endDate", endTimestamp);
+            requestBuilder.addQueryParam("endDate", endTimestamp);
         }
 
         HttpRequest2 request = requestBuilder.build();
@@ -166,6 +166,6 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
             .addQueryParam("portalId", portalId.toString())
             .addQueryParam("limit", pagingParams.getLimit().toString())
             .addQueryParam("offset", pagingParams.getOffset().toString())
-            .addLongQueryParam("contentGroupId", groupId);
+            .addQueryParam("contentGroupId", groupId);
     }
 }

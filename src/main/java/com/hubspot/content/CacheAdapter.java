@@ -12,12 +12,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutionException;
+import java.util.function.Supplier;
 
 /**
- * A {@link Cache} of the com.google.seventeen cache interface, backed by a Caffeine cache. As in
- * {@link LoadingCacheAdapter}, a failing value loader comes back as the Guava interface reports it:
- * a checked exception as ExecutionException, an unchecked one as UncheckedExecutionException, an
- * Error as ExecutionError, and a null value as InvalidCacheLoadException.
+ * A {@link Cache} of the com.google.seventeen cache interface, backed by a Caffeine cache; the base
+ * of {@link LoadingCacheAdapter}. A failing value loader comes back as the Guava interface reports
+ * it: a checked exception as ExecutionException, an unchecked one as UncheckedExecutionException,
+ * an Error as ExecutionError, and a null value as InvalidCacheLoadException.
  */
 public class CacheAdapter<K, V> implements Cache<K, V> {
   private final com.github.benmanes.caffeine.cache.Cache<K, V> cache;
@@ -35,24 +36,15 @@ public class CacheAdapter<K, V> implements Cache<K, V> {
 
   @Override
   public V get(K key, Callable<? extends V> valueLoader) throws ExecutionException {
-    V value;
-    try {
-      value = cache.get(key, k -> {
-        try {
-          return valueLoader.call();
-        } catch (RuntimeException | Error e) {
-          throw e;
-        } catch (Exception e) {
-          throw new CompletionException(e);
-        }
-      });
-    } catch (CompletionException e) {
-      throw wrapChecked(e.getCause());
-    } catch (RuntimeException e) {
-      throw new UncheckedExecutionException(e);
-    } catch (Error e) {
-      throw new ExecutionError(e);
-    }
+    V value = reportFailures(() -> cache.get(key, k -> {
+      try {
+        return valueLoader.call();
+      } catch (RuntimeException | Error e) {
+        throw e;
+      } catch (Exception e) {
+        throw new CompletionException(e);
+      }
+    }));
     if (value == null) {
       throw new InvalidCacheLoadException("Callable returned null for key " + key + ".");
     }
@@ -109,6 +101,21 @@ public class CacheAdapter<K, V> implements Cache<K, V> {
   @Override
   public void cleanUp() {
     cache.cleanUp();
+  }
+
+  /**
+   * Runs one load through the Caffeine cache and reports its failure as the Guava interface does.
+   */
+  static <T> T reportFailures(Supplier<T> load) throws ExecutionException {
+    try {
+      return load.get();
+    } catch (CompletionException e) {
+      throw wrapChecked(e.getCause());
+    } catch (RuntimeException e) {
+      throw new UncheckedExecutionException(e);
+    } catch (Error e) {
+      throw new ExecutionError(e);
+    }
   }
 
   private static ExecutionException wrapChecked(Throwable cause) {

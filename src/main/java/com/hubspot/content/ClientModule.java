@@ -18,7 +18,7 @@ public class ClientModule extends ClassEqualityModule {
   @ClientQualifier
   @Provides @Singleton
   HttpClient2 provideClient() {
-    return HttpClient2.newBuilder("cog-client").build();
+    return HttpClient2.builder("cog-client").build();
   }
 
   @Override

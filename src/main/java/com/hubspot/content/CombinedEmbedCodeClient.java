@@ -33,10 +33,10 @@ public class CombinedEmbedCodeClient {
    */
   public EmbedCodesResponse fetchCombinedEmbedCodes(int hubId, List<String> placementGuids) {
     HttpRequestBuilder request = HttpRequest2.builder()
-      .url(hubApiUrl.get() + v2Path.get() + "placements/embed-codes/combined")
-      .method(HttpMethod.POST)
-      .intParam("portalId", hubId)
-      .body(placementGuids);
+      .setUrl(hubApiUrl.get() + v2Path.get() + "placements/embed-codes/combined")
+      .setMethod(HttpMethod.POST)
+      .addParam("portalId", hubId)
+      .setBody(placementGuids);
 
     try {
       HttpResponse2 response = httpClient.execute(request.build());

@@ -60,11 +60,11 @@ public class CommentsApiClient {
                                          int limit, int offset) {
     HttpRequest2 request = HttpRequest2.newBuilder()
         .setUrl(String.format("%s/comments/threadPlain", hubApiUrl.get()))
-        .setIntQueryParam(PORTAL_ID_PARAM, portalId)
-        .setLongQueryParam("contentId", contentId)
-        .setLongQueryParam("collectionId", collectionId)
-        .setIntQueryParam("limit", limit)
-        .setIntQueryParam("offset", offset)
+        .setQueryParam(PORTAL_ID_PARAM, portalId)
+        .setQueryParam("contentId", contentId)
+        .setQueryParam("collectionId", collectionId)
+        .setQueryParam("limit", limit)
+        .setQueryParam("offset", offset)
         .build();
 
     try {
@@ -81,7 +81,7 @@ public class CommentsApiClient {
     HttpRequest2 request = HttpRequest2.newBuilder()
         .setMethod(HttpRequest2.HttpMethod.POST)
         .setUrl(String.format("%s/bulk/countsForContents", hubApiUrl.get()))
-        .setIntQueryParam(PORTAL_ID_PARAM, portalId)
+        .setQueryParam(PORTAL_ID_PARAM, portalId)
         .setBody(contentIds)
         .build();
 
@@ -111,8 +111,8 @@ public class CommentsApiClient {
 
     HttpRequest2 request = HttpRequest2.newBuilder().setUrl(uri.toASCIIString())
         .setMethod(HttpRequest2.HttpMethod.POST)
-        .setIntQueryParam(PORTAL_ID_PARAM, portalId)
-        .setStringQueryParam(FROM_INTERNAL_TOOL_PARAM, String.valueOf(true))
+        .setQueryParam(PORTAL_ID_PARAM, portalId)
+        .setQueryParam(FROM_INTERNAL_TOOL_PARAM, String.valueOf(true))
         .setBody(comment)
         .build();
 

@@ -32,7 +32,7 @@ public class ConfiguredHttpClient {
     }
 
     public Builder setTimeout(int timeoutMillis) {
-      delegate.setTimeoutMillis(timeoutMillis);
+      delegate.setRequestTimeoutMillis(timeoutMillis);
       return this;
     }
 

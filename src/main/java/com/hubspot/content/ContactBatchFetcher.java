@@ -51,7 +51,7 @@ public class ContactBatchFetcher {
     HttpResponse2 response = httpClient.execute(requestBuilder.build());
 
     if (response.isError()) {
-      ContactApiErrors.unexpectedResponse(response);
+      ContactsApiClient.unexpectedResponse(response);
     }
 
     return deserializer.deserializeContacts(response.getBody());

@@ -159,7 +159,7 @@ public class ContactFeatureExtractor implements Serializable {
         "contact feature vector and model features do not have same size");
 
     // Metadata comes from the raw property values, not from the model vector.
-    ContactMetadata contactMetadata = ModelFeatureExtractor.getMetadata(featureValues);
+    ContactRecord2 contactMetadata = ModelFeatureExtractor.getMetadata(featureValues);
 
     return new ContactFeatures(contactMetadata, contactFeatureVector);
   }
@@ -272,7 +272,7 @@ public class ContactFeatureExtractor implements Serializable {
   /**
    * Delegates to the customer weight of the lifecycle rule chosen at construction.
    */
-  public double score(ContactMetadata m) {
+  public double score(ContactRecord2 m) {
     return scoreModel.customerWeight(m);
   }
 

@@ -1316,7 +1316,7 @@ public class ContactListClient {
     String path = String.format("%s/bulk-delete-lists", basePath);
 
     HttpRequestBuilder builder = client.buildRequest(path, portalId, HttpMethod.POST, "")
-      .setAcceptType(ContentType2.JSON)
+      .setAccept(ContentType2.JSON)
       .setAuth(Auth.NONE)
       .setBody(listIds)
       .setQueryParam("failOnError", "true");
@@ -1362,7 +1362,7 @@ public class ContactListClient {
 
     HttpRequest2 request = client
       .buildRequest(path, portalId, HttpMethod.GET, "")
-      .setAcceptType(ContentType2.JSON)
+      .setAccept(ContentType2.JSON)
       .setAuth(Auth.NONE)
       .build();
 

@@ -150,7 +150,7 @@ public class ContactLookupClient {
           // The key is the email property read from the returned record. A record without one
           // fails the whole future, not just that entry.
           final String email = OptionalConverter.getOrThrowFormatted(
-            CounterApi.findValue(cr.getPropertiesList(), ContactProperty2.email.name()).asOptional(),
+            CounterApi.lookup(cr.getPropertiesList(), ContactProperty2.email.name()).getStringValue(),
             "expected %s to have an email property",
             cr
           );

@@ -80,8 +80,8 @@ public class ContactPropertyClient implements PropertyStore {
       throws UnauthorizedApiException, ApiFailureException, IOException {
     // A 404 comes out of send as PropertyNotFoundException and is turned into absent here.
     HttpRequest2 request = newPortalRequestBuilder(portalId)
-        .url(String.format("%s/named/%s", getResourceUrl(), propertyName))
-        .method(HttpRequest2.HttpMethod.GET)
+        .setUrl(String.format("%s/named/%s", getResourceUrl(), propertyName))
+        .setMethod(HttpRequest2.HttpMethod.GET)
         .build();
     HttpResponse2 response;
     try {
@@ -97,9 +97,9 @@ public class ContactPropertyClient implements PropertyStore {
       final Set<String> propertyNames) throws IOException {
     return send(
         newPortalRequestBuilder(portalId)
-            .url(String.format("%s/multi-get", getResourceUrl()))
-            .body(propertyNames)
-            .method(HttpRequest2.HttpMethod.POST)
+            .setUrl(String.format("%s/multi-get", getResourceUrl()))
+            .setBody(propertyNames)
+            .setMethod(HttpRequest2.HttpMethod.POST)
             .build()).readAs(OPTIONAL_PROPERTY_MAP_TYPE);
   }
 
@@ -115,14 +115,14 @@ public class ContactPropertyClient implements PropertyStore {
     // Lists are requested as protobuf and parsed as ContactPropertyList, unlike the JSON calls
     // elsewhere. Each requested field adds another repeated "property" parameter.
     final HttpRequest2.HttpRequestBuilder builder = newPortalRequestBuilder(portalId)
-        .url(String.format("%s/list", getResourceUrl()))
-        .method(HttpRequest2.HttpMethod.GET)
-        .queryParam("includeInactive", "false")
-        .accept(HttpRequest2.ContentType2.PROTOBUF);
+        .setUrl(String.format("%s/list", getResourceUrl()))
+        .setMethod(HttpRequest2.HttpMethod.GET)
+        .addQueryParam("includeInactive", "false")
+        .setAccept(HttpRequest2.ContentType2.PROTOBUF);
 
     // insert the fields being requested ( if any )
     for (final PropertyField field : fieldSet) {
-      builder.queryParam("property",
+      builder.addQueryParam("property",
           field.getFieldName());
     }
 
@@ -135,8 +135,8 @@ public class ContactPropertyClient implements PropertyStore {
   @Override
   public Set<String> getPropertyNames(final int portalId) throws IOException {
     return send(newPortalRequestBuilder(portalId)
-        .url(String.format("%s/names", getResourceUrl()))
-        .method(HttpRequest2.HttpMethod.GET)
+        .setUrl(String.format("%s/names", getResourceUrl()))
+        .setMethod(HttpRequest2.HttpMethod.GET)
         .build()).readAs(NAME_SET_TYPE);
   }
 
@@ -157,14 +157,14 @@ public class ContactPropertyClient implements PropertyStore {
       final Set<PropertyField> fieldSet)
       throws IOException {
     final HttpRequest2.HttpRequestBuilder builder = newPortalRequestBuilder(portalId)
-        .url(String.format("%s/list", getResourceUrl()))
-        .method(HttpRequest2.HttpMethod.GET)
-        .queryParam("includeInactive", "true")
-        .accept(HttpRequest2.ContentType2.PROTOBUF);
+        .setUrl(String.format("%s/list", getResourceUrl()))
+        .setMethod(HttpRequest2.HttpMethod.GET)
+        .addQueryParam("includeInactive", "true")
+        .setAccept(HttpRequest2.ContentType2.PROTOBUF);
 
     // insert the fields being requested ( if any )
     for (final PropertyField field : fieldSet) {
-      builder.queryParam("property",
+      builder.addQueryParam("property",
           field.getFieldName());
     }
 
@@ -183,8 +183,8 @@ public class ContactPropertyClient implements PropertyStore {
       throws UnauthorizedApiException, ApiFailureException, IOException {
     // Built with newRequestBuilder, so no portalId is sent with this request.
     final HttpRequest2 request = newRequestBuilder()
-            .url(String.format("%s/%s", getResourceUrl(), "default-properties-for-all-portals"))
-            .method(HttpRequest2.HttpMethod.GET)
+            .setUrl(String.format("%s/%s", getResourceUrl(), "default-properties-for-all-portals"))
+            .setMethod(HttpRequest2.HttpMethod.GET)
             .build();
 
     HttpResponse2 response = send(request);
@@ -200,10 +200,10 @@ public class ContactPropertyClient implements PropertyStore {
       throws IOException, UnauthorizedApiException, ApiFailureException,
           DuplicatePropertyException {
     return send(newPortalRequestBuilder(portalId)
-        .url(String.format("%s", getResourceUrl()))
-        .method(HttpRequest2.HttpMethod.POST)
-        .contentType(HttpRequest2.ContentType2.JSON)
-        .body(new FormFieldView(property))
+        .setUrl(String.format("%s", getResourceUrl()))
+        .setMethod(HttpRequest2.HttpMethod.POST)
+        .setContentType(HttpRequest2.ContentType2.JSON)
+        .setBody(new FormFieldView(property))
         .build()).readAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
   }
 
@@ -230,10 +230,10 @@ public class ContactPropertyClient implements PropertyStore {
       throws IOException, UnauthorizedApiException, ApiFailureException  {
     // The property's own name selects the path, and the full view is sent with PUT.
     return send(newPortalRequestBuilder(portalId)
-        .url(String.format("%s/named/%s", getResourceUrl(), property.getName()))
-        .method(HttpRequest2.HttpMethod.PUT)
-        .contentType(HttpRequest2.ContentType2.JSON)
-        .body(new FormFieldView(property))
+        .setUrl(String.format("%s/named/%s", getResourceUrl(), property.getName()))
+        .setMethod(HttpRequest2.HttpMethod.PUT)
+        .setContentType(HttpRequest2.ContentType2.JSON)
+        .setBody(new FormFieldView(property))
         .build()).readAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
   }
 
@@ -243,10 +243,10 @@ public class ContactPropertyClient implements PropertyStore {
   public ContactProperty2 patch(final int portalId, final ContactProperty2 property)
       throws IOException, UnauthorizedApiException, ApiFailureException  {
     return send(newPortalRequestBuilder(portalId)
-        .url(String.format("%s/named/%s", getResourceUrl(), property.getName()))
-        .method(HttpRequest2.HttpMethod.PATCH)
-        .contentType(HttpRequest2.ContentType2.JSON)
-        .body(new FormFieldView(property))
+        .setUrl(String.format("%s/named/%s", getResourceUrl(), property.getName()))
+        .setMethod(HttpRequest2.HttpMethod.PATCH)
+        .setContentType(HttpRequest2.ContentType2.JSON)
+        .setBody(new FormFieldView(property))
         .build()).readAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
   }
 
@@ -255,8 +255,8 @@ public class ContactPropertyClient implements PropertyStore {
       throws IOException, ApiFailureException, UnauthorizedApiException,
           PropertyNotFoundException {
     send(newPortalRequestBuilder(portalId)
-        .url(String.format("%s/named/%s", getResourceUrl(), name))
-        .method(HttpRequest2.HttpMethod.DELETE)
+        .setUrl(String.format("%s/named/%s", getResourceUrl(), name))
+        .setMethod(HttpRequest2.HttpMethod.DELETE)
         .build());
   }
 
@@ -273,20 +273,20 @@ public class ContactPropertyClient implements PropertyStore {
    */
   private HttpRequest2.HttpRequestBuilder newRequestBuilder() {
     HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
-        .accept(HttpRequest2.ContentType2.JSON)
-        .header("X-Properties-Source", this.sourceType.get())
-        .header("X-Override-Internal-Permissions",
+        .setAccept(HttpRequest2.ContentType2.JSON)
+        .addHeader("X-Properties-Source", this.sourceType.get())
+        .addHeader("X-Override-Internal-Permissions",
             Boolean.toString(this.overrideInternalPermissions.get()));
 
     if (this.overrideInternalPermissionsQuerystring.get()) {
-      builder.queryParam("overrideInternalPermissions", "true");
+      builder.addQueryParam("overrideInternalPermissions", "true");
     }
 
     return builder;
   }
 
   private HttpRequest2.HttpRequestBuilder newPortalRequestBuilder(final int portalId) {
-    return newRequestBuilder().queryParam("portalId", portalId);
+    return newRequestBuilder().addQueryParam("portalId", portalId);
   }
 
   private HttpResponse2 send(final HttpRequest2 request) throws IOException {

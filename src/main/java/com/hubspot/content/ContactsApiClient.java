@@ -98,7 +98,7 @@ public class ContactsApiClient {
         .setQueryParam("portalId", portalId)
         .setUrl(String.format("%s/%s", baseUrl, path));
     for (int i = 0; i + 1 < params.size(); i += 2) {
-      builder.addFormParam(params.get(i), params.get(i + 1));
+      builder.addParam(params.get(i), params.get(i + 1));
     }
     return builder.build();
   }

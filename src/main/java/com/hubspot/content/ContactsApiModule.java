@@ -50,7 +50,7 @@ public class ContactsApiModule extends AbstractGuiceModule {
 
   @Provides @Singleton @Named(HTTP_CLIENT_NAME)
   HttpClient2 provideHttpClient() {
-    return HttpClient2.newBuilder("contacts")
+    return HttpClient2.builder("contacts")
         .setUserAgent(USER_AGENT)
         .build();
   }

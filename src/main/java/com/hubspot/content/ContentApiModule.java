@@ -24,7 +24,7 @@ public class ContentApiModule extends ClassEqualityModule {
     @Singleton
     @Named(CONTENT_API_CLIENT_NAME)
     public HttpClient2 provideContentApiClient() {
-        return HttpClient2.newBuilder("contentapiclient").build();
+        return HttpClient2.builder("contentapiclient").build();
     }
 
 
@@ -49,7 +49,7 @@ public class ContentApiModule extends ClassEqualityModule {
     @Named(LEGACY_HTTP_CLIENT_NAME)
     public HttpClient2 provideLegacyHttpClient() {
         // A client separate from the one under CONTENT_API_CLIENT_NAME, built in legacy mode.
-        return HttpClient2.newBuilder("content.java.legacy.http.client")
+        return HttpClient2.builder("content.java.legacy.http.client")
                 .setLegacyMode(true)
                 .build();
     }

@@ -250,7 +250,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   @QualifierGamma
   public HttpClient2 provideUsersClientConfig() {
     // Shares the client name with the NIO client below.
-    return HttpClient2.newBuilder(usersClientName).build();
+    return HttpClient2.builder(usersClientName).build();
   }
 
   @Provides

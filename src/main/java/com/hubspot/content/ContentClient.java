@@ -45,7 +45,7 @@ public class ContentClient extends CrudApiClient<Content, Long> {
 
     // One repeated "placementGuid" form field per category, in list order; an empty list sends
     // none.
-    categories.forEach(category -> request.addFormParam("placementGuid", category));
+    categories.forEach(category -> request.addParam("placementGuid", category));
     HttpResponse2 response = execute(request.build());
 
     Map<String, Multimap<String, Content>> pagesByCategoryMap = parseMultimapMap(response.getAsJsonNode());
@@ -93,7 +93,7 @@ public class ContentClient extends CrudApiClient<Content, Long> {
         .addQueryParam("property", "analyticsPageId");
 
     for (Long pageId : pageIds) {
-      requestBuilder.addLongQueryParam("pageId", pageId);
+      requestBuilder.addQueryParam("pageId", pageId);
     }
     return execute(requestBuilder.build()).getAs(MULTIMAP_TYPE_REF);
   }

@@ -87,7 +87,7 @@ public class ContentGuiceModule extends AbstractGuiceModule {
   @Singleton
   @Named("HubsClient HttpClient")
   public HttpClient2 provideHttpClient() {
-    return HttpClient2.newBuilder("hubs").build();
+    return HttpClient2.builder("hubs").build();
   }
 
   @Provides

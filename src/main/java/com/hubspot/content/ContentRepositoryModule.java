@@ -16,7 +16,7 @@ public class ContentRepositoryModule extends ClassEqualityModule {
 
     @Override
     protected void configure() {
-        install(new CoreContentModule());
+        install(new ContentCoreModule());
     }
 
     /**
@@ -24,7 +24,7 @@ public class ContentRepositoryModule extends ClassEqualityModule {
      */
     @Provides @Singleton @Named(HTTP_CLIENT_NAME)
     public HttpClient2 httpClient() {
-        return HttpClient2.newBuilder("imageutils")
+        return HttpClient2.builder("imageutils")
                           .setRetryEnabled(false)
                           .setFollowRedirects(true)
                           .withDefaults()

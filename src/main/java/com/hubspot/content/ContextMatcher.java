@@ -3,5 +3,5 @@ package com.hubspot.content;
 import java.util.Collection;
 
 public interface ContextMatcher extends MatcherKey {
-  public Collection<ProtectorMatchResponse> matchContext(EventProtos.DeliverySample ds);
+  public Collection<ProtectorMatchResponse> matchContext(DeliveryProtos.DeliverySample ds);
 }

@@ -15,7 +15,7 @@ public class ContextMatcherSet {
   }
 
   public Collection<ProtectorMatchResponse> matchContext(
-    EventProtos.DeliverySample ds
+    DeliveryProtos.DeliverySample ds
   ) {
     return sources
       .stream()

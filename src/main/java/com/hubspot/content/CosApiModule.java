@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.google.inject.name.Named;
-import com.hubspot.content.data.content.ContentModule;
 import com.hubspot.jersey.auth.common.http.IgnoreOriginHubIdTransform;
 
 import java.util.concurrent.ExecutorService;
@@ -32,7 +31,7 @@ public class CosApiModule extends ClassEqualityModule {
     return mapper.copy()
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
         .setPropertyNamingStrategy(null)
-        .registerModule(new ContentModule());
+        .registerModule(new ContentModule14());
   }
 
   @Provides
@@ -47,11 +46,11 @@ public class CosApiModule extends ClassEqualityModule {
   @HubIdClient
   public HttpClient2 provideHubIdHttpClient(IgnoreOriginHubIdTransform hubIdTransform) {
     // Same client name as the default client, plus the hub-id request transform.
-    return httpClientBuilder().withRequestTransform(hubIdTransform).build();
+    return httpClientBuilder().withTransform(hubIdTransform).build();
   }
 
   private HttpClient2.Builder httpClientBuilder() {
-    return HttpClient2.newBuilder(COS_API_CLIENT_NAME).withClientName(COS_API_CLIENT_NAME);
+    return HttpClient2.builder(COS_API_CLIENT_NAME).setDisplayName(COS_API_CLIENT_NAME);
   }
 
   @Provides
@@ -62,14 +61,14 @@ public class CosApiModule extends ClassEqualityModule {
     return mapper.copy()
         .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
         .setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES)
-        .registerModule(new ContentModule());
+        .registerModule(new ContentModule14());
   }
 
   @Provides
   @Singleton
   @PythonClient
   public HttpClient2 providePythonHttpClient() {
-    return HttpClient2.newBuilder(COS_PYTHON_API_CLIENT_NAME).withClientName(COS_PYTHON_API_CLIENT_NAME).build();
+    return HttpClient2.builder(COS_PYTHON_API_CLIENT_NAME).setDisplayName(COS_PYTHON_API_CLIENT_NAME).build();
   }
 
   @Provides

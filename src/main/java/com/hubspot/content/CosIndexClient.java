@@ -56,7 +56,7 @@ public class CosIndexClient {
   private HttpResponse2 postToKafka(String url, Object body, int portalId) throws IOException {
     HttpRequest2 request = HttpRequest2.newBuilder()
         .setUrl(url)
-        .addIntQueryParam("portalId", portalId)
+        .addQueryParam("portalId", portalId)
         .setMethod(HttpRequest2.HttpMethod.POST)
         .setContentType(HttpRequest2.ContentType.JSON)
         .setBody(body)

@@ -100,10 +100,10 @@ public class CtaEmbedCodeService {
   @Timed
   public Optional<String> fetchEmbedCode(int portalId, String placementGuid, EmbedCodeTemplateType embedCodeType) {
     HttpRequestBuilder request = HttpRequest2.builder()
-      .url(this.hubApiUrl.get() + this.v2Path.get() + "placements/" + placementGuid + "/embed-codes")
-      .method(HttpMethod.GET)
-      .stringParam("embedCodeType", embedCodeType.toString())
-      .intParam("portalId", portalId);
+      .setUrl(this.hubApiUrl.get() + this.v2Path.get() + "placements/" + placementGuid + "/embed-codes")
+      .setMethod(HttpMethod.GET)
+      .addParam("embedCodeType", embedCodeType.toString())
+      .addParam("portalId", portalId);
 
     Optional<String> embedCode = Optional.absent();
 

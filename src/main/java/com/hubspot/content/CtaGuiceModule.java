@@ -36,7 +36,7 @@ public class CtaGuiceModule extends ClassEqualityModule {
   @Singleton
   @Named(hubIdIgnoreClientName)
   HttpClient2 provideHubIdIgnoreHttpClient(IgnoreOriginHubIdTransform ignoreOriginHubIdTransform) {
-    return newClientBuilder().withOriginTransform(ignoreOriginHubIdTransform).build();
+    return newClientBuilder().withTransform(ignoreOriginHubIdTransform).build();
   }
 
   /**
@@ -80,6 +80,6 @@ public class CtaGuiceModule extends ClassEqualityModule {
    */
   private HttpClient2.Builder newClientBuilder() {
     return HttpClient2.builder("cta")
-        .userAgent("Calls To Action API Client/1.0");
+        .setUserAgent("Calls To Action API Client/1.0");
   }
 }

@@ -39,7 +39,7 @@ public class DependencyClient {
       .setQueryParam("portalId", portalId)
       .setMethod(HttpRequest2.HttpMethod.POST)
       .setContentType(HttpRequest2.ContentType2.JSON)
-      .setObjectBody(requestObj)
+      .setBody(requestObj)
       .build();
 
     HttpResponse2 response = httpClient.execute(httpRequest);

@@ -94,7 +94,7 @@ public class EdgeGridRequestSigner {
       try {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         request.getContent().writeTo(bytes);
-        builder.setBodyBytes(bytes.toByteArray());
+        builder.setBody(bytes.toByteArray());
       } catch (IOException e) {
         String errMsg = String.format("Error setting body of newly signed request with uri %s.", originalRequest.getUri());
         LOG.error(errMsg, e);

@@ -197,7 +197,7 @@ public class EmailApiClient implements Closeable {
         .setContentType(FORM);
 
     for (Map.Entry<String, ?> param : bodyParams.entrySet()) {
-      httpRequestBuilder.addFormParam(param.getKey(), String.valueOf(param.getValue()));
+      httpRequestBuilder.addParam(param.getKey(), String.valueOf(param.getValue()));
     }
     // portalId always goes in the query string, never in the form body.
     httpRequestBuilder.setQueryParam("portalId", portalId);
@@ -264,12 +264,12 @@ public class EmailApiClient implements Closeable {
     // type. The other mode sends the protobuf body with GZIP compression.
     if (withBase64) {
       httpRequestBuilder
-          .setBodyBytes(Base64.encodeBase64(body.toByteArray(), false))
+          .setBody(Base64.encodeBase64(body.toByteArray(), false))
           .setContentType(PROTOBUF);
     } else {
       httpRequestBuilder
           .setProtobufBody(body)
-          .setCompression(GZIP);
+          .setAuth(GZIP);
     }
 
     for (Map.Entry<String, ?> param : queryParams.entrySet()) {

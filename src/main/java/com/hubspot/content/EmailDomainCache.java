@@ -68,10 +68,10 @@ public class EmailDomainCache implements PortalDomainSource {
       // baseUri is read on every load.
       HttpRequest2 request = HttpRequest2.newBuilder()
           .setUrl(baseUri.get() + "/domains")
-          .addIntParam("portalId", portalId)
+          .addParam("portalId", portalId)
           .addParam("primaryEmail", "true")
           .addParam("isResolving", "true")
-          .addIntParam("limit", 1000)
+          .addParam("limit", 1000)
           .build();
 
       try {

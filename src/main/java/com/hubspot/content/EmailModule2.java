@@ -51,7 +51,7 @@ public class EmailModule2 extends AbstractGuiceModule {
 
   @Provides @Singleton @NioClient
   public HttpClient2 provideHttpClient() {
-    return HttpClient2.newBuilder("emailapiclient").build();
+    return HttpClient2.builder("emailapiclient").build();
   }
 
   @Provides @Singleton @NioClient

@@ -3,6 +3,6 @@ package com.hubspot.content;
 /**
  * Employee reference record; employeeId names the referenced employee.
  */
-public interface EmployeeRef extends AuditRecord, EmployeeEggView {
+public interface EmployeeRef extends AuditRecord, HubspotterEggView {
   int employeeId();
 }

@@ -22,7 +22,7 @@ public class EmptyContextMatcher implements ContextMatcher {
   }
 
   @Override
-  public Collection<ProtectorMatchResponse> matchContext(EventProtos.DeliverySample ps) {
+  public Collection<ProtectorMatchResponse> matchContext(DeliveryProtos.DeliverySample ps) {
     return Collections.emptySet();
   }
 }

@@ -68,7 +68,7 @@ public class EventTrackingClient implements Closeable {
 
     if (portalId.isPresent()) {
       // portalId is added before the caller's query parameters.
-      httpRequestBuilder.setIntQueryParam("portalId", portalId.get());
+      httpRequestBuilder.setQueryParam("portalId", portalId.get());
     }
 
     for(Map.Entry<String, ? extends Object> parameter: queryParams.entrySet()){

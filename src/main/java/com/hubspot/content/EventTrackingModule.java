@@ -46,7 +46,7 @@ public class EventTrackingModule extends AbstractGuiceModule {
   public HttpClient2 provideValidationHttpClient(HttpClientConfig httpSettings,
                                                  @Named("eventtracking.domain.verify.max.redirects") Value2<Integer> maxRedirects) {
     return HttpClient2.builder("eventtracking.validation")
-                      .setTimeoutMillis(10000)
+                      .setRequestTimeoutMillis(10000)
                       .setMaxRetries(2)
                       .withSettings(httpSettings)
                       .setMaxRedirects(maxRedirects.get())

@@ -8,7 +8,7 @@ public interface FullCrudRepository<T extends Identifiable, TEGG extends Egg<T> 
   extends
   CrudRepository<T, TEGG>,
   BulkRepository<T, TEGG>,
-  EggIdSetLoader<T, TEGG>,
+  EggListLoader<T, TEGG>,
   EggSetFetcher<T, TEGG>
 {
 }

@@ -23,7 +23,7 @@ public class GameraClient {
 
   @Inject
   public GameraClient(@Named("int.hubapi.domain") String vulcanDomain, @Named("hubspot.gamera.api.version") String apiVersion) {
-    this.client = HttpClient2.newBuilder("gamera").build();
+    this.client = HttpClient2.builder("gamera").build();
     // For example, apiVersion "3" gives "<domain>/gamera/v3".
     this.baseUrl = String.format("%s/gamera/v%s", vulcanDomain, apiVersion);
   }

@@ -24,7 +24,7 @@ public class GatesModule extends AbstractGuiceModule {
   @Named("GatesClient HttpClient")
   public HttpClient2 provideGatesHttpClient() {
     // A single shared HTTP client named "gates", bound under the name GatesClient asks for.
-    return HttpClient2.newBuilder("gates").build();
+    return HttpClient2.builder("gates").build();
   }
 
   @Provides

@@ -74,7 +74,7 @@ public class HapikeyQueryInjector implements RequestModifier {
   }
 
   private HttpRequestBuilder addHeader(HttpRequestBuilder httpRequestBuilder) {
-    return httpRequestBuilder.withQueryParam(HAPIKEY_PARAM, apiKey.get());
+    return httpRequestBuilder.addQueryParam(HAPIKEY_PARAM, apiKey.get());
   }
 
   private HttpRequestBuilder addQueryParam(HttpRequestBuilder httpRequestBuilder) {
@@ -82,7 +82,7 @@ public class HapikeyQueryInjector implements RequestModifier {
     URIBuilder uriBuilder = parseUri(httpRequestBuilder.getUri());
     uriBuilder.addParameter(HAPIKEY_PARAM, apiKey.get());
     try {
-      return httpRequestBuilder.withUri(uriBuilder.build().toString());
+      return httpRequestBuilder.setUrl(uriBuilder.build().toString());
     } catch (URISyntaxException e) {
       throw Throwables.propagate(e);
     }

@@ -83,7 +83,7 @@ public class HapikeyStripper implements RequestModifier {
         newUri.append("?");
         newUri.append(Joiner.on("&").join(newQueryParams));
       }
-      httpRequestBuilder.withUri(newUri.toString());
+      httpRequestBuilder.setUrl(newUri.toString());
     }
   }
 

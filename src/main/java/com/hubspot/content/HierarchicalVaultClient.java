@@ -53,7 +53,7 @@ public class HierarchicalVaultClient implements VaultClient {
 
   private Map<String, String> loadHierarchy() {
     HttpRequest2 req = HttpRequest2.builder()
-        .url(managerUri.get() + "hierarchy/")
+        .setUrl(managerUri.get() + "hierarchy/")
         .build();
 
     HttpResponse2 response;
@@ -77,7 +77,7 @@ public class HierarchicalVaultClient implements VaultClient {
 
   private Set<String> loadHierarchyKeys() {
     HttpRequest2 req = HttpRequest2.builder()
-        .url(managerUri.get() + "hierarchy/" + authConfig.getMount() + "/keys")
+        .setUrl(managerUri.get() + "hierarchy/" + authConfig.getMount() + "/keys")
         .build();
 
     HttpResponse2 response;

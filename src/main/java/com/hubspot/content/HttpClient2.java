@@ -99,30 +99,6 @@ public class HttpClient2 implements Closeable {
     return new Builder(name);
   }
 
-  public static Builder newBuilder() {
-    return new Builder(DEFAULT_NAME);
-  }
-
-  public static Builder newBuilder(String name) {
-    return new Builder(name);
-  }
-
-  public static Builder namedBuilder(String name) {
-    return new Builder(name);
-  }
-
-  public static Builder named(String name) {
-    return new Builder(name);
-  }
-
-  public static Builder withName(String name) {
-    return new Builder(name);
-  }
-
-  public static Builder create(String name) {
-    return new Builder(name);
-  }
-
   public HttpClientConfig getConfig() {
     return config;
   }
@@ -234,14 +210,6 @@ public class HttpClient2 implements Closeable {
       return this;
     }
 
-    public Builder userAgent(String userAgent) {
-      return setUserAgent(userAgent);
-    }
-
-    public Builder withUserAgent(String userAgent) {
-      return setUserAgent(userAgent);
-    }
-
     public Builder setMaxRetries(int retries) {
       config.setRetries(retries);
       return this;
@@ -274,10 +242,6 @@ public class HttpClient2 implements Closeable {
       return this;
     }
 
-    public Builder setTimeoutMillis(int timeoutMillis) {
-      return setRequestTimeoutMillis(timeoutMillis);
-    }
-
     public Builder setConnectionManager(ConnectionManager connectionManager) {
       this.connectionManager = Preconditions.checkNotNull(connectionManager, "connectionManager");
       return this;
@@ -298,28 +262,12 @@ public class HttpClient2 implements Closeable {
       return this;
     }
 
-    public Builder withTransform(RequestModifier filter) {
-      return addRequestFilter(filter);
-    }
-
     /** Sends the transform's headers with every request. */
     public Builder withTransform(IgnoreOriginHubIdTransform transform) {
       return addRequestFilter(builder -> {
         transform.apply(builder::setHeader);
         return builder;
       });
-    }
-
-    public Builder withRequestTransform(IgnoreOriginHubIdTransform transform) {
-      return withTransform(transform);
-    }
-
-    public Builder withOriginTransform(IgnoreOriginHubIdTransform transform) {
-      return withTransform(transform);
-    }
-
-    public Builder setRetryHandler(ConnectionManager connectionManager) {
-      return setConnectionManager(connectionManager);
     }
 
     /**
@@ -363,18 +311,6 @@ public class HttpClient2 implements Closeable {
     public Builder setDisplayName(String displayName) {
       this.displayName = displayName;
       return this;
-    }
-
-    public Builder withDisplayName(String displayName) {
-      return setDisplayName(displayName);
-    }
-
-    public Builder withDescription(String description) {
-      return setDisplayName(description);
-    }
-
-    public Builder withClientName(String clientName) {
-      return setDisplayName(clientName);
     }
 
     public HttpClient2 build() {

@@ -111,7 +111,7 @@ public class HttpClientModule extends AbstractGuiceModule {
 
   @VisibleForTesting
   public static HttpClient2 newRodanClient() {
-    return HttpClient2.namedBuilder("rodan").setRetryEnabled(true)
+    return HttpClient2.builder("rodan").setRetryEnabled(true)
         .setConnectionManager(new ConnectionManager() {
           // A connection that cannot be established means the request was never sent, so it is
           // always retried. All other IOExceptions follow the default retry rule.

@@ -42,10 +42,10 @@ public class HttpPageRenderApi implements PageRenderApi {
   @Override
   public HttpResponse2 previewLayout(int portalId, Layout layout) throws IOException {
     HttpRequestBuilder requestBuilder = newRequestBuilder("preview/layout", portalId, Optional.empty());
-    requestBuilder.contentType(ContentType2.JSON);
+    requestBuilder.setContentType(ContentType2.JSON);
     // Uses a copy of the shared mapper so the snake_case naming applies only to this layout and
     // leaves Json.mapper unchanged for other callers.
-    requestBuilder.body(Json.mapper.copy().setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES).writeValueAsString(layout));
+    requestBuilder.setBody(Json.mapper.copy().setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES).writeValueAsString(layout));
 
     return renderingClient.execute(requestBuilder.build());
   }
@@ -53,12 +53,12 @@ public class HttpPageRenderApi implements PageRenderApi {
   @Override
   public HttpResponse2 previewTemplate(int portalId, Map<String, Object> template, Multimap<String, String> searchParams) throws IOException {
     HttpRequestBuilder requestBuilder = newRequestBuilder("preview/template", portalId, Optional.empty());
-    requestBuilder.contentType(ContentType2.JSON);
+    requestBuilder.setContentType(ContentType2.JSON);
     // An empty template sends no body at all rather than "{}".
     if (!template.isEmpty()) {
-      requestBuilder.body(Json.mapper.writeValueAsString(template));
+      requestBuilder.setBody(Json.mapper.writeValueAsString(template));
     }
-    requestBuilder.queryParams(searchParams);
+    requestBuilder.addQueryParams(searchParams);
 
     return renderingClient.execute(requestBuilder.build());
   }
@@ -77,14 +77,14 @@ public class HttpPageRenderApi implements PageRenderApi {
     // baseUrl and hapiKey are read again on every request.
     String url = String.format("%s/public/_hcms/%s", baseUrl.get(), path);
     HttpRequestBuilder requestBuilder = HttpRequest2.builder()
-        .method(HttpMethod.POST)
-        .url(url)
-        .intQueryParam("portalId", portalId)
-        .queryParam("hapikey", hapiKey.get());
+        .setMethod(HttpMethod.POST)
+        .setUrl(url)
+        .addQueryParam("portalId", portalId)
+        .addQueryParam("hapikey", hapiKey.get());
 
     // The header is added only when a host is given; otherwise none is sent.
     if (host.isPresent()) {
-      requestBuilder.header("X-HS-Public-Host", host.get());
+      requestBuilder.addHeader("X-HS-Public-Host", host.get());
     }
     return requestBuilder;
   }

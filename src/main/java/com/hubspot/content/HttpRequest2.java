@@ -305,35 +305,11 @@ public final class HttpRequest2 {
       return this;
     }
 
-    public HttpRequestBuilder method(HttpMethod method) {
-      return setMethod(method);
-    }
-
-    public HttpRequestBuilder withMethod(HttpMethod method) {
-      return setMethod(method);
-    }
-
     // url
 
     public HttpRequestBuilder setUrl(String url) {
       this.url = Preconditions.checkNotNull(url, "url");
       return this;
-    }
-
-    public HttpRequestBuilder url(String url) {
-      return setUrl(url);
-    }
-
-    public HttpRequestBuilder withUrl(String url) {
-      return setUrl(url);
-    }
-
-    public HttpRequestBuilder withUri(String url) {
-      return setUrl(url);
-    }
-
-    public HttpRequestBuilder setUri(String url) {
-      return setUrl(url);
     }
 
     /** The URL as set so far, without the query parameters. */
@@ -351,38 +327,6 @@ public final class HttpRequest2 {
     public HttpRequestBuilder addQueryParam(String name, Object value) {
       queryParams.add(new RequestHeader(name, String.valueOf(value)));
       return this;
-    }
-
-    public HttpRequestBuilder queryParam(String name, Object value) {
-      return addQueryParam(name, value);
-    }
-
-    public HttpRequestBuilder withQueryParam(String name, Object value) {
-      return addQueryParam(name, value);
-    }
-
-    public HttpRequestBuilder setIntQueryParam(String name, Integer value) {
-      return setQueryParam(name, value);
-    }
-
-    public HttpRequestBuilder setLongQueryParam(String name, Long value) {
-      return setQueryParam(name, value);
-    }
-
-    public HttpRequestBuilder setStringQueryParam(String name, String value) {
-      return setQueryParam(name, value);
-    }
-
-    public HttpRequestBuilder addIntQueryParam(String name, Integer value) {
-      return addQueryParam(name, value);
-    }
-
-    public HttpRequestBuilder intQueryParam(String name, Integer value) {
-      return addQueryParam(name, value);
-    }
-
-    public HttpRequestBuilder addLongQueryParam(String name, Long value) {
-      return addQueryParam(name, value);
     }
 
     public HttpRequestBuilder setQueryParams(Multimap<String, String> params) {
@@ -405,14 +349,6 @@ public final class HttpRequest2 {
       return this;
     }
 
-    public HttpRequestBuilder setParameters(Multimap<String, String> params) {
-      return setQueryParams(params);
-    }
-
-    public HttpRequestBuilder queryParams(Multimap<String, String> params) {
-      return addQueryParams(params);
-    }
-
     /** The query parameters; removing from the list removes them from the request. */
     public List<RequestHeader> getQueryParams() {
       return queryParams;
@@ -430,42 +366,6 @@ public final class HttpRequest2 {
       return this;
     }
 
-    public HttpRequestBuilder withParam(String name, Object value) {
-      return addParam(name, value);
-    }
-
-    public HttpRequestBuilder addFormParam(String name, Object value) {
-      return addParam(name, value);
-    }
-
-    public HttpRequestBuilder withIntParam(String name, Integer value) {
-      return addParam(name, value);
-    }
-
-    public HttpRequestBuilder intParam(String name, Integer value) {
-      return addParam(name, value);
-    }
-
-    public HttpRequestBuilder setLongParam(String name, long value) {
-      return setParam(name, value);
-    }
-
-    public HttpRequestBuilder withLongParam(String name, long value) {
-      return addParam(name, value);
-    }
-
-    public HttpRequestBuilder setIntParam(String name, Integer value) {
-      return setParam(name, value);
-    }
-
-    public HttpRequestBuilder addIntParam(String name, Integer value) {
-      return addParam(name, value);
-    }
-
-    public HttpRequestBuilder stringParam(String name, String value) {
-      return addParam(name, value);
-    }
-
     // headers
 
     public HttpRequestBuilder addHeader(String name, Object value) {
@@ -475,14 +375,6 @@ public final class HttpRequest2 {
 
     public HttpRequestBuilder setHeader(String name, Object value) {
       removeAll(headers, name);
-      return addHeader(name, value);
-    }
-
-    public HttpRequestBuilder header(String name, Object value) {
-      return addHeader(name, value);
-    }
-
-    public HttpRequestBuilder withHeader(String name, Object value) {
       return addHeader(name, value);
     }
 
@@ -502,49 +394,13 @@ public final class HttpRequest2 {
       return setContentType(contentType.toContentType2());
     }
 
-    public HttpRequestBuilder contentType(ContentType contentType) {
-      return setContentType(contentType.toContentType2());
-    }
-
-    public HttpRequestBuilder withContentType(ContentType contentType) {
-      return setContentType(contentType.toContentType2());
-    }
-
     public HttpRequestBuilder setAccept(ContentType accept) {
       return setAccept(accept.toContentType2());
-    }
-
-    public HttpRequestBuilder setAcceptType(ContentType accept) {
-      return setAccept(accept.toContentType2());
-    }
-
-    public HttpRequestBuilder accept(ContentType accept) {
-      return setAccept(accept.toContentType2());
-    }
-
-    public HttpRequestBuilder contentType(ContentType2 contentType) {
-      return setContentType(contentType);
-    }
-
-    public HttpRequestBuilder withContentType(ContentType2 contentType) {
-      return setContentType(contentType);
     }
 
     public HttpRequestBuilder setAccept(ContentType2 accept) {
       this.accept = accept;
       return this;
-    }
-
-    public HttpRequestBuilder setAcceptType(ContentType2 accept) {
-      return setAccept(accept);
-    }
-
-    public HttpRequestBuilder setCompression(Auth compression) {
-      return setAuth(compression);
-    }
-
-    public HttpRequestBuilder accept(ContentType2 accept) {
-      return setAccept(accept);
     }
 
     /** Compresses the body on the way out and names the encoding in Content-Encoding. */
@@ -578,26 +434,6 @@ public final class HttpRequest2 {
       this.bodyObject = body;
       this.bodyBytes = null;
       return this;
-    }
-
-    public HttpRequestBuilder body(Object body) {
-      return setBody(body);
-    }
-
-    public HttpRequestBuilder withBody(Object body) {
-      return setBody(body);
-    }
-
-    public HttpRequestBuilder setObjectBody(Object body) {
-      return setBody(body);
-    }
-
-    public HttpRequestBuilder setBodyBytes(byte[] body) {
-      return setBody(body);
-    }
-
-    public HttpRequestBuilder setRawBody(String body) {
-      return setBody(body);
     }
 
     public HttpRequestBuilder setJsonBody(Object body) {

@@ -11,7 +11,7 @@ public class HttpUtil
     public static HttpClient2 createDefaultClient()
     {
         return HttpClient2
-                .newBuilder()
+                .builder()
                 .build();
     }
 
@@ -42,7 +42,7 @@ public class HttpUtil
     @Deprecated
     public static HttpResponse2 executeRequest(HttpRequest2 httpRequest) throws IOException {
         HttpClient2 httpClient = HttpClient2
-                .newBuilder()
+                .builder()
                 .setSingleUse(true)
                 .build();
         try {

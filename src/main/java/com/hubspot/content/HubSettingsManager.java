@@ -41,7 +41,7 @@ public class HubSettingsManager implements SettingsStore {
 		// Misses load through HubSettingsLoader, which caches nothing for a 404.
 		this.settingsCache = cacheFactory.createCacheBuilder(":1:0:39:settings")
 										.enabled(true)
-										.expireAfter(cacheTtlSeconds.get(), TimeUnit.SECONDS)
+										.setExpirationFixed(cacheTtlSeconds.get(), TimeUnit.SECONDS)
 										.build(new ProtoMemcachedTranscoder<>(HubSettings.class),
 																	 new HubSettingsLoader(client));
 	}

@@ -82,19 +82,19 @@ public class HubShotV2Client {
     String url = baseUrl + API_PATH + path;
 
     HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
-        .url(url)
-        .method(method)
-        .accept(HttpRequest2.ContentType.JSON);
+        .setUrl(url)
+        .setMethod(method)
+        .setAccept(HttpRequest2.ContentType.JSON);
 
     for (Map.Entry<String, String> entry : headers.entrySet()) {
-      builder.header(entry.getKey(), entry.getValue());
+      builder.addHeader(entry.getKey(), entry.getValue());
     }
 
     // A null body sends no content type and no body.
     if (body != null) {
-      builder.contentType(HttpRequest2.ContentType.JSON);
+      builder.setContentType(HttpRequest2.ContentType.JSON);
       try {
-        builder.body(objectMapper.writeValueAsString(body));
+        builder.setBody(objectMapper.writeValueAsString(body));
       } catch (JsonProcessingException e) {
         throw Throwables.propagate(e);
       }

@@ -20,6 +20,6 @@ public class HubShotV2Module extends ClassEqualityModule {
   @Singleton
   @Named("HubShotV2 HTTP Client")
   HttpClient2 provideHttpClient() {
-    return HttpClient2.named("hubshotv2").build();
+    return HttpClient2.builder("hubshotv2").build();
   }
 }

@@ -15,7 +15,7 @@ public class HublyticsModule extends ClassEqualityModule {
   @Singleton
   @Named("hublytics.api.http.client")
   HttpClient2 provideHttpClient() {
-    return HttpClient2.newBuilder("hublytics")
+    return HttpClient2.builder("hublytics")
         .setUserAgent("Acme Hublytics API Client")
         .build();
   }
@@ -37,7 +37,7 @@ public class HublyticsModule extends ClassEqualityModule {
   @Provides
   @Singleton
   HttpClient2 providePartnersHttpClient() {
-    return HttpClient2.newBuilder("hublytics-partner")
+    return HttpClient2.builder("hublytics-partner")
         .setUserAgent("Acme Hublytics Partners API Client")
         .build();
   }

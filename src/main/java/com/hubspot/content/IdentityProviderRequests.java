@@ -21,11 +21,11 @@ public class IdentityProviderRequests {
         // The portalId from the options goes in the query string and also travels inside the
         // protobuf body. A baseUrl of "b" gives the URL "b/internal/identityprovider".
         HttpRequest2 httpRequest = HttpRequest2.builder()
-                .url(String.format("%s/%s", baseUrl.get(), PATH))
-                .queryParam("portalId", contactOptions.getPortalId())
-                .body(contactOptions)
-                .accept(HttpRequest2.ContentType2.PROTOBUF)
-                .method(HttpRequest2.HttpMethod.POST)
+                .setUrl(String.format("%s/%s", baseUrl.get(), PATH))
+                .addQueryParam("portalId", contactOptions.getPortalId())
+                .setBody(contactOptions)
+                .setAccept(HttpRequest2.ContentType2.PROTOBUF)
+                .setMethod(HttpRequest2.HttpMethod.POST)
                 .build();
 
         return httpRequest;

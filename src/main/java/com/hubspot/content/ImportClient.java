@@ -88,10 +88,10 @@ public class ImportClient
     public ContactProtos.ImportMessage getImport(int portalId, String importKey) throws IOException
     {
         HttpRequest2 request = HttpRequest2.builder()
-                .url(String.format("%s/%s", baseUrl, importKey))
-                .queryParam("portalId", portalId)
-                .method(HttpRequest2.HttpMethod.GET)
-                .contentType(HttpRequest2.ContentType2.PROTOBUF)
+                .setUrl(String.format("%s/%s", baseUrl, importKey))
+                .addQueryParam("portalId", portalId)
+                .setMethod(HttpRequest2.HttpMethod.GET)
+                .setContentType(HttpRequest2.ContentType2.PROTOBUF)
                 .build();
         HttpResponse2 response = checkResponse(httpClient.send(request));
         return ContactProtos.ImportMessage.parseFrom(response.getAsBytes());
@@ -104,9 +104,9 @@ public class ImportClient
     public List<FileRecord> getImportsByListId(int portalId, int parentListId) throws IOException
     {
         HttpRequest2 request = HttpRequest2.builder()
-                .url(String.format("%s/by-list-id/%s", baseUrl, parentListId))
-                .queryParam("portalId", portalId)
-                .method(HttpRequest2.HttpMethod.GET)
+                .setUrl(String.format("%s/by-list-id/%s", baseUrl, parentListId))
+                .addQueryParam("portalId", portalId)
+                .setMethod(HttpRequest2.HttpMethod.GET)
                 .build();
         HttpResponse2 response = checkResponse(httpClient.send(request));
         return response.getAsList(FileRecord.class);
@@ -120,10 +120,10 @@ public class ImportClient
     {
         LOG.info(String.format("Calling update for import (portal: %s, key: %s) %s", portalId, importKey, importUpdate));
         HttpRequest2 request = HttpRequest2.builder()
-                .url(String.format("%s/%s/update", baseUrl, importKey))
-                .queryParam("portalId", portalId)
-                .body(importUpdate)
-                .method(HttpRequest2.HttpMethod.POST)
+                .setUrl(String.format("%s/%s/update", baseUrl, importKey))
+                .addQueryParam("portalId", portalId)
+                .setBody(importUpdate)
+                .setMethod(HttpRequest2.HttpMethod.POST)
                 .build();
         HttpResponse2 response = checkResponse(httpClient.send(request));
         return ContactProtos.ImportMessage.parseFrom(response.getAsBytes());

@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.google.seventeen.common.cache.Cache;
 
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import org.apache.hadoop.cdh5.hbase.client.Table;
@@ -51,10 +52,10 @@ public class IncrementerFactory {
       // namespaced key first and the shared key second.
       return new BatchingIncrementer(cache,
                                      tableSupplier,
-                                     config.getInteger("batchincrements." + namespace + ".batch.size",
-                                                       "batchincrements.batch.size"),
-                                     config.getInteger("batchincrements." + namespace + ".lock.stripes",
-                                                       "batchincrements.lock.stripes"));
+                                     new LiveIntegerValue(config, Arrays.asList("batchincrements." + namespace + ".batch.size",
+                                                       "batchincrements.batch.size")),
+                                     new LiveIntegerValue(config, Arrays.asList("batchincrements." + namespace + ".lock.stripes",
+                                                       "batchincrements.lock.stripes")));
     }
   }
 

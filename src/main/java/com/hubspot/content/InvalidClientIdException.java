@@ -14,9 +14,9 @@ public class InvalidClientIdException extends BadRequestException4 {
     public InvalidClientIdException() {
       super(MESSAGE);
       setErrorEntity(ErrorEntity.newBuilder()
-            .VV(STATUS)
-            .VW(MESSAGE)
-            .eQs()
+            .withStatus(STATUS)
+            .withMessage(MESSAGE)
+            .build()
       );
     }
 

@@ -14,9 +14,9 @@ public class InvalidScopeGroupException extends BadRequestException4 {
     public InvalidScopeGroupException() {
       super(MESSAGE);
       setErrorEntity(ErrorEntity.newBuilder()
-            .VV(STATUS)
-            .VW(MESSAGE)
-            .eQs()
+            .withStatus(STATUS)
+            .withMessage(MESSAGE)
+            .build()
       );
     }
 

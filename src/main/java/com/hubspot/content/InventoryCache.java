@@ -44,7 +44,7 @@ public class InventoryCache {
     @VisibleForTesting
     CompletableFuture<ImmutableInventory> fetchInventory() {
       ApiRequest request = ApiRequest.builder()
-          .path("/inventory")
+          .subPath("/inventory")
           .build();
 
       return client.get(request, ImmutableInventory.class);

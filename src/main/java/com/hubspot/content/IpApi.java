@@ -28,7 +28,7 @@ public class IpApi extends AnalyticsApiClient {
             HttpRequest2.HttpRequestBuilder query = HttpRequest2.newBuilder()
                     .setMethod(HttpRequest2.HttpMethod.POST)
                     .setContentType(HttpRequest2.ContentType2.FORM)
-                    .setIntParam("portalId", portalId)
+                    .setParam("portalId", portalId)
                     .setUrl(endpoint.buildUrl(IP_PATH));
 
             // Each address adds another "ip" parameter under the same key. An empty list sends no

@@ -32,7 +32,7 @@ public class IpLocationModule extends AbstractGuiceModule {
   @Singleton
   @Named("IP Location Service HttpClient")
   public HttpClient2 provideHttpClient() {
-    return HttpClient2.newBuilder("iplocationservice")
+    return HttpClient2.builder("iplocationservice")
       .setUserAgent(IpLocationModule.USER_AGENT)
       .build();
   }

@@ -15,7 +15,7 @@ public class KafkaIndexModule extends ClassEqualityModule {
   @Named("cosindex.kafka.httpclient")
   public HttpClient2 provideKafkaHttpClient() {
     return HttpClient2
-        .newBuilder("cos-index-kafka-client")
+        .builder("cos-index-kafka-client")
         .build();
   }
 }

@@ -171,7 +171,7 @@ public class LinkResolver {
     String stripTrackingParams(String input) {
         // The URL is rebuilt from its part before '?' plus the parameters that survive, in their
         // original order.
-        HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder().setUri(stripQuery(input));
+        HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder().setUrl(stripQuery(input));
 
         List<NameValuePair> params;
         try {
@@ -193,7 +193,7 @@ public class LinkResolver {
 
     private HttpRequest2 buildHeadRequest(String location) throws URISyntaxException {
         HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
-                .setUri(stripQuery(location))
+                .setUrl(stripQuery(location))
                 .setMethod(HttpRequest2.HttpMethod.HEAD)
                 .addHeader("X-E-Link-Resolver", "");
 

@@ -94,7 +94,7 @@ public class LinkRewriter {
             .setPortalId(event.getPortalId())
             .setRecipient(event.getTo())
             .setCampaignId(event.getCampaignId())
-            .setRecordKey(UuidUtils.toRecordKey(event));
+            .setRecordKey(IdConverter.toRecordKey(event));
 
     // The tracking domain is copied only when the builder has one; otherwise the field stays unset
     // on the click request. ssl is always copied.

@@ -75,29 +75,29 @@ public class LinkedInApiClient extends LinkedInRestClient {
     protected HttpResponse3 execute3(Verb verb, String urlSuffix, Optional<String> body, Boolean queryJsonMode) {
         HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2
           .builder()
-          .url("https://api.linkedin.com/v1" + urlSuffix)
-          .method(toHttpMethod(verb));
+          .setUrl("https://api.linkedin.com/v1" + urlSuffix)
+          .setMethod(toHttpMethod(verb));
 
 
         // queryJsonMode is unboxed here, so a null value throws NullPointerException.
         if (queryJsonMode) {
-            requestBuilder.header("x-li-format", "json");
+            requestBuilder.addHeader("x-li-format", "json");
         }
 
         // Only POST and PUT get a content type and body; a body given with other verbs is dropped.
         if (verb == Verb.POST || verb == Verb.PUT) {
             if (queryJsonMode) {
-                requestBuilder.contentType(HttpRequest2.ContentType2.JSON);
+                requestBuilder.setContentType(HttpRequest2.ContentType2.JSON);
             } else {
-                requestBuilder.contentType(HttpRequest2.ContentType2.XML);
+                requestBuilder.setContentType(HttpRequest2.ContentType2.XML);
             }
 
             if (body.isPresent()) {
-                requestBuilder.body(body.get());
+                requestBuilder.setBody(body.get());
             }
         }
 
-        requestBuilder.header("Authorization", String.format("Bearer %s", accessToken));
+        requestBuilder.addHeader("Authorization", String.format("Bearer %s", accessToken));
         return execute4(requestBuilder.build(), urlSuffix, body);
     }
 

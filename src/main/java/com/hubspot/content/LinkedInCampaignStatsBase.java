@@ -22,4 +22,10 @@ public abstract class LinkedInCampaignStatsBase {
   public long getCampaignId() {
     return Long.parseLong(getCampaign().getId());
   }
+
+  /**
+   * LinkedInCampaignStats calls this on each new instance; the model carries no rule of its own.
+   */
+  protected void check() {
+  }
 }

@@ -23,8 +23,8 @@ public class LinkedInModule extends AbstractGuiceModule {
   @Singleton
   @Named("linkedin.api.http.client")
   HttpClient2 linkedInHttpClient() {
-    return HttpClient2.named(PROVIDER_NAME)
-      .withDescription("Hubspot LinkedIn API Client")
+    return HttpClient2.builder(PROVIDER_NAME)
+      .setDisplayName("Hubspot LinkedIn API Client")
       .build();
   }
 }

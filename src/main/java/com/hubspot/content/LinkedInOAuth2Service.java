@@ -40,13 +40,13 @@ public class LinkedInOAuth2Service {
    */
   public Optional<LinkedInAccessToken> exchangeCodeForToken(String code) throws IOException {
     HttpRequest2 req = HttpRequest2.builder()
-      .url(ACCESS_TOKEN_URL)
-      .addFormParam("grant_type", "authorization_code")
-      .addFormParam("code", code)
-      .addFormParam("redirect_uri", this.getRedirectUri())
-      .addFormParam("client_id", this.getApiKey())
-      .addFormParam("client_secret", this.getApiSecret())
-      .method(HttpRequest2.HttpMethod.POST)
+      .setUrl(ACCESS_TOKEN_URL)
+      .addParam("grant_type", "authorization_code")
+      .addParam("code", code)
+      .addParam("redirect_uri", this.getRedirectUri())
+      .addParam("client_id", this.getApiKey())
+      .addParam("client_secret", this.getApiSecret())
+      .setMethod(HttpRequest2.HttpMethod.POST)
       .build();
 
     HttpResponse2 response = httpClient.execute(req);

@@ -36,10 +36,10 @@ public class ListSegmentFilterClient {
   public List<Boolean> filterVisitors(int portalId, List<Long> vids, List<PropertyKey> filters) throws IOException {
     HttpRequestBuilder requestBuilder = HttpRequest2.builder()
         .filters(filters)
-        .method(HttpMethod.POST)
-        .contentType(ContentType.JSON)
+        .setMethod(HttpMethod.POST)
+        .setContentType(ContentType.JSON)
         .addQueryParam("portalId", portalId)
-        .url(String.format("%s/%s/filter", domain, listSegmentPath));
+        .setUrl(String.format("%s/%s/filter", domain, listSegmentPath));
     for (Long vid : vids) {
       // vid may repeat, once for each id.
       requestBuilder.addQueryParam("vid", vid);

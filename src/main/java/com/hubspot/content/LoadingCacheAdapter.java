@@ -2,43 +2,31 @@ package com.hubspot.content;
 
 import com.google.seventeen.common.cache.CacheLoader;
 import com.google.seventeen.common.cache.CacheLoader.InvalidCacheLoadException;
-import com.google.seventeen.common.cache.CacheStats;
 import com.google.seventeen.common.cache.LoadingCache;
 import com.google.seventeen.common.collect.ImmutableMap;
-import com.google.seventeen.common.util.concurrent.ExecutionError;
 import com.google.seventeen.common.util.concurrent.UncheckedExecutionException;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CompletionException;
-import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutionException;
 
 /**
  * A {@link LoadingCache} of the com.google.seventeen cache interface, backed by a Caffeine loading
  * cache. Failures of the loader come back as the Guava interface reports them: a checked exception
  * as ExecutionException, an unchecked one as UncheckedExecutionException, an Error as
- * ExecutionError, and a null value as InvalidCacheLoadException.
+ * ExecutionError, and a null value as InvalidCacheLoadException. The methods of the plain cache
+ * come from {@link CacheAdapter}.
  */
-public class LoadingCacheAdapter<K, V> implements LoadingCache<K, V> {
+public class LoadingCacheAdapter<K, V> extends CacheAdapter<K, V> implements LoadingCache<K, V> {
   private final com.github.benmanes.caffeine.cache.LoadingCache<K, V> cache;
 
   public LoadingCacheAdapter(com.github.benmanes.caffeine.cache.LoadingCache<K, V> cache) {
+    super(cache);
     this.cache = cache;
   }
 
   @Override
   public V get(K key) throws ExecutionException {
-    V value;
-    try {
-      value = cache.get(key);
-    } catch (CompletionException e) {
-      throw wrapChecked(e.getCause());
-    } catch (RuntimeException e) {
-      throw new UncheckedExecutionException(e);
-    } catch (Error e) {
-      throw new ExecutionError(e);
-    }
+    V value = reportFailures(() -> cache.get(key));
     if (value == null) {
       throw new InvalidCacheLoadException("CacheLoader returned null for key " + key + ".");
     }
@@ -56,16 +44,7 @@ public class LoadingCacheAdapter<K, V> implements LoadingCache<K, V> {
 
   @Override
   public ImmutableMap<K, V> getAll(Iterable<? extends K> keys) throws ExecutionException {
-    Map<K, V> values;
-    try {
-      values = cache.getAll(keys);
-    } catch (CompletionException e) {
-      throw wrapChecked(e.getCause());
-    } catch (RuntimeException e) {
-      throw new UncheckedExecutionException(e);
-    } catch (Error e) {
-      throw new ExecutionError(e);
-    }
+    Map<K, V> values = reportFailures(() -> cache.getAll(keys));
     return ImmutableMap.copyOf(values);
   }
 
@@ -77,101 +56,6 @@ public class LoadingCacheAdapter<K, V> implements LoadingCache<K, V> {
   @Override
   public void refresh(K key) {
     cache.refresh(key);
-  }
-
-  @Override
-  public V getIfPresent(Object key) {
-    @SuppressWarnings("unchecked")
-    K castKey = (K) key;
-    return cache.getIfPresent(castKey);
-  }
-
-  @Override
-  public V get(K key, Callable<? extends V> valueLoader) throws ExecutionException {
-    V value;
-    try {
-      value = cache.get(key, k -> {
-        try {
-          return valueLoader.call();
-        } catch (RuntimeException | Error e) {
-          throw e;
-        } catch (Exception e) {
-          throw new CompletionException(e);
-        }
-      });
-    } catch (CompletionException e) {
-      throw wrapChecked(e.getCause());
-    } catch (RuntimeException e) {
-      throw new UncheckedExecutionException(e);
-    } catch (Error e) {
-      throw new ExecutionError(e);
-    }
-    if (value == null) {
-      throw new InvalidCacheLoadException("Callable returned null for key " + key + ".");
-    }
-    return value;
-  }
-
-  @Override
-  public ImmutableMap<K, V> getAllPresent(Iterable<?> keys) {
-    return ImmutableMap.copyOf(cache.getAllPresent(keys));
-  }
-
-  @Override
-  public void put(K key, V value) {
-    cache.put(key, value);
-  }
-
-  @Override
-  public void putAll(Map<? extends K, ? extends V> map) {
-    cache.putAll(map);
-  }
-
-  @Override
-  public void invalidate(Object key) {
-    cache.invalidate(key);
-  }
-
-  @Override
-  public void invalidateAll(Iterable<?> keys) {
-    cache.invalidateAll(keys);
-  }
-
-  @Override
-  public void invalidateAll() {
-    cache.invalidateAll();
-  }
-
-  @Override
-  public long size() {
-    return cache.estimatedSize();
-  }
-
-  @Override
-  public CacheStats stats() {
-    com.github.benmanes.caffeine.cache.stats.CacheStats stats = cache.stats();
-    return new CacheStats(stats.hitCount(), stats.missCount(), stats.loadSuccessCount(),
-        stats.loadFailureCount(), stats.totalLoadTime(), stats.evictionCount());
-  }
-
-  @Override
-  public ConcurrentMap<K, V> asMap() {
-    return cache.asMap();
-  }
-
-  @Override
-  public void cleanUp() {
-    cache.cleanUp();
-  }
-
-  private static ExecutionException wrapChecked(Throwable cause) {
-    if (cause instanceof RuntimeException) {
-      throw new UncheckedExecutionException(cause);
-    }
-    if (cause instanceof Error) {
-      throw new ExecutionError((Error) cause);
-    }
-    return new ExecutionException(cause);
   }
 
   /**

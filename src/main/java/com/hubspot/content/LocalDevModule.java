@@ -61,6 +61,9 @@ import javax.ws.rs.ext.ExceptionMapper;
 import net.spy.memcached.MemcachedClientIF;
 
 import org.h2.jdbcx.JdbcConnectionPool;
+import org.jets3t.nine.service.S3Service;
+import org.jets3t.nine.service.S3ServiceException;
+import org.jets3t.nine.service.impl.rest.httpclient.RestS3Service;
 import org.joda.time.DateTimeZone;
 import org.keyczar.AesKey;
 import org.keyczar.Crypter;
@@ -92,6 +95,8 @@ public class LocalDevModule extends AbstractGuiceModule {
       BlogAuthorDAO.class, TopicDAO.class, BufferDAO.class, BlogPostDAO.class, PageDAO.class,
       EmailCampaignDAO.class, SiteMenuDAO.class, TemplateDAO.class, WidgetDAO.class,
       BufferSnapshotDao.class, UserSnapshotDao.class);
+
+  private static final ContentRenderingModule RENDERING = new ContentRenderingModule();
 
   private static final List<String> HTTP_CLIENT_NAMES = java.util.Arrays.asList(
       "S3BundleFetcher", "sslProvisioning.http.client.redirect.check", CommentsModule.COMMENTS_HTTP_CLIENT_NAME,
@@ -163,13 +168,61 @@ public class LocalDevModule extends AbstractGuiceModule {
   }
 
   /**
+   * The content rendering client's mappers and HTTP clients, as its module makes them (the module
+   * itself also binds the cluster settings, which this server binds from its own).
+   */
+  @Provides
+  @Singleton
+  @Named(ContentRenderingModule.SNAKE_MAPPER_NAME)
+  ObjectMapper provideRenderingSnakeMapper() {
+    return RENDERING.snakeMapper();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ContentRenderingModule.CAMEL_MAPPER_NAME)
+  ObjectMapper provideRenderingCamelMapper() {
+    return RENDERING.camelMapper();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ContentRenderingModule.DEFAULT_HTTP_CLIENT_NAME)
+  HttpClient2 provideRenderingHttpClient() {
+    return RENDERING.defaultHttpClient();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ContentRenderingModule.NO_REDIRECTS_HTTP_CLIENT_NAME)
+  HttpClient2 provideRenderingNoRedirectsHttpClient() {
+    return RENDERING.noRedirectsHttpClient();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ContentRenderingModule.PUBLIC_NO_REDIRECTS_HTTP_CLIENT_NAME)
+  HttpClient2 provideRenderingPublicNoRedirectsHttpClient() {
+    return RENDERING.publicNoRedirectsHttpClient();
+  }
+
+  /**
+   * An S3 client without credentials: the local server uploads nothing.
+   */
+  @Provides
+  @Singleton
+  S3Service provideS3Service() throws S3ServiceException {
+    return new RestS3Service(null);
+  }
+
+  /**
    * The email API's clients, as the email module makes them.
    */
   @Provides
   @Singleton
   @NioClient
   HttpClient2 provideEmailApiHttpClient() {
-    return HttpClient2.newBuilder("emailapiclient").build();
+    return HttpClient2.builder("emailapiclient").build();
   }
 
   @Provides

@@ -11,7 +11,7 @@ import org.immutables.value.Value;
  */
 @ImmutableStyle
 @Value.Immutable
-public abstract class LocationInfo implements EmployeeEggView {
+public abstract class LocationInfo implements HubspotterEggView {
     public abstract int getId();
 
     public abstract String getLocation();

@@ -17,7 +17,7 @@ public class LogEntryFactory {
     private SizeCounter() {}
   }
 
-  private static final String group = ZkBootstrap.getBootstrapProperties().getDeployment().getGroup();
+  private static final String group = ZkBootstrap.getBootstrapProperties().getDeployInfo().getGroup();
   private static final String requestId = System.getenv("TASK_REQUEST_ID");
   private static final String hostName = resolveHostName();
 

@@ -45,7 +45,7 @@ public class LoginRedirectService {
     this.hubProvider = hubProvider;
     this.featureChecker = featureChecker;
     this.hubSettings = hubSettings;
-    this.navIdProvider = configSource.getString(NAV_ID_PROPERTY);
+    this.navIdProvider = configSource.getStringValue(NAV_ID_PROPERTY);
     this.appDomain = appDomain;
     this.hubId = hubId;
     this.userClient = userClient;

@@ -14,9 +14,9 @@ public class MissingScopeGroupException extends BadRequestException4 {
     public MissingScopeGroupException() {
       super(MESSAGE);
       setErrorEntity(ErrorEntity.newBuilder()
-            .VV(STATUS)
-            .VW(MESSAGE)
-            .eQs()
+            .withStatus(STATUS)
+            .withMessage(MESSAGE)
+            .build()
       );
     }
 

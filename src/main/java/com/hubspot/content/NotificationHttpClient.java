@@ -59,8 +59,8 @@ public class NotificationHttpClient {
   public HttpResponse2 get(String uri, Multimap<String, String> params) {
     return execute(
         this.buildRequest(uri, HttpRequest2.HttpMethod.GET, params)
-            .contentType(HttpRequest2.ContentType2.JSON)
-            .header("Accept", HttpRequest2.ContentType2.JSON.getMimeType())
+            .setContentType(HttpRequest2.ContentType2.JSON)
+            .addHeader("Accept", HttpRequest2.ContentType2.JSON.getMimeType())
     );
   }
 
@@ -69,7 +69,7 @@ public class NotificationHttpClient {
    */
   public HttpResponse2 post(String uri, GeneratedMessageV3 body, String... params) {
     return execute(this.buildRequest(uri, HttpRequest2.HttpMethod.POST, toMultimap(params))
-        .body(body));
+        .setBody(body));
   }
 
   private HttpRequest2.HttpRequestBuilder buildRequest(String uri, HttpRequest2.HttpMethod method, Multimap<String, String> params) {
@@ -79,9 +79,9 @@ public class NotificationHttpClient {
     String url = String.format(baseUrlFormat, domain, version, uri);
 
     return HttpRequest2.builder()
-        .url(url)
-        .method(method)
-        .queryParams(params);
+        .setUrl(url)
+        .setMethod(method)
+        .addQueryParams(params);
   }
 
   /**

@@ -14,9 +14,9 @@ public class OauthUnauthorizedException extends ForbiddenException {
     public OauthUnauthorizedException() {
       super(MESSAGE);
       setErrorEntity(ErrorEntity.newBuilder()
-            .VV(STATUS)
-            .VW(MESSAGE)
-            .eQs()
+            .withStatus(STATUS)
+            .withMessage(MESSAGE)
+            .build()
       );
     }
 

@@ -36,7 +36,7 @@ public class OffsetDeserializer extends StdDeserializer<EventCursor> {
                 // cursor without one.
                 return new EventCursor(
                         offsetProto.getCreated(),
-                        offsetProto.hasId() ? UuidUtils.fromProto(offsetProto.getId()) : null
+                        offsetProto.hasId() ? IdConverter.fromProto(offsetProto.getId()) : null
                 );
             } catch (InvalidProtocolBufferException e) {
                 // Bytes that do not parse as an envelope become an ImportException quoting the raw

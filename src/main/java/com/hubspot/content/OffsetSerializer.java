@@ -36,7 +36,7 @@ public class OffsetSerializer extends StdSerializer<EventCursor> {
 
         // The id is optional in the proto, so a null UUID is simply left out.
         if (offset.getUuid() != null) {
-            offsetProtoBuilder.setId(UuidUtils.toProto(offset.getUuid()));
+            offsetProtoBuilder.setId(IdConverter.toProto(offset.getUuid()));
         }
 
         return Base64.encodeBase64URLSafeString(ClickProtos.OffsetEnvelope.newBuilder().setOffset(

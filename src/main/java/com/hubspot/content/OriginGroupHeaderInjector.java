@@ -30,7 +30,7 @@ public class OriginGroupHeaderInjector implements RequestModifier {
       return httpRequestBuilder;
     } else {
       // The group id is read on every request, so later changes to the value apply.
-      return httpRequestBuilder.withHeader(HEADER, groupId.get());
+      return httpRequestBuilder.addHeader(HEADER, groupId.get());
     }
   }
 

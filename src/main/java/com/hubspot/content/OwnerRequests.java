@@ -66,10 +66,10 @@ public class OwnerRequests extends ApiRequestBase2 {
    */
   public HttpRequest2 migrateRequest(int portalId, int fromOwnerId, int toOwnerId) {
     return portalRequest(portalId)
-        .withUrl(migratePath())
-        .withIntParam("from", fromOwnerId)
-        .withIntParam("to", toOwnerId)
-        .withMethod(HttpRequest2.Method.POST)
+        .setUrl(migratePath())
+        .addParam("from", fromOwnerId)
+        .addParam("to", toOwnerId)
+        .setMethod(HttpRequest2.Method.POST)
         .build();
   }
 
@@ -79,9 +79,9 @@ public class OwnerRequests extends ApiRequestBase2 {
   public HttpRequest2 createRequest(Mailbox owner) {
     OwnerValidator.validateForCreate(owner);
     return jsonPortalRequest(owner.getPortalId())
-        .withUrl(basePath)
-        .withMethod(HttpRequest2.Method.POST)
-        .withBody(owner)
+        .setUrl(basePath)
+        .setMethod(HttpRequest2.Method.POST)
+        .setBody(owner)
         .build();
   }
 
@@ -91,18 +91,18 @@ public class OwnerRequests extends ApiRequestBase2 {
   public HttpRequest2 updateRequest(Mailbox owner) {
     OwnerValidator.validateForUpdate(owner);
     return jsonPortalRequest(owner.getPortalId())
-        .withUrl(ownerPath(owner.getOwnerId()))
-        .withMethod(HttpRequest2.Method.PUT)
-        .withBody(owner)
+        .setUrl(ownerPath(owner.getOwnerId()))
+        .setMethod(HttpRequest2.Method.PUT)
+        .setBody(owner)
         .build();
   }
 
   public HttpRequest2 listRequest(long portalId, Optional<Boolean> includeInactive) {
     // No active filter is applied to the list. includeInactive is added only when present.
     HttpRequestBuilder builder = filteredPortalRequest(portalId, Optional.<Boolean>absent())
-        .withUrl(basePath);
+        .setUrl(basePath);
     if (includeInactive.isPresent()) {
-      builder.withParam("includeInactive", Boolean.toString(includeInactive.get()));
+      builder.addParam("includeInactive", Boolean.toString(includeInactive.get()));
     }
     return builder.build();
   }
@@ -113,9 +113,9 @@ public class OwnerRequests extends ApiRequestBase2 {
    */
   public HttpRequest2 batchRequest(long portalId, Set<Integer> ownerIds) {
     HttpRequestBuilder requestBuilder = portalRequest(portalId)
-        .withUrl(String.format("%s/batch", basePath));
+        .setUrl(String.format("%s/batch", basePath));
     for (Integer ownerId : ownerIds) {
-      requestBuilder.withIntParam("ownerId", ownerId);
+      requestBuilder.addParam("ownerId", ownerId);
     }
     return requestBuilder.build();
   }
@@ -123,25 +123,25 @@ public class OwnerRequests extends ApiRequestBase2 {
 
   public HttpRequest2 emailRequest(long portalId, String email, Optional<Boolean> activeFilter) {
     return filteredPortalRequest(portalId, activeFilter)
-        .withUrl(emailPath(email))
+        .setUrl(emailPath(email))
         .build();
   }
 
   public HttpRequest2 remoteTypeRequest(long portalId, RemoteType remoteType, Optional<Boolean> activeFilter) {
     return filteredPortalRequest(portalId, activeFilter)
-        .withUrl(remotePath(remoteType))
+        .setUrl(remotePath(remoteType))
         .build();
   }
 
   public HttpRequest2 getRequest(long portalId, int ownerId) {
     return portalRequest(portalId)
-        .withUrl(ownerPath(ownerId))
+        .setUrl(ownerPath(ownerId))
         .build();
   }
 
   public HttpRequest2 remoteRequest(long portalId, RemoteType remoteType, String remoteId) {
     return portalRequest(portalId)
-        .withUrl(remoteIdPath(remoteType, remoteId))
+        .setUrl(remoteIdPath(remoteType, remoteId))
         .build();
   }
 }

@@ -24,7 +24,7 @@ public class OwnersModule extends ClassEqualityModule {
     @Singleton
     @Named(DEFAULT_HTTP_CLIENT_NAME)
     public HttpClient2 defaultHttpClient() {
-        return HttpClient2.newBuilder("ownersclientmodule").build();
+        return HttpClient2.builder("ownersclientmodule").build();
     }
 
 }

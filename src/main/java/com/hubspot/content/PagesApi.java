@@ -70,7 +70,7 @@ public class PagesApi {
     String fullPath = String.format(PAGES_PATH_FORMAT, getDomain(), apiVersion, path);
     HttpRequest2.HttpRequestBuilder request = HttpRequest2.newBuilder().setUrl(fullPath).setMethod(method);
     // portalId and hapikey are added to every request before any caller-supplied parameters.
-    request.addIntParam("portalId", portalId);
+    request.addParam("portalId", portalId);
     request.addParam("hapikey", key);
 
     // lists hold name/value pairs one after the other

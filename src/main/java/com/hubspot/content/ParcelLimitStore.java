@@ -24,7 +24,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
    */
   public CompletableFuture<Set<ParcelLimit>> fetchByParcel(int parcelId) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/parcels/%d",
+        .subPath(String.format("%s%s/parcels/%d",
             endpoints.getPrefix(), endpoints.getSuffix(), parcelId))
         .build();
 
@@ -38,7 +38,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
    */
   public CompletableFuture<Set<ParcelLimit>> bulkFetchByParcels(Collection<Integer> parcelIds) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/parcels/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
+        .subPath(String.format("%s%s/parcels/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
         .body(parcelIds)
         .build();
 
@@ -50,7 +50,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
    */
   public CompletableFuture<Set<ParcelLimit>> fetchByLimit(int limitId) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/limits/%d",
+        .subPath(String.format("%s%s/limits/%d",
             endpoints.getPrefix(), endpoints.getSuffix(), limitId))
         .build();
 
@@ -61,7 +61,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
 
   public CompletableFuture<Set<ParcelLimit>> bulkFetchByLimits(Collection<Integer> limitIds) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/limits/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
+        .subPath(String.format("%s%s/limits/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
         .body(limitIds)
         .build();
 

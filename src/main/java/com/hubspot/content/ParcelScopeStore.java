@@ -24,7 +24,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
    */
   public CompletableFuture<Set<ParcelScope>> fetchByParcel(int parcelId) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/parcels/%d",
+        .subPath(String.format("%s%s/parcels/%d",
             endpoints.getPrefix(), endpoints.getSuffix(), parcelId))
         .build();
 
@@ -38,7 +38,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
    */
   public CompletableFuture<Set<ParcelScope>> bulkFetchByParcels(Collection<Integer> parcelIds) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/parcels/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
+        .subPath(String.format("%s%s/parcels/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
         .body(parcelIds)
         .build();
 
@@ -50,7 +50,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
    */
   public CompletableFuture<Set<ParcelScope>> fetchByScope(int scopeId) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/scopes/%d",
+        .subPath(String.format("%s%s/scopes/%d",
             endpoints.getPrefix(), endpoints.getSuffix(), scopeId))
         .build();
 
@@ -61,7 +61,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
 
   public CompletableFuture<Set<ParcelScope>> bulkFetchByScopes(Collection<Integer> scopeIds) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/scopes/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
+        .subPath(String.format("%s%s/scopes/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
         .body(scopeIds)
         .build();
 

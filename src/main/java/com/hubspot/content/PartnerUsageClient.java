@@ -42,7 +42,7 @@ public class PartnerUsageClient {
             .setContentType(HttpRequest2.ContentType.JSON)
             .setMethod(HttpRequest2.Method.GET)
             .setQueryParam("start", start)
-            .setIntQueryParam("days", days)
+            .setQueryParam("days", days)
             .setUrl(String.format("%s%s", apiUrl, USAGE_PATH))
             .build()
         );

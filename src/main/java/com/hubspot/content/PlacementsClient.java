@@ -51,9 +51,9 @@ public class PlacementsClient {
   public void updateDefaultImage(int hubId, String placementGuid) throws PlacementImageUpdateException {
     String url = placementsUrlBuilder().append(placementGuid).append("/update-default-image").toString();
     HttpRequestBuilder request = HttpRequest2.builder();
-    request.url(url);
-    request.method(HttpMethod.POST);
-    request.intParam("portalId", hubId);
+    request.setUrl(url);
+    request.setMethod(HttpMethod.POST);
+    request.addParam("portalId", hubId);
     try {
       HttpResponse2 response = httpClient.execute(request.build());
 
@@ -94,13 +94,13 @@ public class PlacementsClient {
     Map<String, String> requestBody = new HashMap<>();
     requestBody.put("name", placementName);
     HttpRequestBuilder request =
-        HttpRequest2.builder().url(placementsUrlBuilder().append(placementGuid).append("/clone").toString())
-      .method(HttpMethod.POST)
-      .contentType(ContentType2.JSON)
-      .body(requestBody)
-      .intParam("portalId", portalId);
+        HttpRequest2.builder().setUrl(placementsUrlBuilder().append(placementGuid).append("/clone").toString())
+      .setMethod(HttpMethod.POST)
+      .setContentType(ContentType2.JSON)
+      .setBody(requestBody)
+      .addParam("portalId", portalId);
     if (destinationPortalId.isPresent()) {
-      request.intParam("destinationPortalId", destinationPortalId.get());
+      request.addParam("destinationPortalId", destinationPortalId.get());
     }
     HttpResponse2 response = this.httpClient.execute(request.build());
     if (response.isSuccess()) {
@@ -139,9 +139,9 @@ public class PlacementsClient {
    */
   private Optional<HttpResponse2> executeRequest(String url, int portalId, HttpMethod method) throws IOException {
     HttpRequestBuilder request = HttpRequest2.builder()
-        .url(String.format(url))
-        .method(method)
-        .intParam("portalId", portalId);
+        .setUrl(String.format(url))
+        .setMethod(method)
+        .addParam("portalId", portalId);
 
     HttpResponse2 response = this.httpClient.execute(request.build());
     if (response.getStatusCode() == 404) {

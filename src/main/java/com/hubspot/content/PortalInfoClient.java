@@ -37,10 +37,10 @@ public class PortalInfoClient {
   @Timed
   public Optional<PortalInfo> getPortalInfo(int portalId) throws IOException {
     HttpRequestBuilder request = HttpRequest2.builder()
-      .url(String.format("%s%sportal-info", this.hubApiUrl.get(), this.v2Path.get()))
-      .method(HttpMethod.GET)
-      .intParam("portalId", portalId)
-      .stringParam("hapikey", this.hapiKey.get());
+      .setUrl(String.format("%s%sportal-info", this.hubApiUrl.get(), this.v2Path.get()))
+      .setMethod(HttpMethod.GET)
+      .addParam("portalId", portalId)
+      .addParam("hapikey", this.hapiKey.get());
 
     HttpResponse2 response = this.httpClient.execute(request.build());
 

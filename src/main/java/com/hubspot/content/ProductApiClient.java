@@ -112,14 +112,14 @@ public class ProductApiClient {
     String url = String.format(urlFormat, productsApiUrl.get(), productsApiVersion.get(), uri);
     HttpRequest2.HttpRequestBuilder httpRequestBuilder = HttpRequest2.builder();
 
-    httpRequestBuilder.contentType(HttpRequest2.ContentType2.PROTOBUF);
-    httpRequestBuilder.header("Accept", HttpRequest2.ContentType2.PROTOBUF.getMimeType());
-    httpRequestBuilder.url(url);
-    httpRequestBuilder.method(method);
-    httpRequestBuilder.queryParams(params);
+    httpRequestBuilder.setContentType(HttpRequest2.ContentType2.PROTOBUF);
+    httpRequestBuilder.addHeader("Accept", HttpRequest2.ContentType2.PROTOBUF.getMimeType());
+    httpRequestBuilder.setUrl(url);
+    httpRequestBuilder.setMethod(method);
+    httpRequestBuilder.addQueryParams(params);
 
     if(message.isPresent()) {
-      httpRequestBuilder.body(message.get());
+      httpRequestBuilder.setBody(message.get());
     }
 
     HttpRequest2 httpRequest2 = httpRequestBuilder.build();

@@ -174,8 +174,8 @@ public class ProductClientModule extends ProductCacheModule {
   @Singleton
   @ProductHttp
   public HttpClient2 provideClientBuilder() {
-    return HttpClient2.named(clientName)
-        .withDisplayName("Product Client")
+    return HttpClient2.builder(clientName)
+        .setDisplayName("Product Client")
         .build();
   }
 

@@ -45,14 +45,14 @@ public class ProgressionApiClient {
       throws IOException {
 
     final HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
-        .url(baseUrl.get() + "/progressions/timestamps")
-        .contentType(ContentType2.JSON);
+        .setUrl(baseUrl.get() + "/progressions/timestamps")
+        .setContentType(ContentType2.JSON);
 
     final Map<String, String> clientIds = Maps.newHashMap();
     for (final String parentId : parentIds) {
       final String clientId = progressionId(progressionName, parentId);
 
-      requestBuilder.queryParam("progressionId", clientId);
+      requestBuilder.addQueryParam("progressionId", clientId);
       clientIds.put(clientId, parentId);
     }
 
@@ -70,9 +70,9 @@ public class ProgressionApiClient {
   public void updateTimestamp(final String progressionName, final String parentId, final long timestamp)
       throws IOException {
     final HttpRequest2 request = HttpRequest2.newBuilder()
-        .url(baseUrl.get() + String.format("/progressions/%s/timestamp", progressionId(progressionName, parentId)))
-        .queryParam("timestamp", timestamp)
-        .method(HttpMethod.POST)
+        .setUrl(baseUrl.get() + String.format("/progressions/%s/timestamp", progressionId(progressionName, parentId)))
+        .addQueryParam("timestamp", timestamp)
+        .setMethod(HttpMethod.POST)
         .build();
 
     checkResponse(httpClient.execute(request).getResponse());

@@ -99,8 +99,8 @@ public class ProgressionClient {
 	public Progression getProgression(String progressionId)
 		throws IOException {
 		HttpResponse2 response = execute(HttpRequest2.builder()
-			.url(String.format("%s/progressions/%s", baseUrl.get(), progressionId))
-			.method(HttpMethod.GET)
+			.setUrl(String.format("%s/progressions/%s", baseUrl.get(), progressionId))
+			.setMethod(HttpMethod.GET)
 			.build());
 
 		// The exception carries the requested id, not the server's message.
@@ -133,9 +133,9 @@ public class ProgressionClient {
 			.build();
 
 		HttpResponse2 response = execute(HttpRequest2.builder()
-			.url(String.format("%s/progressions/bulk", baseUrl.get()))
-			.method(HttpMethod.GET)
-			.queryParams(queryParams)
+			.setUrl(String.format("%s/progressions/bulk", baseUrl.get()))
+			.setMethod(HttpMethod.GET)
+			.addQueryParams(queryParams)
 			.build());
 
 		if (response.getStatusCode() == 200) {
@@ -161,19 +161,19 @@ public class ProgressionClient {
 			"You can only provide offset if you provide a limit as well");
 
 		HttpRequestBuilder requestBuilder = HttpRequest2.builder()
-			.url(String.format("%s/progressions/transitions/%s", baseUrl.get(), id))
-			.method(HttpMethod.GET);
+			.setUrl(String.format("%s/progressions/transitions/%s", baseUrl.get(), id))
+			.setMethod(HttpMethod.GET);
 
 		// Absent options are left off the query entirely.
 		if (limitOption.isPresent()) {
-			requestBuilder.queryParam("limit", limitOption.get());
+			requestBuilder.addQueryParam("limit", limitOption.get());
 		}
 		if (offsetOption.isPresent()) {
-			requestBuilder.queryParam("offset", offsetOption.get());
+			requestBuilder.addQueryParam("offset", offsetOption.get());
 		}
 		if (sortOrderOption.isPresent()) {
 			// The enum constant name is the wire value, e.g. "DESC".
-			requestBuilder.queryParam("sortOrder", sortOrderOption.get().name());
+			requestBuilder.addQueryParam("sortOrder", sortOrderOption.get().name());
 		}
 
 		HttpResponse2 response = execute(requestBuilder.build());
@@ -204,7 +204,7 @@ public class ProgressionClient {
 			addOffset(
 				offset,
 				addFilters(filter, HttpRequest2.builder())
-			).url(String.format("%s/progressions", baseUrl.get())).build()
+			).setUrl(String.format("%s/progressions", baseUrl.get())).build()
 		);
 
 		if (response.getStatusCode() == 200) {
@@ -219,7 +219,7 @@ public class ProgressionClient {
 		// An absent offset adds nothing. A present but empty ProgressionOffset still sends
 		// "offset" with an empty value.
 		if (offset.isPresent()) {
-			builder.queryParam("offset", offset.get().asString());
+			builder.addQueryParam("offset", offset.get().asString());
 		}
 		return builder;
 	}
@@ -227,31 +227,31 @@ public class ProgressionClient {
 	private HttpRequestBuilder addFilters(ProgressionFilter filter,
 		HttpRequestBuilder builder) {
 		if (filter.hasPortalId()) {
-			builder.queryParam("portalId", filter.getPortalId());
+			builder.addQueryParam("portalId", filter.getPortalId());
 		}
 		if (filter.hasType()) {
-			builder.queryParam("type", filter.type());
+			builder.addQueryParam("type", filter.type());
 		}
 		if (filter.hasUserId()) {
-			builder.queryParam("userId", filter.userId());
+			builder.addQueryParam("userId", filter.userId());
 		}
 		// Sent as LocalDateTime.toString(), an ISO-8601 local date-time with no zone offset.
 		if (filter.getSince().isPresent()) {
-			builder.queryParam("since", filter.getSince().get().toString());
+			builder.addQueryParam("since", filter.getSince().get().toString());
 		}
 		if (filter.getBefore().isPresent()) {
-			builder.queryParam("before", filter.getBefore().get().toString());
+			builder.addQueryParam("before", filter.getBefore().get().toString());
 		}
 		if (filter.hasState()) {
-			builder.queryParam("state", filter.getState());
+			builder.addQueryParam("state", filter.getState());
 		}
 		// Names and values go out as repeated parameters in list order. The i-th name lines up
 		// with the i-th value, as in ProgressionFilter.matches.
 		if (!filter.getMetadataNames().isEmpty()) {
-			builder.queryParams(metadataParams("metadataName", filter.getMetadataNames()));
+			builder.addQueryParams(metadataParams("metadataName", filter.getMetadataNames()));
 		}
 		if (!filter.getMetadataValues().isEmpty()) {
-			builder.queryParams(metadataParams("metadataValue", filter.getMetadataValues()));
+			builder.addQueryParams(metadataParams("metadataValue", filter.getMetadataValues()));
 		}
 		return builder;
 	}
@@ -288,10 +288,10 @@ public class ProgressionClient {
 		throws IOException {
 		// The progression is sent as protobuf bytes.
 		HttpResponse2 response = execute(HttpRequest2.builder()
-			.url(String.format("%s/progressions", baseUrl.get()))
-			.method(HttpMethod.POST)
-			.contentType(ContentType2.PROTOBUF)
-			.body(progression.toByteArray())
+			.setUrl(String.format("%s/progressions", baseUrl.get()))
+			.setMethod(HttpMethod.POST)
+			.setContentType(ContentType2.PROTOBUF)
+			.setBody(progression.toByteArray())
 			.build());
 
 		// A 400 becomes the server's ValidationException when the body parses, otherwise a
@@ -374,25 +374,25 @@ public class ProgressionClient {
 		Map<String, String> params)
 		throws IOException {
 		HttpRequestBuilder builder = HttpRequest2.builder()
-			.url(String.format(
+			.setUrl(String.format(
 				"%s/progressions/%s/state/%s",
 				baseUrl.get(),
 				progressionId,
 				newState
 			))
-			.method(HttpMethod.POST);
+			.setMethod(HttpMethod.POST);
 
 		// Caller params are added first, then expected and lastStateEnteredAt.
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			builder.queryParam(entry.getKey(), entry.getValue());
+			builder.addQueryParam(entry.getKey(), entry.getValue());
 		}
 
 		if (expectedOptional.isPresent()) {
-			builder.queryParam("expected", Long.toString(expectedOptional.get()));
+			builder.addQueryParam("expected", Long.toString(expectedOptional.get()));
 		}
 
 		if (lastStateEnteredAtOptional.isPresent()) {
-			builder.queryParam(
+			builder.addQueryParam(
 				"lastStateEnteredAt",
 				Long.toString(lastStateEnteredAtOptional.get())
 			);
@@ -430,11 +430,11 @@ public class ProgressionClient {
 	 */
 	public void addMetadata(String progressionId, final String json) throws IOException {
 		HttpResponse2 response = execute(HttpRequest2.builder()
-			.url(String.format("%s/progressions/%s/metadata", baseUrl.get(), progressionId))
-			.method(HttpMethod.POST)
-			.contentType(ContentType2.JSON)
-			.accept(ContentType2.JSON)
-			.body(json)
+			.setUrl(String.format("%s/progressions/%s/metadata", baseUrl.get(), progressionId))
+			.setMethod(HttpMethod.POST)
+			.setContentType(ContentType2.JSON)
+			.setAccept(ContentType2.JSON)
+			.setBody(json)
 			.build());
 
 		if (response.getStatusCode() == 400) {
@@ -462,8 +462,8 @@ public class ProgressionClient {
 		// by is formatted with %d into the path, e.g. by=-3 gives ".../incr/-3". The result is the
 		// JSON body read as a long.
 		HttpResponse2 response = execute(HttpRequest2.builder()
-			.url(String.format("%s/progressions/%s/incr/%d", baseUrl.get(), id, by))
-			.method(HttpMethod.POST)
+			.setUrl(String.format("%s/progressions/%s/incr/%d", baseUrl.get(), id, by))
+			.setMethod(HttpMethod.POST)
 			.build());
 
 		if (response.getStatusCode() == 200) {

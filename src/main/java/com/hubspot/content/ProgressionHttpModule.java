@@ -25,8 +25,8 @@ public class ProgressionHttpModule extends AbstractGuiceModule {
   @Singleton
   @Named(PROGRESSION_CLIENT_NAME)
   public HttpClient2 provideProgressionClient() {
-    return HttpClient2.create("progression")
-        .withUserAgent("Progression API Client/2.0")
+    return HttpClient2.builder("progression")
+        .setUserAgent("Progression API Client/2.0")
         .build();
   }
 

@@ -27,11 +27,11 @@ public class PropertyDependencyClient {
    */
   public Map<String, PropertyUsage> getPropertyDependencies(final Integer portalId, final ClientType propertyType) throws IOException {
     HttpRequest2 request = HttpRequest2.builder()
-        .url(propertyDependenciesUrl)
-        .queryParam("portalId", portalId.intValue())
-        .queryParam("propertyType", propertyType.name())
-        .accept(HttpRequest2.ContentType2.JSON)
-        .method(HttpRequest2.HttpMethod.GET)
+        .setUrl(propertyDependenciesUrl)
+        .addQueryParam("portalId", portalId.intValue())
+        .addQueryParam("propertyType", propertyType.name())
+        .setAccept(HttpRequest2.ContentType2.JSON)
+        .setMethod(HttpRequest2.HttpMethod.GET)
         .build();
 
     HttpResponse2 response = checkResponse(httpClient.send(request));

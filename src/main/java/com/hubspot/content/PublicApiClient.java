@@ -152,7 +152,7 @@ public class PublicApiClient {
       request.setBody((String) body.get());
     } else if (body.isPresent()) {
       request.setContentType(HttpRequest2.ContentType2.JSON);
-      request.setBodyBytes(mapper.writeValueAsBytes(body.get()));
+      request.setBody(mapper.writeValueAsBytes(body.get()));
     }
 
     return httpClient.execute(request.build());

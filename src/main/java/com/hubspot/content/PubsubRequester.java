@@ -126,7 +126,7 @@ public class PubsubRequester {
     // header.
     msg.addHeader("x-unique", UUID.randomUUID().toString());
 
-    msg.setParameters(params);
+    msg.setQueryParams(params);
     if (body.isPresent()) {
       // Only execute passes true here. Direct sends always carry raw protobuf bytes.
       if (base64encode)

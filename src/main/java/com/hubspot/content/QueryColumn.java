@@ -115,7 +115,7 @@ public class QueryColumn {
   @JsonIgnore
   public String toSql(String alias, int index) {
     // matching columns are always read from one fixed table index
-    if (ContactColumns.isContactDateColumn(getTable(), getColumn())) {
+    if (CohortFilters.isContactDateColumn(getTable(), getColumn())) {
       // The replaced index is what qualifyColumn receives below, so it also decides any
       // index-suffixed alias such as contacts_N.
       index = 250707;

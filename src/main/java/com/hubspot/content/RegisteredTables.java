@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.hadoop.cdh5.hbase.HColumnDescriptor;
 import org.apache.hadoop.cdh5.hbase.HTableDescriptor;
+import org.apache.hadoop.cdh5.hbase.client.Durability;
 import org.apache.hadoop.cdh5.hbase.io.compress.Compression;
 import org.apache.hadoop.cdh5.hbase.io.encoding.DataBlockEncoding;
 import org.apache.hadoop.cdh5.hbase.regionserver.BloomType;
@@ -363,7 +364,7 @@ public class RegisteredTables {
       d.setName(Bytes.toBytes(TableNames.getVersionedTableName(tableName)));
       d.setMaxFileSize(maxFileSize);
       d.setMemStoreFlushSize(memStoreFlushSize);
-      d.setDeferredLogFlush(deferredLogFlush);
+      d.setDurability(deferredLogFlush ? Durability.ASYNC_WAL : Durability.USE_DEFAULT);
       if(deferredLogFlush){
         d.setValue("hbase.regionserver.optionallogflushinterval", Integer.toString(logFlushIntervalMillis));
       }

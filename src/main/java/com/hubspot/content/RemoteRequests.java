@@ -26,8 +26,8 @@ public class RemoteRequests extends ApiRequestBase2 {
    */
   public HttpRequest2 getRemoteRequest(int portalId, long remoteId) {
     return jsonPortalRequest(portalId)
-        .withUrl(String.format("%s/%d", basePath, remoteId))
-        .withMethod(HttpRequest2.Method.GET)
+        .setUrl(String.format("%s/%d", basePath, remoteId))
+        .setMethod(HttpRequest2.Method.GET)
         .build();
   }
 
@@ -40,19 +40,19 @@ public class RemoteRequests extends ApiRequestBase2 {
                                          Optional<Integer> ownerId,
                                          Optional<Boolean> activeFilter) {
     HttpRequestBuilder builder = jsonPortalRequest(portalId)
-        .withUrl(String.format(basePath))
-        .withMethod(HttpRequest2.Method.GET);
+        .setUrl(String.format(basePath))
+        .setMethod(HttpRequest2.Method.GET);
     if (remoteType.isPresent()) {
-      builder.withParam("remoteType", remoteType.get().name());
+      builder.addParam("remoteType", remoteType.get().name());
     }
     if (remoteId.isPresent()) {
-      builder.withParam("remoteId", remoteId.get());
+      builder.addParam("remoteId", remoteId.get());
     }
     if (ownerId.isPresent()) {
-      builder.withIntParam("ownerId", ownerId.get());
+      builder.addParam("ownerId", ownerId.get());
     }
     if (activeFilter.isPresent()) {
-      builder.withParam("active", Boolean.toString(activeFilter.get()));
+      builder.addParam("active", Boolean.toString(activeFilter.get()));
     }
     return builder.build();
   }
@@ -62,9 +62,9 @@ public class RemoteRequests extends ApiRequestBase2 {
    */
   public HttpRequest2 createRemoteRequest(Remote remote) {
     return jsonPortalRequest(remote.getPortalId())
-        .withUrl(basePath)
-        .withMethod(HttpRequest2.Method.POST)
-        .withBody(remote)
+        .setUrl(basePath)
+        .setMethod(HttpRequest2.Method.POST)
+        .setBody(remote)
         .build();
   }
 
@@ -73,16 +73,16 @@ public class RemoteRequests extends ApiRequestBase2 {
    */
   public HttpRequest2 updateRemoteRequest(Remote remote) {
     return jsonPortalRequest(remote.getPortalId())
-        .withUrl(String.format("%s/%d", basePath, remote.getId()))
-        .withMethod(HttpRequest2.Method.PUT)
-        .withBody(remote)
+        .setUrl(String.format("%s/%d", basePath, remote.getId()))
+        .setMethod(HttpRequest2.Method.PUT)
+        .setBody(remote)
         .build();
   }
 
   public HttpRequest2 deleteRemoteRequest(int portalId, long remoteId) {
     return jsonPortalRequest(portalId)
-        .withUrl(String.format("%s/%d", basePath, remoteId))
-        .withMethod(HttpRequest2.Method.DELETE)
+        .setUrl(String.format("%s/%d", basePath, remoteId))
+        .setMethod(HttpRequest2.Method.DELETE)
         .build();
   }
 }

@@ -56,9 +56,9 @@ public class RemoteTemplateRenderer implements TemplateRenderer2 {
     // The URL joins hubApiUrl and basePath with no separator, so one of them must supply the
     // slash. For example, "A" + "/b" gives "A/b/render". The request itself is the POST body.
     return HttpRequest2.builder()
-            .url(String.format("%s%s/%s", this.hubApiUrl.get(), this.basePath.get(), RENDER_PATH))
-            .method(HttpRequest2.HttpMethod.POST)
-            .body(renderRequest)
+            .setUrl(String.format("%s%s/%s", this.hubApiUrl.get(), this.basePath.get(), RENDER_PATH))
+            .setMethod(HttpRequest2.HttpMethod.POST)
+            .setBody(renderRequest)
             .build();
   }
 

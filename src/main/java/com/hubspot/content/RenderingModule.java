@@ -8,7 +8,7 @@ public class RenderingModule extends AbstractGuiceModule {
 
     @Override
     protected void configure() {
-        install(new ConfigurationModule());
+        install(new ConfigModule());
         install(new ContentGuiceModule());
         install(new CarmenModule());
 

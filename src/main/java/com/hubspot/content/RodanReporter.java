@@ -98,7 +98,7 @@ public class RodanReporter {
     }
 
     HttpRequest2 request = HttpRequest2.builder()
-        .url("http://169.254.169.254/latest/meta-data/placement/availability-zone/")
+        .setUrl("http://169.254.169.254/latest/meta-data/placement/availability-zone/")
         .build();
     try {
       HttpResponse2 response = httpClient.execute(request);
@@ -654,9 +654,9 @@ public class RodanReporter {
 
   private HttpRequest2 buildRequest(String logUriValue, HostReport hostReport) {
     HttpRequestBuilder requestBuilder = HttpRequest2.builder()
-        .url(logUriValue)
-        .method(HttpMethod.POST)
-        .contentType(ContentType2.JSON);
+        .setUrl(logUriValue)
+        .setMethod(HttpMethod.POST)
+        .setContentType(ContentType2.JSON);
 
     String requestBody;
     try {
@@ -667,7 +667,7 @@ public class RodanReporter {
       LOG.error("failed to write request json");
     }
 
-    requestBuilder.body(requestBody);
+    requestBuilder.setBody(requestBody);
     HttpRequest2 request = requestBuilder.build();
     return request;
   }

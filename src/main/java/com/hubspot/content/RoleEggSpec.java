@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface RoleEggSpec extends Egg, RoleView {
+public interface RoleEggSpec extends Egg<Role>, RoleView {
 
   /**
    * Turns this id-less value into a Role by copying the three view attributes and adding the given
@@ -20,7 +20,7 @@ public interface RoleEggSpec extends Egg, RoleView {
 
   @Value.Auxiliary
   @Override
-  default Identifiable getEgg(int id) {
+  default Role getEgg(int id) {
     return withId(id);
   }
 }

@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface RoleScopeEggData extends Egg, RoleScopeData {
+public interface RoleScopeEggData extends Egg<RoleScope>, RoleScopeData {
 
   /**
    * Derived and not settable, so every egg reports false.
@@ -26,7 +26,7 @@ public interface RoleScopeEggData extends Egg, RoleScopeData {
 
   @Override
   @Value.Auxiliary
-  default Identifiable getEgg(int id) {
+  default RoleScope getEgg(int id) {
     return withIdAsRoleScope(id);
   }
 }

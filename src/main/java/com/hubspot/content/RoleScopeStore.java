@@ -24,13 +24,13 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
    */
   public CompletableFuture<Set<RoleScope>> fetchByRole(int roleId) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/roles/%d",
+        .subPath(String.format("%s%s/roles/%d",
             endpoints.getPrefix(), endpoints.getSuffix(), roleId))
         .build();
 
-    return client.sendRequest(HttpMethod.GET, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<RoleScope>)response.parseSet(this.entityType));
+        .thenApply(response -> (Set<RoleScope>)response.getSet(this.entityType));
   }
 
   /**
@@ -38,11 +38,11 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
    */
   public CompletableFuture<Set<RoleScope>> bulkFetchByRoles(Collection<Integer> roleIds) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/roles/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
+        .subPath(String.format("%s%s/roles/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
         .body(roleIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.parseSet(this.entityType));
+    return client.put(request).thenApply(response -> response.getSet(this.entityType));
   }
 
   /**
@@ -50,21 +50,21 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
    */
   public CompletableFuture<Set<RoleScope>> fetchByScope(int scopeId) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/scopes/%d",
+        .subPath(String.format("%s%s/scopes/%d",
             endpoints.getPrefix(), endpoints.getSuffix(), scopeId))
         .build();
 
-    return client.sendRequest(HttpMethod.GET, request)
+    return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<RoleScope>) response.parseSet(this.entityType));
+        .thenApply(response -> (Set<RoleScope>) response.getSet(this.entityType));
   }
 
   public CompletableFuture<Set<RoleScope>> bulkFetchByScopes(Collection<Integer> scopeIds) {
     ApiRequest request = ApiRequest.builder()
-        .path(String.format("%s%s/scopes/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
+        .subPath(String.format("%s%s/scopes/bulk-get", endpoints.getPrefix(), endpoints.getSuffix()))
         .body(scopeIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.parseSet(this.entityType));
+    return client.put(request).thenApply(response -> response.getSet(this.entityType));
   }
 }

@@ -5,7 +5,7 @@ import org.immutables.value.Value;
 @Value.Immutable
 @ImmutableStyle
 public interface ScopeEggType
-    extends Egg, ScopeEggAttributes
+    extends Egg<Scope2>, ScopeEggAttributes
 {
     @Value.Auxiliary
     default Scope2 withIndex(int id)
@@ -18,7 +18,7 @@ public interface ScopeEggType
      */
     @Value.Auxiliary
     @Override
-    default Identifiable getEgg(int id)
+    default Scope2 getEgg(int id)
     {
         return withIndex(id);
     }

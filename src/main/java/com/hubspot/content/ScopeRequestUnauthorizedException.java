@@ -14,9 +14,9 @@ public class ScopeRequestUnauthorizedException extends ForbiddenException {
     public ScopeRequestUnauthorizedException() {
       super(MESSAGE);
       setErrorEntity(ErrorEntity.newBuilder()
-            .VV(STATUS)
-            .VW(MESSAGE)
-            .eQs()
+            .withStatus(STATUS)
+            .withMessage(MESSAGE)
+            .build()
       );
     }
 

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.ContentProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 
 import java.util.Map;
 import java.util.Set;

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
-import com.hubspot.content.ContentProtos.ContactProperty2;
+import com.hubspot.content.ContactProtos.ContactProperty2;
 import com.hubspot.content.ContentProtos.EnumOption;
 
 import java.util.List;

@@ -26,7 +26,7 @@ public class ShhKeyHeaderInjector implements RequestModifier {
     if (containsHeader(ShhKeys.SHH_HEADER_NAME, httpRequestBuilder.getHeaders())) {
       return httpRequestBuilder;
     } else {
-      return httpRequestBuilder.withHeader(ShhKeys.SHH_HEADER_NAME, signUri(httpRequestBuilder.getUri()));
+      return httpRequestBuilder.addHeader(ShhKeys.SHH_HEADER_NAME, signUri(httpRequestBuilder.getUri()));
     }
   }
 

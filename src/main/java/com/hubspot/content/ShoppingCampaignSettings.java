@@ -24,6 +24,12 @@ public abstract class ShoppingCampaignSettings {
 
   public abstract Optional<Boolean> getEnableLocal();
 
+  /**
+   * ShoppingSettingView calls this once built; the settings carry no rule of their own.
+   */
+  protected void check() {
+  }
+
   @Value.Lazy
   public ShoppingSetting toShoppingSetting() {
     ShoppingSetting setting = new ShoppingSetting();

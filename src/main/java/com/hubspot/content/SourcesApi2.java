@@ -63,9 +63,9 @@ public class SourcesApi2 extends AnalyticsApiClient {
    */
   public SourceRule getVisitSource(int portalId, Optional<String> url, Optional<String> referrer) throws AnalyticsClientException {
     HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
-      .contentType(HttpRequest2.ContentType2.JSON)
-      .queryParam("portalId", portalId)
-      .url(endpoint.buildUrl(String.format("%s/%s", SOURCES_PATH, "visit-source")));
+      .setContentType(HttpRequest2.ContentType2.JSON)
+      .addQueryParam("portalId", portalId)
+      .setUrl(endpoint.buildUrl(String.format("%s/%s", SOURCES_PATH, "visit-source")));
 
     url.ifPresent((v) -> builder.addParam("url",v));
     referrer.ifPresent((v) -> builder.addParam("referrer", v));

@@ -43,7 +43,7 @@ public class SslProvisioningModule2 extends ClassEqualityModule {
   @Singleton
   @Named(HTTP_CLIENT_NAME)
   public HttpClient2 provideHttpClient() {
-    return HttpClient2.newBuilder("sslProvisioning").build();
+    return HttpClient2.builder("sslProvisioning").build();
   }
 
   @Provides

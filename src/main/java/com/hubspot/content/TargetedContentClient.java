@@ -243,8 +243,8 @@ public class TargetedContentClient implements TargetedContentApi {
     // The publish path carries the definition id, and the portal id goes as a string query
     // parameter.
     ApiRequest request = ApiRequest.builder()
-        .addQueryParam("portalId", String.valueOf(portalId))
-        .setPath(uri)
+        .putQueryParam("portalId", String.valueOf(portalId))
+        .subPath(uri)
         .build();
 
     // The publisher is looked up through forApi on every call.

@@ -239,8 +239,8 @@ public class TaskRequestFactory {
 
   HttpRequestBuilder listTasksRequest(String queueName, long start, int size) {
     return getRequest(String.format(listPath, queueName))
-        .setLongParam("startRow", start)
-        .setIntParam("resultSize", size);
+        .setParam("startRow", start)
+        .setParam("resultSize", size);
   }
 
   HttpRequestBuilder recalibrateRequest(String queueName) {

@@ -20,7 +20,7 @@ public class TemplateModule2 extends ClassEqualityModule {
   @Singleton
   @Named(SCHABLONE_NAME)
   public HttpClient2 provideSchabloneClient() {
-    return HttpClient2.withName(SCHABLONE_NAME)
+    return HttpClient2.builder(SCHABLONE_NAME)
                      .build();
   }
 }

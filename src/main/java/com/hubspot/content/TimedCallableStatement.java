@@ -1,8 +1,5 @@
 package com.hubspot.content;
 
-import com.google.common.primitives.Ints;
-import com.hubspot.content.ActivityProtos.ServiceKind;
-
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -11,372 +8,30 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
-import java.sql.Connection;
 import java.sql.Date;
 import java.sql.NClob;
-import java.sql.ParameterMetaData;
 import java.sql.Ref;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.RowId;
 import java.sql.SQLException;
-import java.sql.SQLWarning;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Wraps a JDBC CallableStatement and publishes one timed MYSQL entry for each call to getResultSet, executeQuery,
  * and the int-returning executeUpdate and the execute overloads, as declared for it by the
- * {@code TimedStatement} target in StatementTargets. Every other method is forwarded to the delegate and
- * records nothing. The pattern is the one of TimingStatement: the clock starts, the arguments are
- * sized, the delegate is called, and the entry is published in finally, so failed calls are
- * recorded too.
+ * {@code TimedStatement} target in StatementTargets. Those and the other PreparedStatement methods come
+ * from TimedPreparedStatement; the CallableStatement methods below are forwarded to the delegate and
+ * record nothing.
  */
-public class TimedCallableStatement implements CallableStatement {
+public class TimedCallableStatement extends TimedPreparedStatement implements CallableStatement {
   private final CallableStatement delegate;
-  private final static ServiceKind.DatabaseType dbType = ServiceKind.DatabaseType.MYSQL;
-  private final String serviceName;
 
   public TimedCallableStatement(CallableStatement delegate, String serviceName) {
+    super(delegate, serviceName);
     this.delegate = delegate;
-    this.serviceName = serviceName;
-  }
-
-  @Override
-  public void addBatch() throws SQLException {
-    delegate.addBatch();
-  }
-
-  @Override
-  public void addBatch(String arg0) throws SQLException {
-    delegate.addBatch(arg0);
-  }
-
-  @Override
-  public void cancel() throws SQLException {
-    delegate.cancel();
-  }
-
-  @Override
-  public void clearBatch() throws SQLException {
-    delegate.clearBatch();
-  }
-
-  @Override
-  public void clearParameters() throws SQLException {
-    delegate.clearParameters();
-  }
-
-  @Override
-  public void clearWarnings() throws SQLException {
-    delegate.clearWarnings();
-  }
-
-  @Override
-  public void close() throws SQLException {
-    delegate.close();
-  }
-
-  @Override
-  public void closeOnCompletion() throws SQLException {
-    delegate.closeOnCompletion();
-  }
-
-  @Override
-  public boolean execute() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      boolean rv = delegate.execute();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public boolean execute(String arg0, int[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      boolean rv = delegate.execute(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public boolean execute(String arg0, String[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      boolean rv = delegate.execute(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public boolean execute(String arg0, int arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      boolean rv = delegate.execute(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public boolean execute(String arg0) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOf(arg0);
-
-    try {
-      boolean rv = delegate.execute(arg0);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public int[] executeBatch() throws SQLException {
-    return delegate.executeBatch();
-  }
-
-  @Override
-  public ResultSet executeQuery() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    ResultSet result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      ResultSet rv = delegate.executeQuery();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeQuery")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public ResultSet executeQuery(String arg0) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    ResultSet result = null;
-    int argSize = ActivityTracker.sizeOf(arg0);
-
-    try {
-      ResultSet rv = delegate.executeQuery(arg0);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeQuery")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public int executeUpdate() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      int rv = delegate.executeUpdate();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public int executeUpdate(String arg0, int[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      int rv = delegate.executeUpdate(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public int executeUpdate(String arg0, String[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      int rv = delegate.executeUpdate(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public int executeUpdate(String arg0, int arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      int rv = delegate.executeUpdate(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public int executeUpdate(String arg0) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOf(arg0);
-
-    try {
-      int rv = delegate.executeUpdate(arg0);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
   }
 
   @Override
@@ -465,11 +120,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public Connection getConnection() throws SQLException {
-    return delegate.getConnection();
-  }
-
-  @Override
   public Date getDate(String arg0, Calendar arg1) throws SQLException {
     return delegate.getDate(arg0, arg1);
   }
@@ -500,16 +150,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public int getFetchDirection() throws SQLException {
-    return delegate.getFetchDirection();
-  }
-
-  @Override
-  public int getFetchSize() throws SQLException {
-    return delegate.getFetchSize();
-  }
-
-  @Override
   public float getFloat(String arg0) throws SQLException {
     return delegate.getFloat(arg0);
   }
@@ -517,11 +157,6 @@ public class TimedCallableStatement implements CallableStatement {
   @Override
   public float getFloat(int arg0) throws SQLException {
     return delegate.getFloat(arg0);
-  }
-
-  @Override
-  public ResultSet getGeneratedKeys() throws SQLException {
-    return delegate.getGeneratedKeys();
   }
 
   @Override
@@ -542,31 +177,6 @@ public class TimedCallableStatement implements CallableStatement {
   @Override
   public long getLong(int arg0) throws SQLException {
     return delegate.getLong(arg0);
-  }
-
-  @Override
-  public int getMaxFieldSize() throws SQLException {
-    return delegate.getMaxFieldSize();
-  }
-
-  @Override
-  public int getMaxRows() throws SQLException {
-    return delegate.getMaxRows();
-  }
-
-  @Override
-  public ResultSetMetaData getMetaData() throws SQLException {
-    return delegate.getMetaData();
-  }
-
-  @Override
-  public boolean getMoreResults() throws SQLException {
-    return delegate.getMoreResults();
-  }
-
-  @Override
-  public boolean getMoreResults(int arg0) throws SQLException {
-    return delegate.getMoreResults(arg0);
   }
 
   @Override
@@ -630,16 +240,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public ParameterMetaData getParameterMetaData() throws SQLException {
-    return delegate.getParameterMetaData();
-  }
-
-  @Override
-  public int getQueryTimeout() throws SQLException {
-    return delegate.getQueryTimeout();
-  }
-
-  @Override
   public Ref getRef(String arg0) throws SQLException {
     return delegate.getRef(arg0);
   }
@@ -647,45 +247,6 @@ public class TimedCallableStatement implements CallableStatement {
   @Override
   public Ref getRef(int arg0) throws SQLException {
     return delegate.getRef(arg0);
-  }
-
-  @Override
-  public ResultSet getResultSet() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    ResultSet result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      ResultSet rv = delegate.getResultSet();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("getResultSet")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
-  }
-
-  @Override
-  public int getResultSetConcurrency() throws SQLException {
-    return delegate.getResultSetConcurrency();
-  }
-
-  @Override
-  public int getResultSetHoldability() throws SQLException {
-    return delegate.getResultSetHoldability();
-  }
-
-  @Override
-  public int getResultSetType() throws SQLException {
-    return delegate.getResultSetType();
   }
 
   @Override
@@ -779,36 +340,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public int getUpdateCount() throws SQLException {
-    return delegate.getUpdateCount();
-  }
-
-  @Override
-  public SQLWarning getWarnings() throws SQLException {
-    return delegate.getWarnings();
-  }
-
-  @Override
-  public boolean isCloseOnCompletion() throws SQLException {
-    return delegate.isCloseOnCompletion();
-  }
-
-  @Override
-  public boolean isClosed() throws SQLException {
-    return delegate.isClosed();
-  }
-
-  @Override
-  public boolean isPoolable() throws SQLException {
-    return delegate.isPoolable();
-  }
-
-  @Override
-  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-    return delegate.isWrapperFor(arg0);
-  }
-
-  @Override
   public void registerOutParameter(String arg0, int arg1, String arg2) throws SQLException {
     delegate.registerOutParameter(arg0, arg1, arg2);
   }
@@ -839,11 +370,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setArray(int arg0, Array arg1) throws SQLException {
-    delegate.setArray(arg0, arg1);
-  }
-
-  @Override
   public void setAsciiStream(String arg0, InputStream arg1, int arg2) throws SQLException {
     delegate.setAsciiStream(arg0, arg1, arg2);
   }
@@ -859,27 +385,7 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setAsciiStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setAsciiStream(int arg0, InputStream arg1) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1);
-  }
-
-  @Override
   public void setBigDecimal(String arg0, BigDecimal arg1) throws SQLException {
-    delegate.setBigDecimal(arg0, arg1);
-  }
-
-  @Override
-  public void setBigDecimal(int arg0, BigDecimal arg1) throws SQLException {
     delegate.setBigDecimal(arg0, arg1);
   }
 
@@ -899,21 +405,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setBinaryStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setBinaryStream(int arg0, InputStream arg1) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1);
-  }
-
-  @Override
   public void setBlob(String arg0, InputStream arg1, long arg2) throws SQLException {
     delegate.setBlob(arg0, arg1, arg2);
   }
@@ -929,27 +420,7 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setBlob(int arg0, InputStream arg1, long arg2) throws SQLException {
-    delegate.setBlob(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setBlob(int arg0, InputStream arg1) throws SQLException {
-    delegate.setBlob(arg0, arg1);
-  }
-
-  @Override
-  public void setBlob(int arg0, Blob arg1) throws SQLException {
-    delegate.setBlob(arg0, arg1);
-  }
-
-  @Override
   public void setBoolean(String arg0, boolean arg1) throws SQLException {
-    delegate.setBoolean(arg0, arg1);
-  }
-
-  @Override
-  public void setBoolean(int arg0, boolean arg1) throws SQLException {
     delegate.setBoolean(arg0, arg1);
   }
 
@@ -959,17 +430,7 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setByte(int arg0, byte arg1) throws SQLException {
-    delegate.setByte(arg0, arg1);
-  }
-
-  @Override
   public void setBytes(String arg0, byte[] arg1) throws SQLException {
-    delegate.setBytes(arg0, arg1);
-  }
-
-  @Override
-  public void setBytes(int arg0, byte[] arg1) throws SQLException {
     delegate.setBytes(arg0, arg1);
   }
 
@@ -989,21 +450,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setCharacterStream(int arg0, Reader arg1, int arg2) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setCharacterStream(int arg0, Reader arg1) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1);
-  }
-
-  @Override
   public void setClob(String arg0, Reader arg1, long arg2) throws SQLException {
     delegate.setClob(arg0, arg1, arg2);
   }
@@ -1019,26 +465,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setClob(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setClob(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setClob(int arg0, Reader arg1) throws SQLException {
-    delegate.setClob(arg0, arg1);
-  }
-
-  @Override
-  public void setClob(int arg0, Clob arg1) throws SQLException {
-    delegate.setClob(arg0, arg1);
-  }
-
-  @Override
-  public void setCursorName(String arg0) throws SQLException {
-    delegate.setCursorName(arg0);
-  }
-
-  @Override
   public void setDate(String arg0, Date arg1, Calendar arg2) throws SQLException {
     delegate.setDate(arg0, arg1, arg2);
   }
@@ -1049,47 +475,12 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setDate(int arg0, Date arg1, Calendar arg2) throws SQLException {
-    delegate.setDate(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setDate(int arg0, Date arg1) throws SQLException {
-    delegate.setDate(arg0, arg1);
-  }
-
-  @Override
   public void setDouble(String arg0, double arg1) throws SQLException {
     delegate.setDouble(arg0, arg1);
   }
 
   @Override
-  public void setDouble(int arg0, double arg1) throws SQLException {
-    delegate.setDouble(arg0, arg1);
-  }
-
-  @Override
-  public void setEscapeProcessing(boolean arg0) throws SQLException {
-    delegate.setEscapeProcessing(arg0);
-  }
-
-  @Override
-  public void setFetchDirection(int arg0) throws SQLException {
-    delegate.setFetchDirection(arg0);
-  }
-
-  @Override
-  public void setFetchSize(int arg0) throws SQLException {
-    delegate.setFetchSize(arg0);
-  }
-
-  @Override
   public void setFloat(String arg0, float arg1) throws SQLException {
-    delegate.setFloat(arg0, arg1);
-  }
-
-  @Override
-  public void setFloat(int arg0, float arg1) throws SQLException {
     delegate.setFloat(arg0, arg1);
   }
 
@@ -1099,28 +490,8 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setInt(int arg0, int arg1) throws SQLException {
-    delegate.setInt(arg0, arg1);
-  }
-
-  @Override
   public void setLong(String arg0, long arg1) throws SQLException {
     delegate.setLong(arg0, arg1);
-  }
-
-  @Override
-  public void setLong(int arg0, long arg1) throws SQLException {
-    delegate.setLong(arg0, arg1);
-  }
-
-  @Override
-  public void setMaxFieldSize(int arg0) throws SQLException {
-    delegate.setMaxFieldSize(arg0);
-  }
-
-  @Override
-  public void setMaxRows(int arg0) throws SQLException {
-    delegate.setMaxRows(arg0);
   }
 
   @Override
@@ -1130,16 +501,6 @@ public class TimedCallableStatement implements CallableStatement {
 
   @Override
   public void setNCharacterStream(String arg0, Reader arg1) throws SQLException {
-    delegate.setNCharacterStream(arg0, arg1);
-  }
-
-  @Override
-  public void setNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setNCharacterStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setNCharacterStream(int arg0, Reader arg1) throws SQLException {
     delegate.setNCharacterStream(arg0, arg1);
   }
 
@@ -1159,27 +520,7 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setNClob(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setNClob(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setNClob(int arg0, Reader arg1) throws SQLException {
-    delegate.setNClob(arg0, arg1);
-  }
-
-  @Override
-  public void setNClob(int arg0, NClob arg1) throws SQLException {
-    delegate.setNClob(arg0, arg1);
-  }
-
-  @Override
   public void setNString(String arg0, String arg1) throws SQLException {
-    delegate.setNString(arg0, arg1);
-  }
-
-  @Override
-  public void setNString(int arg0, String arg1) throws SQLException {
     delegate.setNString(arg0, arg1);
   }
 
@@ -1190,16 +531,6 @@ public class TimedCallableStatement implements CallableStatement {
 
   @Override
   public void setNull(String arg0, int arg1) throws SQLException {
-    delegate.setNull(arg0, arg1);
-  }
-
-  @Override
-  public void setNull(int arg0, int arg1, String arg2) throws SQLException {
-    delegate.setNull(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setNull(int arg0, int arg1) throws SQLException {
     delegate.setNull(arg0, arg1);
   }
 
@@ -1219,42 +550,7 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setObject(int arg0, Object arg1, int arg2, int arg3) throws SQLException {
-    delegate.setObject(arg0, arg1, arg2, arg3);
-  }
-
-  @Override
-  public void setObject(int arg0, Object arg1, int arg2) throws SQLException {
-    delegate.setObject(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setObject(int arg0, Object arg1) throws SQLException {
-    delegate.setObject(arg0, arg1);
-  }
-
-  @Override
-  public void setPoolable(boolean arg0) throws SQLException {
-    delegate.setPoolable(arg0);
-  }
-
-  @Override
-  public void setQueryTimeout(int arg0) throws SQLException {
-    delegate.setQueryTimeout(arg0);
-  }
-
-  @Override
-  public void setRef(int arg0, Ref arg1) throws SQLException {
-    delegate.setRef(arg0, arg1);
-  }
-
-  @Override
   public void setRowId(String arg0, RowId arg1) throws SQLException {
-    delegate.setRowId(arg0, arg1);
-  }
-
-  @Override
-  public void setRowId(int arg0, RowId arg1) throws SQLException {
     delegate.setRowId(arg0, arg1);
   }
 
@@ -1264,27 +560,12 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setSQLXML(int arg0, SQLXML arg1) throws SQLException {
-    delegate.setSQLXML(arg0, arg1);
-  }
-
-  @Override
   public void setShort(String arg0, short arg1) throws SQLException {
     delegate.setShort(arg0, arg1);
   }
 
   @Override
-  public void setShort(int arg0, short arg1) throws SQLException {
-    delegate.setShort(arg0, arg1);
-  }
-
-  @Override
   public void setString(String arg0, String arg1) throws SQLException {
-    delegate.setString(arg0, arg1);
-  }
-
-  @Override
-  public void setString(int arg0, String arg1) throws SQLException {
     delegate.setString(arg0, arg1);
   }
 
@@ -1299,16 +580,6 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setTime(int arg0, Time arg1, Calendar arg2) throws SQLException {
-    delegate.setTime(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setTime(int arg0, Time arg1) throws SQLException {
-    delegate.setTime(arg0, arg1);
-  }
-
-  @Override
   public void setTimestamp(String arg0, Timestamp arg1, Calendar arg2) throws SQLException {
     delegate.setTimestamp(arg0, arg1, arg2);
   }
@@ -1319,33 +590,8 @@ public class TimedCallableStatement implements CallableStatement {
   }
 
   @Override
-  public void setTimestamp(int arg0, Timestamp arg1, Calendar arg2) throws SQLException {
-    delegate.setTimestamp(arg0, arg1, arg2);
-  }
-
-  @Override
-  public void setTimestamp(int arg0, Timestamp arg1) throws SQLException {
-    delegate.setTimestamp(arg0, arg1);
-  }
-
-  @Override
   public void setURL(String arg0, URL arg1) throws SQLException {
     delegate.setURL(arg0, arg1);
-  }
-
-  @Override
-  public void setURL(int arg0, URL arg1) throws SQLException {
-    delegate.setURL(arg0, arg1);
-  }
-
-  @Override
-  public void setUnicodeStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-    delegate.setUnicodeStream(arg0, arg1, arg2);
-  }
-
-  @Override
-  public <T> T unwrap(Class<T> arg0) throws SQLException {
-    return delegate.unwrap(arg0);
   }
 
   @Override

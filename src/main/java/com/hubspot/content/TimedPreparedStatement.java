@@ -45,6 +45,42 @@ public class TimedPreparedStatement implements PreparedStatement {
     this.serviceName = serviceName;
   }
 
+  /**
+   * One call to the delegate, as the timed methods hand it to {@link #timed}.
+   */
+  @FunctionalInterface
+  protected interface SqlCall<T> {
+    T call() throws SQLException;
+  }
+
+  /**
+   * The pattern above, written once for this wrapper and TimedCallableStatement. If the delegate
+   * throws, success stays false, result stays null, and the exception still propagates after
+   * publishing.
+   */
+  protected <T> T timed(String methodName, SqlCall<T> call, Object... args) throws SQLException {
+    boolean success = false;
+    long nanoTime = System.nanoTime();
+    T result = null;
+    int argSize = ActivityTracker.sizeOfAll(args);
+
+    try {
+      T rv = call.call();
+      result = rv;
+      success = true;
+      return rv;
+    } finally {
+      long elapsedNanos = System.nanoTime() - nanoTime;
+      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
+              .setServiceName(serviceName)
+              .setMethodName(methodName)
+              .setSuccess(success)
+              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
+              .setSize(argSize + ActivityTracker.sizeOf(result)))
+          .build());
+    }
+  }
+
   @Override
   public void addBatch() throws SQLException {
     delegate.addBatch();
@@ -87,122 +123,27 @@ public class TimedPreparedStatement implements PreparedStatement {
 
   @Override
   public boolean execute() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      boolean rv = delegate.execute();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("execute", () -> delegate.execute());
   }
 
   @Override
   public boolean execute(String arg0, int[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      boolean rv = delegate.execute(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("execute", () -> delegate.execute(arg0, arg1), arg0, arg1);
   }
 
   @Override
   public boolean execute(String arg0, String[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      boolean rv = delegate.execute(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("execute", () -> delegate.execute(arg0, arg1), arg0, arg1);
   }
 
   @Override
   public boolean execute(String arg0, int arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      boolean rv = delegate.execute(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("execute", () -> delegate.execute(arg0, arg1), arg0, arg1);
   }
 
   @Override
   public boolean execute(String arg0) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Boolean result = null;
-    int argSize = ActivityTracker.sizeOf(arg0);
-
-    try {
-      boolean rv = delegate.execute(arg0);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("execute")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("execute", () -> delegate.execute(arg0), arg0);
   }
 
   @Override
@@ -212,170 +153,37 @@ public class TimedPreparedStatement implements PreparedStatement {
 
   @Override
   public ResultSet executeQuery() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    ResultSet result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      ResultSet rv = delegate.executeQuery();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeQuery")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("executeQuery", () -> delegate.executeQuery());
   }
 
   @Override
   public ResultSet executeQuery(String arg0) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    ResultSet result = null;
-    int argSize = ActivityTracker.sizeOf(arg0);
-
-    try {
-      ResultSet rv = delegate.executeQuery(arg0);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeQuery")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("executeQuery", () -> delegate.executeQuery(arg0), arg0);
   }
 
   @Override
   public int executeUpdate() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      int rv = delegate.executeUpdate();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("executeUpdate", () -> delegate.executeUpdate());
   }
 
   @Override
   public int executeUpdate(String arg0, int[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      int rv = delegate.executeUpdate(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("executeUpdate", () -> delegate.executeUpdate(arg0, arg1), arg0, arg1);
   }
 
   @Override
   public int executeUpdate(String arg0, String[] arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      int rv = delegate.executeUpdate(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("executeUpdate", () -> delegate.executeUpdate(arg0, arg1), arg0, arg1);
   }
 
   @Override
   public int executeUpdate(String arg0, int arg1) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOfAll(arg0, arg1);
-
-    try {
-      int rv = delegate.executeUpdate(arg0, arg1);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("executeUpdate", () -> delegate.executeUpdate(arg0, arg1), arg0, arg1);
   }
 
   @Override
   public int executeUpdate(String arg0) throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    Integer result = null;
-    int argSize = ActivityTracker.sizeOf(arg0);
-
-    try {
-      int rv = delegate.executeUpdate(arg0);
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("executeUpdate")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("executeUpdate", () -> delegate.executeUpdate(arg0), arg0);
   }
 
   @Override
@@ -435,26 +243,7 @@ public class TimedPreparedStatement implements PreparedStatement {
 
   @Override
   public ResultSet getResultSet() throws SQLException {
-    boolean success = false;
-    long nanoTime = System.nanoTime();
-    ResultSet result = null;
-    int argSize = ActivityTracker.sizeOfAll();
-
-    try {
-      ResultSet rv = delegate.getResultSet();
-      result = rv;
-      success = true;
-      return rv;
-    } finally {
-      long elapsedNanos = System.nanoTime() - nanoTime;
-      PeanoLogger.publish(ActivityContext.applyTo(LogEntryFactory.createEntry(dbType)
-              .setServiceName(serviceName)
-              .setMethodName("getResultSet")
-              .setSuccess(success)
-              .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-              .setSize(argSize + ActivityTracker.sizeOf(result)))
-          .build());
-    }
+    return timed("getResultSet", () -> delegate.getResultSet());
   }
 
   @Override

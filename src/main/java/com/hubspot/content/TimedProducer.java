@@ -61,7 +61,7 @@ public class TimedProducer<K, V> extends DelegatingProducer<K,V> {
     // and type QA give the prefix "main.qa.".
     this.metricPrefix = getClusterName() + "." + config.getType().name().toLowerCase() + ".";
 
-    OpenTsdbMetricsReporter.enable(name, Metrics.defaultRegistry(), 60L, TimeUnit.SECONDS, reporter);
+    TsdbReporter.startNamed(name, Metrics.defaultRegistry(), 60L, TimeUnit.SECONDS, reporter);
   }
 
   @Override

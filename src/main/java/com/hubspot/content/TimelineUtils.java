@@ -37,15 +37,15 @@ public class TimelineUtils {
 
             if (null == value) return false;
 
-            // Values longer than 256 chars are rejected before StringValidator runs.
+            // Values longer than 256 chars are rejected before EmailAddressUtils runs.
             if (value.length() > 256) return false;
 
-            return StringValidator.isValid(value);
+            return EmailAddressUtils.isValid(value);
         }
 
         @Override
         public String normalize(String value) throws IllegalArgumentException {
-            return StringValidator.normalize(value);
+            return EmailAddressUtils.normalize(value);
         }
     }
 

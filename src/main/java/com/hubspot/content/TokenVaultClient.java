@@ -52,10 +52,10 @@ public class TokenVaultClient extends AbstractVaultClient {
 
     String path = "auth/token/renew-self";
     HttpRequest2 tokenRenewReq = HttpRequest2.builder()
-        .url(vaultUri.get() + path)
-        .method(HttpMethod.POST)
-        .contentType(ContentType2.JSON)
-        .header(VAULT_TOKEN_HEADER, tokenSupplier.get())
+        .setUrl(vaultUri.get() + path)
+        .setMethod(HttpMethod.POST)
+        .setContentType(ContentType2.JSON)
+        .addHeader(VAULT_TOKEN_HEADER, tokenSupplier.get())
         .build();
 
     HttpResponse2 response;
@@ -116,11 +116,11 @@ public class TokenVaultClient extends AbstractVaultClient {
     // The secrets map becomes the JSON body. An IOException from sending propagates unwrapped,
     // while a non-success status becomes ConfigRuntimeException.
     HttpRequest2 req = HttpRequest2.builder()
-        .url(vaultUri.get() + vaultName + "/" + secretPath)
-        .method(HttpMethod.POST)
-        .contentType(ContentType2.JSON)
-        .header(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
-        .body(secrets)
+        .setUrl(vaultUri.get() + vaultName + "/" + secretPath)
+        .setMethod(HttpMethod.POST)
+        .setContentType(ContentType2.JSON)
+        .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
+        .setBody(secrets)
         .build();
 
     HttpResponse2 response = httpClient.send(req);
@@ -149,10 +149,10 @@ public class TokenVaultClient extends AbstractVaultClient {
     }
 
     HttpRequest2 req = HttpRequest2.builder()
-        .url(vaultUri.get() + vaultName + "/" + secretPath)
-        .header(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
-        .contentType(ContentType2.JSON)
-        .method(HttpMethod.GET)
+        .setUrl(vaultUri.get() + vaultName + "/" + secretPath)
+        .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
+        .setContentType(ContentType2.JSON)
+        .setMethod(HttpMethod.GET)
         .build();
 
 
@@ -189,9 +189,9 @@ public class TokenVaultClient extends AbstractVaultClient {
     }
 
     HttpRequest2 req = HttpRequest2.builder()
-        .url(vaultUri.get() + vaultPath + "/" + secretPath)
-        .header(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
-        .method(HttpMethod.DELETE)
+        .setUrl(vaultUri.get() + vaultPath + "/" + secretPath)
+        .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
+        .setMethod(HttpMethod.DELETE)
         .build();
 
 

@@ -34,7 +34,7 @@ public class TrackingModule extends ClassEqualityModule {
   @Provides
   @Singleton
   public HttpClient2 domainsClient() {
-    return HttpClient2.newBuilder("emailtracking-domains").build();
+    return HttpClient2.builder("emailtracking-domains").build();
   }
 
   /**

@@ -27,7 +27,7 @@ public class UsageLoggingClient {
       @Named("hubapi.url") Value2<String> hubUrl,
       @Named("hubspot.usage-logging.api.version") Value2<Integer> apiVersion) {
     // Builds its own HTTP client; the package-private constructor lets tests pass one in.
-    this.client = HttpClient2.newBuilder("usage-logging-client").build();
+    this.client = HttpClient2.builder("usage-logging-client").build();
     this.hubUrl = hubUrl;
     this.apiVersion = apiVersion;
     this.environment = environment;

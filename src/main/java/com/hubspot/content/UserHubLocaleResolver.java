@@ -146,7 +146,7 @@ public class UserHubLocaleResolver extends AbstractFetcher {
                                    .build());
     }
 
-    final Optional<PermissionUser> userAndPerms;
+    final Optional<UserWrapper2> userAndPerms;
 
     if (request.hasUserId()) {
       userAndPerms = userRepository.findUserById(request.getUserId());

@@ -14,9 +14,9 @@ public class UserUnauthorizedException extends ForbiddenException {
     public UserUnauthorizedException() {
       super(MESSAGE);
       setErrorEntity(ErrorEntity.newBuilder()
-            .VV(STATUS)
-            .VW(MESSAGE)
-            .eQs()
+            .withStatus(STATUS)
+            .withMessage(MESSAGE)
+            .build()
       );
     }
 

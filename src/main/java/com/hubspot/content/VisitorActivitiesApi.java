@@ -27,11 +27,11 @@ public class VisitorActivitiesApi extends AnalyticsApiClient {
 
     public List<ContentModels.Activity> fetchActivities(VisitorsRequest request) throws IOException {
         HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2.builder()
-                .method(HttpRequest2.HttpMethod.GET)
+                .setMethod(HttpRequest2.HttpMethod.GET)
                 .path(endpoint.resolve(String.format(ACTIVITIES_PATH, request.getVisitorId())));
 
         for (AnalyticsRequest.QueryParam2 queryParam : request.getQueryParams()) {
-            requestBuilder.queryParam(queryParam.getKey(), queryParam.getValue());
+            requestBuilder.addQueryParam(queryParam.getKey(), queryParam.getValue());
         }
 
         HttpResponse2 response = httpClient.send(requestBuilder.build());

@@ -386,7 +386,7 @@ public class WorkflowApiClient  {
 
     // One campaignId parameter per id; an empty set sends only portalId.
     for (final Long campaignId : campaignIds) {
-      builder.addLongQueryParam("campaignId", campaignId);
+      builder.addQueryParam("campaignId", campaignId);
     }
 
     final HttpRequest2 request = builder.build();

@@ -47,7 +47,7 @@ public class ZkConfigHolder {
 
     nodeCache.start();
     ensureNodeExists(nodeCache.getCuratorSupplier().get(), zkPath);
-    nodeCache.getListenable().addListener((NodeListener) this::onNodeChanged);
+    nodeCache.getListenable().addListener((ZkNodeListener) this::onNodeChanged);
 
     refreshConfig();
   }
@@ -78,7 +78,7 @@ public class ZkConfigHolder {
     return currentConfig.get();
   }
 
-  private void onNodeChanged(NodeEvent event) {
+  private void onNodeChanged(ZkNodeEvent event) {
     applyConfigBytes(event.getData());
   }
 

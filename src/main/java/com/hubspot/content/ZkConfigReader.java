@@ -17,7 +17,7 @@ class ZkConfigReader {
   // Reads the JSON stored under the key, in either the versioned or the plain reference format
   VersionedStaticReference readConfig(String key) {
     // A missing key is an error, not an empty result.
-    Optional<String> jsonOptional = store.get(key);
+    Optional<String> jsonOptional = store.getOptional(key);
     if (!jsonOptional.isPresent()) {
       throw new ContentException3(String.format("Unable to find a value for key=%s", key));
     }

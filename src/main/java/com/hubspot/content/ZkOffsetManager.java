@@ -126,10 +126,10 @@ public class ZkOffsetManager implements OffsetManager, Closeable {
         String.format("kafka.cluster.%s.offsets.storage", clusterName),
         "kafka.offsets.storage");
 
-    this.offsetsStorage = configSource.transform(
-        configSource.liveString(
+    this.offsetsStorage = new LiveStringValue(
+        configSource,
             offsetsStorageNames,
-            OffsetStorageStrategy.ZOOKEEPER.getStorageName()),
+            OffsetStorageStrategy.ZOOKEEPER.getStorageName()).transform(
         (x) -> (OffsetStorageStrategy.fromName(x)));
 
     List<String> dualCommitNames = ImmutableList.of(

@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.hubspot.content.Task.TaskNodeData;
 import com.netflix.curator.framework.CuratorFramework;
 import com.netflix.curator.framework.api.ACLBackgroundPathAndBytesable;
 import com.netflix.curator.framework.api.BackgroundPathable;

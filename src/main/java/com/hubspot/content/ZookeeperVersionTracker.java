@@ -41,7 +41,7 @@ public class ZookeeperVersionTracker extends AbstractInvalidationNotifier implem
   private final Object lock = new Object();
   private final KeyBucketer bucketHasher;
   private final String zkVersionsNode;
-  private final NodeCache curatorHolder;
+  private final ZkNodeWatcher curatorHolder;
   private final int numBuckets;
 
   /**
@@ -67,7 +67,7 @@ public class ZookeeperVersionTracker extends AbstractInvalidationNotifier implem
     this.numBuckets = numBuckets;
     this.bucketHasher = bucketHasher;
     this.zkVersionsNode = zkVersionsNode;
-    this.curatorHolder = new NodeCacheBuilder(curatorFactory::get).withPath(zkVersionsNode);
+    this.curatorHolder = new ZkNodeWatcherBuilder(curatorFactory::get).build(zkVersionsNode);
     try {
       // Versions are loaded before the node listener is attached, so the constructor returns with
       // versions populated. Failures surface as RuntimeException.
@@ -98,7 +98,7 @@ public class ZookeeperVersionTracker extends AbstractInvalidationNotifier implem
     }
   }
 
-  private void onNodeData(NodeEvent event) {
+  private void onNodeData(ZkNodeEvent event) {
     applyVersionData(event.getData());
   }
 
@@ -128,7 +128,7 @@ public class ZookeeperVersionTracker extends AbstractInvalidationNotifier implem
   @Override
   public void invalidateGlobally(Object key) throws Exception {
     // Reuses the node cache's framework rather than opening a new one.
-    CuratorFramework curator = (CuratorFramework) curatorHolder.getCuratorRef().get();
+    CuratorFramework curator = (CuratorFramework) curatorHolder.getCuratorSupplier().get();
     curator = ensureStarted(curator);
     final DistributedAtomicValue atomicData = new DistributedAtomicValue(curator, zkVersionsNode, retryPolicy);
 

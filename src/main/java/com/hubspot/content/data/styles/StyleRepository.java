@@ -122,7 +122,7 @@ public class StyleRepository {
   private void applyCdnUrls(Style style) {
     try {
       // One memcached entry, kept for 300 seconds, holds the CDN URLs of all builtin styles.
-      Map<String,Map<String,String>> builtinCdnUrls = memcachedClient.get(CDN_URLS_CACHE_KEY);
+      Map<String,Map<String,String>> builtinCdnUrls = (Map<String,Map<String,String>>) memcachedClient.get(CDN_URLS_CACHE_KEY);
       if (builtinCdnUrls == null) {
         HttpRequest2 request = HttpRequest2.newBuilder().setUrl(String.format("https://%s/content/default-styles", appDomain.get())).build();
         builtinCdnUrls = this.httpClient.execute(request).getAs(new TypeReference<Map<String, Map<String, String>>>() {

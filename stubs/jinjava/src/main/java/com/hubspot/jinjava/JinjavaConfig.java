@@ -7,7 +7,8 @@ import java.util.Locale;
 
 /**
  * Engine settings. maxRenderDepth limits how deeply template text may render further template
- * text (includes, tags rendering sources) below the top render.
+ * text (includes, tags rendering sources, expression output holding template syntax) below the top
+ * render.
  */
 public class JinjavaConfig {
   private final Charset charset;

@@ -112,6 +112,15 @@ public class EngineTest {
   }
 
   @Test
+  public void expressionOutputWithTemplateSyntaxIsRenderedAgainUpToTheMaxDepth() {
+    RenderResult result = new Jinjava().renderForResult("{{ head }}|{{ self }}",
+        vars("head", "<{{ n + 1 }}{% if n %}!{% endif %}>", "n", 1, "self", "x{{ self }}"));
+    assertEquals("<2!>|xxx", result.getOutput());
+    assertEquals(1, result.getErrors().size());
+    assertEquals(TemplateError.ErrorType.WARNING, result.getErrors().get(0).getSeverity());
+  }
+
+  @Test
   public void unknownTagIsAnError() {
     RenderResult result = new Jinjava().renderForResult("x{% nope 1 %}y{% raw %}{{ kept }}{% endraw %}", vars());
     assertEquals("xy{{ kept }}", result.getOutput());

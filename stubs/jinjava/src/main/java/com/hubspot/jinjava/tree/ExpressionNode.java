@@ -3,7 +3,10 @@ package com.hubspot.jinjava.tree;
 
 import com.hubspot.jinjava.interpret.JinjavaInterpreter;
 
-/** {{ expression }}: outputs the value; null outputs nothing. */
+/**
+ * {{ expression }}: outputs the value; null outputs nothing. A value that holds template syntax is
+ * rendered again, as deep as the config's max render depth allows.
+ */
 public class ExpressionNode extends Node {
   private static final long serialVersionUID = 1L;
 
@@ -19,6 +22,13 @@ public class ExpressionNode extends Node {
   @Override
   public String render(JinjavaInterpreter interpreter) {
     Object value = interpreter.resolveELExpression(getMaster().getContent(), getLineNumber());
-    return value == null ? "" : String.valueOf(value);
+    if (value == null) {
+      return "";
+    }
+    String output = String.valueOf(value);
+    if (output.contains("{{") || output.contains("{%")) {
+      return interpreter.render(output);
+    }
+    return output;
   }
 }
