@@ -22,7 +22,7 @@ def scan():
                     p = os.path.join(d, f)
                     files[p] = os.path.relpath(p, root)
     return files
-always = {'com/hubspot/content/ObjectType.2.java'}
+always = set()
 excluded = set(always)
 err = re.compile(r'^(/\S+?\.java|\S+?\.java):\d+: error:')
 gen = '/tmp/excludes-gen'

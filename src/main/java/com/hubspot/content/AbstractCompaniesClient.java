@@ -66,7 +66,7 @@ public abstract class AbstractCompaniesClient {
     }
 
     if (responseCode == 401) {
-      throw new UnauthorizedApiException(request.getUrl(), response.getAsString());
+      throw new UnauthorizedApiException(request.getUri(), response.getAsString());
     } else if (response.isServerError()) {
       throw new ApiFailureException(responseCode, response.getAsString());
     }

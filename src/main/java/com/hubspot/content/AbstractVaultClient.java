@@ -74,7 +74,7 @@ public abstract class AbstractVaultClient implements Closeable {
       authenticate();
     }
 
-    HttpRequest2 req = HttpRequest2.builder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
         .setUrl(url)
         .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
         .build();
@@ -97,7 +97,7 @@ public abstract class AbstractVaultClient implements Closeable {
       throw new ConfigRuntimeException("Error reading from Vault, got HTTP : " + response.getStatusCode());
     }
 
-    return Optional.of(response.parseAs(VaultResponse.class));
+    return Optional.of(response.getAs(VaultResponse.class));
   }
 
   /**
@@ -106,14 +106,14 @@ public abstract class AbstractVaultClient implements Closeable {
    */
   private boolean isTokenValid() {
     String url = vaultUri.get() + "/auth/token/lookup-self";
-    HttpRequest2 revokeRequest = HttpRequest2.builder()
+    HttpRequest2 revokeRequest = HttpRequest2.newBuilder()
         .setUrl(url)
         .setMethod(HttpMethod.GET)
         .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
         .build();
 
     try {
-      HttpResponse2 response = httpClient.send(revokeRequest);
+      HttpResponse2 response = httpClient.execute(revokeRequest);
       if (response.getStatusCode() == 200) {
         LOG.info("Current vault token is valid.");
         return true;
@@ -129,7 +129,7 @@ public abstract class AbstractVaultClient implements Closeable {
 
   private HttpResponse2 send(HttpRequest2 req) {
     try {
-      return httpClient.send(req);
+      return httpClient.execute(req);
     } catch (IOException e) {
       throw new ConfigRuntimeException("Failed to get secret from Vault", e);
     }

@@ -36,7 +36,7 @@ public class AddonService implements AddonRepository {
    */
   private AddonProtos.Addon parseAddon(HttpResponse2 response) {
     try {
-      return AddonProtos.Addon.parseFrom(response.getBytes());
+      return AddonProtos.Addon.parseFrom(response.getAsBytes());
     } catch (IOException io) {
       throw new ProductApiException(io, response);
     } finally {
@@ -46,7 +46,7 @@ public class AddonService implements AddonRepository {
 
   private AddonProtos.AddonScope parseScopeOverride(HttpResponse2 response) {
     try {
-      return AddonProtos.AddonScope.parseFrom(response.getBytes());
+      return AddonProtos.AddonScope.parseFrom(response.getAsBytes());
     } catch (IOException io) {
       throw new ProductApiException(io, response);
     } finally {

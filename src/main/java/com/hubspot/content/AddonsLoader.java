@@ -22,7 +22,7 @@ public class AddonsLoader extends AbstractValueSource<AddonProtos.AddonList> {
     HttpResponse2 response = productApi.checkResponse(productApi.get("addons"), "API error on addons fetch!");
 
     try {
-      return AddonProtos.AddonList.parseFrom(response.getBytes());
+      return AddonProtos.AddonList.parseFrom(response.getAsBytes());
     } catch (IOException io) {
       throw new ProductApiException(io, response);
     } finally {

@@ -22,6 +22,6 @@ public class AllGetter<T extends Identifiable>
     // The request carries no paging arguments.
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
       .thenApply(client::requireSuccess)
-      .thenApply(response -> response.getSet(entityType));
+      .thenApply(response -> response.parseAsSet(entityType));
   }
 }

@@ -52,14 +52,14 @@ public class AnalyticsEndpoint {
     if (httpSettings.getAcceptContentType().isPresent()) {
       builder.addHeader(
         "Accept",
-        httpSettings.getAcceptContentType().get().getHeaderValue()
+        httpSettings.getAcceptContentType().get().getMimeType()
       );
     }
     
     if (httpSettings.getContentType().isPresent()) {
       builder.addHeader(
         "Content-Type",
-        httpSettings.getContentType().get().getHeaderValue()
+        httpSettings.getContentType().get().getMimeType()
       );
     }
 

@@ -82,7 +82,7 @@ public class AnalyticsRequestBuilder {
 
         String url = buildUrl(urlPart);
 
-        HttpRequestBuilder builder = HttpRequest2.builder()
+        HttpRequestBuilder builder = HttpRequest2.newBuilder()
                 .setUrl(url)
                 .setMethod(method);
 

@@ -66,7 +66,7 @@ public class AnalyticsTrackingClient {
      */
     private void execute(HttpRequest2 request) throws AnalyticsClientException {
         try {
-            HttpResponse2 response = httpClient.send(request);
+            HttpResponse2 response = httpClient.execute(request);
             if (response.isError()) {
                 throw new AnalyticsClientException(response.getStatusCode(), response.getAsString());
             }

@@ -51,13 +51,13 @@ public class AppIdVaultClient extends AbstractVaultClient implements VaultClient
 
     try {
       // Paths are appended to vault.uri as is, so that value must end with a slash.
-      HttpRequest2 req = HttpRequest2.builder()
+      HttpRequest2 req = HttpRequest2.newBuilder()
           .setUrl(vaultUri.get() + LOGIN_PATH)
           .setMethod(HttpMethod.POST)
           .setBody(authConfig.getLoginParams())
           .build();
 
-      response = httpClient.send(req);
+      response = httpClient.execute(req);
     } catch (IOException e) {
       final String message = "Failed to authenticate against Vault";
       LOG.error(message, e);
@@ -70,7 +70,7 @@ public class AppIdVaultClient extends AbstractVaultClient implements VaultClient
 
     // Only the "auth" object of the login reply is kept. Its lease decides when isAuthenticated
     // turns false.
-    final VaultAuthToken token = parseNode(response.getJsonBody().get("auth"), VaultAuthToken.class);
+    final VaultAuthToken token = parseNode(response.getAsJsonNode().get("auth"), VaultAuthToken.class);
     currentToken.set(token);
   }
 
@@ -103,13 +103,13 @@ public class AppIdVaultClient extends AbstractVaultClient implements VaultClient
     VaultAuthToken token = currentToken.get();
 
     if (token != null) {
-      HttpRequest2 revokeRequest = HttpRequest2.builder()
+      HttpRequest2 revokeRequest = HttpRequest2.newBuilder()
           .setUrl(url)
           .addHeader(VAULT_TOKEN_HEADER, token.getClientToken())
           .setMethod(HttpMethod.POST)
           .build();
       try {
-        httpClient.send(revokeRequest);
+        httpClient.execute(revokeRequest);
         // The token is cleared only once the revoke call returns, whatever its status. If sending
         // fails, the token stays set.
         currentToken.set(null);

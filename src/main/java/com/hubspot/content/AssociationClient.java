@@ -21,7 +21,7 @@ public class AssociationClient {
     }
 
     public ContactProfile associate(final ContactOptions contactOptions) throws IOException {
-        HttpResponse2 response = httpClient.send(requestFactory.buildRequest(contactOptions));
+        HttpResponse2 response = httpClient.execute(requestFactory.buildRequest(contactOptions));
         // 429 and 413 get dedicated exceptions. Any other non-success status fails checkState with
         // an IllegalStateException naming the status and body.
         if (response.getStatusCode() == 429) {

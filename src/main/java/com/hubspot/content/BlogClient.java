@@ -43,6 +43,6 @@ public class BlogClient extends CrudApiClient<Blog, Long> {
             .build();
 
         HttpResponse2 response = getHttpClient().executeUnchecked(req);
-        return response.getAsType(BLOG_PAGE_TYPE);
+        return response.getAs(BLOG_PAGE_TYPE);
     }
 }

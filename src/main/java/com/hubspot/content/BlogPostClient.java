@@ -123,10 +123,10 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
             // The null check matters because execution itself can throw before response is
             // assigned. The finally still releases the response if parsing fails.
             response = getHttpClient().executeUnchecked(request);
-            return response.getAsType(BLOG_POST_PAGE_TYPE);
+            return response.getAs(BLOG_POST_PAGE_TYPE);
         } finally {
             if (response != null) {
-                response.release();
+                response.close();
             }
         }
     }
@@ -146,10 +146,10 @@ public class BlogPostClient extends CrudApiClient<BlogPost, Long> {
         HttpResponse2 response = null;
         try {
             response = getHttpClient().executeUnchecked(request);
-            return response.getAsType(BLOG_POST_PAGE_TYPE);
+            return response.getAs(BLOG_POST_PAGE_TYPE);
         } finally {
             if (response != null) {
-                response.release();
+                response.close();
             }
         }
     }

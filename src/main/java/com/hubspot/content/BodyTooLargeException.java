@@ -10,7 +10,7 @@ public class BodyTooLargeException extends IOException {
   private final HttpRequest2 request;
 
   public BodyTooLargeException(HttpRequest2 request) {
-    super("Response body is larger than the allowed maximum for " + request.getMethod() + " " + request.getUrl());
+    super("Response body is larger than the allowed maximum for " + request.getMethod() + " " + request.getUri());
     this.request = request;
   }
 

@@ -71,7 +71,7 @@ public class BounceEventsClient {
 
     HttpResponse2 response = checkSuccess(client.execute(request));
     try {
-      Map<String, List<DeliveryFailure>> eventsMap = response.getAsType(RESPONSE_TYPE);
+      Map<String, List<DeliveryFailure>> eventsMap = response.getAs(RESPONSE_TYPE);
       // A body without an "events" key yields null, not an empty list.
       return eventsMap.get("events");
     } catch (Throwable th) {

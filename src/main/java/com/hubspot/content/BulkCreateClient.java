@@ -22,6 +22,6 @@ public class BulkCreateClient<T extends Identifiable, TEGG extends Egg<T>>
       .subPath(endpoints.getBulkPath())
       .body(entities)
       .build();
-    return client.post(request).thenApply(response -> response.getSet(entityType));
+    return client.post(request).thenApply(response -> response.parseAsSet(entityType));
   }
 }

@@ -24,6 +24,6 @@ public class BulkEggSaver<T extends Identifiable>
       .build();
 
     return client.put(request)
-      .thenApply(response -> response.getSet(entityType));
+      .thenApply(response -> response.parseAsSet(entityType));
   }
 }

@@ -27,6 +27,6 @@ public class BulkIdFetcher<T extends Identifiable>
       .build();
 
     return client.put(request)
-      .thenApply(response -> response.getSet(entityType));
+      .thenApply(response -> response.parseAsSet(entityType));
   }
 }

@@ -23,6 +23,6 @@ public class BulkIdGetter<T extends Identifiable>
       .build();
 
     return client.put(request)
-      .thenApply(response -> response.getSet(entityType));
+      .thenApply(response -> response.parseAsSet(entityType));
   }
 }

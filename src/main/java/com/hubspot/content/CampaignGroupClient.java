@@ -119,7 +119,7 @@ public class CampaignGroupClient {
     Preconditions.checkState(response.isSuccess(),
         "Email API returned unknown response: [%s] %s",
         response.getStatusCode(), response.getAsString());
-    return response.getAsType(new TypeReference<List<EventProtos.CampaignGroup>>() {});
+    return response.getAs(new TypeReference<List<EventProtos.CampaignGroup>>() {});
   }
 
   /**
@@ -155,6 +155,6 @@ public class CampaignGroupClient {
     Preconditions.checkState(findResponse.isSuccess(),
         "Email API returned unknown response: [%s] %s",
         findResponse.getStatusCode(), findResponse.getAsString());
-    return findResponse.getAsType(GROUP_MAP_TYPE);
+    return findResponse.getAs(GROUP_MAP_TYPE);
   }
 }

@@ -94,7 +94,7 @@ public class CampaignStatsClient {
     HttpRequest2 request = emailApiClient.buildGetRequest(Optional.of(portalId), "campaignlasttouched/all", Collections.emptyMap());
     HttpResponse2 response = emailApiClient.execute(request);
     if (response.isSuccess()) {
-      return response.getAsType(new TypeReference<List<CampaignLastTouched>>() {});
+      return response.getAs(new TypeReference<List<CampaignLastTouched>>() {});
     } else {
       throw new RuntimeException(
           String.format("Error retrieving campaign last touched info for portal %d. Response: %s", portalId, response.toString(true)));

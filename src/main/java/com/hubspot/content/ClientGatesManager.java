@@ -52,7 +52,7 @@ public class ClientGatesManager implements GateManager {
     } catch (IOException e) {
       throw new GatesException(e, response);
     } finally {
-      response.release();
+      response.close();
     }
   }
 
@@ -62,7 +62,7 @@ public class ClientGatesManager implements GateManager {
     } catch (IOException e) {
       throw new GatesException(e, response);
     } finally {
-      response.release();
+      response.close();
     }
   }
 
@@ -72,14 +72,14 @@ public class ClientGatesManager implements GateManager {
     } catch (IOException e) {
       throw new GatesException(e, response);
     } finally {
-      response.release();
+      response.close();
     }
   }
 
   @Override
   public Stream<Gate> streamGates() {
     // Makes two calls: one fetch for the name list, then a bulk lookup through the gate cache.
-    return findGatesByNames(requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType2.JSON).asList(String.class)).stream();
+    return findGatesByNames(requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType2.JSON).getAsList(String.class)).stream();
   }
 
   @Override
@@ -201,7 +201,7 @@ public class ClientGatesManager implements GateManager {
 
   @Override
   public List<String> getNames() {
-    return requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType2.JSON).asList(String.class);
+    return requestClient.getAs(UrlBuilder2.fromPath("gates/names").build(), HttpRequest2.ContentType2.JSON).getAsList(String.class);
   }
 
   @Override
@@ -241,7 +241,7 @@ public class ClientGatesManager implements GateManager {
   @Override
   public void refresh() {
     // The response body is not read; it is only released.
-    requestClient.post(UrlBuilder2.fromPath("gates/bust").build()).release();
+    requestClient.post(UrlBuilder2.fromPath("gates/bust").build()).close();
   }
 
   @Override

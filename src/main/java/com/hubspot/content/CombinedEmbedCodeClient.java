@@ -32,7 +32,7 @@ public class CombinedEmbedCodeClient {
    * cause.
    */
   public EmbedCodesResponse fetchCombinedEmbedCodes(int hubId, List<String> placementGuids) {
-    HttpRequestBuilder request = HttpRequest2.builder()
+    HttpRequestBuilder request = HttpRequest2.newBuilder()
       .setUrl(hubApiUrl.get() + v2Path.get() + "placements/embed-codes/combined")
       .setMethod(HttpMethod.POST)
       .addParam("portalId", hubId)
@@ -41,7 +41,7 @@ public class CombinedEmbedCodeClient {
     try {
       HttpResponse2 response = httpClient.execute(request.build());
       if (response.isSuccess()) {
-        return response.as(EmbedCodesResponse.class);
+        return response.getAs(EmbedCodesResponse.class);
       } else if (response.getStatusCode() == 404) {
         throw new TableNotFoundException2();
       } else {

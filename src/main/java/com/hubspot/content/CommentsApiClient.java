@@ -69,7 +69,7 @@ public class CommentsApiClient {
 
     try {
       return httpClient.execute(request)
-          .readAs(COMMENT_PAGE_TYPE).getObjects();
+          .getAs(COMMENT_PAGE_TYPE).getObjects();
     } catch (Throwable e) {
       LOG.error("Error getting comment thread", e);
       return new ArrayList<>();

@@ -79,7 +79,7 @@ public class CompaniesApi {
     HttpRequest2 request = this.client.createRequest("companies/paged", portal, headers, Optional.of(options));
     
     // No status check here; the response is read straight into a CompanyPage.
-    return this.client.execute(request).readValue(new TypeReference<CompanyPage>() {});
+    return this.client.execute(request).getAs(new TypeReference<CompanyPage>() {});
   }
 
   public VidPage getCompanyVidsPage(int portal, long companyId) throws IOException {
@@ -96,13 +96,13 @@ public class CompaniesApi {
     
     HttpResponse2 response = this.client.get(String.format("companies/%d/vids", new Object[] { Long.valueOf(companyId) }), portal, headers);
     checkResponse(response);
-    return (VidPage) response.readObject(VidPage.class);
+    return (VidPage) response.getAs(VidPage.class);
   }
 
   public List<PagedAssociationResultWithId> getBatchVids(Set<AssociationsRequest> requests, Optional<Integer> requestSize) throws IOException {
       HttpResponse2 response = this.client.post("companies/batch/vids", requests, requestSize);
     checkResponse(response);
-    return response.readValue(VID_LIST_TYPE);
+    return response.getAs(VID_LIST_TYPE);
   }
 
   public Optional<CompanyV2> getCompanyByDomain(int portal, String domain) throws IOException {
@@ -110,13 +110,13 @@ public class CompaniesApi {
     // goes through checkResponse rather than becoming absent.
     HttpResponse2 response = this.client.post(String.format("companies/domain/%s", domain), portal, "", false);
     checkResponse(response);
-    return response.readValue(new TypeReference<Optional<CompanyV2>>() {});
+    return response.getAs(new TypeReference<Optional<CompanyV2>>() {});
   }
 
   public List<CompanyV2> getCompaniesByDomain(int portal, String domain) throws IOException {
     HttpResponse2 response = this.client.get(String.format("companies/domain/%s", domain), portal);
     checkResponse(response);
-    return response.readValue(new TypeReference<List<CompanyV2>>(){});
+    return response.getAs(new TypeReference<List<CompanyV2>>(){});
   }
 
   public Optional<CompanyV2> getCompany(int portal, long companyId) throws IOException {
@@ -132,7 +132,7 @@ public class CompaniesApi {
     
     checkResponse(response);
     
-    return response.readValue(new TypeReference<Optional<CompanyV2>>() {});
+    return response.getAs(new TypeReference<Optional<CompanyV2>>() {});
   }
 
   public Optional<CompanyV2> getInternalCompany(int portal, long companyId) throws IOException {
@@ -147,7 +147,7 @@ public class CompaniesApi {
 
     checkResponse(response);
 
-    return response.readValue(new TypeReference<Optional<CompanyV2>>() {});
+    return response.getAs(new TypeReference<Optional<CompanyV2>>() {});
   }
 
   @Deprecated
@@ -166,7 +166,7 @@ public class CompaniesApi {
       // IDs the API leaves out are missing from the map, and null values become absent, so callers
       // must fill in missing IDs themselves. The batches come from one set, so no ID is written
       // twice.
-      for (Map.Entry<Long, CompanyV2> entry : this.client.execute(request).readValue(new TypeReference<Map<Long, CompanyV2>>() {}).entrySet()) {
+      for (Map.Entry<Long, CompanyV2> entry : this.client.execute(request).getAs(new TypeReference<Map<Long, CompanyV2>>() {}).entrySet()) {
         result.put(entry.getKey(), Optional.fromNullable(entry.getValue()));
       }
     }
@@ -228,7 +228,7 @@ public class CompaniesApi {
     
     checkResponse(response);
     
-    return response.readObject(CommentPage.class);
+    return response.getAs(CommentPage.class);
   }
 
   public CompanyV2 getCanonicalCompanyForContact(CompanyProtos.CompanyProto company, ContactProtos.ContactRecord2 contact) throws IOException {
@@ -252,7 +252,7 @@ public class CompaniesApi {
     if (response.getStatusCode() == 412) throw new ContactLimitExceededException(portal, companyId);
 
     checkResponse(response);
-    return response.readObject(CompanyV2.class);
+    return response.getAs(CompanyV2.class);
   }
 
   public CompanyV2 getCompanyForContact(CompanyProtos.CompanyProto company, ContactProtos.ContactRecord2 contact) throws IOException {
@@ -273,7 +273,7 @@ public class CompaniesApi {
     if (response.getStatusCode() == 404) throw new CompanyNotFoundException(portal, companyId);
 
     checkResponse(response);
-    return response.readObject(CompanyV2.class);
+    return response.getAs(CompanyV2.class);
   }
 
   public CompanyV2 createCompany(CompanyProtos.CompanyProto company, String etag, boolean writeDelete) throws ApiFailureException, UnauthorizedApiException, IOException {
@@ -291,7 +291,7 @@ public class CompaniesApi {
     // The etag and the writeDelete flag are passed to the client along with the JSON body.
     HttpResponse2 response = this.client.post("companies", portal, Json.mapper.writeValueAsString(company), etag, false, writeDelete);
     checkResponse(response);
-    return response.readObject(CompanyV2.class);
+    return response.getAs(CompanyV2.class);
   }
 
   public CompanyV2 updateCompany(int portal, long companyId, List<PropertyProtos.PropertyValue> properties, String etag, boolean ifUnmodifiedSince) throws UnauthorizedApiException, ApiFailureException, JsonProcessingException, IOException {
@@ -306,7 +306,7 @@ public class CompaniesApi {
     if (response.getStatusCode() == 404) throw new CompanyNotFoundException(portal, companyId);
     
     checkResponse(response);
-    return response.readObject(CompanyV2.class);
+    return response.getAs(CompanyV2.class);
   }
 
   public CompanyV2 replaceCompany(CompanyProtos.CompanyProto company) throws UnauthorizedApiException, ApiFailureException, IOException {
@@ -315,7 +315,7 @@ public class CompaniesApi {
     if (response.getStatusCode() == 404) throw new CompanyNotFoundException(company.getPortalId(), company.getCompanyId());
     
     checkResponse(response);
-    return response.readObject(CompanyV2.class);
+    return response.getAs(CompanyV2.class);
   }
 
   public CompanyStatus getCompanyDetails(CompanyProtos.CompanyProto company) throws UnauthorizedApiException, ApiFailureException, IOException {
@@ -328,7 +328,7 @@ public class CompaniesApi {
     if (response.getStatusCode() == 404) throw new CompanyNotFoundException(portal, companyId);
     
     checkResponse(response);
-    return response.readObject(CompanyStatus.class);
+    return response.getAs(CompanyStatus.class);
   }
 
   public void mergeCompanies(int portal, long primaryId, long mergeId, String caller) throws IOException {

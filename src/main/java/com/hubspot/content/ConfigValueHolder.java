@@ -3,14 +3,12 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 
 /**
- * A configuration value with the key it was found under, the source it came from and, for a
- * layered source, the layer that held it.
+ * A configuration value with the key it was found under and the source it came from.
  */
 public class ConfigValueHolder {
   private final String value;
   private final ConfigSourceType sourceType;
   private final String key;
-  private final Optional<String> layer;
 
   public ConfigValueHolder(String value, ConfigSourceType sourceType, String key) {
     this(value, sourceType, key, Optional.<String>absent());
@@ -20,7 +18,6 @@ public class ConfigValueHolder {
     this.value = value;
     this.sourceType = sourceType;
     this.key = key;
-    this.layer = layer;
   }
 
   public String getValue() {
@@ -33,9 +30,5 @@ public class ConfigValueHolder {
 
   public String getKey() {
     return key;
-  }
-
-  public Optional<String> getLayer() {
-    return layer;
   }
 }

@@ -54,6 +54,6 @@ public class ContactBatchFetcher {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    return deserializer.deserializeContacts(response.getBody());
+    return deserializer.deserializeContacts(response.getAsString());
   }
 }

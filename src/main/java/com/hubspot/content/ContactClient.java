@@ -108,7 +108,7 @@ public class ContactClient {
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
-    return converter.parseIdentityProfiles(resp.getAsJson());
+    return converter.parseIdentityProfiles(resp.getAsJsonNode());
   }
 
   private Optional<ContactRecord2> fetchProfile(String uriPath, int portalId, ContactRequestOptions options)
@@ -128,7 +128,7 @@ public class ContactClient {
     } else if (resp.isError()) {
       unexpectedResponse(resp);
     }
-    return Optional.of(converter.parseContact(resp.getAsJson()));
+    return Optional.of(converter.parseContact(resp.getAsJsonNode()));
   }
 
   private List<ContactRecord2> fetchProfileList(String uriPath, int portalId, List<String> ids,
@@ -158,9 +158,9 @@ public class ContactClient {
     // When a field is named, the contacts are read from that member of the response, for example
     // "contacts" for search, instead of from the top-level node.
     if (field.isPresent()) {
-      return converter.parseContacts(response.getAsJson().get(field.get()));
+      return converter.parseContacts(response.getAsJsonNode().get(field.get()));
     }
-    return converter.parseContacts(response.getAsJson());
+    return converter.parseContacts(response.getAsJsonNode());
   }
 
   public List<ContactRecord2> searchContacts(String query, int portalId, Optional<Integer> count, Collection<String> properties)
@@ -273,7 +273,7 @@ public class ContactClient {
 
     // Reads the "canonicalVid" field of the response. There is no 404 case here, unlike the
     // profile lookups.
-    return akamaiResponse.getAsJson().get("canonicalVid").longValue();
+    return akamaiResponse.getAsJsonNode().get("canonicalVid").longValue();
   }
 
   public Map<Long, Long> getCanonicalVidBatch(int portalId, Set<Long> vids) throws UnauthorizedApiException, ApiFailureException, IOException {
@@ -302,7 +302,7 @@ public class ContactClient {
     // Built by hand from the base URL, without a portal id and with Auth.NONE, unlike the other
     // calls that go through the portal-scoped helpers.
     HttpRequest2 request =
-        HttpRequest2.builder()
+        HttpRequest2.newBuilder()
         .setUrl(String.format("%s/%s", baseUrl, path))
         .setMethod(HttpMethod.POST)
         .setBody(identities)
@@ -353,7 +353,7 @@ public class ContactClient {
         unexpectedResponse(resp);
       }
       final List<Optional<ContactRecord2>> contacts = new ArrayList<>();
-      final JsonNode json = resp.getAsJson();
+      final JsonNode json = resp.getAsJsonNode();
       // Results follow the field order of the response object, one entry per returned guid. Guids
       // the response leaves out get no entry, so the output is not aligned with the input and no
       // element is ever absent.
@@ -545,7 +545,7 @@ public class ContactClient {
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
-    return converter.parseContact(resp.getAsJson());
+    return converter.parseContact(resp.getAsJsonNode());
   }
 
   public ContactRecord2 createContact(int portalId, List<PropertyValue> properties, String cookieValue)
@@ -563,7 +563,7 @@ public class ContactClient {
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
-    return converter.parseContact(resp.getAsJson());
+    return converter.parseContact(resp.getAsJsonNode());
   }
 
   public void updateContactByEmail(int portalId, String email, List<PropertyValue> properties)
@@ -666,7 +666,7 @@ public class ContactClient {
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
-    return resp.getAsObject(CanonicalVidResolution.class);
+    return resp.getAs(CanonicalVidResolution.class);
   }
 
   public void batchUpdateContacts(int portalId, Multimap<Long, PropertyValue> propertiesByVid, String auditId)
@@ -814,7 +814,7 @@ public class ContactClient {
 
     Map<Integer, Boolean> listIdMap = new HashMap<>();
 
-    final JsonNode json = resp.getAsJson();
+    final JsonNode json = resp.getAsJsonNode();
 
     // Order matters: a later call overwrites an earlier entry for the same list id, so an id
     // reported both in "isMemberOf" and in "isNotMemberOf" or "missingLists" ends up false. List
@@ -861,7 +861,7 @@ public class ContactClient {
     if (resp.isError()) {
       unexpectedResponse(resp);
     }
-    return resp.getAsObject(CreateOrUpdateResult.class);
+    return resp.getAs(CreateOrUpdateResult.class);
   }
 
   public void createSampleContact(int portalId) throws IOException {

@@ -171,7 +171,7 @@ public class ContactListClient {
         String.format("%s/%s", basePath, mode.toString()),
         listId,
         params)
-      .readAs(ContactListPage.class)
+      .getAs(ContactListPage.class)
       .toProtoList();
   }
 
@@ -204,7 +204,7 @@ public class ContactListClient {
         String.format("%s/%s", basePath, mode.toString()),
         listId,
         params)
-      .readAs(ContactListPage.class);
+      .getAs(ContactListPage.class);
 
     return new PagedResult3<>(
       page.toProtoList(),
@@ -237,7 +237,7 @@ public class ContactListClient {
   public Collection<ContactProperty> getDynamicCachedContacts(Integer listId)
     throws UnauthorizedApiException, ApiFailureException, IOException {
     return client.get(String.format("%s/internal/dynamic-cached", basePath), listId)
-      .readAs(ContactListPage.class)
+      .getAs(ContactListPage.class)
       .toProtoList();
   }
 
@@ -328,7 +328,7 @@ public class ContactListClient {
     }
 
     return client.getWithParams(path, requestedListId, params)
-      .readAs(ContactListPage.class)
+      .getAs(ContactListPage.class)
       .toProtoList();
   }
 
@@ -396,7 +396,7 @@ public class ContactListClient {
 
     ContactListPage page = client
       .getWithParams(path, portalId, params)
-      .readAs(ContactListPage.class);
+      .getAs(ContactListPage.class);
 
     return new PagedResult3<>(
       page.toProtoList(),
@@ -475,7 +475,7 @@ public class ContactListClient {
   }
 
   private ContactProperty fetchList(String path, int portaId) throws IOException {
-    return client.get(path, portaId).readAs(ContactList.class).build();
+    return client.get(path, portaId).getAs(ContactList.class).build();
   }
 
   /**
@@ -518,7 +518,7 @@ public class ContactListClient {
 
     // The anonymous TypeReference subclass keeps the generic element type at runtime so Jackson
     // can build OffsetPage<ContactPropertyParser>.
-    final OffsetPage<ContactPropertyParser> page = client.getWithParams(path, portaId, params).readAsType(new TypeReference<OffsetPage<ContactPropertyParser>>() {});
+    final OffsetPage<ContactPropertyParser> page = client.getWithParams(path, portaId, params).getAs(new TypeReference<OffsetPage<ContactPropertyParser>>() {});
     return new PagedResult3<>(page
                                  .getResults()
                                  .stream()
@@ -557,7 +557,7 @@ public class ContactListClient {
       // A duplicate name is reported using this list's name.
       throw translateError(e, list.getName());
     }
-    return response.readAs(ContactList.class).build();
+    return response.getAs(ContactList.class).build();
   }
 
   public ContactProperty createListWithState(Integer id, ContactProperty list, String state)
@@ -573,7 +573,7 @@ public class ContactListClient {
     } catch (HttpException e) {
       throw translateError(e, list.getName());
     }
-    return response.readAs(ContactList.class).build();
+    return response.getAs(ContactList.class).build();
   }
 
   public void reprocessContacts(Integer id, Collection<Long> contacts)
@@ -830,7 +830,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    return response.readAsType(sizeMapType);
+    return response.getAs(sizeMapType);
   }
 
   public void archiveLists(int id, Collection<Integer> listIds) throws IOException {
@@ -863,7 +863,7 @@ public class ContactListClient {
 
   private Map<Long, Boolean> sendAddRequest(int id, int listId, JsonWriter json, boolean internal) throws IOException, UnauthorizedApiException, ApiFailureException {
     String path = internal ? internalListPath(listId) : listPath(listId);
-    JsonNode response = client.postJson(path + "/add", id, json.asBytes()).readJsonNode();
+    JsonNode response = client.postJson(path + "/add", id, json.asBytes()).getAsJsonNode();
     // The response must carry both "discarded" and "updated" arrays. Jackson's get returns null
     // for a missing field, and calling elements() on it then throws a NullPointerException.
     Iterator<JsonNode> discarded = response.get("discarded").elements();
@@ -944,7 +944,7 @@ public class ContactListClient {
     json.endObject();
 
     String path = internal ? internalListPath(listId) : listPath(listId);
-    JsonNode response = client.postJson(path + "/remove", id, json.asBytes()).readJsonNode();
+    JsonNode response = client.postJson(path + "/remove", id, json.asBytes()).getAsJsonNode();
     Iterator<JsonNode> discarded = response.get("discarded").elements();
     Iterator<JsonNode> updated = response.get("updated").elements();
     Map<Long, Boolean> result = Maps.newHashMap();
@@ -988,7 +988,7 @@ public class ContactListClient {
       path = listPath(listId);
     }
 
-    JsonNode response = client.get(path + "/contacts/all", id, params).readJsonNode();
+    JsonNode response = client.get(path + "/contacts/all", id, params).getAsJsonNode();
 
     JsonNode contacts = response.get("contacts");
 
@@ -1021,7 +1021,7 @@ public class ContactListClient {
     List<String> params = Lists.newArrayList("count", String.valueOf(count), "vidOffset", String.valueOf(offset), "timeOffset", String.valueOf(timeOffset));
     params.addAll(ContactQueryParams.toQueryParamList(options));
 
-    JsonNode response = client.getWithParams(namedListPath(listId) + "/contacts/recent", idx, params).readJsonNode();
+    JsonNode response = client.getWithParams(namedListPath(listId) + "/contacts/recent", idx, params).getAsJsonNode();
     JsonNode contacts = response.get("contacts");
 
     // A response without "contacts" ends paging and echoes back both offsets that were passed in.
@@ -1080,7 +1080,7 @@ public class ContactListClient {
       "vidOffset", String.valueOf(offset),
       "count", String.valueOf(count),
       "onlyVids", "true")
-      .readJsonNode();
+      .getAsJsonNode();
 
     JsonNode vids = response.get("vids");
 
@@ -1109,7 +1109,7 @@ public class ContactListClient {
                              "count", String.valueOf(count),
                              "property", "vid");
 
-    JsonNode response = data.readJsonNode();
+    JsonNode response = data.getAsJsonNode();
 
     JsonNode contacts = response.get("contacts");
 
@@ -1197,7 +1197,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(res);
     }
 
-    return res.readAsType(new TypeReference<Map<Integer, List<DateSizeKey>>>(){});
+    return res.getAs(new TypeReference<Map<Integer, List<DateSizeKey>>>(){});
   }
 
   public Map<Integer,List<DateSizeKey>> getListSizesBetween(int id, LocalDate startDate, LocalDate endDate, List<Integer> listIds)
@@ -1232,7 +1232,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(res);
     }
 
-    return res.readAsType(new TypeReference<Map<Integer, List<DateSizeKey>>>(){});
+    return res.getAs(new TypeReference<Map<Integer, List<DateSizeKey>>>(){});
   }
 
   public Map<Integer, Integer> getHBaseToStaticIdMap(int portaId) throws UnauthorizedApiException, ApiFailureException, IOException {
@@ -1248,7 +1248,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(res);
     }
 
-    return res.readAsType(new TypeReference<Map<Integer, Integer>>(){});
+    return res.getAs(new TypeReference<Map<Integer, Integer>>(){});
   }
 
   public Optional<Integer> getStaticListId(int portaId, int hbaseId) throws UnauthorizedApiException, ApiFailureException, IOException {
@@ -1261,7 +1261,7 @@ public class ContactListClient {
 
     // The server's integer is always wrapped as present; an absent result never comes from this
     // method.
-    return Optional.of(res.readAs(Integer.class));
+    return Optional.of(res.getAs(Integer.class));
   }
 
   public Set<Integer> getActiveInternalStaticListIds(int portaId) throws IOException {
@@ -1272,7 +1272,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(res);
     }
 
-    return res.readAsType(new TypeReference<Set<Integer>>() {
+    return res.getAs(new TypeReference<Set<Integer>>() {
     });
   }
 
@@ -1285,7 +1285,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(res);
     }
 
-    return res.readAsType(new TypeReference<List<Integer>>() {});
+    return res.getAs(new TypeReference<List<Integer>>() {});
   }
 
   public Boolean checkVidPassed(int portaId, Integer listId, Long vid) throws IOException {
@@ -1297,7 +1297,7 @@ public class ContactListClient {
 
     // The answer is read from vidsToPassed, keyed by the vid as a decimal string. A missing key
     // makes get return null and the call fails with NullPointerException.
-    return res.readJsonNode()
+    return res.getAsJsonNode()
       .get("vidsToPassed")
       .get(vid.toString())
       .asBoolean();
@@ -1372,7 +1372,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(res);
     }
 
-    return res.readAs(Integer.class);
+    return res.getAs(Integer.class);
   }
 
   public Set<ContactProtos.ContactProperty> getDependentLists(int portalId, int listId) throws IOException {
@@ -1385,7 +1385,7 @@ public class ContactListClient {
       ContactsApiClient.unexpectedResponse(res);
     }
     // The result is collected into a Set, so equal lists returned more than once appear only once.
-    return res.readAsType(new TypeReference<Collection<ContactList>>(){})
+    return res.getAs(new TypeReference<Collection<ContactList>>(){})
         .stream()
         .map(contactList -> contactList.build())
         .collect(Collectors.toSet());

@@ -100,7 +100,7 @@ public class ContactLookupClient {
           throw ContactsApiClient.unexpectedResponse(response);
         }
 
-        for (final ContactProtos.ContactRecord2 cr : converter.parseContacts(response.getAsJson())) {
+        for (final ContactProtos.ContactRecord2 cr : converter.parseContacts(response.getAsJsonNode())) {
           builder.put(cr.getVid(), cr);
         }
 
@@ -146,7 +146,7 @@ public class ContactLookupClient {
           throw ContactsApiClient.unexpectedResponse(response);
         }
 
-        for (final ContactProtos.ContactRecord2 cr : converter.parseContacts(response.getAsJson())) {
+        for (final ContactProtos.ContactRecord2 cr : converter.parseContacts(response.getAsJsonNode())) {
           // The key is the email property read from the returned record. A record without one
           // fails the whole future, not just that entry.
           final String email = OptionalConverter.getOrThrowFormatted(

@@ -89,7 +89,7 @@ public class ContactPropertyClient implements PropertyStore {
     } catch (final PropertyNotFoundException e) {
       return Optional.absent();
     }
-    return Optional.of(response.readAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId));
+    return Optional.of(response.getAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId));
   }
 
   @Override
@@ -100,7 +100,7 @@ public class ContactPropertyClient implements PropertyStore {
             .setUrl(String.format("%s/multi-get", getResourceUrl()))
             .setBody(propertyNames)
             .setMethod(HttpRequest2.HttpMethod.POST)
-            .build()).readAs(OPTIONAL_PROPERTY_MAP_TYPE);
+            .build()).getAs(OPTIONAL_PROPERTY_MAP_TYPE);
   }
 
   public List<ContactProperty2> getAll(final int portalId)
@@ -137,7 +137,7 @@ public class ContactPropertyClient implements PropertyStore {
     return send(newPortalRequestBuilder(portalId)
         .setUrl(String.format("%s/names", getResourceUrl()))
         .setMethod(HttpRequest2.HttpMethod.GET)
-        .build()).readAs(NAME_SET_TYPE);
+        .build()).getAs(NAME_SET_TYPE);
   }
 
   public Map<String, ContactProperty2> getAllMap(final int portalId)
@@ -191,7 +191,7 @@ public class ContactPropertyClient implements PropertyStore {
     if (response.getStatusCode() == 402) {
       LimitExceededException.throwIfExceeded(response);
     }
-    return response.readAs(PROPERTY_LIST_TYPE);
+    return response.getAs(PROPERTY_LIST_TYPE);
   }
 
   @Override
@@ -204,7 +204,7 @@ public class ContactPropertyClient implements PropertyStore {
         .setMethod(HttpRequest2.HttpMethod.POST)
         .setContentType(HttpRequest2.ContentType2.JSON)
         .setBody(new FormFieldView(property))
-        .build()).readAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
+        .build()).getAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
   }
 
   /**
@@ -234,7 +234,7 @@ public class ContactPropertyClient implements PropertyStore {
         .setMethod(HttpRequest2.HttpMethod.PUT)
         .setContentType(HttpRequest2.ContentType2.JSON)
         .setBody(new FormFieldView(property))
-        .build()).readAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
+        .build()).getAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
   }
 
   /**
@@ -247,7 +247,7 @@ public class ContactPropertyClient implements PropertyStore {
         .setMethod(HttpRequest2.HttpMethod.PATCH)
         .setContentType(HttpRequest2.ContentType2.JSON)
         .setBody(new FormFieldView(property))
-        .build()).readAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
+        .build()).getAs(SINGLE_PROPERTY_TYPE).getFieldAt(portalId);
   }
 
   @Override
@@ -272,7 +272,7 @@ public class ContactPropertyClient implements PropertyStore {
    * added only when its flag is true.
    */
   private HttpRequest2.HttpRequestBuilder newRequestBuilder() {
-    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setAccept(HttpRequest2.ContentType2.JSON)
         .addHeader("X-Properties-Source", this.sourceType.get())
         .addHeader("X-Override-Internal-Permissions",
@@ -293,7 +293,7 @@ public class ContactPropertyClient implements PropertyStore {
     // A malformed URI is rejected with IllegalArgumentException before anything is sent.
     Preconditions.checkArgument(UriValidator.isValid(request.getUri()), "invalid api request uri %s", request.getUri());
     LOG.debug("Sending: {} to URL: {}", request.getBody().toString(), request.getUri());
-    return checkResponse(httpClient.send(request));
+    return checkResponse(httpClient.execute(request));
   }
 
   private HttpResponse2 checkResponse(final HttpResponse2 response) {

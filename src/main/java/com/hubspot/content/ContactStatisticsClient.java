@@ -27,7 +27,7 @@ public class ContactStatisticsClient {
     if (response.isError()) {
       ContactsApiClient.unexpectedResponse(response);
     }
-    return response.getAsJson();
+    return response.getAsJsonNode();
   }
 
   /**

@@ -26,7 +26,7 @@ public class ContentApiClient {
 
   public HttpRequest2.HttpRequestBuilder createPostRequest(String pathPrefix, String object, int portalId) {
     String url = baseUrl + pathPrefix;
-    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setMethod(HttpRequest2.HttpMethod.POST)
         .setUrl(url)
         .setContentType(HttpRequest2.ContentType2.JSON)
@@ -42,7 +42,7 @@ public class ContentApiClient {
   public HttpRequest2.HttpRequestBuilder createPutRequest(String pathPrefix, String object,
                                                             int portalId, Long id) {
     String url = baseUrl + pathPrefix + id.toString();
-    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setMethod(HttpRequest2.HttpMethod.PUT)
         .setUrl(url)
         .setContentType(HttpRequest2.ContentType2.JSON)

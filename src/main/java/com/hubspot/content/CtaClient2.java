@@ -167,7 +167,7 @@ public class CtaClient2 {
                 .build();
         HttpResponse2 response = httpClient.execute(request);
         if (response.isSuccess()) {
-            return response.getAsType(
+            return response.getAs(
                     new TypeReference<PagedResult4<Cta>>() {})
                     .getObjects();
         } else if (response.getStatusCode() == 404) {
@@ -192,7 +192,7 @@ public class CtaClient2 {
                 .build();
         HttpResponse2 response = httpClient.execute(request);
         if (response.isSuccess()) {
-            return response.getAsType(new TypeReference<Map<String, String>>() {});
+            return response.getAs(new TypeReference<Map<String, String>>() {});
         } else {
             throw new RuntimeException(buildUnexpectedErrorMessage(response));
         }

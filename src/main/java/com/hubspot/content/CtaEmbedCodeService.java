@@ -99,7 +99,7 @@ public class CtaEmbedCodeService {
    */
   @Timed
   public Optional<String> fetchEmbedCode(int portalId, String placementGuid, EmbedCodeTemplateType embedCodeType) {
-    HttpRequestBuilder request = HttpRequest2.builder()
+    HttpRequestBuilder request = HttpRequest2.newBuilder()
       .setUrl(this.hubApiUrl.get() + this.v2Path.get() + "placements/" + placementGuid + "/embed-codes")
       .setMethod(HttpMethod.GET)
       .addParam("embedCodeType", embedCodeType.toString())

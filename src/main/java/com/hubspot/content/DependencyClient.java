@@ -29,7 +29,7 @@ public class DependencyClient {
   public DependenciesResult getDependencies(DependencyRequest request) throws IOException {
     // The base URL is joined directly with "/dependency/source", so it must not end in a slash.
     HttpResponse2 response = postJson(String.format("%s%s", baseUrl.get(), "/dependency/source"), request, request.getPortalId());
-    return mapper.readValue(response.getBody(), DependenciesResult.class);
+    return mapper.readValue(response.getAsString(), DependenciesResult.class);
   }
 
   private HttpResponse2 postJson(String url, Object requestObj, int portalId) throws IOException {

@@ -5,19 +5,13 @@ package com.hubspot.content;
  * that it holds. The hub is checked and wrapped as a HubInfo.
  */
 public class DomainRecord extends HubInfo {
-  private final ProductCatalog productCatalog;
 
   public DomainRecord(HubProtos.Hub hub, ProductCatalog productCatalog) {
     super(hub, productCatalog);
-    this.productCatalog = productCatalog;
   }
 
   public DomainRecord(HubProtos.Hub2 hub, ProductCatalog productCatalog) {
     this(hub.getHub(), productCatalog);
-  }
-
-  public ProductCatalog getProductCatalog() {
-    return productCatalog;
   }
 
   /**

@@ -21,6 +21,6 @@ public class EggFetcher<T extends Identifiable, TEGG extends Egg<T>>
       .build();
 
     return client.post(request)
-      .thenApply(response -> response.get(entityType));
+      .thenApply(response -> response.getAs(entityType));
   }
 }

@@ -24,6 +24,6 @@ public class EggPutter<T extends Identifiable>
     // An empty Optional from toOptionalResponse yields an empty result, not an exception.
     return client.sendRequest(HttpRequest2.HttpMethod.PUT, request)
       .thenApply(client::toOptionalResponse)
-      .thenApply(optional -> optional.map(response -> response.get(entityType)));
+      .thenApply(optional -> optional.map(response -> response.getAs(entityType)));
   }
 }

@@ -107,7 +107,7 @@ public class EmailApiClient implements Closeable {
           // String and returns the raw body. The cast in that branch is unchecked and only holds
           // because T is String there.
           if (typeReference != null) {
-            return Optional.of(input.getAsType(typeReference));
+            return Optional.of(input.getAs(typeReference));
           } else if (Objects.firstNonNull(responseClass, String.class).equals(String.class)) {
             return Optional.of((T) input.getAsString());
           } else {

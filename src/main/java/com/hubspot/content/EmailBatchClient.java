@@ -62,7 +62,7 @@ public class EmailBatchClient {
       throw new ApiFailureException(resp.getStatusCode(), resp.getResponse());
     }
 
-    return responseParser.readCampaign(resp.getJsonBody());
+    return responseParser.readCampaign(resp.getAsJsonNode());
   }
 
   public ContactProtos.BatchStatus getBatchStatusFull(int portalId, long batchId) throws BatchEmailNotFoundException, IOException, UnauthorizedApiException, ApiFailureException {
@@ -74,7 +74,7 @@ public class EmailBatchClient {
     }
 
     // The full status is read from the response entity, not through responseParser.
-    return resp.readEntity(ContactProtos.BatchStatus.class);
+    return resp.getAs(ContactProtos.BatchStatus.class);
   }
   
   public void updateProcessing(final int portalId, final long batchId, final ContactProtos.BatchStatus.BatchState state) throws JsonGenerationException, IOException, BatchEmailNotFoundException, UnauthorizedApiException, ApiFailureException {

@@ -99,6 +99,6 @@ public class EventTrackingClient implements Closeable {
   @Override
   public void close() throws IOException {
     // Closing shuts down the injected HTTP client, not just this wrapper.
-    httpClient.shutdown();
+    httpClient.close();
   }
 }

@@ -43,7 +43,7 @@ public class EventsClient {
         "Got invalid response from Email API: [%s] %s",
         response.getStatusCode(),
         response.getAsString());
-    return response.getAsType(new TypeReference<List<EventProtos.EventResult>>() {});
+    return response.getAs(new TypeReference<List<EventProtos.EventResult>>() {});
   }
 
   private HttpRequest2 buildEventsRequest(Collection<EventProtos.EventId> queryIds) {

@@ -52,7 +52,7 @@ public class ExportAuditClient {
 
     // portalId is sent both inside the serialized submission and as a query parameter.
     final HttpRequest2 request = HttpRequest2
-      .builder()
+      .newBuilder()
       .setContentType(HttpRequest2.ContentType.JSON)
       .setBody(contactFormSubmission)
       .setQueryParam("portalId", portalId)

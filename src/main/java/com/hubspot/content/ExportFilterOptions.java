@@ -19,8 +19,6 @@ public abstract class ExportFilterOptions extends PropertyHistoryOptions {
    * `getSelectionMode`.
    */
   public enum SelectionMode {
-    all,
-    primary,
     none
   }
 

@@ -34,7 +34,7 @@ public class FactionClient implements FactionService {
    */
   private FactionMessages.Faction parseFaction(HttpResponse2 response) {
     try  {
-      return FactionMessages.Faction.parseFrom(response.getBytes());
+      return FactionMessages.Faction.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -44,7 +44,7 @@ public class FactionClient implements FactionService {
 
   private FactionMessages.FactionScope parseFactionScope(HttpResponse2 response) {
     try  {
-      return FactionMessages.FactionScope.parseFrom(response.getBytes());
+      return FactionMessages.FactionScope.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

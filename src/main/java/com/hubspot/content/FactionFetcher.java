@@ -21,7 +21,7 @@ public class FactionFetcher extends AbstractValueSource {
     // The response is closed whether parsing succeeds or fails; the exception carries the
     // still-open response.
     try {
-      return FactionMessages.FactionList.parseFrom(response.getBytes());
+      return FactionMessages.FactionList.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

@@ -34,7 +34,7 @@ public class FamilyClient implements FamilyService {
    */
   private FamilyMessages.Family parseFamily(HttpResponse2 response) {
     try  {
-      return FamilyMessages.Family.parseFrom(response.getBytes());
+      return FamilyMessages.Family.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -44,7 +44,7 @@ public class FamilyClient implements FamilyService {
 
   private FamilyMessages.FamilyScopeOverride parseFamilyScopeOverride(HttpResponse2 response) {
     try  {
-      return FamilyMessages.FamilyScopeOverride.parseFrom(response.getBytes());
+      return FamilyMessages.FamilyScopeOverride.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -54,7 +54,7 @@ public class FamilyClient implements FamilyService {
 
   private FamilyMessages.FamilyLimitOverride parseFamilyLimitOverride(HttpResponse2 response) {
     try  {
-      return FamilyMessages.FamilyLimitOverride.parseFrom(response.getBytes());
+      return FamilyMessages.FamilyLimitOverride.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

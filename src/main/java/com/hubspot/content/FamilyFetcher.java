@@ -21,7 +21,7 @@ public class FamilyFetcher extends AbstractValueSource {
     // The response is closed whether parsing succeeds or fails; the exception carries the
     // still-open response.
     try {
-      return FamilyMessages.FamilyList.parseFrom(response.getBytes());
+      return FamilyMessages.FamilyList.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

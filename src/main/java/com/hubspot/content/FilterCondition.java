@@ -9,7 +9,7 @@ import com.google.common.base.Optional;
 public class FilterCondition {
 
   /**
-   * The operation of a condition. Only equals is matched so far.
+   * The operation of a condition. Only equals is matched.
    */
   public enum Operator {
     equals

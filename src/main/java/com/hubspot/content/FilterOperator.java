@@ -1,6 +1,5 @@
 package com.hubspot.content;
 
-import com.google.common.base.Strings;
 import com.hubspot.content.model.hubdb.types.Type;
 import com.hubspot.content.model.utils.Variant;
 
@@ -332,13 +331,6 @@ public abstract class FilterOperator
 
 
         @Override
-        public boolean isValidValue( String value )
-        {
-            return !Strings.isNullOrEmpty( value );
-        }
-
-
-        @Override
         public ByteArrayComparable comparableForLong( long value )
         {
             throw new IllegalArgumentException( "'contains' needs a text column" );
@@ -375,13 +367,6 @@ public abstract class FilterOperator
         public ContainsIgnoreCase()
         {
             super( new DomainView(), CompareOp.EQUAL );
-        }
-
-
-        @Override
-        public boolean isValidValue( String value )
-        {
-            return !Strings.isNullOrEmpty( value );
         }
 
 

@@ -71,7 +71,7 @@ public class GameraItems {
   }
 
   public List<String> listItemIds(String appName, int portalId) throws IOException {
-    return gameraClient.get(formatPath("items/%s", appName), portalId).getAsType(new TypeReference<List<String>>() {});
+    return gameraClient.get(formatPath("items/%s", appName), portalId).getAs(new TypeReference<List<String>>() {});
   }
   public List<GameraItem> listItems(String appName) throws IOException {
     return listItems(appName, defaultPortal);
@@ -277,7 +277,7 @@ public class GameraItems {
 
   private List<GameraItem> parseItems(HttpResponse2 response) throws IOException {
     checkSuccess(response);
-    return response.getAsType(new TypeReference<List<GameraItem>>() {});
+    return response.getAs(new TypeReference<List<GameraItem>>() {});
   }
 
   /**

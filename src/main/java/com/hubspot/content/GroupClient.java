@@ -52,7 +52,7 @@ public class GroupClient implements PropertyClient2 {
 
       return Optional.of(converter.readGroup(portalId, response.getAsInputStream()));
     } finally {
-      response.release();
+      response.close();
     }
   }
 

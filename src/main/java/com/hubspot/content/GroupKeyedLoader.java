@@ -31,7 +31,7 @@ final class GroupKeyedLoader implements BulkLoader {
     } catch (IOException e) {
       throw new GatesException(e, response);
     } finally {
-      response.release();
+      response.close();
     }
   }
 
@@ -57,7 +57,7 @@ final class GroupKeyedLoader implements BulkLoader {
     } catch (IOException e) {
       throw new GatesException(e, response);
     } finally {
-      response.release();
+      response.close();
     }
   }
 }

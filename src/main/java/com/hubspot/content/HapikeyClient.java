@@ -53,7 +53,7 @@ public class HapikeyClient implements ApiKeyService {
 
         apiClient.checkResponse(
                 apiClient.delete(String.format("hapikeys/%s", apiClient.escape(hapikey)), "reason", options.getReason()),
-                String.format("API error while attempting to deactivate hapikey!  hapikey=%s", hapikey)).release();
+                String.format("API error while attempting to deactivate hapikey!  hapikey=%s", hapikey)).close();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class HapikeyClient implements ApiKeyService {
 
         apiClient.checkResponse(
                 apiClient.deleteWithParams("hapikeys", params),
-                "API error while attempting to deactivated multiple hapikeys.").release();
+                "API error while attempting to deactivated multiple hapikeys.").close();
     }
 
     /**
@@ -84,7 +84,7 @@ public class HapikeyClient implements ApiKeyService {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return result;
     }

@@ -28,7 +28,7 @@ public class HapikeyEventFetcher extends AbstractFetcher {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
     }
 

@@ -39,7 +39,7 @@ public class HapikeyFetcher extends AbstractFetcher {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
     }
 

@@ -52,19 +52,19 @@ public class HierarchicalVaultClient implements VaultClient {
 
 
   private Map<String, String> loadHierarchy() {
-    HttpRequest2 req = HttpRequest2.builder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
         .setUrl(managerUri.get() + "hierarchy/")
         .build();
 
     HttpResponse2 response;
 
     try {
-      response = managerHttpClient.send(req);
+      response = managerHttpClient.execute(req);
     } catch (IOException e) {
       throw new ConfigRuntimeException("Failed to get hierarchy from Vault", e);
     }
 
-    return response.parseAs(HIERARCHY_TYPE);
+    return response.getAs(HIERARCHY_TYPE);
   }
 
 
@@ -76,14 +76,14 @@ public class HierarchicalVaultClient implements VaultClient {
   }
 
   private Set<String> loadHierarchyKeys() {
-    HttpRequest2 req = HttpRequest2.builder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
         .setUrl(managerUri.get() + "hierarchy/" + authConfig.getMount() + "/keys")
         .build();
 
     HttpResponse2 response;
 
     try {
-      response = managerHttpClient.send(req);
+      response = managerHttpClient.execute(req);
     } catch (IOException e) {
       throw new ConfigRuntimeException("Failed to get hierarchy keys from Vault", e);
     }

@@ -116,10 +116,6 @@ public class HttpClient2 implements Closeable {
     }
   }
 
-  public HttpResponse2 send(@Nonnull HttpRequest2 request) throws IOException {
-    return execute(request);
-  }
-
   /** Sends the request, retrying as the connection manager allows. */
   public HttpResponse2 execute2(@Nonnull HttpRequest2 request) throws IOException {
     Preconditions.checkState(client != null, "HttpClient %s sends nothing itself", displayName);
@@ -181,10 +177,6 @@ public class HttpClient2 implements Closeable {
         // the pool is shut down either way
       }
     }
-  }
-
-  public void shutdown() {
-    close();
   }
 
   @Override

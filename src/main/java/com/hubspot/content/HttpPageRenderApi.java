@@ -76,7 +76,7 @@ public class HttpPageRenderApi implements PageRenderApi {
   private HttpRequestBuilder newRequestBuilder(String path, int portalId, Optional<String> host) throws IOException {
     // baseUrl and hapiKey are read again on every request.
     String url = String.format("%s/public/_hcms/%s", baseUrl.get(), path);
-    HttpRequestBuilder requestBuilder = HttpRequest2.builder()
+    HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
         .setMethod(HttpMethod.POST)
         .setUrl(url)
         .addQueryParam("portalId", portalId)

@@ -87,7 +87,7 @@ public class HttpRedirectChainResolver implements RedirectChainResolver {
    */
   private HttpResponse2 fetchUrl(String startUrl) throws URISyntaxException, IOException {
     URI uri = URIHelpers.toSafeUri(startUrl);
-    HttpRequest2 httpRequest = HttpRequest2.builder().setUrl(uri.toString()).build();
+    HttpRequest2 httpRequest = HttpRequest2.newBuilder().setUrl(uri.toString()).build();
     return noRedirectClient.execute(httpRequest);
   }
 }

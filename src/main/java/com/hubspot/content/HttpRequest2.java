@@ -63,11 +63,6 @@ public final class HttpRequest2 {
     public String getMimeType() {
       return mimeType;
     }
-
-    /** The value for a Content-Type or Accept header. */
-    public String getHeaderValue() {
-      return mimeType;
-    }
   }
 
   /** The same content types under their shorter name; each stands for its {@link ContentType2}. */
@@ -164,10 +159,6 @@ public final class HttpRequest2 {
     return new HttpRequestBuilder();
   }
 
-  public static HttpRequestBuilder builder() {
-    return new HttpRequestBuilder();
-  }
-
   public HttpMethod getMethod() {
     return method;
   }
@@ -180,10 +171,6 @@ public final class HttpRequest2 {
       params.addAll(formParams);
     }
     return appendParams(url, params);
-  }
-
-  public String getUrl() {
-    return getUri();
   }
 
   public List<RequestHeader> getQueryParams() {
@@ -200,10 +187,6 @@ public final class HttpRequest2 {
 
   public Optional<ContentType2> getContentType() {
     return contentType;
-  }
-
-  public Optional<Integer> getTimeout() {
-    return timeoutMillis;
   }
 
   public Optional<Integer> getTimeoutMillis() {

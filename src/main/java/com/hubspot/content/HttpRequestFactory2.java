@@ -52,9 +52,9 @@ public final class HttpRequestFactory2 {
       this.request.addHeader(header.getName(), header.getValue());
     }
 
-    if (request.getTimeout().isPresent()) {
+    if (request.getTimeoutMillis().isPresent()) {
       // SO_TIMEOUT is the socket read timeout in milliseconds, set only for this request.
-      this.request.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, request.getTimeout().get());
+      this.request.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, request.getTimeoutMillis().get());
     }
   }
 

@@ -45,10 +45,6 @@ public interface HttpResponse2 extends Closeable {
   /** The body stream as received. */
   InputStream getContent();
 
-  default int getStatus() {
-    return getStatusCode();
-  }
-
   default boolean isSuccess() {
     return getStatusCode() >= 200 && getStatusCode() < 300;
   }
@@ -77,28 +73,12 @@ public interface HttpResponse2 extends Closeable {
     return Bodies.bytes(this);
   }
 
-  default byte[] getBytes() {
-    return getAsBytes();
-  }
-
   default String getAsString() {
     return new String(getAsBytes(), StandardCharsets.UTF_8);
   }
 
-  default String getBody() {
-    return getAsString();
-  }
-
   default InputStream getAsInputStream() {
     return new ByteArrayInputStream(getAsBytes());
-  }
-
-  default InputStream getInputStream() {
-    return getAsInputStream();
-  }
-
-  default InputStream getContentStream() {
-    return getAsInputStream();
   }
 
   // JSON
@@ -111,44 +91,12 @@ public interface HttpResponse2 extends Closeable {
     }
   }
 
-  default JsonNode getJsonNode() {
-    return getAsJsonNode();
-  }
-
-  default JsonNode readJsonNode() {
-    return getAsJsonNode();
-  }
-
-  default JsonNode getAsJson() {
-    return getAsJsonNode();
-  }
-
-  default JsonNode getJson() {
-    return getAsJsonNode();
-  }
-
-  default JsonNode getJsonBody() {
-    return getAsJsonNode();
-  }
-
   default <T> T getAs(Class<T> type) {
     return Bodies.read(this, Bodies.MAPPER.constructType(type));
   }
 
   default <T> T getAs(TypeReference<T> type) {
     return Bodies.read(this, Bodies.MAPPER.getTypeFactory().constructType(type));
-  }
-
-  default <T> T getAsJson(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T getAsType(TypeReference<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T getAsJsonType(TypeReference<T> type) {
-    return getAs(type);
   }
 
   default <T> List<T> getAsList(Class<T> type) {
@@ -159,77 +107,12 @@ public interface HttpResponse2 extends Closeable {
     return Bodies.read(this, Bodies.MAPPER.getTypeFactory().constructCollectionType(Set.class, type));
   }
 
-  default <T> List<T> asList(Class<T> type) {
-    return getAsList(type);
-  }
-
-  default <T> T getAsObject(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> List<T> getAsJsonList(Class<T> type) {
-    return getAsList(type);
-  }
-
-  default <T> Set<T> getSet(Class<T> type) {
-    return parseAsSet(type);
-  }
-
-  default <T> T get(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T readEntity(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T as(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T parse(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T parseAs(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T parseAs(TypeReference<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T readAs(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T readAs(TypeReference<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T readAsType(TypeReference<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T readObject(Class<T> type) {
-    return getAs(type);
-  }
-
-  default <T> T readValue(TypeReference<T> type) {
-    return getAs(type);
-  }
-
   // resources
 
   /** Reads the whole body into memory, which lets go of the connection, and keeps it readable. */
   default HttpResponse2 consume() {
     getAsBytes();
     return this;
-  }
-
-  /** Lets go of the body stream and the connection behind it. */
-  default void release() {
-    close();
   }
 
   @Override

@@ -85,7 +85,7 @@ public class HubFlowClient implements WelcomeEmailService {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return sendResponse;
     }

@@ -24,7 +24,7 @@ public class HubIdsFetcher extends AbstractFetcher {
 		} finally {
 			// The body is parsed from the stream before this release runs, so parsing must stay
 			// inside the try.
-			response.release();
+			response.close();
 		}
 	}
 

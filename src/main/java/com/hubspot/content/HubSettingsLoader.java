@@ -24,7 +24,7 @@ class HubSettingsLoader implements Loader {
 		} catch (IOException e) {
 			throw new ContentException6(e, response);
 		} finally {
-			response.release();
+			response.close();
 		}
 	}
 

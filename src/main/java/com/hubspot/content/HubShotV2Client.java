@@ -42,7 +42,7 @@ public class HubShotV2Client {
   public List<Screenshot> requestScreenshots(ScreenshotRequest screenshotRequest) {
     checkUrlAllowed(screenshotRequest);
 
-    return sendRequest("/screenshots", HttpRequest2.HttpMethod.POST, screenshotRequest, Collections.emptyMap()).readValue(new TypeReference<List<Screenshot>>() {});
+    return sendRequest("/screenshots", HttpRequest2.HttpMethod.POST, screenshotRequest, Collections.emptyMap()).getAs(new TypeReference<List<Screenshot>>() {});
   }
 
   // Rejects target URLs that cannot be resolved or that resolve to any link-local, site-local,
@@ -81,7 +81,7 @@ public class HubShotV2Client {
     // Parts are joined with no separator handling, e.g. baseUrl + "/hubshot/v2" + "/screenshots".
     String url = baseUrl + API_PATH + path;
 
-    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setUrl(url)
         .setMethod(method)
         .setAccept(HttpRequest2.ContentType.JSON);

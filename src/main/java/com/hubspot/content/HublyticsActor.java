@@ -1,7 +1,6 @@
 package com.hubspot.content;
 
 import com.google.common.base.Optional;
-import com.google.common.base.Preconditions;
 
 /**
  * Who did a tracked thing: a user known by email, or by numeric id. Exactly one is present.
@@ -16,7 +15,7 @@ public final class HublyticsActor {
   }
 
   public static HublyticsActor ofEmail(String email) {
-    return new HublyticsActor(Optional.of(Preconditions.checkNotNull(email)), Optional.<Integer>absent());
+    return new HublyticsActor(Optional.of(email), Optional.<Integer>absent());
   }
 
   public static HublyticsActor ofId(int id) {

@@ -138,7 +138,7 @@ public class HubsClient {
         HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder();
         // Content-Type is always protobuf, even when there is no body. Only Accept varies.
         requestBuilder.setContentType(ContentType2.PROTOBUF);
-        requestBuilder.addHeader("Accept", acceptContentType.getHeaderValue());
+        requestBuilder.addHeader("Accept", acceptContentType.getMimeType());
         requestBuilder.setUrl(requestUrl);
         requestBuilder.setMethod(method);
         requestBuilder.setQueryParams(params);

@@ -22,6 +22,6 @@ public class IdDeleter<T extends Identifiable>
     // empty one passes through as an empty result rather than an exception.
     return client.sendRequest(HttpRequest2.HttpMethod.DELETE, request)
       .thenApply(client::toOptionalResponse)
-      .thenApply(optional -> optional.map(response -> response.get(entityType)));
+      .thenApply(optional -> optional.map(response -> response.getAs(entityType)));
   }
 }

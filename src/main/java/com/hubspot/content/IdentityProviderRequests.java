@@ -20,7 +20,7 @@ public class IdentityProviderRequests {
     public HttpRequest2 buildRequest(final ContactOptions contactOptions) throws IOException {
         // The portalId from the options goes in the query string and also travels inside the
         // protobuf body. A baseUrl of "b" gives the URL "b/internal/identityprovider".
-        HttpRequest2 httpRequest = HttpRequest2.builder()
+        HttpRequest2 httpRequest = HttpRequest2.newBuilder()
                 .setUrl(String.format("%s/%s", baseUrl.get(), PATH))
                 .addQueryParam("portalId", contactOptions.getPortalId())
                 .setBody(contactOptions)

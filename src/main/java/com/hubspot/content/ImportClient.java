@@ -87,13 +87,13 @@ public class ImportClient
 
     public ContactProtos.ImportMessage getImport(int portalId, String importKey) throws IOException
     {
-        HttpRequest2 request = HttpRequest2.builder()
+        HttpRequest2 request = HttpRequest2.newBuilder()
                 .setUrl(String.format("%s/%s", baseUrl, importKey))
                 .addQueryParam("portalId", portalId)
                 .setMethod(HttpRequest2.HttpMethod.GET)
                 .setContentType(HttpRequest2.ContentType2.PROTOBUF)
                 .build();
-        HttpResponse2 response = checkResponse(httpClient.send(request));
+        HttpResponse2 response = checkResponse(httpClient.execute(request));
         return ContactProtos.ImportMessage.parseFrom(response.getAsBytes());
     }
 
@@ -103,12 +103,12 @@ public class ImportClient
      */
     public List<FileRecord> getImportsByListId(int portalId, int parentListId) throws IOException
     {
-        HttpRequest2 request = HttpRequest2.builder()
+        HttpRequest2 request = HttpRequest2.newBuilder()
                 .setUrl(String.format("%s/by-list-id/%s", baseUrl, parentListId))
                 .addQueryParam("portalId", portalId)
                 .setMethod(HttpRequest2.HttpMethod.GET)
                 .build();
-        HttpResponse2 response = checkResponse(httpClient.send(request));
+        HttpResponse2 response = checkResponse(httpClient.execute(request));
         return response.getAsList(FileRecord.class);
     }
 
@@ -119,13 +119,13 @@ public class ImportClient
     public ContactProtos.ImportMessage updateImport(int portalId, String importKey, ContactProtos.ImportMessage importUpdate) throws IOException
     {
         LOG.info(String.format("Calling update for import (portal: %s, key: %s) %s", portalId, importKey, importUpdate));
-        HttpRequest2 request = HttpRequest2.builder()
+        HttpRequest2 request = HttpRequest2.newBuilder()
                 .setUrl(String.format("%s/%s/update", baseUrl, importKey))
                 .addQueryParam("portalId", portalId)
                 .setBody(importUpdate)
                 .setMethod(HttpRequest2.HttpMethod.POST)
                 .build();
-        HttpResponse2 response = checkResponse(httpClient.send(request));
+        HttpResponse2 response = checkResponse(httpClient.execute(request));
         return ContactProtos.ImportMessage.parseFrom(response.getAsBytes());
     }
 

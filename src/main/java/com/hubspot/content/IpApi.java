@@ -37,7 +37,7 @@ public class IpApi extends AnalyticsApiClient {
                 query.addParam("ip", ip);
             }
 
-            final HttpResponse2 response = httpClient.send(query.build());
+            final HttpResponse2 response = httpClient.execute(query.build());
             // An error status becomes an AnalyticsClientException with the status and body. Such a
             // body is never parsed as a map.
             if (response.isError()) {

@@ -210,7 +210,7 @@ public class IpLocationClient {
       } else if (resp.isError()) {
         throw new ServerErrorException(statusCode, resp.getAsString());
       }
-      result.putAll(resp.getAsType(mapTypeReference));
+      result.putAll(resp.getAs(mapTypeReference));
     }
     return result;
   }

@@ -1,6 +1,5 @@
 package com.hubspot.content;
 
-import com.google.common.base.Preconditions;
 import com.netflix.hystrix.HystrixCommandKey;
 
 import javax.sql.DataSource;
@@ -15,9 +14,9 @@ public class JdbcTarget {
     private final HystrixCommandKey commandKey;
 
     public JdbcTarget(String cname, DataSource dataSource, HystrixCommandKey commandKey) {
-        this.cname = Preconditions.checkNotNull(cname, "cname");
-        this.dataSource = Preconditions.checkNotNull(dataSource, "dataSource");
-        this.commandKey = Preconditions.checkNotNull(commandKey, "commandKey");
+        this.cname = cname;
+        this.dataSource = dataSource;
+        this.commandKey = commandKey;
     }
 
     public String getCname() {

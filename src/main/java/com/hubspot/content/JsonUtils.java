@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * The shared JSON mapper of {@link Json}, with the helpers that its callers use under this name.
+ * The shared JSON mapper of {@link Json}, and its parse and write methods.
  */
 public final class JsonUtils {
   public static final ObjectMapper mapper = Json.mapper;

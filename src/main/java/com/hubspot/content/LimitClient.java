@@ -30,7 +30,7 @@ public class LimitClient implements LimitService {
 
   private FeatureSchema.Entry parseLimit(HttpResponse2 response) {
     try  {
-      return FeatureSchema.Entry.parseFrom(response.getBytes());
+      return FeatureSchema.Entry.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

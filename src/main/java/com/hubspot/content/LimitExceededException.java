@@ -82,7 +82,7 @@ public class LimitExceededException extends HttpException {
 
   private static Optional<LimitExceededException> parse(HttpResponse2 response) {
     try {
-      ErrorEntity errorEntity = response.readAs(ErrorEntity.class);
+      ErrorEntity errorEntity = response.getAs(ErrorEntity.class);
 
       // Other 402 errors are left to the caller.
       if (!getErrorType().equals(errorEntity.getErrorType().orElse(null))) {

@@ -21,7 +21,7 @@ public class LimitFetcher extends AbstractValueSource {
 
     // The response is closed whether parsing succeeds or fails.
     try {
-      return LimitList.parseFrom(response.getBytes());
+      return LimitList.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

@@ -74,7 +74,7 @@ public class LinkedInApiClient extends LinkedInRestClient {
     @Override
     protected HttpResponse3 execute3(Verb verb, String urlSuffix, Optional<String> body, Boolean queryJsonMode) {
         HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2
-          .builder()
+          .newBuilder()
           .setUrl("https://api.linkedin.com/v1" + urlSuffix)
           .setMethod(toHttpMethod(verb));
 

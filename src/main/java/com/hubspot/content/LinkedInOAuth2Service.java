@@ -39,7 +39,7 @@ public class LinkedInOAuth2Service {
    * response body. Failures inside the client call surface as IOException.
    */
   public Optional<LinkedInAccessToken> exchangeCodeForToken(String code) throws IOException {
-    HttpRequest2 req = HttpRequest2.builder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
       .setUrl(ACCESS_TOKEN_URL)
       .addParam("grant_type", "authorization_code")
       .addParam("code", code)
@@ -52,7 +52,7 @@ public class LinkedInOAuth2Service {
     HttpResponse2 response = httpClient.execute(req);
 
     if (response.isSuccess()) {
-      return Optional.of(response.parseAs(LinkedInAccessToken.class));
+      return Optional.of(response.getAs(LinkedInAccessToken.class));
     } else {
       LOG.warn("Failed LinkedIn oauth2 access token exchange: {}", response.getAsString());
       return Optional.empty();

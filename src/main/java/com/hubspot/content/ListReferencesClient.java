@@ -30,13 +30,13 @@ public class ListReferencesClient {
   public List<ListReference> getByListId(int portalId, int listId) throws IOException {
     HttpRequest2 request = requests.buildGetByListId(portalId, listId);
     HttpResponse2 response = httpClient.execute(request);
-    return response.getAsType(LIST_TYPE);
+    return response.getAs(LIST_TYPE);
   }
 
   public List<ListReference> getByEntity(int portalId, ListReference.EntityType type, String entityId) throws IOException {
     HttpRequest2 request = requests.buildGetByEntity(portalId, type, entityId);
     HttpResponse2 response = httpClient.execute(request);
-    return response.getAsType(LIST_TYPE);
+    return response.getAs(LIST_TYPE);
   }
 
   /**

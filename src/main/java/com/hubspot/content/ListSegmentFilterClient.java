@@ -34,7 +34,7 @@ public class ListSegmentFilterClient {
    * of booleans.
    */
   public List<Boolean> filterVisitors(int portalId, List<Long> vids, List<PropertyKey> filters) throws IOException {
-    HttpRequestBuilder requestBuilder = HttpRequest2.builder()
+    HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
         .filters(filters)
         .setMethod(HttpMethod.POST)
         .setContentType(ContentType.JSON)
@@ -44,6 +44,6 @@ public class ListSegmentFilterClient {
       // vid may repeat, once for each id.
       requestBuilder.addQueryParam("vid", vid);
     }
-    return httpClient.execute(requestBuilder.build()).parseAs(new TypeReference<List<Boolean>>(){});
+    return httpClient.execute(requestBuilder.build()).getAs(new TypeReference<List<Boolean>>(){});
   }
 }

@@ -34,7 +34,7 @@ public class ListSegmentFilterClient2 extends AnalyticsApiClient {
       Collection<Long> vids,
       List<ContactProtos.ContactProperty.PropertyValue.PropertyKey> properties) throws IOException {
 
-    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
         .setProperties(properties)
         .setMethod(HttpRequest2.HttpMethod.POST)
         .setContentType(HttpRequest2.ContentType2.JSON)

@@ -84,7 +84,7 @@ public class LoginAuditClient implements LoginAuditService {
         // of a parse error.
         return apiClient
                 .checkResponse(response, errorMessage)
-                .parseAs(new TypeReference<LoginAuditsPage>(){});
+                .getAs(new TypeReference<LoginAuditsPage>(){});
     }
 
 }

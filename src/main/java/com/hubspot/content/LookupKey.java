@@ -22,14 +22,6 @@ public final class LookupKey {
     return accountId;
   }
 
-  public Optional<String> getSerializedId() {
-    return serializedId;
-  }
-
-  public String getPrefixedId() {
-    return prefixedId;
-  }
-
   @Override
   public boolean equals(Object o) {
     if (this == o) {

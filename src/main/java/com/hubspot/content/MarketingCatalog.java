@@ -7,19 +7,16 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The marketing catalog: one addon list, indexed by addon name and id, with the factions that the
- * addons belong to.
+ * The marketing catalog: one addon list, indexed by addon name and id.
  */
 public class MarketingCatalog {
 
     private final AddonProtos.AddonList proto;
-    private final FactionCacheLoader factionIndex;
     private final Map<String, CachedMarketingProduct> byName;
     private final Map<Integer, CachedMarketingProduct> byId;
 
     public MarketingCatalog(AddonProtos.AddonList proto, FactionCacheLoader factionIndex) {
         this.proto = proto;
-        this.factionIndex = factionIndex;
         this.byName = Maps.newHashMapWithExpectedSize(proto.getAddonsCount());
         this.byId = Maps.newHashMapWithExpectedSize(proto.getAddonsCount());
         // A duplicate name or id replaces the earlier addon in the maps.
@@ -32,10 +29,6 @@ public class MarketingCatalog {
 
     public AddonProtos.AddonList getProto() {
         return proto;
-    }
-
-    public FactionCacheLoader getFactionIndex() {
-        return factionIndex;
     }
 
     public Optional<CachedMarketingProduct> findByName(String name) {

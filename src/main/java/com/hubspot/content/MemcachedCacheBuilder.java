@@ -50,18 +50,6 @@ public class MemcachedCacheBuilder<K extends CacheKey, T> {
     return (Cacheables.CacheablePredicate<T>) cacheability;
   }
 
-  public boolean isReadThrough() {
-    return readThrough;
-  }
-
-  public Value2<Integer> getBackoff() {
-    return backoff;
-  }
-
-  public Value2<Integer> getTimeout() {
-    return timeout;
-  }
-
   public boolean isEnabled() {
     return enabled;
   }

@@ -1,6 +1,5 @@
 package com.hubspot.content;
 
-import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
@@ -16,7 +15,7 @@ public class NamespaceKey implements NamespacedBinding, Serializable {
   private final String value;
 
   public NamespaceKey(String value) {
-    this.value = Preconditions.checkNotNull(value);
+    this.value = value;
   }
 
   @Override

@@ -114,22 +114,22 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
     }
 
     public Builder setMaxRetries(int maxRetries) {
-      delegate.setConnectTimeoutMillis(maxRetries);
+      delegate.setRetries(maxRetries);
       return this;
     }
 
     public Builder setRetryBaseDelay(int retryBaseDelay) {
-      delegate.setRetries(retryBaseDelay);
+      delegate.setInitialBackoffMillis(retryBaseDelay);
       return this;
     }
 
     public Builder setMaxRetryDelay(int maxRetryDelay) {
-      delegate.setInitialBackoffMillis(maxRetryDelay);
+      delegate.setMaxBackoffMillis(maxRetryDelay);
       return this;
     }
 
     public Builder setMaxConnections(int maxConnections) {
-      delegate.setMaxBodySize(maxConnections);
+      delegate.setMaxTotalConnections(maxConnections);
       return this;
     }
 
@@ -162,7 +162,7 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
     }
 
     public Builder setFollowRedirects(boolean followRedirects) {
-      delegate.setIgnoreCookies(followRedirects);
+      delegate.setFollowRedirects(followRedirects);
       return this;
     }
 
@@ -189,7 +189,7 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
     }
 
     public Builder setCookies(boolean cookies) {
-      delegate.setAllowLoopback(cookies);
+      delegate.setIgnoreCookies(!cookies);
       return this;
     }
 

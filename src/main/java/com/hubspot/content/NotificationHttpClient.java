@@ -78,7 +78,7 @@ public class NotificationHttpClient {
 
     String url = String.format(baseUrlFormat, domain, version, uri);
 
-    return HttpRequest2.builder()
+    return HttpRequest2.newBuilder()
         .setUrl(url)
         .setMethod(method)
         .addQueryParams(params);

@@ -2,7 +2,6 @@ package com.hubspot.content;
 
 import com.google.common.base.Splitter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,18 +9,9 @@ import java.util.List;
  * recipients that the form notifies.
  */
 public class NotificationRecipientResolver {
-  private static final Splitter ADDRESS_SPLITTER = Splitter.on(',').trimResults().omitEmptyStrings();
+  private static final Splitter ADDRESS_SPLITTER = Splitter.on(',').omitEmptyStrings();
 
   public List<String> resolveRecipients(String delimitedAddresses, Integer portalId) {
-    List<String> recipients = new ArrayList<>();
-    if (delimitedAddresses == null) {
-      return recipients;
-    }
-    for (String address : ADDRESS_SPLITTER.split(delimitedAddresses)) {
-      if (!recipients.contains(address)) {
-        recipients.add(address);
-      }
-    }
-    return recipients;
+    return ADDRESS_SPLITTER.splitToList(delimitedAddresses);
   }
 }

@@ -1,6 +1,8 @@
 package com.hubspot.content;
 
 /**
+ * A container that encapsulates the various object types for the CRM.
+ *
  * Names travel as error tokens and are read back with valueOf, so renaming a constant breaks
  * parsing.
  */

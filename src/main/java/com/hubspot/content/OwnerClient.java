@@ -80,7 +80,7 @@ public class OwnerClient {
     }
     Preconditions.checkState(response.isSuccess(), "GET failed. [%s] %s",
         response.getStatusCode(), response.getAsString());
-    return response.getAsType(OWNER_LIST_TYPE);
+    return response.getAs(OWNER_LIST_TYPE);
   }
   
   /**
@@ -91,7 +91,7 @@ public class OwnerClient {
     HttpResponse2 response = client.execute(request.batchRequest(portalId, ownerIds));
     Preconditions.checkState(response.isSuccess(), "GET failed. [%s] %s",
         response.getStatusCode(), response.getAsString());
-    return response.getAsType(new TypeReference<Map<Integer,Mailbox>>() {});
+    return response.getAs(new TypeReference<Map<Integer,Mailbox>>() {});
   }
 
   public List<Mailbox> getOwnersByEmail(long portalId, String email) throws IOException {
@@ -105,7 +105,7 @@ public class OwnerClient {
     }
     Preconditions.checkState(response.isSuccess(), "GET failed. [%s] %s",
         response.getStatusCode(), response.getAsString());
-    return response.getAsType(OWNER_LIST_TYPE);
+    return response.getAs(OWNER_LIST_TYPE);
   }
 
   public Map<String, Mailbox> getOwnersByRemoteType(long portalId, RemoteType remoteType) throws IOException {
@@ -120,7 +120,7 @@ public class OwnerClient {
     }
     Preconditions.checkState(response.isSuccess(), "GET failed. [%s] %s",
         response.getStatusCode(), response.getAsString());
-    return response.getAsType(OWNER_MAP_TYPE);
+    return response.getAs(OWNER_MAP_TYPE);
   }
 
   public Optional<Mailbox> getOwner(long portalId, int ownerId) throws IOException {

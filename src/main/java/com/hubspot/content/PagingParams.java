@@ -2,12 +2,10 @@ package com.hubspot.content;
 
 /**
  * Limit and offset of one page request to a paged API. A new instance asks for the first page
- * of the API's default size.
+ * with the limit and offset of {@link ContentQuery.QueryBuilder#withDefaultParams()}.
  */
 public class PagingParams {
-  public static final int DEFAULT_LIMIT = 20;
-
-  private Integer limit = DEFAULT_LIMIT;
+  private Integer limit = 100;
   private Integer offset = 0;
 
   public Integer getLimit() {

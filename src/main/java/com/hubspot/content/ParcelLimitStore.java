@@ -30,7 +30,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelLimit>)response.getSet(this.entityType));
+        .thenApply(response -> (Set<ParcelLimit>)response.parseAsSet(this.entityType));
   }
 
   /**
@@ -42,7 +42,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
         .body(parcelIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.getSet(this.entityType));
+    return client.put(request).thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   /**
@@ -56,7 +56,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelLimit>) response.getSet(this.entityType));
+        .thenApply(response -> (Set<ParcelLimit>) response.parseAsSet(this.entityType));
   }
 
   public CompletableFuture<Set<ParcelLimit>> bulkFetchByLimits(Collection<Integer> limitIds) {
@@ -65,6 +65,6 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
         .body(limitIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.getSet(this.entityType));
+    return client.put(request).thenApply(response -> response.parseAsSet(this.entityType));
   }
 }

@@ -30,7 +30,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelScope>)response.getSet(this.entityType));
+        .thenApply(response -> (Set<ParcelScope>)response.parseAsSet(this.entityType));
   }
 
   /**
@@ -42,7 +42,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
         .body(parcelIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.getSet(this.entityType));
+    return client.put(request).thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   /**
@@ -56,7 +56,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelScope>) response.getSet(this.entityType));
+        .thenApply(response -> (Set<ParcelScope>) response.parseAsSet(this.entityType));
   }
 
   public CompletableFuture<Set<ParcelScope>> bulkFetchByScopes(Collection<Integer> scopeIds) {
@@ -65,6 +65,6 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
         .body(scopeIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.getSet(this.entityType));
+    return client.put(request).thenApply(response -> response.parseAsSet(this.entityType));
   }
 }

@@ -41,7 +41,7 @@ public class PeopleAnalyticsApi extends BaseAnalyticsClient {
                                      Optional<String> pageId) throws IOException, AnalyticsClientException {
 
     HttpResponse2 httpResponse = buildPeopleRequest(portalId, visitorId, endpoint, startTime, endTime, offset, limit, false, d1, d2, subdomain, pageId);
-    return mapper.readValue(httpResponse.getBody(), PeopleAnalyticsResponse.class);
+    return mapper.readValue(httpResponse.getAsString(), PeopleAnalyticsResponse.class);
 
   }
 
@@ -60,7 +60,7 @@ public class PeopleAnalyticsApi extends BaseAnalyticsClient {
                              Optional<String> subdomain,
                              Optional<String> pageId) throws IOException, AnalyticsClientException {
     HttpResponse2 httpResponse = buildPeopleRequest(portalId, rootVid, endpoint, startTime, endTime, offset, limit, true, d1, d2, subdomain, pageId);
-    return mapper.readValue(httpResponse.getBody(), PeopleVidsResponse.class);
+    return mapper.readValue(httpResponse.getAsString(), PeopleVidsResponse.class);
   }
   
   private HttpResponse2 buildPeopleRequest(Integer portalId,

@@ -29,13 +29,13 @@ public class PermissionsClient {
 
   @Deprecated
   public UserSet2 saveHubPermissions(final PermissionsComparison comparison) {
-    return client.post(String.format("%s/hubs/%d", ROOT, comparison.getHubId()), comparison).as(UserSet2.class);
+    return client.post(String.format("%s/hubs/%d", ROOT, comparison.getHubId()), comparison).getAs(UserSet2.class);
   }
 
   public UserSet2 saveTempHubPermissions(final Recipient role, final int hubId, final UserSet2 permissions) {
     // The role's enum name becomes the last path segment, for example
     // "permissions/temp/hubs/42/<ROLE>".
-    return client.post(String.format("%s/temp/hubs/%d/%s", ROOT, hubId, role.name()), permissions).as(UserSet2.class);
+    return client.post(String.format("%s/temp/hubs/%d/%s", ROOT, hubId, role.name()), permissions).getAs(UserSet2.class);
   }
 
   public Optional<UserPermissions> getUserPermissions(final int uid) {
@@ -51,11 +51,11 @@ public class PermissionsClient {
   }
 
   public PendingPermission saveUserPermission(final int uid, final int hubId, final PendingPermission permission) {
-    return client.post(String.format("%s/hubs/%d/users/%d", ROOT, hubId, uid), permission).as(PendingPermission.class);
+    return client.post(String.format("%s/hubs/%d/users/%d", ROOT, hubId, uid), permission).getAs(PendingPermission.class);
   }
 
   public PendingPermission updateUserPermission(final int uid, final int hubId, final PendingPermissionRange permission) {
-    return client.put(String.format("%s/hubs/%d/users/%d", ROOT, hubId, uid), permission).as(PendingPermission.class);
+    return client.put(String.format("%s/hubs/%d/users/%d", ROOT, hubId, uid), permission).getAs(PendingPermission.class);
   }
 
   public void deleteUserPermission(final PendingPermission permission) {

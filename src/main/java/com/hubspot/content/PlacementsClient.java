@@ -50,7 +50,7 @@ public class PlacementsClient {
    */
   public void updateDefaultImage(int hubId, String placementGuid) throws PlacementImageUpdateException {
     String url = placementsUrlBuilder().append(placementGuid).append("/update-default-image").toString();
-    HttpRequestBuilder request = HttpRequest2.builder();
+    HttpRequestBuilder request = HttpRequest2.newBuilder();
     request.setUrl(url);
     request.setMethod(HttpMethod.POST);
     request.addParam("portalId", hubId);
@@ -94,7 +94,7 @@ public class PlacementsClient {
     Map<String, String> requestBody = new HashMap<>();
     requestBody.put("name", placementName);
     HttpRequestBuilder request =
-        HttpRequest2.builder().setUrl(placementsUrlBuilder().append(placementGuid).append("/clone").toString())
+        HttpRequest2.newBuilder().setUrl(placementsUrlBuilder().append(placementGuid).append("/clone").toString())
       .setMethod(HttpMethod.POST)
       .setContentType(ContentType2.JSON)
       .setBody(requestBody)
@@ -104,11 +104,11 @@ public class PlacementsClient {
     }
     HttpResponse2 response = this.httpClient.execute(request.build());
     if (response.isSuccess()) {
-      return Optional.of(response.as(Cta.class));
+      return Optional.of(response.getAs(Cta.class));
     } else if (response.getStatusCode() == 404) {
       return Optional.absent();
     } else {
-      String message = response.getJsonNode().has("message") ? response.getJsonNode().get("message").asText() : response.getAsString();
+      String message = response.getAsJsonNode().has("message") ? response.getAsJsonNode().get("message").asText() : response.getAsString();
       throw new HttpException(response.getStatusCode(), message);
     }
   }
@@ -138,7 +138,7 @@ public class PlacementsClient {
    * response.
    */
   private Optional<HttpResponse2> executeRequest(String url, int portalId, HttpMethod method) throws IOException {
-    HttpRequestBuilder request = HttpRequest2.builder()
+    HttpRequestBuilder request = HttpRequest2.newBuilder()
         .setUrl(String.format(url))
         .setMethod(method)
         .addParam("portalId", portalId);
@@ -165,7 +165,7 @@ public class PlacementsClient {
       throws IOException {
     Optional<HttpResponse2> response = executeRequest(url, portalId, method);
     if (response.isPresent()) {
-      return Optional.of(response.get().as(clazz));
+      return Optional.of(response.get().getAs(clazz));
     } else {
       return Optional.absent();
     }

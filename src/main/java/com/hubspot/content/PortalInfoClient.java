@@ -36,7 +36,7 @@ public class PortalInfoClient {
 
   @Timed
   public Optional<PortalInfo> getPortalInfo(int portalId) throws IOException {
-    HttpRequestBuilder request = HttpRequest2.builder()
+    HttpRequestBuilder request = HttpRequest2.newBuilder()
       .setUrl(String.format("%s%sportal-info", this.hubApiUrl.get(), this.v2Path.get()))
       .setMethod(HttpMethod.GET)
       .addParam("portalId", portalId)
@@ -45,7 +45,7 @@ public class PortalInfoClient {
     HttpResponse2 response = this.httpClient.execute(request.build());
 
     if (response.isSuccess()) {
-      return Optional.of(response.as(PortalInfo.class));
+      return Optional.of(response.getAs(PortalInfo.class));
     } else if (response.getStatusCode() == 404) {
       return Optional.absent();
     } else {

@@ -34,7 +34,7 @@ public class PredictiveScoringClient {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    return Optional.fromNullable(response.readAs(PortalModelConfig.class));
+    return Optional.fromNullable(response.getAs(PortalModelConfig.class));
   }
 
   public Optional<PortalModelConfig> getScoringByVersion(int portalId, int dateInt) throws IOException, UnauthorizedApiException, ApiFailureException {
@@ -49,7 +49,7 @@ public class PredictiveScoringClient {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    return Optional.fromNullable(response.readAs(PortalModelConfig.class));
+    return Optional.fromNullable(response.getAs(PortalModelConfig.class));
   }
 
   public ModelSummary checkForScoring(int portalId) throws UnauthorizedApiException, ApiFailureException, IOException {
@@ -60,7 +60,7 @@ public class PredictiveScoringClient {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    return response.readAs(ModelSummary.class);
+    return response.getAs(ModelSummary.class);
   }
 
 }

@@ -110,7 +110,7 @@ public class ProductApiClient {
    */
   public HttpResponse2 requestWithBody(String uri, HttpRequest2.HttpMethod method, Multimap<String, String> params, Optional<Message> message) {
     String url = String.format(urlFormat, productsApiUrl.get(), productsApiVersion.get(), uri);
-    HttpRequest2.HttpRequestBuilder httpRequestBuilder = HttpRequest2.builder();
+    HttpRequest2.HttpRequestBuilder httpRequestBuilder = HttpRequest2.newBuilder();
 
     httpRequestBuilder.setContentType(HttpRequest2.ContentType2.PROTOBUF);
     httpRequestBuilder.addHeader("Accept", HttpRequest2.ContentType2.PROTOBUF.getMimeType());

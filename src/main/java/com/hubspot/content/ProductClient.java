@@ -34,7 +34,7 @@ public class ProductClient implements ProductCatalogDao {
    */
   private ProductProtos.Product parseProduct(HttpResponse2 response) {
     try  {
-      return ProductProtos.Product.parseFrom(response.getBytes());
+      return ProductProtos.Product.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -47,7 +47,7 @@ public class ProductClient implements ProductCatalogDao {
    */
   private ProductProtos.PageFlagOverride parseProductScopeOverride(HttpResponse2 response) {
     try {
-      return ProductProtos.PageFlagOverride.parseFrom(response.getBytes());
+      return ProductProtos.PageFlagOverride.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {
@@ -60,7 +60,7 @@ public class ProductClient implements ProductCatalogDao {
    */
   private ProductProtos.PageIntOverride parseProductLimitOverride(HttpResponse2 response) {
     try {
-      return ProductProtos.PageIntOverride.parseFrom(response.getBytes());
+      return ProductProtos.PageIntOverride.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

@@ -20,7 +20,7 @@ public class ProductsTask extends AbstractValueSource<ProductProtos.ProductList>
     HttpResponse2 response = apiClient.checkResponse(apiClient.get("products"), "API error on products fetch!");
 
     try {
-      return ProductProtos.ProductList.parseFrom(response.getBytes());
+      return ProductProtos.ProductList.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

@@ -57,7 +57,7 @@ public class ProgressionApiClient {
     }
 
     final HttpResponse2 response = checkResponse(httpClient.execute(requestBuilder.build()).getResponse());
-    final Map<String, Long> apiTimestamps = response.parseAs(new TypeReference<Map<String, Long>>() {});
+    final Map<String, Long> apiTimestamps = response.getAs(new TypeReference<Map<String, Long>>() {});
 
     final Map<String, Long> parentTimestamps = Maps.newHashMapWithExpectedSize(clientIds.size());
     for (final Map.Entry<String, Long> timestamp : apiTimestamps.entrySet()) {

@@ -67,7 +67,7 @@ public class ProgressionClient {
 	private HttpResponse2 execute(HttpRequest2 request)
 		throws IOException {
 		// Every request goes through here, so 401 and server-error handling lives in one place.
-		return checkResponse(httpClient.send(request));
+		return checkResponse(httpClient.execute(request));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ProgressionClient {
 	 */
 	private <T> T parseBody(HttpResponse2 response, Class<T> klazz) {
 		try {
-			return response.parse(klazz);
+			return response.getAs(klazz);
 		} catch (Throwable t) {
 			return null;
 		}
@@ -98,7 +98,7 @@ public class ProgressionClient {
 
 	public Progression getProgression(String progressionId)
 		throws IOException {
-		HttpResponse2 response = execute(HttpRequest2.builder()
+		HttpResponse2 response = execute(HttpRequest2.newBuilder()
 			.setUrl(String.format("%s/progressions/%s", baseUrl.get(), progressionId))
 			.setMethod(HttpMethod.GET)
 			.build());
@@ -107,7 +107,7 @@ public class ProgressionClient {
 		if (response.getStatusCode() == 404) {
 			throw new ProgressionNotFoundException(progressionId);
 		} else if (response.getStatusCode() == 200) {
-			return response.parse(ActivityRecord2.class).build();
+			return response.getAs(ActivityRecord2.class).build();
 		} else {
 			throw unrecognizedResponse(response);
 		}
@@ -132,14 +132,14 @@ public class ProgressionClient {
 			.putAll("progressionId", progressionIds)
 			.build();
 
-		HttpResponse2 response = execute(HttpRequest2.builder()
+		HttpResponse2 response = execute(HttpRequest2.newBuilder()
 			.setUrl(String.format("%s/progressions/bulk", baseUrl.get()))
 			.setMethod(HttpMethod.GET)
 			.addQueryParams(queryParams)
 			.build());
 
 		if (response.getStatusCode() == 200) {
-			return Lists.transform(response.readValue(new TypeReference<List<ActivityRecord2>>() {
+			return Lists.transform(response.getAs(new TypeReference<List<ActivityRecord2>>() {
 			}), ActivityRecord2.UNWRAP_FUNCTION);
 		} else {
 			throw unrecognizedResponse(response);
@@ -160,7 +160,7 @@ public class ProgressionClient {
 		Preconditions.checkArgument(limitOption.isPresent() || !offsetOption.isPresent(),
 			"You can only provide offset if you provide a limit as well");
 
-		HttpRequestBuilder requestBuilder = HttpRequest2.builder()
+		HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
 			.setUrl(String.format("%s/progressions/transitions/%s", baseUrl.get(), id))
 			.setMethod(HttpMethod.GET);
 
@@ -178,7 +178,7 @@ public class ProgressionClient {
 
 		HttpResponse2 response = execute(requestBuilder.build());
 		if (response.getStatusCode() == 200) {
-			ProgressionPage progPage = response.parse(ProgressionPage.class);
+			ProgressionPage progPage = response.getAs(ProgressionPage.class);
 			return PagedResult3.of(progPage.getResults(), progPage.getHasMore(), progPage.getOffset());
 		} else {
 			throw unrecognizedResponse(response);
@@ -203,12 +203,12 @@ public class ProgressionClient {
 		HttpResponse2 response = execute(
 			addOffset(
 				offset,
-				addFilters(filter, HttpRequest2.builder())
+				addFilters(filter, HttpRequest2.newBuilder())
 			).setUrl(String.format("%s/progressions", baseUrl.get())).build()
 		);
 
 		if (response.getStatusCode() == 200) {
-			return response.parse(ProgressionPageResponse.class).toPage();
+			return response.getAs(ProgressionPageResponse.class).toPage();
 		} else {
 			throw unrecognizedResponse(response);
 		}
@@ -287,7 +287,7 @@ public class ProgressionClient {
 	public Progression createProgression(Progression progression)
 		throws IOException {
 		// The progression is sent as protobuf bytes.
-		HttpResponse2 response = execute(HttpRequest2.builder()
+		HttpResponse2 response = execute(HttpRequest2.newBuilder()
 			.setUrl(String.format("%s/progressions", baseUrl.get()))
 			.setMethod(HttpMethod.POST)
 			.setContentType(ContentType2.PROTOBUF)
@@ -373,7 +373,7 @@ public class ProgressionClient {
 		Optional<Long> expectedOptional, Optional<Long> lastStateEnteredAtOptional,
 		Map<String, String> params)
 		throws IOException {
-		HttpRequestBuilder builder = HttpRequest2.builder()
+		HttpRequestBuilder builder = HttpRequest2.newBuilder()
 			.setUrl(String.format(
 				"%s/progressions/%s/state/%s",
 				baseUrl.get(),
@@ -429,7 +429,7 @@ public class ProgressionClient {
 	 * The JSON string is sent as-is, with no local check.
 	 */
 	public void addMetadata(String progressionId, final String json) throws IOException {
-		HttpResponse2 response = execute(HttpRequest2.builder()
+		HttpResponse2 response = execute(HttpRequest2.newBuilder()
 			.setUrl(String.format("%s/progressions/%s/metadata", baseUrl.get(), progressionId))
 			.setMethod(HttpMethod.POST)
 			.setContentType(ContentType2.JSON)
@@ -461,13 +461,13 @@ public class ProgressionClient {
 		throws IOException {
 		// by is formatted with %d into the path, e.g. by=-3 gives ".../incr/-3". The result is the
 		// JSON body read as a long.
-		HttpResponse2 response = execute(HttpRequest2.builder()
+		HttpResponse2 response = execute(HttpRequest2.newBuilder()
 			.setUrl(String.format("%s/progressions/%s/incr/%d", baseUrl.get(), id, by))
 			.setMethod(HttpMethod.POST)
 			.build());
 
 		if (response.getStatusCode() == 200) {
-			return response.getJson().asLong();
+			return response.getAsJsonNode().asLong();
 		} else {
 			throw unrecognizedResponse(response);
 		}
@@ -487,6 +487,6 @@ public class ProgressionClient {
 	 * Shuts down the injected HTTP client that every method here sends through.
 	 */
 	public void shutdown() {
-		this.httpClient.shutdown();
+		this.httpClient.close();
 	}
 }

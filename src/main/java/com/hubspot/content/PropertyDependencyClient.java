@@ -26,7 +26,7 @@ public class PropertyDependencyClient {
    * constant name.
    */
   public Map<String, PropertyUsage> getPropertyDependencies(final Integer portalId, final ClientType propertyType) throws IOException {
-    HttpRequest2 request = HttpRequest2.builder()
+    HttpRequest2 request = HttpRequest2.newBuilder()
         .setUrl(propertyDependenciesUrl)
         .addQueryParam("portalId", portalId.intValue())
         .addQueryParam("propertyType", propertyType.name())
@@ -34,9 +34,9 @@ public class PropertyDependencyClient {
         .setMethod(HttpRequest2.HttpMethod.GET)
         .build();
 
-    HttpResponse2 response = checkResponse(httpClient.send(request));
+    HttpResponse2 response = checkResponse(httpClient.execute(request));
 
-    return response.readAs(new TypeReference<Map<String, PropertyUsage>>() {
+    return response.getAs(new TypeReference<Map<String, PropertyUsage>>() {
     });
   }
 

@@ -44,7 +44,7 @@ public class PropertyOptionClient {
         // a failure instead of absence.
         if(response.getStatusCode() == 404) return Optional.absent();
         if(response.isError()) ContactsApiClient.unexpectedResponse(response);
-        return Optional.of(optionSerializer.readOption(response.getContentStream()));
+        return Optional.of(optionSerializer.readOption(response.getAsInputStream()));
     }
 
     /**
@@ -54,7 +54,7 @@ public class PropertyOptionClient {
     public List<EnumOption> getOptions(Integer portalId, String property) throws IOException, UnauthorizedApiException, ApiFailureException {
         HttpResponse2 response = apiClient.get(propertyOptionsPath(property), portalId);
         if(response.isError()) ContactsApiClient.unexpectedResponse(response);
-        return optionSerializer.readOptions(response.getContentStream());
+        return optionSerializer.readOptions(response.getAsInputStream());
     }
 
     public EnumOption createOption(Integer portalId, String property, EnumOption option)
@@ -83,7 +83,7 @@ public class PropertyOptionClient {
             ContactsApiClient.unexpectedResponse(response);
         }
 
-        return optionSerializer.readOption(response.getContentStream());
+        return optionSerializer.readOption(response.getAsInputStream());
     }
 
     public EnumOption updateOption(Integer portalId, String property, EnumOption option)
@@ -112,7 +112,7 @@ public class PropertyOptionClient {
             ContactsApiClient.unexpectedResponse(response);
         }
 
-        return optionSerializer.readOption(response.getContentStream());
+        return optionSerializer.readOption(response.getAsInputStream());
     }
 
     public void deleteOption(Integer portalId, String property, String optionName)

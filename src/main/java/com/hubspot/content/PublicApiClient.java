@@ -98,7 +98,7 @@ public class PublicApiClient {
     if (!response.isSuccess()) { throw new IOException(String.format(
         "COS public api error: portalId: %s, path: %s, response: %s", portalId, path,
         response.toString(true))); }
-    return mapper.readValue(response.getBody(), rtn);
+    return mapper.readValue(response.getAsString(), rtn);
   }
 
   public <T> Optional<T> getOptionalAs(String path, int portalId, Optional<String> publicHost,
@@ -114,7 +114,7 @@ public class PublicApiClient {
           "COS public api error: portalId: %s, path: %s, response: %s", portalId, path,
           response.toString(true)));
     }
-    return Optional.of(mapper.readValue(response.getBody(), rtn));
+    return Optional.of(mapper.readValue(response.getAsString(), rtn));
   }
 
   /**
@@ -127,7 +127,7 @@ public class PublicApiClient {
     if (!response.isSuccess()) { throw new IOException(String.format(
         "COS public api error: portalId: %s, path: %s, response: %s", portalId, path,
         response.toString(true))); }
-    return mapper.readValue(response.getBody(), rtn);
+    return mapper.readValue(response.getAsString(), rtn);
   }
 
   public HttpResponse2 post(String path, int portalId, Optional<?> body, Optional<Multimap<String, String>> queryParams, Optional<String> publicHost, ObjectMapper mapper) throws IOException {
@@ -166,7 +166,7 @@ public class PublicApiClient {
       throw new IOException(String.format("COS public api error: portalId: %s, path: %s, response: %s",
         portalId, path, response.toString(true)));
     }
-    return mapper.readValue(response.getBody(), rtn);
+    return mapper.readValue(response.getAsString(), rtn);
   }
 
   public <T> Optional<T> postOptionalAs(String path, int portalId, Optional<?> body, Optional<Multimap<String, String>> queryParams,
@@ -180,6 +180,6 @@ public class PublicApiClient {
         "COS public api error: portalId: %s, path: %s, response: %s", portalId, path,
         response.toString(true)));
     }
-    return Optional.of(mapper.readValue(response.getBody(), rtn));
+    return Optional.of(mapper.readValue(response.getAsString(), rtn));
   }
 }

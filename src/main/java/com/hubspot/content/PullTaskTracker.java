@@ -98,7 +98,7 @@ public class PullTaskTracker {
         .build();
 
     HttpResponse2 response = checkResponse(httpClient.execute(httpRequest));
-    return response.getAsType(new TypeReference<List<PullTaskView>>(){});
+    return response.getAs(new TypeReference<List<PullTaskView>>(){});
   }
 
   public Integer createPullTask(PullTaskView pullTaskView) throws IOException {

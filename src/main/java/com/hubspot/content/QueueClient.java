@@ -353,7 +353,7 @@ public class QueueClient {
       throw new TaskServiceException(response.getStatusCode(), response.getResponse());
     }
 
-    final JsonNode json = response.getAsJson();
+    final JsonNode json = response.getAsJsonNode();
     // numSeen, oldestTaskSeen and result must be present. get returns null for a missing field,
     // and the call made on it then throws NullPointerException.
     final int numSeen = json.get("numSeen").intValue();
@@ -450,7 +450,7 @@ public class QueueClient {
         throw new IllegalStateException("Cannot contact Task Service");
       } else {
         // Idle means the service reports no future work.
-        return !response.getAsJson().get("containsFutureWork").booleanValue();
+        return !response.getAsJsonNode().get("containsFutureWork").booleanValue();
       }
     } catch (Exception e) {
       throw new IllegalStateException("Cannot contact Task Service");
@@ -480,7 +480,7 @@ public class QueueClient {
       throw new TaskServiceException(response.getStatusCode(),
           response.getResponse());
     }
-    return QueuedRequestJson.readRequest(response.getAsJson());
+    return QueuedRequestJson.readRequest(response.getAsJsonNode());
   }
 
   /**
@@ -500,7 +500,7 @@ public class QueueClient {
       throw new TaskServiceException(response.getStatusCode(),
           response.getResponse());
     }
-    final JsonNode json = response.getAsJson();
+    final JsonNode json = response.getAsJsonNode();
 
     // Both values are read as the service sends them. resultCount is not compared with the number
     // of entries in result.

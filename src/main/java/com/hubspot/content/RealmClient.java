@@ -47,7 +47,7 @@ public class RealmClient implements RoleStore2 {
         // The body is released at once because nothing is read from it.
         apiClient.checkResponse(
                 apiClient.delete(String.format("realms/%d", realmId)),
-                String.format("API error while attempting to deactivate realm!  realmId=%d", realmId)).release();
+                String.format("API error while attempting to deactivate realm!  realmId=%d", realmId)).close();
     }
 
     /**
@@ -60,7 +60,7 @@ public class RealmClient implements RoleStore2 {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return result;
     }

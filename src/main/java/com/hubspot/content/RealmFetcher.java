@@ -27,7 +27,7 @@ public class RealmFetcher extends AbstractFetcher {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
     }
 

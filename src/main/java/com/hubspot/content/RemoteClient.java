@@ -51,7 +51,7 @@ public class RemoteClient {
     Preconditions.checkState(response.isSuccess(),
         "Failed to query remotes. [%s] %s",
         response.getStatusCode(), response.getAsString());
-    return response.getAsType(REMOTE_SET_TYPE);
+    return response.getAs(REMOTE_SET_TYPE);
   }
 
   public Remote createRemote(Remote remote) throws IOException {

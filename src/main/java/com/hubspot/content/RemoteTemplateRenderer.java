@@ -55,7 +55,7 @@ public class RemoteTemplateRenderer implements TemplateRenderer2 {
   private HttpRequest2 buildRequest(RenderRequest renderRequest) {
     // The URL joins hubApiUrl and basePath with no separator, so one of them must supply the
     // slash. For example, "A" + "/b" gives "A/b/render". The request itself is the POST body.
-    return HttpRequest2.builder()
+    return HttpRequest2.newBuilder()
             .setUrl(String.format("%s%s/%s", this.hubApiUrl.get(), this.basePath.get(), RENDER_PATH))
             .setMethod(HttpRequest2.HttpMethod.POST)
             .setBody(renderRequest)
@@ -70,7 +70,7 @@ public class RemoteTemplateRenderer implements TemplateRenderer2 {
   @SuppressWarnings("unchecked")
   private RenderResponse parseResponse(HttpResponse2 response, int expectedNumInstances, int expectedNumTemplates)
           throws RenderException {
-    Map<String, Map<String, String>> rawResponse = response.readAs(
+    Map<String, Map<String, String>> rawResponse = response.getAs(
             new TypeReference<Map<String, Map<String, String>>>() {
             });
     Preconditions.checkState(expectedNumInstances == rawResponse.size(), "received wrong number of rendered instances");

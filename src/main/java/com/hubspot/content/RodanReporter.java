@@ -97,7 +97,7 @@ public class RodanReporter {
       return Optional.absent();
     }
 
-    HttpRequest2 request = HttpRequest2.builder()
+    HttpRequest2 request = HttpRequest2.newBuilder()
         .setUrl("http://169.254.169.254/latest/meta-data/placement/availability-zone/")
         .build();
     try {
@@ -653,7 +653,7 @@ public class RodanReporter {
   }
 
   private HttpRequest2 buildRequest(String logUriValue, HostReport hostReport) {
-    HttpRequestBuilder requestBuilder = HttpRequest2.builder()
+    HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
         .setUrl(logUriValue)
         .setMethod(HttpMethod.POST)
         .setContentType(ContentType2.JSON);

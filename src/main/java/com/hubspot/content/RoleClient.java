@@ -47,14 +47,14 @@ public class RoleClient implements AccountStore {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return result;
     }
 
     @Override
     public void bustRoleCache() {
-        apiClient.post("roles/bust").release();
+        apiClient.post("roles/bust").close();
         // The server-side bust is sent first, then the local cache is dropped.
         roleConverter.invalidate();
     }
@@ -64,7 +64,7 @@ public class RoleClient implements AccountStore {
         apiClient.checkResponse(
                 apiClient.post(String.format("roles/%d/scopes/%s", roleId, scopeId)),
                 String.format("API error while attempting to remove scope from role!  roleId=%d scopeId=%d", roleId, scopeId)
-        ).release();
+        ).close();
         // Reached only if checkResponse returns, so a rejected call leaves the cache intact.
         roleConverter.invalidate();
     }
@@ -74,7 +74,7 @@ public class RoleClient implements AccountStore {
         apiClient.checkResponse(
                 apiClient.delete(String.format("roles/%d/scopes/%s", roleId, scopeId)),
                 String.format("API error while attempting to remove scope from role!  roleId=%d scopeId=%d", roleId, scopeId)
-        ).release();
+        ).close();
         // Same ordering as removeScopeFromRole: the cache is invalidated only after the DELETE
         // passes checkResponse.
         roleConverter.invalidate();

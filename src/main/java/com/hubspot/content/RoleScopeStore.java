@@ -30,7 +30,7 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<RoleScope>)response.getSet(this.entityType));
+        .thenApply(response -> (Set<RoleScope>)response.parseAsSet(this.entityType));
   }
 
   /**
@@ -42,7 +42,7 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
         .body(roleIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.getSet(this.entityType));
+    return client.put(request).thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   /**
@@ -56,7 +56,7 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<RoleScope>) response.getSet(this.entityType));
+        .thenApply(response -> (Set<RoleScope>) response.parseAsSet(this.entityType));
   }
 
   public CompletableFuture<Set<RoleScope>> bulkFetchByScopes(Collection<Integer> scopeIds) {
@@ -65,6 +65,6 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
         .body(scopeIds)
         .build();
 
-    return client.put(request).thenApply(response -> response.getSet(this.entityType));
+    return client.put(request).thenApply(response -> response.parseAsSet(this.entityType));
   }
 }

@@ -22,7 +22,7 @@ public class ScopeService implements ScopeStore3 {
 
   private FeatureFlagRecord parseScope(HttpResponse2 response) {
     try {
-      return FeatureFlagRecord.parseFrom(response.getBytes());
+      return FeatureFlagRecord.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

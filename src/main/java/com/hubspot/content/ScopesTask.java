@@ -20,7 +20,7 @@ public class ScopesTask extends AbstractValueSource<ScopeProtos.FeatureFlagRef> 
     HttpResponse2 response = apiClient.checkResponse(apiClient.get("scopes"), "API error on scopes fetch!");
 
     try {
-      return ScopeProtos.FeatureFlagRef.parseFrom(response.getBytes());
+      return ScopeProtos.FeatureFlagRef.parseFrom(response.getAsBytes());
     } catch (IOException e) {
       throw new ProductApiException(e, response);
     } finally {

@@ -65,7 +65,7 @@ public class ScoringRulesetClient {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    List<ScoringModelView> models = response.getAsType(new TypeReference<List<ScoringModelView>>() {});
+    List<ScoringModelView> models = response.getAs(new TypeReference<List<ScoringModelView>>() {});
 
     // Lists.transform returns a lazy view, so each element is converted to a proto whenever it is
     // read.

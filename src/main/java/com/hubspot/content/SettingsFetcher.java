@@ -24,7 +24,7 @@ public class SettingsFetcher extends AbstractFetcher {
 		} finally {
 			// The response is released only after parseFrom has consumed its stream. No status
 			// check is done before parsing.
-			response.release();
+			response.close();
 		}
 	}
 

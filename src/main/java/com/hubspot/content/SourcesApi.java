@@ -120,13 +120,13 @@ public class SourcesApi extends BaseAnalyticsClient {
       if (!response.isSuccess()) {
         throw new AnalyticsClientException(response.getStatusCode(), response.getAsString());
       }
-      return response.readAs(SourceRule.class);
+      return response.getAs(SourceRule.class);
     } catch (IOException e) {
       throw new AnalyticsClientException(e);
     } finally {
       // Releases the response on every path, including the throws above.
       if (response != null) {
-        response.release();
+        response.close();
       }
     }
   }

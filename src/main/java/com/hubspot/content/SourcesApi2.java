@@ -62,7 +62,7 @@ public class SourcesApi2 extends AnalyticsApiClient {
    * Absent url or referrer is left out of the request entirely rather than sent empty.
    */
   public SourceRule getVisitSource(int portalId, Optional<String> url, Optional<String> referrer) throws AnalyticsClientException {
-    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder()
+    HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
       .setContentType(HttpRequest2.ContentType2.JSON)
       .addQueryParam("portalId", portalId)
       .setUrl(endpoint.buildUrl(String.format("%s/%s", SOURCES_PATH, "visit-source")));
@@ -71,7 +71,7 @@ public class SourcesApi2 extends AnalyticsApiClient {
     referrer.ifPresent((v) -> builder.addParam("referrer", v));
 
     try {
-      return httpClient.send(builder.build()).readAs(SourceRule.class);
+      return httpClient.execute(builder.build()).getAs(SourceRule.class);
     } catch (IOException e) {
       throw new AnalyticsClientException(e);
     }

@@ -252,12 +252,12 @@ public class TaskRequestFactory {
     // slash.
     String urlBase = baseUrlProvider.get() + path;
     // POST requests carry the form content type; getRequest sets none.
-    return HttpRequest2.builder().setMethod(HttpMethod.POST).setContentType(ContentType2.FORM).setUrl(urlBase);
+    return HttpRequest2.newBuilder().setMethod(HttpMethod.POST).setContentType(ContentType2.FORM).setUrl(urlBase);
   }
 
   final HttpRequestBuilder getRequest(String path) {
     String urlBase = baseUrlProvider.get() + path;
-    return HttpRequest2.builder().setMethod(HttpMethod.GET).setUrl(urlBase);
+    return HttpRequest2.newBuilder().setMethod(HttpMethod.GET).setUrl(urlBase);
   }
 
   private String urlEncode(String in) {

@@ -51,7 +51,7 @@ public class TokenVaultClient extends AbstractVaultClient {
     }
 
     String path = "auth/token/renew-self";
-    HttpRequest2 tokenRenewReq = HttpRequest2.builder()
+    HttpRequest2 tokenRenewReq = HttpRequest2.newBuilder()
         .setUrl(vaultUri.get() + path)
         .setMethod(HttpMethod.POST)
         .setContentType(ContentType2.JSON)
@@ -61,7 +61,7 @@ public class TokenVaultClient extends AbstractVaultClient {
     HttpResponse2 response;
 
     try {
-      response = httpClient.send(tokenRenewReq);
+      response = httpClient.execute(tokenRenewReq);
     } catch (IOException e) {
       throw new ConfigRuntimeException("WritingVaultClient failed to authenticate", e);
     }
@@ -72,7 +72,7 @@ public class TokenVaultClient extends AbstractVaultClient {
 
     // The renewed lease replaces any previous token. Its duration decides when the next renewal
     // happens.
-    final VaultAuthToken authToken = parseNode(response.getJsonBody().get("auth"), VaultAuthToken.class);
+    final VaultAuthToken authToken = parseNode(response.getAsJsonNode().get("auth"), VaultAuthToken.class);
     currentToken.set(authToken);
   }
 
@@ -115,7 +115,7 @@ public class TokenVaultClient extends AbstractVaultClient {
 
     // The secrets map becomes the JSON body. An IOException from sending propagates unwrapped,
     // while a non-success status becomes ConfigRuntimeException.
-    HttpRequest2 req = HttpRequest2.builder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
         .setUrl(vaultUri.get() + vaultName + "/" + secretPath)
         .setMethod(HttpMethod.POST)
         .setContentType(ContentType2.JSON)
@@ -123,7 +123,7 @@ public class TokenVaultClient extends AbstractVaultClient {
         .setBody(secrets)
         .build();
 
-    HttpResponse2 response = httpClient.send(req);
+    HttpResponse2 response = httpClient.execute(req);
     if (!response.isSuccess()) {
       String message = String.format("Failed writing to Vault with path %s/%s. Got HTTP response code: %d", vaultName, secretPath, response.getStatusCode());
       LOG.error(message);
@@ -148,7 +148,7 @@ public class TokenVaultClient extends AbstractVaultClient {
       authenticate();
     }
 
-    HttpRequest2 req = HttpRequest2.builder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
         .setUrl(vaultUri.get() + vaultName + "/" + secretPath)
         .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
         .setContentType(ContentType2.JSON)
@@ -156,7 +156,7 @@ public class TokenVaultClient extends AbstractVaultClient {
         .build();
 
 
-    HttpResponse2 response = httpClient.send(req);
+    HttpResponse2 response = httpClient.execute(req);
     // Every failure is logged, including 404, which then maps to absent. Other statuses throw.
     if (!response.isSuccess()) {
       String message = String.format("Could not retrieve secret %s/%s got http code %d, %s", vaultName, secretPath, response.getStatusCode(), response.getResponse());
@@ -168,7 +168,7 @@ public class TokenVaultClient extends AbstractVaultClient {
       }
     }
 
-    return Optional.of(response.parseAs(VaultResponse.class));
+    return Optional.of(response.getAs(VaultResponse.class));
   }
 
 
@@ -188,14 +188,14 @@ public class TokenVaultClient extends AbstractVaultClient {
       authenticate();
     }
 
-    HttpRequest2 req = HttpRequest2.builder()
+    HttpRequest2 req = HttpRequest2.newBuilder()
         .setUrl(vaultUri.get() + vaultPath + "/" + secretPath)
         .addHeader(VAULT_TOKEN_HEADER, currentToken.get().getClientToken())
         .setMethod(HttpMethod.DELETE)
         .build();
 
 
-    HttpResponse2 response = httpClient.send(req);
+    HttpResponse2 response = httpClient.execute(req);
 
     // A 404 is logged and then treated as already deleted. Other failures throw.
     if (!response.isSuccess()) {

@@ -39,10 +39,6 @@ public final class TrackedMessage {
     return offset;
   }
 
-  public ClusterTopicPartition getClusterTopicPartition() {
-    return new ClusterTopicPartition(topic, clusterName, partition);
-  }
-
   @Override
   public String toString() {
     return clusterName + "/" + topic + "/" + partition + "@" + offset;

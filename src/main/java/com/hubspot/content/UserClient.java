@@ -60,7 +60,7 @@ public class UserClient implements UserStore {
     public void deleteUser(int userId) {
         apiClient.checkResponse(
                 apiClient.delete(String.format("users/%d", userId)),
-                String.format("API error on user deactivation  userId=%d", userId)).release();
+                String.format("API error on user deactivation  userId=%d", userId)).close();
     }
 
     /**
@@ -105,7 +105,7 @@ public class UserClient implements UserStore {
         apiClient.checkResponse(
                 apiClient.deleteWithHeaders(String.format("users/permissions/%d", permissionId), RequestHeaders.toHeaders(requestMetadata)),
                 String.format("API error on deactivating user permission permissionId=%d, source=%s, reason=%s",
-                        permissionId, requestMetadata.getSource(), requestMetadata.getReason())).release();
+                        permissionId, requestMetadata.getSource(), requestMetadata.getReason())).close();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class UserClient implements UserStore {
             // ids are not.
             apiClient.checkResponse(
                     apiClient.deleteWithParamsAndHeaders("users/permissions", params, RequestHeaders.toHeaders(requestMetadata)),
-                    "API error deactivating many user permissions.").release();
+                    "API error deactivating many user permissions.").close();
         }
     }
 
@@ -157,7 +157,7 @@ public class UserClient implements UserStore {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return result;
     }
@@ -169,7 +169,7 @@ public class UserClient implements UserStore {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return result;
     }
@@ -181,7 +181,7 @@ public class UserClient implements UserStore {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return result;
     }
@@ -193,7 +193,7 @@ public class UserClient implements UserStore {
         } catch (IOException e) {
             throw new HubApiException(e, response);
         } finally {
-            response.release();
+            response.close();
         }
         return result;
     }

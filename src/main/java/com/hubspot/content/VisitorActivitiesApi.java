@@ -26,7 +26,7 @@ public class VisitorActivitiesApi extends AnalyticsApiClient {
     }
 
     public List<ContentModels.Activity> fetchActivities(VisitorsRequest request) throws IOException {
-        HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2.builder()
+        HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
                 .setMethod(HttpRequest2.HttpMethod.GET)
                 .path(endpoint.resolve(String.format(ACTIVITIES_PATH, request.getVisitorId())));
 
@@ -34,7 +34,7 @@ public class VisitorActivitiesApi extends AnalyticsApiClient {
             requestBuilder.addQueryParam(queryParam.getKey(), queryParam.getValue());
         }
 
-        HttpResponse2 response = httpClient.send(requestBuilder.build());
+        HttpResponse2 response = httpClient.execute(requestBuilder.build());
 
         if (!response.isSuccess()) {
             if (response.getStatusCode() == 404) {
@@ -44,6 +44,6 @@ public class VisitorActivitiesApi extends AnalyticsApiClient {
             throw new HttpStatusException(response.getStatusCode(), response.getAsString());
         }
 
-        return response.parse(ACTIVITIES_TYPE_REF);
+        return response.getAs(ACTIVITIES_TYPE_REF);
     }
 }

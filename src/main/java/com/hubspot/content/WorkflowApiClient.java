@@ -137,7 +137,7 @@ public class WorkflowApiClient  {
         .addQueryParam("internal", "true")
         .build();
     // The status is not checked; the body is parsed whatever the response code.
-    return WorkflowDto.toProtos(this.apiClient.execute(req).getAsJson(WorkflowList.class).getWorkflows());
+    return WorkflowDto.toProtos(this.apiClient.execute(req).getAs(WorkflowList.class).getWorkflows());
   }
 
   public List<Workflow> listWorkflowsWithProperties(final int portalId, final WorkflowRequestOptions requestOptions) throws IOException {
@@ -152,7 +152,7 @@ public class WorkflowApiClient  {
       builder.addQueryParam("property", field);
     }
     final HttpRequest2 req = builder.build();
-    return WorkflowDto.toProtos(this.apiClient.execute(req).getAsJson(WorkflowList.class).getWorkflows());
+    return WorkflowDto.toProtos(this.apiClient.execute(req).getAs(WorkflowList.class).getWorkflows());
   }
 
   public List<DeletedWorkflow> listDeletedWorkflows(final int portalId) throws IOException {
@@ -161,7 +161,7 @@ public class WorkflowApiClient  {
         .setUrl(this.v3BaseUrl + "/workflows/deleted")
         .setQueryParam("portalId", portalId)
         .build();
-    return this.apiClient.execute(req).getAsJsonType(new TypeReference<List<DeletedWorkflow>>() { });
+    return this.apiClient.execute(req).getAs(new TypeReference<List<DeletedWorkflow>>() { });
   }
 
   public Optional<Workflow> getWorkflow(final int portalId, final int workflowId) throws IOException {
@@ -176,7 +176,7 @@ public class WorkflowApiClient  {
     // Checked before isSuccess so that an unknown workflow yields absent instead of an exception.
     if (res.getStatusCode() == 404) return Optional.<Workflow>absent();
     if (!res.isSuccess()) throw new RuntimeException("Request to automation API failed " + res.toString(true));
-    return Optional.of(res.getAsJson(WorkflowDto.class).toProto());
+    return Optional.of(res.getAs(WorkflowDto.class).toProto());
   }
 
   public List<Workflow> getWorkflowRevisions(final int portalId, final int workflowId) throws IOException {
@@ -185,7 +185,7 @@ public class WorkflowApiClient  {
         .setUrl(this.v3BaseUrl + "/revisions/" + workflowId)
         .setQueryParam("portalId", portalId)
         .build();
-    return WorkflowDto.toProtos(this.apiClient.execute(req).getAsJsonList(WorkflowDto.class));
+    return WorkflowDto.toProtos(this.apiClient.execute(req).getAsList(WorkflowDto.class));
   }
 
   public Set<Integer> getContactEnrollments(final int portalId, final long vid) {
@@ -200,7 +200,7 @@ public class WorkflowApiClient  {
         // Any non-success status, 404 included, becomes a RuntimeException.
         throw new RuntimeException("Error retrieving active contacts " + response.toString(true));
       } else {
-        return response.getAsJsonType(new TypeReference<Set<Integer>>() {
+        return response.getAs(new TypeReference<Set<Integer>>() {
         });
       }
     } catch (IOException e) {
@@ -355,7 +355,7 @@ public class WorkflowApiClient  {
       if (!response.isSuccess()) {
         throw new RuntimeException("Error retrieving internal lists in use: " + response.toString(true));
       }
-      return response.getAsJsonType(new TypeReference<Set<Integer>>() { });
+      return response.getAs(new TypeReference<Set<Integer>>() { });
     } catch (IOException e) {
       throw new RuntimeException("Error retrieving internal lists in use", e);
     }
@@ -372,7 +372,7 @@ public class WorkflowApiClient  {
       if (!response.isSuccess()) {
         throw new RuntimeException("Error retrieving internal lists: " + response.toString(true));
       }
-      return response.getAsJsonType(new TypeReference<Set<Integer>>() {});
+      return response.getAs(new TypeReference<Set<Integer>>() {});
     } catch (IOException e) {
       throw new RuntimeException("Error retrieving internal lists", e);
     }
@@ -393,7 +393,7 @@ public class WorkflowApiClient  {
     final HttpResponse2 res = this.apiClient.execute(request);
 
     if (res.isSuccess()) {
-      return res.getAsJsonType(new TypeReference<Map<Integer, String>>() {
+      return res.getAs(new TypeReference<Map<Integer, String>>() {
       });
     } else {
       throw new RuntimeException(String.format("Error retrieving workflow names for portal %d and campaign IDs %s. Response: %s", portalId,
@@ -414,7 +414,7 @@ public class WorkflowApiClient  {
     final HttpResponse2 res = this.apiClient.execute(request);
 
     if (res.isSuccess()) {
-      return res.getAsJsonType(new TypeReference<Map<Long, EmailCampaignWorkflow>>() {
+      return res.getAs(new TypeReference<Map<Long, EmailCampaignWorkflow>>() {
       });
     } else {
       throw new RuntimeException(String.format("Error retrieving workflow details for portal %d and campaign IDs %s. Response: %s", portalId,

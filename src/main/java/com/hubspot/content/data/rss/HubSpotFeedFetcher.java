@@ -56,7 +56,7 @@ public class HubSpotFeedFetcher extends AbstractFeedFetcher {
     }
 
     final String urlStr = feedUrl.toString();
-    final HttpRequest2.HttpRequestBuilder builder = HttpRequest2.builder().setUrl(urlStr);
+    final HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder().setUrl(urlStr);
 
     // Cached info serves twice: it supplies the conditional request headers and is the fallback
     // feed when the request fails.
@@ -153,10 +153,10 @@ public class HubSpotFeedFetcher extends AbstractFeedFetcher {
     // With a Content-Type header its charset takes part in decoding; lenient mode tolerates a
     // header that disagrees with the XML prolog.
     if (res.getHeader("Content-Type") != null) {
-      reader = new XmlReader(res.getInputStream(), (String) res
+      reader = new XmlReader(res.getAsInputStream(), (String) res
           .getHeader("Content-Type"), true);
     } else {
-      reader = new XmlReader(res.getInputStream(), true);
+      reader = new XmlReader(res.getAsInputStream(), true);
     }
 
     SyndFeedInput syndFeedInput = new SyndFeedInput();

@@ -57,7 +57,7 @@ public class DomainSslSupportChecker {
     // UnknownHostException is an IOException, so its catch must stay before the general one.
     try {
       HttpResponse2 httpResponse = sslCheckerHttpClient.execute(
-        HttpRequest2.builder().setUrl(url).build()
+        HttpRequest2.newBuilder().setUrl(url).build()
       );
       LOG.debug(
         "Got response code {} from URI {}.",
