@@ -41,8 +41,8 @@ public class BaseMemcachedCache {
    */
   public Map<String, Object> getBulk(Collection<String> keys) {
     try {
-      Map<String, Object> found = memcachedClient.getBulk(rootKeys(keys));
       String prefix = rootPrefix();
+      Map<String, Object> found = memcachedClient.getBulk(rootKeys(prefix, keys));
       if (prefix.isEmpty()) {
         return found;
       }
@@ -87,8 +87,7 @@ public class BaseMemcachedCache {
     return rootPrefix() + key;
   }
 
-  private Collection<String> rootKeys(Collection<String> keys) {
-    String prefix = rootPrefix();
+  private static Collection<String> rootKeys(String prefix, Collection<String> keys) {
     if (prefix.isEmpty()) {
       return keys;
     }

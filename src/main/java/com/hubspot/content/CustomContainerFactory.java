@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 
@@ -25,36 +26,10 @@ public class CustomContainerFactory implements ContainerFactory<Object> {
   @Override
   public ContainerBuilder<Object> newContainerBuilderFor(final Class<?> type) {
     if (type.equals(ImmutableList.class)) {
-      return new ContainerBuilder<Object>() {
-        private final ImmutableList.Builder<Object> builder = ImmutableList.builder();
-
-        @Override
-        public ContainerBuilder<Object> add(Object it) {
-          builder.add(it);
-          return this;
-        }
-
-        @Override
-        public Object build() {
-          return builder.build();
-        }
-      };
+      return immutableBuilder(ImmutableList.builder());
     }
     if (type.equals(ImmutableSet.class)) {
-      return new ContainerBuilder<Object>() {
-        private final ImmutableSet.Builder<Object> builder = ImmutableSet.builder();
-
-        @Override
-        public ContainerBuilder<Object> add(Object it) {
-          builder.add(it);
-          return this;
-        }
-
-        @Override
-        public Object build() {
-          return builder.build();
-        }
-      };
+      return immutableBuilder(ImmutableSet.builder());
     }
     final Set<Object> set = type.equals(SortedSet.class) ? new TreeSet<>() : new LinkedHashSet<>();
     return new ContainerBuilder<Object>() {
@@ -67,6 +42,21 @@ public class CustomContainerFactory implements ContainerFactory<Object> {
       @Override
       public Object build() {
         return set;
+      }
+    };
+  }
+
+  private static ContainerBuilder<Object> immutableBuilder(final ImmutableCollection.Builder<Object> builder) {
+    return new ContainerBuilder<Object>() {
+      @Override
+      public ContainerBuilder<Object> add(Object it) {
+        builder.add(it);
+        return this;
+      }
+
+      @Override
+      public Object build() {
+        return builder.build();
       }
     };
   }

@@ -246,20 +246,14 @@ public abstract class FilterOperator
 
 
     /**
-     * "is_null": the row has no such cell, or the cell holds no value. The value is not used.
+     * The null checks match the cell against the empty or JSON-null value, whatever the value
+     * given.
      */
-    public static class IsNull extends FilterOperator
+    private abstract static class NullCheck extends FilterOperator
     {
-        public IsNull()
+        NullCheck( ColumnSpec spec, CompareOp compareOp )
         {
-            super( new ContentTypeE(), CompareOp.EQUAL );
-        }
-
-
-        @Override
-        public boolean getFilterIfMissing()
-        {
-            return false;
+            super( spec, compareOp );
         }
 
 
@@ -286,34 +280,32 @@ public abstract class FilterOperator
 
 
     /**
+     * "is_null": the row has no such cell, or the cell holds no value. The value is not used.
+     */
+    public static class IsNull extends NullCheck
+    {
+        public IsNull()
+        {
+            super( new ContentTypeE(), CompareOp.EQUAL );
+        }
+
+
+        @Override
+        public boolean getFilterIfMissing()
+        {
+            return false;
+        }
+    }
+
+
+    /**
      * "not_null": the row has the cell and it holds a value. The value is not used.
      */
-    public static class NotNull extends FilterOperator
+    public static class NotNull extends NullCheck
     {
         public NotNull()
         {
             super( new ContentTypeF(), CompareOp.NOT_EQUAL );
-        }
-
-
-        @Override
-        public ByteArrayComparable comparableForLong( long value )
-        {
-            return new RegexStringComparator( NULL_CELL );
-        }
-
-
-        @Override
-        public ByteArrayComparable comparableForString( String value )
-        {
-            return new RegexStringComparator( NULL_CELL );
-        }
-
-
-        @Override
-        public ByteArrayComparable comparableForVariant( Variant value )
-        {
-            return new RegexStringComparator( NULL_CELL );
         }
     }
 

@@ -102,14 +102,6 @@ public class HublyticsEvent {
     return Joiner.on('.').useForNull("").join(getKey(), eventType, portalId, email, visitorId);
   }
 
-  /**
-   * The portal id as a number, or null when none is set.
-   */
-  @JsonIgnore
-  public Integer getAccountId() {
-    return Strings.isNullOrEmpty(portalId) ? null : Integer.valueOf(portalId);
-  }
-
   public Integer getAppId() {
     return appId;
   }

@@ -180,18 +180,11 @@ public class MemcachedCache<K extends CacheKey, T> {
     }
 
     boolean populate = populateMode == PopulateMode.ENABLED;
-    if (readThrough && populate) {
-      if (cached.isLocked()) {
-        CacheResult<T> waited = waitForValue(cacheKey);
-        if (waited != null && waited.isPresentOrNotFound()) {
-          return waited.getValue();
-        }
-      } else if (!lock(cacheKey)) {
-        // Another client took the lock between the read and the add.
-        CacheResult<T> waited = waitForValue(cacheKey);
-        if (waited != null && waited.isPresentOrNotFound()) {
-          return waited.getValue();
-        }
+    // Wait when another client holds the lock, or took it between the read and the add.
+    if (readThrough && populate && (cached.isLocked() || !lock(cacheKey))) {
+      CacheResult<T> waited = waitForValue(cacheKey);
+      if (waited != null && waited.isPresentOrNotFound()) {
+        return waited.getValue();
       }
     }
 

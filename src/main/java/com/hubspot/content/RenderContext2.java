@@ -7,14 +7,8 @@ import com.hubspot.jinjava.interpret.Context;
  * outside a widget.
  */
 public class RenderContext2 extends WidgetContext {
-  private final Context context;
 
   public RenderContext2(Context context) {
     super(context);
-    this.context = context;
-  }
-
-  public Context getContext() {
-    return context;
   }
 }

@@ -37,7 +37,7 @@ public final class RequestUtils {
       return ((Number) portalId).intValue();
     }
     String parameter = request.getParameter("portalId");
-    return StringUtils.isNumeric(parameter) && !parameter.isEmpty() ? Integer.parseInt(parameter) : 0;
+    return StringUtils.isNumeric(parameter) ? Integer.parseInt(parameter) : 0;
   }
 
   public static SiteSettings getSiteSettings(HttpServletRequest request) {
