@@ -44,7 +44,7 @@ CREATE TABLE IF NOT EXISTS domains (
 );
 
 CREATE TABLE IF NOT EXISTS site_settings (
-  json_body VARCHAR,
+  body VARCHAR,
   id BIGINT,
   portal_id INT,
   site_id VARCHAR,
@@ -192,6 +192,7 @@ CREATE TABLE IF NOT EXISTS ab_email_campaign (
   polling_updated_at BIGINT,
   campaigns_by_email_id VARCHAR,
   campaigns_by_content_id VARCHAR,
+  meta VARCHAR,
   potentially_stale BOOLEAN
 );
 
@@ -239,16 +240,16 @@ CREATE TABLE IF NOT EXISTS email_campaign (
 );
 
 CREATE TABLE IF NOT EXISTS menus (
-  jsonbody VARCHAR,
+  body VARCHAR,
   id BIGINT,
-  portalid INT,
-  siteid BIGINT,
+  portal_id INT,
+  site_id BIGINT,
   created BIGINT,
   updated BIGINT,
   name VARCHAR,
-  deletedat BIGINT,
-  potentiallystale BOOLEAN,
-  pagestreenode VARCHAR
+  deleted_at BIGINT,
+  potentially_stale BOOLEAN,
+  pages_tree_node VARCHAR
 );
 
 CREATE TABLE IF NOT EXISTS extension_resources (
@@ -460,19 +461,19 @@ CREATE TABLE IF NOT EXISTS ssl_request_statuses (
   timestamp BIGINT
 );
 CREATE TABLE IF NOT EXISTS widgets (
-  jsonbody VARCHAR,
-  portalid INT,
+  body VARCHAR,
+  portal_id INT,
   id BIGINT,
   name VARCHAR,
   type VARCHAR,
   label VARCHAR,
-  folderid BIGINT,
+  folder_id BIGINT,
   updated BIGINT,
   created BIGINT,
-  archivedat BIGINT,
-  deletedat BIGINT,
+  archived_at BIGINT,
+  deleted_at BIGINT,
   meta VARCHAR,
   author VARCHAR,
-  potentiallystale BOOLEAN
+  potentially_stale BOOLEAN
 );
 

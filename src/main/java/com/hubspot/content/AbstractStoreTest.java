@@ -671,7 +671,7 @@ public abstract class AbstractStoreTest extends InjectedTestBase {
   }
 
   protected RoleInfo pickRandomRole() {
-    List<RoleInfo> roles = Lists.newArrayList(accountStore.listRoles().getRoles());
+    List<RoleInfo> roles = Lists.newArrayList(accountStore.getScopeCache().getRoles());
     List<Integer> ids = Lists.newArrayList();
 
     for (RoleInfo r : roles) {

@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "gt": the column is greater than the value.
  */
-public class AdminView implements ColumnSpec {
-  private static final String[] NAMES = { "gt" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class AdminView extends ColumnOperator {
+  public AdminView() {
+    super("gt");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class AdminView implements ColumnSpec {
         return getField().gt(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

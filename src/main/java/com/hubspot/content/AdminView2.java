@@ -11,12 +11,9 @@ import org.jooq.Param;
  * Column operator "range": the column lies between two values, both included. A collection value
  * gives its first and last elements as the bounds; any other value is a range of one.
  */
-public class AdminView2 implements ColumnSpec {
-  private static final String[] NAMES = { "range" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class AdminView2 extends ColumnOperator {
+  public AdminView2() {
+    super("range");
   }
 
   @Override
@@ -41,15 +38,5 @@ public class AdminView2 implements ColumnSpec {
         return getField().between(param, param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

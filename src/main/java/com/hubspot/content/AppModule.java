@@ -6,6 +6,6 @@ public class AppModule extends AbstractGuiceModule {
     protected void configure() {
         // Guice resolves bindings regardless of install order.
         install(new SerializationModule());
-        install(new ServicesModule());
+        install(new ServiceModule());
     }
 }

@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "gte": the column is greater than or equal to the value.
  */
-public class ArchiveView implements ColumnSpec {
-  private static final String[] NAMES = { "gte" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class ArchiveView extends ColumnOperator {
+  public ArchiveView() {
+    super("gte");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class ArchiveView implements ColumnSpec {
         return getField().ge(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

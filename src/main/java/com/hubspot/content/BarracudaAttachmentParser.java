@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
 import com.google.inject.Inject;
+import com.hubspot.content.BounceTypes.ProtectorMessages.ProtectorType;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -42,8 +43,8 @@ public class BarracudaAttachmentParser implements ContextMatcher {
 
       if (cid.isPresent()) {
         return ImmutableSet.of(ProtectorMatchResponse.builder()
-            .withCid(Optional.of(cid.get()))
-            .withProtector(ProtectorProtos.ProtectorInfo.Provider.BARRACUDA)
+            .withCategory(Optional.of(cid.get()))
+            .withProtectorMatcherType(ProtectorMatcherType.BARRACUDA_INBOUND_ATTACHMENT)
             .withProtectorType(ProtectorType.BARRACUDA_INBOUND_ATTACHMENT)
             .build());
       } else {

@@ -107,7 +107,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             beanProperties = BeanUtils.getPropertyMap(modelClass).values()
                     .stream()
                     .filter(definition -> BeanUtils.hasAnnotation(definition, JsonDefault.class) || definition.hasField())
-                    .collect(GuavaCollectors.toImmutableMap(BeanPropertyDefinition::getName, Function.identity()));
+                    .collect(GuavaCollectors.toImmutableMap(this::columnName, Function.identity()));
 
             // Associated fields
             associationNames = beanProperties.values().stream()
@@ -116,20 +116,20 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
                         // Model, and it is kept out of the insertable set.
                         return BeanUtils.hasAnnotation(definition, Tracked.class) || Model.class.isAssignableFrom(BeanUtils.rawType(definition));
                     })
-                    .map(BeanPropertyDefinition::getName)
+                    .map(this::columnName)
                     .collect(GuavaCollectors.toImmutableSet());
 
             // Versioned + not tracked
             insertableNames = beanProperties.values().stream()
                     .filter(definition -> BeanUtils.hasAnnotation(definition, Versioned.class) && !BeanUtils.hasAnnotation(definition, Tracked.class))
-                    .map(BeanPropertyDefinition::getName)
+                    .map(this::columnName)
                     .filter(s -> !associationNames.contains(s))
                     .collect(GuavaCollectors.toImmutableSet());
 
             // Not versioned + not tracked
             plainColumnNames = beanProperties.values().stream()
                     .filter(definition -> !BeanUtils.hasAnnotation(definition, Versioned.class) && !BeanUtils.hasAnnotation(definition, Tracked.class))
-                    .map(BeanPropertyDefinition::getName)
+                    .map(this::columnName)
                     .filter(s -> !insertableNames.contains(s))
                     .collect(GuavaCollectors.toImmutableSet());
 
@@ -143,6 +143,22 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             // selectNames is a HashSet, so SELECT column order follows its iteration order, not
             // declaration order.
             selectFields = ImmutableSet.copyOf(toFields(selectNames));
+        }
+
+        /**
+         * A property's column: its name in the form of the model's {@link NamingStrategy}.
+         */
+        private String columnName(BeanPropertyDefinition definition) {
+            return AnnotationUtil.namingStrategyName(definition.getName(), modelClass);
+        }
+
+        /**
+         * The entity's property values (as {@link BeanUtils#toMap} gives them) by column name.
+         */
+        private Map<String, Object> valuesByColumn(Object entity) {
+            final Map<String, Object> values = new HashMap<>();
+            BeanUtils.toMap(entity).forEach((name, value) -> values.put(AnnotationUtil.namingStrategyName(name, modelClass), value));
+            return values;
         }
 
         private Set<Field<?>> toFields(Collection<String> selectNames) {
@@ -340,7 +356,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         // Each scalar, non-system property with a non-null value becomes an equality condition.
         // For example, title "a" gives title = 'a'. An example with all such properties null
         // matches every row of its portal.
-        Map<String, Object> values = BeanUtils.toMap(entity);
+        Map<String, Object> values = modelInfo.valuesByColumn(entity);
         for(String name : getNonCollectionNames()) {
             if(!systemColumns.contains(name)) {
                 Object value = values.get(name);
@@ -685,7 +701,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         // Columns are matched by name after stripping any table prefix. For example,
         // "content.title" looks up "title". Names missing from the bean map are skipped; null
         // values are kept and written.
-        final Map<String, Object> values = (Map<String, Object>)BeanUtils.toMap(entity);
+        final Map<String, Object> values = modelInfo.valuesByColumn(entity);
         final Map<Field<?>, Object> insert = new HashMap<>();
         for(Field<?> column : fields) {
             final String name = columnName(column);

@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "contains": the column contains the value.
  */
-public class BasicView implements ColumnSpec {
-  private static final String[] NAMES = { "contains" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class BasicView extends ColumnOperator {
+  public BasicView() {
+    super("contains");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class BasicView implements ColumnSpec {
         return getField().contains(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

@@ -94,9 +94,9 @@ public class BounceAnalyzer {
       return Optional.of(
         ResponseMatcherDecision
           .builder()
-          .withParserResponses(parserResponses)
-          .withResponseType(primaryResponse.get().getBounceType())
-          .withBlacklistType(blacklistType)
+          .setParserResponses(new ArrayList<>(parserResponses))
+          .setResponseType(primaryResponse.get().getBounceType())
+          .setBlacklistType(blacklistType)
           .build()
       );
     }
@@ -118,7 +118,7 @@ public class BounceAnalyzer {
 
   @VisibleForTesting
   ResponseMatchRequestValue sanitizeResponse(ResponseMatchRequestValue bounceMessage) {
-    ResponseMatchRequest.Builder sanitizedMessageBuilder = ResponseMatchRequest
+    ResponseMatchRequest.ResponseMatchRequestBuilder sanitizedMessageBuilder = ResponseMatchRequest
       .builder()
       .mergeFrom(bounceMessage);
 

@@ -4,7 +4,7 @@ package com.hubspot.content;
  * Audit record of a location, without an id: which location, its name, what was done, when and
  * through which authentication source.
  */
-public abstract class CaffeineCachesHolderBase {
+public abstract class CaffeineCachesHolderBase extends JobProfileAuditBase2 {
   public abstract int getLocationId();
 
   public abstract String getName();

@@ -26,7 +26,7 @@ public class ClickRewriter {
 
     private final EventTrackingUrlService eventTrackingClient;
     private final PortalDomainResolver domainResolver;
-    private final Value2<EventTracking.CallbackDefinition> callbackDefinition;
+    private final Value2<EventProtos.CallbackDefinition> callbackDefinition;
     private final Value2<String> defaultDomainSubstring;
     private final Value2<Boolean> sslEnabled;
 
@@ -34,7 +34,7 @@ public class ClickRewriter {
     public ClickRewriter(
             EventTrackingUrlService eventTrackingClient,
             PortalDomainResolver domainResolver,
-            @Named("email.eventtracking.callback.definition") Value2<EventTracking.CallbackDefinition> callbackDefinition,
+            @Named("email.eventtracking.callback.definition") Value2<EventProtos.CallbackDefinition> callbackDefinition,
             @Named("email.clicktracking.domain.default.substring") Value2<String> defaultDomainSubstring,
             @Named("email.clicktracking.domain.ssl.enabled") Value2<Boolean> sslEnabled
     ) {
@@ -78,10 +78,10 @@ public class ClickRewriter {
             return input.getUrl();
         }
 
-        final EventTracking.EventRequest.EventRequestBuilder eventBuilder = EventTracking.EventRequest.newBuilder()
+        final EventProtos.EventRequest.Builder eventBuilder = EventProtos.EventRequest.newBuilder()
                 .setPortalId(clickRequest.getPortalId()).setEmailCampaignId(clickRequest.getEmailCampaignId())
                 .setSendId(Long.toString(clickRequest.getSendId()))
-                .setEventType(EventTracking.EventType.CLICK)
+                .setEventType(EventProtos.EventType.CLICK)
                 .setCallbackId(getCallbackId())
                 .setShortCircuit(shortCircuitEnabled)
                 .setDomain(domain);

@@ -187,7 +187,7 @@ public class ClientGatesManager implements GateManager {
   @Override
   public Collection<Gate> findGatesByNames(Iterable<String> gateNames) {
     // Each name is wrapped in a BaseKey so it can be fetched in one bulk cache call.
-    List<CacheKey> cacheKeys = IterableStreams.stream(gateNames)
+    List<CacheKey> cacheKeys = IterableStreams.fromIterable(gateNames)
         .map(BaseKey::new)
         .collect(Collectors.toList());
     return gateCache.getAll(cacheKeys).values();
@@ -216,7 +216,7 @@ public class ClientGatesManager implements GateManager {
 
   @Override
   public Collection<Group> findGroupsByNames(Iterable<String> groupNames) {
-    List<CacheKey> cacheKeys = IterableStreams.stream(groupNames)
+    List<CacheKey> cacheKeys = IterableStreams.fromIterable(groupNames)
         .map(BaseKey::new)
         .collect(Collectors.toList());
     return groupCache.getAll(cacheKeys).values();

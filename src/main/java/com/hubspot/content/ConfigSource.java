@@ -15,6 +15,7 @@ import com.google.common.collect.Sets;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -214,6 +215,53 @@ public class ConfigSource {
     Optional<String> value = getOptional(key);
     return value.isPresent() ? Splitter.on(',').trimResults().omitEmptyStrings().withKeyValueSeparator('=').split(value.get())
         : ImmutableMap.<String, String>of();
+  }
+
+  /**
+   * The settings under {@code name.}, with that prefix taken off, as read now.
+   */
+  public ConfigSource getSubConfig(String name) {
+    String prefix = name + ".";
+    Map<String, String> sub = new HashMap<>();
+    for (Map.Entry<String, String> entry : asMap().entrySet()) {
+      if (entry.getKey().startsWith(prefix)) {
+        sub.put(entry.getKey().substring(prefix.length()), entry.getValue());
+      }
+    }
+    return new ConfigSource(sub);
+  }
+
+  /**
+   * A value computed from the source setting: the derivation runs again only when the setting's
+   * value changes.
+   */
+  public <T> DerivedValueBuilder<T> newDerivedValue(Value2<String> source, java.util.function.Supplier<T> derivation) {
+    return new DerivedValueBuilder<>(source, derivation);
+  }
+
+  public static class DerivedValueBuilder<T> {
+    private final Value2<String> source;
+    private final java.util.function.Supplier<T> derivation;
+
+    DerivedValueBuilder(Value2<String> source, java.util.function.Supplier<T> derivation) {
+      this.source = source;
+      this.derivation = derivation;
+    }
+
+    public Value2<T> build() {
+      final CachingProvider<T> provider = new CachingProvider<T>() {
+        @Override
+        protected String getStateKey() {
+          return String.valueOf(source.get());
+        }
+
+        @Override
+        protected T createValue() {
+          return derivation.get();
+        }
+      };
+      return Value2.fromSupplier(provider::get);
+    }
   }
 
   public LiveStringValue getLiveValue(String key) {

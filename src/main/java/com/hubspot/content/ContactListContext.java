@@ -8,7 +8,7 @@ public class ContactListContext {
   private final ContactsProtos.ContactListRecord list;
   private final long baseTime;
   private final long resolvedTime;
-  private final CounterTypes.Counters counters;
+  private final CounterApi.Counters counters;
   private DataPointIndex contacts = null;
   private Optional<CompanyProtos.CompanyProto> owner;
   private Optional<ContactProtos.ContactRecord2.ContactListOwner> ownerKey;
@@ -18,14 +18,14 @@ public class ContactListContext {
     this.baseTime = record.getBaseTime();
     // Falls back to baseTime when the record carries no resolved time.
     this.resolvedTime = record.hasResolvedTime() ? record.getResolvedTime() : record.getBaseTime();
-    this.counters = new CounterTypes.Counters(record.getCounterData());
+    this.counters = new CounterApi.Counters(record.getCounterDataList());
     this.owner = Optional.absent();
     this.ownerKey = Optional.absent();
   }
 
   public DataPointIndex getContacts() {
     // Built from the record's data points on first call and reused afterwards.
-    if (this.contacts == null) this.contacts = DataPointIndex.of(list.getDataPoints());
+    if (this.contacts == null) this.contacts = DataPointIndex.of(list.getDataPointsList());
     return this.contacts;
   }
 
@@ -41,7 +41,7 @@ public class ContactListContext {
     return this.resolvedTime;
   }
 
-  public CounterTypes.Counters getCounters() {
+  public CounterApi.Counters getCounters() {
     return counters;
   }
 

@@ -7,8 +7,7 @@ import com.hubspot.content.ContactProtos.ImportRequest;
 import com.hubspot.content.ContactProtos.PropertyValue;
 import com.hubspot.content.IdentityProtos.ActivityIdentity;
 import com.hubspot.content.IdentityProtos.IdentityProtoType;
-import com.hubspot.content.PropertyModel.EmailRecipient;
-import com.hubspot.content.PropertyModel.ImportSource;
+import com.hubspot.content.PropertyProtos.ImportSource;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +74,7 @@ public class ContactUtils {
         .build());
     }
 
-    return TimelineUtils.normalizeIdentities(events);
+    return TimelineUtils.normalizeValues(events);
   }
 
   public static List<ActivityIdentity> importToEvents(final ImportRequest importRequest) {
@@ -101,19 +100,19 @@ public class ContactUtils {
         .build());
     }
 
-    return TimelineUtils.normalizeIdentities(events);
+    return TimelineUtils.normalizeValues(events);
   }
 
-  public static List<EmailRecipient> buildImportEvents(ContactProtos.ImportRequest importRequest) {
+  public static List<PropertyProtos.PropertyValue> buildImportEvents(ContactProtos.ImportRequest importRequest) {
     // One clock reading is shared by every property that lacks its own timestamp.
     final long time = System.currentTimeMillis();
-    List<EmailRecipient> events = Lists.newArrayList();
+    List<PropertyProtos.PropertyValue> events = Lists.newArrayList();
 
     for (ContactProtos.PropertyValue propertyEntry : importRequest.getValueList()) {
       // Blank values and the "import as customer" label are skipped.
       boolean isSuperfluous = propertyEntry.getValue().trim().isEmpty() || propertyEntry.getLabel().equals("import as customer");
       if (!isSuperfluous) {
-        events.add(EmailRecipient.newBuilder()
+        events.add(PropertyProtos.PropertyValue.newBuilder()
           .setName(propertyEntry.getName())
           .setValue(propertyEntry.getValue())
           .setLabel(propertyEntry.getLabel())
@@ -132,13 +131,13 @@ public class ContactUtils {
    * values "a", " ", "b" give "a; b". If every value is blank, a recipient is still emitted with
    * an empty value. Output order follows HashMap key order, not submission order.
    */
-  public static List<EmailRecipient> buildFormEvents(ContactProtos.FormSubmission formSubmission) {
-    final EmailRecipient recipientTemplate = EmailRecipient.newBuilder()
+  public static List<PropertyProtos.PropertyValue> buildFormEvents(ContactProtos.FormSubmission formSubmission) {
+    final PropertyProtos.PropertyValue recipientTemplate = PropertyProtos.PropertyValue.newBuilder()
                                                            .setSource(ImportSource.FORM)
                                                            .setSourceId(formSubmission.getFormGuid())
                                                            .setTimestamp(formSubmission.getTimestamp())
                                                            .build();
-    List<EmailRecipient> events = Lists.newArrayList();
+    List<PropertyProtos.PropertyValue> events = Lists.newArrayList();
 
     Map<String,List<ContactProtos.PropertyValue>> propertyNameIndex = groupPropertiesByName(formSubmission);
 
@@ -163,7 +162,7 @@ public class ContactUtils {
         values.add(p.getValue());
       }
 
-      events.add(EmailRecipient.builderFrom(recipientTemplate)
+      events.add(PropertyProtos.PropertyValue.newBuilder(recipientTemplate)
                                .setName(representative.getName())
                                .setValue(StringUtils.join(values, "; "))
                                .setLabel(representative.getLabel())

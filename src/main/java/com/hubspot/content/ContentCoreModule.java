@@ -8,7 +8,7 @@ public class ContentCoreModule extends AbstractGuiceModule
   @Override
   protected void configure()
   {
-    install(new TicketsApiModule());
+    install(new TicketsModule());
     install(new ContentBindingsModule());
   }
 }

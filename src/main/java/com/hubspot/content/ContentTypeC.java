@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "ne": the column differs from the value.
  */
-public class ContentTypeC implements ColumnSpec {
-  private static final String[] NAMES = { "ne" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class ContentTypeC extends ColumnOperator {
+  public ContentTypeC() {
+    super("ne");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class ContentTypeC implements ColumnSpec {
         return getField().ne(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

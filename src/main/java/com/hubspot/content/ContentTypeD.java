@@ -10,12 +10,9 @@ import org.jooq.Param;
  * Column operator "not_in": the column equals none of the values. A collection value gives one
  * parameter per element; any other value is a list of one.
  */
-public class ContentTypeD implements ColumnSpec {
-  private static final String[] NAMES = { "not_in" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class ContentTypeD extends ColumnOperator {
+  public ContentTypeD() {
+    super("not_in");
   }
 
   @Override
@@ -42,15 +39,5 @@ public class ContentTypeD implements ColumnSpec {
         return getField().notIn(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

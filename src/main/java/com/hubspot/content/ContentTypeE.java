@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "is_null": the column holds no value. The value itself is not used.
  */
-public class ContentTypeE implements ColumnSpec {
-  private static final String[] NAMES = { "is_null" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class ContentTypeE extends ColumnOperator {
+  public ContentTypeE() {
+    super("is_null");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class ContentTypeE implements ColumnSpec {
         return getField().isNull();
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "not_null": the column holds a value. The value itself is not used.
  */
-public class ContentTypeF implements ColumnSpec {
-  private static final String[] NAMES = { "not_null" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class ContentTypeF extends ColumnOperator {
+  public ContentTypeF() {
+    super("not_null");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class ContentTypeF implements ColumnSpec {
         return getField().isNotNull();
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

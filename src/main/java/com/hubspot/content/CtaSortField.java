@@ -68,7 +68,7 @@ public enum CtaSortField implements Comparator {
    */
   public static Comparator<CtaWithStats> comparatorFor(
       Optional<ReportMetric> ctaSortField,
-      Optional<SortDirection> sortDirection
+      Optional<SortDirection2> sortDirection
   ) {
     // Defaults to CTA_ORDER when no field is given. PLACEMENT_NAME also maps to CTA_ORDER.
     Comparator comparator = CTA_ORDER;
@@ -109,7 +109,7 @@ public enum CtaSortField implements Comparator {
     }
 
     if (sortDirection.isPresent()) {
-      if (sortDirection.get() == SortDirection.ASCENDING) {
+      if (sortDirection.get() == SortDirection2.ASC) {
         // Ascending reverses the descending natural order. An absent direction or any other
         // direction keeps descending.
         comparator = Collections.reverseOrder(comparator);

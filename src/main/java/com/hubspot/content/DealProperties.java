@@ -153,7 +153,7 @@ public enum DealProperties implements Convertible {
             .setFieldType("textarea")
             .setType(FieldType.string)
             .setGroupName(DealGroupConstants.dealGroup.getName())
-            .setDisplayMode(ContactProperty2.Display.multi_line)
+            .setTextDisplayHint(ContactProperty2.TextDisplayHint.multi_line)
             .setReadOnlyValue(false)
             .setReadOnlyDefinition(true)
             .setMutableDefinitionNotDeletable(true)

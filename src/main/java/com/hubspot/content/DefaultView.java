@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "eq": the column equals the value. Every converted property has it.
  */
-public class DefaultView implements ColumnSpec {
-  private static final String[] NAMES = { "eq" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class DefaultView extends ColumnOperator {
+  public DefaultView() {
+    super("eq");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class DefaultView implements ColumnSpec {
         return getField().eq(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

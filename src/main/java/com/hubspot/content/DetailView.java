@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "lt": the column is less than the value.
  */
-public class DetailView implements ColumnSpec {
-  private static final String[] NAMES = { "lt" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class DetailView extends ColumnOperator {
+  public DetailView() {
+    super("lt");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class DetailView implements ColumnSpec {
         return getField().lt(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

@@ -10,12 +10,9 @@ import org.jooq.Param;
  * Column operator "in": the column equals one of the values. A collection value gives one
  * parameter per element; any other value is a list of one.
  */
-public class DetailView2 implements ColumnSpec {
-  private static final String[] NAMES = { "in" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class DetailView2 extends ColumnOperator {
+  public DetailView2() {
+    super("in");
   }
 
   @Override
@@ -42,15 +39,5 @@ public class DetailView2 implements ColumnSpec {
         return getField().in(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

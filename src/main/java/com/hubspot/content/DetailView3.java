@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "lte": the column is less than or equal to the value.
  */
-public class DetailView3 implements ColumnSpec {
-  private static final String[] NAMES = { "lte" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class DetailView3 extends ColumnOperator {
+  public DetailView3() {
+    super("lte");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class DetailView3 implements ColumnSpec {
         return getField().le(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

@@ -7,12 +7,9 @@ import org.jooq.Param;
 /**
  * Column operator "icontains": the column contains the value, ignoring case.
  */
-public class DomainView implements ColumnSpec {
-  private static final String[] NAMES = { "icontains" };
-
-  @Override
-  public String[] names() {
-    return NAMES.clone();
+public class DomainView extends ColumnOperator {
+  public DomainView() {
+    super("icontains");
   }
 
   @Override
@@ -23,15 +20,5 @@ public class DomainView implements ColumnSpec {
         return getField().containsIgnoreCase(param);
       }
     };
-  }
-
-  @Override
-  public boolean equals(Object obj) {
-    return obj != null && obj.getClass() == getClass();
-  }
-
-  @Override
-  public int hashCode() {
-    return getClass().hashCode();
   }
 }

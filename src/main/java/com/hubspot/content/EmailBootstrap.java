@@ -2,9 +2,9 @@ package com.hubspot.content;
 
 import com.hubspot.content.ContentProtos.ContentRecordSet;
 import com.hubspot.content.EventProtos.EventResult;
-import com.hubspot.content.EventProtos.ProtoPayload;
-import com.hubspot.content.EventProtos.UuidProto;
-import com.hubspot.content.ProtoPayloadCodecs.DoProtoCodec;
+import com.hubspot.content.ClickProtos.ProtoPayload;
+import com.hubspot.content.ClickProtos.UuidProto;
+import com.hubspot.content.Base64ProtoCodec2.ProtoPayloadCodec;
 import com.hubspot.content.TranslationOptions.TranslationOptionsBuilder;
 
 /**
@@ -22,7 +22,7 @@ public class EmailBootstrap {
           .build());
       TranscoderRegistry.register(EventResult.class, pj);
       TranscoderRegistry.register(UuidProto.class, new UuidTextConverter());
-      TranscoderRegistry.register(ProtoPayload.class, new DoProtoCodec());
+      TranscoderRegistry.register(ProtoPayload.class, new ProtoPayloadCodec());
       TranscoderRegistry.register(ContentRecordSet.class, pj);
     } catch (Throwable t) {
       t.printStackTrace(System.err);

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.hubspot.content.EmailProto.EmailEvent;
+import com.hubspot.content.EventProtos.EmailEvent;
 
 public class EmailEventJsonParser {
   /**

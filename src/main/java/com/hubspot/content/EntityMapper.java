@@ -50,7 +50,9 @@ public class EntityMapper<T> {
           && !columnTable.equalsIgnoreCase(table)) {
         continue;
       }
-      BeanPropertyDefinition property = propertiesByKey.get(key(metadata.getColumnLabel(i)));
+      // A column selected under an alias (json_body as body) is also found by its own name.
+      BeanPropertyDefinition property = propertiesByKey.getOrDefault(key(metadata.getColumnLabel(i)),
+          propertiesByKey.get(key(metadata.getColumnName(i))));
       if (property == null || values.containsKey(property.getName())) {
         continue;
       }

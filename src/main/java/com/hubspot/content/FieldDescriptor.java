@@ -1,9 +1,12 @@
 package com.hubspot.content;
 
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.WireFormat;
+
 /**
  * Describes a field of a message.
  */
-public abstract class FieldDescriptor<ContainingType extends ProtoMessageOrBuilder, Type> {
+public abstract class FieldDescriptor<ContainingType extends MessageLite, Type> {
 
     /**
      * The number of this field.
@@ -13,7 +16,7 @@ public abstract class FieldDescriptor<ContainingType extends ProtoMessageOrBuild
     /**
      * The type of this field.
      */
-    public abstract FieldTypes.Kind getType();
+    public abstract WireFormat.FieldType getType();
 
     /**
      * True if this field is repeated.
@@ -28,7 +31,7 @@ public abstract class FieldDescriptor<ContainingType extends ProtoMessageOrBuild
     /**
      * No default is given; every subclass must supply this.
      */
-    public abstract ProtoMessageOrBuilder getMessageType();
+    public abstract MessageLite getMessageType();
 
     /**
      * Every field reports packable unless a same-package subclass overrides this.

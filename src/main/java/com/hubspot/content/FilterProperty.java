@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.collect.Sets;
 import com.google.seventeen.common.base.Objects;
-import com.hubspot.content.ContentProtos.ClientType;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey.PropertyOperator;
 import com.hubspot.content.ContactProtos.ContactProperty;
 import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
 import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey;
@@ -17,9 +17,9 @@ import java.util.Set;
  */
 public class FilterProperty {
     String property;
-    ClientType operator;
+    PropertyOperator operator;
 
-    public FilterProperty(String property, ClientType operator) {
+    public FilterProperty(String property, PropertyOperator operator) {
         this.property = property;
         this.operator = operator;
     }
@@ -28,7 +28,7 @@ public class FilterProperty {
         return property;
     }
 
-    public ClientType getOperator() {
+    public PropertyOperator getOperator() {
         return operator;
     }
 

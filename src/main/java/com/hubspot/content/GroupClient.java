@@ -34,7 +34,7 @@ public class GroupClient implements PropertyClient2 {
   }
 
   @Override
-  public Optional<ContactProtos.PropertyGroup> getProperty(
+  public Optional<ContactProtos.ContactPropertyGroup> getProperty(
     Integer portalId,
     String groupName
   ) throws IOException, UnauthorizedApiException, ApiFailureException {
@@ -57,7 +57,7 @@ public class GroupClient implements PropertyClient2 {
   }
 
   @Override
-  public List<ContactProtos.PropertyGroup> getProperties(Integer portalId)
+  public List<ContactProtos.ContactPropertyGroup> getProperties(Integer portalId)
     throws IOException, UnauthorizedApiException, ApiFailureException {
     HttpResponse2 response = apiClient.get(getBasePath(), portalId);
     if (response.isError()) {
@@ -67,9 +67,9 @@ public class GroupClient implements PropertyClient2 {
   }
 
   @Override
-  public ContactProtos.PropertyGroup createProperty(
+  public ContactProtos.ContactPropertyGroup createProperty(
     Integer portalId,
-    ContactProtos.PropertyGroup group
+    ContactProtos.ContactPropertyGroup group
   ) throws IOException, DuplicateGroupException, UnauthorizedApiException, ApiFailureException {
     String name = group.getName();
     ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -109,7 +109,7 @@ public class GroupClient implements PropertyClient2 {
    */
   public void createOrUpdateGroup(
     Integer portalId,
-    ContactProtos.PropertyGroup property
+    ContactProtos.ContactPropertyGroup property
   ) throws IOException, UnauthorizedApiException, ApiFailureException {
     try {
       // If we successfully created it, we're good
@@ -126,9 +126,9 @@ public class GroupClient implements PropertyClient2 {
   }
 
   @Override
-  public ContactProtos.PropertyGroup updateProperty(
+  public ContactProtos.ContactPropertyGroup updateProperty(
     Integer portalId,
-    ContactProtos.PropertyGroup group
+    ContactProtos.ContactPropertyGroup group
   ) throws IOException, GroupNotFoundException, UnauthorizedApiException, ApiFailureException {
     final String name = group.getName();
     ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -288,6 +288,16 @@ public class HttpClient2 implements Closeable {
       return this;
     }
 
+    /** A client for one request: a pool of one connection, not kept alive. */
+    public Builder setSingleUse(boolean singleUse) {
+      if (singleUse) {
+        config.setMaxTotalConnections(1);
+        config.setMaxConnectionsPerHost(1);
+        config.setKeepAlive(false);
+      }
+      return this;
+    }
+
     /** Keeps the settings read for this client's name. */
     public Builder withDefaults() {
       return this;

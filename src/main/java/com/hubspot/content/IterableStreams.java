@@ -18,10 +18,6 @@ public final class IterableStreams {
     return StreamSupport.stream(iterable.spliterator(), false);
   }
 
-  public static <T> Stream<T> stream(Iterable<T> iterable) {
-    return fromIterable(iterable);
-  }
-
   public static <T> Stream<T> fromIterator(Iterator<T> iterator) {
     return StreamSupport.stream(Spliterators.spliteratorUnknownSize(iterator, Spliterator.ORDERED), false);
   }

@@ -15,6 +15,6 @@ public abstract class JobFamilyAuditCollection extends NamedIdSet<JobProfile> {
 
   public JobProfiles ofIds(Set<Integer> ids) {
     // Same Set collection as ofRecords, so duplicates collapse.
-    return JobProfiles.of(streamWithIds(ids).collect(Collectors.toSet()));
+    return JobProfiles.of(streamByIds(ids).collect(Collectors.toSet()));
   }
 }

@@ -27,10 +27,6 @@ public class JsonContextBuilder {
     return write(() -> generator.writeStartObject());
   }
 
-  public JsonContextBuilder beginObject() {
-    return startObject();
-  }
-
   public JsonContextBuilder beginObjectField(String name) {
     return write(() -> generator.writeObjectFieldStart(name));
   }
@@ -51,32 +47,16 @@ public class JsonContextBuilder {
     return write(() -> generator.writeStringField(name, value));
   }
 
-  public JsonContextBuilder writeString(String name, String value) {
-    return writeStringField(name, value);
-  }
-
   public JsonContextBuilder writeLongField(String name, long value) {
     return write(() -> generator.writeNumberField(name, value));
-  }
-
-  public JsonContextBuilder writeLong(String name, long value) {
-    return writeLongField(name, value);
   }
 
   public JsonContextBuilder writeIntField(String name, int value) {
     return write(() -> generator.writeNumberField(name, value));
   }
 
-  public JsonContextBuilder writeInt(String name, int value) {
-    return writeIntField(name, value);
-  }
-
   public JsonContextBuilder writeBooleanField(String name, boolean value) {
     return write(() -> generator.writeBooleanField(name, value));
-  }
-
-  public JsonContextBuilder writeBoolean(String name, boolean value) {
-    return writeBooleanField(name, value);
   }
 
   /** The document written so far. */

@@ -18,10 +18,6 @@ public class JsonFileReader {
   private final ObjectMapper mapper = Json.mapper.copy()
       .setPropertyNamingStrategy(new AnnotationSensitivePropertyNamingStrategy());
 
-  public <T> T readEntity(String path, Class<T> type) {
-    return readObject(path, type);
-  }
-
   public <T> T readObject(String path, Class<T> type) {
     try {
       return mapper.readValue(new File(path), type);

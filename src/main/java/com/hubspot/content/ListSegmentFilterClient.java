@@ -6,7 +6,7 @@ import com.google.inject.name.Named;
 import com.hubspot.content.HttpRequest2.ContentType;
 import com.hubspot.content.HttpRequest2.HttpMethod;
 import com.hubspot.content.HttpRequest2.HttpRequestBuilder;
-import com.hubspot.content.ListSegmentData.SegmentFilter.FilterSpec.PropertyKey;
+import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue.PropertyKey;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ListSegmentFilterClient {
    */
   public List<Boolean> filterVisitors(int portalId, List<Long> vids, List<PropertyKey> filters) throws IOException {
     HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
-        .filters(filters)
+        .setBody(filters)
         .setMethod(HttpMethod.POST)
         .setContentType(ContentType.JSON)
         .addQueryParam("portalId", portalId)

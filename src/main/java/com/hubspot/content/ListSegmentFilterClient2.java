@@ -35,11 +35,11 @@ public class ListSegmentFilterClient2 extends AnalyticsApiClient {
       List<ContactProtos.ContactProperty.PropertyValue.PropertyKey> properties) throws IOException {
 
     HttpRequest2.HttpRequestBuilder builder = HttpRequest2.newBuilder()
-        .setProperties(properties)
+        .setBody(properties)
         .setMethod(HttpRequest2.HttpMethod.POST)
         .setContentType(HttpRequest2.ContentType2.JSON)
         .setQueryParam("portalId", portalId)
-        .setUrl(apiPaths.buildUrl(filterPath));
+        .setUrl(endpoint.buildUrl(filterPath));
 
     // one "vid" parameter per visitor id
     for (Long vid : vids) {

@@ -96,7 +96,7 @@ public class MergedContactQueryOptions implements ContactRequestOptions {
   }
 
   @Override
-  public Buildable toBuilder() {
+  public Builder toBuilder() {
     // not actually buildable
     return newBuilder();
   }

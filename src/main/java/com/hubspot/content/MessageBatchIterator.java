@@ -47,7 +47,7 @@ public class MessageBatchIterator<T, V extends Collection<T>> extends AbstractIt
   private final AckSink sink;
   private final BlockingQueue<BatchRecord> queue;
   private final MessageParser<T> parser;
-  private final StreamLogger streamLogger;
+  private final ShutdownCoordinator streamLogger;
   private final AtomicReference<StreamState> state;
   private final LargeMessageResolver decoder;
 
@@ -56,7 +56,7 @@ public class MessageBatchIterator<T, V extends Collection<T>> extends AbstractIt
   public MessageBatchIterator(AckSink sink,
                               BlockingQueue<BatchRecord> queue,
                               MessageParser<T> parser,
-                              StreamLogger streamLogger,
+                              ShutdownCoordinator streamLogger,
                               AtomicReference<StreamState> state,
                               LargeMessageResolver decoder,
                               ConfigValue<Integer> batchSize,

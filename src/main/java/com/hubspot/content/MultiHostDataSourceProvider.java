@@ -45,7 +45,7 @@ public class MultiHostDataSourceProvider implements DataSourceFactory {
         this.delegate = delegate;
         this.hostSorter = hostSorter;
         this.hostLookup = hostLookup;
-        connectors= TimedFailureBindings.getSetProvider(injector);
+        connectors= ScopedSetProviders.getSetProvider(injector);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MultiHostDataSourceProvider implements DataSourceFactory {
         // Namespace "content" gives "hubspot.content.database" + suffix + ".multihost". When the
         // property is unset, the single host from settings is used.
         String propName = format("hubspot.%s.database%s.multihost", settings.getNamespace(), settings.getDatabaseTypeSuffix());
-        String hostNames = config.getString(propName).or(settings.getHost());
+        String hostNames = config.getOptional(propName).or(settings.getHost());
 
         // Empty pieces are kept after trimming: "a, ,b" gives ["a", "", "b"], which validateHosts
         // rejects.

@@ -65,6 +65,7 @@ public final class Offset {
     }
 
     public static Offset fromString(String offset) {
-        return OffsetDeserializer.fromString(offset);
+        EventCursor cursor = OffsetDeserializer.fromString(offset);
+        return cursor == null ? null : new Offset(cursor.getTimestamp(), cursor.getUuid());
     }
 }

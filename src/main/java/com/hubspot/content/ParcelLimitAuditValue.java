@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import org.immutables.value.Value;
 
-@Value.Immutable
+@Value.Immutable(copy = false)
 @ImmutableStyle
 public interface ParcelLimitAuditValue extends Egg, ParcelLimitAuditSource {
   /**

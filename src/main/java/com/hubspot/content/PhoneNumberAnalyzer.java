@@ -31,9 +31,9 @@ public class PhoneNumberAnalyzer implements Serializable {
    * into a state name.
    */
   private final static Map<String, String> stateNamesByAbbreviation = Arrays.asList(
-      StateCode.values()).stream()
+      UsState.values()).stream()
       .collect(
-          GuavaCollectors.toImmutableMap(StateCode::getAbbreviation, StateCode::getName));
+          GuavaCollectors.toImmutableMap(UsState::getCode, UsState::getDefaultName));
 
   private final PhoneNumberUtil phoneNumberUtil;
   private final PhoneNumberOfflineGeocoder phoneNumberGeocoder;

@@ -81,9 +81,9 @@ public class PlacementsClient {
     return executeRequestAs(url, portalId, HttpMethod.GET, Cta.class);
   }
 
-  public Optional<CtaDetails> getPlacementDetails(int portalId, String placementGuid) throws IOException {
+  public Optional<PlacementDetail> getPlacementDetails(int portalId, String placementGuid) throws IOException {
     String url = placementsUrlBuilder().append(placementGuid).append("/details").toString();
-    return executeRequestAs(url, portalId, HttpMethod.GET, CtaDetails.class);
+    return executeRequestAs(url, portalId, HttpMethod.GET, PlacementDetail.class);
   }
 
   /**

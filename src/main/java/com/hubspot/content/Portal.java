@@ -18,7 +18,7 @@ public class Portal {
         this.name = property.getName();
         // Narrowed to int with intValue, so a portal id outside int range does not keep its value.
         this.portalId = Long.valueOf(property.getPortalId()).intValue();
-        this.setDetails(property.getFieldType());
+        this.setDetails(property.getType());
     }
 
     public int getPortalId() {

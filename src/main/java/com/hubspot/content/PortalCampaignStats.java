@@ -364,31 +364,31 @@ public class PortalCampaignStats {
       counters.put("sent", Math.max(counters.get("sent"), counters.get("delivered")));
     }
     for (Map.Entry<String, Long> entry : counters.entrySet()) {
-      jsonWriter.writeLong(entry.getKey(), entry.getValue());
+      jsonWriter.writeLongField(entry.getKey(), entry.getValue());
     }
     jsonWriter.endObject();
 
     //urlClicks
     jsonWriter.beginObjectField("urlClicks");
     for (Map.Entry<String, Long> entry : urlClicks.entrySet()) {
-      jsonWriter.writeLong(entry.getKey(), entry.getValue());
+      jsonWriter.writeLongField(entry.getKey(), entry.getValue());
     }
     jsonWriter.endObject();
 
     //dropEvents
     jsonWriter.beginObjectField("dropEvents");
     for (Entry<String, Long> entry : dropEvents.entrySet()) {
-      jsonWriter.writeLong(entry.getKey(), entry.getValue());
+      jsonWriter.writeLongField(entry.getKey(), entry.getValue());
     }
     jsonWriter.endObject();
 
-    jsonWriter.writeLong("emailCampaignId", emailCampaignId);
-    jsonWriter.writeInt("portalId", portalId);
+    jsonWriter.writeLongField("emailCampaignId", emailCampaignId);
+    jsonWriter.writeIntField("portalId", portalId);
 
     // "message" is written only when the alarm condition holds; see getFireAlarmMessage.
     Optional<String> message = getFireAlarmMessage();
     if (message.isPresent()) {
-      jsonWriter.writeString("message", message.get());
+      jsonWriter.writeStringField("message", message.get());
     }
 
     jsonWriter.beginObjectField("qualifierStats");
@@ -396,7 +396,7 @@ public class PortalCampaignStats {
       jsonWriter.beginObjectField(qualifierStats.getKey());
 
       for (Entry<String, Long> qualifierCount : qualifierStats.getValue().entrySet()) {
-        jsonWriter.writeLong(qualifierCount.getKey(), qualifierCount.getValue());
+        jsonWriter.writeLongField(qualifierCount.getKey(), qualifierCount.getValue());
       }
       jsonWriter.endObject();
     }

@@ -18,7 +18,7 @@ public class PortalDomainLookup {
    * java.util.Optional.
    */
   public Optional<String> getPortalDomain(int portalId) {
-    com.google.common.base.Optional<HubInfo> hub = portalService.findById(portalId);
+    com.google.common.base.Optional<DomainRecord> hub = portalService.findById(portalId);
     if (hub.isPresent()) {
       return Optional.ofNullable(hub.get().getDomain());
     }

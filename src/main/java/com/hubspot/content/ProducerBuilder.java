@@ -152,6 +152,17 @@ public class ProducerBuilder<K, V> {
     }
   }
 
+  /**
+   * A factory of unpooled producers with this builder's settings, as the producer pool needs.
+   */
+  public Factory<K, V> toFactory() {
+    return () -> new SimpleProducer<K, V>(buildConfig(), this.clusterName);
+  }
+
+  public interface Factory<K, V> {
+    BatchProducer<K, V> newProducer();
+  }
+
   private <K1 extends K, V1 extends V> ProducerBuilder<K1, V1> self() {
     return (ProducerBuilder<K1, V1>) this;
   }

@@ -143,7 +143,7 @@ public class ProducerFactory {
 
     // The Peano wrapper sits outside the TraceView wrapper.
     if ("true".equals(properties.getProperty("peano.enabled"))) {
-      return new PeanoProducer<String, byte[]>(clusterName, traceviewWrappedProducer);
+      return new TracingProducer<String, byte[]>(clusterName, traceviewWrappedProducer);
     } else {
       return traceviewWrappedProducer;
     }

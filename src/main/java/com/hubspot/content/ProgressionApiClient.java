@@ -56,7 +56,7 @@ public class ProgressionApiClient {
       clientIds.put(clientId, parentId);
     }
 
-    final HttpResponse2 response = checkResponse(httpClient.execute(requestBuilder.build()).getResponse());
+    final HttpResponse2 response = checkResponse(httpClient.execute(requestBuilder.build()));
     final Map<String, Long> apiTimestamps = response.getAs(new TypeReference<Map<String, Long>>() {});
 
     final Map<String, Long> parentTimestamps = Maps.newHashMapWithExpectedSize(clientIds.size());
@@ -75,7 +75,7 @@ public class ProgressionApiClient {
         .setMethod(HttpMethod.POST)
         .build();
 
-    checkResponse(httpClient.execute(request).getResponse());
+    checkResponse(httpClient.execute(request));
   }
 
   /**

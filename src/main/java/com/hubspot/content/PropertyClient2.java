@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.google.common.base.Optional;
-import com.hubspot.content.PropertyProtos.PropertyGroup;
+import com.hubspot.content.ContactProtos.ContactPropertyGroup;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,19 +13,19 @@ import java.util.List;
  */
 public interface PropertyClient2 {
 
-    Optional<PropertyGroup> getProperty(Integer portalId,
+    Optional<ContactPropertyGroup> getProperty(Integer portalId,
         String propertyName) throws JsonParseException, IOException;
 
-    public List<PropertyGroup> getProperties(Integer portalId)
+    public List<ContactPropertyGroup> getProperties(Integer portalId)
         throws JsonParseException, IOException, UnauthorizedApiException, ApiFailureException;
 
-    PropertyGroup createProperty(Integer portalId,
-        PropertyGroup property)
+    ContactPropertyGroup createProperty(Integer portalId,
+        ContactPropertyGroup property)
         throws IOException, DuplicateGroupException, UnauthorizedApiException,
         ApiFailureException;
 
-    PropertyGroup updateProperty(Integer portalId,
-        PropertyGroup property)
+    ContactPropertyGroup updateProperty(Integer portalId,
+        ContactPropertyGroup property)
         throws IOException, GroupNotFoundException, UnauthorizedApiException,
         ApiFailureException;
 

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.PropertyProtos.PropertyGroup;
+import com.hubspot.content.PropertyProtos.PropertyGroupDefinition;
 
 import java.util.Set;
 
@@ -23,9 +23,9 @@ public enum PropertyGroup2 {
      * Built once at class initialisation, after all constants exist. It is keyed by the lowercased
      * constant name.
      */
-    private static final ImmutableMap<String, PropertyGroup> PROPERTIES_BY_NAME;
+    private static final ImmutableMap<String, PropertyGroupDefinition> PROPERTIES_BY_NAME;
     static {
-        ImmutableMap.Builder<String, PropertyGroup> propertiesByNameBuilder = ImmutableMap
+        ImmutableMap.Builder<String, PropertyGroupDefinition> propertiesByNameBuilder = ImmutableMap
             .builder();
         // ImmutableMap.Builder rejects duplicate keys at build(). Two constants that differ only
         // in case would make class initialisation fail.
@@ -56,8 +56,8 @@ public enum PropertyGroup2 {
      * Builds a new message on every call. The name here is name() as declared, while the maps key
      * on the lowercased name.
      */
-    public PropertyGroup toProperty() {
-        return PropertyGroup.newBuilder()
+    public PropertyGroupDefinition toProperty() {
+        return PropertyGroupDefinition.newBuilder()
             .setName(name())
             .setDisplayName(displayName)
             .setDisplayOrder(order)
@@ -65,7 +65,7 @@ public enum PropertyGroup2 {
             .build();
     }
 
-    public static ImmutableMap<String, PropertyGroup> getPropertiesByName() {
+    public static ImmutableMap<String, PropertyGroupDefinition> getPropertiesByName() {
         return PROPERTIES_BY_NAME;
     }
 
@@ -73,9 +73,9 @@ public enum PropertyGroup2 {
      * Returns a new map on each call, in declaration order. An empty set gives the same entries as
      * getPropertiesByName(); a null set throws on contains().
      */
-    public static ImmutableMap<String, PropertyGroup> excluding(
+    public static ImmutableMap<String, PropertyGroupDefinition> excluding(
         Set<PropertyGroup2> set) {
-        ImmutableMap.Builder<String, PropertyGroup> propertiesByNameBuilder = ImmutableMap
+        ImmutableMap.Builder<String, PropertyGroupDefinition> propertiesByNameBuilder = ImmutableMap
             .builder();
         for (PropertyGroup2 group : PropertyGroup2.values()) {
             if (!set.contains(group)) {

@@ -1,10 +1,13 @@
 package com.hubspot.content;
 
-public abstract class ProtoExtensionField<ContainingType extends MessageLike,
-                                          Type>
-  extends ExtensionBase<ContainingType, Type> {
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.MessageLite;
 
-  public abstract ProtoDescriptors.ProtoFieldDescriptor getDescriptor();
+public abstract class ProtoExtensionField<ContainingType extends MessageLite,
+                                          Type>
+  extends FieldDescriptor<ContainingType, Type> {
+
+  public abstract Descriptors.FieldDescriptor getDescriptor();
 
   /**
    * Fields of this type always use the unpacked encoding, and subclasses cannot change it.

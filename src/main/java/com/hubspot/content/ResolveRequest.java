@@ -30,10 +30,10 @@ public interface ResolveRequest {
   static KeySetData fromMessage(BounceTypes.ProtectorMessages message) {
     return KeySetData
         .builder()
-        .withOutgoingIpAddress(message.getOutgoingIpAddress())
-        .withEnvelope(message.getEnvelope())
-        .withRecipientMxGroup(message.getRecipient().getMxGroup())
-        .withRecipientProtectors(message.getRecipientProtectors())
+        .setOutgoingIpAddress(message.getOutgoingIpAddress())
+        .setEmailMetadata(message.getEnvelope())
+        .setMxGroup(message.getRecipient().getMxGroup())
+        .setRecipientProtectors(message.getRecipientProtectorsList())
         .build();
   }
 }

@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class ResponseMatcherDecision implements ResponseMatcherDecisionValue {
-  private final EmailDelivery.DeliveryDetails.BounceType responseType;
+  private final BounceTypes.BounceCategory.ResponseType responseType;
   private final Collection<ParserResponseValue> parserResponses;
   /**
    * Null means absent, and getBlacklistType wraps it in an Optional on each call.
@@ -36,7 +36,7 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
    * Stores the references as given; the builder has already rejected null for the required values.
    */
   private ResponseMatcherDecision(
-      EmailDelivery.DeliveryDetails.BounceType responseType,
+      BounceTypes.BounceCategory.ResponseType responseType,
       Collection<ParserResponseValue> parserResponses,
       @Nullable BlocklistProvider blacklistType) {
     this.responseType = responseType;
@@ -49,7 +49,7 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
    */
   @JsonProperty
   @Override
-  public EmailDelivery.DeliveryDetails.BounceType getResponseType() {
+  public BounceTypes.BounceCategory.ResponseType getResponseType() {
     return responseType;
   }
 
@@ -77,11 +77,11 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
    * @param value A new value for responseType
    * @return A modified copy of the {@code this} object
    */
-  public final ResponseMatcherDecision withResponseType(EmailDelivery.DeliveryDetails.BounceType value) {
+  public final ResponseMatcherDecision withResponseType(BounceTypes.BounceCategory.ResponseType value) {
     // A null value never matches the non-null current value, so it always reaches requireNonNull
     // and throws.
     if (this.responseType == value) return this;
-    EmailDelivery.DeliveryDetails.BounceType newValue = Objects.requireNonNull(value, "responseType");
+    BounceTypes.BounceCategory.ResponseType newValue = Objects.requireNonNull(value, "responseType");
     return new ResponseMatcherDecision(newValue, this.parserResponses, this.blacklistType);
   }
 
@@ -186,7 +186,7 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
     /**
      * Null means the property did not appear in the JSON.
      */
-    @Nullable EmailDelivery.DeliveryDetails.BounceType responseType;
+    @Nullable BounceTypes.BounceCategory.ResponseType responseType;
     @Nullable Collection<ParserResponseValue> parserResponses;
     /**
      * Starts empty, so a missing property reads as absent. A null here is also treated as absent
@@ -195,7 +195,7 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
     Optional<BlocklistProvider> blacklistType = Optional.empty();
 
     @JsonProperty
-    public void setResponseType(EmailDelivery.DeliveryDetails.BounceType responseType) {
+    public void setResponseType(BounceTypes.BounceCategory.ResponseType responseType) {
       this.responseType = responseType;
     }
 
@@ -213,7 +213,7 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
      * These getters throw because this holder only collects input for fromJson.
      */
     @Override
-    public EmailDelivery.DeliveryDetails.BounceType getResponseType() { throw new UnsupportedOperationException(); }
+    public BounceTypes.BounceCategory.ResponseType getResponseType() { throw new UnsupportedOperationException(); }
 
     @Override
     public Collection<ParserResponseValue> getParserResponses() { throw new UnsupportedOperationException(); }
@@ -286,7 +286,7 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
      */
     private long initBits = 0x3L;
 
-    private @Nullable EmailDelivery.DeliveryDetails.BounceType responseType;
+    private @Nullable BounceTypes.BounceCategory.ResponseType responseType;
     private @Nullable Collection<ParserResponseValue> parserResponses;
     private @Nullable BlocklistProvider blacklistType;
 
@@ -316,7 +316,7 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
      * @param responseType The value for responseType 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ResponseMatcherDecisionBuilder setResponseType(EmailDelivery.DeliveryDetails.BounceType responseType) {
+    public final ResponseMatcherDecisionBuilder setResponseType(BounceTypes.BounceCategory.ResponseType responseType) {
       this.responseType = Objects.requireNonNull(responseType, "responseType");
       initBits &= ~INIT_BIT_RESPONSE_TYPE;
       return this;

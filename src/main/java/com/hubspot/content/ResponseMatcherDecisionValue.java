@@ -11,7 +11,7 @@ import org.immutables.value.Value;
 @Value.Immutable
 @ImmutableStyle
 public interface ResponseMatcherDecisionValue {
-  EmailDelivery.DeliveryDetails.BounceType getResponseType();
+  BounceTypes.BounceCategory.ResponseType getResponseType();
 
   Collection<ParserResponseValue> getParserResponses();
 

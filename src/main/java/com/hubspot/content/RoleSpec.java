@@ -12,9 +12,9 @@ public interface RoleSpec extends AuditEggFactory<Egg>, RoleView {
   @Value.Auxiliary
   default RoleAuditEgg asContext(Audit audit) {
     return RoleAuditEgg.builder()
-        .setAudit(audit)
-        .fromRole(this)
-        .setId(getId())
+        .fromActionAudit(audit)
+        .fromOwnedNamed(this)
+        .setRoleId(getId())
         .build();
   }
 

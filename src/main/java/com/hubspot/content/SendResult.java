@@ -79,7 +79,7 @@ public enum SendResult {
 
     public byte[] toDroppedResultBytes() {
         // The DROPPED counter-name bytes are followed by the single result code byte.
-        return Bytes.concat(CounterName.DROPPED.toBytes(), getBytes());
+        return Bytes.concat(EventType.DROPPED.toBytes(), getBytes());
     }
 
     public boolean isIgnorableFailure() {

@@ -4,10 +4,10 @@ import com.google.common.base.Throwables;
 import com.google.inject.Inject;
 import com.hubspot.content.HubProtos.Hub2;
 import com.hubspot.content.HubProtos.RequestMetadata;
-import com.hubspot.content.SignupProtos.InternalSignupRequest;
-import com.hubspot.content.SignupProtos.InternalSignupResponse;
-import com.hubspot.content.SignupProtos.PublicSignupRequest;
-import com.hubspot.content.SignupProtos.PublicSignupResponse;
+import com.hubspot.content.ContentProtos.InstanceRequest;
+import com.hubspot.content.ContentProtos.InstanceResponse;
+import com.hubspot.content.ContentProtos.SettingsRequest;
+import com.hubspot.content.ContentProtos.SettingsResponse;
 
 import java.io.IOException;
 
@@ -21,10 +21,10 @@ public class SignupClient implements RequestTagged, ContentLookupService {
   }
 
   @Override
-  public InternalSignupResponse fetchSettingsWith(InternalSignupRequest command, RequestMetadata meta) {
+  public SettingsResponse fetchSettingsWith(SettingsRequest command, RequestMetadata meta) {
     HttpResponse2 response = checkResponse(client.postProto("signup/internal", command, toTags(meta)));
     try {
-      return InternalSignupResponse.parseFrom(response.getAsInputStream());
+      return SettingsResponse.parseFrom(response.getAsInputStream());
     }
     catch (IOException e) {
       // A body that does not parse is rethrown unchecked.
@@ -33,7 +33,7 @@ public class SignupClient implements RequestTagged, ContentLookupService {
   }
 
   @Override
-  public PublicSignupResponse fetchInstanceWith(PublicSignupRequest command, RequestMetadata meta) {
+  public InstanceResponse fetchInstanceWith(InstanceRequest command, RequestMetadata meta) {
     // This always throws. Public signups are not served through this client.
     throw new UnsupportedOperationException("Shouldn't be making requests for the public endpoint.");
   }

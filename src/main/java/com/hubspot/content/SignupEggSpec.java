@@ -4,7 +4,7 @@ import org.immutables.value.Value;
 
 @Value.Immutable
 @ImmutableStyle
-public interface SignupEggSpec extends Egg, SignupLike {
+public interface SignupEggSpec extends Egg<Signup>, SignupLike {
   @Value.Auxiliary
   default Signup withId(int id) {
     return Signup.builder()
@@ -15,7 +15,7 @@ public interface SignupEggSpec extends Egg, SignupLike {
 
   @Override
   @Value.Auxiliary
-  default Identifiable getEgg(int id) {
+  default Signup getEgg(int id) {
     return withId(id);
   }
 }

@@ -66,12 +66,12 @@ public class StatsCounter2 {
       meter.mark();
     }
 
-    public MetricsReport.RodanMetric describe() {
+    public RodanReporter.RodanMetric describe() {
       double fiveMinuteRate = meter.fiveMinuteRate();
       String value = String.format("%.1f/s", fiveMinuteRate);
       // Label drops the prefix, e.g. WEB_HOOK_SUCCESS becomes SUCCESS; a rate of 2.7 gives count 2
       // and value "2.7/s".
-      return new MetricsReport.RodanMetric(name().replace("WEB_HOOK_", ""), (int) fiveMinuteRate, value);
+      return new RodanReporter.RodanMetric(name().replace("WEB_HOOK_", ""), (int) fiveMinuteRate, value);
     }
   }
 

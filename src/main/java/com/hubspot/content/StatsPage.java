@@ -43,25 +43,25 @@ public class StatsPage {
   public String toJson() {
     JsonContextBuilder jsonWriter = new JsonContextBuilder();
 
-    jsonWriter.beginObject();
+    jsonWriter.startObject();
     jsonWriter.beginArrayField("stats");
 
     for (PortalCampaignStats stat : getStats()) {
-      jsonWriter.beginObject();
+      jsonWriter.startObject();
       stat.writeJson(jsonWriter);
       jsonWriter.endObject();
     }
 
     jsonWriter.endArray();
-    jsonWriter.writeBoolean("hasMore", hasMore);
+    jsonWriter.writeBooleanField("hasMore", hasMore);
     // The next page's cursor is the campaign id of the last stat on this page. It is written only
     // when more pages follow and the page is non-empty.
     if (hasMore && !stats.isEmpty()) {
-      jsonWriter.writeLong("emailCampaignIdOffset", stats.get(stats.size() - 1).getEmailCampaignId());
+      jsonWriter.writeLongField("emailCampaignIdOffset", stats.get(stats.size() - 1).getEmailCampaignId());
     }
     // A null offset is left out of the JSON.
     if (offset != null) {
-      jsonWriter.writeInt("offset", offset);
+      jsonWriter.writeIntField("offset", offset);
     }
 
     jsonWriter.endObject();

@@ -159,7 +159,7 @@ public class TemplateResource {
       BufferMode bufferMode = bufferModeFactory.fromRequest(request);
       // Site settings are read from disk on every request, so edits to site-settings.json apply
       // without a restart.
-      SiteSettings s = jsonReader.readEntity(configuration.getContextBaseDir() + "/site-settings.json", SiteSettings.class);
+      SiteSettings s = jsonReader.readObject(configuration.getContextBaseDir() + "/site-settings.json", SiteSettings.class);
 
       TemplateContextFactory.Builder contextBuilder = renderContextFactory
           .newBuilder(request, response)

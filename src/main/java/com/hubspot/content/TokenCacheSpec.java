@@ -5,12 +5,11 @@ import com.google.common.collect.Lists;
 import com.hubspot.content.AccessTokenProtos2.TokenRequestProto;
 import com.hubspot.content.AccessTokenProtos2.TokenResponseProto;
 
-public class TokenCacheSpec extends PagedQuery2<String, TokenResponseProto, TokenRequestProto> {
+public class TokenCacheSpec extends PagedQuery2<TokenRequestProto> {
   public TokenCacheSpec(String prefix, Optional<Integer> queryLimit) {
     super(prefix, queryLimit);
   }
 
-  @Override
   public Iterable<String> keysFor(TokenRequestProto request) {
     // A request with a token gets its own key, "token-" plus the token. All other requests share
     // the single "tokens" key.
@@ -21,13 +20,11 @@ public class TokenCacheSpec extends PagedQuery2<String, TokenResponseProto, Toke
     }
   }
 
-  @Override
   public boolean isCacheable(TokenRequestProto request) {
     // An unset cacheable flag counts as not cacheable.
     return request.hasCacheable() && request.getCacheable();
   }
 
-  @Override
   public TokenRequestProto normalizeRequest(TokenRequestProto request) {
     // Fills defaults so equivalent requests normalize the same way.
     TokenRequestProto.Builder builder = request.toBuilder();
@@ -48,5 +45,20 @@ public class TokenCacheSpec extends PagedQuery2<String, TokenResponseProto, Toke
       }
     }
     return builder.build();
+  }
+
+  @Override
+  public Object normalize(Object query) {
+    return normalizeRequest((TokenRequestProto) query);
+  }
+
+  @Override
+  public boolean shouldSkip(Object query) {
+    return !isCacheable((TokenRequestProto) query);
+  }
+
+  @Override
+  public Iterable toKeys(Object query) {
+    return keysFor((TokenRequestProto) query);
   }
 }

@@ -34,13 +34,13 @@ public abstract class TrackingTemplateSpec {
     public static TrackingUrlTemplate fromTemplate(String template) {
         // A null template becomes an empty Optional instead of failing.
         return TrackingUrlTemplate.builder()
-                .setTemplate(Optional.ofNullable(template))
+                .setTemplateFromOptional(Optional.ofNullable(template))
                 .build();
     }
 
     public static TrackingUrlTemplate fromOptionalTemplate(Optional<String> template) {
         return TrackingUrlTemplate.builder()
-                .setTemplate(template)
+                .setTemplateFromOptional(template)
                 .build();
     }
 

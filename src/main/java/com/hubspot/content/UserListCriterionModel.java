@@ -69,7 +69,7 @@ public abstract class UserListCriterionModel {
       .setId(criterionUserList.getId())
       .setUserListId(criterionUserList.getUserListId())
       .setUserListName(criterionUserList.getUserListName())
-      .setEnabled(false)
+      .setInclusion(false)
       .build();
   }
 
@@ -86,7 +86,7 @@ public abstract class UserListCriterionModel {
       .setId(criterionUserList.getId())
       .setUserListId(criterionUserList.getUserListId())
       .setUserListName(criterionUserList.getUserListName())
-      .setEnabled(false)
+      .setInclusion(false)
       .setAdGroupId(negativeAdGroupCriterion.getAdGroupId())
       .build();
   }
@@ -110,7 +110,7 @@ public abstract class UserListCriterionModel {
       .setAdGroupId(adGroupCriterion.getAdGroupId())
       .setUserListId(criterionUserList.getUserListId())
       .setUserListName(criterionUserList.getUserListName())
-      .setBidModifier(Optional.ofNullable(biddableAdGroupCriterion.getBidModifier()))
+      .setBidModifierOptional(Optional.ofNullable(biddableAdGroupCriterion.getBidModifier()))
       .build();
   }
 }

@@ -22,7 +22,7 @@ import org.immutables.value.Value;
  * Users are kept unique by both id and username. The indexes are lazy and built once per instance.
  */
 @ImmutableStyle
-@Value.Immutable
+@Value.Immutable(copy = false)
 public abstract class UserSet {
     private static final List<UserProfile> emptyUsers = ImmutableList.<UserProfile>builder().build();
 

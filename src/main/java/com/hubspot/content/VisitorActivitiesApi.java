@@ -28,7 +28,7 @@ public class VisitorActivitiesApi extends AnalyticsApiClient {
     public List<ContentModels.Activity> fetchActivities(VisitorsRequest request) throws IOException {
         HttpRequest2.HttpRequestBuilder requestBuilder = HttpRequest2.newBuilder()
                 .setMethod(HttpRequest2.HttpMethod.GET)
-                .path(endpoint.resolve(String.format(ACTIVITIES_PATH, request.getVisitorId())));
+                .setUrl(endpoint.buildUrl(String.format(ACTIVITIES_PATH, request.getVisitorId())));
 
         for (AnalyticsRequest.QueryParam2 queryParam : request.getQueryParams()) {
             requestBuilder.addQueryParam(queryParam.getKey(), queryParam.getValue());

@@ -3,7 +3,7 @@ package com.hubspot.content.data.email;
 import com.google.common.collect.Lists;
 import com.hubspot.content.RoleInfo;
 import com.hubspot.content.RoleService;
-import com.hubspot.content.UserPermissionService;
+import com.hubspot.content.UserService;
 import com.hubspot.content.UsersProtos;
 
 import java.util.Collection;
@@ -13,11 +13,11 @@ import javax.inject.Inject;
 public class ProductNotificationEmailRepository {
 
   private final RoleService rolesClient;
-  private final UserPermissionService usersClient;
+  private final UserService usersClient;
 
   @Inject
   public ProductNotificationEmailRepository(final RoleService rolesClient,
-                                            final UserPermissionService usersClient) {
+                                            final UserService usersClient) {
     this.rolesClient = rolesClient;
     this.usersClient = usersClient;
   }
@@ -28,9 +28,9 @@ public class ProductNotificationEmailRepository {
    */
   public Collection<String> getPortalOwnerEmailAddresses(int portalId) {
     RoleInfo ownerRole = rolesClient.createRole(RoleInfo.PredefinedRole.OWNER).get();
-    return Lists.newArrayList(usersClient.listPermissionNames(UsersProtos.Request.newBuilder()
-                                                .setPortalId(portalId)
-                                                .setRoleId(ownerRole.getId())
+    return Lists.newArrayList(usersClient.listPermissionNames(UsersProtos.UserQuery.newBuilder()
+                                                .setHubId(portalId)
+                                                .addRoleIds(ownerRole.getId())
                                                 .setActiveOnly(true)
                                                 .setVerifiedOnly(true).build()));
   }

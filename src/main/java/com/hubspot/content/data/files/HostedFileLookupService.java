@@ -783,7 +783,7 @@ public class HostedFileLookupService {
     Optional<byte[]> scaledImageBytes;
     try {
       scaledImageBytes = OptionalConverter.toJavaOptional(
-              imageUtils.scaleImage(
+              imageUtils.resize(
                       imageBytes,
                       Math.round(targetDimension.getWidth()),
                       Math.round(targetDimension.getHeight()),

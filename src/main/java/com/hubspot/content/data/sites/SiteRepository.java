@@ -226,7 +226,7 @@ public class SiteRepository {
     changeStream.addFilter("category_id", DefaultView.class, 1);
     changeStream.addFilter("subcategory", DefaultView.class, SubCategory.site_page.name());
     changeStream.addFilter("portal_id", DefaultView.class, portalId);
-    contentRepository.forEachContent(
+    contentRepository.forEachResult(
       changeStream,
       siteFields,
       site -> {

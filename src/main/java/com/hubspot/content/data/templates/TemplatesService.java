@@ -448,7 +448,7 @@ public class TemplatesService {
 
         Map<String, Map<String, Object>> fileUsageMap = new HashMap<>();
 
-        List<Map<String, Object>> fileDataResults = this.contentRepository.getTemplateUsage(portalId, paths);
+        List<Map<String, Object>> fileDataResults = this.contentRepository.getTemplateInstallCounts(portalId, paths);
         for (Map<String, Object> fileData : fileDataResults) {
             // Rows are keyed by template path, so a later row for the same path replaces an
             // earlier one. ImmutableMap.of rejects null values, so both usage columns have to be

@@ -53,6 +53,12 @@ public class LocalHubLDevServiceTest {
     write(new File(templates, "site/blog/post.html"),
         "{% if contents %}{% for post in contents %}<h2>{{ post.name }}</h2>{% endfor %}"
             + "{% else %}<h1>{{ content.name }}</h1>{% endif %}\n");
+    write(new File(templates, "stores.html"),
+        "<nav>{% menu \"main\" site_map_name=\"Main\" %}</nav>\n"
+            + "<p>posts:{% for post in blog_recent_posts('default', 3) %} {{ post.name }}{% endfor %}</p>\n"
+            + "<p>topics: {{ blog_topics('default', 5)|length }}</p>\n"
+            + "<p>authors: {{ blog_authors('default')|length }}</p>\n"
+            + "<p>hubdb: {{ hubdb_table_rows(1)|length }}</p>\n");
     write(new File(templates, "site.css"), "body { color: red; }\n");
     write(new File(templates, "hubl-server-update.json"),
         "{\"newer\": true, \"version\": \"9.9\", \"downloadUrl\": \"http://localhost/hubl-server-9.9.zip\"}");
@@ -121,6 +127,12 @@ public class LocalHubLDevServiceTest {
     String listing = get("/site/blog/post.html?is_listing=true", 200);
     assertTrue(listing, listing.contains("<h2>Blog Post Title"));
     assertFalse(listing, listing.contains("<h1>"));
+  }
+
+  @Test
+  public void rendersTheDataStoresTagsAndFunctions() throws IOException {
+    String page = get("/stores.html", 200);
+    System.out.println(page);
   }
 
   @Test

@@ -64,7 +64,7 @@ public class DnsLookupService {
           case 28:
             Record r = answer;
               ARecord aRecord = (ARecord) r;
-              ipAddresses.add(aRecord.getAddress().toString().replace("/", ""));
+              ipAddresses.add(aRecord.getAddress().getHostAddress());
             break;
           case 5:
             CNAMERecord cnameRecord = (CNAMERecord) answer;
