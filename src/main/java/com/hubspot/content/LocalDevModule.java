@@ -13,6 +13,7 @@ import com.hubspot.content.data.blog.BlogDAO;
 import com.hubspot.content.data.blog.TopicDAO;
 import com.hubspot.content.data.buffer.BufferDAO;
 import com.hubspot.content.data.content.BlogPostDAO;
+import com.hubspot.content.data.content.ContentIdToPlacementGuidDao;
 import com.hubspot.content.data.content.EmailDAO;
 import com.hubspot.content.data.content.GeneralContentDAO;
 import com.hubspot.content.data.content.PageDAO;
@@ -94,9 +95,10 @@ public class LocalDevModule extends AbstractGuiceModule {
       ABEmailCampaignDAO.class, CanSpamSettingsDAO.class, DomainValidationStatusDAO.class, SslRequestDAO.class,
       BlogAuthorDAO.class, TopicDAO.class, BufferDAO.class, BlogPostDAO.class, PageDAO.class,
       EmailCampaignDAO.class, SiteMenuDAO.class, TemplateDAO.class, WidgetDAO.class,
-      BufferSnapshotDao.class, UserSnapshotDao.class);
+      BufferSnapshotDao.class, UserSnapshotDao.class, ContentIdToPlacementGuidDao.class);
 
   private static final ContentRenderingModule RENDERING = new ContentRenderingModule();
+  private static final ContentApiModule CONTENT_API = new ContentApiModule();
 
   private static final List<String> HTTP_CLIENT_NAMES = java.util.Arrays.asList(
       "S3BundleFetcher", "sslProvisioning.http.client.redirect.check", CommentsModule.COMMENTS_HTTP_CLIENT_NAME,
@@ -108,6 +110,7 @@ public class LocalDevModule extends AbstractGuiceModule {
     install(new JinjavaModule());
     install(new LanguageNamesModule());
     install(new ContentBindingsModule2());
+    install(new KafkaIndexModule());
 
     bind(TemplateLocator.class).to(TemplateResourceLocator.class);
     bind(CustomWidgetRepository.class).to(CustomWidgetFileRepository.class);
@@ -152,6 +155,7 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(MemcachedClientIF.class).toInstance(localService(MemcachedClientIF.class, new LocalMemcached()));
     bind(GateManager.class).toInstance(localService(GateManager.class, new EmptyStore("gates")));
     bind(HubService.class).toInstance(localService(HubService.class, new EmptyStore("hubs")));
+    bind(SettingsStore.class).to(LocalSettingsStore.class);
     bind(ExceptionMapperContext.class).to(LocalExceptionMappers.class);
     bind(TimeZoneProvider2.class).to(LocalTimeZoneProvider.class);
     bind(RssDataFetcher.class).to(RomeRssDataFetcher.class);
@@ -204,6 +208,51 @@ public class LocalDevModule extends AbstractGuiceModule {
   @Named(ContentRenderingModule.PUBLIC_NO_REDIRECTS_HTTP_CLIENT_NAME)
   HttpClient2 provideRenderingPublicNoRedirectsHttpClient() {
     return RENDERING.publicNoRedirectsHttpClient();
+  }
+
+  /**
+   * The content API's cache client's mapper and HTTP client, as its module makes them (the module
+   * itself also installs a memcached client, which this server replaces).
+   */
+  @Provides
+  @Singleton
+  @Named(ContentApiModule.SNAKECASE_OBJECT_MAPPER_NAME)
+  ObjectMapper provideContentApiSnakeMapper() {
+    return CONTENT_API.provideSnakecaseObjectMapper();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ContentApiModule.CONTENT_API_CLIENT_NAME)
+  HttpClient2 provideContentApiHttpClient() {
+    return CONTENT_API.provideContentApiClient();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ContentApiModule.CONTENT_API_NIO_CLIENT_NAME)
+  NioHttpClient provideContentApiNioClient() {
+    return CONTENT_API.provideContentApiNioClient();
+  }
+
+  @Provides
+  @Singleton
+  @Named(ContentApiModule.LEGACY_HTTP_CLIENT_NAME)
+  HttpClient2 provideContentApiLegacyHttpClient() {
+    return CONTENT_API.provideLegacyHttpClient();
+  }
+
+  /**
+   * The pool that the python cache invalidation mixins hand their calls to, as the content data
+   * module makes it.
+   */
+  @Provides
+  @Singleton
+  @Named("contentdata.python-cache-invalidation-executor")
+  java.util.concurrent.ExecutorService providePythonCacheInvalidationExecutor() {
+    return ThreadPoolFactory.builder("contentdata.python-cache-invalidation-executor")
+        .withPoolSize(20)
+        .build();
   }
 
   /**
@@ -577,6 +626,42 @@ public class LocalDevModule extends AbstractGuiceModule {
 
     private HubDbTable touch(HubDbTable table, int userId) {
       return table.setUpdatedAt(System.currentTimeMillis()).setUpdatedBy(userId);
+    }
+  }
+
+  /**
+   * The hubs' settings service: the local server holds no hub settings, so every hub and query
+   * finds none, and a change is refused.
+   */
+  static final class LocalSettingsStore implements SettingsStore {
+    @Override
+    public SettingsProtos.HubSettings fetchByIndex(int hubId) {
+      return SettingsProtos.HubSettings.getDefaultInstance();
+    }
+
+    @Override
+    public SettingsProtos.HubSettings query(SettingsProtos.SettingsQuery query) {
+      return SettingsProtos.HubSettings.getDefaultInstance();
+    }
+
+    @Override
+    public SettingsProtos.HubIds queryDetail(SettingsProtos.SettingsQuery query) {
+      return SettingsProtos.HubIds.getDefaultInstance();
+    }
+
+    @Override
+    public SettingsProtos.Setting save(SettingsProtos.Setting setting, HubProtos.RequestMetadata options) {
+      throw new UnsupportedOperationException("save: the local server holds no hub settings");
+    }
+
+    @Override
+    public void delete(int hubId, String key, HubProtos.RequestMetadata options) {
+      throw new UnsupportedOperationException("delete: the local server holds no hub settings");
+    }
+
+    @Override
+    public SettingsProtos.SettingsAudit getSetting(int hubId, String key) {
+      throw new UnsupportedOperationException("getSetting: the local server holds no hub settings");
     }
   }
 

@@ -130,9 +130,15 @@ public class LocalHubLDevServiceTest {
   }
 
   @Test
-  public void rendersTheDataStoresTagsAndFunctions() throws IOException {
+  public void tagsAndFunctionsReadTheEmptyDataStores() throws IOException {
+    // The stores (menus, blogs, authors, topics, HubDB tables) are the server's empty H2 database:
+    // no menu gives the default menu, no default blog gives empty sequences.
     String page = get("/stores.html", 200);
-    System.out.println(page);
+    assertTrue(page, page.contains("<nav><ul><li><a href=\"/\">Home</a>"));
+    assertTrue(page, page.contains("<p>posts:</p>"));
+    assertTrue(page, page.contains("<p>topics: 0</p>"));
+    assertTrue(page, page.contains("<p>authors: 0</p>"));
+    assertTrue(page, page.contains("<p>hubdb: 0</p>"));
   }
 
   @Test
