@@ -194,11 +194,11 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
 
   @GET
   @PropertyFiltering(on = "objects")
-  public PagedResult<T> getAll() {
+  public PagedResult4<T> getAll() {
     // Filters, paging and sorting all come from the URI query parameters.
     ContentChangeEvent params = objectManager.fromUriInfo(uriInfo);
     lifecycleHandler.beforeQuery(params, Optional.empty());
-    PagedResult<T> found = repository.search(params);
+    PagedResult4<T> found = repository.search(params);
     lifecycleHandler.afterQuery(params, Optional.of(found));
     return found;
   }
@@ -306,7 +306,7 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
     lifecycleHandler.beforeCreate(filter);
 
     // Missing ids produce a not-found error carrying the id.
-    T updatee = getOptionalOrNotFoundFormatted(repository.findDeleted(filter), "Unable to find model with id %s", id);
+    T updatee = (T) getOptionalOrNotFoundFormatted(repository.findDeleted(filter), "Unable to find model with id %s", id);
 
     lifecycleHandler.afterUpdate(updatee);
     lifecycleHandler.afterSave(updatee);
@@ -363,7 +363,7 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
     T filter = newModel();
     filter.setId(id);
     lifecycleHandler.beforeCreate(filter);
-    T updatee = getOptionalOrNotFoundFormatted(repository.findByCode(filter), "Unable to find model with id %s", id);
+    T updatee = (T) getOptionalOrNotFoundFormatted(repository.findByCode(filter), "Unable to find model with id %s", id);
     lifecycleHandler.afterDelete(updatee);
     repository.beforeSnapshot(updatee);
     lifecycleHandler.afterInsert(updatee);
@@ -374,7 +374,7 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
   public T restoreDeleted(@PathParam("id") I id) {
     // The lookup is scoped to the hub id from the stash. The found object is returned unchanged by
     // this method.
-    T found = getOptionalOrNotFoundFormatted(repository.findActiveById(getHubIdStash().getValue(),id),
+    T found = (T) getOptionalOrNotFoundFormatted(repository.findActiveById(getHubIdStash().getValue(),id),
         "Object {} was not found", id);
     return found;
   }

@@ -90,11 +90,11 @@ public class ActiveUsersQueries {
     private static boolean hasActiveUserCondition(FunnelSpec spec) {
       return spec.getExclusionFilters().getGroups().stream()
           .flatMap(Collection::stream)
-          .anyMatch(ActiveUsersQueries::isActiveUserCondition);
+          .anyMatch(condition -> isActiveUserDimension(condition.getDimension()));
     }
 
     private static boolean hasActiveUserFields(FunnelSpec spec) {
-      return spec.getExclusionConditions().stream().anyMatch(ActiveUsersQueries::isActiveUserCondition);
+      return spec.getExclusionConditions().stream().anyMatch(ActiveUsersQueries::isActiveUserDimension);
     }
 
     private static boolean hasActiveUserJoinCondition(FunnelSpec spec) {
@@ -102,11 +102,11 @@ public class ActiveUsersQueries {
           && spec.getInclusionFilters().getGroups() != null
           && spec.getInclusionFilters().getGroups().stream()
           .flatMap(Collection::stream)
-          .anyMatch(ActiveUsersQueries::isActiveUserCondition);
+          .anyMatch(condition -> isActiveUserDimension(condition.getDimension()));
     }
 
     private static boolean hasActiveUserOutput(FunnelSpec spec) {
-      return spec.getInclusionConditions() != null && spec.getInclusionConditions().stream().anyMatch(ActiveUsersQueries::isActiveUserCondition);
+      return spec.getInclusionConditions() != null && spec.getInclusionConditions().stream().anyMatch(ActiveUsersQueries::isActiveUserDimension);
     }
 
     private static boolean isActiveUserCondition(Condition2 condition) {

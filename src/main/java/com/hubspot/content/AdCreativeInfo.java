@@ -16,17 +16,17 @@ public abstract class AdCreativeInfo implements Identifiable3 {
      * be numeric text for Long.parseLong.
      */
     public static final WrapperDescriptor<AdCreative, AdCreative2>
-            adCreativeMapper = WrapperDescriptor.builder().addFields(AdCreativeField.values()).facebookType(AdCreative.class).wrapperType(AdCreative2.class)
-            .fromFacebook(adCreative -> AdCreative2.newBuilder()
-                    .id(Long.parseLong(adCreative.getId()))
-                    .body(adCreative.getBody())
-                    .runStatus(adCreative.getRunStatus())
-                    .callToActionType(adCreative.getCallToActionType())
-                    .name(adCreative.getName())
-                    .objectStorySpec(Optional.ofNullable(adCreative.getObjectStorySpec()).map(z -> (ObjectStorySpec) ObjectStorySpec.mapper.getFromFacebook().apply(z)))
-                    .urlTags(adCreative.getUrlTags())
-                    .imageHash(adCreative.getImageHash())
-                    .imageUrl(adCreative.getImageUrl())
+            adCreativeMapper = WrapperDescriptor.<AdCreative, AdCreative2>builder().addFields(AdCreativeField.values()).setWrappedClass(AdCreative.class).setWrapperClass(AdCreative2.class)
+            .setFromFacebook(adCreative -> AdCreative2.newBuilder()
+                    .setId(Long.parseLong(adCreative.getId()))
+                    .setBody(adCreative.getBody())
+                    .setTitle(adCreative.getRunStatus())
+                    .setSubtitle(adCreative.getCallToActionType())
+                    .setName(adCreative.getName())
+                    .setSource(Optional.ofNullable(adCreative.getObjectStorySpec()).map(z -> (ObjectStorySpec) ObjectStorySpec.converter.getFromFacebook().apply(z)))
+                    .setDescription(adCreative.getUrlTags())
+                    .setImageUrl(adCreative.getImageHash())
+                    .setButtonText(adCreative.getImageUrl())
                     .build())
             .build();
 
@@ -56,7 +56,7 @@ public abstract class AdCreativeInfo implements Identifiable3 {
         // Prints JSON through the shared Jackson mapper. If serialization fails, it falls back to
         // Object's default text instead of throwing.
         try {
-            return Jackson.mapper.writeValueAsString(this);
+            return Json.mapper.writeValueAsString(this);
         } catch (JsonProcessingException e) {
             return super.toString();
         }

@@ -34,6 +34,12 @@ public class AdGroupTarget extends AdStatsRecord2{
 
   private final String finalUrl;
   private final String finalMobileUrl;
+  private final String currencyCode;
+  private final long costMicros;
+  private final long impressions2;
+  private final long clicks2;
+  private final double ctr4;
+  private final double cost5;
 
   private AdGroupTarget(AdGroupTargetBuilder builder) {
     super(builder);
@@ -57,6 +63,12 @@ public class AdGroupTarget extends AdStatsRecord2{
     this.targetingMode = builder.targetingMode;
     this.finalUrl = builder.finalUrl;
     this.finalMobileUrl = builder.finalMobileUrl;
+    this.currencyCode = builder.currencyCode;
+    this.costMicros = builder.costMicros;
+    this.impressions2 = builder.impressions2;
+    this.clicks2 = builder.clicks2;
+    this.ctr4 = builder.ctr4;
+    this.cost5 = builder.cost5;
   }
 
   /**
@@ -135,6 +147,18 @@ public class AdGroupTarget extends AdStatsRecord2{
 
   public String getFinalMobileUrl() { return finalMobileUrl; }
 
+  public String getCurrencyCode() { return currencyCode; }
+
+  public long getCostMicros() { return costMicros; }
+
+  public long getImpressions2() { return impressions2; }
+
+  public long getClicks2() { return clicks2; }
+
+  public double getCtr4() { return ctr4; }
+
+  public double getCost5() { return cost5; }
+
   @JsonPOJOBuilder(buildMethodName = "build", withPrefix = "set")
   public static class AdGroupTargetBuilder extends AdStatsRecordBuilder {
 
@@ -159,6 +183,12 @@ public class AdGroupTarget extends AdStatsRecord2{
 
     private String finalUrl;
     private String finalMobileUrl;
+    private String currencyCode;
+    private long costMicros;
+    private long impressions2;
+    private long clicks2;
+    private double ctr4;
+    private double cost5;
 
     public AdGroupTargetBuilder setName(String name){
       this.name = name;
@@ -281,6 +311,36 @@ public class AdGroupTarget extends AdStatsRecord2{
     @JsonSetter("FinalMobileUrls")
     public AdGroupTargetBuilder setFinalMobileUrl(String finalMobileUrl){
       this.finalMobileUrl = AdWordsUtils.cleanList(finalMobileUrl);
+      return this;
+    }
+
+    public AdGroupTargetBuilder setCurrencyCode(String currencyCode){
+      this.currencyCode = currencyCode;
+      return this;
+    }
+
+    public AdGroupTargetBuilder setCostMicros(String costMicros){
+      this.costMicros = AdWordsUtils.parseNumber(costMicros).longValue();
+      return this;
+    }
+
+    public AdGroupTargetBuilder setImpressions2(String impressions2){
+      this.impressions2 = AdWordsUtils.parseNumber(impressions2).longValue();
+      return this;
+    }
+
+    public AdGroupTargetBuilder setClicks2(String clicks2){
+      this.clicks2 = AdWordsUtils.parseNumber(clicks2).longValue();
+      return this;
+    }
+
+    public AdGroupTargetBuilder setCtr4(String ctr4){
+      this.ctr4 = AdWordsUtils.parseNumber(ctr4).doubleValue();
+      return this;
+    }
+
+    public AdGroupTargetBuilder setCost5(String cost5){
+      this.cost5 = AdWordsUtils.parseNumber(cost5).doubleValue();
       return this;
     }
 

@@ -35,10 +35,10 @@ public abstract class AdStats {
    * Each builder property takes exactly one KeywordStats getter. No defaults are filled in.
    */
   public static AdGroupPerformanceReportValue fromSource(KeywordStats source) {
-    return AdGroupPerformanceReportValue.builder().impressions(source.getImpressions()).clicks(source.getClicks())
-        .ctr(AdWordsUtils.fromMicros(source.getCostMicros())).averageCpc(source.getAverageCpc())
-        .cost(source.getCost3()).adText(source.getAdGroupName()).network(source.getDestinationUrl())
-        .id(source.getKeywordId()).headline(source.getKeywordText())
-        .platform(source.getMatchType()).spend(source.getCtr2()).build();
+    return AdGroupPerformanceReportValue.builder().setClicks(source.getImpressions()).setImpressions(source.getClicks())
+        .setCost(AdWordsUtils.fromMicros(source.getCostMicros())).setConversions(source.getAverageCpc())
+        .setAllConversions(source.getCost3()).setDevice(source.getAdGroupName()).setNetwork(source.getDestinationUrl())
+        .setId(source.getKeywordId()).setAdGroupName(source.getKeywordText())
+        .setAdGroupStatus(source.getMatchType()).setAveragePosition(source.getCtr2()).build();
   }
 }

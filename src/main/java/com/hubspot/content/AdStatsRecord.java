@@ -25,7 +25,7 @@ public abstract class AdStatsRecord {
       Optional<PortalLeadEconomics> leadEconomics,
       Collection<DealDto2> deals) {
     final KeywordReportView.Builder builder = KeywordReportView.builder();
-    builder.setId3(source.getId());
+    builder.setId(source.getId());
     builder.setKeywordText(source.getName());
     // The description, upper-cased, is looked up by name as the match type.
     builder.setMatchType(AdsMatchType.valueOf(source.getDescription().toUpperCase()));
@@ -37,8 +37,8 @@ public abstract class AdStatsRecord {
         ReportRow.fromSources(source, portalMetrics, leadEconomics, Optional.of(source.getCurrencyCode()),
             deals));
     builder.setBiddingStrategyConfiguration(
-        BiddingStrategyConfigurationView.builder().strategy(source.getBiddingStrategy())
-            .targeting(source.getTargetingMode()).build());
+        BiddingStrategyConfigurationView.builder().setBiddingStrategySource(source.getBiddingStrategy())
+            .setBiddingStrategyType(source.getTargetingMode()).build());
     return builder.build();
   }
 }

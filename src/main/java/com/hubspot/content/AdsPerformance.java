@@ -44,15 +44,15 @@ public abstract class AdsPerformance {
       PerformanceStats2 stats) {
     return AggregatePerformanceReportRow.builder()
         .setPortalId(portalId)
-        .setAdsAccount(adNetwork)
+        .setAdNetwork(adNetwork)
         .setStartDate(startDate)
         .setEndDate(endDate)
         .setClicks(stats.getClicks())
         .setImpressions(stats.getImpressions())
-        .setCost(stats.getCost())
-        .setSessions(stats.getSessions())
-        .setBounces(stats.getBounces())
-        .setSource(stats.getCurrency())
+        .setCostOptional(stats.getCost())
+        .setConversions(stats.getConversions())
+        .setCustomers(stats.getDeals())
+        .setCurrencyCodeOptional(stats.getCurrency())
         .build();
   }
 

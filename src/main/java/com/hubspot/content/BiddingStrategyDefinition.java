@@ -27,6 +27,27 @@ public abstract class BiddingStrategyDefinition {
   public abstract Optional<BiddingSource> getBiddingStrategySource();
 
   /**
+   * The view of an AdWords library strategy, read the same way as {@link Bidding#fromConfiguration}; a
+   * null configuration gives null.
+   */
+  public static BiddingStrategyConfigurationView fromConfiguration(BiddingStrategyConfiguration configuration) {
+    Bidding bidding = Bidding.fromConfiguration(configuration);
+    if (bidding == null) {
+      return null;
+    }
+    return BiddingStrategyConfigurationView.builder()
+        .setBiddingStrategyName(bidding.getBiddingStrategyName())
+        .setBiddingStrategyId(bidding.getBiddingStrategyId())
+        .setBiddingStrategyType(bidding.getBiddingStrategyType())
+        .setMaxCpcBid(bidding.getBidAmount())
+        .setTargetCpa(bidding.getTargetCpa())
+        .setTargetSpend(bidding.getBidCeiling())
+        .setEnhancedCpcEnabled(bidding.getEnhancedCpcEnabled())
+        .setBiddingStrategySource(bidding.getBiddingStrategySource())
+        .build();
+  }
+
+  /**
    * The AdWords library form of this strategy, built the same way as {@link Bidding#toConfiguration()}.
    */
   public BiddingStrategyConfiguration toConfiguration() {

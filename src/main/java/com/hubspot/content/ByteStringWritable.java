@@ -15,7 +15,7 @@ public interface ByteStringWritable<T> extends Writable, Comparable {
 
   void setByteString(ByteString from);
 
-  void readByteArray(byte[] array, int offset, int length);
-
-  int compareBytes(T other);
+  default void readByteArray(byte[] array, int offset, int length) {
+    setByteString(ByteString.copyFrom(array, offset, length));
+  }
 }

@@ -45,7 +45,7 @@ public class ClickRewriter {
         this.sslEnabled = sslEnabled;
     }
 
-    public Function<LinkProtos.Link, LinkProtos.Link> clickTrackingFunction(final EmailMessages.ClickRequest clickRequest) {
+    public Function<LinkProtos.Link, LinkProtos.Link> clickTrackingFunction(final ClickProtos.ClickRequest clickRequest) {
         return new Function<LinkProtos.Link, LinkProtos.Link>() {
             @Override public LinkProtos.Link apply(LinkProtos.Link input) {
                 return RewrittenLinks.withUrl(input, rewriteLinkSafely(clickRequest, input));
@@ -53,7 +53,7 @@ public class ClickRewriter {
         };
     }
 
-    public String rewriteLinkSafely(EmailMessages.ClickRequest clickRequest, LinkProtos.Link input) {
+    public String rewriteLinkSafely(ClickProtos.ClickRequest clickRequest, LinkProtos.Link input) {
         try {
             return rewriteLink(clickRequest, input);
         } catch (Exception e) {
@@ -63,12 +63,12 @@ public class ClickRewriter {
         }
     }
 
-    public String rewriteUrl(EmailMessages.ClickRequest clickRequest, String url) throws IOException {
+    public String rewriteUrl(ClickProtos.ClickRequest clickRequest, String url) throws IOException {
         // A bare URL is wrapped as a link whose original and current URL are the same.
         return rewriteLink(clickRequest, LinkProtos.Link.newBuilder().setOriginalUrl(url).setUrl(url).build());
     }
 
-    public String rewriteLink(EmailMessages.ClickRequest clickRequest, LinkProtos.Link input) throws IOException {
+    public String rewriteLink(ClickProtos.ClickRequest clickRequest, LinkProtos.Link input) throws IOException {
         String domain = resolveDomain(clickRequest);
         boolean shortCircuitEnabled = shouldBypass(clickRequest, input.getUrl());
 
@@ -96,7 +96,7 @@ public class ClickRewriter {
     }
 
     @VisibleForTesting
-    String resolveDomain(final EmailMessages.ClickRequest clickRequest) {
+    String resolveDomain(final ClickProtos.ClickRequest clickRequest) {
         if (clickRequest.hasTrackingDomain()) {
             return clickRequest.getTrackingDomain();
         } else {
@@ -133,7 +133,7 @@ public class ClickRewriter {
     }
 
     @VisibleForTesting
-    EmailMessages.ClickEvent2 buildEventMessage(EmailMessages.ClickRequest clickRequest, boolean shortCircuit, LinkProtos.Link link) {
+    EmailMessages.ClickEvent2 buildEventMessage(ClickProtos.ClickRequest clickRequest, boolean shortCircuit, LinkProtos.Link link) {
         final EmailMessages.ClickEvent2.Builder protoBuilder = EmailMessages.ClickEvent2.newBuilder()
                 .setShortCircuit(shortCircuit)
                 .setTestSend(clickRequest.getTestSend())
@@ -154,7 +154,7 @@ public class ClickRewriter {
         return protoBuilder.build();
     }
 
-    private ByteString buildEventBytes(EmailMessages.ClickRequest clickRequest, boolean shortCircuit, LinkProtos.Link link) {
+    private ByteString buildEventBytes(ClickProtos.ClickRequest clickRequest, boolean shortCircuit, LinkProtos.Link link) {
         return buildEventMessage(clickRequest, shortCircuit, link).toByteString();
     }
 
@@ -163,7 +163,7 @@ public class ClickRewriter {
     }
 
     @VisibleForTesting
-    static boolean shouldBypass(EmailMessages.ClickRequest request, String input) {
+    static boolean shouldBypass(ClickProtos.ClickRequest request, String input) {
         return request.getBypassClickTracking() || UnsubscribeLink.isUnsubscribeUrl(input) || UnsubscribeAllLink.isUnsubscribeAllUrl(input);
     }
 

@@ -116,6 +116,12 @@ public class ConfigSource {
     return ImmutableSet.copyOf(values.keySet());
   }
 
+  public Properties getProperties() {
+    Properties properties = new Properties();
+    properties.putAll(values);
+    return properties;
+  }
+
   public boolean hasKey(String key) {
     return values.containsKey(key);
   }
@@ -354,6 +360,17 @@ public class ConfigSource {
 
   public Value<String> getValue(String key) {
     return getConfigValue(key, Functions.<String>identity());
+  }
+
+  public Value<String> getValue(String key, String defaultValue) {
+    return getStringProperty(key, defaultValue);
+  }
+
+  /**
+   * The source value passed through the function on every read.
+   */
+  public <S, T> Value2<T> mapValue(Value2<S> source, Function<S, T> function) {
+    return source.transform(function);
   }
 
   public Value<String> getStringValue(String key) {

@@ -54,6 +54,6 @@ public class ContactBatchFetcher {
       ContactsApiClient.unexpectedResponse(response);
     }
 
-    return deserializer.deserializeContacts(response.getAsString());
+    return deserializer.parseContactMap(Json.parseTree(response.getAsString()));
   }
 }

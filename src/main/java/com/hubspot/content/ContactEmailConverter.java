@@ -26,10 +26,10 @@ public final class ContactEmailConverter {
       builder.setFromName(contact.getFromName());
     }
     if (contact.hasTo()) {
-      builder.setTo(contact.getTo());
+      builder.addTo(contact.getTo());
     }
     if (contact.hasReplyTo()) {
-      builder.setReplyTo(contact.getReplyTo());
+      builder.addReplyTo(contact.getReplyTo());
     }
     if (contact.hasSubject()) {
       builder.setSubject(contact.getSubject());

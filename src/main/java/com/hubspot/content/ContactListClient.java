@@ -982,7 +982,7 @@ public class ContactListClient {
     String path;
 
     // The internal ALL list value is routed to lists/all rather than lists/<id>.
-    if (listId == InternalListType.ALL.getValue()) {
+    if (listId == ContentFilter2.ALL.getValue()) {
       path = String.format("%s/%s", basePath, "all");
     } else {
       path = listPath(listId);
@@ -1358,7 +1358,7 @@ public class ContactListClient {
 
   public int getStoredSize(int portalId) throws IOException {
     // The stored size is read for the internal ALL list of the portal, not for a specific list.
-    String path = String.format("%s/internal/getStoredSizeForInternalListId/%s", basePath, InternalListType.ALL.getValue());
+    String path = String.format("%s/internal/getStoredSizeForInternalListId/%s", basePath, ContentFilter2.ALL.getValue());
 
     HttpRequest2 request = client
       .buildRequest(path, portalId, HttpMethod.GET, "")

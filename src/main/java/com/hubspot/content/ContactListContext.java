@@ -5,7 +5,7 @@ import com.google.common.base.Optional;
 import java.util.Collection;
 
 public class ContactListContext {
-  private final ContactsProtos.ContactListRecord list;
+  private final ContactProtos.ContactRecord2 list;
   private final long baseTime;
   private final long resolvedTime;
   private final CounterApi.Counters counters;
@@ -13,7 +13,7 @@ public class ContactListContext {
   private Optional<CompanyProtos.CompanyProto> owner;
   private Optional<ContactProtos.ContactRecord2.ContactListOwner> ownerKey;
 
-  public ContactListContext(ContactsProtos.ContactListRecord record) {
+  public ContactListContext(ContactProtos.ContactRecord2 record) {
     this.list = record;
     this.baseTime = record.getBaseTime();
     // Falls back to baseTime when the record carries no resolved time.
@@ -58,7 +58,7 @@ public class ContactListContext {
     this.ownerKey = Optional.of(ownerKey);
   }
 
-  public ContactsProtos.ContactListRecord getList() {
+  public ContactProtos.ContactRecord2 getList() {
     return list;
   }
 

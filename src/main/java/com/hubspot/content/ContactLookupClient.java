@@ -238,6 +238,6 @@ public class ContactLookupClient {
   }
 
   private void sendAsync(HttpRequest2 request, ResponseCallback2 callback) throws UnauthorizedApiException, ApiFailureException {
-    nioHttpClient.executeWithCallback(request, callback, rateLimiter);
+    nioHttpClient.executeWithCallbackLimited(request, callback, rateLimiter);
   }
 }

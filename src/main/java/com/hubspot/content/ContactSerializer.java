@@ -488,7 +488,7 @@ public class ContactSerializer {
     // id resolves through ContentFilter2.fromCode are never written.
     if (isNewSerialization || serializeOptions.needsListData()) {
       writer.startArrayField(LIST_MEMBERSHIPS_KEY);
-      DataPointIndex<ContactRecord> dataPointIndex = DataPointIndex.of(contact.getListMembershipsList());
+      DataPointIndex dataPointIndex = DataPointIndex.of(contact.getListMembershipsList());
       List<ContactRecord> listMemberships = dataPointIndex.getPublishedPoints();
       // An empty filter set means no filtering at all, not "keep nothing".
       if (!serializeOptions.getListIdsToFilter().isEmpty()) {

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 import com.hubspot.content.ContactProtos.ContactRecord2;
-import com.hubspot.content.ContactProtos.DataRecord;
+import com.hubspot.content.ContactProtos.ContactRecord;
 import com.hubspot.content.PropertyProtos.PropertyValue;
 
 import java.util.Collection;
@@ -17,7 +17,7 @@ public interface ContactView {
 
   List<PropertyValue> getPropertyHistory(String name);
 
-  List<DataRecord> getRecords();
+  List<ContactRecord> getRecords();
 
   DataPointIndex getIndex();
 

@@ -45,7 +45,7 @@ public interface ContactView2 {
 
     Optional<Boolean> getArchived();
 
-    List<ContactProtos.ImportRequest> getMergeAudits();
+    List<ContactProtos.MergeAudit> getMergeAudits();
 
     List<ContactProtos.IdentityProfileEvent> getIdentityProfileEvents();
 

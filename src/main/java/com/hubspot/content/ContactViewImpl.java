@@ -2,7 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.collect.Lists;
 import com.hubspot.content.ContactProtos.ContactRecord2;
-import com.hubspot.content.ContactProtos.DataRecord;
+import com.hubspot.content.ContactProtos.ContactRecord;
 import com.hubspot.content.ContactProtos.Identity2;
 import com.hubspot.content.PropertyProtos.PropertyValue;
 
@@ -34,7 +34,7 @@ public class ContactViewImpl implements ContactView {
 
   public String value(String name) {
     if (properties == null) {
-      properties = DomainRegistry.toPropertyMap(contact.getPropertyList());
+      properties = DomainRegistry.firstValues(contact.getPropertyList());
     }
     return properties.get(name);
   }
@@ -59,7 +59,7 @@ public class ContactViewImpl implements ContactView {
   }
 
   @Override
-  public List<DataRecord> getRecords() {
+  public List<ContactRecord> getRecords() {
     return contact.getRecordsList();
   }
 
@@ -75,8 +75,8 @@ public class ContactViewImpl implements ContactView {
     // A set, so an id appearing in several sources is returned once, in no set order.
     final Set<Long> associatedIds = new HashSet<>();
     associatedIds.add(contact.getContactId());
-    associatedIds.addAll(contact.getListIds());
-    associatedIds.addAll(contact.getCompanyIds());
+    associatedIds.addAll(contact.getListIdsList());
+    associatedIds.addAll(contact.getCompanyIdsList());
     associatedIds.addAll(contact
       .getIdentityList()
       .stream()
@@ -86,7 +86,7 @@ public class ContactViewImpl implements ContactView {
     associatedIds.addAll(contact
       .getIdentityList()
       .stream()
-      .map(Identity2::getMergedIds)
+      .map(Identity2::getMergedIdsList)
       .collect(CollectionUtils2.flatteningToList()));
     return associatedIds;
   }

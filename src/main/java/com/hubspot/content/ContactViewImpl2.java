@@ -38,7 +38,7 @@ public class ContactViewImpl2 implements ContactView2 {
         if (this.options.getShowListMemberships().get() || this.options.getShowPastListMemberships().get()) {
             // Published data points give current memberships, unpublished ones give past
             // memberships.
-            final DataPointIndex dataPointIndex = DataPointIndex.of(contact.getDataPoints());
+            final DataPointIndex dataPointIndex = DataPointIndex.of(contact.getDataPointsList());
             // An empty list id filter keeps every membership.
             this.listMemberships = new AllowedKeyMap<>(toMembershipMap(dataPointIndex.getPublishedPoints()), this.options.getListIdsToFilter());
             this.pastListMemberships = new AllowedKeyMap<>(toMembershipMap(dataPointIndex.getUnpublishedPoints()), this.options.getListIdsToFilter());
@@ -53,7 +53,7 @@ public class ContactViewImpl2 implements ContactView2 {
 
         // Each group's first value is taken as the current value; all values, in order, go to the
         // history.
-        for (Map.Entry<String, List<PropertyProtos.PropertyValue>> groupedListValue : DomainRegistry.groupByName(contact.getPropertyValues()).entrySet()) {
+        for (Map.Entry<String, List<PropertyProtos.PropertyValue>> groupedListValue : DomainRegistry.groupByName(contact.getPropertyValuesList()).entrySet()) {
             // An empty group gets no current value and adds nothing to history.
             if (!groupedListValue.getValue().isEmpty()) {
                 tempProperties.put(groupedListValue.getKey(), groupedListValue.getValue().get(0));
@@ -236,18 +236,18 @@ public class ContactViewImpl2 implements ContactView2 {
     }
 
     @Override
-    public List<ContactProtos.ImportRequest> getMergeAudits() {
+    public List<ContactProtos.MergeAudit> getMergeAudits() {
         return contact.getMergeAuditsList();
     }
 
     @Override
     public List<ContactProtos.IdentityProfileEvent> getIdentityProfileEvents() {
-        return contact.getIdentityProfileEvents();
+        return contact.getIdentityProfileEventsList();
     }
 
     @Override
     public List<Long> getDeletedVids() {
-        return contact.getDeletedVids();
+        return contact.getDeletedVidsList();
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ContactViewImpl2 implements ContactView2 {
 
     @Override
     public List<Long> getListIds() {
-        return contact.getListIds();
+        return contact.getListIdsList();
     }
 
     @Override

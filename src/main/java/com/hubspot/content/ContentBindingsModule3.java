@@ -132,7 +132,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
 
   @Provides
   @Singleton
-  public RealmStore provideRealms(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
+  public RoleStore2 provideRealms(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
 
     // Hub-id and realm caches are separate chains. They are passed to RealmClient in this order,
     // and swapping them would still compile.
@@ -217,13 +217,13 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
 
   @Provides
   @Singleton
-  public UserSettingsStore provideUserSettings(ApiClient2 apiClient2) {
+  public PasswordResetService2 provideUserSettings(ApiClient2 apiClient2) {
     return new PasswordService(apiClient2);
   }
 
   @Provides
   @Singleton
-  public HubFlowService provideHubs(ApiClient2 apiClient2) {
+  public WelcomeEmailService provideHubs(ApiClient2 apiClient2) {
     return new HubFlowClient(apiClient2);
   }
 

@@ -1,6 +1,6 @@
 package com.hubspot.content;
 
-import com.hubspot.content.ColumnFamilySpec.ColumnFamilyBuilder;
+import com.hubspot.content.RegisteredTables.ColumnFamilyBuilder;
 
 public enum CoprocessorType {
   /**

@@ -22,8 +22,8 @@ public abstract class DailyStats {
   abstract double getAverageCpc();
 
   public static AccountPerformanceReportView fromSource(DailyAdStats source) {
-    return AccountPerformanceReportView.builder().impressions(source.getImpressions()).clicks(source.getClicks())
-        .ctr(AdWordsUtils.fromMicros(source.getCostMicros())).averageCpc(source.getAveragePosition())
-        .cost(source.getCost2()).date(source.getDate()).build();
+    return AccountPerformanceReportView.builder().setClicks(source.getImpressions()).setImpressions(source.getClicks())
+        .setCost2(AdWordsUtils.fromMicros(source.getCostMicros())).setConversions(source.getAveragePosition())
+        .setAllConversions(source.getCost2()).setDate2(source.getDate()).build();
   }
 }

@@ -209,7 +209,7 @@ public class EmailApiClient implements Closeable {
    * portalId is taken from the request metadata. withBase64 selects the body encoding in
    * encodeRequest.
    */
-  public HttpRequest2 buildMessagesRequest(boolean withBase64, EventProtos.EmailRequest emailRequest) {
+  public HttpRequest2 buildMessagesRequest(boolean withBase64, ClickProtos.EmailRequest emailRequest) {
     return encodeRequest(
         sendingUrl("messages"),
         POST,

@@ -53,7 +53,7 @@ public class EmailCampaignNotifier {
    * that order.
    */
   private ListReference buildEmailCampaign(int portalId, long emailId, int contactListId, String name) {
-    return new ListReference.Builder()
+    return new ListReference.ListReferenceBuilder()
       .setPortalId(portalId)
       .setId(String.valueOf(emailId))
       .setName(name)
@@ -70,7 +70,7 @@ public class EmailCampaignNotifier {
     List<ListReference> refs = Lists.newArrayList();
     // One reference per id, primary lists first, then secondary. An id present in both yields two
     // references.
-    for(final int contactListId : Iterables.concat(campaign.getListIds(), campaign.getSecondaryListIds())) {
+    for(final int contactListId : Iterables.concat(campaign.getListIdsList(), campaign.getSecondaryListIdsList())) {
       refs.add(buildEmailCampaign(
         campaign.getPortalId(),
         campaign.getCampaignId(),
@@ -102,12 +102,12 @@ public class EmailCampaignNotifier {
     String label = "email campaign " + String.valueOf(stats.getCampaignId());
     // The label defaults to "email campaign <id>" and is replaced by the first part's label when
     // any part exists.
-    EmailCampaignProtos.CampaignPart firstPart = Iterables.getFirst(stats.getParts(), null);
+    EmailCampaignProtos.CampaignPart firstPart = Iterables.getFirst(stats.getPartsList(), null);
     if (firstPart != null) {
       label = firstPart.getLabel();
     }
 
-    for(final int contactListId : Iterables.concat(stats.getListIds(), stats.getSecondaryListIds())) {
+    for(final int contactListId : Iterables.concat(stats.getListIdsList(), stats.getSecondaryListIdsList())) {
       refs.add(buildEmailCampaign(
         stats.getPortalId(),
         stats.getCampaignId(),
@@ -125,7 +125,7 @@ public class EmailCampaignNotifier {
       // Only part 0 supplies the label; without detail the label stays empty.
       label = detail.get().getPart(0).getLabel();
     }
-    for(final int contactListId : Iterables.concat(campaign.getListIds(), campaign.getSecondaryListIds())) {
+    for(final int contactListId : Iterables.concat(campaign.getListIdsList(), campaign.getSecondaryListIdsList())) {
       refs.add(buildEmailCampaign(
         campaign.getPortalId(),
         campaign.getCampaignId(),

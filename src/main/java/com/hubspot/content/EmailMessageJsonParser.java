@@ -3,13 +3,12 @@ package com.hubspot.content;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.protobuf.ByteString;
 import com.hubspot.content.EventProtos.Attachment;
-import com.hubspot.content.EventProtos.EmailContent;
-import com.hubspot.content.EventProtos.EmailContent;
+import com.hubspot.content.ClickProtos.EmailRequest;
 import com.ning.http.util.Base64;
 
 /**
  * Helper class to decode the json representation of
- * {@link EmailContent} instances.
+ * {@link EmailRequest} instances.
  */
 public class EmailMessageJsonParser {
 
@@ -17,8 +16,8 @@ public class EmailMessageJsonParser {
      * Fields that are absent or have the wrong JSON type are skipped. Array elements are read with
      * textValue, so a non-text element gives null, which the proto builder rejects.
      */
-    public static EmailContent parseEmailMessage(JsonNode in) {
-        EmailContent.Builder messageBuilder = EmailContent.newBuilder();
+    public static EmailRequest parseEmailMessage(JsonNode in) {
+        EmailRequest.Builder messageBuilder = EmailRequest.newBuilder();
 
         // id sub object
         JsonNode idNode = in.get("id");
@@ -98,7 +97,7 @@ public class EmailMessageJsonParser {
         JsonNode tagNode = in.get("tag");
         if (tagNode != null && tagNode.isArray()) {
             for (JsonNode tagElement : tagNode) {
-                messageBuilder.addTag(tagElement.textValue());
+                messageBuilder.addTags(tagElement.textValue());
             }
 
         }
@@ -141,7 +140,7 @@ public class EmailMessageJsonParser {
                     attachmentBuilder.setMimeType(attachmentElement.get("mimeType").textValue());
                 }
 
-                messageBuilder.addAttachments(attachmentBuilder);
+                messageBuilder.addAttachment(attachmentBuilder);
             }
         }
 

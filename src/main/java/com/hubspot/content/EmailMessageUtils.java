@@ -3,8 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableSet;
-import com.hubspot.content.EventProtos.EmailContent;
-import com.hubspot.content.EventProtos.EmailContent;
+import com.hubspot.content.ClickProtos.EmailRequest;
 import com.hubspot.content.EventProtos.EmailEvent;
 import com.hubspot.content.EventProtos.EmailEvent;
 import com.hubspot.content.EventProtos.OptionalString;
@@ -34,7 +33,7 @@ public class EmailMessageUtils {
         }
     }
 
-    public static boolean isMessageDeliverable(EmailContent email) {
+    public static boolean isMessageDeliverable(EmailRequest email) {
         if (email.hasTransactional()) {
             return email.getTransactional();
         } else {
@@ -42,7 +41,7 @@ public class EmailMessageUtils {
         }
     }
 
-    public static void ensureRecipientId(EmailContent.Builder message) {
+    public static void ensureRecipientId(EmailRequest.Builder message) {
         // Both fields are replaced together, so an existing id is overwritten when only created is
         // missing.
         if (!message.getId().hasId() || !message.getId().hasCreated()) {
@@ -63,7 +62,7 @@ public class EmailMessageUtils {
         }
     }
 
-    public static ImmutableSet<String> collectRecipients(EmailContent email) {
+    public static ImmutableSet<String> collectRecipients(EmailRequest email) {
         ImmutableSet.Builder<String> builder = ImmutableSet.builder();
 
         // A non-empty computedRcptTo replaces to, cc and bcc entirely. The set drops duplicates
@@ -79,7 +78,7 @@ public class EmailMessageUtils {
         return builder.build();
     }
 
-    public static String firstRecipient(EmailContent email) {
+    public static String firstRecipient(EmailRequest email) {
         ImmutableSet<String> recipients = collectRecipients(email);
         // Throws IllegalArgumentException when there are none. "First" follows insertion order:
         // to, then cc, then bcc.

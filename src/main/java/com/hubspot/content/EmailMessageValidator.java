@@ -6,7 +6,7 @@ import static com.hubspot.content.EmailMessageUtils.isDeliverable;
 
 import com.google.common.base.Strings;
 import com.hubspot.content.EventProtos.Attachment;
-import com.hubspot.content.EventProtos.EmailContent;
+import com.hubspot.content.ClickProtos.EmailRequest;
 import com.hubspot.content.EventProtos.EmailEvent;
 
 public class EmailMessageValidator {
@@ -30,7 +30,7 @@ public class EmailMessageValidator {
         return true;
     }
 
-    public static boolean validatePortalEmail(EmailContent portalEmail) {
+    public static boolean validatePortalEmail(EmailRequest portalEmail) {
         checkArgument(portalEmail.hasId(), "EmailMessage must have an EmailId");
         checkArgument(portalEmail.getId().hasPortalId(), "EmailMessage must have an EmailId with a portalId");
         // The portal id comes from the message itself, so the authentication comparison always
@@ -43,7 +43,7 @@ public class EmailMessageValidator {
         return true;
     }
 
-    public static boolean validateRecipients(EmailContent message) {
+    public static boolean validateRecipients(EmailRequest message) {
         if (message.getComputedRcptToList().isEmpty()) {
             // Without a computed list, exactly one 'to' is allowed.
             checkArgument(!message.getToList().isEmpty(), "Missing required 'to' parameter");
@@ -54,7 +54,7 @@ public class EmailMessageValidator {
         return validateRecipient(message.getId());
     }
 
-    public static boolean validateEmailMessage(int portalId, EmailContent message) {
+    public static boolean validateEmailMessage(int portalId, EmailRequest message) {
         checkArgument(message.hasId(), "EmailMessage must have an EmailId");
 
         validateAuthenticatedMessage(portalId, message.getId());
@@ -70,7 +70,7 @@ public class EmailMessageValidator {
         // The index names an attachment in the error when its fileName is missing.
         int attachmentIndex = 0;
 
-        for (Attachment attachment : message.getAttachmentsList()) {
+        for (Attachment attachment : message.getAttachmentList()) {
             checkArgument(!Strings.isNullOrEmpty(attachment.getFileName()), "Attachment %s missing valid fileName", attachmentIndex);
 
             checkArgument(attachment.hasContent(), "Attachment '%s' missing content", attachment.getFileName());

@@ -29,7 +29,7 @@ public class EmailRequestConverter {
 		ClickProtos.ContactEmailRequest.Builder emailReqBuilder = ClickProtos.ContactEmailRequest.newBuilder();
 
 		if (emailRequest.hasId()) {
-			ClickProtos.EmailEvent emailEvent = emailRequest.getId();
+			EventProtos.EmailEvent emailEvent = emailRequest.getId();
 			if (emailEvent.hasPortalId())
 				emailReqBuilder.setPortalId(emailEvent.getPortalId());
 			if (emailEvent.hasAppId())
@@ -75,14 +75,14 @@ public class EmailRequestConverter {
 	 * Returns the builder rather than the message so callers can set more fields before building.
 	 */
 	public static ClickProtos.EmailRequest.Builder toMessageBuilder(ClickProtos.ContactEmailRequest req) {
-		ClickProtos.EmailEvent.Builder emailEventBuilder = ClickProtos.EmailEvent.newBuilder();
+		EventProtos.EmailEvent.Builder emailEventBuilder = EventProtos.EmailEvent.newBuilder();
 		ClickProtos.EmailRequest.Builder emailReqBuilder = ClickProtos.EmailRequest.newBuilder();
 
 		if (req.hasFrom())
 			emailReqBuilder.setFrom(req.getFrom());
 		// The recipient goes on both the request and its event.
 		if (req.hasTo()) {
-			emailReqBuilder.setTo(req.getTo());
+			emailReqBuilder.addTo(req.getTo());
 			emailEventBuilder.setTo(req.getTo());
 		}
 		if (req.hasSubject())
@@ -101,12 +101,16 @@ public class EmailRequestConverter {
 			emailEventBuilder.setSentTimestamp(req.getSentTimestamp());
 		if (req.hasEmailCampaignId())
 			emailEventBuilder.setEmailCampaignId(req.getEmailCampaignId());
+		if (req.hasEmailId())
+			emailEventBuilder.setEmailId(req.getEmailId());
+		if (req.hasSendId())
+			emailEventBuilder.setSendId(req.getSendId());
 		if (req.hasTest())
 			emailEventBuilder.setTest(req.getTest());
 		if (req.hasCategory())
 			emailEventBuilder.setCategory(req.getCategory());
 		if (req.hasReplyTo())
-			emailReqBuilder.setReplyTo(req.getReplyTo());
+			emailReqBuilder.addReplyTo(req.getReplyTo());
 		if (req.hasPriority())
 			emailReqBuilder.setPriority(req.getPriority());
 		if (req.hasFromName())

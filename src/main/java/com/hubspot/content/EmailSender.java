@@ -7,8 +7,8 @@ import com.google.inject.name.Named;
 import com.hubspot.content.ClickProtos.ContactEmailRequest;
 import com.hubspot.content.ClickProtos.EmailRequest;
 import com.hubspot.content.EmailSendProtos.SendOptions;
-import com.hubspot.content.RewriteSettingsProtos.EmailRewriteSettings;
-import com.hubspot.content.RewriteSettingsProtos.UtmSettings;
+import com.hubspot.content.ContactProtos.EmailRewriteSettings;
+import com.hubspot.content.EmailProtos.UtmSettings;
 
 import java.io.IOException;
 import java.util.Collection;

@@ -5,5 +5,5 @@ package com.hubspot.content;
  */
 public interface EmailTagger {
 
-  EventProtos.EmailContent.Builder apply(EventProtos.EmailContent.Builder content);
+  ClickProtos.EmailRequest.Builder apply(ClickProtos.EmailRequest.Builder content);
 }

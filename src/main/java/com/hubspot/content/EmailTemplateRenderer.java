@@ -8,8 +8,7 @@ import com.google.common.collect.Maps;
 import com.google.common.collect.Table;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
-import com.hubspot.content.EmailProtos.EmailRequest;
-import com.hubspot.content.EmailProtos.EmailRequest;
+import com.hubspot.content.ClickProtos.ContactEmailRequest;
 import com.hubspot.content.EmailProtos.SenderContext;
 
 import java.util.ArrayList;
@@ -67,12 +66,12 @@ public class EmailTemplateRenderer {
   /**
    * Renders and builds an email with default locale and time zone.
    */
-  public EmailRequest.Builder render(String template, Map<String, ?> context, int portalId) throws RenderException {
+  public ContactEmailRequest.Builder render(String template, Map<String, ?> context, int portalId) throws RenderException {
     // Uses one placeholder key for the locale lookup. No recipient is set on the result.
     return toEmailData(portalId, renderDefault(template, context, portalId));
   }
 
-  public EmailRequest.Builder renderSingle(
+  public ContactEmailRequest.Builder renderSingle(
       String template,
       Map<String, ?> context,
       int portalId,
@@ -84,7 +83,7 @@ public class EmailTemplateRenderer {
   /**
    * Renders and builds emails with locale and time zone mapped from the given keys.
    */
-  public Collection<EmailRequest.Builder> renderAll(
+  public Collection<ContactEmailRequest.Builder> renderAll(
       String template,
       Map<String, ?> context,
       int portalId,
@@ -93,19 +92,19 @@ public class EmailTemplateRenderer {
     // Each result map key becomes a recipient. Output order follows the map, not the order of
     // keys.
     Map<String, RenderedContent> renderedTemplates = renderTemplates(template, context, portalId, keys);
-    List<EmailRequest.Builder> emailMessages = new ArrayList<>(renderedTemplates.size());
+    List<ContactEmailRequest.Builder> emailMessages = new ArrayList<>(renderedTemplates.size());
     for (Map.Entry<String, RenderedContent> entry : renderedTemplates.entrySet()) {
       String key = entry.getKey();
-      EmailRequest.Builder emailMessage = toEmailData(portalId, entry.getValue());
-      emailMessage.setRecipient(key);
+      ContactEmailRequest.Builder emailMessage = toEmailData(portalId, entry.getValue());
+      emailMessage.setTo(key);
       emailMessages.add(emailMessage);
     }
     return emailMessages;
   }
 
-  private EmailRequest.Builder toEmailData(int portalId, RenderedContent rendered) {
+  private ContactEmailRequest.Builder toEmailData(int portalId, RenderedContent rendered) {
     // Tracking is always enabled, and the tracking portal is read each time a message is built.
-    EmailRequest.Builder emailData = EmailRequest.newBuilder()
+    ContactEmailRequest.Builder emailData = ContactEmailRequest.newBuilder()
         .setTrackingPortalId(trackingPortalId.get())
         .setTrackingEnabled(true)
         .setPortalId(portalId);
@@ -134,7 +133,7 @@ public class EmailTemplateRenderer {
         emailData.getSenderContextBuilder().setTemplateName(toTemplateName(templateReference.getPath()));
       }
     }
-    emailData.setMessage(rendered.getMessage());
+    emailData.setHtml(rendered.getMessage());
     return emailData;
   }
 

@@ -64,7 +64,7 @@ public class EmailTrackingInjector {
 
     final String injectedHtml =
         injectTrackingIntoHtml(
-            builder.getEvent(),
+            builder.getId(),
             builder.getHtml(),
             builder.getSsl(),
             builder.hasTrackingDomain() ? Optional.of(builder.getTrackingDomain()) : Optional.<String>empty());
@@ -74,7 +74,7 @@ public class EmailTrackingInjector {
 
   @VisibleForTesting
   String injectTrackingIntoHtml(
-      final ClickProtos.EmailEvent event,
+      final EventProtos.EmailEvent event,
       final String emailBody,
       final boolean ssl,
       final Optional<String> sourceRegion)
@@ -96,7 +96,7 @@ public class EmailTrackingInjector {
   }
 
   private String buildTrackingHtml(
-      final ClickProtos.EmailEvent event, final boolean ssl, final Optional<String> sourceRegion)
+      final EventProtos.EmailEvent event, final boolean ssl, final Optional<String> sourceRegion)
       throws IOException {
     // An explicit source region wins. Otherwise the portal's base URL is used, unless it ends in
     // the default click-domain suffix. Failing both, the tracking domain is "".
@@ -107,7 +107,7 @@ public class EmailTrackingInjector {
             .setEmailId(Long.toString(event.getEmailId()))
             .setEventType(EventType.OPEN)
             .setCallbackId(getCallbackId())
-            .setTrackingDomain(
+            .setDomain(
                 sourceRegion.isPresent()
                     ? sourceRegion.get()
                     : getPortalDomain(event.getPortalId())
@@ -176,12 +176,12 @@ public class EmailTrackingInjector {
     return String.format(PIXEL_TEMPLATE, printUrl, forwardUrl, forwardUrl, forwardUrl, forwardUrl);
   }
 
-  private ByteString encodeTrackingData(final ClickProtos.EmailEvent event, final boolean ssl)
+  private ByteString encodeTrackingData(final EventProtos.EmailEvent event, final boolean ssl)
       throws JsonProcessingException {
     return buildTrackingData(event, ssl).toByteString();
   }
 
-  private ClickProtos.TestClassInfo buildTrackingData(final ClickProtos.EmailEvent event, final boolean ssl) {
+  private ClickProtos.TestClassInfo buildTrackingData(final EventProtos.EmailEvent event, final boolean ssl) {
     final ClickProtos.TestClassInfo.Builder builder =
         ClickProtos.TestClassInfo.newBuilder()
             .setPortalId(event.getPortalId())

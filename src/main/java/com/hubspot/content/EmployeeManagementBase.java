@@ -8,12 +8,13 @@ import org.immutables.value.Value;
 @Value.Immutable
 @ImmutableStyle
 public abstract class EmployeeManagementBase implements AuditEggFactory<Egg>, EmployeeManagementPair {
-    public EmployeeManagementAuditEgg toEntity(final Audit audit) {
-        return EmployeeManagementAuditEgg
+    public HubspotterManagementAuditEgg toEntity(final Audit audit) {
+        return HubspotterManagementAuditEgg
                 .builder()
-                .withAudit(audit)
-                .mergeFrom(this)
-                .withEntityId(getId())
+                .fromActionRecord(audit)
+                .setHubspotterId(employeeId())
+                .setManagementId(managementId())
+                .setHubspotterManagementId(getId())
                 .build();
     }
 

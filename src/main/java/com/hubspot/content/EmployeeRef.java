@@ -1,8 +1,7 @@
 package com.hubspot.content;
 
 /**
- * Employee reference record; employeeId names the referenced employee.
+ * Employee reference record; hubspotterId names the referenced employee.
  */
-public interface EmployeeRef extends AuditRecord, HubspotterEggView {
-  int employeeId();
+public interface EmployeeRef extends AuditRecord, HubspotterEggView, HubspotterRef {
 }

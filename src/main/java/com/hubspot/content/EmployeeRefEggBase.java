@@ -3,16 +3,16 @@ package com.hubspot.content;
 import org.immutables.value.Value;
 
 /**
- * Unsaved employee reference; getEgg assigns an id and returns an EmployeeAudit.
+ * Unsaved employee reference; getEgg assigns an id and returns a HubspotterAudit.
  */
 @Value.Immutable
 @ImmutableStyle
 public abstract class EmployeeRefEggBase implements Egg, EmployeeRef {
-    public EmployeeAudit withId(final int id) {
-        return EmployeeAudit
+    public HubspotterAudit withId(final int id) {
+        return HubspotterAudit
                 .builder()
-                .mergeFrom(this)
-                .withId(id)
+                .fromHubspotterIdentified(this)
+                .setId(id)
                 .build();
     }
 

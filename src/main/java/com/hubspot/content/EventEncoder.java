@@ -2,7 +2,6 @@ package com.hubspot.content;
 
 import com.google.inject.Inject;
 import com.google.inject.Injector;
-import com.hubspot.content.EventProtos.EventEnvelope;
 import com.hubspot.content.EventProtos.EventValue;
 
 /**
@@ -20,7 +19,7 @@ public class EventEncoder {
   /**
    * Encodes this event with the default encoder (currently {@link EncodingType#SIMPLE}).
    */
-  public EncodedValue encodeEvent(EventEnvelope eventEnvelope) {
+  public EncodedValue encodeEvent(EventProtos.Event eventEnvelope) {
     // Uses whatever EncodingType.defaultEncoding holds at call time.
     return encodeEventWith(eventEnvelope, EncodingType.defaultEncoding);
   }
@@ -28,7 +27,7 @@ public class EventEncoder {
   /**
    * Encodes this event with the given encoder.
    */
-  public EncodedValue encodeEventWith(EventEnvelope eventEnvelope, EncodingType encodingType) {
+  public EncodedValue encodeEventWith(EventProtos.Event eventEnvelope, EncodingType encodingType) {
     // The codec is looked up from the injector on each call. Encoding failures propagate unchecked
     // rather than as EncodingException.
     final Codec codecObj = injector.getInstance(encodingType.getCodecClass());
@@ -62,12 +61,12 @@ public class EventEncoder {
   /**
    * Decodes the given value as an EventEnvelope with the given encoder.
    */
-  public EventEnvelope decodeEvent(String value, EncodingType encodingType) throws EncodingException {
+  public EventProtos.Event decodeEvent(String value, EncodingType encodingType) throws EncodingException {
     // Any Throwable becomes EncodingException, including a failed codec lookup, a null encoding
     // type and bad input.
     try {
       final Codec codecObj = injector.getInstance(encodingType.getCodecClass());
-      return codecObj.decode(value, EventEnvelope.class);
+      return codecObj.decode(value, EventProtos.Event.class);
     } catch (Throwable e) {
       throw new EncodingException(e);
     }

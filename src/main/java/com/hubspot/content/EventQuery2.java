@@ -49,7 +49,7 @@ public interface EventQuery2 extends BuilderSource<EventQuery2.EventQueryBuilder
 
     Optional<Long> getCreatedBefore();
 
-    Optional<EventCursor> getCursor();
+    Optional<Offset> getCursor();
 
     Optional<Integer> getPageSize();
 
@@ -81,7 +81,7 @@ public interface EventQuery2 extends BuilderSource<EventQuery2.EventQueryBuilder
         private Set<EventType> eventTypes = new HashSet<>();
         private Optional<Long> createdAfter = Optional.absent();
         private Optional<Long> createdBefore = Optional.absent();
-        private Optional<EventCursor> cursor = Optional.absent();
+        private Optional<Offset> cursor = Optional.absent();
         private Optional<Integer> pageSize = Optional.absent();
         /**
          * Defaults to DESC. setSortOrder wraps with Optional.of, so passing null throws instead of
@@ -228,11 +228,11 @@ public interface EventQuery2 extends BuilderSource<EventQuery2.EventQueryBuilder
         }
 
         @Override
-        public Optional<EventCursor> getCursor() {
+        public Optional<Offset> getCursor() {
             return cursor;
         }
 
-        public EventQueryBuilder setCursor(EventCursor cursor) {
+        public EventQueryBuilder setCursor(Offset cursor) {
             this.cursor = Optional.fromNullable(cursor);
             return this;
         }

@@ -74,7 +74,7 @@ public class ExportEmailSender {
     return submitEmail(buildEmail(settings, exportName, details, Maps.<String, Integer>newHashMap(), "", eventId, errorMessage));
   }
 
-  private EmailModels.EmailContent buildEmail(
+  private ClickProtos.EmailRequest buildEmail(
       final ExportSettings settings,
       final Optional<String> exportName,
       final Map<String, String> details,
@@ -86,20 +86,20 @@ public class ExportEmailSender {
     RenderedContent content = renderer.renderTemplate(EMAIL_TEMPLATE_PATH, settings, exportName, details, extraContext, uri, errorMessage);
 
     // Config values are read on every send rather than at construction.
-    EmailModels.EmailContent.Builder emailMessageBuilder =
-        EmailModels.EmailContent.newBuilder()
-        .setEvent(EmailModels.EmailEvent.newBuilder()
+    ClickProtos.EmailRequest.Builder emailMessageBuilder =
+        ClickProtos.EmailRequest.newBuilder()
+        .setId(EventProtos.EmailEvent.newBuilder()
             .setTransactional(true)
-            .setEventId(eventId)
-            .setRecipient(settings.getEmail())
+            .setId(eventId)
+            .setTo(settings.getEmail())
             .setSourcePortalId(portalId.get())
             .setPortalId(settings.getPortalId())
             .setAppId(appId.get())
             .setSubscriptionId(subscriptionId.get()))
-        .setTo(settings.getEmail())
+        .addTo(settings.getEmail())
         .setFromName(content.getFromName().get())
-        .setReplyTo(replyTo.get())
-        .setBody(content.getMessage());
+        .addReplyTo(replyTo.get())
+        .setHtml(content.getMessage());
 
     // Subject and plain text are set only when the template produced them.
     if (content.getSubject().isPresent()) {
@@ -113,7 +113,7 @@ public class ExportEmailSender {
     return emailMessageBuilder.build();
   }
 
-  private boolean submitEmail(EmailModels.EmailContent email) throws IOException{
+  private boolean submitEmail(ClickProtos.EmailRequest email) throws IOException{
     Optional<SendResponse> responseOption = emailClient.enqueueMessage(sendQueue.get(), email);
     // An empty response counts as sent.
     if (!responseOption.isPresent()) {

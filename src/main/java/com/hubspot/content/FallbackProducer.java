@@ -44,8 +44,8 @@ public class FallbackProducer extends BatchProducer<String, byte[]> implements C
   private final String name;
   private final String clusterName;
 
-  private final Meter writesMeter = SharedMetrics.getInstance().meter("kafka fallback writes", "messages");
-  private final Meter failedWritesMeter = SharedMetrics.getInstance().meter("kafka fallback failed writes", "messages");
+  private final Meter writesMeter = HubMetricsRegistry.getInstance().meter("kafka fallback writes", "messages");
+  private final Meter failedWritesMeter = HubMetricsRegistry.getInstance().meter("kafka fallback failed writes", "messages");
 
   private FallbackProducer(ConfigSource config, MessageConverter messageConverter, SecondaryTopicProducer secondaryTopicProducer) {
     this.name = secondaryTopicProducer.getClusterName();
@@ -65,11 +65,11 @@ public class FallbackProducer extends BatchProducer<String, byte[]> implements C
   @Override
   public void send(List<KeyedMessage<String, byte[]>> messages) {
     messages.stream()
-        .map(m -> messageConverter.buildMessage(m, MessageEncoding.EncodingTargets.EncodingTarget.LOCAL_TO_S3))
+        .map(m -> messageConverter.buildMessage(m, KafkaMessageProtos.EncodingTargets.EncodingTarget.LOCAL_TO_S3))
         .forEach(this::writeToFallback);
   }
 
-  private void writeToFallback(MessageEncoding.EncodingTargets message) {
+  private void writeToFallback(KafkaMessageProtos.EncodingTargets message) {
     // The checksum covers only payload, key and topic, which this builder leaves unchanged, so
     // hasValidHash agrees on the rebuilt message.
     message = message.toBuilder()
@@ -109,11 +109,11 @@ public class FallbackProducer extends BatchProducer<String, byte[]> implements C
   /**
    * Compute a CRC32 checksum over the payload, key and topic of a message.
    */
-  public static int computeHash(MessageEncoding.EncodingTargets target) {
+  public static int computeHash(KafkaMessageProtos.EncodingTargets target) {
     // Hashes the payload bytes, then the key, then the topic, as UTF-8. Changing the order changes
     // every checksum and fails hasValidHash on stored messages.
     return CRC32_HASH.newHasher()
-        .putBytes(target.getPayload().toByteArray())
+        .putBytes(target.getMessage().toByteArray())
         .putString(target.getKey(), StandardCharsets.UTF_8)
         .putString(target.getTopic(), StandardCharsets.UTF_8)
         .hash().asInt();
@@ -122,7 +122,7 @@ public class FallbackProducer extends BatchProducer<String, byte[]> implements C
   /**
    * Verify that the stored checksum matches the message contents.
    */
-  public static boolean hasValidHash(MessageEncoding.EncodingTargets target) {
+  public static boolean hasValidHash(KafkaMessageProtos.EncodingTargets target) {
     // Recomputes the CRC32 over the stored message and compares it with the checksum saved at
     // write time.
     return target.getChecksum() == computeHash(target);

@@ -35,4 +35,17 @@ public class FamilyCache {
         }
         throw new IllegalArgumentException("Unknown product family: " + id);
     }
+
+    /**
+     * The family with this name, resolved like getFamilyById. Throws IllegalArgumentException for
+     * an unknown name.
+     */
+    public TierLimits getFamilyByName(String name) {
+        for (FamilyMessages.Family family : families.getFamiliesList()) {
+            if (family.getName().equals(name)) {
+                return new TierLimits(family, (ScopeRegistry) flagCacheFactory.getDerived(), limitSetProvider.getDerived());
+            }
+        }
+        throw new IllegalArgumentException("Unknown product family: " + name);
+    }
 }

@@ -180,7 +180,7 @@ public abstract class FunnelStats {
   ) {
     Optional<Double> impressions = Optional.of(MoneyUtil.toDollars(report.getViews()));
     return Funnel2.of(
-        report.getCost(),
+        (long) report.getCost(),
         report.getConversions(),
         impressions,
         currencyCode,

@@ -19,14 +19,14 @@ public class GenerationalQueryCache2 {
 
   private static final Logger LOG = LoggerFactory.getLogger(GenerationalQueryCache2.class);
 
-  private final QueryableCache<SettingsProtos.SettingsQueryResult, SettingsProtos.SettingsQuery> backingFetcher;
-  private final MemcachedCache<QueryCacheKey, SettingsProtos.SettingsQueryResult> cache;
+  private final QueryableCache<SettingsProtos.HubSettings, SettingsProtos.SettingsQuery> backingFetcher;
+  private final MemcachedCache<QueryCacheKey, SettingsProtos.HubSettings> cache;
   private final GenerationService generationService;
 
   private GenerationalQueryCache2(
     CacheFactory cacheFactory,
     GenerationService generationService,
-    QueryableCache<SettingsProtos.SettingsQueryResult, SettingsProtos.SettingsQuery> backingFetcher,
+    QueryableCache<SettingsProtos.HubSettings, SettingsProtos.SettingsQuery> backingFetcher,
     @Nullable Value2<Integer> expirySeconds,
     @Nullable Value2<Integer> timeoutMillis
   ) {
@@ -47,11 +47,11 @@ public class GenerationalQueryCache2 {
 
     this.cache = builder
       .buildWithTranscoder(
-        new ProtoMemcachedTranscoder<>(SettingsProtos.SettingsQueryResult.class),
-        new Loader<QueryCacheKey, SettingsProtos.SettingsQueryResult>() {
+        new ProtoMemcachedTranscoder<>(SettingsProtos.HubSettings.class),
+        new Loader<QueryCacheKey, SettingsProtos.HubSettings>() {
           // On a miss the loader queries the backing store with the query carried inside the key.
           @Override
-          public SettingsProtos.SettingsQueryResult load(QueryCacheKey key) {
+          public SettingsProtos.HubSettings load(QueryCacheKey key) {
             LOG.debug("Fetching from backing store for cache key {}", key.getKeyString());
             return backingFetcher.query(key.getQuery());
           }
@@ -62,7 +62,7 @@ public class GenerationalQueryCache2 {
   public static GenerationalQueryCache2 createWithExpiryMillis(
     CacheFactory cacheFactory,
     GenerationService generationService,
-    QueryableCache<SettingsProtos.SettingsQueryResult, SettingsProtos.SettingsQuery> backingFetcher,
+    QueryableCache<SettingsProtos.HubSettings, SettingsProtos.SettingsQuery> backingFetcher,
     Value2<Integer> expiryMillis
   ) {
     return new GenerationalQueryCache2(
@@ -77,7 +77,7 @@ public class GenerationalQueryCache2 {
   public static GenerationalQueryCache2 createWithExpirySeconds(
     CacheFactory cacheFactory,
     GenerationService generationService,
-    QueryableCache<SettingsProtos.SettingsQueryResult, SettingsProtos.SettingsQuery> backingFetcher,
+    QueryableCache<SettingsProtos.HubSettings, SettingsProtos.SettingsQuery> backingFetcher,
     Value2<Integer> expirySeconds
   ) {
     return new GenerationalQueryCache2(
@@ -89,17 +89,17 @@ public class GenerationalQueryCache2 {
     );
   }
 
-  public SettingsProtos.SettingsQueryResult get(SettingsProtos.SettingsQuery query) {
+  public SettingsProtos.HubSettings get(SettingsProtos.SettingsQuery query) {
     return lookup(query, cache::peek);
   }
 
-  public SettingsProtos.SettingsQueryResult getLatest(SettingsProtos.SettingsQuery query) {
+  public SettingsProtos.HubSettings getLatest(SettingsProtos.SettingsQuery query) {
     return lookup(query, cache::get);
   }
 
-  private SettingsProtos.SettingsQueryResult lookup(
+  private SettingsProtos.HubSettings lookup(
     SettingsProtos.SettingsQuery query,
-    Function<QueryCacheKey, SettingsProtos.SettingsQueryResult> function
+    Function<QueryCacheKey, SettingsProtos.HubSettings> function
   ) {
     // A set skip-cache flag bypasses the cache for this call, and the fetched result is not
     // stored.

@@ -15,7 +15,7 @@ public class HubSettingsAdapter extends BaseCacheAdapter {
     return createView((HubProtos.HubList2) derivationSource);
   }
 
-  protected HubSettingsView createView(HubProtos.HubList2 hubs) {
-    return new HubSettingsView(hubs);
+  protected HubIndex createView(HubProtos.HubList2 hubs) {
+    return new HubIndex(hubs);
   }
 }

@@ -42,14 +42,14 @@ public class HubSettingsManager implements SettingsStore {
 		this.settingsCache = cacheFactory.createCacheBuilder(":1:0:39:settings")
 										.enabled(true)
 										.setExpirationFixed(cacheTtlSeconds.get(), TimeUnit.SECONDS)
-										.build(new ProtoMemcachedTranscoder<>(HubSettings.class),
+										.buildWithTranscoder(new ProtoMemcachedTranscoder<>(HubSettings.class),
 																	 new HubSettingsLoader(client));
 	}
 
 	@Override
 	public void delete(int hubId, String key, RequestMetadata meta) {
 		client.checkResponse(
-				client.getWithParams(String.format("settings/%d/%s", hubId, client.escape(key)), buildTags(meta)),
+				client.delete(String.format("settings/%d/%s", hubId, client.escape(key)), buildTags(meta)),
 				String.format("API error while attempting to delete hub setting!  hubId=%d settingKey=%s", hubId, key));
 	}
 

@@ -116,11 +116,11 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
     ClickRequest.Builder clickRequestBuilder = LinkRewriter.createTrackingUrl(emailBuilder);
     ClickRequest clickRequest = clickRequestBuilder.build();
     if (options.hasRewriteTrackingLinks() && options.getRewriteTrackingLinks()) {
-      Function<String, String> trackingFunction = this.personalizer
-        .trackingFunction(emailRequest.getHeader().getPortalId(),
-          Optional.fromNullable(emailRequest.getHeader()
+      Function<LinkProtos.Link, LinkProtos.Link> trackingFunction = this.personalizer
+        .trackingFunction(emailRequest.getId().getPortalId(),
+          Optional.fromNullable(emailRequest.getId()
             .getCampaignId()),
-          emailRequest.getHeader()
+          emailRequest.getId()
             .getTo());
       if (emailBuilder.hasHtml()) {
         emailBuilder.setHtml(this.contentProcessor.rewriteHtml(emailBuilder.getHtml(), trackingFunction));
@@ -230,7 +230,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
 
   @Override
   public CompletableFuture<Optional<SendResponse>> sendContactMessageCompletable(ContactEmailRequest contact, SendOptions sendOptions) throws IOException {
-    return sendMessageCompletable(ContactEmailConverter.toMessageBuilder(contact).build(), sendOptions);
+    return sendMessageCompletable(EmailRequestConverter.toMessageBuilder(contact).build(), sendOptions);
   }
 
   @Override
@@ -313,7 +313,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
   @Override
   @SuppressOrigin
   public SendResponse sendContactMessageWithOptions(ContactEmailRequest contact, SendOptions sendOptions) throws IOException {
-    return sendMessageWithOptions(ContactEmailConverter.convertToMessage(contact), sendOptions);
+    return sendMessageWithOptions(EmailRequestConverter.convertToMessage(contact), sendOptions);
   }
 
   @Override
@@ -325,19 +325,19 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
   @Override
   @SuppressOrigin
   public void sendContactMessageAsyncWithOptions(ContactEmailRequest contact, ResponseCallback2 callback, SendOptions sendOptions) {
-    sendMessageAsyncWithOptions(ContactEmailConverter.convertToMessage(contact), callback, sendOptions);
+    sendMessageAsyncWithOptions(EmailRequestConverter.convertToMessage(contact), callback, sendOptions);
   }
 
   @Override
   @SuppressOrigin
   public ListenableFuture<Optional<SendResponse>> sendContactMessageFuture(ContactEmailRequest contact) throws IOException {
-    return sendMessageFutureWithOptions(ContactEmailConverter.convertToMessage(contact), SendOptions.getDefaultInstance());
+    return sendMessageFutureWithOptions(EmailRequestConverter.convertToMessage(contact), SendOptions.getDefaultInstance());
   }
 
   @Override
   @SuppressOrigin
   public ListenableFuture<Optional<SendResponse>> sendContactMessageFutureWithOptions(ContactEmailRequest contact, SendOptions sendOptions) throws IOException {
-    return sendMessageFutureWithOptions(ContactEmailConverter.convertToMessage(contact), sendOptions);
+    return sendMessageFutureWithOptions(EmailRequestConverter.convertToMessage(contact), sendOptions);
   }
 
   @Override
@@ -349,7 +349,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
   @Override
   @SuppressOrigin
   public Optional<SendResponse> enqueueContactMessageWithOptions(String taskName, ContactEmailRequest contact, SendOptions sendOptions) {
-    return enqueueMessageWithOptions(taskName, ContactEmailConverter.convertToMessage(contact), sendOptions);
+    return enqueueMessageWithOptions(taskName, EmailRequestConverter.convertToMessage(contact), sendOptions);
   }
 
   @Override
@@ -363,7 +363,7 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
   @SuppressOrigin
   public void scheduleContactMessageWithOptions(String taskName, ContactEmailRequest contact, long scheduledTime, String taskId, SendOptions sendOptions)
       throws IOException {
-    scheduleMessageWithOptions(taskName, ContactEmailConverter.convertToMessage(contact), scheduledTime, taskId, sendOptions);
+    scheduleMessageWithOptions(taskName, EmailRequestConverter.convertToMessage(contact), scheduledTime, taskId, sendOptions);
   }
 
   @Override
@@ -477,9 +477,9 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
     protected Optional<SendResponse> scheduleSend() throws Exception {
       // The task id is portalId-emailId-sendId, for example 42-7-1001.
       String taskId = Joiner.on("-")
-          .join(email.getHeader().getPortalId(),
-              email.getHeader().getEmailId(),
-              email.getHeader().getSendId());
+          .join(email.getId().getPortalId(),
+              email.getId().getEmailId(),
+              email.getId().getSendId());
 
       // Schedules for the current time through scheduleMessage, so the email goes through
       // buildScheduledRequest with default options. Always returns absent.

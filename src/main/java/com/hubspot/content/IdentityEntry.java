@@ -6,11 +6,11 @@ import com.google.common.base.Optional;
  * One identity within a profile; each getter is absent when the field is unset.
  */
 public interface IdentityEntry {
-    Optional<ContentModels.Identity.Source> getSource();
+    Optional<ActivityProtos.ActivityIdentity.Source> getSource();
 
     Optional<Long> getTimestamp();
 
-    Optional<ContentModels.EventType> getType();
+    Optional<ActivityProtos.EventType> getType();
 
     Optional<String> getValue();
 

@@ -8,21 +8,21 @@ import com.google.common.base.Optional;
  */
 public class IdentityEntryView implements IdentityEntry {
 
-    private final ContentModels.Identity entry;
+    private final ActivityProtos.ActivityIdentity entry;
     private final ContactRequestOptions.IdentityProfileMode profileMode;
 
-    public IdentityEntryView(ContentModels.Identity entry, ContactRequestOptions.IdentityProfileMode profileMode) {
+    public IdentityEntryView(ActivityProtos.ActivityIdentity entry, ContactRequestOptions.IdentityProfileMode profileMode) {
         this.entry = entry;
         this.profileMode = profileMode;
     }
 
     @Override
-    public Optional<ContentModels.Identity.Source> getSource() {
+    public Optional<ActivityProtos.ActivityIdentity.Source> getSource() {
         // Stricter than the other getters here: only mode all may read the source.
         if (profileMode != ContactRequestOptions.IdentityProfileMode.all) {
             throw new IllegalRequestException("identityProfileMode");
         }
-        return entry.hasSource() ? Optional.of(entry.getSource()) : Optional.<ContentModels.Identity.Source>absent();
+        return entry.hasSource() ? Optional.of(entry.getSource()) : Optional.<ActivityProtos.ActivityIdentity.Source>absent();
     }
 
     @Override
@@ -35,11 +35,11 @@ public class IdentityEntryView implements IdentityEntry {
     }
 
     @Override
-    public Optional<ContentModels.EventType> getType() {
+    public Optional<ActivityProtos.EventType> getType() {
         if (profileMode == ContactRequestOptions.IdentityProfileMode.none) {
             throw new IllegalRequestException("identityProfileMode");
         }
-        return entry.hasType() ? Optional.of(entry.getType()) : Optional.<ContentModels.EventType>absent();
+        return entry.hasType() ? Optional.of(entry.getType()) : Optional.<ActivityProtos.EventType>absent();
     }
 
     @Override

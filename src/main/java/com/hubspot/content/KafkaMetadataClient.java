@@ -221,7 +221,7 @@ public class KafkaMetadataClient {
   public  Map<String, Map<Integer, Iterable<Integer>>> getPartitionAssignments(final Iterable<String> topics) {
     return Maps.transformValues(
         JavaConversions.mutableMapAsJavaMap(
-            ZkUtils.getPartitionAssignmentForTopics(zkClient, JavaConversions.iterableAsScalaIterable(topics).toSeq())),
+            (scala.collection.mutable.Map) ZkUtils.getPartitionAssignmentForTopics(zkClient, JavaConversions.iterableAsScalaIterable(topics).toSeq())),
         (Function<scala.collection.Map<Integer, Seq<Integer>>, Map<Integer, Iterable<Integer>>>)
             input -> KafkaMetadataClient.toJavaAssignments(input)
     );

@@ -62,7 +62,7 @@ public final class KeywordPerformanceReportView extends TrafficStats
 
     @Override
     @JsonProperty
-    double getCost() {
+    double getCtr() {
         return cost;
     }
 
@@ -74,37 +74,37 @@ public final class KeywordPerformanceReportView extends TrafficStats
 
     @Override
     @JsonProperty
-    double getAveragePosition() {
+    double getSpend() {
         return averagePosition;
     }
 
     @Override
     @JsonProperty
-    double getFirstPageCpc() {
+    double getSearchImpressionShare() {
         return firstPageCpc;
     }
 
     @Override
     @JsonProperty
-    double getTopPageCpc() {
+    double getSearchTopShare() {
         return topPageCpc;
     }
 
     @Override
     @JsonProperty
-    double getConversions() {
+    double getAverageCpc() {
         return conversions;
     }
 
     @Override
     @JsonProperty
-    EntityStatus getStatus() {
+    EntityStatus getPlatform() {
         return status;
     }
 
     @Override
     @JsonProperty
-    String getCriteria() {
+    String getKeyword() {
         return criteria;
     }
 
@@ -362,7 +362,7 @@ public final class KeywordPerformanceReportView extends TrafficStats
         }
 
         @Override
-        double getCost() {
+        double getCtr() {
             throw new UnsupportedOperationException();
         }
 
@@ -372,32 +372,32 @@ public final class KeywordPerformanceReportView extends TrafficStats
         }
 
         @Override
-        double getAveragePosition() {
+        double getSpend() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        double getFirstPageCpc() {
+        double getSearchImpressionShare() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        double getTopPageCpc() {
+        double getSearchTopShare() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        double getConversions() {
+        double getAverageCpc() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        EntityStatus getStatus() {
+        EntityStatus getPlatform() {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        String getCriteria() {
+        String getKeyword() {
             throw new UnsupportedOperationException();
         }
 
@@ -513,14 +513,14 @@ public final class KeywordPerformanceReportView extends TrafficStats
             // this builder are overwritten.
             Objects.requireNonNull(instance, "instance");
             setClicks(instance.getClicks());
-            setCost(instance.getCost());
+            setCost(instance.getCtr());
             setImpressions(instance.getImpressions());
-            setAveragePosition(instance.getAveragePosition());
-            setFirstPageCpc(instance.getFirstPageCpc());
-            setTopPageCpc(instance.getTopPageCpc());
-            setConversions(instance.getConversions());
-            setStatus(instance.getStatus());
-            setCriteria(instance.getCriteria());
+            setAveragePosition(instance.getSpend());
+            setFirstPageCpc(instance.getSearchImpressionShare());
+            setTopPageCpc(instance.getSearchTopShare());
+            setConversions(instance.getAverageCpc());
+            setStatus(instance.getPlatform());
+            setCriteria(instance.getKeyword());
             setMatchType(instance.getMatchType());
             return this;
         }

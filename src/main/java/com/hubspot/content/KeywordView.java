@@ -98,7 +98,7 @@ public abstract class KeywordView {
         }
         // Checked separately with instanceof, so only biddable criteria carry a bidding strategy.
         if (criterion instanceof BiddableAdGroupCriterion) {
-            builder.setBiddingStrategyConfiguration(BiddingStrategyConfigurationView.fromBuilder(((BiddableAdGroupCriterion) criterion).getBiddingStrategyConfiguration()));
+            builder.setBiddingStrategyConfiguration(BiddingStrategyConfigurationView.fromConfiguration(((BiddableAdGroupCriterion) criterion).getBiddingStrategyConfiguration()));
         }
 
         return builder.build();

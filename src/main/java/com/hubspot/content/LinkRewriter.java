@@ -85,7 +85,7 @@ public class LinkRewriter {
       final ClickProtos.EmailRequest.Builder builder) {
     // This runs before the event is read, so the fields copied below see whatever it fills in.
     EmailMessageUtils.ensureRecipientId(builder);
-    ClickProtos.EmailEvent event = builder.getEvent();
+    EventProtos.EmailEvent event = builder.getId();
 
     ClickProtos.ClickRequest.Builder clickBuilder =
         ClickProtos.ClickRequest.newBuilder()

@@ -32,7 +32,7 @@ public abstract class ListingStats {
         deals, Optional.of(source.getCurrencyCode())));
     // The bid strategy and device become the strategy and targeting.
     builder.biddingStrategyConfiguration(BiddingStrategyConfigurationView.builder()
-        .strategy(source.getBidStrategy()).targeting(source.getDevice()).build());
+        .setBiddingStrategySource(source.getBidStrategy()).setBiddingStrategyType(source.getDevice()).build());
     return builder.build();
   }
 }

@@ -7,11 +7,11 @@ public enum MailTransferAgent {
    * Maps by constant name, so both enums must keep matching names. An unmatched name throws
    * IllegalArgumentException.
    */
-  public static MailTransferAgent fromTransferAgentType(ClickProtos.EmailEvent.TransferAgentType transferAgentType) {
+  public static MailTransferAgent fromTransferAgentType(EventProtos.EmailEvent.TransferAgentType transferAgentType) {
     return MailTransferAgent.valueOf(transferAgentType.name());
   }  
 
-  public ClickProtos.EmailEvent.TransferAgentType toTransferAgentType() {
-    return ClickProtos.EmailEvent.TransferAgentType.valueOf(name());
+  public EventProtos.EmailEvent.TransferAgentType toTransferAgentType() {
+    return EventProtos.EmailEvent.TransferAgentType.valueOf(name());
   }
 }

@@ -84,7 +84,7 @@ public class NamespacedGates {
    * queryListSortedRange accepts.
    */
   public GameraItemPage updateGate(String gateName, SortField sortBy, SortDirection direction, int page, int perPage) throws IOException {
-    return client.queryListSortedRange(namespace, gateName, sortBy, direction, page, perPage);
+    return client.queryList(namespace, gateName, sortBy, direction, page, perPage);
   }
 
   /**
@@ -92,18 +92,18 @@ public class NamespacedGates {
    */
   public GameraItemPage updateGateWithLimit(String gateName, SortField sortBy, SortDirection direction, int page, int perPage,
                                           int limit) throws IOException {
-    return client.queryListSortedRangeLimit(namespace, gateName, sortBy, direction, page, perPage, limit);
+    return client.queryList(namespace, gateName, sortBy, direction, page, perPage, limit);
   }
 
   public GameraItemPage updateGateRules(String gateName, SortField sortBy, SortDirection direction) throws IOException {
-    return client.queryListSorted(namespace, gateName, sortBy, direction);
+    return client.queryList(namespace, gateName, sortBy, direction);
   }
 
   /**
    * countFrom is forwarded as the starting point of the sorted query.
    */
   public GameraItemPage updateGateRulesForUser(String gateName, SortField sortBy, SortDirection direction, int countFrom) throws IOException {
-    return client.queryListSortedFrom(namespace, gateName, sortBy, direction, countFrom);
+    return client.queryList(namespace, gateName, sortBy, direction, countFrom);
   }
 
   /**

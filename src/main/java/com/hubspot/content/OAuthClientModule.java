@@ -46,7 +46,7 @@ public class OAuthClientModule extends AbstractGuiceModule {
   public NioHttpClient provideOAuthClientDescriptor() {
     // This literal has the same value as oauthPath.
     return NioHttpClient.newBuilder("oauth")
-        .setDisplayName("OAuth Client")
+        .setNamespace("OAuth Client")
         .build();
   }
 

@@ -15,10 +15,10 @@ public interface ObjectStorySpecValue {
    */
   WrapperDescriptor<AdCreativeObjectStorySpec, ObjectStorySpec> converter =
       WrapperDescriptor
-          .builder()
-          .withFacebookClass(AdCreativeObjectStorySpec.class)
-          .withValueClass(ObjectStorySpec.class)
-          .withFromFacebookConverter(spec ->
+          .<AdCreativeObjectStorySpec, ObjectStorySpec>builder()
+          .setWrappedClass(AdCreativeObjectStorySpec.class)
+          .setWrapperClass(ObjectStorySpec.class)
+          .setFromFacebook(spec ->
                   ObjectStorySpec.builder()
                       .setPageId(spec.getPageId() != null ? Optional.of(Long.parseLong(spec.getPageId())) : Optional.empty())
                       .setLinkData(spec.getLinkData() != null ? Optional.of(LinkData.mapping.getFromFacebook().apply(spec.getLinkData())) : Optional.empty())

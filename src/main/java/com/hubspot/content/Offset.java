@@ -65,7 +65,6 @@ public final class Offset {
     }
 
     public static Offset fromString(String offset) {
-        EventCursor cursor = OffsetDeserializer.fromString(offset);
-        return cursor == null ? null : new Offset(cursor.getTimestamp(), cursor.getUuid());
+        return OffsetDeserializer.fromString(offset);
     }
 }

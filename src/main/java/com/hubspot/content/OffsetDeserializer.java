@@ -11,13 +11,13 @@ import java.io.IOException;
 
 import org.apache.commons.codec.binary.Base64;
 
-public class OffsetDeserializer extends StdDeserializer<EventCursor> {
+public class OffsetDeserializer extends StdDeserializer<Offset> {
 
     public OffsetDeserializer() {
-        super(EventCursor.class);
+        super(Offset.class);
     }
 
-    public EventCursor readOffset(JsonParser jp, DeserializationContext context) throws IOException {
+    public Offset readOffset(JsonParser jp, DeserializationContext context) throws IOException {
         return fromString(jp.getText());
     }
 
@@ -25,7 +25,7 @@ public class OffsetDeserializer extends StdDeserializer<EventCursor> {
      * Inverse of OffsetSerializer.encodeOffset. Null or empty text gives a null cursor rather than
      * an error.
      */
-    public static EventCursor fromString(String offset) {
+    public static Offset fromString(String offset) {
         if (Strings.isNullOrEmpty(offset)) {
             return null;
         } else {
@@ -34,7 +34,7 @@ public class OffsetDeserializer extends StdDeserializer<EventCursor> {
                                                                              .getOffset();
                 // A missing id yields a null UUID, which matches what the encoder writes for a
                 // cursor without one.
-                return new EventCursor(
+                return new Offset(
                         offsetProto.getCreated(),
                         offsetProto.hasId() ? IdConverter.fromProto(offsetProto.getId()) : null
                 );
@@ -47,7 +47,7 @@ public class OffsetDeserializer extends StdDeserializer<EventCursor> {
     }
 
     @Override
-    public EventCursor deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException, JsonProcessingException {
+    public Offset deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException, JsonProcessingException {
         return readOffset(jp, ctxt);
     }
 }

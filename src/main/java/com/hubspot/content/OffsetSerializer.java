@@ -10,12 +10,12 @@ import java.io.IOException;
 
 import org.apache.commons.codec.binary.Base64;
 
-public class OffsetSerializer extends StdSerializer<EventCursor> {
+public class OffsetSerializer extends StdSerializer<Offset> {
     public OffsetSerializer() {
-        super(EventCursor.class);
+        super(Offset.class);
     }
 
-    public void writeOffset(EventCursor offset, JsonGenerator jgen, SerializerProvider provider) throws IOException {
+    public void writeOffset(Offset offset, JsonGenerator jgen, SerializerProvider provider) throws IOException {
         try {
             jgen.writeString(encodeOffset(offset));
 
@@ -29,7 +29,7 @@ public class OffsetSerializer extends StdSerializer<EventCursor> {
      * A null cursor encodes to null. The envelope bytes are written as URL-safe Base64 without
      * padding, which OffsetDeserializer can decode.
      */
-    public static String encodeOffset(EventCursor offset) {
+    public static String encodeOffset(Offset offset) {
         if (offset == null) return null;
 
         ClickProtos.EventId.Builder offsetProtoBuilder = ClickProtos.EventId.newBuilder().setCreated(offset.getTimestamp());
@@ -46,7 +46,7 @@ public class OffsetSerializer extends StdSerializer<EventCursor> {
     }
 
     @Override
-    public void serialize(EventCursor value, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonGenerationException {
+    public void serialize(Offset value, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonGenerationException {
         writeOffset(value, jgen, provider);
     }
 }

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.google.common.base.Optional;
 import com.google.common.base.Strings;
-import com.hubspot.content.FormProtos.FormSubmission;
+import com.hubspot.content.ContactProtos.ContactEntry;
 
 @JsonInclude(JsonInclude.Include.NON_NULL) @JsonIgnoreProperties(ignoreUnknown = true) public interface PageFormBinding extends BuilderSource<PageFormBinding.PageFormBindingBuilder> {
 
@@ -25,7 +25,7 @@ import com.hubspot.content.FormProtos.FormSubmission;
    * that page, and one with only a form id matches that form on any page. A binding with neither
    * id, or one that is disabled, never matches.
    */
-  default boolean matches(FormSubmission submission) {
+  default boolean matches(ContactEntry submission) {
     boolean pageMatch = getPageId().isPresent() && getPageId().get().equals(submission.getPageId());
     boolean formMatch = getFormId().isPresent() && getFormId().get().equals(submission.getFormId());
     return ((pageMatch && formMatch) // should be exact match

@@ -17,8 +17,8 @@ import java.util.stream.Collectors;
 public interface PermissionsComparison extends BuilderSource<PermissionsComparison.PermissionsComparisonBuilder>{
 
   public int getHubId();
-  public UserSet getStartState();
-  public UserSet getFinishState();
+  public UserSet2 getStartState();
+  public UserSet2 getFinishState();
 
     /** derived */
   @JsonIgnore
@@ -40,15 +40,15 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
   }
 
   public static class PermissionsComparisonBuilder
-    extends EqualityBuilderBase
+    extends EqualityBuilderBase<PermissionsComparison, PermissionsComparisonBuilder>
       implements PermissionsComparison {
     /**
      * Boxed so that validate() can detect a missing hubId. Calling getHubId() before setHubId()
      * unboxes null and throws NullPointerException.
      */
     private Integer hubId;
-    private UserSet start;
-    private UserSet finish;
+    private UserSet2 start;
+    private UserSet2 finish;
 
     /**
      * These three sets stay null until computeDiff() runs. The query methods below depend on them.
@@ -59,8 +59,8 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
 
     public PermissionsComparisonBuilder() {}
     @Override public int getHubId() { return this.hubId; }
-    @Override public UserSet getStartState() { return this.start; }
-    @Override public UserSet getFinishState() { return this.finish; }
+    @Override public UserSet2 getStartState() { return this.start; }
+    @Override public UserSet2 getFinishState() { return this.finish; }
     @Override public Set<UserChange> getChangedUserPermissions() { return this.changedUserPermissions; }
     @Override public Set<User3> getAddedUsers() { return this.addedUsers; }
     @Override public Set<User3> getRemovedUsers() { return this.removedUsers; }
@@ -108,12 +108,12 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
     }
 
     public PermissionsComparisonBuilder setHubId(int id) { this.hubId = id; return this; }
-    public PermissionsComparisonBuilder setStartState(UserSet users) {
+    public PermissionsComparisonBuilder setStartState(UserSet2 users) {
       this.start = users;
       return this;
     }
-    public PermissionsComparisonBuilder setFinishState(UserSet users) { this.finish = users; return this; }
-    @Override public BuilderSource buildCopy() { return validate(); }
+    public PermissionsComparisonBuilder setFinishState(UserSet2 users) { this.finish = users; return this; }
+    @Override public PermissionsComparison buildCopy() { return validate(); }
 
     public PermissionsComparison validate() {
       Preconditions.checkNotNull(this.hubId, "hubId is missing");
@@ -171,6 +171,6 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
     /**
      * Runs the same checks and diff as buildCopy().
      */
-    @Override public Object build() { return validate(); }
+    @Override public PermissionsComparison build() { return validate(); }
   }
 }

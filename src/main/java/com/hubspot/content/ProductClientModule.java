@@ -185,7 +185,7 @@ public class ProductClientModule extends ProductCacheModule {
   @ProductHttp
   public NioHttpClient provideClientMeta() {
     return NioHttpClient.newBuilder(clientName)
-        .withDisplayName("Product Client")
+        .setNamespace("Product Client")
         .build();
   }
 

@@ -25,8 +25,8 @@ public abstract class ProductStats {
    */
   public static AdPerformanceReportView fromSource(TextAd2 source) {
     return AdPerformanceReportView.builder().id(source.getId())
-        .impressions(source.getImpressions()).ctr(source.getCostMicros()).clicks(source.getClicks())
-        .averageCpc(source.getAverageCpc()).spend(source.getCtr3()).platform(source.getStatus())
+        .clicks(source.getImpressions()).cost(source.getCostMicros()).impressions(source.getClicks())
+        .conversions(source.getAverageCpc()).averagePosition(source.getCtr3()).status(source.getStatus())
         .build();
   }
 }

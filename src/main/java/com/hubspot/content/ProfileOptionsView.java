@@ -25,10 +25,10 @@ public class ProfileOptionsView implements ProfileOptions {
     /**
      * Keeps the source order; an empty identity list gives an empty result.
      */
-    private List<IdentityEntry> wrapIdentities(List<ContentModels.Identity> identities, ContactRequestOptions.IdentityProfileMode profileMode) {
+    private List<IdentityEntry> wrapIdentities(List<ActivityProtos.ActivityIdentity> identities, ContactRequestOptions.IdentityProfileMode profileMode) {
         final List<IdentityEntry> identityEntries = new ArrayList<>(identities.size());
 
-        for (ContentModels.Identity identity : identities) {
+        for (ActivityProtos.ActivityIdentity identity : identities) {
             identityEntries.add(new IdentityEntryView(identity, profileMode));
         }
         return identityEntries;
@@ -93,7 +93,7 @@ public class ProfileOptionsView implements ProfileOptions {
             throw new IllegalRequestException("identityProfileMode");
         }
         // Returns the repeated field as is; an unset field gives an empty list, not absent.
-        return profile.getAssociatedVids();
+        return profile.getAssociatedVidsList();
     }
 
     @Override

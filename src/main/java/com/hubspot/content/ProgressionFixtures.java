@@ -78,11 +78,11 @@ public class ProgressionFixtures {
     }
   }
 
-  public CachedProduct findNamedRule(final ProductEdition rule) {
+  public Product3 findNamedRule(final ProductEdition rule) {
     return getRules().getByName(rule.getName());
   }
 
-  public ProgressionLimits findNamedJob(final PlanTier job) {
+  public TierLimits findNamedJob(final PlanTier job) {
     return getJobs().getFamilyByName(job.getName());
   }
 
@@ -222,14 +222,14 @@ public class ProgressionFixtures {
     return new MarketingCatalog(steps.build(), buildFieldsProvider());
   }
 
-  private ProgressionLimits randomJob() {
+  private TierLimits randomJob() {
     final PlanTier[] values = PlanTier.values();
     // A new Random on every call, so the pick is not repeatable.
     final int idx = new Random().nextInt(values.length);
     return this.jobs.get().getFamilyByName(values[idx].getName());
   }
 
-  private CachedFaction randomField() {
+  private Faction randomField() {
     final FactionType[] values = FactionType.values();
     final int idx = new Random().nextInt(values.length);
     return this.fields.get().getByName(values[idx].getName());

@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.hubspot.exceptions.ErrorEntity;
 
 /**
@@ -11,10 +12,12 @@ public class PropertyOptionError extends ErrorEntity {
 
   public PropertyOptionError(String message, PropertyOptionErrorType errorType) {
     setMessage(message);
+    setErrorType(errorType.name());
     this.errorType = errorType;
   }
 
-  public PropertyOptionErrorType getErrorType() {
+  @JsonIgnore
+  public PropertyOptionErrorType getOptionErrorType() {
     return errorType;
   }
 }

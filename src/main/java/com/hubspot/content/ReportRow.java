@@ -72,13 +72,13 @@ public abstract class ReportRow {
     builder.setDealsRevenue(AmountSums.sumAmounts(deals));
     // Cost is always present. Revenue comes from leadEconomics and may be empty, and the currency
     // is passed through unchanged.
-    builder.setCostOptional(Optional.of(MoneyUtil.toDollars(source.getCostMicros())));
-    builder.setRevenueOptional(PortalLeadEconomics.estimateRevenue(leadEconomics,
+    builder.setCost(Optional.of(MoneyUtil.toDollars(source.getCostMicros())));
+    builder.setRevenue(PortalLeadEconomics.estimateRevenue(leadEconomics,
                                                                  portalMetrics
                                                                      .getCountOne(),
                                                                  portalMetrics
                                                                      .getCountThree()));
-    builder.setCurrencyCodeOptional(accountCurrencyCode);
+    builder.setCurrencyCode(accountCurrencyCode);
     builder.setCtr(source.getCtr());
     builder.setAveragePosition(source.getAverageCpc());
     builder.setConversionRate(source.getCost5());

@@ -1,12 +1,16 @@
 package com.hubspot.content;
 
+import com.hubspot.content.UsersProtos.PermissionRequest;
+import com.hubspot.content.UsersProtos.UserQuery;
+import com.hubspot.content.UsersProtos.UsersResponse;
+
 public class ResponseFilters {
   /**
    * Changes and returns the same builder that was passed in.
    */
-  public static UsersResponseBuilder applyFilters(UsersResponseBuilder response, UserQueryBuilder userQuery) {
+  public static UsersResponse.Builder applyFilters(UsersResponse.Builder response, UserQuery.Builder userQuery) {
     if (userQuery.hasPermissionFilter()) {
-      PermissionRequestBuilder permissionRequest = PermissionRequest.newBuilder();
+      PermissionRequest.Builder permissionRequest = PermissionRequest.newBuilder();
 
       // Only fields set on the query are copied; unset ones stay unset on the permission request.
       if (userQuery.hasIncludeDeleted() || userQuery.hasPermissionId() || userQuery.hasScope() || userQuery.hasRoleId()) {

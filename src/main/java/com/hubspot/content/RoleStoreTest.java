@@ -140,37 +140,37 @@ public abstract class RoleStoreTest extends InjectedTestBase {
   public void testDeleteById() {
     Contact3.Realm role = store.save(randomIdRole());
     // Fetching by realm ID still returns deleted roles, now marked inactive. That is why
-    // getRealm(0) is safe after the delete.
-    Assert.assertTrue(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    // getRealms(0) is safe after the delete.
+    Assert.assertTrue(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
     store.delete(role.getId());
-    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
   }
 
   @Test
   public void testDeletePredefined() {
     Contact3.Realm role = store.save(namedRole());
-    Assert.assertTrue(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    Assert.assertTrue(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
     store.delete(role.getId());
-    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
   }
 
   @Test
   public void testDeleteTwiceById() {
     Contact3.Realm role = store.save(randomIdRole());
     store.delete(role.getId());
-    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
     // A second delete must not throw, and the role stays inactive.
     store.delete(role.getId());
-    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
   }
 
   @Test
   public void testDeleteTwicePredefined() {
     Contact3.Realm role = store.save(namedRole());
     store.delete(role.getId());
-    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
     store.delete(role.getId());
-    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build()).getRealm(0).isActive());
+    Assert.assertFalse(store.fetch(Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build()).getRealms(0).getActive());
   }
 
   // fetch.
@@ -184,7 +184,7 @@ public abstract class RoleStoreTest extends InjectedTestBase {
     Contact3.Realm role2 = store.save(role);
     Contact3.RealmListResult results = store.fetch(filter1);
     Assert.assertEquals(1, results.getTotalCount());
-    Assert.assertEquals(role2, results.getRealm(0));
+    Assert.assertEquals(role2, results.getRealms(0));
   }
 
   @Test
@@ -196,7 +196,7 @@ public abstract class RoleStoreTest extends InjectedTestBase {
     Contact3.Realm role2 = store.save(role);
     Contact3.RealmListResult results = store.fetch(filter1);
     Assert.assertEquals(1, results.getTotalCount());
-    Assert.assertEquals(role2, results.getRealm(0));
+    Assert.assertEquals(role2, results.getRealms(0));
   }
 
   // Similar to above, but we fetch by ID instead of name.
@@ -204,10 +204,10 @@ public abstract class RoleStoreTest extends InjectedTestBase {
   @Test
   public void testFetchByIdReturnsOne() {
     Contact3.Realm role = store.save(namedRole());
-    Contact3.RealmFilter filter1 = Contact3.RealmFilter.newBuilder().setRealmId(role.getId()).build();
+    Contact3.RealmFilter filter1 = Contact3.RealmFilter.newBuilder().addRealmId(role.getId()).build();
     Contact3.RealmListResult results = store.fetch(filter1);
     Assert.assertEquals(1, results.getTotalCount());
-    Assert.assertEquals(role, results.getRealm(0));
+    Assert.assertEquals(role, results.getRealms(0));
   }
 
   // Like above, but we toggle the flag, and so make sure that we use it.
@@ -221,13 +221,13 @@ public abstract class RoleStoreTest extends InjectedTestBase {
     Contact3.RealmFilter filter1 = Contact3.RealmFilter.newBuilder().setActiveOnly(true).setRoleName(role.getName()).build();
     Contact3.RealmListResult results = store.fetch(filter1);
     Assert.assertEquals(1, results.getTotalCount());
-    Assert.assertEquals(role, results.getRealm(0));
+    Assert.assertEquals(role, results.getRealms(0));
 
     // Toggle the role active flag.
     Contact3.RealmFilter filter2 = filter1.toBuilder().setActiveOnly(false).setRoleName(role2.getName()).build();
     results = store.fetch(filter2);
     Assert.assertEquals(1, results.getTotalCount());
-    Assert.assertEquals(role2, results.getRealm(0));
+    Assert.assertEquals(role2, results.getRealms(0));
   }
 
   // Fetches by a list of IDs, using pagination.
@@ -239,19 +239,19 @@ public abstract class RoleStoreTest extends InjectedTestBase {
     // With two IDs and a page length of 1, there are more results, and totalCount counts only the
     // returned page.
     Contact3.RealmFilter filter1 = Contact3.RealmFilter.newBuilder()
-        .setRoleIds(Lists.newArrayList(role1.getId(), role2.getId()))
+        .addAllRoleIds(Lists.newArrayList(role1.getId(), role2.getId()))
         .setLength(1)
         .build();
     Contact3.RealmListResult results = store.fetch(filter1);
-    Assert.assertTrue(results.hasResults());
-    Assert.assertTrue(results.hasMore());
+    Assert.assertTrue(results.getRealmsCount() > 0);
+    Assert.assertTrue(results.getHasMore());
     Assert.assertEquals(1, results.getTotalCount());
 
     // A length of 2 covers both IDs, so hasMore becomes false.
     Contact3.RealmFilter filter2 = filter1.toBuilder().setLength(2).build();
     results = store.fetch(filter2);
-    Assert.assertTrue(results.hasResults());
-    Assert.assertFalse(results.hasMore());
+    Assert.assertTrue(results.getRealmsCount() > 0);
+    Assert.assertFalse(results.getHasMore());
     Assert.assertEquals(2, results.getTotalCount());
   }
 
@@ -280,8 +280,8 @@ public abstract class RoleStoreTest extends InjectedTestBase {
   private void assertRolesEqual(Contact3.Realm role, Contact3.Realm original) {
     // Predefined roles are checked by app ID and the generated app name. Other roles are checked
     // by name.
-    Assert.assertEquals(original.isPredefined(), role.isPredefined());
-    if (original.isPredefined()) {
+    Assert.assertEquals(original.getPredefined(), role.getPredefined());
+    if (original.getPredefined()) {
       Assert.assertEquals(original.getAppId(), role.getAppId());
       Assert.assertEquals(AppNames.appName(original.getAppId()), role.getName());
     } else {
@@ -291,7 +291,7 @@ public abstract class RoleStoreTest extends InjectedTestBase {
     // Some important default properties.
     Assert.assertTrue(role.hasName());
     // Every saved role must come back active, including roles saved again after a delete.
-    Assert.assertTrue(role.isActive());
+    Assert.assertTrue(role.getActive());
     Assert.assertTrue(role.hasId());
   }
 }

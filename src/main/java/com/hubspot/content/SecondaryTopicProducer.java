@@ -63,6 +63,6 @@ public class SecondaryTopicProducer extends DelegatingProducer<String, byte[]> {
   private KeyedMessage<String, byte[]> toSecondaryMessage(KeyedMessage<String, byte[]> message) {
     // The whole original message, including its topic and key, is wrapped into the payload and
     // tagged SECONDARY_KAFKA. Every call draws a new key.
-    return new KeyedMessage<>(secondaryTopic, keyProvider.randomId(), translator.buildMessage(message, MessageProtos.WrappedMessage.Source.SECONDARY_KAFKA).toByteArray());
+    return new KeyedMessage<>(secondaryTopic, keyProvider.randomId(), translator.buildMessage(message, KafkaMessageProtos.EncodingTargets.EncodingTarget.SECONDARY_KAFKA).toByteArray());
   }
 }

@@ -6,13 +6,13 @@ import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import org.immutables.value.Value;
 
 /**
- * Jackson reads and writes this interface as SidekickUser, in both directions.
+ * Jackson reads and writes this interface as ImmutableSidekickUserData, in both directions.
  */
 @JsonSerialize(
-    as = SidekickUser.class
+    as = ImmutableSidekickUserData.class
 )
 @JsonDeserialize(
-    as = SidekickUser.class
+    as = ImmutableSidekickUserData.class
 )
 @Value.Immutable
 @ImmutableStyle

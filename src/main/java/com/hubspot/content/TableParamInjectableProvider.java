@@ -8,8 +8,6 @@ import com.sun.jersey.server.impl.inject.AbstractHttpContextInjectable;
 import com.sun.jersey.spi.inject.Injectable;
 import com.sun.jersey.spi.inject.InjectableProvider;
 
-import java.lang.annotation.Annotation;
-
 /**
  * Jersey provider for TableParam parameters. Per-request scope makes each request parse its own
  * query parameters.
@@ -21,7 +19,8 @@ public class TableParamInjectableProvider implements InjectableProvider<TablePar
       return ComponentScope.PerRequest;
   }
 
-  public Injectable<ContentChangeEvent<? extends Entity>> createInjectable(ComponentContext context, TableParam tableParam, Parameter p) {
+  @Override
+  public Injectable<ContentChangeEvent<? extends Entity>> getInjectable(ComponentContext context, TableParam tableParam, Parameter p) {
     return new AbstractHttpContextInjectable<ContentChangeEvent<? extends Entity>>() {
       public ContentChangeEvent<? extends Entity> resolve(HttpContext c) {
         Class<? extends Entity> clazz = tableParam.value();
@@ -33,14 +32,6 @@ public class TableParamInjectableProvider implements InjectableProvider<TablePar
         return resolve(c);
       }
     };
-  }
-
-  @SuppressWarnings("rawtypes")
-  @Override
-  public Injectable getInjectable(ComponentContext cc, Annotation a, Object c) {
-    // The casts assume Jersey calls this only for TableParam annotations on method Parameters, as
-    // the type arguments declare.
-    return createInjectable(cc, (TableParam)a, (Parameter)c);
   }
 
 }

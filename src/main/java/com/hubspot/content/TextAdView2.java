@@ -137,7 +137,7 @@ public final class TextAdView2 extends TextAdModel {
         customParametersState = -1;
         // A null default fails construction with a NullPointerException whose message is
         // "customParameters".
-        this.customParameters = Objects.requireNonNull(TextAdView2.super.getCustomParameters(), "customParameters");
+        this.customParameters = Objects.requireNonNull(TextAdView2.super.getUrlCustomParameters(), "customParameters");
         customParametersState = 1;
       }
       return this.customParameters;
@@ -162,7 +162,7 @@ public final class TextAdView2 extends TextAdModel {
         configurationIssuesState = -1;
         // A null default fails construction with a NullPointerException whose message is
         // "configurationIssues".
-        this.configurationIssues = Objects.requireNonNull(TextAdView2.super.getConfigurationIssues(), "configurationIssues");
+        this.configurationIssues = Objects.requireNonNull(TextAdView2.super.getUrlSet(), "configurationIssues");
         configurationIssuesState = 1;
       }
       return this.configurationIssues;
@@ -212,7 +212,7 @@ public final class TextAdView2 extends TextAdModel {
    */
   @JsonProperty
   @Override
-  public Optional<AdPerformanceProperties> getPerformanceProperties() {
+  public Optional<AdPerformanceProperties> getAdGroupRef() {
     return Optional.ofNullable(performanceProperties);
   }
 
@@ -239,7 +239,7 @@ public final class TextAdView2 extends TextAdModel {
    */
   @JsonProperty
   @Override
-  public Optional<Boolean> getMobile() {
+  public Optional<Boolean> getMobilePreference() {
     return Optional.ofNullable(mobile);
   }
 
@@ -248,7 +248,7 @@ public final class TextAdView2 extends TextAdModel {
    */
   @JsonProperty
   @Override
-  public CustomParameterViewList getCustomParameters() {
+  public CustomParameterViewList getUrlCustomParameters() {
     // The volatile field is read once into a local so that the null check and the call see the
     // same value. During construction this returns the lazily resolved value, and afterwards the
     // final field.
@@ -263,7 +263,7 @@ public final class TextAdView2 extends TextAdModel {
    */
   @JsonProperty
   @Override
-  public Optional<Long> getLandingPageId() {
+  public Optional<Long> getKey() {
     return Optional.ofNullable(landingPageId);
   }
 
@@ -272,7 +272,7 @@ public final class TextAdView2 extends TextAdModel {
    */
   @JsonProperty
   @Override
-  public Set<TrackingTemplateError> getConfigurationIssues() {
+  public Set<TrackingTemplateError> getUrlSet() {
     // Same single-read pattern as getCustomParameters.
     TextAdView2.LazyState lazyState = this.lazyState;
     return lazyState != null ?
@@ -285,7 +285,7 @@ public final class TextAdView2 extends TextAdModel {
    */
   @JsonProperty
   @Override
-  public Optional<Long> getId() {
+  public Optional<Long> getAdGroupId() {
     return Optional.ofNullable(id);
   }
 
@@ -303,7 +303,7 @@ public final class TextAdView2 extends TextAdModel {
    */
   @JsonProperty
   @Override
-  public Optional<Long> getAdGroupId() {
+  public Optional<Long> getCampaignId() {
     return Optional.ofNullable(adGroupId);
   }
 
@@ -879,7 +879,7 @@ public final class TextAdView2 extends TextAdModel {
     public Optional<String> getTrackingUrlTemplate() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<AdPerformanceProperties> getPerformanceProperties() { throw new UnsupportedOperationException(); }
+    public Optional<AdPerformanceProperties> getAdGroupRef() { throw new UnsupportedOperationException(); }
 
     @Override
     public Optional<String> getDescription1() { throw new UnsupportedOperationException(); }
@@ -888,34 +888,34 @@ public final class TextAdView2 extends TextAdModel {
     public Optional<String> getDescription2() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<Boolean> getMobile() { throw new UnsupportedOperationException(); }
+    public Optional<Boolean> getMobilePreference() { throw new UnsupportedOperationException(); }
 
     @Override
-    public CustomParameterViewList getCustomParameters() { throw new UnsupportedOperationException(); }
+    public CustomParameterViewList getUrlCustomParameters() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Optional<Long> getLandingPageId() { throw new UnsupportedOperationException(); }
+    public Optional<Long> getKey() { throw new UnsupportedOperationException(); }
 
     @Override
-    public Set<TrackingTemplateError> getConfigurationIssues() { throw new UnsupportedOperationException(); }
-
-    @Override
-    public Optional<Long> getId() { throw new UnsupportedOperationException(); }
-
-    @Override
-    public Optional<EntityStatus> getStatus() { throw new UnsupportedOperationException(); }
+    public Set<TrackingTemplateError> getUrlSet() { throw new UnsupportedOperationException(); }
 
     @Override
     public Optional<Long> getAdGroupId() { throw new UnsupportedOperationException(); }
 
     @Override
+    public Optional<EntityStatus> getStatus() { throw new UnsupportedOperationException(); }
+
+    @Override
+    public Optional<Long> getCampaignId() { throw new UnsupportedOperationException(); }
+
+    @Override
     public Optional<String> getDisplayUrl() { throw new UnsupportedOperationException(); }
 
     @Override
-    public AdGroupAd toAdWordsAdGroupAd() { throw new UnsupportedOperationException(); }
+    public AdGroupAd getAdGroupAd() { throw new UnsupportedOperationException(); }
 
     @Override
-    public TextAd toAdWordsTextAd() { throw new UnsupportedOperationException(); }
+    public TextAd buildTextAd() { throw new UnsupportedOperationException(); }
   }
 
   /**
@@ -981,7 +981,7 @@ public final class TextAdView2 extends TextAdModel {
   private com.google.api.ads.adwords.axis.v201607.cm.TextAd adWordsTextAd;
 
   @Override
-  public com.google.api.ads.adwords.axis.v201607.cm.AdGroupAd toAdWordsAdGroupAd() {
+  public com.google.api.ads.adwords.axis.v201607.cm.AdGroupAd getAdGroupAd() {
     // Double-checked locking: the unsynchronized volatile read skips the lock once the bit is set.
     // The cached field is written before the volatile store to initBits, so a thread that sees the
     // bit also sees the field value.
@@ -991,7 +991,7 @@ public final class TextAdView2 extends TextAdModel {
           // If the superclass conversion throws or returns null, the bit stays clear and the next
           // call tries again. Every later call returns the same cached object, so changes a caller
           // makes to it are seen by later callers.
-          this.adWordsAdGroupAd = Objects.requireNonNull(super.toAdWordsAdGroupAd(), "toAdWordsAdGroupAd");
+          this.adWordsAdGroupAd = Objects.requireNonNull(super.getAdGroupAd(), "toAdWordsAdGroupAd");
           initBits |= ADGROUP_AD_INIT_BIT;
         }
       }
@@ -1000,13 +1000,13 @@ public final class TextAdView2 extends TextAdModel {
   }
 
   @Override
-  public com.google.api.ads.adwords.axis.v201607.cm.TextAd toAdWordsTextAd() {
+  public com.google.api.ads.adwords.axis.v201607.cm.TextAd buildTextAd() {
     if ((initBits & TEXT_AD_INIT_BIT) == 0) {
       synchronized (this) {
         if ((initBits & TEXT_AD_INIT_BIT) == 0) {
           // Same scheme as toAdWordsAdGroupAd: a failure or null result leaves the bit clear, and
           // success is cached for all later calls.
-          this.adWordsTextAd = Objects.requireNonNull(super.toAdWordsTextAd(), "toAdWordsTextAd");
+          this.adWordsTextAd = Objects.requireNonNull(super.buildTextAd(), "toAdWordsTextAd");
           initBits |= TEXT_AD_INIT_BIT;
         }
       }
@@ -1103,18 +1103,18 @@ public final class TextAdView2 extends TextAdModel {
     private void from(Object object) {
       if (object instanceof TextAdModel) {
         TextAdModel instance = (TextAdModel) object;
-        Optional<Boolean> mobileOptional = instance.getMobile();
+        Optional<Boolean> mobileOptional = instance.getMobilePreference();
         if (mobileOptional.isPresent()) {
           setMobile(mobileOptional);
         }
         // customParameters is not optional and always replaces the builder value. A null from the
         // source throws NullPointerException.
-        setCustomParameters(instance.getCustomParameters());
-        Optional<Long> landingPageIdOptional = instance.getLandingPageId();
+        setCustomParameters(instance.getUrlCustomParameters());
+        Optional<Long> landingPageIdOptional = instance.getKey();
         if (landingPageIdOptional.isPresent()) {
           setLandingPageId(landingPageIdOptional);
         }
-        Optional<AdPerformanceProperties> performancePropertiesOptional = instance.getPerformanceProperties();
+        Optional<AdPerformanceProperties> performancePropertiesOptional = instance.getAdGroupRef();
         if (performancePropertiesOptional.isPresent()) {
           setPerformanceProperties(performancePropertiesOptional);
         }
@@ -1147,11 +1147,11 @@ public final class TextAdView2 extends TextAdModel {
         if (displayUrlOptional.isPresent()) {
           setDisplayUrl(displayUrlOptional);
         }
-        Optional<Long> idOptional = instance.getId();
+        Optional<Long> idOptional = instance.getAdGroupId();
         if (idOptional.isPresent()) {
           setId(idOptional);
         }
-        Optional<Long> adGroupIdOptional = instance.getAdGroupId();
+        Optional<Long> adGroupIdOptional = instance.getCampaignId();
         if (adGroupIdOptional.isPresent()) {
           setAdGroupId(adGroupIdOptional);
         }

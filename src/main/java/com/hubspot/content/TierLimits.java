@@ -28,6 +28,14 @@ public class TierLimits {
         return family.getId();
     }
 
+    public int getMinValue() {
+        return family.getMinValue();
+    }
+
+    public int getMaxValue() {
+        return family.getMaxValue();
+    }
+
     public Set<Integer> getScopeIds() {
         return ImmutableSet.copyOf(family.getScopeIdList());
     }

@@ -16,18 +16,18 @@ public class TokenService {
 		this.tokenSource = tokenSource;
 	}
 
-	public Optional<AccessToken> findTokenByName(String key) {
-		List<AccessToken> permissionList = queryTokens(AccessTokenProtos2.TokenRequestProto.newBuilder()
+	public Optional<AccessTokenResult> findTokenByName(String key) {
+		List<AccessTokenResult> permissionList = queryTokens(AccessTokenProtos2.TokenRequestProto.newBuilder()
 		        .setName(key)
 		        .build());
 
 		// Only the first matching token is kept, and no match gives absent.
 		return permissionList.isEmpty() ?
-		        Optional.<AccessToken>absent() :
+		        Optional.<AccessTokenResult>absent() :
 		        Optional.of(permissionList.get(0));
 	}
 
-	public List<AccessToken> queryTokens(AccessTokenProtos2.TokenRequestProto permissionQuery) {
-		return Tokens.wrapAll(tokenSource.lookup(permissionQuery).getTokensList());
+	public List<AccessTokenResult> queryTokens(AccessTokenProtos2.TokenRequestProto permissionQuery) {
+		return AccessTokenResults.wrapAll(tokenSource.lookup(permissionQuery).getTokensList());
 	}
 }

@@ -30,12 +30,12 @@ public abstract class TrafficStats {
    * without case changes, unlike AdStatsRecord.
    */
   public static KeywordPerformanceReportView fromSource(AdGroupTarget source) {
-    return KeywordPerformanceReportView.builder().impressions(source.getImpressions())
-        .ctr(AdWordsUtils.fromMicros(source.getCostMicros())).clicks(source.getClicks())
-        .spend(source.getAverageCpc())
-        .searchImpressionShare(AdWordsUtils.fromMicros(source.getImpressions2()))
-        .searchTopShare(AdWordsUtils.fromMicros(source.getClicks2()))
-        .averageCpc(source.getCtr4()).platform(source.getStatus()).keyword(source.getName())
-        .matchType(source.getDescription()).build();
+    return KeywordPerformanceReportView.builder().setImpressions(source.getImpressions())
+        .setCost(AdWordsUtils.fromMicros(source.getCostMicros())).setClicks(source.getClicks())
+        .setAveragePosition(source.getAverageCpc())
+        .setFirstPageCpc(AdWordsUtils.fromMicros(source.getImpressions2()))
+        .setTopPageCpc(AdWordsUtils.fromMicros(source.getClicks2()))
+        .setConversions(source.getCtr4()).setStatus(source.getStatus()).setCriteria(source.getName())
+        .setMatchType(source.getDescription()).build();
   }
 }

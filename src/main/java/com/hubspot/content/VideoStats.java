@@ -32,10 +32,10 @@ public abstract class VideoStats {
    * copied as-is.
    */
   public static CampaignPerformanceReportView fromSource(CampaignStats4 source) {
-    return CampaignPerformanceReportView.builder().impressions(source.getImpressions()).clicks(source.getClicks())
-        .ctr(AdWordsUtils.fromMicros(source.getCostMicros())).averageCpc(source.getAverageCpc())
-        .cost(source.getCost4()).adText(source.getAdvertisingChannel()).platform(source.getStatus())
-        .network(source.getDestinationUrl()).videoId(source.getCampaignType())
-        .campaignName(source.getCampaignName()).id(source.getCampaignId()).build();
+    return CampaignPerformanceReportView.builder().setClicks(source.getImpressions()).setImpressions(source.getClicks())
+        .setCost(AdWordsUtils.fromMicros(source.getCostMicros())).setConversions(source.getAverageCpc())
+        .setAllConversions(source.getCost4()).setDevice(source.getAdvertisingChannel()).setCampaignStatus(source.getStatus())
+        .setNetwork(source.getDestinationUrl()).setChannelType(source.getCampaignType())
+        .setCampaignName(source.getCampaignName()).setId(source.getCampaignId()).build();
   }
 }

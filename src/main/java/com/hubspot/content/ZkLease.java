@@ -87,7 +87,7 @@ public abstract class ZkLease implements Closeable {
   }
 
   private static ContactProto.ContactMessage buildLeaseMessage(byte[] leaseData) {
-    final ContactProto.ContactMessage.ContactMessageBuilder builder = ContactProto.ContactMessage.newBuilder();
+    final ContactProto.ContactMessage.Builder builder = ContactProto.ContactMessage.newBuilder();
     builder.setPayload(ByteString.copyFrom(leaseData));
     return builder.build();
   }

@@ -67,7 +67,7 @@ public class ZkRoutingConnection implements TableFactory2 {
   public Table getTable3(TableName tableName) throws IOException {
     ClusterConfiguration config = zkConfigHolder.getConfig();
 
-    return new FailoverTable(createRouter(config));
+    return new com.hubspot.content.FailoverTable(createTableHandle(config, tableName));
   }
 
   @Override
@@ -113,7 +113,7 @@ public class ZkRoutingConnection implements TableFactory2 {
   public RegionLocator getRegionLocator(TableName tableName) throws IOException {
     ClusterConfiguration config = zkConfigHolder.getConfig();
 
-    return new FailoverRegionLocator(createRouter(config));
+    return new FailoverRegionLocator(createTableHandle(config, tableName));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.hubspot.content.data.email;
 
 import com.google.common.collect.Lists;
-import com.hubspot.content.ContactEmailRequest;
+import com.hubspot.content.ClickProtos.ContactEmailRequest;
 import com.hubspot.content.EmailSender;
 import com.hubspot.content.EmailTemplateRenderer;
 import com.hubspot.content.RenderException;
@@ -62,9 +62,9 @@ public class ProductNotificationEmailSendClient {
   public void sendEmailToAddresses(String template, Map<String, Object> dataMap,
                                                int portalId, long emailId, Collection<String> addresses) {
     try {
-      Collection<ContactEmailRequest.EmailMessage.Builder> emails =
+      Collection<ContactEmailRequest.Builder> emails =
           emailTemplateRenderer.renderAll(template, dataMap, portalId, addresses);
-      for (ContactEmailRequest.EmailMessage.Builder builder : emails) {
+      for (ContactEmailRequest.Builder builder : emails) {
         // Each message gets a new random sendId. appId and sendPortalId are read through Value on
         // every message.
         builder.setAppId(appId.get())
