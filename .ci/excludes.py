@@ -26,6 +26,7 @@ always = set()
 excluded = set(always)
 err = re.compile(r'^(/\S+?\.java|\S+?\.java):\d+: error:')
 gen = '/tmp/excludes-gen'
+rounds = 1
 while True:
     files = scan()
     for d in (gen, '/tmp/excludes-out'):
@@ -38,6 +39,8 @@ while True:
                           '-Xmaxerrs', '1000000', '@/tmp/excludes-args'],
                          capture_output=True, text=True).stderr
     open('/tmp/excludes-last.log', 'w').write(out)
+    open('/tmp/excludes-round-%d.log' % rounds, 'w').write(out)
+    rounds += 1
     if not os.path.exists('/tmp/excludes-first.log') or len(excluded) == len(always):
         open('/tmp/excludes-first.log', 'w').write(out)
     if 'Usage: javac' in out or 'exception has occurred in the compiler' in out:

@@ -9,7 +9,7 @@ public abstract class AbstractJobFamilyRecord implements AuditEggFactory<Egg>, J
    * createAudit delegates here. The job profile id is taken from this record's getId().
    */
   public JobProfileAuditEgg toRecord(Audit audit) {
-    return JobProfileAuditEgg.builder().fromAudit(audit).fromIdentity(this).setJobProfileId(getId()).build();
+    return JobProfileAuditEgg.builder().fromAudit(audit).fromNamed(this).jobProfileId(getId()).build();
   }
 
   @Override

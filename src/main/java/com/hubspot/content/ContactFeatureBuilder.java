@@ -88,7 +88,7 @@ public class ContactFeatureBuilder {
   private static List<String> formValues(ContactProtos.ContactEntry entry) {
     List<String> results = new ArrayList<>();
 
-    results.add(entry.getValue());
+    results.add(entry.getFormId());
     if (entry.hasPageTitle()) {
       results.add(entry.getPageTitle());
     }

@@ -94,10 +94,10 @@ public class ContactFeatureExtractor implements Serializable {
    * @param contact The contact to process
    * @return The extracted feature vectors and additional metadata required by predict
    */
-  public ContactFeatures extractFeatures(ContactProtos.Contact contact) {
+  public ContactFeatures extractFeatures(ContactProtos.ContactRecord2 contact) {
     // A contact needs a portal id, a non-zero vid and at least one property; anything else is
     // rejected before features are built.
-    if (!(contact.hasPortalId() && contact.getVid() != 0L && contact.hasVid() && contact.hasProperties() && !contact.getPropertiesList().isEmpty())) {
+    if (!(contact.hasPortalId() && contact.getVid() != 0L && contact.hasVid() && contact.getPropertiesCount() > 0 && !contact.getPropertiesList().isEmpty())) {
       throw new IllegalArgumentException(String.format("contact inelligible for property extraction: portalId=%s, vid=%s",
           contact.getPortalId(), contact.getVid()));
     }

@@ -61,7 +61,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   }
 
   private QueryableCache<AccessTokenProtos2.TokenResponseProto, AccessTokenProtos2.TokenRequestProto> createPermissionCache(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
-    TokenCacheConfig.Builder builder = TokenCaches.createTokenCache(configSource, memcachedClient);
+    CachingFetcher.Builder builder = TokenCacheConfig.createTokenCache(configSource, memcachedClient);
     builder.setBackingFetcher(new TokenFetcher(apiClient2));
     builder.setWriteToCache(false);
     builder.setMapQueryFirst(false);
@@ -74,7 +74,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   public TokenLookup2 providePermissionsCached(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
     // The qualified lookup adds a size-limited cache over the chain. The unqualified one below
     // does not.
-    return new TokenClient(apiClient2, TokenCaches.createSizeLimitedCache(configSource, createPermissionCache(configSource, apiClient2, memcachedClient)));
+    return new TokenClient(apiClient2, TokenCacheConfig.createSizeLimitedCache(configSource, createPermissionCache(configSource, apiClient2, memcachedClient)));
   }
 
   @QualifierBeta
@@ -136,12 +136,12 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
 
     // Hub-id and realm caches are separate chains. They are passed to RealmClient in this order,
     // and swapping them would still compile.
-    CachingFetcher.Builder hubCache = RealmCaches.hubCache(configSource, memcachedClient);
+    CachingFetcher.Builder hubCache = RoleCaches.hubCache(configSource, memcachedClient);
     hubCache.setBackingFetcher(new RealmIdFetcher(apiClient2));
     hubCache.setWriteToCache(false);
     hubCache.setMapQueryFirst(false);
 
-    CachingFetcher.Builder realmCache = RealmCaches.realmCache(configSource, memcachedClient);
+    CachingFetcher.Builder realmCache = RoleCaches.realmCache(configSource, memcachedClient);
     realmCache.setBackingFetcher(new RealmFetcher(apiClient2));
     realmCache.setWriteToCache(false);
     realmCache.setMapQueryFirst(false);
@@ -198,7 +198,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
   @Provides
   @Singleton
   public AccountStore provideRoles(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
-    RoleCacheFactory.Builder cacheChain = RoleGenerationalCaches.createRoleCache(configSource, memcachedClient);
+    CachingGenerationalFetcher.Builder cacheChain = RoleGenerationalCaches.createRoleCache(configSource, memcachedClient);
     cacheChain.setBackingFetcher(new RoleFetcher(apiClient2));
     cacheChain.setWriteToCache(false);
 

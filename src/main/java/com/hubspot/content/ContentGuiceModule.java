@@ -43,10 +43,10 @@ public class ContentGuiceModule extends AbstractGuiceModule {
 
     // The SecondaryTimeZones binding has no scope, so Guice creates a new provider for each
     // injection.
-    bind(TimeZoneProvider2.class).to(TimeZoneProviderImpl.class).in(Scopes.SINGLETON);
-    bind(TimeZoneProvider2.class).annotatedWith(SecondaryTimeZones.class).to(SecondaryTimeZoneProvider.class);
-    bind(ContentLookupService.class).to(ContentLookupServiceImpl.class).in(Scopes.SINGLETON);
-    bind(TrialStore.class).to(TrialStoreImpl.class).in(Scopes.SINGLETON);
+    bind(TimeZoneProvider2.class).to(CachingTimeZoneProvider.class).in(Scopes.SINGLETON);
+    bind(TimeZoneProvider2.class).annotatedWith(UncachedTimeZone.class).to(HubTimeZoneProvider.class);
+    bind(ContentLookupService.class).to(SignupClient.class).in(Scopes.SINGLETON);
+    bind(TrialStore.class).to(UpgradeTrialsClient.class).in(Scopes.SINGLETON);
     bind(RequestFactory.class).in(Scopes.SINGLETON);
 
     // Added to the ConfigOverride set and created eagerly so it can receive setting changes from
@@ -98,24 +98,20 @@ public class ContentGuiceModule extends AbstractGuiceModule {
     MemcachedClientIF memcachedClient,
     GenerationalQueryCache2 cache,
     MemcachedStatsRecorder statsRecorder,
-    CacheBuilder2 cacheBuilder
+    CacheFactory cacheBuilder
   ) {
-    MemcachedCache.Builder settingCacheBuilder = HubCacheConfig.settingBuilder(env, memcachedClient);
-    settingCacheBuilder.setLoader(new SettingLoader(hubsClient));
+    CachingFetcher.Builder settingCacheBuilder = HubCacheConfig.settingsBuilder(env, memcachedClient);
+    settingCacheBuilder.setBackingFetcher(new SettingsFetcher(hubsClient));
     // No local copy is kept, and absent results are not stored in the cache.
-    settingCacheBuilder.setLocalCacheEnabled(false);
-    settingCacheBuilder.setCacheNulls(false);
 
-    MemcachedCache.Builder all = HubCacheConfig.allSettingsBuilder(env, memcachedClient);
-    all.setLoader(new AllSettingsLoader(hubsClient));
-    all.setLocalCacheEnabled(false);
-    all.setCacheNulls(false);
+    CachingFetcher.Builder all = HubCacheConfig.settingsHubIdsBuilder(env, memcachedClient);
+    all.setBackingFetcher(new HubIdsFetcher(hubsClient));
 
     // One day is 86400 seconds. This is the fallback for settings.cache.expire-after-write, and
     // toIntExact throws only if the value overflows int.
     int ttl = Math.toIntExact(Duration.ofDays(1).getSeconds());
 
-    return new CachingSettingsStore(
+    return new HubSettingsManager(
         hubsClient,
         settingCacheBuilder.build(),
         all.build(),
@@ -142,22 +138,18 @@ public class ContentGuiceModule extends AbstractGuiceModule {
       HubsClient hubsClient,
       RequestFactory requestFactory,
       MemcachedClientIF memcachedClient,
-      IdsV2Fetcher limitsFactoryV2,
+      HubIdCache limitsFactoryV2,
       MemcachedStatsRecorder statsRecorder,
-      CacheBuilder2 cacheBuilder,
+      CacheFactory cacheBuilder,
       Injector injector
   ) {
     // The HubServiceImpl is built inside the supplier given to InjectorProxies.wrap.
     return InjectorProxies.wrap(HubService.class, injector, () -> {
-      MemcachedCache.Builder hubCacheBuilder = HubCacheConfig.hubBuilder(env, memcachedClient);
-      hubCacheBuilder.setLoader(new HubLoader(hubsClient, requestFactory));
-      hubCacheBuilder.setLocalCacheEnabled(false);
-      hubCacheBuilder.setCacheNulls(false);
+      CachingFetcher.Builder hubCacheBuilder = HubCacheConfig.hubsBuilder(env, memcachedClient);
+      hubCacheBuilder.setBackingFetcher(new HubLoader(hubsClient, requestFactory));
 
-      MemcachedCache.Builder idToHubBuilder = HubCacheConfig.idToHubBuilder(env, memcachedClient);
-      idToHubBuilder.setLoader(new HubListLoader(hubsClient, requestFactory));
-      idToHubBuilder.setLocalCacheEnabled(false);
-      idToHubBuilder.setCacheNulls(false);
+      CachingFetcher.Builder idToHubBuilder = HubCacheConfig.hubIdsBuilder(env, memcachedClient);
+      idToHubBuilder.setBackingFetcher(new HubListLoader(hubsClient, requestFactory));
 
       // Same one-day fallback of 86400 seconds, used for hubs.cache.expire-after-write.
       int ttl = Math.toIntExact(Duration.ofDays(1).getSeconds());
@@ -178,13 +170,13 @@ public class ContentGuiceModule extends AbstractGuiceModule {
 
   @Provides
   @Singleton
-  public IdsV2Fetcher provideLimitsFactory(
+  public HubIdCache provideLimitsFactory(
       HubsClient hubsClient,
       RequestFactory requestFactory,
-      CacheBuilder2 cacheBuilder,
+      CacheFactory cacheBuilder,
       HubGenerationProvider generationProvider
   ) {
-    return IdsV2Fetcher.create(
+    return HubIdCache.create(
         cacheBuilder,
         generationProvider,
         new IdsV2Loader(hubsClient, requestFactory)
@@ -199,14 +191,14 @@ public class ContentGuiceModule extends AbstractGuiceModule {
   public GenerationalQueryCache2 provideStampedeGuard(
       HubsClient hubsClient,
       RequestFactory requestFactory,
-      CacheBuilder2 cacheBuilder,
+      CacheFactory cacheBuilder,
       GenerationService generationService,
       @Named("settings.cache.stampede-timeout-in-millis") Value2<Integer> stampedeTimeout
   ) {
-    return GenerationalQueryCache2.create(
+    return GenerationalQueryCache2.createWithExpiryMillis(
         cacheBuilder,
         generationService,
-        new SettingsQueryLoader(hubsClient, requestFactory),
+        new SettingsQueryFetcher(hubsClient, requestFactory),
         stampedeTimeout
     );
   }

@@ -43,7 +43,7 @@ class DefaultJobScanBuilder<T extends ShardedRowKey<T>> extends AbstractScanOpti
   @Override
   public void configureJob(Job job, boolean defaultCaching) {
     ScanRangeSpec rangeSpec = buildRanges();
-    ScanConfigurator configurator = ScanConfigurators.forTable(tableName)
+    ScanConfigurator configurator = ScanJobs.forTable(tableName)
         .setScan(scan)
         .setFamiliesAndQualifiers(rangeSpec.getStartKeys(), rangeSpec.getStopKeys())
         .setCacheBlocks(defaultCaching);

@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.google.protobuf.ByteString;
+import com.hubspot.content.BounceTypes.EmailMetadata;
 
 import java.time.ZoneId;
 
@@ -23,4 +24,16 @@ public interface DomainUtils {
    * The zone in which the Date header is stamped.
    */
   ZoneId getZoneId();
+
+  static String getMailFromDomain(EmailMetadata envelope) {
+    return envelope.getMailFromDomain();
+  }
+
+  static String getFriendlyFromDomain(EmailMetadata envelope) {
+    return envelope.getFriendlyFromDomain();
+  }
+
+  static String getRecipientDomain(EmailMetadata envelope) {
+    return EmailAddressUtils.getDomain(envelope.getRecipient());
+  }
 }

@@ -54,7 +54,7 @@ public class ExampleFeatureBuilder implements Serializable {
    * The example label comes from the unfiltered record, because filtering removes properties that
    * match labels. The list flags are read from the filtered record.
    */
-  public Set<PropertyFeatureValue> buildFeatures(int companyId, long vid, ContactProtos.Contact record) {
+  public Set<PropertyFeatureValue> buildFeatures(int companyId, long vid, ContactProtos.ContactRecord2 record) {
     Map<String, PropertyEntry> properties = DomainRegistry.toPropertyMap(record.getPropertiesList());
 
     // Get example status from truth
@@ -66,7 +66,7 @@ public class ExampleFeatureBuilder implements Serializable {
       isPositiveExample = lifecycleFilter.isPositiveExample(properties);
 
     // Filter sync properties matching labels
-    ContactProtos.Contact filteredRecord = labelingPipeline.filterProperties(record, properties);
+    ContactProtos.ContactRecord2 filteredRecord = labelingPipeline.filterProperties(record, properties);
     Collection<PropertyProtos.PropertyValue> propertyValues = filteredRecord.getPropertiesList();
     Collection<ContactProtos.ContactEntry> formSubmissions = filteredRecord.getFormSubmissionsList();
     boolean isInPositiveList = options.inFirstList(filteredRecord);

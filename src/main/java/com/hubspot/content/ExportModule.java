@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.google.inject.Inject;
 import com.google.inject.Provider;
+import com.yammer.metrics.core.MetricsRegistry;
 
 /**
  * A worker that creates export tasks from a provider and reports each task's portal id.

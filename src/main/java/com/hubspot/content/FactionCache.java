@@ -17,4 +17,16 @@ public class FactionCache {
     public FactionMessages.FactionList getFactions() {
         return factions;
     }
+
+    /**
+     * Throws when no faction in the list has this name.
+     */
+    public FactionMessages.Faction getByName(String name) {
+        for (FactionMessages.Faction faction : factions.getFactionsList()) {
+            if (faction.getName().equals(name)) {
+                return faction;
+            }
+        }
+        throw new RuntimeException(String.format("no faction named '%s' in the cache", name));
+    }
 }

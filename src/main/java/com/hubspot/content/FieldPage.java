@@ -9,14 +9,14 @@ import java.util.List;
  * count is stored as passed and never checked against data.size().
  */
 public class FieldPage extends FormFieldView {
-  private final List<FieldData> data;
+  private final List<FieldValue> data;
   private final long count;
 
   public FieldPage() {
     this.data = new ArrayList<>();
     this.count = 0;
   }
-  public FieldPage(ContactProtos.ContactProperty2 field, Iterable<FieldData> data, long count) {
+  public FieldPage(ContactProtos.ContactProperty2 field, Iterable<FieldValue> data, long count) {
     super(field);
     // Copies the iterable, so later changes to the source are not seen. getData then returns this
     // list itself.
@@ -30,7 +30,7 @@ public class FieldPage extends FormFieldView {
     this.count = count;
   }
 
-  public List<FieldData> getData() {
+  public List<FieldValue> getData() {
     return data;
   }
 

@@ -6,13 +6,16 @@ import com.hubspot.content.BounceTypes.HeadersProto;
 import java.util.Locale;
 
 /**
- * Header names as keys. Header names ignore case, so a key is the name in lower case.
+ * Header names as keys. Header names ignore case, so a known header's key is its canonical
+ * {@link MailHeader} name and any other header's key is its name in lower case.
  */
 public enum HeaderKeys {
   INSTANCE;
 
   public String toKey(Header2 header) {
-    return header.getName().toLowerCase(Locale.ROOT);
+    return MailHeader.fromHeaderName(header.getName())
+        .map(MailHeader::getHeaderName)
+        .orElse(header.getName().toLowerCase(Locale.ROOT));
   }
 
   /**

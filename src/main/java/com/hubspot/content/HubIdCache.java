@@ -4,6 +4,7 @@ import com.google.common.base.Throwables;
 import com.google.common.hash.Hashing;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
@@ -18,11 +19,11 @@ public class HubIdCache {
   private static final Logger LOG = LoggerFactory.getLogger(HubIdCache.class);
 
   private final BackingStore<HubProtos.HubIdList, HubProtos.HubQuery> backingStore;
-  private final Cache2<HubIdCache.QueryKey, byte[]> cache;
+  private final MemcachedCache<HubIdCache.QueryKey, byte[]> cache;
   private final HubGenerationProvider generations;
 
   private HubIdCache(
-      CacheBuilder2 builder,
+      CacheFactory builder,
       HubGenerationProvider generations,
       BackingStore<HubProtos.HubIdList, HubProtos.HubQuery> backingStore,
       boolean strict) {
@@ -31,11 +32,10 @@ public class HubIdCache {
 
     cache = builder
         .createCacheBuilder("hub-ids")
-        .withStrict(strict)
-        .expireAfter(5, TimeUnit.MINUTES)
+        .setReadThrough(strict)
+        .setExpirationFixed(5, TimeUnit.MINUTES)
         .build(
-            CacheKeyTag.DEFAULT,
-            new CacheLoader2<QueryKey, byte[]>() {
+            new Loader<QueryKey, byte[]>() {
               @Override
               public byte[] load(QueryKey key) {
                 LOG.debug("Fetching from backing store for cache key {}", key.getKeyString());
@@ -52,6 +52,14 @@ public class HubIdCache {
 
   public HubProtos.HubIdList getIds(HubProtos.HubQuery query) {
     return fetch(query, cache::get);
+  }
+
+  /**
+   * Moves the generation of the given hubs on: one id moves that hub's counter, any other number
+   * (none included) the shared "hubs" counter.
+   */
+  public void invalidate(Collection<Integer> hubIds) {
+    generations.generationFor(hubIds).invalidate();
   }
 
   private HubProtos.HubIdList fetch(
@@ -94,20 +102,20 @@ public class HubIdCache {
    * create and createNonStrict differ only in the strict flag passed to the cache builder.
    */
   public static HubIdCache create(
-      CacheBuilder2 builder,
+      CacheFactory builder,
       HubGenerationProvider generations,
       BackingStore<HubProtos.HubIdList, HubProtos.HubQuery> backingStore) {
     return new HubIdCache(builder, generations, backingStore, true);
   }
 
   public static HubIdCache createNonStrict(
-      CacheBuilder2 builder,
+      CacheFactory builder,
       HubGenerationProvider generations,
       BackingStore<HubProtos.HubIdList, HubProtos.HubQuery> backingStore) {
     return new HubIdCache(builder, generations, backingStore, false);
   }
 
-  static class QueryKey implements CacheKeyBase {
+  static class QueryKey implements CacheKey {
     private final HubProtos.HubQuery query;
     private final String keyString;
 

@@ -20,7 +20,7 @@ public class LocaleModule extends ClassEqualityModule {
   protected void configure()
   {
     install(new ContentGuiceModule());
-    install(new UserPermissionsModule());
+    install(new ContentBindingsModule3());
     // Resolves to the HubLocaleService singleton provided below, which depends on useAlternate.
     bind(HubLocaleClient.class).to(HubLocaleService.class).in(Singleton.class);
     bind(LocaleLookup.class).to(LocaleLookupClient.class).in(Singleton.class);

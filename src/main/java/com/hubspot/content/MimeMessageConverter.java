@@ -113,9 +113,9 @@ public class MimeMessageConverter {
     }
   }
 
-  public Collection<EmailContent.ContentSettings.Builder> convertEmail(EmailContent.DeliverySample deliverySample) throws MessagingException, IOException {
+  public Collection<ClickProtos.EmailRequest.Builder> convertEmail(DeliveryProtos.DeliverySample deliverySample) throws MessagingException, IOException {
     Session session = sessionHolder.get();
-    MimeMessage mimeMessage = new MimeMessage(session, deliverySample.getRawMessage().newInput());
+    MimeMessage mimeMessage = new MimeMessage(session, deliverySample.getRawContent().newInput());
     return convertMessage(mimeMessage, deliverySample.getContentSettings().toBuilder());
   }
 
@@ -124,8 +124,8 @@ public class MimeMessageConverter {
    * The template is cloned, so its own fields are never changed here.
    */
   @Timed
-  public Collection<EmailContent.ContentSettings.Builder> convertMessage(MimeMessage mimeMessage, EmailContent.ContentSettings.Builder template) throws MessagingException, IOException {
-    EmailContent.ContentSettings.Builder settings = template.clone();
+  public Collection<ClickProtos.EmailRequest.Builder> convertMessage(MimeMessage mimeMessage, ClickProtos.EmailRequest.Builder template) throws MessagingException, IOException {
+    ClickProtos.EmailRequest.Builder settings = template.clone();
 
     // Only the first From address is used. Extra or missing From addresses are only counted; with
     // none, From keeps the template's value.
@@ -146,8 +146,8 @@ public class MimeMessageConverter {
       settings.setSubject("");
     }
     applyContent(settings, mimeMessage);
-    settings.setHeaders(toHeaders(mimeMessage));
-    settings.getEnvelope().setTracked(true);
+    settings.clearHeader().addAllHeader(toHeaders(mimeMessage));
+    settings.getEnvelopeBuilder().setTracked(true);
 
     // Recipients of the template that are missing from the MIME headers are added as BCC.
     List<String> explicitRecipients = removeDuplicates(template.getToList());
@@ -169,10 +169,10 @@ public class MimeMessageConverter {
           .collect(Collectors.toSet()),
         alreadyHave));
 
-    settings.getToBuilder().setTo(recipients).getCcBuilder().setCc(ccRecipients).getBccBuilder().setBcc(bccRecipients);
+    settings.clearTo().addAllTo(recipients).clearCc().addAllCc(ccRecipients).clearBcc().addAllBcc(bccRecipients);
 
     Set<String> seenAddresses = new HashSet<>();
-    List<EmailContent.ContentSettings.Builder> results = new ArrayList<>(recipients.size());
+    List<ClickProtos.EmailRequest.Builder> results = new ArrayList<>(recipients.size());
 
     // The settings id must be a UUID string; otherwise UUID.fromString throws
     // IllegalArgumentException.
@@ -217,12 +217,12 @@ public class MimeMessageConverter {
       }
 
       // set the message id, then the hash derived from it
-      settings.getEnvelope().setMessageId(uuid.toString());
+      settings.getEnvelopeBuilder().setMessageId(uuid.toString());
       // The hash depends on the message id's UUID and the creation time, so it must be computed
       // after the UUID for this recipient is chosen.
       applyUuidHash(uuid, settings);
 
-      settings.getEnvelope().setRecipient(normalizedRecipient);
+      settings.getEnvelopeBuilder().setRecipient(normalizedRecipient);
       settings.getRecipientBuilder().setEmailAddress(normalizedRecipient);
 
       results.add(settings);
@@ -300,7 +300,7 @@ public class MimeMessageConverter {
    * A single-part body becomes HTML for text/html or application/xhtml+xml, and plain text
    * otherwise, including when the content type is missing. Non-string content is only logged.
    */
-  private void applyContent(EmailContent.ContentSettings.Builder settings, MimeMessage mimeMessage) throws IOException, MessagingException {
+  private void applyContent(ClickProtos.EmailRequest.Builder settings, MimeMessage mimeMessage) throws IOException, MessagingException {
     Object content = mimeMessage.getContent();
     if (content instanceof Multipart) {
       Multipart mp = (Multipart) content;
@@ -309,7 +309,7 @@ public class MimeMessageConverter {
       if (parseMediaType(mimeMessage.getContentType()).is(htmlType) || parseMediaType(mimeMessage.getContentType()).is(xhtmlType)) {
         settings.setHtml((String) content);
       } else {
-        settings.setPlainText((String) content);
+        settings.setText((String) content);
       }
     } else {
       LOG.error("Invalid content type: " + content.getClass());
@@ -321,13 +321,13 @@ public class MimeMessageConverter {
    * attachment. A later text part overwrites an earlier one of the same kind. Types that match
    * nothing are kept as attachments.
    */
-  private void applyParts(EmailContent.ContentSettings.Builder settings, Multipart mp) throws MessagingException, IOException {
+  private void applyParts(ClickProtos.EmailRequest.Builder settings, Multipart mp) throws MessagingException, IOException {
     for (int i = 0; i < mp.getCount(); i++) {
       BodyPart bodyPart = mp.getBodyPart(i);
       if (Strings.nullToEmpty(bodyPart.getDisposition()).startsWith("attachment")) {
         settings.addAttachment(toAttachment(bodyPart));
       } else if (parseMediaType(bodyPart.getContentType()).is(plainTextType)) {
-        settings.setPlainText(getTextContent(bodyPart));
+        settings.setText(getTextContent(bodyPart));
       } else if (parseMediaType(bodyPart.getContentType()).is(xhtmlType) || parseMediaType(bodyPart.getContentType()).is(htmlType)) {
         settings.setHtml(getTextContent(bodyPart));
       } else if (parseMediaType(bodyPart.getContentType()).is(multipartType)) {
@@ -363,8 +363,8 @@ public class MimeMessageConverter {
     return textContent;
   }
 
-  private EmailContent.Attachment toAttachment(BodyPart bodyPart) throws MessagingException, IOException {
-    EmailContent.Attachment.Builder attachmentBuilder = EmailContent.Attachment.newBuilder();
+  private EventProtos.Attachment toAttachment(BodyPart bodyPart) throws MessagingException, IOException {
+    EventProtos.Attachment.Builder attachmentBuilder = EventProtos.Attachment.newBuilder();
 
     if (bodyPart.getFileName() != null) {
       attachmentBuilder.setFileName(bodyPart.getFileName());
@@ -378,7 +378,7 @@ public class MimeMessageConverter {
     }
     // Parameters are dropped: "image/png; name=a.png" gives "image/png".
     if (!Strings.isNullOrEmpty(getBaseContentType(bodyPart))) {
-      attachmentBuilder.setContentType(getBaseContentType(bodyPart));
+      attachmentBuilder.setMimeType(getBaseContentType(bodyPart));
     }
     // getInputStream yields the bytes after the transfer encoding is decoded.
     attachmentBuilder.setContent(ByteString.copyFrom(readBytes(bodyPart.getInputStream())));
@@ -410,12 +410,12 @@ public class MimeMessageConverter {
    * Headers keep message order and their original name case. Folded values are joined onto one
    * line.
    */
-  private List<EmailContent.MessageHeader> toHeaders(MimeMessage mimeMessage) throws MessagingException {
+  private List<EventProtos.NameValue> toHeaders(MimeMessage mimeMessage) throws MessagingException {
     return IterableStreams.fromIterator(Iterators.<Header>forEnumeration(mimeMessage.getAllHeaders()))
       .filter(Header.class::isInstance)
       .map(Header.class::cast)
       .filter(header -> !this.ignoredHeaders.contains(header.getName().toLowerCase()))
-      .map(header -> EmailContent.MessageHeader.newBuilder()
+      .map(header -> EventProtos.NameValue.newBuilder()
         .setName(header.getName())
         .setValue(MimeUtility.unfold(header.getValue()))
         .build())
@@ -440,8 +440,8 @@ public class MimeMessageConverter {
    * SHA-512 over the least significant bits, the most significant bits and the creation time,
    * rendered as hex. The same UUID and creation time always give the same hash.
    */
-  private void applyUuidHash(UUID uuid, EmailContent.ContentSettings.Builder settings) {
-    settings.getEnvelope().setHash(sha512Hasher.newHasher()
+  private void applyUuidHash(UUID uuid, ClickProtos.EmailRequest.Builder settings) {
+    settings.getEnvelopeBuilder().setHash(sha512Hasher.newHasher()
                                                .putLong(uuid.getLeastSignificantBits())
                                                .putLong(uuid.getMostSignificantBits())
                                                .putLong(settings.getId().getCreated())

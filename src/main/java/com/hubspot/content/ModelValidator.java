@@ -39,7 +39,7 @@ public class ModelValidator {
    * boxed and are unboxed here, so they must be present.
    */
   private boolean hasAcceptableAccuracy(ModelWrapper model) {
-    ModelMetrics metrics = model.getReport().getEvaluation().getMetrics();
+    ModelMetrics metrics = model.getReport().getAccuracy().getHeldOutAccuracy();
     return metrics.getRocAuc() >= accuracyThreshold.get()
         && metrics.getPrAuc() >= accuracyThreshold.get()
         && metrics.getAccuracy() >= accuracyThreshold.get();
@@ -49,7 +49,7 @@ public class ModelValidator {
    * Strictly greater, so a deviation equal to the threshold fails.
    */
   private boolean hasAcceptableScoreStd(ModelWrapper model) {
-    return model.getDefinition().getScoreStatistics().getStdDev() > scoreStdThreshold.get();
+    return Math.sqrt(model.getDefinition().getScoreStats().getVariance()) > scoreStdThreshold.get();
   }
 
   /**

@@ -89,7 +89,7 @@ public class MultipleScanTableInputFormat extends TableInputFormatBase implement
 
     // The supplied bootstrap must be installed before getBootstrapProperties below, which reads
     // what was just set.
-    BootstrapConfigs configs = BootstrapConfigs.readBootstrapConfig(conf);
+    ClusterConfig configs = BootstrapConfigs.readBootstrapConfig(conf);
     ZkBootstrap.setSuppliedBootstrap(configs);
 
     ConfigSource props = ZkBootstrap.getBootstrapProperties();

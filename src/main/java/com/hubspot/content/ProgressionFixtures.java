@@ -7,7 +7,7 @@ import com.hubspot.content.FactionMessages.Faction;
 import com.hubspot.content.FactionMessages.FactionList;
 import com.hubspot.content.FamilyMessages.Family;
 import com.hubspot.content.FamilyMessages.FamilyList;
-import com.hubspot.content.LimitProtos.LimitList;
+import com.hubspot.content.FeatureSchema.LimitList;
 import com.hubspot.content.ProductProtos.Product;
 import com.hubspot.content.ProductProtos.ProductList;
 import com.hubspot.content.ScopeProtos.FeatureFlagRecord;
@@ -157,7 +157,7 @@ public class ProgressionFixtures {
     // value.
     final ShuffledIds ids = new ShuffledIds(AccessLevel.values().length);
     for (final AccessLevel scope : AccessLevel.values()) {
-      refBuilder.add(FeatureFlagRecord.newBuilder()
+      refBuilder.addScopes(FeatureFlagRecord.newBuilder()
           .setId(ids.next())
           .setName(scope.getName())
           .setDescription(scope.getName())
@@ -170,7 +170,7 @@ public class ProgressionFixtures {
     final FamilyList.Builder progression = FamilyList.newBuilder();
     final ShuffledIds ids = new ShuffledIds(PlanTier.values().length);
     for (PlanTier job : PlanTier.values()) {
-      progression.add(Family.newBuilder()
+      progression.addFamilies(Family.newBuilder()
           .setId(ids.next())
           .setName(job.getName())
           .setDescription(job.getName()));
@@ -185,7 +185,7 @@ public class ProgressionFixtures {
       final Product.Builder rule2 = Product.newBuilder().setId(ids.next()).setName(rule.getName()).setDescription(rule.getName());
       // With jobs present, each rule gets a randomly chosen tier, which differs from run to run.
       if (this.jobs.isPresent()) {
-        rule2.setTierId(randomJob().getId());
+        rule2.setTypeId(randomJob().getId());
       }
       rules.addProducts(rule2);
     }
@@ -197,7 +197,7 @@ public class ProgressionFixtures {
     final FactionList.Builder fields = FactionList.newBuilder();
     final ShuffledIds ids = new ShuffledIds(MarketingProduct.values().length);
     for (FactionType field : FactionType.values()) {
-      fields.add(Faction.newBuilder()
+      fields.addFactions(Faction.newBuilder()
           .setId(ids.next())
           .setName(field.getName())
           .setDescription(field.getName())
@@ -242,7 +242,7 @@ public class ProgressionFixtures {
   }
 
   private LimitSetProvider buildEnumProvider() {
-    return new LimitSetProvider(new ConstantSupplier<>(LimitList.getDefault()));
+    return new LimitSetProvider(new ConstantSupplier<>(LimitList.getDefaultInstance()));
   }
 
   private FamilyCacheLoader buildJobsProvider() {

@@ -33,6 +33,8 @@ public class RequestContext3 implements Serializable {
 	private String requestPath;
 	private String acceptLanguage;
 	private ObjectNode overrides;
+	private Map<String, String> contactData;
+	private String contactIdentifier;
 	
 	public static final String IP_HEADER = "X-HS-Smart-Content-IP";
 	
@@ -140,6 +142,22 @@ public class RequestContext3 implements Serializable {
 
 	public void setOverrides(ObjectNode overrides) {
 		this.overrides = overrides;
+	}
+
+	public Map<String, String> getContactData() {
+		return contactData;
+	}
+
+	public void setContactData(Map<String, String> contactData) {
+		this.contactData = contactData;
+	}
+
+	public String getContactIdentifier() {
+		return contactIdentifier;
+	}
+
+	public void setContactIdentifier(String contactIdentifier) {
+		this.contactIdentifier = contactIdentifier;
 	}
 
 }

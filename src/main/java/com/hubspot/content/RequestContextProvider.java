@@ -60,7 +60,7 @@ class RequestContextProvider implements Provider<RequestContext3> {
     public RequestContext3 buildRequestInfo() {
         RequestContext3 context = new RequestContext3();
 
-        ContactContext contactContext = visitorResolver.resolve(request);
+        ContactContext contactContext = visitorResolver.getContact(request);
         context.setParameters(request.getParameterMap());
         context.setServerName(request.getServerName());
         context.setRemoteIp(getUserIp());
@@ -71,8 +71,8 @@ class RequestContextProvider implements Provider<RequestContext3> {
 
         // The loader can return null; the contact data and identifier then stay unset.
         if (contactContext != null) {
-            context.setContactData(contactContext.getContactData());
-            context.setContactIdentifier(contactContext.getContactIdentifier());
+            context.setContactData(contactContext.getContactProperties());
+            context.setContactIdentifier(contactContext.getIdentifier());
         }
 
         ObjectNode overrides = buildOverrides(uriInfo);

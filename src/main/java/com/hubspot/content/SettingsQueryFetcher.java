@@ -18,7 +18,7 @@ public class SettingsQueryFetcher extends AbstractFetcher {
 
 	public SettingsProtos.HubSettings queryHubSettings(SettingsProtos.SettingsQuery query) {
 		// The query proto is flattened into request parameters for the settings v2 query endpoint.
-		Request request = queryBuilder.newRequest(RequestFactory.Endpoint.SETTINGS_V2_QUERY)
+		HttpRequest2 request = queryBuilder.newRequest(RequestFactory.Endpoint.SETTINGS_V2_QUERY)
 																	.withParams(paramsBuilder.flatten(query))
 																	.build();
 		HttpResponse2 response = client.execute(request);

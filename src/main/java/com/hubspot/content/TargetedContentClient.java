@@ -249,8 +249,8 @@ public class TargetedContentClient implements TargetedContentApi {
 
     // The publisher is looked up through forApi on every call.
     return pubSubClient.forApi("targeted", "targeted/v1")
-      .publisher()
-      .publish(request)
+      .build()
+      .post(request)
       .thenAccept(this::onPublished);
   }
 

@@ -6,9 +6,9 @@ package com.hubspot.content;
 public interface UserPasswordNotifier
 {
 
-    void recordEvent(int userId, PasswordNotifications.NotificationListener listener);
+    void recordEvent(int userId, UserVerification.NotificationListener listener);
 
-    void recordEventWithDetail(int userId, String eventDetail, PasswordNotifications.NotificationListener listener);
+    void recordEventWithDetail(int userId, String eventDetail, UserVerification.NotificationListener listener);
 
     void updateSetting(int userId, String updatedValue);
 }

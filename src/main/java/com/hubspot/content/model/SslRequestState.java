@@ -96,6 +96,16 @@ public enum SslRequestState {
       STALE_DV_SPS_REQUEST
   );
 
+  /**
+   * The DV states in which the certificate enrollment waits on the customer, so a customer's
+   * cancellation has to cancel the enrollment.
+   */
+  public static final List<SslRequestState> INTERRUPTIBLE_STATES = ImmutableList.of(
+      SUBMITTED_AS_MODSAN_REQUEST,
+      DV_PENDING_VALIDATION,
+      STALE_DV_SPS_REQUEST
+  );
+
   SslRequestState(int id) {
     this.id = id;
   }
