@@ -18,7 +18,7 @@ public interface BufferSnapshotDao extends UserSnapshotDao {
   @Override
   @SqlQuery("SELECT * FROM row_snapshots_buffer WHERE row_id = :pk AND table_name = :tableName " +
           "AND portal_id = :portalId ORDER BY created DESC LIMIT :offset, :limit")
-  <I> List<RowSnapshot<I>> listSnapshots(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> List<RowSnapshot<I>> listSnapshots(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                                          @Bind("tableName") String tableName,
                                          @Bind("pk") I rowId,
                                          @Bind("offset") long offset,
@@ -26,14 +26,14 @@ public interface BufferSnapshotDao extends UserSnapshotDao {
   @Override
   @SqlQuery("SELECT COUNT(*) FROM row_snapshots_buffer WHERE row_id = :pk AND table_name = :tableName " +
           "AND portal_id = :portalId")
-  <I> int countSnapshots(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> int countSnapshots(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                          @Bind("tableName") String tableName,
                          @Bind("pk") I rowId);
 
   @Override
   @SqlQuery("SELECT * FROM row_snapshots_buffer WHERE row_id = :pk AND table_name = :tableName AND portal_id = :portalId " +
           "AND id = :versionId")
-  <I> RowSnapshot<I> findSnapshot(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> RowSnapshot<I> findSnapshot(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                                   @Bind("tableName") String tableName,
                                   @Bind("pk") I rowId,
                                   @Bind("versionId") Long versionId);
@@ -47,7 +47,7 @@ public interface BufferSnapshotDao extends UserSnapshotDao {
   @Override
   @SqlQuery("SELECT author, authored_at FROM row_snapshots_buffer " +
           "WHERE row_id = :rowId AND portal_id = :portalId AND table_name = :tableName ORDER BY created DESC LIMIT 1")
-  <I> AuthorInfo findLatestAuthor(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> AuthorInfo findLatestAuthor(@BeanProperty2("portalId") @Bind("portalId") int portalId,
           @Bind("tableName") String tableName, @Bind("rowId") I rowId);
 
 }

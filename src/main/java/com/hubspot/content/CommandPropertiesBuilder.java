@@ -4,51 +4,24 @@ import com.netflix.hystrix.HystrixCommandGroupKey;
 import com.netflix.hystrix.HystrixCommandProperties;
 
 /**
- * Applies the Hystrix command properties set for a command group: each is read from
- * "<group>.hystrix.<Hystrix property name>", and an unset key leaves the setter as it was.
+ * Applies the Hystrix command properties set for a command group.
  */
-class CommandPropertiesBuilder {
-  private final ConfigSource config;
-  private final String prefix;
+class CommandPropertiesBuilder extends HystrixGroupProperties {
 
   CommandPropertiesBuilder(ConfigSource config, HystrixCommandGroupKey group) {
-    this.config = config;
-    this.prefix = group.name() + ".hystrix.";
+    super(config, group);
   }
 
   HystrixCommandProperties.Setter applyProperties(HystrixCommandProperties.Setter setter) {
-    Integer timeout = config.getOptionalInt(prefix + "execution.isolation.thread.timeoutInMilliseconds").orNull();
-    if (timeout != null) {
-      setter.withExecutionTimeoutInMilliseconds(timeout);
-    }
-    String strategy = config.getOptional(prefix + "execution.isolation.strategy").orNull();
-    if (strategy != null) {
-      setter.withExecutionIsolationStrategy(HystrixCommandProperties.ExecutionIsolationStrategy.valueOf(strategy));
-    }
-    Integer maxConcurrentRequests = config.getOptionalInt(prefix + "execution.isolation.semaphore.maxConcurrentRequests").orNull();
-    if (maxConcurrentRequests != null) {
-      setter.withExecutionIsolationSemaphoreMaxConcurrentRequests(maxConcurrentRequests);
-    }
-    Boolean circuitBreakerEnabled = config.getOptionalBoolean(prefix + "circuitBreaker.enabled").orNull();
-    if (circuitBreakerEnabled != null) {
-      setter.withCircuitBreakerEnabled(circuitBreakerEnabled);
-    }
-    Integer requestVolumeThreshold = config.getOptionalInt(prefix + "circuitBreaker.requestVolumeThreshold").orNull();
-    if (requestVolumeThreshold != null) {
-      setter.withCircuitBreakerRequestVolumeThreshold(requestVolumeThreshold);
-    }
-    Integer errorThresholdPercentage = config.getOptionalInt(prefix + "circuitBreaker.errorThresholdPercentage").orNull();
-    if (errorThresholdPercentage != null) {
-      setter.withCircuitBreakerErrorThresholdPercentage(errorThresholdPercentage);
-    }
-    Integer sleepWindow = config.getOptionalInt(prefix + "circuitBreaker.sleepWindowInMilliseconds").orNull();
-    if (sleepWindow != null) {
-      setter.withCircuitBreakerSleepWindowInMilliseconds(sleepWindow);
-    }
-    Boolean fallbackEnabled = config.getOptionalBoolean(prefix + "fallback.enabled").orNull();
-    if (fallbackEnabled != null) {
-      setter.withFallbackEnabled(fallbackEnabled);
-    }
+    applyInt("execution.isolation.thread.timeoutInMilliseconds", setter::withExecutionTimeoutInMilliseconds);
+    applyString("execution.isolation.strategy", strategy ->
+        setter.withExecutionIsolationStrategy(HystrixCommandProperties.ExecutionIsolationStrategy.valueOf(strategy)));
+    applyInt("execution.isolation.semaphore.maxConcurrentRequests", setter::withExecutionIsolationSemaphoreMaxConcurrentRequests);
+    applyBoolean("circuitBreaker.enabled", setter::withCircuitBreakerEnabled);
+    applyInt("circuitBreaker.requestVolumeThreshold", setter::withCircuitBreakerRequestVolumeThreshold);
+    applyInt("circuitBreaker.errorThresholdPercentage", setter::withCircuitBreakerErrorThresholdPercentage);
+    applyInt("circuitBreaker.sleepWindowInMilliseconds", setter::withCircuitBreakerSleepWindowInMilliseconds);
+    applyBoolean("fallback.enabled", setter::withFallbackEnabled);
     return setter;
   }
 }

@@ -362,10 +362,6 @@ public class ConfigSource {
     return getConfigValue(key, Functions.<String>identity());
   }
 
-  public Value<String> getValue(String key, String defaultValue) {
-    return getStringProperty(key, defaultValue);
-  }
-
   /**
    * The source value passed through the function on every read.
    */

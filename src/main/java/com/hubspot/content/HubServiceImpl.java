@@ -1,9 +1,10 @@
 package com.hubspot.content;
 
+import static com.hubspot.content.HubQueryLoader.parse;
+
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.google.protobuf.Message;
-import com.google.protobuf.Parser;
 import com.hubspot.content.HubProtos.Hub;
 import com.hubspot.content.HubProtos.HubIdList;
 import com.hubspot.content.HubProtos.HubList;
@@ -11,7 +12,6 @@ import com.hubspot.content.HubProtos.HubQuery;
 import com.hubspot.content.HubProtos.RequestMetadata;
 import com.hubspot.content.RequestFactory.Endpoint;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
@@ -238,15 +238,5 @@ public class HubServiceImpl implements HubService, RequestTagged {
       request.withBody(body);
     }
     return client.checkResponse(client.execute(request.build()), "API error while attempting to " + action);
-  }
-
-  private static <M extends Message> M parse(Parser<M> parser, HttpResponse2 response) {
-    try {
-      return parser.parseFrom(response.getAsBytes());
-    } catch (IOException e) {
-      throw new ContentException6(e, response);
-    } finally {
-      response.close();
-    }
   }
 }

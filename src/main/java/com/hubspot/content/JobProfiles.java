@@ -52,15 +52,11 @@ public final class JobProfiles extends JobFamilyAuditCollection {
 
   @JsonCreator
   static JobProfiles fromJson(@JsonProperty("items") Set<JobProfile> items) {
-    return copyOf(items == null ? Collections.<JobProfile>emptySet() : items);
-  }
-
-  public static JobProfiles of(Set<JobProfile> all) {
-    return copyOf(all);
+    return of(items == null ? Collections.<JobProfile>emptySet() : items);
   }
 
   // Every new instance passes check(), which rejects a repeated id or name.
-  public static JobProfiles copyOf(Iterable<? extends JobProfile> all) {
+  public static JobProfiles of(Set<JobProfile> all) {
     JobProfiles instance = new JobProfiles(all);
     instance.check();
     return instance;

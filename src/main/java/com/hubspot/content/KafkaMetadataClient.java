@@ -67,7 +67,7 @@ public class KafkaMetadataClient {
     // Read from "kafka.offsets.storage", defaulting to "zookeeper". An unknown or null name also
     // resolves to ZOOKEEPER through fromName, with an error logged.
     this.offsetStorage = config.mapValue(
-        config.getValue(
+        config.getStringProperty(
             "kafka.offsets.storage",
             OffsetStorageStrategy.ZOOKEEPER.getStorageName()),
         name -> OffsetStorageStrategy.fromName((String) name));

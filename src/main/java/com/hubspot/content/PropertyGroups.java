@@ -1,7 +1,5 @@
 package com.hubspot.content;
 
-import com.google.common.collect.ImmutableList;
-
 import java.util.List;
 
 /**
@@ -16,7 +14,7 @@ public final class PropertyGroups {
     private final List<Section> sections;
 
     public Group(List<Section> sections) {
-      this.sections = ImmutableList.copyOf(sections);
+      this.sections = sections;
     }
 
     public List<Section> getSections() {
@@ -28,7 +26,7 @@ public final class PropertyGroups {
     private final List<PropertyProtos.Properties.Property> properties;
 
     public Section(List<PropertyProtos.Properties.Property> properties) {
-      this.properties = ImmutableList.copyOf(properties);
+      this.properties = properties;
     }
 
     public List<PropertyProtos.Properties.Property> getProperties() {

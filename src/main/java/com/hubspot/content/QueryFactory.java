@@ -27,20 +27,12 @@ public class QueryFactory<T extends Entity> {
     return new Builder<>(entityClass);
   }
 
-  public static <T extends Entity> QueryFactory<T> forEntity(Class<T> entityClass) {
-    return forClass(entityClass).build();
-  }
-
   public Class<T> getEntityClass() {
     return entityClass;
   }
 
   public EntityMetadata<T> getMetadata() {
     return metadata;
-  }
-
-  public UriQueryParser<T> queryParser() {
-    return queryParser;
   }
 
   public ContentChangeEvent<T> fromUriInfo(UriInfo uriInfo) {

@@ -24,7 +24,7 @@ public class TableParamInjectableProvider implements InjectableProvider<TablePar
     return new AbstractHttpContextInjectable<ContentChangeEvent<? extends Entity>>() {
       public ContentChangeEvent<? extends Entity> resolve(HttpContext c) {
         Class<? extends Entity> clazz = tableParam.value();
-        return QueryFactory.forEntity(clazz).queryParser().parse(c.getUriInfo());
+        return QueryFactory.forClass(clazz).build().fromUriInfo(c.getUriInfo());
       }
 
       @Override

@@ -46,7 +46,7 @@ public abstract class UserProfile implements AuditEggFactory<Egg>, HubspotterEgg
                 + " at "
                 + orgMappers.getLocations().findNameById(getLocationId()).orElse("?")
                 + " doing "
-                + orgMappers.getJobProfiles().findName(getJobProfileId()).orElse("?")
+                + orgMappers.getJobProfiles().findNameById(getJobProfileId()).orElse("?")
                 + getJobFamilyId().map(id -> " specifically " + orgMappers.getJobFamilies().findNameById(id).orElse( "?")).orElse("")
                 + getManagerId().flatMap(inventory::findUserById).map(manager -> " under " + manager.toLabel()).orElse(""));
     }

@@ -21,7 +21,7 @@ public interface UserSnapshotDao {
    */
   @SqlQuery("SELECT * FROM row_snapshots_user WHERE row_id = :pk AND table_name = :tableName " +
       "AND portal_id = :portalId ORDER BY created DESC LIMIT :offset, :limit")
-  <I> List<RowSnapshot<I>> listSnapshots(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> List<RowSnapshot<I>> listSnapshots(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                                          @Bind("tableName") String tableName,
                                          @Bind("pk") I rowId,
                                          @Bind("offset") long offset,
@@ -29,7 +29,7 @@ public interface UserSnapshotDao {
 
   @SqlQuery("SELECT COUNT(*) FROM row_snapshots_user WHERE row_id = :pk AND table_name = :tableName " +
       "AND portal_id = :portalId")
-  <I> int countSnapshots(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> int countSnapshots(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                          @Bind("tableName") String tableName,
                          @Bind("pk") I rowId);
 
@@ -39,7 +39,7 @@ public interface UserSnapshotDao {
    */
   @SqlQuery("SELECT * FROM row_snapshots_user WHERE row_id = :pk AND table_name = :tableName AND portal_id = :portalId " +
           "AND id = :versionId")
-  <I> RowSnapshot<I> findSnapshot(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> RowSnapshot<I> findSnapshot(@BeanProperty2("portalId") @Bind("portalId") int portalId,
                                   @Bind("tableName") String tableName,
                                   @Bind("pk") I rowId,
                                   @Bind("versionId") Long versionId);
@@ -58,7 +58,7 @@ public interface UserSnapshotDao {
    */
   @SqlQuery("SELECT author, authored_at FROM row_snapshots_user " +
             "WHERE row_id = :rowId AND portal_id = :portalId AND table_name = :tableName ORDER BY created DESC LIMIT 1")
-  <I> AuthorInfo findLatestAuthor(@ColumnName("portalId") @Bind("portalId") int portalId,
+  <I> AuthorInfo findLatestAuthor(@BeanProperty2("portalId") @Bind("portalId") int portalId,
           @Bind("tableName") String tableName, @Bind("rowId") I rowId);
 
 }
