@@ -4,8 +4,6 @@ import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.hubspot.content.ContactProtos.ContactProperty.PropertyValue;
-import com.hubspot.content.ProtoMessages.BranchProto;
-import com.hubspot.content.ProtoMessages.BranchProto;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 
@@ -154,16 +152,7 @@ public class ActionGroupBuilder {
   }
 
   private void applyBranch(Action action) {
-    BranchAction branch = (BranchAction) action;
-    BranchProto.Builder builder =
-        BranchProto.newBuilder()
-            .addAllTrueSteps(branch.getAcceptBranches())
-            .addAllFalseSteps(branch.getRejectBranches());
-    Optional<Integer> order = branch.getBranchOrder();
-    if (order.isPresent() && order.get() != null) {
-      builder.setBranchOrder(order.get());
-    }
-    currentBuilder.setBranch(builder);
+    currentBuilder = ((BranchAction) action).applyTo(currentBuilder);
   }
 
   private void appendAction(Action action) {

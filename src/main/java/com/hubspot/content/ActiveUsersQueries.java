@@ -109,10 +109,6 @@ public class ActiveUsersQueries {
       return spec.getInclusionConditions() != null && spec.getInclusionConditions().stream().anyMatch(ActiveUsersQueries::isActiveUserDimension);
     }
 
-    private static boolean isActiveUserCondition(Condition2 condition) {
-      return isActiveUserDimension(condition.getDimension());
-    }
-
     /**
      * Matching on the column name alone also catches active_users_total or active_users_bucket on
      * tables other than ACTIVE_TEAMS.

@@ -48,12 +48,6 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public D getDao() {
-        return (D) super.getDao();
-    }
-
-    @Override
     @Cacheable
     public Optional findById(int portalId, Object id) {
         return super.findById(portalId, (I) id);

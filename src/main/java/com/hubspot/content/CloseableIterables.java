@@ -110,31 +110,31 @@ public class CloseableIterables {
   }
 
   public static <T, C extends Closeable & Iterable<? extends T>> CloseableIterable<T> sortedBy(C iterable, ToLongFunction<? super T> toNumber, long maxNumber) {
-    return wrapClosing(MoreIterables.takeUntilSum((Iterable<T>) iterable, toNumber, maxNumber), iterable);
+    return wrapClosing(IterableOps.takeUntilSum((Iterable<T>) iterable, toNumber, maxNumber), iterable);
   }
 
   public static <T, C extends Closeable & Iterable<? extends T>> CloseableIterable<T> sorted(C iterable, Comparator<T> comparator) {
-    return wrapClosing(MoreIterables.mergeSorted((Iterable<T>) iterable, comparator), iterable);
+    return wrapClosing(IterableOps.mergeSorted((Iterable<T>) iterable, comparator), iterable);
   }
 
   public static <T extends Comparable, C extends Closeable & Iterable<? extends T>> CloseableIterable<T> sortedNatural(C iterable) {
-    return wrapClosing(MoreIterables.mergeNatural((Iterable<T>) iterable), iterable);
+    return wrapClosing(IterableOps.mergeNatural((Iterable<T>) iterable), iterable);
   }
 
   public static <F, T, C extends Closeable & Iterable<? extends F>> CloseableIterable<Pair2<T, Iterable<F>>> groupSortedBy(C iterable, Function<F, T> groupBy, Comparator<T> groupComparator) {
-    return wrapClosing(MoreIterables.groupBy((Iterable<F>) iterable, groupBy, groupComparator), iterable);
+    return wrapClosing(IterableOps.groupBy((Iterable<F>) iterable, groupBy, groupComparator), iterable);
   }
 
   public static <T, C extends Closeable & Iterable<? extends T>> CloseableIterable<Pair2<T, Iterable<T>>> groupSorted(C iterable, Comparator<T> groupBy) {
-    return wrapClosing(MoreIterables.groupSorted((Iterable<T>) iterable, groupBy), iterable);
+    return wrapClosing(IterableOps.groupSorted((Iterable<T>) iterable, groupBy), iterable);
   }
 
   public static <T extends Comparable, C extends Closeable & Iterable<? extends T>>  CloseableIterable<Pair2<T, Iterable<T>>> groupSortedNatural(C iterable) {
-    return wrapClosing(MoreIterables.groupNatural((Iterable<T>) iterable), iterable);
+    return wrapClosing(IterableOps.groupNatural((Iterable<T>) iterable), iterable);
   }
 
   public static <T> CloseableIterable<T> presentValues(CloseableIterable<Optional<T>> present) {
-    return wrapClosing(MoreIterables.presentValues(present), present);
+    return wrapClosing(IterableOps.presentValues(present), present);
   }
 
   /**

@@ -74,11 +74,7 @@ public class ContentChangeEvent<T extends Entity> {
       throw new IllegalArgumentException(
           "No column " + name + " with operator " + operator.getSimpleName() + " on " + entityClass.getSimpleName());
     }
-    BeanPropertyDefinition property = cell.getValue();
-    setValue(property, value);
-    String key = property.getName() + "__" + cell.getColumnKey();
-    columns.put(key, cell.getRowKey());
-    values.put(key, value);
+    putFilter(cell, value);
   }
 
   /**
@@ -86,8 +82,9 @@ public class ContentChangeEvent<T extends Entity> {
    * the query filters on it too, as with addFilter.
    */
   public void setFieldValue(String name, Class<? extends ColumnSpec> operator, Object value) {
-    if (findColumn(name, operator) != null) {
-      addFilter(name, operator, value);
+    Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> cell = findColumn(name, operator);
+    if (cell != null) {
+      putFilter(cell, value);
       return;
     }
     for (BeanPropertyDefinition property : metadata.getBeanProperties().values()) {
@@ -98,6 +95,14 @@ public class ContentChangeEvent<T extends Entity> {
       }
     }
     throw new IllegalArgumentException("No property " + name + " on " + entityClass.getSimpleName());
+  }
+
+  private void putFilter(Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> cell, Object value) {
+    BeanPropertyDefinition property = cell.getValue();
+    setValue(property, value);
+    String key = property.getName() + "__" + cell.getColumnKey();
+    columns.put(key, cell.getRowKey());
+    values.put(key, value);
   }
 
   private Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> findColumn(

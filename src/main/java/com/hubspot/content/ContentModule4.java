@@ -107,7 +107,7 @@ public class ContentModule4 extends ClassEqualityModule {
    * One entry per line, with duplicate lines collapsed. Any read failure is logged and rethrown
    * unchecked, which fails provisioning of the binding that asked for the file.
    */
-  private Set<String> readResourceLines(String filename) {
+  static Set<String> readResourceLines(String filename) {
     try {
       URL file = Resources.getResource(filename);
       return ImmutableSet.copyOf(Resources.readLines(file, StandardCharsets.UTF_8));

@@ -2,18 +2,9 @@ package com.hubspot.content;
 
 import com.hubspot.content.RodanReporter.RodanMetric;
 
-import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.management.OperatingSystemMXBean;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * Process-level metrics for the Rodan report: CPU use since the previous call, and the resident
@@ -21,13 +12,12 @@ import org.slf4j.LoggerFactory;
  * placeholder metric is returned.
  */
 public class DiagnosticsCollector {
-  private static final Logger LOG = LoggerFactory.getLogger(DiagnosticsCollector.class);
-
   public static final String PROCESS_RSS_METRIC = "process rss";
   public static final String PROCESS_RSS_PERCENT_METRIC = "process rss percent";
 
-  private static final Path PROC_STATUS = Paths.get("/proc/self/status");
   private static final long MB = 1024L * 1024L;
+
+  private final ProcSystemInfo procSystemInfo = new ProcSystemInfo();
 
   private long lastCpuTimeNanos = 0;
   private long lastWallTimeNanos = System.nanoTime()
@@ -88,21 +78,6 @@ public class DiagnosticsCollector {
    * VmRSS from /proc/self/status, in bytes, or -1 when it cannot be read.
    */
   long readRssBytes() {
-    if (!Files.isReadable(PROC_STATUS)) {
-      return -1;
-    }
-    try {
-      List<String> lines = Files.readAllLines(PROC_STATUS, StandardCharsets.UTF_8);
-      for (String line : lines) {
-        if (line.startsWith("VmRSS:")) {
-          // e.g. "VmRSS:	  123456 kB"
-          String[] parts = line.substring("VmRSS:".length()).trim().split("\\s+");
-          return Long.parseLong(parts[0]) * 1024L;
-        }
-      }
-    } catch (IOException | RuntimeException e) {
-      LOG.debug("Could not read process rss from {}", PROC_STATUS, e);
-    }
-    return -1;
+    return procSystemInfo.getRss().or(-1L);
   }
 }

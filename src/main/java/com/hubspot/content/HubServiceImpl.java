@@ -14,7 +14,6 @@ import com.hubspot.content.RequestFactory.Endpoint;
 
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 /**
  * HubService through the hubs API. Single hubs are cached in memcached under HubService.CACHE_KEY,
@@ -93,7 +92,7 @@ public class HubServiceImpl implements HubService, RequestTagged {
 
   @Override
   public Stream<Hub> streamHubs(Iterable<Integer> ids) {
-    return StreamSupport.stream(ids.spliterator(), false)
+    return IterableStreams.fromIterable(ids)
         .map(this::findHub)
         .filter(Optional::isPresent)
         .map(Optional::get);

@@ -33,6 +33,6 @@ public abstract class JobFamiliesBase extends CollectionBase<JobFamily> {
     }
 
     public JobFamilies toJobFamiliesById(Set<Integer> familyIds) {
-        return JobFamilies.of(streamItems().filter(f -> familyIds.contains(f.getId())).collect(Collectors.toSet()));
+        return JobFamilies.of(streamByIds(familyIds).collect(Collectors.toSet()));
     }
 }

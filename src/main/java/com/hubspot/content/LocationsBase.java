@@ -17,6 +17,6 @@ public abstract class LocationsBase extends CollectionBase<Location2> {
    }
 
    public Locations ofIds(Set<Integer> ids) {
-      return Locations.of(this.streamItems().filter(l -> ids.contains(l.getId())).collect(Collectors.toSet()));
+      return Locations.of(this.streamByIds(ids).collect(Collectors.toSet()));
    }
 }

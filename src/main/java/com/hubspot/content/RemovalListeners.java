@@ -14,14 +14,24 @@ public class RemovalListeners {
 
   /**
    * The notification's constructor is package-private in this Guava version, so it is reached
-   * reflectively.
+   * reflectively; it is looked up once, not on every removal.
    */
-  @SuppressWarnings("unchecked")
-  private static <K, V> RemovalNotification<K, V> notification(K key, V value, com.google.seventeen.common.cache.RemovalCause cause) {
+  private static final Constructor<?> NOTIFICATION_CONSTRUCTOR = notificationConstructor();
+
+  private static Constructor<?> notificationConstructor() {
     try {
       Constructor<?> constructor = RemovalNotification.class.getDeclaredConstructor(Object.class, Object.class, com.google.seventeen.common.cache.RemovalCause.class);
       constructor.setAccessible(true);
-      return (RemovalNotification<K, V>) constructor.newInstance(key, value, cause);
+      return constructor;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot create a removal notification", e);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <K, V> RemovalNotification<K, V> notification(K key, V value, com.google.seventeen.common.cache.RemovalCause cause) {
+    try {
+      return (RemovalNotification<K, V>) NOTIFICATION_CONSTRUCTOR.newInstance(key, value, cause);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot create a removal notification", e);
     }

@@ -1,13 +1,9 @@
 package com.hubspot.content;
 
-import com.google.common.base.Throwables;
-import com.google.common.collect.ImmutableSet;
-import com.google.common.io.Resources;
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
 /**
@@ -30,10 +26,6 @@ public class ScoringModule extends AbstractModule {
   @Singleton
   @BaseNames
   public Set<String> provideFreeEmailDomains() {
-    try {
-      return ImmutableSet.copyOf(Resources.readLines(Resources.getResource(FREE_EMAIL_DOMAINS_FILE), StandardCharsets.UTF_8));
-    } catch (Exception e) {
-      throw Throwables.propagate(e);
-    }
+    return ContentModule4.readResourceLines(FREE_EMAIL_DOMAINS_FILE);
   }
 }

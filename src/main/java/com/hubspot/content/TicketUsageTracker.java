@@ -3,7 +3,6 @@ package com.hubspot.content;
 import static com.netflix.hystrix.strategy.properties.HystrixProperty.Factory.asProperty;
 
 import com.github.benmanes.caffeine.cache.Caffeine;
-import com.google.common.collect.ImmutableMap;
 import com.google.seventeen.common.base.Stopwatch;
 import com.netflix.hystrix.util.HystrixRollingNumber;
 import com.netflix.hystrix.util.HystrixRollingNumberEvent;
@@ -92,7 +91,6 @@ public class TicketUsageTracker {
   // ------------------------------------------------------------------------------------------------------ //
   private static final HystrixRollingNumberEvent SUCCESS_EVENT = HystrixRollingNumberEvent.SUCCESS;
   private static final int SHORT_TERM_MINUTES = 5;
-  private static final String TICKET_TAG_KEY = "ticket";
 
   class TicketUsage {
 

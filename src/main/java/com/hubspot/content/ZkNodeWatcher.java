@@ -54,10 +54,6 @@ public class ZkNodeWatcher {
     return curatorSupplier;
   }
 
-  public String getPath() {
-    return path;
-  }
-
   public void close() throws IOException {
     NodeCache cache = nodeCache;
     if (cache != null) {

@@ -79,9 +79,7 @@ public class ABEmailCampaignRepository extends BaseCosRepository<ABEmailCampaign
    */
   @Cacheable
   public Optional<ABEmailCampaign> findActiveByAbTestId(int portalId, long abTestId) {
-    return findFirst(portalId, ModelQuery.builder()
-        .addCondition(DSL.field(DSL.name("ab_test_id"), Long.class).eq(abTestId))
-        .addCondition(DSL.field(DSL.name("canceled_at"), Long.class).eq(0L)));
+    return findFirstActiveByAbTestId(portalId, abTestId);
   }
 
   public Optional<ABEmailCampaign> findFirstActiveByAbTestId(int portalId, long abTestId) {

@@ -144,9 +144,7 @@ public class CancellationCleanupCompleteStateTransitioner extends EmailingBaseSt
           )
           .addSortField(DSL.field(DSL.name("id"), Long.class).desc())
           .asQuery()
-      )
-      .stream()
-      .findFirst();
+      );
   }
 
   /**
