@@ -41,7 +41,11 @@ public class BeanTableBinding<T extends Entity> implements EntityMetadata<T> {
     // fieldName must resolve to a known bean property. Otherwise the map lookup returns null and
     // the chained call throws.
     String beanPropertyName = AnnotationUtil.namingStrategyName(fieldName, beanType);
-    Class<?> type = this.beanProperties.get(beanPropertyName).getField().getAnnotated().getType();
+    // The map is keyed by Jackson property names, so each key is converted the same way before
+    // the comparison ("pageTitle" and "page_title" both find pageTitle).
+    Class<?> type = this.beanProperties.values().stream()
+        .filter(p -> AnnotationUtil.namingStrategyName(p.getName(), beanType).equals(beanPropertyName))
+        .findFirst().orElse(null).getField().getAnnotated().getType();
     if (type.isEnum()) {
       // enum values are bound as strings
       type = String.class;

@@ -24,11 +24,11 @@ public class CompanyPropertySource extends AbstractSettingsLookup {
         this.propertyGroups = SettingsGroups.builder()
                 .add(new PropertyGroup(
                         "basic",
-                        CompanyProperty2.untrackedProperties
+                        CompanyProperty2.editableProperties
                 ))
                 .add(new PropertyGroup(
                         "marketing",
-                        CompanyProperty2.trackedProperties,
+                        CompanyProperty2.calculatedProperties,
                         Optional.<String>absent(),
                         Optional.of(AccessLevel.HUB_MARKETING_PRODUCT.getName())
                 ))

@@ -187,7 +187,7 @@ public class ConsumerWrapper implements Closeable {
   public void shutdown(final long timeoutSeconds, final TimeUnit timeoutUnit) throws InterruptedException, TimeoutException {
     // close runs on its own thread so the caller can give up after the timeout. shutdownNow then
     // interrupts it.
-    ExecutorService service = ThreadPoolFactory.named("kafka-consumer-connector-wrapper-shutdown").setThreadCount(1).build();
+    ExecutorService service = ThreadPoolFactory.newBuilder("kafka-consumer-connector-wrapper-shutdown").setThreadCount(1).build();
 
     Future<?> future = service.submit(this::close);
     try {

@@ -61,7 +61,7 @@ public class ContactContextLoader {
     // Read once here, so later changes to the setting are not seen by this loader.
     shortCircuited = BooleanUtils.toBoolean(shortCircuit.get());
     // Daemon threads keep pending lookups from holding up JVM shutdown.
-    executor = new TracingExecutorService(ThreadPoolFactory.builder
+    executor = new TracingExecutorService(ThreadPoolFactory.newBuilder
         ("retrieve-contact").setDaemon(true).build(), "ContactRequest");
   }
 

@@ -77,7 +77,7 @@ public class CosApiModule extends ClassEqualityModule {
   public ExecutorService provideApexDomainLookupPool(@Named("domainApexLookup.maxThreads") int maxThreads) {
     // The maximum number of threads comes from domainApexLookup.maxThreads.
     return ThreadPoolFactory.newBuilder("apex_domain_dns_lookup_pool")
-        .setMaxThreads(maxThreads)
+        .setMaxPoolSize(maxThreads)
         .build();
   }
 }

@@ -169,7 +169,7 @@ public class EventPublisher {
         if (!this.executor.isPresent()) {
            // With no executor supplied, a daemon pool is created and kept in the builder, so later
            // builds from this builder reuse it.
-           this.executor = Optional.of(MoreExecutors.listeningDecorator(ThreadPoolFactory.withName("pubsub-publisher").setDaemon(true).build()));
+           this.executor = Optional.of(MoreExecutors.listeningDecorator(ThreadPoolFactory.newBuilder("pubsub-publisher").setDaemon(true).build()));
         }
         return new AsyncEventPublisher(eventStore, def, executor.get());
       }

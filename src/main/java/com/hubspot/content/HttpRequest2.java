@@ -146,7 +146,7 @@ public final class HttpRequest2 {
     }
   }
 
-  private static boolean hasHeader(List<RequestHeader> headers, String name) {
+  static boolean hasHeader(List<RequestHeader> headers, String name) {
     for (RequestHeader header : headers) {
       if (header.getName().equalsIgnoreCase(name)) {
         return true;

@@ -98,7 +98,7 @@ public class HubSettingsManager implements SettingsStore {
 	/**
 	 * Take source and reason from meta and return them as tags for the hubs service API.
 	 */
-	private String[] buildTags(RequestMetadata meta) {
+	static String[] buildTags(RequestMetadata meta) {
 
 		// Tags are flat name/value pairs. Absent or empty values are left out entirely. For
 		// example, source "ui" with an empty reason gives ["source", "ui"].

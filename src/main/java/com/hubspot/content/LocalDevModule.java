@@ -99,6 +99,7 @@ public class LocalDevModule extends AbstractGuiceModule {
 
   private static final ContentRenderingModule RENDERING = new ContentRenderingModule();
   private static final ContentApiModule CONTENT_API = new ContentApiModule();
+  private static final EmailModule2 EMAIL_API = new EmailModule2();
 
   private static final List<String> HTTP_CLIENT_NAMES = java.util.Arrays.asList(
       "S3BundleFetcher", "sslProvisioning.http.client.redirect.check", CommentsModule.COMMENTS_HTTP_CLIENT_NAME,
@@ -250,8 +251,8 @@ public class LocalDevModule extends AbstractGuiceModule {
   @Singleton
   @Named("contentdata.python-cache-invalidation-executor")
   java.util.concurrent.ExecutorService providePythonCacheInvalidationExecutor() {
-    return ThreadPoolFactory.builder("contentdata.python-cache-invalidation-executor")
-        .withPoolSize(20)
+    return ThreadPoolFactory.newBuilder("contentdata.python-cache-invalidation-executor")
+        .setThreadCount(20)
         .build();
   }
 
@@ -271,21 +272,21 @@ public class LocalDevModule extends AbstractGuiceModule {
   @Singleton
   @NioClient
   HttpClient2 provideEmailApiHttpClient() {
-    return HttpClient2.builder("emailapiclient").build();
+    return EMAIL_API.provideHttpClient();
   }
 
   @Provides
   @Singleton
   @NioClient
   NioHttpClient provideEmailApiAsyncClient() {
-    return NioHttpClient.newBuilder("emailapiclient-nio").build();
+    return EMAIL_API.provideNioAsyncClient();
   }
 
   @Provides
   @Singleton
   @NioClient
   Limiter provideEmailApiRateLimiter(@Named("email.api.nio.ratelimit") int rateLimit) {
-    return Limiters2.windowed(rateLimit, rateLimit);
+    return EMAIL_API.provideNioRateLimiter(rateLimit);
   }
 
   /**

@@ -24,6 +24,8 @@ public class LocaleModule extends ClassEqualityModule {
     // Resolves to the HubLocaleService singleton provided below, which depends on useAlternate.
     bind(HubLocaleClient.class).to(HubLocaleService.class).in(Singleton.class);
     bind(LocaleLookup.class).to(LocaleLookupClient.class).in(Singleton.class);
+    // The hub locale fetcher takes its time zones from the provider that reads each hub's setting.
+    bind(HubTimeZoneProvider.class).annotatedWith(PrimaryTimeZoneProvider.class).to(HubTimeZoneProvider.class);
   }
 
   @Provides

@@ -432,25 +432,16 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
    */
   private static List<RequestHeader> getRequestHeaders(HttpRequest2 request, HttpClientConfig config) {
     List<RequestHeader> headers = new ArrayList<>();
-    if (config.getUserAgent() != null && !hasHeader(request, "User-Agent")) {
+    if (config.getUserAgent() != null && !HttpRequest2.hasHeader(request.getHeaders(), "User-Agent")) {
       headers.add(new RequestHeader("User-Agent", config.getUserAgent()));
     }
     HttpCredentials credentials = config.getHttpCredentials();
-    if (credentials != null && !hasHeader(request, "Authorization")) {
+    if (credentials != null && !HttpRequest2.hasHeader(request.getHeaders(), "Authorization")) {
       String token = credentials.getUser() + ":" + credentials.getPassword();
       headers.add(new RequestHeader("Authorization",
           "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8))));
     }
     return headers;
-  }
-
-  private static boolean hasHeader(HttpRequest2 request, String name) {
-    for (RequestHeader header : request.getHeaders()) {
-      if (name.equalsIgnoreCase(header.getName())) {
-        return true;
-      }
-    }
-    return false;
   }
 
   @Deprecated

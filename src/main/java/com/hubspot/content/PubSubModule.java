@@ -63,6 +63,6 @@ public class PubSubModule extends AbstractGuiceModule {
   public ListeningExecutorService provideAsyncExecutor() {
     // One shared pool of daemon threads named with the "PubSub" prefix, so it never keeps the JVM
     // alive.
-    return MoreExecutors.listeningDecorator(ThreadPoolFactory.withNamePrefix("PubSub").setDaemon(true).build());
+    return MoreExecutors.listeningDecorator(ThreadPoolFactory.newBuilder("PubSub").setDaemon(true).build());
   }
 }

@@ -49,7 +49,7 @@ public class ReadThroughCache {
     this.requestScopes = requestScopes;
 
     clock = Clock.systemUTC();
-    executorService = ThreadPoolFactory.named("readthru-cache-update-")
+    executorService = ThreadPoolFactory.newBuilder("readthru-cache-update-")
         .setDaemon(true)
         .build();
   }

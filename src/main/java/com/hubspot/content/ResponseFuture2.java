@@ -89,7 +89,7 @@ public final class ResponseFuture2 extends AbstractFuture<HttpResponse2> {
     private static final Logger LOG = LoggerFactory.getLogger(CallbackDispatcher.class);
 
     private static final ExecutorService executor =
-        ThreadPoolFactory.named("NioHttpClient-Callback").setDaemon(true).build();
+        ThreadPoolFactory.newBuilder("NioHttpClient-Callback").setDaemon(true).build();
     private final ResponseCallback2 delegate;
     private final String threadName;
     private final String namespace;

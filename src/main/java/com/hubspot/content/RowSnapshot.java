@@ -69,6 +69,7 @@ public class RowSnapshot<I> implements Serializable {
   }
 
   @ColumnName("portalId")
+  @BeanProperty2("portalId")
   public Integer getPortalId() {
     return portalId;
   }

@@ -42,7 +42,7 @@ public class TestPageFactory {
 
   static {
     // Serializers are registered once, at class load, before any factory method can run.
-    ProtoRegistry.registerSerializers();
+    TypeRegistry.ensureRegistered();
   }
 
   public static SiteList createSiteList() {
@@ -129,21 +129,22 @@ public class TestPageFactory {
 
       // Issue counts from check results are added on top of the random starting counts. They do
       // not replace them.
+      PageProtos.Page2 page = PageProtos.Page2.newBuilder().setTitle(builder.getTitle()).setDescription(builder.getMetaDescription()).setDomain(builder.getDomain()).setBrokenLinkCount(builder.getBrokenLinkCount()).build();
       PageCheck[] checks = PageCheck.values();
       for (PageCheck check : checks) {
-        ValidationResult.Builder result = check.buildResult(builder, defaultConfig);
+        ValidationResult.Builder result = check.buildResult(page, defaultConfig);
         builder.addValidationResult(result);
 
-        for (ValidationError error : result.getErrorList()) {
+        for (ValidationError error : result.getIssueList()) {
           if (!error.getIgnored()) {
             // Each issue type must have a ValidationRule constant of the same name, or valueOf
             // throws IllegalArgumentException.
-            ValidationRule rule = ValidationRule.valueOf(error.getIssueType().name());
+            PageCheckRule rule = PageCheckRule.valueOf(error.getIssueType().name());
             // Only ERROR and WARNING severities are counted. Any other severity leaves both counts
             // unchanged.
-            if (rule.severity(builder, defaultConfig) == Severity.ERROR) {
+            if (rule.severity(page, defaultConfig) == Severity.ERROR) {
               builder.getIssueCountsBuilder().setError(builder.getIssueCounts().getError() + 1);
-            } else if (rule.severity(builder, defaultConfig) == Severity.WARNING) {
+            } else if (rule.severity(page, defaultConfig) == Severity.WARNING) {
               builder.getIssueCountsBuilder().setWarning(builder.getIssueCounts().getWarning() + 1);
             }
           }

@@ -22,24 +22,8 @@ public final class ThreadPoolFactory {
   private ThreadPoolFactory() {
   }
 
-  public static Builder builder(String name) {
-    return new Builder(name);
-  }
-
   public static Builder newBuilder(String name) {
     return new Builder(name);
-  }
-
-  public static Builder named(String name) {
-    return new Builder(name);
-  }
-
-  public static Builder withName(String name) {
-    return new Builder(name);
-  }
-
-  public static Builder withNamePrefix(String namePrefix) {
-    return new Builder(namePrefix);
   }
 
   public static final class Builder {
@@ -57,30 +41,14 @@ public final class ThreadPoolFactory {
       return this;
     }
 
-    public Builder withDaemon(boolean daemon) {
-      return setDaemon(daemon);
-    }
-
     public Builder setCorePoolSize(int coreThreads) {
       this.coreThreads = coreThreads;
       return this;
     }
 
-    public Builder withCoreThreads(int coreThreads) {
-      return setCorePoolSize(coreThreads);
-    }
-
     public Builder setMaxPoolSize(int maxThreads) {
       this.maxThreads = maxThreads;
       return this;
-    }
-
-    public Builder setMaxThreads(int maxThreads) {
-      return setMaxPoolSize(maxThreads);
-    }
-
-    public Builder withMaxThreads(int maxThreads) {
-      return setMaxPoolSize(maxThreads);
     }
 
     /**
@@ -90,10 +58,6 @@ public final class ThreadPoolFactory {
       this.coreThreads = threads;
       this.maxThreads = threads;
       return this;
-    }
-
-    public Builder withPoolSize(int threads) {
-      return setThreadCount(threads);
     }
 
     public ExecutorService build() {

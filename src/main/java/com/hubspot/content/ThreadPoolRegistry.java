@@ -83,10 +83,10 @@ public class ThreadPoolRegistry implements Closeable {
     // existing pool. Core and max are equal, and threads are daemons, so they do not keep the JVM
     // alive.
     return pools.computeIfAbsent(key, (k) -> MoreExecutors.listeningDecorator(
-        ThreadPoolFactory.builder(String.format("%s-%s", k.getPoolName(), k.getSuffix()))
-            .withCoreThreads(poolSize.get())
-            .withMaxThreads(poolSize.get())
-            .withDaemon(true)
+        ThreadPoolFactory.newBuilder(String.format("%s-%s", k.getPoolName(), k.getSuffix()))
+            .setCorePoolSize(poolSize.get())
+            .setMaxPoolSize(poolSize.get())
+            .setDaemon(true)
             .build()
     ));
   }

@@ -10,7 +10,6 @@ import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
-import java.sql.Connection;
 import java.sql.Date;
 import java.sql.NClob;
 import java.sql.ParameterMetaData;
@@ -20,7 +19,6 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.RowId;
 import java.sql.SQLException;
-import java.sql.SQLWarning;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -31,16 +29,18 @@ import java.util.concurrent.TimeUnit;
  * Wraps a JDBC PreparedStatement and publishes one timed MYSQL entry for each call to getResultSet, executeQuery,
  * and the int-returning executeUpdate and the execute overloads, as declared for it by the
  * {@code TimedStatement} target in StatementTargets. Every other method is forwarded to the delegate and
- * records nothing. The pattern is the one of TimingStatement: the clock starts, the arguments are
+ * records nothing. Statement's own methods are TimingStatement's; the PreparedStatement ones
+ * follow its pattern: the clock starts, the arguments are
  * sized, the delegate is called, and the entry is published in finally, so failed calls are
  * recorded too.
  */
-public class TimedPreparedStatement implements PreparedStatement {
+public class TimedPreparedStatement extends TimingStatement implements PreparedStatement {
   private final PreparedStatement delegate;
   private final static ServiceKind.DatabaseType dbType = ServiceKind.DatabaseType.MYSQL;
   private final String serviceName;
 
   public TimedPreparedStatement(PreparedStatement delegate, String serviceName) {
+    super(delegate, serviceName);
     this.delegate = delegate;
     this.serviceName = serviceName;
   }
@@ -87,38 +87,8 @@ public class TimedPreparedStatement implements PreparedStatement {
   }
 
   @Override
-  public void addBatch(String arg0) throws SQLException {
-    delegate.addBatch(arg0);
-  }
-
-  @Override
-  public void cancel() throws SQLException {
-    delegate.cancel();
-  }
-
-  @Override
-  public void clearBatch() throws SQLException {
-    delegate.clearBatch();
-  }
-
-  @Override
   public void clearParameters() throws SQLException {
     delegate.clearParameters();
-  }
-
-  @Override
-  public void clearWarnings() throws SQLException {
-    delegate.clearWarnings();
-  }
-
-  @Override
-  public void close() throws SQLException {
-    delegate.close();
-  }
-
-  @Override
-  public void closeOnCompletion() throws SQLException {
-    delegate.closeOnCompletion();
   }
 
   @Override
@@ -127,38 +97,8 @@ public class TimedPreparedStatement implements PreparedStatement {
   }
 
   @Override
-  public boolean execute(String arg0, int[] arg1) throws SQLException {
-    return timed("execute", () -> delegate.execute(arg0, arg1), arg0, arg1);
-  }
-
-  @Override
-  public boolean execute(String arg0, String[] arg1) throws SQLException {
-    return timed("execute", () -> delegate.execute(arg0, arg1), arg0, arg1);
-  }
-
-  @Override
-  public boolean execute(String arg0, int arg1) throws SQLException {
-    return timed("execute", () -> delegate.execute(arg0, arg1), arg0, arg1);
-  }
-
-  @Override
-  public boolean execute(String arg0) throws SQLException {
-    return timed("execute", () -> delegate.execute(arg0), arg0);
-  }
-
-  @Override
-  public int[] executeBatch() throws SQLException {
-    return delegate.executeBatch();
-  }
-
-  @Override
   public ResultSet executeQuery() throws SQLException {
     return timed("executeQuery", () -> delegate.executeQuery());
-  }
-
-  @Override
-  public ResultSet executeQuery(String arg0) throws SQLException {
-    return timed("executeQuery", () -> delegate.executeQuery(arg0), arg0);
   }
 
   @Override
@@ -167,128 +107,13 @@ public class TimedPreparedStatement implements PreparedStatement {
   }
 
   @Override
-  public int executeUpdate(String arg0, int[] arg1) throws SQLException {
-    return timed("executeUpdate", () -> delegate.executeUpdate(arg0, arg1), arg0, arg1);
-  }
-
-  @Override
-  public int executeUpdate(String arg0, String[] arg1) throws SQLException {
-    return timed("executeUpdate", () -> delegate.executeUpdate(arg0, arg1), arg0, arg1);
-  }
-
-  @Override
-  public int executeUpdate(String arg0, int arg1) throws SQLException {
-    return timed("executeUpdate", () -> delegate.executeUpdate(arg0, arg1), arg0, arg1);
-  }
-
-  @Override
-  public int executeUpdate(String arg0) throws SQLException {
-    return timed("executeUpdate", () -> delegate.executeUpdate(arg0), arg0);
-  }
-
-  @Override
-  public Connection getConnection() throws SQLException {
-    return delegate.getConnection();
-  }
-
-  @Override
-  public int getFetchDirection() throws SQLException {
-    return delegate.getFetchDirection();
-  }
-
-  @Override
-  public int getFetchSize() throws SQLException {
-    return delegate.getFetchSize();
-  }
-
-  @Override
-  public ResultSet getGeneratedKeys() throws SQLException {
-    return delegate.getGeneratedKeys();
-  }
-
-  @Override
-  public int getMaxFieldSize() throws SQLException {
-    return delegate.getMaxFieldSize();
-  }
-
-  @Override
-  public int getMaxRows() throws SQLException {
-    return delegate.getMaxRows();
-  }
-
-  @Override
   public ResultSetMetaData getMetaData() throws SQLException {
     return delegate.getMetaData();
   }
 
   @Override
-  public boolean getMoreResults() throws SQLException {
-    return delegate.getMoreResults();
-  }
-
-  @Override
-  public boolean getMoreResults(int arg0) throws SQLException {
-    return delegate.getMoreResults(arg0);
-  }
-
-  @Override
   public ParameterMetaData getParameterMetaData() throws SQLException {
     return delegate.getParameterMetaData();
-  }
-
-  @Override
-  public int getQueryTimeout() throws SQLException {
-    return delegate.getQueryTimeout();
-  }
-
-  @Override
-  public ResultSet getResultSet() throws SQLException {
-    return timed("getResultSet", () -> delegate.getResultSet());
-  }
-
-  @Override
-  public int getResultSetConcurrency() throws SQLException {
-    return delegate.getResultSetConcurrency();
-  }
-
-  @Override
-  public int getResultSetHoldability() throws SQLException {
-    return delegate.getResultSetHoldability();
-  }
-
-  @Override
-  public int getResultSetType() throws SQLException {
-    return delegate.getResultSetType();
-  }
-
-  @Override
-  public int getUpdateCount() throws SQLException {
-    return delegate.getUpdateCount();
-  }
-
-  @Override
-  public SQLWarning getWarnings() throws SQLException {
-    return delegate.getWarnings();
-  }
-
-  @Override
-  public boolean isCloseOnCompletion() throws SQLException {
-    return delegate.isCloseOnCompletion();
-  }
-
-  @Override
-  public boolean isClosed() throws SQLException {
-    return delegate.isClosed();
-  }
-
-  @Override
-  public boolean isPoolable() throws SQLException {
-    return delegate.isPoolable();
-  }
-
-  @Override
-  public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-    return delegate.isWrapperFor(arg0);
   }
 
   @Override
@@ -392,11 +217,6 @@ public class TimedPreparedStatement implements PreparedStatement {
   }
 
   @Override
-  public void setCursorName(String arg0) throws SQLException {
-    delegate.setCursorName(arg0);
-  }
-
-  @Override
   public void setDate(int arg0, Date arg1, Calendar arg2) throws SQLException {
     delegate.setDate(arg0, arg1, arg2);
   }
@@ -412,21 +232,6 @@ public class TimedPreparedStatement implements PreparedStatement {
   }
 
   @Override
-  public void setEscapeProcessing(boolean arg0) throws SQLException {
-    delegate.setEscapeProcessing(arg0);
-  }
-
-  @Override
-  public void setFetchDirection(int arg0) throws SQLException {
-    delegate.setFetchDirection(arg0);
-  }
-
-  @Override
-  public void setFetchSize(int arg0) throws SQLException {
-    delegate.setFetchSize(arg0);
-  }
-
-  @Override
   public void setFloat(int arg0, float arg1) throws SQLException {
     delegate.setFloat(arg0, arg1);
   }
@@ -439,16 +244,6 @@ public class TimedPreparedStatement implements PreparedStatement {
   @Override
   public void setLong(int arg0, long arg1) throws SQLException {
     delegate.setLong(arg0, arg1);
-  }
-
-  @Override
-  public void setMaxFieldSize(int arg0) throws SQLException {
-    delegate.setMaxFieldSize(arg0);
-  }
-
-  @Override
-  public void setMaxRows(int arg0) throws SQLException {
-    delegate.setMaxRows(arg0);
   }
 
   @Override
@@ -507,16 +302,6 @@ public class TimedPreparedStatement implements PreparedStatement {
   }
 
   @Override
-  public void setPoolable(boolean arg0) throws SQLException {
-    delegate.setPoolable(arg0);
-  }
-
-  @Override
-  public void setQueryTimeout(int arg0) throws SQLException {
-    delegate.setQueryTimeout(arg0);
-  }
-
-  @Override
   public void setRef(int arg0, Ref arg1) throws SQLException {
     delegate.setRef(arg0, arg1);
   }
@@ -571,8 +356,4 @@ public class TimedPreparedStatement implements PreparedStatement {
     delegate.setUnicodeStream(arg0, arg1, arg2);
   }
 
-  @Override
-  public <T> T unwrap(Class<T> arg0) throws SQLException {
-    return delegate.unwrap(arg0);
-  }
 }

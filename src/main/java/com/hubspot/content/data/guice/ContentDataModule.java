@@ -130,8 +130,8 @@ public class ContentDataModule extends AbstractGuiceModule {
     @Singleton
     @Named(pythonCacheInvalidationExecutorName)
     public ExecutorService providePythonCacheInvalidationExecutor() {
-        return ThreadPoolFactory.builder(pythonCacheInvalidationExecutorName)
-                .withPoolSize(20)
+        return ThreadPoolFactory.newBuilder(pythonCacheInvalidationExecutorName)
+                .setThreadCount(20)
                 .build();
     }
 }
