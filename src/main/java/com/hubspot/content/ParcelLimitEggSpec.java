@@ -3,7 +3,7 @@ package com.hubspot.content;
 import org.immutables.value.Value;
 
 @Value.Immutable
-@ParcelLimitStyle
+@ImmutableStyle
 public interface ParcelLimitEggSpec extends Egg<ParcelLimit>, ParcelLimitAttributes {
   /**
    * Defaults used when the builder or the JSON leaves summable or priority unset.

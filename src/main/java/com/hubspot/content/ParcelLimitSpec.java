@@ -3,7 +3,7 @@ package com.hubspot.content;
 import org.immutables.value.Value;
 
 @Value.Immutable
-@ParcelLimitStyle
+@ImmutableStyle
 public interface ParcelLimitSpec extends AuditEggFactory<Egg>, ParcelLimitAttributes {
   @Override
   @Value.Auxiliary

@@ -3,8 +3,8 @@ package com.hubspot.content;
 import org.immutables.value.Value;
 
 /**
- * An immutable value that combines an id with ScopedParcel, styled by ParcelLimitStyle.
+ * An immutable value that combines an id with ScopedParcel, styled by ImmutableStyle.
  */
 @Value.Immutable
-@ParcelLimitStyle
+@ImmutableStyle
 public interface ProvinceValue extends Identifiable, ScopedParcel {}

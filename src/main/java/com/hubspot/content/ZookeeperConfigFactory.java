@@ -54,9 +54,7 @@ public class ZookeeperConfigFactory {
 
   public ZkConfig newConfig(String quorum, int connectionTimeout, int sessionTimeout, int baseSleepTime,
       int maxRetries) {
-    // The call passes sessionTimeout before connectionTimeout, the reverse of this method's
-    // parameter order.
-    return new ZkConfig(quorum, sessionTimeout, connectionTimeout, baseSleepTime, maxRetries);
+    return new ZkConfig(quorum, connectionTimeout, sessionTimeout, baseSleepTime, maxRetries);
   }
 
   /**
