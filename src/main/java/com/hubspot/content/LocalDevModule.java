@@ -24,6 +24,7 @@ import com.hubspot.content.data.domains.ssl.SslRequestDAO;
 import com.hubspot.content.data.email.ABEmailCampaignDAO;
 import com.hubspot.content.data.email.CanSpamSettingsDAO;
 import com.hubspot.content.data.email.EmailCampaignDAO;
+import com.hubspot.content.data.guice.ContentDataModule;
 import com.hubspot.content.data.menus.SiteMenuDAO;
 import com.hubspot.content.data.rss.RomeRssDataFetcher;
 import com.hubspot.content.data.rss.RssDataFetcher;
@@ -249,11 +250,9 @@ public class LocalDevModule extends AbstractGuiceModule {
    */
   @Provides
   @Singleton
-  @Named("contentdata.python-cache-invalidation-executor")
+  @Named(ContentDataModule.pythonCacheInvalidationExecutorName)
   java.util.concurrent.ExecutorService providePythonCacheInvalidationExecutor() {
-    return ThreadPoolFactory.newBuilder("contentdata.python-cache-invalidation-executor")
-        .setThreadCount(20)
-        .build();
+    return new ContentDataModule().providePythonCacheInvalidationExecutor();
   }
 
   /**
