@@ -117,10 +117,7 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(TemplateLocator.class).to(TemplateResourceLocator.class);
     bind(CustomWidgetRepository.class).to(CustomWidgetFileRepository.class);
 
-    Properties properties = loadSettings();
-    // The HTTP clients read their settings from the bootstrap properties; this server is its own
-    // cluster, so it supplies them instead of a bootstrap file.
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+    Properties properties = supplyBootstrap();
     ConfigSource settings = new ConfigSource(properties);
     bind(ConfigSource.class).toInstance(settings);
     Names.bindProperties(binder(), settings.asMap());
@@ -351,6 +348,17 @@ public class LocalDevModule extends AbstractGuiceModule {
   @SuppressWarnings("unchecked")
   private <T> void bindDao(DBI dbi, Class<T> dao) {
     bind(dao).toProvider(() -> dbi.onDemand(dao)).in(com.google.inject.Singleton.class);
+  }
+
+  /**
+   * Reads the settings and supplies them as the cluster bootstrap: the HTTP clients read their
+   * settings from the bootstrap properties, and this server is its own cluster, so it supplies them
+   * instead of a bootstrap file.
+   */
+  public static Properties supplyBootstrap() {
+    Properties properties = loadSettings();
+    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+    return properties;
   }
 
   private static Properties loadSettings() {

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.io.ByteStreams;
-import com.google.common.io.Resources;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +31,8 @@ public class CcuV3ClientTest {
 
   /** The HTTP clients read their settings from the bootstrap, supplied as the dev server does. */
   @BeforeClass
-  public static void bootstrap() throws IOException {
-    Properties properties = new Properties();
-    try (InputStream in = Resources.getResource("hubl-dev.properties").openStream()) {
-      properties.load(in);
-    }
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+  public static void bootstrap() {
+    LocalDevModule.supplyBootstrap();
   }
 
   @Before

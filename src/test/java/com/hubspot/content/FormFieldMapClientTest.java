@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.io.ByteStreams;
-import com.google.common.io.Resources;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -32,12 +30,8 @@ public class FormFieldMapClientTest {
   private final Map<String, String> answers = new HashMap<>();
 
   @BeforeClass
-  public static void bootstrap() throws IOException {
-    Properties properties = new Properties();
-    try (InputStream in = Resources.getResource("hubl-dev.properties").openStream()) {
-      properties.load(in);
-    }
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+  public static void bootstrap() {
+    LocalDevModule.supplyBootstrap();
   }
 
   @Before

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.common.io.ByteStreams;
-import com.google.common.io.Resources;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -32,12 +29,8 @@ public class HublyticsEventClientTest {
   private volatile int status = 200;
 
   @BeforeClass
-  public static void bootstrap() throws IOException {
-    Properties properties = new Properties();
-    try (InputStream in = Resources.getResource("hubl-dev.properties").openStream()) {
-      properties.load(in);
-    }
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+  public static void bootstrap() {
+    LocalDevModule.supplyBootstrap();
   }
 
   @Before

@@ -6,17 +6,14 @@ import static org.junit.Assert.fail;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
-import com.google.common.io.Resources;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -31,12 +28,8 @@ public class IpLocationClientTest {
   private final List<Integer> statuses = new CopyOnWriteArrayList<>();
 
   @BeforeClass
-  public static void bootstrap() throws IOException {
-    Properties properties = new Properties();
-    try (InputStream in = Resources.getResource("hubl-dev.properties").openStream()) {
-      properties.load(in);
-    }
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+  public static void bootstrap() {
+    LocalDevModule.supplyBootstrap();
   }
 
   /** Answers each address (each "ip" parameter, or the one in the path) with a combined city named after its last part. */

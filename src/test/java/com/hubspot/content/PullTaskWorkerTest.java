@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.common.io.Resources;
 import com.sun.net.httpserver.HttpServer;
 import com.yammer.metrics.core.MetricsRegistry;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,12 +37,8 @@ public class PullTaskWorkerTest {
   private HttpServer server;
 
   @BeforeClass
-  public static void bootstrap() throws IOException {
-    Properties properties = new Properties();
-    try (InputStream in = Resources.getResource("hubl-dev.properties").openStream()) {
-      properties.load(in);
-    }
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+  public static void bootstrap() {
+    LocalDevModule.supplyBootstrap();
     // The lease refresher and PullTask.toString read these from the bootstrap, whoever supplied it.
     ZkBootstrap.getBootstrapProperties().setProperty("pull.task.worker.refresh.lease.threshold.seconds", "10");
     ZkBootstrap.getBootstrapProperties().setProperty("pull.task.log.body", "true");

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.io.ByteStreams;
-import com.google.common.io.Resources;
-import com.hubspot.content.ClusterConfig;
-import com.hubspot.content.Environment2;
 import com.hubspot.content.FixedValue;
+import com.hubspot.content.LocalDevModule;
 import com.hubspot.content.QueueClient;
-import com.hubspot.content.ZkBootstrap;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +31,8 @@ public class LandingPageQueueManagedTest {
   private final List<String> registered = new ArrayList<>();
 
   @BeforeClass
-  public static void bootstrap() throws IOException {
-    Properties properties = new Properties();
-    try (InputStream in = Resources.getResource("hubl-dev.properties").openStream()) {
-      properties.load(in);
-    }
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+  public static void bootstrap() {
+    LocalDevModule.supplyBootstrap();
   }
 
   @Before

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.google.common.io.Resources;
-import com.hubspot.content.ClusterConfig;
 import com.hubspot.content.DatabaseBinder;
-import com.hubspot.content.Environment2;
 import com.hubspot.content.FixedValue;
+import com.hubspot.content.LocalDevModule;
 import com.hubspot.content.QueueClient;
-import com.hubspot.content.ZkBootstrap;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
 import com.hubspot.content.data.domains.ssl.statetransitioners.PropertyActivationCompleteTransitioner;
 import com.hubspot.content.data.domains.ssl.statetransitioners.ReadyForSPSStateTransitioner;
@@ -35,7 +32,6 @@ import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.After;
@@ -68,12 +64,8 @@ public class SslStateTransitionsTest {
    * the bootstrap is supplied from hubl-dev.properties.
    */
   @BeforeClass
-  public static void bootstrap() throws IOException {
-    Properties properties = new Properties();
-    try (InputStream in = Resources.getResource("hubl-dev.properties").openStream()) {
-      properties.load(in);
-    }
-    ZkBootstrap.setSuppliedBootstrap(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
+  public static void bootstrap() {
+    LocalDevModule.supplyBootstrap();
   }
 
   @Before
