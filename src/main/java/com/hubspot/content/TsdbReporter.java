@@ -82,7 +82,7 @@ public class TsdbReporter extends AbstractPollingReporter implements MetricProce
 				}
 			}
 		}
-		if (!points.isEmpty() && !tsdbClient.writeAll(new ArrayList<>(points), 0, TimeUnit.MILLISECONDS)) {
+		if (!points.isEmpty() && !tsdbClient.writeAll(points, 0, TimeUnit.MILLISECONDS)) {
 			LOG.warn("Could not write {} metric points", points.size());
 		}
 	}
