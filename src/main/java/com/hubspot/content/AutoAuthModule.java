@@ -60,7 +60,7 @@ public class AutoAuthModule extends ClassEqualityModule {
   @Provides
   @Singleton
   @Named("Origin Zk Group Id")
-  public Value<String> provideOriginZkGroupId(ClusterConfig clusterConfig) {
+  public Value2<String> provideOriginZkGroupId(ClusterConfig clusterConfig) {
     // A null group becomes "unspecified", so the bound value is never null.
     return FixedValue.of(clusterConfig.getGroup() == null ? "unspecified" : clusterConfig.getGroup());
   }

@@ -421,14 +421,14 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
      * Gets a single model, including deleted entries if includeDeletedFlag is set.
      */
     @ReadFromSlave
-    public T getWithDeletedFlag(T entity, boolean includeDeletedFlag) {
+    public T getWithDeletedFlag(@ModelArg T entity, boolean includeDeletedFlag) {
         return _get(entity, includeDeletedFlag ? FilterMode.INCLUDE : FilterMode.EXCLUDE);
     }
 
     /**
      * Gets a single model and accounts for deleted entries based on the mode specified.
      */
-    public T getWithMode(T entity, FilterMode filterDeleted) {
+    public T getWithMode(@ModelArg T entity, FilterMode filterDeleted) {
         return _get(entity, filterDeleted);
     }
 
@@ -585,12 +585,12 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         queryEach(buildSelect(entity, query), consumer);
     }
 
-    public void forEachQuery(QueryBuilder<T> query, T entity, Consumer<T> consumer) {
+    public void forEachQuery(QueryBuilder<T> query, @ModelArg T entity, Consumer<T> consumer) {
         queryEach(buildQuery(query, entity), consumer);
     }
 
     @ReadFromSlave
-    public Integer countQuery(QueryBuilder<T> query, T entity) {
+    public Integer countQuery(QueryBuilder<T> query, @ModelArg T entity) {
         return withHandle(handle -> {
             // This mutates the caller's QueryBuilder, as buildQuery does, and also switches it to
             // countOnly.
@@ -608,7 +608,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
     }
 
     @ReadFromSlave
-    public List<T> listQuery(QueryBuilder<T> query, T entity) {
+    public List<T> listQuery(QueryBuilder<T> query, @ModelArg T entity) {
         final Query sql = buildQuery(query, entity);
         return queryList(sql);
     }
@@ -707,6 +707,13 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             final String name = columnName(column);
             if(values.containsKey(name)) {
                 insert.put(column, values.get(name));
+            } else {
+                // A field read under an alias (json_body AS body) is written to its own column.
+                modelInfo.columnAliases().forEach((original, alias) -> {
+                    if (alias.equals(name) && values.containsKey(original)) {
+                        insert.put(modelInfo.tableField(original), values.get(original));
+                    }
+                });
             }
         }
         return insert;
@@ -735,14 +742,14 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
     /**
      * Updates a single model. Uses model's portal and id and update values. Only modifies plain (non-versioned, non-tracked) columns.
      */
-    public Integer update(T entity) {
+    public Integer update(@ModelArg T entity) {
         return updateWithMode(entity, FilterMode.EXCLUDE);
     }
 
     /**
      * Updates a single model which matches anything excluded by the filterMode. Uses model's portal and id and update values. Only modifies plain (non-versioned, non-tracked) columns.
      */
-    public Integer updateWithMode(T entity, FilterMode filterDeleted) {
+    public Integer updateWithMode(@ModelArg T entity, FilterMode filterDeleted) {
         // The stale check runs before any SQL. When stale writes are blocked it throws and nothing
         // reaches the database.
         checkStale(entity);
@@ -772,7 +779,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
     /**
      * Inserts a new row for the model and returns the generated key, or the model's id if none was generated.
      */
-    public I create(T entity) {
+    public I create(@ModelArg T entity) {
         checkStale(entity);
 
         final InsertSetMoreStep<?> insert = dslContext

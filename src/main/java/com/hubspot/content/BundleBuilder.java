@@ -5,6 +5,8 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
+import com.google.inject.servlet.GuiceFilter;
+import com.google.inject.servlet.ServletModule;
 import com.yammer.dropwizard.ConfiguredBundle;
 import com.yammer.dropwizard.config.Bootstrap;
 import com.yammer.dropwizard.config.Configuration;
@@ -28,7 +30,7 @@ import org.slf4j.LoggerFactory;
  * Builds a Dropwizard bundle that, when the service runs, creates the Guice injector from the
  * given modules plus the configuration instance, and registers the {@code @Path} resources and
  * {@code @Provider} classes of the scanned packages with the environment, as instances made by the
- * injector.
+ * injector. Every request runs in Guice's request scope (the injector's {@link GuiceFilter}).
  */
 public class BundleBuilder<T extends Configuration> {
   private static final Logger LOG = LoggerFactory.getLogger(BundleBuilder.class);
@@ -83,6 +85,7 @@ public class BundleBuilder<T extends Configuration> {
     @Override
     public void run(T configuration, Environment environment) throws Exception {
       List<Module> all = new ArrayList<>(modules);
+      all.add(new ServletModule());
       all.add(new AbstractModule() {
         @Override
         protected void configure() {
@@ -90,6 +93,7 @@ public class BundleBuilder<T extends Configuration> {
         }
       });
       Injector injector = Guice.createInjector(all);
+      environment.addFilter(injector.getInstance(GuiceFilter.class), "/*");
 
       for (String packageName : packages) {
         Reflections reflections = new Reflections(packageName, new TypeAnnotationsScanner(), new SubTypesScanner());

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -64,5 +65,11 @@ public class CustomWidgetFileRepository extends CustomWidgetRepository {
   public Optional<CustomWidget> findById(int portalId, Object id) {
     // Lookup by id always returns empty.
     return Optional.empty();
+  }
+
+  @Override
+  public Optional<CustomWidget> findByModuleId(int portalId, long moduleId) {
+    // portalId is ignored; lookup is by the module_id of the loaded files.
+    return widgetsByName.values().stream().filter(w -> Objects.equals(w.getModuleId(), moduleId)).findFirst();
   }
 }

@@ -220,6 +220,26 @@ public class DelegatingTable implements Table {
   }
 
   @Override
+  public void setOperationTimeout(int operationTimeout) {
+    delegate.setOperationTimeout(operationTimeout);
+  }
+
+  @Override
+  public int getOperationTimeout() {
+    return delegate.getOperationTimeout();
+  }
+
+  @Override
+  public void setRpcTimeout(int rpcTimeout) {
+    delegate.setRpcTimeout(rpcTimeout);
+  }
+
+  @Override
+  public int getRpcTimeout() {
+    return delegate.getRpcTimeout();
+  }
+
+  @Override
   public <R extends Message> Map<byte[], R> batchCoprocessorService(Descriptors.MethodDescriptor methodDescriptor,
                                                                     Message request, byte[] startKey, byte[] endKey,
                                                                     R responsePrototype) throws ServiceException, Throwable {

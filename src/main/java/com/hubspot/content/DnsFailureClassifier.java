@@ -13,14 +13,9 @@ public class DnsFailureClassifier extends RegexGroupClassifier {
             "(?:host|record)\\b",
           Confidence.MEDIUM
         )
-        .put(
-          "",
-          Confidence.MEDIUM
-        )
         .put("\\bdomain\\sname\\snot\\sfound\\b", Confidence.MEDIUM)
         .put("\\bno\\sroute\\sfound\\sto\\sdomain\\b", Confidence.MEDIUM)
         .put("\\bcannot find your reverse hostname\\b", Confidence.MEDIUM)
-        .put("", Confidence.MEDIUM)
         .put("\\breverse dns\\b", Confidence.MEDIUM)
         .put("\\bunauthenticated\\s+relay(?:ing|)\\b", Confidence.MEDIUM)
         .put("\\bdomain\\b.*\\bnot\\s+resolve\\b", Confidence.HIGH)

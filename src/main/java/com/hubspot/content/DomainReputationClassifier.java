@@ -10,7 +10,6 @@ public class DomainReputationClassifier extends RegexGroupClassifier {
       ImmutableMap.<String, Confidence>builder()
         .put("\\breverse\\s+dns\\s+for[^a-z]*failed\\b", Confidence.MEDIUM)
         .put("\\bcould\\s+not\\s+load\\s+drd\\s+for\\s+domain\\b", Confidence.MEDIUM)
-        .put("", Confidence.LOW)
         .put(
           "\\bsender\\s+is\\s+on\\s+domain\\S+\\s+block\\s+list\\b",
           Confidence.HIGHEST

@@ -56,7 +56,12 @@ public class EntityMapper<T> {
       if (property == null || values.containsKey(property.getName())) {
         continue;
       }
-      values.put(property.getName(), readValue(rs.getObject(i), property));
+      Object value = readValue(rs.getObject(i), property);
+      // A NULL column leaves the property as the model's constructor made it, so a setter is
+      // never handed null (BlogAuthor.setFullName, Email.setJsonbody can't take it).
+      if (value != null) {
+        values.put(property.getName(), value);
+      }
     }
     return JsonUtils.getMapper().convertValue(values, type);
   }
@@ -74,7 +79,16 @@ public class EntityMapper<T> {
       // Dates and timestamps are handed on as epoch millis, which the models keep as longs.
       value = ((Date) value).getTime();
     }
-    if (value instanceof String && !isPlain(BeanUtils.rawType(property))) {
+    Class<?> rawType = BeanUtils.rawType(property);
+    if (value instanceof String && rawType.isEnum()) {
+      // An enum column holds the constant's name.
+      return Enum.valueOf((Class) rawType, (String) value);
+    }
+    if (value instanceof String && Primitives.wrap(rawType) == Boolean.class) {
+      // A flag kept as text ("0"/"1", "true"/"false").
+      return "1".equals(value) || Boolean.parseBoolean((String) value);
+    }
+    if (value instanceof String && !isPlain(rawType)) {
       try {
         return JsonUtils.getMapper().readTree((String) value);
       } catch (IOException e) {

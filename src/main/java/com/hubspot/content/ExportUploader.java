@@ -22,8 +22,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Uploads a finished export to S3 and returns a signed download link. A bucket value of
- * "name/prefix" is split: the part before the first slash is the bucket for multipart uploads, and
- * the rest prefixes every key.
+ * "name/prefix" is split: the part before the first slash is the bucket, and the rest prefixes
+ * every key.
  */
 public class ExportUploader {
   private static final Logger LOG = LoggerFactory.getLogger(ExportUploader.class);
@@ -76,7 +76,7 @@ public class ExportUploader {
     }
 
     LOG.info(String.format("upload %s complete", key));
-    return s3Service.createSignedGetUrl(bucket, key, new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(expirationDays)));
+    return s3Service.createSignedGetUrl(bareBucket(), key, new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(expirationDays)));
   }
 
   protected void uploadMultipart(String key, File file, String displayName, String contentType) throws Exception {
@@ -88,17 +88,7 @@ public class ExportUploader {
     List<StorageObject> objects = Lists.newArrayList();
     objects.add(object);
 
-    // If the bucket has a prefix, extract it out.
-    final String b;
-    // MultipartUtils needs the bare bucket name. The prefix is already part of the key from
-    // buildKey.
-    if (bucket.contains("/")) {
-      b = bucket.substring(0, bucket.indexOf("/"));
-    } else {
-      b = bucket;
-    }
-
-    multipartUtils.uploadObjects(b, s3Service, objects, null);
+    multipartUtils.uploadObjects(bareBucket(), s3Service, objects, null);
   }
 
   private void uploadSinglepart(String key, File file, String displayName, String contentType) throws S3ServiceException {
@@ -108,7 +98,14 @@ public class ExportUploader {
     object.setContentLength(file.length());
     object.setContentDisposition(String.format("attachment;filename=%s", displayName));
 
-    s3Service.putObject(bucket, object);
+    s3Service.putObject(bareBucket(), object);
+  }
+
+  /**
+   * The bucket without its prefix, which buildKey already put into the key.
+   */
+  private String bareBucket() {
+    return bucket.contains("/") ? bucket.substring(0, bucket.indexOf("/")) : bucket;
   }
 
   /**

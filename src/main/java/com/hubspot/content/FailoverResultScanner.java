@@ -86,6 +86,11 @@ class FailoverResultScanner extends AbstractClientScanner {
   }
 
   @Override
+  public boolean renewLease() {
+    return scanner instanceof AbstractClientScanner && ((AbstractClientScanner) scanner).renewLease();
+  }
+
+  @Override
   public void close() {
     if (scanner != null) {
       scanner.close();

@@ -438,4 +438,27 @@ public class FailoverTable implements Table {
   public void setWriteBufferSize(long l) throws IOException {
     throw new UnsupportedOperationException("Write buffers are not supported in stale read only tables.");
   }
+
+  @Override
+  public int getOperationTimeout() {
+    return failover.getPrimaryTable().get().getOperationTimeout();
+  }
+
+  @Override
+  public int getRpcTimeout() {
+    return failover.getPrimaryTable().get().getRpcTimeout();
+  }
+
+  /**
+   * Each call opens its table anew, so a timeout set here would hold for no call.
+   */
+  @Override
+  public void setOperationTimeout(int operationTimeout) {
+    throw new UnsupportedOperationException("Timeouts are not supported in failover tables.");
+  }
+
+  @Override
+  public void setRpcTimeout(int rpcTimeout) {
+    throw new UnsupportedOperationException("Timeouts are not supported in failover tables.");
+  }
 }

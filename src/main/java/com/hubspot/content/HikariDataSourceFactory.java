@@ -1,7 +1,6 @@
 package com.hubspot.content;
 
 import com.google.common.base.Throwables;
-import com.google.common.collect.ImmutableMap;
 import com.google.inject.Inject;
 import com.google.inject.Injector;
 import com.google.inject.Singleton;
@@ -102,13 +101,7 @@ public class HikariDataSourceFactory implements DataSourceFactory {
     hikariConfig.setPassword(settings.getPassword());
     hikariConfig.setPoolName(settings.getDataSourceName());
 
-    ImmutableMap<String, String> tags = ImmutableMap.<String, String>builder()
-      .put("db_namespace", settings.getNamespace())
-      .put("db_type", settings.getDatabaseType().transform(Enum::name).or("DEFAULT").toLowerCase())
-      .put("db_host", settings.getHost())
-      .build();
-
-    final Timer acquireTimer = Metrics.newTimer(new MetricName("database", "connections", "acquire-time", tags), TimeUnit.MILLISECONDS, TimeUnit.SECONDS);
+    final Timer acquireTimer = Metrics.newTimer(new MetricName("database", "connections", "acquire-time", settings.getDataSourceName()), TimeUnit.MILLISECONDS, TimeUnit.SECONDS);
     final HikariDataSource dataSource = new HikariDataSource(hikariConfig) {
 
       @Override
@@ -128,7 +121,7 @@ public class HikariDataSourceFactory implements DataSourceFactory {
       }
     };
 
-    Metrics.newGauge(new MetricName("database", "connections", "total-connections", tags), new Gauge<Integer>() {
+    Metrics.newGauge(new MetricName("database", "connections", "total-connections", settings.getDataSourceName()), new Gauge<Integer>() {
       @Override
       public Integer value() {
         try {
@@ -139,7 +132,7 @@ public class HikariDataSourceFactory implements DataSourceFactory {
       }
     });
 
-    Metrics.newGauge(new MetricName("database", "connections", "busy-connections", tags), new Gauge<Integer>() {
+    Metrics.newGauge(new MetricName("database", "connections", "busy-connections", settings.getDataSourceName()), new Gauge<Integer>() {
       @Override
       public Integer value() {
         try {
@@ -150,7 +143,7 @@ public class HikariDataSourceFactory implements DataSourceFactory {
       }
     });
 
-    Metrics.newGauge(new MetricName("database", "connections", "idle-connections", tags), new Gauge<Integer>() {
+    Metrics.newGauge(new MetricName("database", "connections", "idle-connections", settings.getDataSourceName()), new Gauge<Integer>() {
       @Override
       public Integer value() {
         try {

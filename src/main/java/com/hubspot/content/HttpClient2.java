@@ -19,6 +19,11 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultRedirectStrategy;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -63,7 +68,14 @@ public class HttpClient2 implements Closeable {
     this.connectionManager = Preconditions.checkNotNull(connectionManager, "connectionManager");
     this.requestFilters = requestFilters;
 
-    PoolingHttpClientConnectionManager pool = new PoolingHttpClientConnectionManager();
+    // Every address a host resolves to is checked against the kinds the config allows, as
+    // NioHttpClient's AddressRequestFilter does.
+    Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+        .register("http", PlainConnectionSocketFactory.getSocketFactory())
+        .register("https", SSLConnectionSocketFactory.getSocketFactory())
+        .build();
+    PoolingHttpClientConnectionManager pool = new PoolingHttpClientConnectionManager(sockets,
+        new AddressFilteringDnsResolver(config.isAllowLinkLocal(), config.isAllowSiteLocal(), config.isAllowLoopback()));
     pool.setMaxTotal(Math.max(1, config.getMaxTotalConnections()));
     pool.setDefaultMaxPerRoute(Math.max(1, config.getMaxConnectionsPerHost()));
 
@@ -315,8 +327,16 @@ public class HttpClient2 implements Closeable {
       return this;
     }
 
+    /**
+     * Each bound options modifier (StaticInjectable) may return a client that wraps the one built
+     * here, as NioHttpClient.Builder does.
+     */
     public HttpClient2 build() {
-      return new HttpClient2(config, connectionManager, redirectStrategy, sslContext, new ArrayList<>(requestFilters), displayName);
+      HttpClient2 client = new HttpClient2(config, connectionManager, redirectStrategy, sslContext, new ArrayList<>(requestFilters), displayName);
+      for (ClientOptionsModifier modifier : StaticInjectable.getOptionsModifiers()) {
+        client = modifier.configureClient(client);
+      }
+      return client;
     }
   }
 }

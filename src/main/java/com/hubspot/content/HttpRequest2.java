@@ -111,11 +111,12 @@ public final class HttpRequest2 {
     this.url = builder.url;
     this.queryParams = ImmutableList.copyOf(builder.queryParams);
     this.formParams = ImmutableList.copyOf(builder.formParams);
+    // Serializing sets the content type that the body implies, so it comes first.
+    byte[] serialized = builder.serializeBody();
     this.contentType = Optional.fromNullable(builder.contentType);
     this.accept = Optional.fromNullable(builder.accept);
     this.timeoutMillis = Optional.fromNullable(builder.timeoutMillis);
     this.streaming = builder.streaming;
-    byte[] serialized = builder.serializeBody();
     List<RequestHeader> allHeaders = new ArrayList<>(builder.headers);
     if (serialized != null && builder.compression != Auth.NONE) {
       serialized = compress(serialized, builder.compression);
@@ -312,8 +313,11 @@ public final class HttpRequest2 {
       return this;
     }
 
+    /** Replaces the parameters of the names that it sets; the others stay. */
     public HttpRequestBuilder setQueryParams(Multimap<String, String> params) {
-      queryParams.clear();
+      for (String name : params.keySet()) {
+        removeAll(queryParams, name);
+      }
       return addQueryParams(params);
     }
 

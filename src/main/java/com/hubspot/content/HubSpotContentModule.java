@@ -1,12 +1,14 @@
 package com.hubspot.content;
 
 import com.google.common.annotations.VisibleForTesting;
+import com.google.common.base.Functions;
 import com.google.inject.Binder;
 import com.google.inject.Key;
-import com.google.inject.TypeLiteral;
 import com.google.inject.matcher.Matchers;
 import com.google.inject.multibindings.Multibinder;
+import com.google.inject.name.Named;
 import com.google.inject.name.Names;
+import com.google.inject.util.Types;
 
 import java.util.Set;
 
@@ -68,35 +70,29 @@ public class HubSpotContentModule extends AbstractGuiceModule {
     // Binding sources recorded for error messages skip frames from Names.
     binder = binder.skipSources(Names.class);
     for (String key : keys) {
-      // Each key is bound once for each of the seven holder types, so any key can be injected
-      // under any of them. Keys come from a Set, so no key is bound twice.
-      binder.bind(Key.get(stringType, Names.named(key))).toInstance(new LiveStringValue(config, key));
-      binder.bind(Key.get(integerType, Names.named(key))).toInstance(new LiveIntegerValue(config, key));
-      binder.bind(Key.get(longType, Names.named(key))).toInstance(new LiveLongValue(config, key));
-      binder.bind(Key.get(booleanType, Names.named(key))).toInstance(new LiveBooleanValue(config, key));
-      binder.bind(Key.get(doubleType, Names.named(key))).toInstance(new LiveDoubleValue(config, key));
+      // Each key is bound for each of the five value types under Value2, Value and ConfigValue
+      // (bindSetting), and as the two durations, so any key can be injected under any of them.
+      // Keys come from a Set, so no key is bound twice.
+      bindSetting(binder, key, String.class, config.getConfigValue(key, Functions.<String>identity()));
+      bindSetting(binder, key, Integer.class, config.getConfigValue(key, ValueParsers.INT_PARSER));
+      bindSetting(binder, key, Long.class, config.getConfigValue(key, ValueParsers.LONG_PARSER));
+      bindSetting(binder, key, Boolean.class, config.getConfigValue(key, ValueParsers.BOOLEAN_PARSER));
+      bindSetting(binder, key, Double.class, config.getConfigValue(key, ValueParsers.DOUBLE_PARSER));
       binder.bind(Key.get(LongDuration.class, Names.named(key))).toInstance(new LiveLongDuration(config, key));
       binder.bind(Key.get(IntegerDuration.class, Names.named(key))).toInstance(new LiveIntegerDuration(config, key));
     }
   }
 
   /**
-   * Anonymous TypeLiteral subclasses keep the generic argument, so Value2<String> and
-   * Value2<Integer> are distinct keys. These static fields are set when the class loads, before
-   * configure runs.
+   * Binds a setting's value under {@code @Named(key)} as {@code Value2<T>}, {@code Value<T>} and
+   * {@code ConfigValue<T>}, the three holders that injection points take.
    */
-  private static final TypeLiteral<Value2<String>> stringType = new TypeLiteral<Value2<String>>() {
-  };
-
-  private static final TypeLiteral<Value2<Integer>> integerType = new TypeLiteral<Value2<Integer>>() {
-  };
-
-  private static final TypeLiteral<Value2<Long>> longType = new TypeLiteral<Value2<Long>>() {
-  };
-
-  private static final TypeLiteral<Value2<Boolean>> booleanType = new TypeLiteral<Value2<Boolean>>() {
-  };
-
-  private static final TypeLiteral<Value2<Double>> doubleType = new TypeLiteral<Value2<Double>>() {
-  };
+  static <T> void bindSetting(Binder binder, String key, Class<T> type, ConfigValue<T> value) {
+    Named name = Names.named(key);
+    for (Class<?> holder : new Class<?>[] {Value2.class, Value.class, ConfigValue.class}) {
+      @SuppressWarnings("unchecked")
+      Key<Object> bindingKey = (Key<Object>) Key.get(Types.newParameterizedType(holder, type), name);
+      binder.bind(bindingKey).toInstance(value);
+    }
+  }
 }

@@ -3,16 +3,15 @@ package com.hubspot.content;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Functions;
 import com.google.common.io.Resources;
-import com.google.inject.Key;
 import com.google.inject.Provides;
 import com.google.inject.name.Named;
 import com.google.inject.name.Names;
-import com.google.inject.util.Types;
 import com.hubspot.content.data.blog.BlogAuthorDAO;
 import com.hubspot.content.data.blog.BlogDAO;
 import com.hubspot.content.data.blog.TopicDAO;
 import com.hubspot.content.data.buffer.BufferDAO;
 import com.hubspot.content.data.content.BlogPostDAO;
+import com.hubspot.content.data.content.BlogPostRepository;
 import com.hubspot.content.data.content.ContentIdToPlacementGuidDao;
 import com.hubspot.content.data.content.EmailDAO;
 import com.hubspot.content.data.content.GeneralContentDAO;
@@ -25,18 +24,24 @@ import com.hubspot.content.data.email.ABEmailCampaignDAO;
 import com.hubspot.content.data.email.CanSpamSettingsDAO;
 import com.hubspot.content.data.email.EmailCampaignDAO;
 import com.hubspot.content.data.guice.ContentDataModule;
+import com.hubspot.content.data.layouts.LayoutDAO;
 import com.hubspot.content.data.menus.SiteMenuDAO;
 import com.hubspot.content.data.rss.RomeRssDataFetcher;
 import com.hubspot.content.data.rss.RssDataFetcher;
 import com.hubspot.content.data.sitesettings.SiteSettingsDAO;
 import com.hubspot.content.data.templates.TemplateDAO;
+import com.hubspot.content.data.templates.TemplateRepository;
+import com.hubspot.content.data.urlmappings.UrlMappingDAO;
 import com.hubspot.content.data.widgets.WidgetDAO;
+import com.hubspot.content.model.BlogPost;
 import com.hubspot.content.model.hubdb.HubDbTable;
 import com.rometools.fetcher.FeedFetcher;
 import com.rometools.fetcher.impl.HttpURLFeedFetcher;
 import com.sun.jersey.spi.container.ExceptionMapperContext;
 import com.yammer.metrics.Metrics;
 import com.yammer.metrics.core.Meter;
+import com.zaxxer.hikari.HikariConfig;
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +67,6 @@ import javax.ws.rs.ext.ExceptionMapper;
 
 import net.spy.memcached.MemcachedClientIF;
 
-import org.h2.jdbcx.JdbcConnectionPool;
 import org.jets3t.nine.service.S3Service;
 import org.jets3t.nine.service.S3ServiceException;
 import org.jets3t.nine.service.impl.rest.httpclient.RestS3Service;
@@ -83,29 +87,31 @@ import org.skife.jdbi.v2.DBI;
  * The bindings of the local template server: the project's tags, filter and functions
  * ({@link JinjavaModule}), templates and custom modules read from the configured folders, the
  * settings of {@code hubl-dev.properties} (each one overridable by a system property of the same
- * name), the data stores on an in-memory H2 database, and local replacements of the remote
- * services on the render path.
+ * name), the data stores on the database of its settings (an in-memory H2 database by default),
+ * and local replacements of the remote services on the render path.
  */
 public class LocalDevModule extends AbstractGuiceModule {
   static final String SETTINGS_RESOURCE = "hubl-dev.properties";
-  static final String DATABASE_URL = "jdbc:h2:mem:hubl-dev;MODE=MySQL;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1;"
-      + "INIT=RUNSCRIPT FROM 'classpath:db/hubl-dev-schema.sql'";
 
   private static final List<Class<?>> DAOS = java.util.Arrays.asList(
       DomainDAO.class, SiteSettingsDAO.class, GeneralContentDAO.class, EmailDAO.class, BlogDAO.class,
       ABEmailCampaignDAO.class, CanSpamSettingsDAO.class, DomainValidationStatusDAO.class, SslRequestDAO.class,
       BlogAuthorDAO.class, TopicDAO.class, BufferDAO.class, BlogPostDAO.class, PageDAO.class,
       EmailCampaignDAO.class, SiteMenuDAO.class, TemplateDAO.class, WidgetDAO.class,
-      BufferSnapshotDao.class, UserSnapshotDao.class, ContentIdToPlacementGuidDao.class);
+      BufferSnapshotDao.class, UserSnapshotDao.class, ContentIdToPlacementGuidDao.class, LayoutDAO.class,
+      UrlMappingDAO.class);
 
   private static final ContentRenderingModule RENDERING = new ContentRenderingModule();
   private static final ContentApiModule CONTENT_API = new ContentApiModule();
   private static final EmailModule2 EMAIL_API = new EmailModule2();
+  private static final TagsModule TAGS = new TagsModule();
+  private static final UrlMappingModule2 URL_MAPPING = new UrlMappingModule2();
+  private static final HubShotV2Module HUBSHOT = new HubShotV2Module();
 
   private static final List<String> HTTP_CLIENT_NAMES = java.util.Arrays.asList(
       "S3BundleFetcher", "sslProvisioning.http.client.redirect.check", CommentsModule.COMMENTS_HTTP_CLIENT_NAME,
       EventTrackingModule.VALIDATION_HTTP_CLIENT_NAME, "FollowMe", "contentblog.default.http.client",
-      "cta.http.client", "email.tracking.domains.http.client");
+      "email.tracking.domains.http.client");
 
   @Override
   protected void configure() {
@@ -116,6 +122,7 @@ public class LocalDevModule extends AbstractGuiceModule {
 
     bind(TemplateLocator.class).to(TemplateResourceLocator.class);
     bind(CustomWidgetRepository.class).to(CustomWidgetFileRepository.class);
+    bind(TemplateRepository.class).to(TemplateFileRepository.class);
 
     Properties properties = supplyBootstrap();
     ConfigSource settings = new ConfigSource(properties);
@@ -135,7 +142,11 @@ public class LocalDevModule extends AbstractGuiceModule {
       }
     }
 
-    DBI dbi = new DBI(JdbcConnectionPool.create(DATABASE_URL, "sa", ""));
+    HikariConfig database = new HikariConfig();
+    database.setJdbcUrl(settings.get("content.hubl.dev.database.url"));
+    database.setUsername(settings.get("content.hubl.dev.database.user"));
+    database.setPassword(settings.get("content.hubl.dev.database.password"));
+    DBI dbi = new DBI(new HikariDataSource(database));
     bind(DBI.class).toInstance(dbi);
     for (Class<?> dao : DAOS) {
       bindDao(dbi, dao);
@@ -144,6 +155,8 @@ public class LocalDevModule extends AbstractGuiceModule {
     for (String name : HTTP_CLIENT_NAMES) {
       bind(HttpClient2.class).annotatedWith(Names.named(name)).toInstance(HttpClient2.builder(name).build());
     }
+    // The local server has no CTA service: a CTA's embed code is rendered from its template.
+    bind(HttpClient2.class).annotatedWith(Names.named("cta.http.client")).toInstance(new HttpClient2());
     bind(ObjectMapper.class).toInstance(Json.mapper);
     bind(ObjectMapper.class).annotatedWith(Names.named("contentblog.objectmapper")).toInstance(Json.mapper);
     for (String meter : new String[] {"CTAEmbedCode Cache Hit Meter", "CTAEmbedCode Cache Miss Meter", "CTAEmbedCode GetCachedEmbedCode Meter"}) {
@@ -165,9 +178,13 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(UserStore.class).toInstance(localService(UserStore.class, new EmptyStore("users")));
     bind(AccountStore.class).toInstance(localService(AccountStore.class, new EmptyStore("roles")));
     bind(RoleStore2.class).toInstance(localService(RoleStore2.class, new EmptyStore("realms")));
-    // The local server keeps no HubDB rows and has no HBase: the row store gets no table handle
-    // (the HBase client's classes can't even initialise on a JVM newer than 1.x version numbers).
-    bind(HBaseTableProvider.class).toInstance(() -> null);
+    bind(TargetedContentApi.class).toInstance(localService(TargetedContentApi.class, new EmptyStore("targeted content")));
+    bind(EventStore.class).to(LocalEventStore.class);
+    bind(BlogPostClient.class).to(LocalBlogPostClient.class);
+    // The local server has no HBase: the HubDB rows are kept in an in-memory table, filled at start.
+    org.apache.hadoop.cdh5.hbase.client.Table hubDbRows = new com.hubspot.content.stubs.hbase.InMemoryTable().asTable();
+    bind(HBaseTableProvider.class).toInstance(() -> hubDbRows);
+    bind(LocalHubDbLoader.class).asEagerSingleton();
   }
 
   /**
@@ -253,6 +270,17 @@ public class LocalDevModule extends AbstractGuiceModule {
   }
 
   /**
+   * The snake case mapper of the content data layer (widget presets, content mixins), as the
+   * content data module makes it.
+   */
+  @Provides
+  @Singleton
+  @Named("contentdata.snakecaseobjectmapper")
+  ObjectMapper provideSnakeCaseObjectMapper() {
+    return new ContentDataModule().provideSnakeCaseObjectMapper();
+  }
+
+  /**
    * An S3 client without credentials: the local server uploads nothing.
    */
   @Provides
@@ -283,6 +311,58 @@ public class LocalDevModule extends AbstractGuiceModule {
   @NioClient
   Limiter provideEmailApiRateLimiter(@Named("email.api.nio.ratelimit") int rateLimit) {
     return EMAIL_API.provideNioRateLimiter(rateLimit);
+  }
+
+  /**
+   * The tags client's publishers and HTTP client, as the tags module makes them (the publishers
+   * register their events with the local event store).
+   */
+  @Provides
+  @Singleton
+  @Named(TagPubSubPayloads.TAG_DELETED_PUBLISHER_NAME)
+  EventPublisher provideTagDeletedPublisher(EventPublisher.EventPublisherBuilder builder) {
+    return TAGS.tagDeletedPublisher(builder);
+  }
+
+  @Provides
+  @Singleton
+  @Named(TagPubSubPayloads.ASSET_DELETED_PUBLISHER_NAME)
+  EventPublisher provideAssetDeletedPublisher(EventPublisher.EventPublisherBuilder builder) {
+    return TAGS.assetDeletedPublisher(builder);
+  }
+
+  @Provides
+  @Singleton
+  @Named(TagsModule.TAGS_HTTP_CLIENT_NAME)
+  HttpClient2 provideTagsHttpClient() {
+    return TAGS.tagsHttpClient();
+  }
+
+  /**
+   * The URL mapping client's mapper and HTTP client, as its module makes them.
+   */
+  @Provides
+  @Singleton
+  @Named(UrlMappingModule2.OBJECT_MAPPER_NAMED)
+  ObjectMapper provideUrlMappingObjectMapper() {
+    return URL_MAPPING.provideObjectMapper();
+  }
+
+  @Provides
+  @Singleton
+  @Named(UrlMappingModule2.HTTP_CLIENT_NAMED)
+  HttpClient2 provideUrlMappingHttpClient() {
+    return URL_MAPPING.provideHttpClient();
+  }
+
+  /**
+   * The screenshot client's HTTP client, as its module makes it.
+   */
+  @Provides
+  @Singleton
+  @Named("HubShotV2 HTTP Client")
+  HttpClient2 provideHubShotHttpClient() {
+    return HUBSHOT.provideHttpClient();
   }
 
   /**
@@ -337,12 +417,7 @@ public class LocalDevModule extends AbstractGuiceModule {
   }
 
   private <T> void bindSetting(String key, Class<T> type, ConfigValue<T> value) {
-    Named name = Names.named(key);
-    for (Class<?> holder : new Class<?>[] {Value2.class, Value.class, ConfigValue.class}) {
-      @SuppressWarnings("unchecked")
-      Key<Object> bindingKey = (Key<Object>) Key.get(Types.newParameterizedType(holder, type), name);
-      bind(bindingKey).toInstance(value);
-    }
+    HubSpotContentModule.bindSetting(binder(), key, type, value);
   }
 
   @SuppressWarnings("unchecked")
@@ -558,6 +633,84 @@ public class LocalDevModule extends AbstractGuiceModule {
   }
 
   /**
+   * The blog API's popular posts, answered from the server's database: a blog's published posts,
+   * most viewed first by the views its rows hold (the local server keeps no page views per period,
+   * so the period is not applied).
+   */
+  @Singleton
+  static final class LocalBlogPostClient extends BlogPostClient {
+    private final BlogPostRepository posts;
+
+    @javax.inject.Inject
+    LocalBlogPostClient(@Named("contentblog.objectmapper") ObjectMapper objectMapper,
+                        @Named("contentblog.default.http.client") HttpClient2 httpClient,
+                        @Named("contentblog.hubapi.url") Value2<String> blogApiUrl, BlogPostRepository posts) {
+      super(objectMapper, httpClient, blogApiUrl);
+      this.posts = posts;
+    }
+
+    @Override
+    public PagedResult<BlogPost> fetchPopularPosts(int portalId, long groupId, int limit, long startTimestamp, long endTimestamp) {
+      return posts.findPublishedPostsByGroup(portalId, groupId, 0, limit, null, null, true, null, null);
+    }
+  }
+
+  /**
+   * The pub/sub event store: keeps the events registered while the server runs in this process's
+   * memory. Nothing outside this process subscribes to them, so a publish reaches no one.
+   */
+  @Singleton
+  static final class LocalEventStore implements EventStore {
+    private final Map<String, PubsubProtos.Event> events = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger();
+
+    @Override
+    public synchronized PubsubProtos.Event register(PubsubProtos.Event event) {
+      PubsubProtos.Event normalized = EventCacheFactory.normalize(event);
+      PubsubProtos.Event existing = events.get(normalized.getName());
+      if (existing != null && existing.toBuilder().clearId().clearSubscriptions().build().equals(normalized)) {
+        return existing;
+      }
+      PubsubProtos.Event registered = normalized.toBuilder().setId(ids.incrementAndGet()).build();
+      events.put(registered.getName(), registered);
+      return registered;
+    }
+
+    @Override
+    public void deregister(int eventId) {
+      events.values().removeIf(event -> event.getId() == eventId);
+    }
+
+    @Override
+    public PubsubProtos.Subscription subscribe(PubsubProtos.SubscribeRequest request) {
+      throw new UnsupportedOperationException("subscribe: the local server delivers events to no subscriber");
+    }
+
+    @Override
+    public void unsubscribe(int subscriptionId) {
+      throw new UnsupportedOperationException("unsubscribe: the local server delivers events to no subscriber");
+    }
+
+    @Override
+    public void publish(PubsubProtos.PublishRequest request) {
+    }
+
+    @Override
+    public PubsubProtos.EventList getEvents() {
+      return PubsubProtos.EventList.newBuilder().addAllEvents(events.values()).build();
+    }
+
+    @Override
+    public EventIndex getEventCache() {
+      return new EventIndex(getEvents());
+    }
+
+    @Override
+    public void bust() {
+    }
+  }
+
+  /**
    * Keeps the HubDB tables made while the server runs in this process's memory.
    */
   @Singleton
@@ -634,6 +787,46 @@ public class LocalDevModule extends AbstractGuiceModule {
 
     private HubDbTable touch(HubDbTable table, int userId) {
       return table.setUpdatedAt(System.currentTimeMillis()).setUpdatedBy(userId);
+    }
+  }
+
+  /**
+   * Creates at start the HubDB tables under {@code <contextBaseDir>/hubdb/} in the portal of
+   * {@code site-settings.json}: each {@code NAME.json} is a table, and the {@code NAME.csv} beside
+   * it, whose first line names the table's columns, holds its rows.
+   */
+  static final class LocalHubDbLoader {
+    @javax.inject.Inject
+    LocalHubDbLoader(com.hubspot.content.hubl.dev.config.LocalHubLConfiguration configuration, JsonFileReader jsonReader,
+                     HubDbTableService tables) throws IOException {
+      java.io.File[] files = new java.io.File(configuration.getContextBaseDir(), "hubdb").listFiles((dir, name) -> name.endsWith(".json"));
+      if (files == null) {
+        return;
+      }
+      int portalId = jsonReader.readObject(configuration.getContextBaseDir() + "/site-settings.json",
+          com.hubspot.content.model.SiteSettings.class).getPortalId();
+      java.util.Arrays.sort(files);
+      for (java.io.File file : files) {
+        HubDbTable table = tables.createTable(java.util.Optional.empty(), portalId, jsonReader.readObject(file.getPath(), HubDbTable.class));
+        java.io.File csv = new java.io.File(file.getPath().replaceAll("\\.json$", ".csv"));
+        if (!csv.exists()) {
+          continue;
+        }
+        List<ExportColumn> columns = new java.util.ArrayList<>();
+        try (au.com.bytecode.opencsv.CSVReader reader = new au.com.bytecode.opencsv.CSVReader(new java.io.FileReader(csv))) {
+          String[] names = reader.readNext();
+          for (int i = 0; i < names.length; i++) {
+            columns.add(new ExportColumn(i + 1, table.findAssignedIdByName(names[i].trim()).orElse(0)));
+          }
+        }
+        try (InputStream rows = new java.io.FileInputStream(csv)) {
+          ValidationReport report = tables.importCsv(java.util.Optional.empty(), portalId, table.getId(), rows,
+              new ExportOptions("csv", 1, columns, java.util.Optional.empty(), false));
+          if (report.hasErrors()) {
+            throw new IllegalStateException("Can't import " + csv + ": " + report.getErrors());
+          }
+        }
+      }
     }
   }
 

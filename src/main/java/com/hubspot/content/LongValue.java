@@ -1,8 +1,10 @@
 package com.hubspot.content;
 
+import com.google.protobuf.MessageOrBuilder;
+
 /**
  * Exposes a primitive long, so the value is never null.
  */
-public interface LongValue extends Measurable {
+public interface LongValue extends MessageOrBuilder {
   public long getValue();
 }

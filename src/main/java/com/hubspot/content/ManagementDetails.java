@@ -1,14 +1,17 @@
 package com.hubspot.content;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageOrBuilder;
+
 /**
  * Read access to a management's name, slug and two ByteString2 values.
  */
-public interface ManagementDetails extends TestClassInfo {
+public interface ManagementDetails extends MessageOrBuilder {
   String getName();
 
-  ByteString2 getPrimary();
+  ByteString getPrimary();
 
   String getSlug();
 
-  ByteString2 getSecondary();
+  ByteString getSecondary();
 }

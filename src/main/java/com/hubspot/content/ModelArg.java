@@ -7,7 +7,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks the DAO method parameter that carries the model whose key selects the row.
+ * Marks the DAO method parameter that carries the model of the call: ShardedDbiRouter routes the
+ * call by the model's portal id.
  */
 @Documented
 @Target(ElementType.PARAMETER)

@@ -16,11 +16,11 @@ public class ProtobufConverter {
   private ProtobufConverter() {
   }
 
-  public static <T extends Message, V extends ProtoMessage> T toMessage(V wrapper, Class<T> messageClass) {
+  public static <T extends Message, V extends Message> T toMessage(V wrapper, Class<T> messageClass) {
     return parseFrom(messageClass, wrapper.toByteArray());
   }
 
-  public static <T extends Message, V extends ProtoMessage> V toWrapper(T message, Class<V> wrapperClass) {
+  public static <T extends Message, V extends Message> V toWrapper(T message, Class<V> wrapperClass) {
     return parseFrom(wrapperClass, message.toByteArray());
   }
 

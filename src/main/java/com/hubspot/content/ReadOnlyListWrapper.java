@@ -1,5 +1,7 @@
 package com.hubspot.content;
 
+import com.google.protobuf.ByteString;
+
 import java.util.AbstractList;
 import java.util.Collection;
 import java.util.Collections;
@@ -39,22 +41,22 @@ public class ReadOnlyListWrapper extends AbstractList<String> implements ByteArr
     }
 
     @Override
-    public ByteString2 getElement(int i) {
+    public ByteString getElement(int i) {
         return delegate.getElement(i);
     }
 
     @Override
-    public void removeElement(ByteString2 obj) {
+    public void removeElement(ByteString obj) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void insertElement(int index, ByteString2 obj) {
+    public void insertElement(int index, ByteString obj) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean addAllElements(Collection<? extends ByteString2> c) {
+    public boolean addAllElements(Collection<? extends ByteString> c) {
         throw new UnsupportedOperationException();
     }
 
@@ -172,7 +174,7 @@ public class ReadOnlyListWrapper extends AbstractList<String> implements ByteArr
     }
 
     @Override
-    public List<ByteString2> getRows() {
+    public List<ByteString> getRows() {
         return Collections.unmodifiableList(delegate.getRows());
     }
 

@@ -1,5 +1,7 @@
 package com.hubspot.content;
 
+import com.google.protobuf.Message;
+
 /**
  * Utility methods for dealing with protoc callbacks in Java.
  */
@@ -14,22 +16,22 @@ public final class RpcCallbacks {
 
   private RpcCallbacks() {}
 
-  public static <Type extends ProtoMessage> Callback<Type> unchecked(Callback<ProtoMessage> genericCallback) {
+  public static <Type extends Message> Callback<Type> unchecked(Callback<Message> genericCallback) {
     // An unchecked cast; a wrong message type only fails later, where the callback uses it.
     return (Callback<Type>) (Callback) genericCallback;
   }
 
   /**
-   * Wraps a callback so that it takes any ProtoMessage, which is cast to the given type.
+   * Wraps a callback so that it takes any Message, which is cast to the given type.
    * If the cast fails, the message is merged into a builder for the given default response.
    */
-  public static <Type extends ProtoMessage> Callback<ProtoMessage> wrapChecked(final Callback<Type> block,
+  public static <Type extends Message> Callback<Message> wrapChecked(final Callback<Type> block,
                                                                                final Class<Type> type,
                                                                                final Type buildInResponse) {
     // A null result passes type.cast unchanged. Any other non-matching message is merged into a
     // builder from buildInResponse.newBuilderForType().
-    return new Callback<ProtoMessage>() {
-      public void runTyped(ProtoMessage result) {
+    return new Callback<Message>() {
+      public void runTyped(Message result) {
         Type casted;
         try {
           casted = type.cast(result);
@@ -40,13 +42,13 @@ public final class RpcCallbacks {
       }
 
       @Override
-      public void run(ProtoMessage protoMessage) {
+      public void run(Message protoMessage) {
         runTyped(protoMessage);
       }
     };
   }
 
-  private static <Type extends ProtoMessage> Type merge(final Type buildInResponse, final ProtoMessage result) {
+  private static <Type extends Message> Type merge(final Type buildInResponse, final Message result) {
     return (Type) buildInResponse.newBuilderForType().mergeFrom(result).build();
   }
   

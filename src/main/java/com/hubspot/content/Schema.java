@@ -1,8 +1,11 @@
 package com.hubspot.content;
 
+import com.google.protobuf.Field;
+import com.google.protobuf.MessageOrBuilder;
+
 import java.util.Map;
 
-public interface Schema extends TestClassInfo {
+public interface Schema extends MessageOrBuilder {
     int size();
 
     boolean containsField(String name);

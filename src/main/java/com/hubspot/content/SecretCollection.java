@@ -1,11 +1,14 @@
 package com.hubspot.content;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageOrBuilder;
+
 import java.util.List;
 
 /**
  * Indexed access to secrets, with their keys also listed.
  */
-public interface SecretCollection extends Measurable {
+public interface SecretCollection extends MessageOrBuilder {
 
   public List<String> listKeys();
 
@@ -13,6 +16,6 @@ public interface SecretCollection extends Measurable {
 
   public String keyAt(int index);
 
-  public TimeInfo entryAt(int index);
+  public ByteString entryAt(int index);
 
 }

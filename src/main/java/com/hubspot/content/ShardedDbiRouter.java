@@ -193,12 +193,12 @@ public abstract class ShardedDbiRouter {
   }
 
   /**
-   * Return true if there exists at least one parameter or bean property with a @BeanProperty2 annotation
-   * on the given Method.
+   * Return true if there exists at least one parameter or bean property with a @BeanProperty2 annotation,
+   * or a parameter marked @ModelArg, on the given Method.
    */
   public static boolean needsSharding(Method method) {
     // True when a parameter is annotated, or when any parameter type has annotated getters.
-    if (getParamBindings(method).size() > 0) {
+    if (getParamBindings(method).size() > 0 || getModelArgIndex(method) >= 0) {
       return true;
     }
 
@@ -246,6 +246,12 @@ public abstract class ShardedDbiRouter {
       params.put(entry.getKey(), values[entry.getValue()]);
     }
 
+    // The model of a @ModelArg parameter gives its portal id.
+    final int modelArg = getModelArgIndex(method);
+    if (modelArg >= 0 && values[modelArg] != null) {
+      params.put("portalId", ((PortalScoped) values[modelArg]).getPortalId());
+    }
+
     return params;
   }
 
@@ -285,6 +291,20 @@ public abstract class ShardedDbiRouter {
     return values;
   }
 
+  private static int getModelArgIndex(Method method) {
+    return modelArgCache.computeIfAbsent(method, m -> {
+      Annotation[][] anns = m.getParameterAnnotations();
+      for (int i = 0; i < anns.length; i++) {
+        for (Annotation ann : anns[i]) {
+          if (ann instanceof ModelArg) {
+            return i;
+          }
+        }
+      }
+      return -1;
+    });
+  }
+
   private static Map<String, String> getBeanPropertyBindings(Class<?> type) {
     if (type == null) {
       return Collections.emptyMap();
@@ -313,4 +333,5 @@ public abstract class ShardedDbiRouter {
   private final static ConcurrentMap<Method, Map<String, Integer>> paramBindingCache = Maps.newConcurrentMap();
   private final static ConcurrentMap<Class<?>, Map<String, String>> beanBindingCache = Maps.newConcurrentMap();
   private final static ConcurrentMap<Method, DatabaseRole> roleCache = Maps.newConcurrentMap();
+  private final static ConcurrentMap<Method, Integer> modelArgCache = Maps.newConcurrentMap();
 }

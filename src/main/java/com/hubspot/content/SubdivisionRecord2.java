@@ -1,12 +1,15 @@
 package com.hubspot.content;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageOrBuilder;
+
 /**
  * Exposes a label with a primary and an alternate region.
  */
-public interface SubdivisionRecord2 extends TestClassInfo {
+public interface SubdivisionRecord2 extends MessageOrBuilder {
   String getLabel();
 
-  ByteString2 getPrimaryRegion();
+  ByteString getPrimaryRegion();
 
-  ByteString2 getAlternateRegion();
+  ByteString getAlternateRegion();
 }

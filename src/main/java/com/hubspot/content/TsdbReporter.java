@@ -17,6 +17,7 @@ import com.yammer.metrics.core.Summarizable;
 import com.yammer.metrics.stats.Snapshot;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class TsdbReporter extends AbstractPollingReporter implements MetricProce
 	}
 
 	public TsdbReporter(MetricPredicate predicate, MetricsRegistry registry, long period, TimeUnit unit, OpenTsdbClient tsdbClient) {
-		this(predicate, registry, period, unit, tsdbClient, new HashMap<String, String>());
+		this(predicate, registry, period, unit, tsdbClient, new HashMap<>(Collections.singletonMap("host", HostInfo.getHostName())));
 	}
 
 	public TsdbReporter(MetricPredicate predicate, MetricsRegistry registry, long period, TimeUnit unit, OpenTsdbClient tsdbClient, HashMap<String, String> tags) {

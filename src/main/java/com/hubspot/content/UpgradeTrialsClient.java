@@ -46,8 +46,8 @@ public class UpgradeTrialsClient implements TrialStore {
 
     @Override
     public TrialEligibility requestTrial(TrialRequest upgradeRequest) {
-        // The type goes into the path by its enum name, so renaming a TrialType constant changes
-        // the URL.
+        // The type goes into the path by its enum name, so renaming an UpgradeTrialType constant
+        // changes the URL.
         HttpResponse2 httpResponse = checkResponse(
                 hubs.get(String.format("upgradetrials/allowed/%d/%s", upgradeRequest.getHubId(), upgradeRequest.getType().name())));
 

@@ -8,6 +8,8 @@ import com.netflix.curator.utils.ZKPaths;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.zookeeper.KeeperException;
+
 /**
  * Allows at most limit holders at once of the ZooKeeper semaphore at basePath/limitPath. Each
  * lease node holds "hostName:uid" of the task that took it.
@@ -27,6 +29,9 @@ public class ZookeeperRateLimiter implements RateLimiter2 {
   public boolean isRateLimited() {
     try {
       return semaphore.getParticipantNodes().size() >= limit;
+    } catch (KeeperException.NoNodeException e) {
+      // nothing made the path yet: the portal has no running task
+      return false;
     } catch (Exception e) {
       throw new RuntimeException(e);
     }

@@ -3,6 +3,7 @@ package com.hubspot.content;
 import static org.hamcrest.CoreMatchers.is;
 import static org.junit.Assert.assertThat;
 
+import com.google.inject.Guice;
 import com.hubspot.content.BounceTypes.BounceCategory.ResponseType;
 
 import java.util.Optional;
@@ -20,6 +21,16 @@ public class BounceRulesTest {
     assertThat(actual.isPresent(), is(true));
     assertThat(actual.get().getBounceType(), is(type));
     assertThat(actual.get().getSeverity(), is(confidence));
+  }
+
+  @Test
+  public void analyzerFromTheModuleClassifiesKnownTextsAndLeavesAnUnknownOneUnclassified() {
+    BounceAnalyzer analyzer = Guice.createInjector(new ContentRulesModule(),
+        binder -> binder.bind(ExceptionHandler.class).to(NoOpExceptionHandler.class)).getInstance(BounceAnalyzer.class);
+    assertThat(analyzer.classify(bounce("5.1.1", "550 5.1.1 user unknown")).get().getResponseType(), is(ResponseType.UNKNOWN_USER_BOUNCE));
+    assertThat(analyzer.classify(bounce("4.7.0", "421 4.7.0 try again later")).get().getResponseType(), is(ResponseType.THROTTLING_BOUNCE));
+    assertThat(analyzer.classify(bounce("4.4.0", "451 domain name not found")).get().getResponseType(), is(ResponseType.DNS_FAILURE));
+    assertThat(analyzer.classify(bounce("n/a", "the moon is made of cheese")).isPresent(), is(false));
   }
 
   // --- regex group classifiers (one combined pattern per confidence)

@@ -21,13 +21,13 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,7 +89,7 @@ public class MetricsAndErrorReportingTest {
   }
 
   @Test
-  public void theReporterWritesTheMatchingMetricsAsTaggedPoints() throws Exception {
+  public void theStartedReporterWritesTheNamedMetricsAsPointsTaggedWithTheHost() throws Exception {
     MetricsRegistry registry = new MetricsRegistry();
     registry.newCounter(new MetricName("main.qa.topic", "producer", "sent")).inc(3);
     registry.newCounter(new MetricName("main.qa.topic", "consumer", "read")).inc(9);
@@ -101,14 +101,15 @@ public class MetricsAndErrorReportingTest {
     });
     try (ServerSocket tsdb = new ServerSocket(0)) {
       tsdb.setSoTimeout(5000);
-      OpenTsdbClient client = tsdb(Environment2.qaIad01(), tsdb.getLocalPort(), false);
-      new TsdbReporter((name, metric) -> "producer".equals(name.getType()), registry, 1, TimeUnit.MINUTES,
-          client, new HashMap<>(ImmutableMap.of("host", "a"))).run();
-      client.close();
+      TsdbReporter.startNamed("producer", registry, 100, TimeUnit.MILLISECONDS, tsdb(Environment2.qaIad01(), tsdb.getLocalPort(), false));
       try (Socket accepted = tsdb.accept()) {
         BufferedReader lines = new BufferedReader(new InputStreamReader(accepted.getInputStream(), StandardCharsets.UTF_8));
-        assertTrue(lines.readLine().matches("put main\\.qa\\.topic\\.producer\\.sent\\.count \\d+ 3 host=a"));
-        assertEquals(null, lines.readLine());
+        // each run writes only the one producer point, so the next line is the next run's
+        String point = "put main\\.qa\\.topic\\.producer\\.sent\\.count \\d+ 3 host=" + Pattern.quote(HostInfo.getHostName());
+        assertTrue(lines.readLine().matches(point));
+        assertTrue(lines.readLine().matches(point));
+      } finally {
+        registry.shutdown();
       }
     }
   }

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.collect.ImmutableMap;
+import com.netflix.curator.framework.CuratorFramework;
+import com.netflix.curator.framework.CuratorFrameworkFactory;
+import com.netflix.curator.retry.RetryOneTime;
+import com.netflix.curator.test.TestingServer;
 import com.sun.net.httpserver.HttpServer;
 import com.yammer.metrics.core.MetricsRegistry;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -23,8 +29,8 @@ import org.junit.Test;
 
 /**
  * Job 20: the pull-queue worker leases a task from the task service (a local HTTP server here),
- * runs it on its threads and finishes it on the queue. No ZooKeeper: rate limiting is off and the
- * task is not preemptable.
+ * runs it on its threads and finishes it on the queue. The tasks are not preemptable; per-portal
+ * rate limiting runs on a local ZooKeeper.
  */
 public class PullTaskWorkerTest {
   private static final String QUEUE = "export_queue";
@@ -33,7 +39,8 @@ public class PullTaskWorkerTest {
   private final List<String> runs = new CopyOnWriteArrayList<>();
   private final List<Throwable> errors = new CopyOnWriteArrayList<>();
   private final AtomicInteger leases = new AtomicInteger();
-  private final CountDownLatch finished = new CountDownLatch(1);
+  private String leased = task("task-1", 53);
+  private CountDownLatch finished = new CountDownLatch(1);
   private HttpServer server;
 
   @BeforeClass
@@ -50,11 +57,8 @@ public class PullTaskWorkerTest {
     server.createContext("/", exchange -> {
       String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
       requests.add(request);
-      // The first lease call gets the one task, later ones an empty batch.
-      String tasks = request.equals("POST /task/lease/" + QUEUE) && leases.getAndIncrement() == 0
-          ? "{\"queueName\":\"" + QUEUE + "\",\"body\":\"portal 53\",\"uid\":\"task-1\",\"execTimeMillis\":1000,"
-              + "\"lock\":{\"uniqueLock\":\"lock-1\"},\"execCount\":0}"
-          : "";
+      // The first lease call gets the leased tasks, later ones an empty batch.
+      String tasks = request.equals("POST /task/lease/" + QUEUE) && leases.getAndIncrement() == 0 ? leased : "";
       byte[] reply = ("{\"numSeen\":1,\"oldestTaskSeen\":1000,\"result\":[" + tasks + "]}").getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().set("Content-Type", "application/json");
       exchange.sendResponseHeaders(200, reply.length);
@@ -72,10 +76,15 @@ public class PullTaskWorkerTest {
     server.stop(0);
   }
 
+  private static String task(String uid, int portal) {
+    return "{\"queueName\":\"" + QUEUE + "\",\"body\":\"portal " + portal + "\",\"uid\":\"" + uid + "\",\"execTimeMillis\":1000,"
+        + "\"lock\":{\"uniqueLock\":\"lock-" + uid + "\"},\"execCount\":0}";
+  }
+
   @Test
   public void leasedTaskRunsOnceAndIsFinished() throws Exception {
     QueueClient queues = new QueueClient(FixedValue.of("http://localhost:" + server.getAddress().getPort()));
-    Worker worker = new Worker(queues);
+    Worker worker = new Worker(queues, null);
     worker.setConfig(new ConfigSource(ImmutableMap.of(
         "pull.task.worker.should.rate.limit.by.portal", "false",
         "pull.task.worker.should.rate.limit.by.rateLimitKey", "false",
@@ -94,9 +103,33 @@ public class PullTaskWorkerTest {
     assertTrue(requests.toString(), requests.stream().allMatch(r -> r.startsWith("POST /task/lease/") || r.endsWith("/finish")));
   }
 
+  @Test
+  public void perPortalRateLimitingRunsATaskOfEachOfTwoPortals() throws Exception {
+    leased = task("task-1", 53) + "," + task("task-2", 54);
+    finished = new CountDownLatch(2);
+    try (TestingServer zk = new TestingServer()) {
+      CuratorFramework curator = CuratorFrameworkFactory.newClient(zk.getConnectString(), new RetryOneTime(100));
+      curator.start();
+      Worker worker = new Worker(new QueueClient(FixedValue.of("http://localhost:" + server.getAddress().getPort())), curator);
+      worker.setConfig(new ConfigSource(ImmutableMap.<String, String>builder()
+          .put("pull.task.worker.should.rate.limit.by.portal", "true")
+          .put("pull.task.worker.rate.limit.zk.base.path", "/rate-limits")
+          .put("pull.task.worker.rate.limit.per.portal", "1")
+          .put("pull.task.worker.should.rate.limit.by.rateLimitKey", "false")
+          .put("pull.task.worker.poll.millis", "20").build()));
+      worker.start();
+      assertTrue("the tasks were not finished", finished.await(10, TimeUnit.SECONDS));
+      worker.stop();
+    }
+    assertEquals(errors.toString(), 0, errors.size());
+    List<String> sorted = new ArrayList<>(runs);
+    Collections.sort(sorted);
+    assertEquals("[task-1 portal 53, task-2 portal 54]", sorted.toString());
+  }
+
   private class Worker extends PullTaskWorker {
-    Worker(QueueClient queues) {
-      super(new Notifier(), new MetricsRegistry(), queues, QUEUE, null);
+    Worker(QueueClient queues, CuratorFramework curator) {
+      super(new Notifier(), new MetricsRegistry(), queues, QUEUE, curator);
     }
 
     @Override
@@ -106,7 +139,7 @@ public class PullTaskWorkerTest {
 
     @Override
     public int getPortalId3(Task task) {
-      return 53;
+      return Integer.parseInt(task.getInfo().getBody().substring("portal ".length()));
     }
 
     @Override

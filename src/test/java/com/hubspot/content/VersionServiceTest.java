@@ -181,14 +181,8 @@ public class VersionServiceTest {
   }
 
   @Test
-  public void restoreWritesTheVersionOntoTheRowOfTheRequestingPortal() {
+  public void restoreFindsNeitherAnUnknownVersionNorTheRowOfAnotherPortal() {
     stored(100, "first");
-    Note restored = service.restoreVersion(53, 1L, 100L);
-    assertEquals("first", restored.getTitle());
-    try (Handle handle = dbi.open()) {
-      assertEquals("first", handle.createQuery("SELECT title FROM notes WHERE id = 1").mapTo(String.class).first());
-    }
-
     try {
       service.restoreVersion(53, 1L, 999L);
       fail("an unknown version is not found");

@@ -56,7 +56,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
 
     @Converted(DefaultView.class)
     @Versioned
-    private Integer portalIdNum;
+    private Integer portalId;
 
     /**
      * Site id defaults to 0 rather than null.
@@ -80,7 +80,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     private String thumbnailPathValue;
     private String releaseIdValue = "";
     private String type = "";
-    private Long deletedAtValue;
+    private Long deletedAt;
 
     @Indexed
     private Long updatedValue;
@@ -337,12 +337,12 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     @Override
     @BeanProperty2("portalId")
     public Integer getPortalId() {
-        return portalIdNum;
+        return portalId;
     }
 
     @Override
     public void setPortalId(Integer portalId) {
-        this.portalIdNum = portalId;
+        this.portalId = portalId;
     }
 
     public Long getSiteId() {
@@ -504,17 +504,17 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     public boolean isDeleted() {
         // A null or zero deletedAt means not deleted. Only a positive timestamp marks the resource
         // deleted.
-        return (deletedAtValue != null && deletedAtValue > 0L);
+        return (deletedAt != null && deletedAt > 0L);
     }
 
     @Override
     public Long getDeletedAt() {
-        return deletedAtValue;
+        return deletedAt;
     }
 
     @Override
     public void setDeletedAt(long deletedAt) {
-        this.deletedAtValue = deletedAt;
+        this.deletedAt = deletedAt;
     }
 
     /**
@@ -853,7 +853,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
         // Only id, portal id and path are printed, which keeps template source out of log lines.
         return com.google.seventeen.common.base.Objects.toStringHelper(this)
           .add("id", id)
-          .add("portalId", portalIdNum)
+          .add("portalId", portalId)
           .add("path", path)
           .toString();
     }

@@ -530,7 +530,7 @@ public class HubDbTable implements HasAssignedIds {
     }
 
     @Override
-    @JsonSetter("columnCount")
+    @JsonIgnore
     public Object setAssignedCount(int count) {
         return setColumnCount(count);
     }

@@ -16,6 +16,9 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.commons.io.IOUtils;
@@ -42,6 +45,9 @@ public class LocalHubLDevServiceTest {
   public static void startServer() throws Exception {
     File templates = folder.newFolder("templates");
     new File(templates, "custom-modules").mkdir();
+    write(new File(templates, "custom-modules/quote.json"), "{\"name\": \"quote\", \"module_id\": 7, "
+        + "\"source\": \"<blockquote>{{ module.text }}</blockquote>\", \"fields\": [{\"name\": \"text\", \"type\": \"text\", "
+        + "\"default\": \"A quote from a module file\"}]}");
     new File(templates, "site/blog").mkdirs();
     write(new File(templates, "test-page.html"),
         "<html><head>{{ standard_header_includes }}</head><body>\n"
@@ -57,8 +63,8 @@ public class LocalHubLDevServiceTest {
         "<nav>{% menu \"main\" site_map_name=\"Main\" %}</nav>\n"
             + "<p>posts:{% for post in blog_recent_posts('default', 3) %} {{ post.name }}{% endfor %}</p>\n"
             + "<p>topics: {{ blog_topics('default', 5)|length }}</p>\n"
-            + "<p>authors: {{ blog_authors('default')|length }}</p>\n"
-            + "<p>hubdb: {{ hubdb_table_rows(1)|length }}</p>\n");
+            + "<p>authors: {{ blog_authors('default')|length }}</p>\n");
+    Files.copy(new File("example/templates/hubdb.html").toPath(), new File(templates, "hubdb.html").toPath());
     write(new File(templates, "site.css"), "body { color: red; }\n");
     write(new File(templates, "hubl-server-update.json"),
         "{\"newer\": true, \"version\": \"9.9\", \"downloadUrl\": \"http://localhost/hubl-server-9.9.zip\"}");
@@ -69,6 +75,7 @@ public class LocalHubLDevServiceTest {
         + "templateBaseDir: " + templates.getAbsolutePath() + "\n"
         + "contextBaseDir: " + new File("example/context").getAbsolutePath() + "\n");
     System.setProperty("content.hubl.dev.server.update.url", "http://localhost:" + port + "/file_manager/hubl-server-update.json");
+    System.setProperty("content.rendering.preview.domain", "localhost:" + port);
 
     AtomicReference<Exception> failure = new AtomicReference<>();
     LocalHubLDevService service = new LocalHubLDevService() {
@@ -101,6 +108,7 @@ public class LocalHubLDevServiceTest {
     }
     thread.join(10000);
     System.clearProperty("content.hubl.dev.server.update.url");
+    System.clearProperty("content.rendering.preview.domain");
   }
 
   @Test
@@ -131,14 +139,27 @@ public class LocalHubLDevServiceTest {
 
   @Test
   public void tagsAndFunctionsReadTheEmptyDataStores() throws IOException {
-    // The stores (menus, blogs, authors, topics, HubDB tables) are the server's empty H2 database:
-    // no menu gives the default menu, no default blog gives empty sequences.
+    // The stores (menus, blogs, authors, topics) are the server's empty H2 database: no menu gives
+    // the default menu, no default blog gives empty sequences.
     String page = get("/stores.html", 200);
     assertTrue(page, page.contains("<nav><ul><li><a href=\"/\">Home</a>"));
     assertTrue(page, page.contains("<p>posts:</p>"));
     assertTrue(page, page.contains("<p>topics: 0</p>"));
     assertTrue(page, page.contains("<p>authors: 0</p>"));
-    assertTrue(page, page.contains("<p>hubdb: 0</p>"));
+  }
+
+  @Test
+  public void hubDbFunctionsReadTheTablesOfTheContextFolder() throws IOException {
+    // example/context/hubdb/offices.json (table 1) with the rows of offices.csv
+    String page = get("/hubdb.html", 200);
+    assertTrue(page, page.contains("<h1>offices: 2 rows</h1>"));
+    assertTrue(page, page.contains("<tr><th>City</th><th>Country</th><th>Staff</th></tr>"));
+    assertTrue(page, page.matches("(?s).*<td>Lyon</td><td>France</td><td>5</td>.*<td>Springfield</td><td>United States</td><td>12</td>.*"));
+    assertTrue(page, page.contains("Offices in France: Lyon</p>"));
+    assertTrue(page, page.contains("Row 1: Springfield; through data_table_row: United States</p>"));
+    assertTrue(page, page.contains("Column \"staff\" is labelled Staff</p>"));
+    write(new File(folder.getRoot(), "templates/missing-table.html"), "{{ hubdb_table_rows(99)|length }}");
+    assertTrue(get("/missing-table.html", 500).contains("table 99 does not exist in portal 123"));
   }
 
   @Test
@@ -156,6 +177,83 @@ public class LocalHubLDevServiceTest {
   @Test
   public void aMissingTemplateIsNotFound() throws IOException {
     assertEquals(404, open("/no-such-page.html").getResponseCode());
+  }
+
+  @Test
+  public void aBrokenTemplateAnswersTheErrorPageWithTheErrorsLine() throws IOException {
+    write(new File(folder.getRoot(), "templates/unknown-tag.html"), "<p>\n{% no_such_tag %}\n</p>\n");
+    write(new File(folder.getRoot(), "templates/missing-endif.html"), "<p>\n</p>\n{% if true %}\nopen\n");
+    write(new File(folder.getRoot(), "templates/bad-expression.html"), "<p>\n{{ 1 + }}\n</p>\n");
+    String page = get("/unknown-tag.html", 500);
+    assertTrue(page, page.contains("Unknown tag: no_such_tag</span><span class=\"line-number\">Line: 2<"));
+    page = get("/missing-endif.html", 500);
+    assertTrue(page, page.contains("Missing end tag: endif</span><span class=\"line-number\">Line: 3<"));
+    page = get("/bad-expression.html", 500);
+    assertTrue(page, page.matches("(?s).*Syntax Error: [^<]*</span><span class=\"line-number\">Line: 2<.*"));
+  }
+
+  @Test
+  public void globalWidgetsRenderAStoredBuiltInWidget() throws Exception {
+    // A global widget is a row of the widgets store whose type is a built-in widget. The first
+    // render finds none (and makes the server's database); the second finds the row added then.
+    write(new File(folder.getRoot(), "templates/globals.html"),
+        "{% global_widget \"site_header\" %}\n{% global_module \"header\" global_widget_name=\"site_header\" %}\n");
+    assertEquals("\n\n", get("/globals.html", 200));
+    try (Connection db = DriverManager.getConnection("jdbc:h2:mem:hubl-dev;MODE=MySQL;DATABASE_TO_LOWER=TRUE", "sa", "");
+         PreparedStatement insert = db.prepareStatement(
+             "INSERT INTO widgets (id, portal_id, name, label, type, body, deleted_at) VALUES (?, ?, ?, ?, ?, ?, 0)")) {
+      insert.setLong(1, 1L);
+      insert.setInt(2, 123);
+      insert.setString(3, "site_header");
+      insert.setString(4, "Site header");
+      insert.setString(5, "rich_text");
+      insert.setString(6, "{\"html\": \"<p>The stored header</p>\"}");
+      insert.executeUpdate();
+    }
+    String page = get("/globals.html", 200);
+    assertTrue(page, page.matches("(?s).*<p>The stored header</p>.*<p>The stored header</p>.*"));
+  }
+
+  @Test
+  public void moduleRendersACustomModuleFileByItsModuleId() throws IOException {
+    write(new File(folder.getRoot(), "templates/module.html"), "{% module \"quote\" module_id=7 %}");
+    String page = get("/module.html", 200);
+    assertTrue(page, page.contains("<blockquote>A quote from a module file</blockquote>"));
+  }
+
+  @Test
+  public void ctaRendersItsEmbedCode() throws IOException {
+    write(new File(folder.getRoot(), "templates/cta.html"), "{{ cta('5f2f1a2e-7f3c') }}");
+    String page = get("/cta.html", 200);
+    assertTrue(page, page.contains("<span class=\"hs-cta-wrapper\" id=\"hs-cta-wrapper-5f2f1a2e-7f3c\">"));
+    assertTrue(page, page.contains("src=\"https://cta-nocache.example/cta/default/123/5f2f1a2e-7f3c.png\""));
+  }
+
+  @Test
+  public void rssListingRendersTheItemsOfAnOutsideFeed() throws IOException {
+    write(new File(folder.getRoot(), "templates/feed.xml"), "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel>"
+        + "<title>The channel</title><link>http://localhost/</link><description>d</description>"
+        + "<item><title>First item</title><link>http://localhost/1</link><description>One</description></item>"
+        + "<item><title>Second item</title><link>http://localhost/2</link><description>Two</description></item>"
+        + "</channel></rss>");
+    write(new File(folder.getRoot(), "templates/rss.html"), "{% rss_listing \"news\" is_external=True, rss_url=\"http://localhost:"
+        + port + "/file_manager/feed.xml\", item_title_tag=\"h4\" %}");
+    String page = get("/rss.html", 200);
+    assertTrue(page, page.contains("<h4 class=\"hs-rss-title\"><a href=\"http://localhost/1\">First item</a></h4>"
+        + "<div class=\"hs-rss-description\">One</div>"));
+    assertTrue(page, page.contains(">Second item</a></h4>"));
+    assertFalse(page, page.contains("The channel"));
+  }
+
+  @Test
+  public void stylesheetFunctionsLinkAFileThatTheServerServes() throws IOException {
+    write(new File(folder.getRoot(), "templates/styled.html"), "{{ include_css(\"site.css\") }}");
+    String page = get("/styled.html", 200);
+    String href = page.replaceFirst("(?s).*<link href=\"//localhost:" + port + "([^\"]*)\".*", "$1");
+    HttpURLConnection connection = open(href.replace("&amp;", "&"));
+    assertEquals(page, 200, connection.getResponseCode());
+    assertTrue(connection.getContentType().startsWith("text/css"));
+    assertEquals("body { color: red; }\n", IOUtils.toString(connection.getInputStream(), StandardCharsets.UTF_8));
   }
 
   private static void write(File file, String text) throws IOException {

@@ -66,21 +66,19 @@ public class Jinjava {
     return new JinjavaInterpreter(this, new Context(globalContext), config);
   }
 
-  /** Renders with the bindings in a fresh scope; errors are collected, not thrown. */
+  /**
+   * Renders with the bindings in a fresh scope; errors are collected, and the render throws
+   * FatalTemplateErrorsException if any of them is fatal.
+   */
   public RenderResult renderForResult(String template, Map<String, ?> bindings) {
     JinjavaInterpreter interpreter = new JinjavaInterpreter(this, new Context(globalContext, bindings), config);
     JinjavaInterpreter.pushCurrent(interpreter);
+    RenderResult result;
     try {
-      String output = interpreter.render(template);
-      return new RenderResult(output, interpreter.getContext(), interpreter.getErrors());
+      result = new RenderResult(interpreter.render(template), interpreter.getContext(), interpreter.getErrors());
     } finally {
       JinjavaInterpreter.popCurrent();
     }
-  }
-
-  /** Renders with the bindings; throws FatalTemplateErrorsException if there were fatal errors. */
-  public String render(String template, Map<String, ?> bindings) {
-    RenderResult result = renderForResult(template, bindings);
     List<TemplateError> fatal = new ArrayList<>();
     for (TemplateError error : result.getErrors()) {
       if (error.getSeverity() == TemplateError.ErrorType.FATAL) {
@@ -90,6 +88,11 @@ public class Jinjava {
     if (!fatal.isEmpty()) {
       throw new FatalTemplateErrorsException(template, fatal);
     }
-    return result.getOutput();
+    return result;
+  }
+
+  /** Renders with the bindings; throws FatalTemplateErrorsException if there were fatal errors. */
+  public String render(String template, Map<String, ?> bindings) {
+    return renderForResult(template, bindings).getOutput();
   }
 }

@@ -82,6 +82,12 @@ public class DnsLookupService {
       Stream.of(lookup.getAliases()).forEach(a -> cnames.add(StringUtils.stripEnd(a.toString(), ".")));
     }
 
+    if (lookup.getAnswers() != null) {
+      // The chain ends at the owner of the address answers: the CNAME target that dnsjava resolved to.
+      Stream.of(lookup.getAnswers()).filter(answer -> answer.getType() == 1)
+          .map(answer -> StringUtils.stripEnd(answer.getName().toString(), ".")).distinct().forEach(cnames::add);
+    }
+
     return new DnsInfo(cnames.build(), ipAddresses.build());
   }
 }

@@ -14,6 +14,7 @@ import org.skife.jdbi.v2.sqlobject.SqlQuery;
 import org.skife.jdbi.v2.sqlobject.SqlUpdate;
 import org.skife.jdbi.v2.sqlobject.customizers.RegisterMapperFactory;
 import org.skife.jdbi.v2.sqlobject.customizers.SingleValueResult;
+import org.skife.jdbi.v2.sqlobject.stringtemplate.UseStringTemplate3StatementLocator;
 import org.skife.jdbi.v2.unstable.BindIn;
 
 /**
@@ -21,6 +22,7 @@ import org.skife.jdbi.v2.unstable.BindIn;
  * matches.
  */
 @RegisterMapperFactory(RowMapperFactory.class)
+@UseStringTemplate3StatementLocator
 public abstract class DomainValidationStatusDAO {
 
   @SqlQuery("SELECT * FROM domain_validation_statuses WHERE id = :id")

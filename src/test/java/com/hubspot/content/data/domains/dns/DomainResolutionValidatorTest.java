@@ -12,6 +12,7 @@ import com.hubspot.content.model.DomainFullCategoryKey;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +91,17 @@ public class DomainResolutionValidatorTest {
     assertThat(result.isCorrect(), is(true));
     assertThat(result.getActualCname(), is("123.group23.sites.cos.example"));
     assertThat(result.getActualIp(), is("192.0.2.10"));
+  }
+
+  @Test
+  public void theChainEndsAtTheCnameTargetThatHoldsTheAddress() throws Exception {
+    Name www = Name.fromString("www.shop.example.");
+    Name generated = Name.fromString("123.group23.sites.cos.example.");
+    zone.put(www, new CNAMERecord(www, DClass.IN, 60, generated));
+    zone.put(generated, new ARecord(generated, DClass.IN, 60, InetAddress.getByAddress(new byte[] {(byte) 192, 0, 2, 10})));
+    assertThat(new DnsLookupService(Value2.fromSupplier(() -> false)).lookup("www.shop.example").get().getCnameChain(),
+        is(Arrays.asList("www.shop.example", "123.group23.sites.cos.example")));
+    assertThat(validator.resolveDomain(domain("www.shop.example", 123)).isCorrect(), is(true));
   }
 
   @Test

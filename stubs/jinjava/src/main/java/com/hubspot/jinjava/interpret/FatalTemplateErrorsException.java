@@ -4,7 +4,7 @@ package com.hubspot.jinjava.interpret;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Thrown by a plain render when the template had fatal errors. */
+/** Thrown by a render when the template had fatal errors. */
 public class FatalTemplateErrorsException extends InterpretException {
   private static final long serialVersionUID = 1L;
 

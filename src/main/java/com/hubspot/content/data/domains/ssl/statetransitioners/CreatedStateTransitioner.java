@@ -32,7 +32,7 @@ public class CreatedStateTransitioner extends BaseStateTransitioner {
   @Override
   public void transition(SslRequest sslRequest) {
     if (sslRequest.getObjective() == SslRequestObjective.DEPROVISIONING) {
-      final Optional<Certificate> cert = certificateDAO.getById(
+      final Optional<Certificate> cert = sslRequest.getCertificateId() == null ? Optional.empty() : certificateDAO.getById(
         sslRequest.getCertificateId()
       );
 
