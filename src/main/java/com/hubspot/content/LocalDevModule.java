@@ -1,5 +1,7 @@
 package com.hubspot.content;
 
+import au.com.bytecode.opencsv.CSVReader;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Functions;
 import com.google.common.io.Resources;
@@ -33,8 +35,11 @@ import com.hubspot.content.data.templates.TemplateDAO;
 import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.data.urlmappings.UrlMappingDAO;
 import com.hubspot.content.data.widgets.WidgetDAO;
+import com.hubspot.content.hubl.dev.config.LocalHubLConfiguration;
 import com.hubspot.content.model.BlogPost;
+import com.hubspot.content.model.SiteSettings;
 import com.hubspot.content.model.hubdb.HubDbTable;
+import com.hubspot.content.stubs.hbase.InMemoryTable;
 import com.rometools.fetcher.FeedFetcher;
 import com.rometools.fetcher.impl.HttpURLFeedFetcher;
 import com.sun.jersey.spi.container.ExceptionMapperContext;
@@ -43,6 +48,9 @@ import com.yammer.metrics.core.Meter;
 import com.zaxxer.hikari.HikariConfig;
 import com.zaxxer.hikari.HikariDataSource;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
@@ -67,6 +75,7 @@ import javax.ws.rs.ext.ExceptionMapper;
 
 import net.spy.memcached.MemcachedClientIF;
 
+import org.apache.hadoop.cdh5.hbase.client.Table;
 import org.jets3t.nine.service.S3Service;
 import org.jets3t.nine.service.S3ServiceException;
 import org.jets3t.nine.service.impl.rest.httpclient.RestS3Service;
@@ -182,7 +191,7 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(EventStore.class).to(LocalEventStore.class);
     bind(BlogPostClient.class).to(LocalBlogPostClient.class);
     // The local server has no HBase: the HubDB rows are kept in an in-memory table, filled at start.
-    org.apache.hadoop.cdh5.hbase.client.Table hubDbRows = new com.hubspot.content.stubs.hbase.InMemoryTable().asTable();
+    Table hubDbRows = new InMemoryTable().asTable();
     bind(HBaseTableProvider.class).toInstance(() -> hubDbRows);
     bind(LocalHubDbLoader.class).asEagerSingleton();
   }
@@ -797,29 +806,29 @@ public class LocalDevModule extends AbstractGuiceModule {
    */
   static final class LocalHubDbLoader {
     @javax.inject.Inject
-    LocalHubDbLoader(com.hubspot.content.hubl.dev.config.LocalHubLConfiguration configuration, JsonFileReader jsonReader,
+    LocalHubDbLoader(LocalHubLConfiguration configuration, JsonFileReader jsonReader,
                      HubDbTableService tables) throws IOException {
-      java.io.File[] files = new java.io.File(configuration.getContextBaseDir(), "hubdb").listFiles((dir, name) -> name.endsWith(".json"));
+      File[] files = new File(configuration.getContextBaseDir(), "hubdb").listFiles((dir, name) -> name.endsWith(".json"));
       if (files == null) {
         return;
       }
       int portalId = jsonReader.readObject(configuration.getContextBaseDir() + "/site-settings.json",
-          com.hubspot.content.model.SiteSettings.class).getPortalId();
+          SiteSettings.class).getPortalId();
       java.util.Arrays.sort(files);
-      for (java.io.File file : files) {
+      for (File file : files) {
         HubDbTable table = tables.createTable(java.util.Optional.empty(), portalId, jsonReader.readObject(file.getPath(), HubDbTable.class));
-        java.io.File csv = new java.io.File(file.getPath().replaceAll("\\.json$", ".csv"));
+        File csv = new File(file.getPath().replaceAll("\\.json$", ".csv"));
         if (!csv.exists()) {
           continue;
         }
         List<ExportColumn> columns = new java.util.ArrayList<>();
-        try (au.com.bytecode.opencsv.CSVReader reader = new au.com.bytecode.opencsv.CSVReader(new java.io.FileReader(csv))) {
+        try (CSVReader reader = new CSVReader(new FileReader(csv))) {
           String[] names = reader.readNext();
           for (int i = 0; i < names.length; i++) {
             columns.add(new ExportColumn(i + 1, table.findAssignedIdByName(names[i].trim()).orElse(0)));
           }
         }
-        try (InputStream rows = new java.io.FileInputStream(csv)) {
+        try (InputStream rows = new FileInputStream(csv)) {
           ValidationReport report = tables.importCsv(java.util.Optional.empty(), portalId, table.getId(), rows,
               new ExportOptions("csv", 1, columns, java.util.Optional.empty(), false));
           if (report.hasErrors()) {

@@ -3,7 +3,9 @@ package com.hubspot.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.hubspot.notes.NotesResourceTest.Note;
+import com.hubspot.notes.NotesResourceTest.NoteDao;
+import com.hubspot.notes.NotesResourceTest.NoteService;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -18,85 +20,13 @@ import org.skife.jdbi.v2.DBI;
 import org.skife.jdbi.v2.Handle;
 
 /**
- * Job 14: version history. The current row lives in H2 and is read and written through the
- * model service; the stored versions come from an in-test snapshot DAO (the snapshot tables are
- * not read back on H2, see the report) and the user lookup answers no users.
+ * Job 14: version history, on the host model of NotesResourceTest. The current row lives in H2 and
+ * is read and written through the model service; the stored versions come from an in-test snapshot
+ * DAO over a list (NotesResourceTest reads the snapshot table itself, on MariaDB) and the user
+ * lookup answers no users.
  */
 public class VersionServiceTest {
   private static int databases;
-
-  @NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
-  public static class Note extends AbstractPersistentModel implements LifecycleModel<Long> {
-    @Converted(DefaultView.class)
-    private String title;
-    private String author;
-    private Long authorAt;
-
-    public String getTitle() {
-      return title;
-    }
-
-    public void setTitle(String title) {
-      this.title = title;
-    }
-
-    @Override
-    public String getTableName() {
-      return "notes";
-    }
-
-    @Override
-    public String getAuthor() {
-      return author;
-    }
-
-    @Override
-    public void setAuthor(String author) {
-      this.author = author;
-    }
-
-    @Override
-    public Long getAuthorAt() {
-      return authorAt;
-    }
-
-    @Override
-    public void setAuthorAt(long authorAt) {
-      this.authorAt = authorAt;
-    }
-
-    @Override
-    public Long getAuthorId() {
-      return null;
-    }
-
-    @Override
-    public String getAuthorEmail() {
-      return author;
-    }
-
-    @Override
-    public String getAuthorUsername() {
-      return null;
-    }
-
-    @Override
-    public String getAuthorFullName() {
-      return null;
-    }
-  }
-
-  public abstract static class NoteDao extends BaseDao<Note, Long> {
-    public NoteDao() {
-      super(Note.class);
-    }
-  }
-
-  public static class NoteService extends AbstractModelService<Note, Long, NoteDao> {
-    public NoteService(NoteDao dao) {
-      super(dao);
-    }
-  }
 
   /** Stored versions of row 1 of portal 53, newest first. */
   private final List<RowSnapshot<Long>> snapshots = new ArrayList<>();

@@ -198,18 +198,8 @@ public class NotesResourceTest {
         environment.addServerLifecycleListener(server::set);
       }
     };
-    Thread thread = new Thread(() -> {
-      try {
-        service.run(new String[] {"server", yml.getAbsolutePath()});
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    });
-    thread.setDaemon(true);
-    thread.start();
-    for (int i = 0; i < 1200 && server.get() == null && thread.isAlive(); i++) {
-      Thread.sleep(100);
-    }
+    // The server command returns once Jetty has started and the listeners have been told.
+    service.run(new String[] {"server", yml.getAbsolutePath()});
     assertTrue("server did not start", server.get() != null);
   }
 

@@ -99,19 +99,9 @@ public class LocalHubLDevServiceBlogTest {
         environment.addServerLifecycleListener(server::set);
       }
     };
-    Thread thread = new Thread(() -> {
-      try {
-        service.run(new String[] {"server", yml.getAbsolutePath()});
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-    });
-    thread.setDaemon(true);
-    thread.start();
     try {
-      for (int i = 0; i < 1200 && server.get() == null && thread.isAlive(); i++) {
-        Thread.sleep(100);
-      }
+      // The server command returns once Jetty has started and the listeners have been told.
+      service.run(new String[] {"server", yml.getAbsolutePath()});
       assertTrue("server did not start", server.get() != null);
       return IOUtils.toString(new URL("http://localhost:" + port + "/blog.html"), StandardCharsets.UTF_8);
     } finally {
@@ -121,7 +111,6 @@ public class LocalHubLDevServiceBlogTest {
       if (server.get() != null) {
         server.get().stop();
       }
-      thread.join(10000);
     }
   }
 

@@ -38,7 +38,6 @@ public class LocalHubLDevServiceTest {
   public static TemporaryFolder folder = new TemporaryFolder();
 
   private static final AtomicReference<Server> server = new AtomicReference<>();
-  private static Thread thread;
   private static int port;
 
   @BeforeClass
@@ -77,7 +76,6 @@ public class LocalHubLDevServiceTest {
     System.setProperty("content.hubl.dev.server.update.url", "http://localhost:" + port + "/file_manager/hubl-server-update.json");
     System.setProperty("content.rendering.preview.domain", "localhost:" + port);
 
-    AtomicReference<Exception> failure = new AtomicReference<>();
     LocalHubLDevService service = new LocalHubLDevService() {
       @Override
       public void run(LocalHubLConfiguration configuration, Environment environment) throws Exception {
@@ -85,19 +83,8 @@ public class LocalHubLDevServiceTest {
         environment.addServerLifecycleListener(server::set);
       }
     };
-    thread = new Thread(() -> {
-      try {
-        service.run(new String[] {"server", yml.getAbsolutePath()});
-      } catch (Exception e) {
-        failure.set(e);
-      }
-    });
-    thread.setDaemon(true);
-    thread.start();
-    for (int i = 0; i < 1200 && server.get() == null && failure.get() == null && thread.isAlive(); i++) {
-      Thread.sleep(100);
-    }
-    assertEquals(null, failure.get());
+    // The server command returns once Jetty has started and the listeners have been told.
+    service.run(new String[] {"server", yml.getAbsolutePath()});
     assertTrue("server did not start", server.get() != null && listening(port));
   }
 
@@ -106,7 +93,6 @@ public class LocalHubLDevServiceTest {
     if (server.get() != null) {
       server.get().stop();
     }
-    thread.join(10000);
     System.clearProperty("content.hubl.dev.server.update.url");
     System.clearProperty("content.rendering.preview.domain");
   }

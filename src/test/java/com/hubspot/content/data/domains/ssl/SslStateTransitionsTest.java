@@ -9,6 +9,7 @@ import com.hubspot.content.FixedValue;
 import com.hubspot.content.LocalDevModule;
 import com.hubspot.content.QueueClient;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
+import com.hubspot.content.data.domains.ssl.statetransitioners.CreatedStateTransitioner;
 import com.hubspot.content.data.domains.ssl.statetransitioners.PropertyActivationCompleteTransitioner;
 import com.hubspot.content.data.domains.ssl.statetransitioners.ReadyForSPSStateTransitioner;
 import com.hubspot.content.data.domains.ssl.statetransitioners.ResolvingToNonSecureCnameStateTransitioner;
@@ -126,6 +127,7 @@ public class SslStateTransitionsTest {
         new SpsRequestCancelledStateTransitioner(null, queue, () -> updater));
     transitioners.put(SslRequestState.READY_FOR_PROP_HOSTNAME_REMOVAL,
         new ResolvingToNonSecureCnameStateTransitioner(certificateDao, null, queue, () -> updater));
+    transitioners.put(SslRequestState.CREATED, new CreatedStateTransitioner(certificateDao, null, queue));
   }
 
   @After
@@ -259,5 +261,19 @@ public class SslStateTransitionsTest {
         SslRequestState.READY_FOR_PROP_HOSTNAME_REMOVAL, "remove", null);
     assertEquals(1, enqueued.size());
     assertTrue(enqueued.get(0), enqueued.get(0).contains("queueName=papi-queue"));
+  }
+
+  @Test
+  public void deprovisioningQueuesThePropertyCheckOfItsCertAndRefusesARequestWithoutOne() {
+    updater.updateStatus(request(SslRequestObjective.DEPROVISIONING, null, 7L), SslRequestState.CREATED, "created", null);
+    assertEquals(1, enqueued.size());
+    assertTrue(enqueued.get(0), enqueued.get(0).contains("queueName=papi-queue"));
+
+    try {
+      updater.updateStatus(request(SslRequestObjective.DEPROVISIONING, null, null), SslRequestState.CREATED, "created", null);
+      fail("a deprovisioning request without a certificate was processed");
+    } catch (IllegalStateException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("without associated cert"));
+    }
   }
 }
