@@ -139,7 +139,7 @@ domainLiteral returns [String literalAddress]
   : LBRACKET ( ATOM | DOT | COLON )* RBRACKET
     {
       String literal = $text;
-      $literalAddress = literal.substring(1, literal.length() - 1).trim();
+      $literalAddress = "[" + literal.substring(1, literal.length() - 1).trim() + "]";
     }
   ;
 

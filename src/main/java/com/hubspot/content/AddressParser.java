@@ -1173,7 +1173,7 @@ public class AddressParser extends Parser {
 			match(RBRACKET);
 
 			      String literal = _input.getText(_localctx.start, _input.LT(-1));
-			      ((DomainLiteralContext)_localctx).literalAddress =  literal.substring(1, literal.length() - 1).trim();
+			      ((DomainLiteralContext)_localctx).literalAddress =  "[" + literal.substring(1, literal.length() - 1).trim() + "]";
 			    
 			}
 		}

@@ -8,9 +8,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Like {@link RefreshingValueHolder}, but only the first fetch blocks: once a value is held, a
- * stale value keeps being served while one background refresh replaces it. A failed background
- * refresh keeps the last good value and is retried after a full maxAge.
+ * Like {@link RefreshingValueHolder}, but only the first fetch after construction or invalidate
+ * blocks: once a value is held, a stale value keeps being served while one background refresh
+ * replaces it. A failed background refresh keeps the last good value and is retried after a full
+ * maxAge.
  */
 public class AsyncRefreshingFetcher<ValueType> implements ValueSource<ValueType> {
   private static final Logger LOG = LoggerFactory.getLogger(AsyncRefreshingFetcher.class);
@@ -47,8 +48,8 @@ public class AsyncRefreshingFetcher<ValueType> implements ValueSource<ValueType>
 
   @Override
   public void invalidate() {
-    lastRefreshMillis = 0;
     sourceFetcher.invalidate();
+    value = null;
   }
 
   private boolean isStale() {

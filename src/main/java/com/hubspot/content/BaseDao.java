@@ -9,6 +9,7 @@ import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Iterables;
+import com.hubspot.jinjava.objects.date.PyishDate;
 import com.mysql.jdbc.exceptions.jdbc4.MySQLIntegrityConstraintViolationException;
 
 import java.lang.reflect.Constructor;
@@ -153,11 +154,21 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         }
 
         /**
-         * The entity's property values (as {@link BeanUtils#toMap} gives them) by column name.
+         * The entity's property values (as {@link BeanUtils#toMap} gives them) by column name, each
+         * as EntityMapper reads it back: a map, list or tree that toMap keeps as it is
+         * (widgetcontainers) as JSON text, a date (publish_date, which toMap writes as JSON because
+         * its field keeps millis) as epoch millis.
          */
         private Map<String, Object> valuesByColumn(Object entity) {
             final Map<String, Object> values = new HashMap<>();
-            BeanUtils.toMap(entity).forEach((name, value) -> values.put(AnnotationUtil.namingStrategyName(name, modelClass), value));
+            BeanUtils.toMap(entity).forEach((name, value) -> values.put(AnnotationUtil.namingStrategyName(name, modelClass),
+                    value instanceof Map || value instanceof Collection || value instanceof JsonNode ? Json.toJson(value) : value));
+            beanProperties.forEach((column, property) -> {
+                final Object value = property.getAccessor().getValue(entity);
+                if (value instanceof PyishDate) {
+                    values.put(column, ((PyishDate) value).getTime());
+                }
+            });
             return values;
         }
 
@@ -537,6 +548,11 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         // jOOQ select steps change the same query object, so the return values of join, and,
         // orderBy and limit can be ignored here and in buildCount.
         final SelectConditionStep<Record> conditioned = from.where(query.getConditions());
+        // The DAO's own conditions (BlogPostDAO's category_id = 3) name their columns unqualified,
+        // so a query that joins other tables states its own.
+        if (query.getJoins().isEmpty()) {
+            conditioned.and(DSL.and(buildConditions(entity, Cardinality.MULTIPLE, FilterMode.INCLUDE, Optional.empty())));
+        }
 
         // The portal predicate uses a quoted, table-qualified column so it stays unambiguous when
         // the query joins other tables. A portalId that fails truthy(), or equals -2, adds no
@@ -570,6 +586,9 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             }
         }
         final SelectConditionStep<Record1<Integer>> conditioned = from.where(query.getConditions());
+        if (query.getJoins().isEmpty()) {
+            conditioned.and(DSL.and(buildConditions(entity, Cardinality.MULTIPLE, FilterMode.INCLUDE, Optional.empty())));
+        }
         if(truthy(entity.getPortalId()) && !Integer.valueOf(-2).equals(entity.getPortalId())) {
             conditioned.and(DSL.field(DSL.name(getTableName(), getPortalIdColumnName()), Integer.class).eq(entity.getPortalId()));
         }

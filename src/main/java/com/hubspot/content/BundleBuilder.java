@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.collect.ImmutableList;
 import com.google.inject.AbstractModule;
+import com.google.inject.CreationException;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
@@ -92,7 +93,15 @@ public class BundleBuilder<T extends Configuration> {
           bind(configurationClass).toInstance(configuration);
         }
       });
-      Injector injector = Guice.createInjector(all);
+      Injector injector;
+      try {
+        injector = Guice.createInjector(all);
+      } catch (CreationException e) {
+        // Logged while the classes that format it can still be loaded: exec:java closes them
+        // before it reports the error.
+        LOG.error("The server can't start", e);
+        throw e;
+      }
       environment.addFilter(injector.getInstance(GuiceFilter.class), "/*");
 
       for (String packageName : packages) {

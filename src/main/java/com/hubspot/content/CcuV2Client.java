@@ -4,6 +4,7 @@ import com.akamai.edgegrid.auth.EdgeGridV1Signer;
 import com.akamai.edgegrid.auth.RequestSigningException;
 import com.google.api.client.http.HttpRequestFactory;
 import com.google.common.collect.ImmutableListMultimap;
+import com.google.inject.Inject;
 import com.google.inject.name.Named;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ public class CcuV2Client extends AkamaiClient {
    * Uses the same named credentials, host and bindings as CcuV3Client, so both versions sign with
    * identical credentials against the same host.
    */
+  @Inject
   public CcuV2Client(@Named("akamai.ccu.accessToken") Value2<String> accessToken,
                      @Named("akamai.ccu.clientToken") Value2<String> clientToken,
                      @Named("akamai.ccu.clientSecret") Value2<String> clientSecret,

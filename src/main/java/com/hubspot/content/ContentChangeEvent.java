@@ -71,7 +71,7 @@ public class ContentChangeEvent<T extends Entity> {
   public void addFilter(String name, Class<? extends ColumnSpec> operator, Object value) {
     Table.Cell<PropertyColumn<T>, String, BeanPropertyDefinition> cell = findColumn(name, operator);
     if (cell == null) {
-      throw new IllegalArgumentException(
+      throw new InvalidFilterException(
           "No column " + name + " with operator " + operator.getSimpleName() + " on " + entityClass.getSimpleName());
     }
     putFilter(cell, value);
@@ -213,7 +213,12 @@ public class ContentChangeEvent<T extends Entity> {
 
   private void setValue(BeanPropertyDefinition property, Object value) {
     AnnotatedMember member = property.hasSetter() ? property.getSetter() : property.getField();
-    Object converted = value == null ? null : Json.mapper.convertValue(value, property.getRawPrimaryType());
+    Object converted;
+    try {
+      converted = value == null ? null : Json.mapper.convertValue(value, property.getRawPrimaryType());
+    } catch (IllegalArgumentException e) {
+      throw new InvalidFilterException("Invalid " + property.getName() + " value '" + value + "'", e);
+    }
     member.fixAccess(true);
     member.setValue(model, converted);
   }

@@ -1,43 +1,19 @@
 package com.hubspot.content;
 
-import java.util.Collection;
-
 import org.jooq.Condition;
 import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "in": the column equals one of the values. A collection value gives one
- * parameter per element; any other value is a list of one.
+ * Column operator "in": the column equals one of the values.
  */
-public class DetailView2 extends ColumnOperator {
+public class DetailView2 extends ListColumnOperator {
   public DetailView2() {
     super("in");
   }
 
   @Override
-  public <T> FieldParam<T> toParam(Field<T> field) {
-    return new FieldParam<T>(field) {
-      @Override
-      public Condition createCondition(Object paramValue, String baseName) {
-        if (!(paramValue instanceof Collection)) {
-          return super.createCondition(paramValue, baseName);
-        }
-        Collection<?> values = (Collection<?>) paramValue;
-        @SuppressWarnings("unchecked")
-        Param<T>[] params = new Param[values.size()];
-        int i = 0;
-        for (Object value : values) {
-          params[i] = createParam(value, baseName + i);
-          i++;
-        }
-        return getField().in(params);
-      }
-
-      @Override
-      public Condition condition(Param<T> param) {
-        return getField().in(param);
-      }
-    };
+  protected Condition condition(Field<?> field, Param<?>[] params) {
+    return field.in(params);
   }
 }

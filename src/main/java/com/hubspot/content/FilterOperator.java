@@ -1,12 +1,16 @@
 package com.hubspot.content;
 
+import com.google.common.base.Splitter;
 import com.hubspot.content.model.hubdb.types.Type;
 import com.hubspot.content.model.utils.Variant;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.hadoop.cdh5.hbase.filter.BinaryComparator;
 import org.apache.hadoop.cdh5.hbase.filter.ByteArrayComparable;
@@ -23,14 +27,16 @@ import org.apache.hadoop.cdh5.hbase.filter.SubstringComparator;
  *
  * The comparators match the bytes as HubDbRowStore writes them: a built-in long is its 8-byte
  * big-endian form, a built-in string its UTF-8 bytes, and a table column the JSON of the value
- * (VariantCodec). JSON numbers don't sort as bytes, so the ordering operators only take the
- * text column types.
+ * (VariantCodec). JSON numbers don't sort as bytes, so the ordering operators compare the cells
+ * of a NUMBER column by their numbers (NumberComparator).
  */
 public abstract class FilterOperator
 {
     private static final Set<Type> ALL_TYPES = Collections.unmodifiableSet( EnumSet.allOf( Type.class ) );
     private static final Set<Type> TEXT_TYPES = Collections.unmodifiableSet( EnumSet.of( Type.TEXT, Type.URL,
             Type.RICHTEXT ) );
+    private static final Set<Type> ORDERED_TYPES = Collections.unmodifiableSet( EnumSet.of( Type.TEXT, Type.URL,
+            Type.RICHTEXT, Type.NUMBER ) );
 
     /**
      * Matches a cell that holds no value: empty, or the JSON null that VariantCodec writes for a
@@ -141,8 +147,41 @@ public abstract class FilterOperator
 
 
     /**
+     * Compares a cell that holds the JSON of a number (VariantCodec) by its number.
+     */
+    public static class NumberComparator extends ByteArrayComparable
+    {
+        public NumberComparator( byte[] value )
+        {
+            super( value );
+        }
+
+
+        public static NumberComparator parseFrom( byte[] bytes )
+        {
+            return new NumberComparator( bytes );
+        }
+
+
+        @Override
+        public byte[] toByteArray()
+        {
+            return getValue();
+        }
+
+
+        @Override
+        public int compareTo( byte[] value, int offset, int length )
+        {
+            return VariantCodec.decode( getValue() )
+                    .compareValues( VariantCodec.decode( Arrays.copyOfRange( value, offset, offset + length ) ) );
+        }
+    }
+
+
+    /**
      * The ordering operators compare bytes, which orders built-in longs and strings and the text
-     * column types.
+     * column types, and the numbers of a NUMBER column.
      */
     private abstract static class Ordering extends FilterOperator
     {
@@ -153,9 +192,17 @@ public abstract class FilterOperator
 
 
         @Override
+        public ByteArrayComparable comparableForVariant( Variant value )
+        {
+            return value.getType() == Variant.Type.NUMERIC ? new NumberComparator( VariantCodec.encode( value ) )
+                    : super.comparableForVariant( value );
+        }
+
+
+        @Override
         public Set<Type> getSupportedColumnTypes()
         {
-            return TEXT_TYPES;
+            return ORDERED_TYPES;
         }
     }
 
@@ -209,14 +256,28 @@ public abstract class FilterOperator
 
 
     /**
-     * "in": the value of a filter is a single one, so like its spec this is a list of one: the
-     * cell equals the value.
+     * "in": the value of a text column is a comma-separated list, and the cell equals one of its
+     * items; any other value is a list of one.
      */
     public static class In extends FilterOperator
     {
         public In()
         {
             super( new DetailView2(), CompareOp.EQUAL );
+        }
+
+
+        @Override
+        public ByteArrayComparable comparableForVariant( Variant value )
+        {
+            if ( value.getType() != Variant.Type.STRING ) {
+                return super.comparableForVariant( value );
+            }
+            RegexStringComparator comparator = new RegexStringComparator( Splitter.on( ',' ).splitToList( value.asString() )
+                    .stream().map( item -> Pattern.quote( ByteUtils.toString( VariantCodec.encode( new Variant( item ) ) ) ) )
+                    .collect( Collectors.joining( "|", "^(", ")$" ) ) );
+            comparator.setCharset( StandardCharsets.UTF_8 );
+            return comparator;
         }
     }
 

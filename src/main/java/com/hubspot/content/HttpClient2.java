@@ -24,6 +24,7 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultRedirectStrategy;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -138,8 +139,11 @@ public class HttpClient2 implements Closeable {
       HttpRequestBase requestBase = new HttpRequestFactory2(filtered).getRequest();
       HttpClientContext context = HttpClientContext.create();
       HttpResponse2 response;
-      try {
-        CloseableHttpResponse apacheResponse = client.execute(requestBase, context);
+      try (CloseableHttpResponse apacheResponse = client.execute(requestBase, context)) {
+        // the body is read into memory, so the pooled connection is free again when this returns
+        if (apacheResponse.getEntity() != null) {
+          apacheResponse.setEntity(new BufferedHttpEntity(apacheResponse.getEntity()));
+        }
         response = new HttpResponseAdapter(filtered, requestBase, apacheResponse, context, config.getMaxBodySize());
       } catch (IOException e) {
         if (retriesLeft > 0 && connectionManager.shouldRetryException(filtered, e)) {

@@ -47,7 +47,7 @@ import javax.tools.JavaFileObject;
  * Annotation processor that generates a proxy source file for each class annotated with {@link PeanoProxy},
  * rendered from the template peano/PeanoProxy.java.ftl.
  */
-@SupportedAnnotationTypes("com.hubspot.peano.logger.proxy.PeanoIntercepted")
+@SupportedAnnotationTypes("com.hubspot.content.PeanoProxy")
 public class PeanoProxyProcessor extends AbstractProcessor {
 
   private final AtomicReference<Template> templateRef = new AtomicReference<>();

@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.annotation.JsonNaming;
@@ -155,6 +156,7 @@ public class RowSnapshot<I> implements Serializable {
    *
    * @return The time of the change as claimed, in millis since the UNIX epoch.
    */
+  @JsonProperty("authored_at")
   public Long getAuthorAt() {
     return authorAt;
   }

@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.common.io.ByteStreams;
-import com.sun.net.httpserver.HttpServer;
+import com.google.inject.Guice;
+import com.google.inject.TypeLiteral;
+import com.google.inject.name.Names;
+import com.google.inject.util.Modules;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -25,9 +20,8 @@ import org.junit.Test;
  * host; the client's request filter sends the signed request to a local http server instead.
  */
 public class CcuV3ClientTest {
-  private HttpServer server;
-  private final List<String> received = new ArrayList<>();
-  private int status;
+  @Rule
+  public RecordingServer server = new RecordingServer();
 
   /** The HTTP clients read their settings from the bootstrap, supplied as the dev server does. */
   @BeforeClass
@@ -35,58 +29,52 @@ public class CcuV3ClientTest {
     LocalDevModule.supplyBootstrap();
   }
 
-  @Before
-  public void start() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    server.createContext("/", exchange -> {
-      received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
-          + exchange.getRequestHeaders().getFirst("Authorization") + " "
-          + new String(ByteStreams.toByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8));
-      byte[] bytes = "{\"httpStatus\": 201, \"purgeId\": \"p-1\", \"estimatedSeconds\": 5}".getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(status, bytes.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(bytes);
-      }
-    });
-    server.start();
-  }
-
-  @After
-  public void stop() {
-    server.stop(0);
-  }
-
-  private CcuV3Client client() {
+  private CcuV3Client client(int status) {
+    server.otherwise(request -> RecordingServer.answer(status, "{\"httpStatus\": 201, \"purgeId\": \"p-1\", \"estimatedSeconds\": 5}"));
     AkamaiCcuModule module = new AkamaiCcuModule();
-    String local = "http://localhost:" + server.getAddress().getPort();
-    HttpClient2 http = HttpClient2.builder("akamaiCcu")
+    return new CcuV3Client(FixedValue.of("akab-access"), FixedValue.of("akab-client"), FixedValue.of("secret"),
+        FixedValue.of("purge.cdn.test"), module.provideHttpTransport(), module.provideRequestSigner(), local());
+  }
+
+  private HttpClient2 local() {
+    String local = server.url();
+    return HttpClient2.builder("akamaiCcu")
         .addRequestFilter(request -> request.setUrl(request.getUri().replace("https://purge.cdn.test", local)))
         .build();
-    return new CcuV3Client(FixedValue.of("akab-access"), FixedValue.of("akab-client"), FixedValue.of("secret"),
-        FixedValue.of("purge.cdn.test"), module.provideHttpTransport(), module.provideRequestSigner(), http);
   }
 
   @Test
   public void aPurgeIsASignedPostToItsActionTypeAndEnvironment() {
-    status = 201;
-    Optional<CcuPurgeResponse> response = client().invalidateUrls(new CcuPurgeRequest("www.site.test", "/a.html"));
+    Optional<CcuPurgeResponse> response = client(201).invalidateUrls(new CcuPurgeRequest("www.site.test", "/a.html"));
     assertEquals("p-1", response.get().getPurgeId());
     assertEquals(5, response.get().getEstimatedSeconds());
 
-    client().deleteCpCode(new CcuPurgeRequest("www.site.test", "1234"));
-    assertEquals(2, received.size());
-    String[] first = received.get(0).split(" ", 4);
-    assertEquals("POST", first[0]);
-    assertEquals("/ccu/v3/invalidate/url/production", first[1]);
-    assertTrue(first[2], first[2].startsWith("EG1-HMAC-SHA256"));
-    assertTrue(first[3], first[3].contains("\"objects\":[\"/a.html\"]"));
-    assertTrue(received.get(1).startsWith("POST /ccu/v3/delete/cpcode/production "));
+    client(201).deleteCpCode(new CcuPurgeRequest("www.site.test", "1234"));
+    assertEquals(2, server.requests.size());
+    RecordingServer.Request first = server.requests.get(0);
+    assertEquals("POST /ccu/v3/invalidate/url/production", first.toString());
+    assertTrue(first.header("Authorization"), first.header("Authorization").startsWith("EG1-HMAC-SHA256"));
+    assertTrue(first.body, first.body.contains("\"objects\":[\"/a.html\"]"));
+    assertEquals("POST /ccu/v3/delete/cpcode/production", server.requests.get(1).toString());
+  }
+
+  /** Job 30: CcuV2Client comes from the module's injector, as CcuV3Client does, and reads a purge's status. */
+  @Test
+  public void theModulesInjectorGivesTheV2ClientThatReadsAPurgeStatus() {
+    server.otherwise(request -> RecordingServer.answer(200, "{\"purgeId\": \"p-1\", \"purgeStatus\": \"Done\"}"));
+    CcuV2Client v2 = Guice.createInjector(Modules.override(new AkamaiCcuModule()).with(binder -> {
+      for (String name : new String[] {"accessToken", "clientToken", "clientSecret", "host"}) {
+        binder.bind(new TypeLiteral<Value2<String>>() {}).annotatedWith(Names.named("akamai.ccu." + name)).toInstance(FixedValue.of(name.equals("host") ? "purge.cdn.test" : name));
+      }
+      binder.bind(HttpClient2.class).annotatedWith(Names.named(AkamaiCcuModule.HTTP_CLIENT_NAME)).toInstance(local());
+    })).getInstance(CcuV2Client.class);
+    assertEquals("Done", v2.getPurgeStatus("p-1").get().getPurgeStatus());
+    assertEquals("GET /ccu/v2/purges/p-1", server.requests.get(0).toString());
   }
 
   @Test
   public void aRefusedPurgeIsEmpty() {
-    status = 403;
-    assertFalse(client().invalidateCpCode(new CcuPurgeRequest("www.site.test", "1234")).isPresent());
-    assertEquals(1, received.size());
+    assertFalse(client(403).invalidateCpCode(new CcuPurgeRequest("www.site.test", "1234")).isPresent());
+    assertEquals(1, server.requests.size());
   }
 }

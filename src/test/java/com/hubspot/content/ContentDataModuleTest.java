@@ -12,6 +12,10 @@ import com.hubspot.content.data.TestDatabase;
 import com.hubspot.content.data.guice.ContentDataModule;
 import com.hubspot.content.data.blog.BlogDAO;
 import com.hubspot.content.data.buffer.BufferDAO;
+import com.hubspot.content.data.content.BlogPostRepository;
+import com.hubspot.content.data.content.EmailContentRepository;
+import com.hubspot.content.data.content.EmailDAO;
+import com.hubspot.content.data.content.PageRepository;
 import com.hubspot.content.data.domains.DomainDAO;
 import com.hubspot.content.data.domains.ssl.SslRequestDAO;
 import com.hubspot.content.data.layouts.LayoutRepository;
@@ -19,8 +23,12 @@ import com.hubspot.content.data.menus.SiteMenuRepository;
 import com.hubspot.content.data.sitesettings.SiteSettingsRepository;
 import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.model.Blog;
+import com.hubspot.content.model.BlogPost;
+import com.hubspot.content.model.Content;
 import com.hubspot.content.model.Domain;
+import com.hubspot.content.model.Email;
 import com.hubspot.content.model.ExtensionResource;
+import com.hubspot.content.model.Page;
 import com.hubspot.content.model.SiteMenu;
 import com.hubspot.content.model.SiteSettings;
 import com.hubspot.content.model.SslRequest;
@@ -28,6 +36,7 @@ import com.hubspot.content.model.SslRequestObjective;
 import com.hubspot.content.model.SslRequestValidationScheme;
 import com.hubspot.content.model.TemplateType;
 import com.hubspot.content.model.layout.Layout;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -66,15 +75,28 @@ public class ContentDataModuleTest {
     DATABASE.open();
     // The render service that template saves check their source with: every template renders.
     renderService = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    renderService.createContext("/", exchange -> {
-      byte[] rendered = "{\"html\": \"<p></p>\", \"renderingErrors\": []}".getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().set("Content-Type", "application/json");
-      exchange.sendResponseHeaders(200, rendered.length);
-      exchange.getResponseBody().write(rendered);
-      exchange.close();
-    });
+    renderService.createContext("/", exchange -> answer(exchange, 200, "{\"html\": \"<p></p>\", \"renderingErrors\": []}".getBytes(StandardCharsets.UTF_8)));
+    // The services that pages, posts and emails call, on the same server: the renderer has no page
+    // at a new page's URL, the hubs service knows no hub (so no hub's scopes restrict its content),
+    // the users service no user; pub/sub knows no event and gives each registered one an id; the
+    // task queue, the content API's cache invalidation and the content index take every request.
+    renderService.createContext("/public/", exchange -> answer(exchange, 404, new byte[0]));
+    renderService.createContext("/hubs/", exchange -> answer(exchange, 404, new byte[0]));
+    renderService.createContext("/users/", exchange -> answer(exchange, 200, new byte[0]));
+    renderService.createContext("/pubsub/", exchange -> answer(exchange, 200, exchange.getRequestMethod().equals("POST")
+        ? PubsubProtos.Event.parseFrom(exchange.getRequestBody()).toBuilder().setId(1).build().toByteArray() : new byte[0]));
+    for (String path : Arrays.asList("/taskservice/", "/content/api/", "/cosindex")) {
+      renderService.createContext(path, exchange -> answer(exchange, 200, new byte[0]));
+    }
     renderService.start();
-    properties.setProperty("content.rendering.api.base.url", "http://localhost:" + renderService.getAddress().getPort() + "/");
+    String services = "http://localhost:" + renderService.getAddress().getPort();
+    properties.setProperty("content.rendering.api.base.url", services + "/");
+    for (String[] setting : new String[][] {{"hubapi.url", ""}, {"hubs.api.url", "/hubs"}, {"hubspot.taskservice.api.base.url", "/taskservice"},
+        {"hubspot.content.api.base.url", "/content/api"}, {"private.hubapi.url", "/cosindex"}}) {
+      properties.setProperty(setting[0], services + setting[1]);
+    }
+    properties.setProperty("cosindex.kafka.approot", "");
+    properties.setProperty("cosindex.kafka.dependencies.index.url", "");
     properties.setProperty("hubspot.connect.db.database", DATABASE.getName());
     properties.setProperty("hubspot.content.local.shard.override", DATABASE.getName());
     ConfigSource config = new ConfigSource(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(properties).build());
@@ -89,6 +111,9 @@ public class ContentDataModuleTest {
                   return Collections.emptyMap();
                 case "get":
                   return null;
+                case "incr":
+                  // A counter that isn't kept starts again at its default.
+                  return args.length > 2 ? args[2] : -1L;
                 default:
                   return CompletableFuture.completedFuture(method.getName().equals("asyncGet") ? null : Boolean.TRUE);
               }
@@ -98,6 +123,13 @@ public class ContentDataModuleTest {
         bind(TicketIdClient.class).to(LocalDevModule.LocalTicketIds.class);
       }
     });
+  }
+
+  private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
+    exchange.getResponseHeaders().set("Content-Type", body.length > 0 && body[0] == '{' ? "application/json" : "application/x-protobuf");
+    exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+    exchange.getResponseBody().write(body);
+    exchange.close();
   }
 
   @AfterClass
@@ -114,7 +146,7 @@ public class ContentDataModuleTest {
     for (Class<? extends AbstractModelService> type : Arrays.asList(SiteMenuRepository.class, TemplateRepository.class, SiteSettingsRepository.class)) {
       AbstractModelService repository = injector.getInstance(type);
       PersistentModel first = repository.onTransitionStart(type == SiteMenuRepository.class ? menu : type == TemplateRepository.class ? template : new SiteSettings(PORTAL_ID));
-      PersistentModel second = repository.onTransitionStart(type == SiteMenuRepository.class ? new SiteMenu(PORTAL_ID, "footer") : type == TemplateRepository.class ? new ExtensionResource("<p></p>", "custom/post.html") {{ setPortalId(PORTAL_ID); }} : new SiteSettings(PORTAL_ID));
+      PersistentModel second = repository.onTransitionStart(type == SiteMenuRepository.class ? new SiteMenu(PORTAL_ID, "footer") : type == TemplateRepository.class ? new ExtensionResource("<p></p>", "custom/post.html") {{ setPortalId(PORTAL_ID); setSiteId(7L); setFolderId(8L); }} : new SiteSettings(PORTAL_ID));
 
       assertEquals(second.getId(), ((PersistentModel) repository.findById(PORTAL_ID, second.getId()).get()).getId());
       assertEquals(2, repository.listFor(PORTAL_ID, ModelQuery.builder().asQuery()).size());
@@ -123,6 +155,9 @@ public class ContentDataModuleTest {
       assertEquals(1, repository.listFor(PORTAL_ID, ModelQuery.builder().asQuery()).size());
     }
     assertEquals("main", menu.getName());
+    // The template kept was stored with its site, folder and update time.
+    ExtensionResource stored = injector.getInstance(TemplateRepository.class).listFor(PORTAL_ID, ModelQuery.builder().asQuery()).get(0);
+    assertEquals(Arrays.asList(7L, 8L, true), Arrays.asList(stored.getSiteId(), stored.getFolderId(), stored.getUpdated() != null));
   }
 
   @Test
@@ -158,6 +193,47 @@ public class ContentDataModuleTest {
       buffers.insertBuffer(PORTAL_ID, id, 1L, 1L, "someone", id * 10, "layouts", "{}".getBytes(StandardCharsets.UTF_8));
     }
     assertEquals(2, buffers.findBuffersByIds(PORTAL_ID, "layouts", Arrays.asList(50L, 70L)).size());
+  }
+
+  @Test
+  public void pagesPostsAndEmailsAreListedByCategoryWithTheirDatesUpdatedAndVersioned() {
+    PageRepository pages = injector.getInstance(PageRepository.class);
+    BlogPostRepository posts = injector.getInstance(BlogPostRepository.class);
+    EmailDAO emailDao = injector.getInstance(EmailDAO.class);
+    // Two pages in one portal; a page, two posts and an email in the next.
+    List<Content> contents = Arrays.asList(new Page(), new Page(), new Page(), new BlogPost(), new BlogPost(), new Email());
+    for (Content content : contents) {
+      content.setPortalId(contents.get(0) == content || contents.get(1) == content ? PORTAL_ID + 1 : PORTAL_ID + 2);
+      content.setName(content.getClass().getSimpleName());
+      content.setPublishDate(1510000000000L);
+      if (content instanceof Email) {
+        content.setDeletedAt(0L);
+        emailDao.create((Email) content);
+      } else {
+        ((AbstractModelService) (content instanceof Page ? pages : posts)).onTransitionStart(content);
+      }
+    }
+
+    List<Page> listed = pages.listFor(PORTAL_ID + 1, ModelQuery.builder().asQuery());
+    assertEquals(2, listed.size());
+    Page page = listed.get(0);
+    page.setName("renamed");
+    assertTrue(pages.deleteModel(page).isPresent());
+    assertEquals("renamed", ((Page) pages.findById(PORTAL_ID + 1, page.getId()).get()).getName());
+
+    List<BlogPost> blogPosts = posts.listFor(PORTAL_ID + 2, ModelQuery.builder().asQuery());
+    assertEquals(2, blogPosts.size());
+    assertEquals(1510000000000L, blogPosts.get(0).getPublishDate().getTime());
+
+    List<Email> emails = injector.getInstance(EmailContentRepository.class).listFor(PORTAL_ID + 2, ModelQuery.builder().asQuery());
+    assertEquals(1, emails.size());
+    emails.get(0).setName("sent");
+    assertEquals(1, emailDao.update(emails.get(0)).intValue());
+    assertEquals(1510000000000L, emailDao.getByPortalAndId(PORTAL_ID + 2, emails.get(0).getId()).getPublishDate().getTime());
+
+    VersionRepository<Page, Long> versions = injector.getInstance(RepositoryFactory.class).repositoryFor(Page.class);
+    versions.saveVersionAs(page, "someone");
+    assertEquals(page.getAuthorAt().longValue(), versions.listVersions(PORTAL_ID + 1, page.getTableName(), page.getId(), 0, 10).get(0).getUpdatedAt());
   }
 
   @Test

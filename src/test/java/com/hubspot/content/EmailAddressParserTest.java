@@ -26,6 +26,7 @@ public class EmailAddressParserTest {
     assertThat(address.getLocalPart(), is("ann.lee+x"));
     assertThat(address.getDomainString(), is("shop.com"));
     assertThat(address.getAddress(), is("ann.lee+x@shop.com"));
+    assertThat(strict("bob@[192.168.0.1]").get().getAddress(), is("bob@[192.168.0.1]"));
   }
 
   @Test

@@ -11,22 +11,15 @@ import com.google.inject.Injector;
 import com.google.inject.multibindings.Multibinder;
 import com.hubspot.content.UpgradeTrialProtos.TrialRequest;
 import com.hubspot.content.UpgradeTrialProtos.UpgradeTrialType;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.spy.memcached.MemcachedClientIF;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -34,48 +27,34 @@ import org.junit.Test;
  * binds only the memcached client, and the requests its clients send (a local server here).
  */
 public class HostClientModulesTest {
-  private HttpServer server;
-  private final List<String> received = new CopyOnWriteArrayList<>();
-  private volatile byte[] body = new byte[0];
+  @Rule
+  public RecordingServer server = new RecordingServer();
 
   @BeforeClass
   public static void bootstrap() {
     LocalDevModule.supplyBootstrap();
   }
 
-  @Before
-  public void start() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    server.createContext("/", exchange -> {
-      received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Content-Type"));
-      exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(body);
-      }
-    });
-    server.start();
-  }
-
   /** Clients built later get no options modifiers of the test's injector. */
   @After
-  public void stop() {
-    server.stop(0);
+  public void dropModifiers() {
     Guice.createInjector(binder -> {
       Multibinder.newSetBinder(binder, ClientOptionsModifier.class);
       binder.requestStaticInjection(StaticInjectable.class);
     });
   }
 
-  private String url() {
-    return "http://localhost:" + server.getAddress().getPort();
+  private String received(int index) {
+    RecordingServer.Request request = server.requests.get(index);
+    return request + " " + request.header("Content-Type");
   }
 
   private Injector hostInjector() {
     Properties settings = LocalDevModule.supplyBootstrap();
     settings.putAll(ImmutableMap.<String, String>builder()
-        .put("hubs.api.url", url()).put("hubspot.hubs.api.version", "3").put("hubs.collect-memcached-stats", "false")
-        .put("settings.cache.stampede-timeout-in-millis", "100").put("gates.api.url", url()).put("gates.api.version", "1")
-        .put("products.api.url", url()).put("hubspot.product.api.version", "1").put("hubspot.product.api.basePath", "product")
+        .put("hubs.api.url", server.url()).put("hubspot.hubs.api.version", "3").put("hubs.collect-memcached-stats", "false")
+        .put("settings.cache.stampede-timeout-in-millis", "100").put("gates.api.url", server.url()).put("gates.api.version", "1")
+        .put("products.api.url", server.url()).put("hubspot.product.api.version", "1").put("hubspot.product.api.basePath", "product")
         .put("product.client.inventory.polling.period.millis", "60000")
         .put("hubspot.internal.domains", "localhost").put("autoauth.hubs.enabled", "false").put("shhkey.app.enabled", "false").put("hapikey", "secret").build());
     ConfigSource config = new ConfigSource(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(settings).build());
@@ -90,27 +69,27 @@ public class HostClientModulesTest {
     TrialStore trials = hostInjector().getInstance(TrialStore.class);
     trials.requestTrial(TrialRequest.newBuilder().setHubId(42).setType(UpgradeTrialType.FREE_TO_PRO).build());
     trials.cancelRequest(TrialRequest.newBuilder().setHubId(42).setType(UpgradeTrialType.ADS).setDuration(14).build());
-    assertTrue(received.get(0), received.get(0).startsWith("GET /hubs/v3/upgradetrials/allowed/42/FREE_TO_PRO"));
-    assertTrue(received.get(1), received.get(1).startsWith("POST /hubs/v3/upgradetrials/start/42/ADS/14"));
+    assertTrue(received(0), received(0).startsWith("GET /hubs/v3/upgradetrials/allowed/42/FREE_TO_PRO"));
+    assertTrue(received(1), received(1).startsWith("POST /hubs/v3/upgradetrials/start/42/ADS/14"));
   }
 
   @Test
   public void portalIdStaysBesideTheQueryParameters() throws Exception {
     HttpClient2 client = HttpClient2.builder("test").build();
-    body = "[]".getBytes(StandardCharsets.UTF_8);
-    new BlogPostClient(Json.mapper, client, FixedValue.of(url())).queryPage(7, ContentQuery.builder().buildCopy());
-    new ListSegmentsBaseClient(client, url(), "contacts").get("lists", 7, ImmutableMultimap.of("count", "5")).close();
-    assertTrue(received.get(0), received.get(0).startsWith("GET /blog-posts?portalId=7&") && received.get(0).contains("limit=100"));
-    assertEquals("GET /contacts/lists?portalId=7&count=5 null", received.get(1));
+    server.otherwise(request -> RecordingServer.answer(200, "[]"));
+    new BlogPostClient(Json.mapper, client, FixedValue.of(server.url())).queryPage(7, ContentQuery.builder().buildCopy());
+    new ListSegmentsBaseClient(client, server.url(), "contacts").get("lists", 7, ImmutableMultimap.of("count", "5")).close();
+    assertTrue(received(0), received(0).startsWith("GET /blog-posts?portalId=7&") && received(0).contains("limit=100"));
+    assertEquals("GET /contacts/lists?portalId=7&count=5 null", received(1));
   }
 
   @Test
   public void aPublicClientSendsNothingToThisMachine() throws Exception {
     try {
-      HttpClient2.builder("test").asPublicClient().build().execute(HttpRequest2.newBuilder().setUrl(url() + "/app").build());
+      HttpClient2.builder("test").asPublicClient().build().execute(HttpRequest2.newBuilder().setUrl(server.url() + "/app").build());
       fail("a public client reached localhost");
     } catch (IllegalArgumentException expected) {
-      assertTrue(received.isEmpty());
+      assertTrue(server.requests.isEmpty());
     }
   }
 
@@ -118,8 +97,8 @@ public class HostClientModulesTest {
   public void aClientBuiltAfterTheHostInjectorAddsTheHapikeyAndAJsonBodyItsType() throws Exception {
     hostInjector();
     HttpClient2 client = HttpClient2.builder("test").build();
-    client.execute(HttpRequest2.newBuilder().setMethod(HttpRequest2.HttpMethod.POST).setUrl(url() + "/app/items")
+    client.execute(HttpRequest2.newBuilder().setMethod(HttpRequest2.HttpMethod.POST).setUrl(server.url() + "/app/items")
         .setBody(ImmutableMap.of("name", "a")).build()).close();
-    assertEquals("POST /app/items?hapikey=secret application/json", received.get(0));
+    assertEquals("POST /app/items?hapikey=secret application/json", received(0));
   }
 }

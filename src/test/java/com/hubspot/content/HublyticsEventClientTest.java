@@ -4,51 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.google.common.io.ByteStreams;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Job 22: usage/activation events posted in batches to the ingester under hubapi.url (a local server here). */
 public class HublyticsEventClientTest {
   private static final HublyticsModule MODULE = new HublyticsModule();
-  private HttpServer server;
-  private final List<String> posts = new CopyOnWriteArrayList<>();
+  @Rule
+  public RecordingServer server = new RecordingServer();
   private final List<Throwable> reported = new CopyOnWriteArrayList<>();
-  private volatile int status = 200;
 
   @BeforeClass
   public static void bootstrap() {
     LocalDevModule.supplyBootstrap();
-  }
-
-  @Before
-  public void start() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    server.createContext("/", exchange -> {
-      posts.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
-          + exchange.getRequestHeaders().getFirst("Content-Type") + " "
-          + new String(ByteStreams.toByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8));
-      exchange.sendResponseHeaders(status, -1);
-      exchange.close();
-    });
-    server.start();
-  }
-
-  @After
-  public void stop() {
-    server.stop(0);
   }
 
   private HublyticsEventClient client(String hubapiUrl) {
@@ -61,7 +35,7 @@ public class HublyticsEventClientTest {
   }
 
   private HublyticsEventClient client() {
-    return client("http://localhost:" + server.getAddress().getPort());
+    return client(server.url());
   }
 
   private static List<HublyticsEvent> events(int count) {
@@ -75,10 +49,10 @@ public class HublyticsEventClientTest {
   @Test
   public void anEmailActivationIsOnePostOfAppFiftyThreeWithThePortalAsText() {
     client().reportEmail("content", 42, "who@site.test");
-    assertEquals(1, posts.size());
-    String post = posts.get(0);
-    assertTrue(post, post.startsWith("POST /hublytics/ingester/event application/json"));
-    assertTrue(post, post.contains(" [{\"appId\":53,\"domain\":\"content\",\"category\":\"api\",\"action\":\"activated\""));
+    assertEquals(1, server.requests.size());
+    assertEquals("POST /hublytics/ingester/event application/json", server.requests.get(0) + " " + server.requests.get(0).header("Content-Type"));
+    String post = server.requests.get(0).body;
+    assertTrue(post, post.startsWith("[{\"appId\":53,\"domain\":\"content\",\"category\":\"api\",\"action\":\"activated\""));
     assertTrue(post, post.contains("\"portalId\":\"42\"") && post.contains("\"email\":\"who@site.test\""));
     assertTrue(post, !post.contains("visitorId"));
   }
@@ -86,10 +60,12 @@ public class HublyticsEventClientTest {
   @Test
   public void recordsGoOutInBatchesOfAHundred() {
     client().sendAllSync(events(250));
-    assertEquals(3, posts.size());
-    assertTrue(posts.get(0).contains("\"action\":\"a99\"") && !posts.get(0).contains("\"action\":\"a100\""));
-    assertTrue(posts.get(2).contains("\"action\":\"a200\"") && posts.get(2).contains("\"action\":\"a249\""));
-    assertEquals(50, posts.get(2).split("\"appId\"|\"domain\"").length - 1);
+    assertEquals(3, server.requests.size());
+    String first = server.requests.get(0).body;
+    String last = server.requests.get(2).body;
+    assertTrue(first.contains("\"action\":\"a99\"") && !first.contains("\"action\":\"a100\""));
+    assertTrue(last.contains("\"action\":\"a200\"") && last.contains("\"action\":\"a249\""));
+    assertEquals(50, last.split("\"appId\"|\"domain\"").length - 1);
   }
 
   @Test
@@ -100,13 +76,13 @@ public class HublyticsEventClientTest {
       client().sendAllSync(events);
       fail("an event without an action was accepted");
     } catch (IllegalArgumentException expected) {
-      assertEquals(0, posts.size());
+      assertEquals(0, server.requests.size());
     }
   }
 
   @Test
   public void aRefusedBatchIsReportedNotThrownAndAnUnreachableSyncSendThrows() throws Exception {
-    status = 500;
+    server.statuses.add(500);
     client().reportUsage("content", "page", "viewed", 42, "visitor-1");
     assertEquals(1, reported.size());
     assertTrue(reported.get(0).getMessage(), reported.get(0).getMessage().startsWith("500"));

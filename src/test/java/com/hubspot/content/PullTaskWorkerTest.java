@@ -127,6 +127,16 @@ public class PullTaskWorkerTest {
     assertEquals("[task-1 portal 53, task-2 portal 54]", sorted.toString());
   }
 
+  /** Job 30: calls that read only the status give their pooled connection back (20 a host). */
+  @Test(timeout = 10000)
+  public void fortyReschedulesInARowReturn() throws Exception {
+    QueueClient queues = new QueueClient(FixedValue.of("http://localhost:" + server.getAddress().getPort()));
+    PullTask task = new PullTask(QUEUE, "portal 53", "task-1", 1000, 30, 0, TaskModels.Lock.newBuilder().setUniqueLock("lock").build());
+    for (int i = 0; i < 40; i++) {
+      assertTrue(queues.rescheduleTask(task, 2000));
+    }
+  }
+
   private class Worker extends PullTaskWorker {
     Worker(QueueClient queues, CuratorFramework curator) {
       super(new Notifier(), new MetricsRegistry(), queues, QUEUE, curator);

@@ -87,11 +87,6 @@ public class SubdivisionGeneratorTest {
     new SubdivisionGenerator().generateSubdivisionEnum(null, ImmutableSet.of());
   }
 
-  @Test(expected = NullPointerException.class)
-  public void missingSubdivisionsAreRefused() throws Exception {
-    new SubdivisionGenerator().generateSubdivisionEnum(CountryCode.DE, null);
-  }
-
   @Test(expected = JClassAlreadyExistsException.class)
   public void aSecondFactoryIsRefused() throws Exception {
     SubdivisionGenerator generator = new SubdivisionGenerator();

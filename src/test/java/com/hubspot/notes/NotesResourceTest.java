@@ -24,28 +24,23 @@ import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.UserSnapshotDao;
 import com.hubspot.content.VersionedResourceBase;
 import com.hubspot.content.data.TestDatabase;
+import com.hubspot.content.hubl.dev.DevServer;
 import com.hubspot.content.hubl.dev.config.LocalHubLConfiguration;
 import com.hubspot.jersey.auth.common.injectables.stashes.HubIdStash;
 import com.yammer.dropwizard.Service;
 import com.yammer.dropwizard.config.Bootstrap;
 import com.yammer.dropwizard.config.Environment;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.ws.rs.Path;
 
 import org.apache.commons.io.IOUtils;
-import org.eclipse.jetty.server.Server;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -63,9 +58,8 @@ public class NotesResourceTest {
   public static TemporaryFolder folder = new TemporaryFolder();
   @ClassRule
   public static TestDatabase database = new TestDatabase();
-
-  private static final AtomicReference<Server> server = new AtomicReference<>();
-  private static int port;
+  @ClassRule
+  public static DevServer server = new DevServer();
 
   @NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
   public static class Note extends AbstractPersistentModel implements LifecycleModel<Long> {
@@ -176,12 +170,7 @@ public class NotesResourceTest {
           + "author VARCHAR(255), author_at BIGINT, created BIGINT, updated BIGINT, deleted_at BIGINT)");
     }
     folder.newFolder("custom-modules");
-    port = freePort();
-    File yml = folder.newFile("server.yml");
-    Files.write(yml.toPath(), ("http:\n  port: " + port + "\n  adminPort: " + freePort() + "\n"
-        + "templateBaseDir: " + folder.getRoot().getAbsolutePath() + "\n").getBytes(StandardCharsets.UTF_8));
-
-    Service<LocalHubLConfiguration> service = new Service<LocalHubLConfiguration>() {
+    server.start(new Service<LocalHubLConfiguration>() {
       @Override
       public void initialize(Bootstrap<LocalHubLConfiguration> bootstrap) {
         bootstrap.getObjectMapperFactory().registerModule(new Jdk8Module());
@@ -195,19 +184,9 @@ public class NotesResourceTest {
 
       @Override
       public void run(LocalHubLConfiguration configuration, Environment environment) {
-        environment.addServerLifecycleListener(server::set);
+        environment.addServerLifecycleListener(server);
       }
-    };
-    // The server command returns once Jetty has started and the listeners have been told.
-    service.run(new String[] {"server", yml.getAbsolutePath()});
-    assertTrue("server did not start", server.get() != null);
-  }
-
-  @AfterClass
-  public static void stopServer() throws Exception {
-    if (server.get() != null) {
-      server.get().stop();
-    }
+    }, folder.getRoot());
   }
 
   @Test
@@ -234,6 +213,14 @@ public class NotesResourceTest {
         .contains("Only successful in 1 of 2 requests."));
     call("PUT", "/notes/" + first + "/restore-deleted", null, 200);
     assertEquals("raw", json(call("GET", "/notes/" + first, null, 200)).get("title").asText());
+  }
+
+  @Test
+  public void badFiltersAnswer400() throws IOException {
+    // An unknown field, an operator the field lacks, a value that doesn't convert.
+    for (String filter : new String[] {"nothing=1", "title__gt=a", "id=one"}) {
+      call("GET", "/notes?" + filter, null, 400);
+    }
   }
 
   @Test
@@ -268,14 +255,8 @@ public class NotesResourceTest {
     assertEquals("v1", json(call("GET", "/notes/" + note, null, 200)).get("title").asText());
   }
 
-  private static int freePort() throws IOException {
-    try (ServerSocket socket = new ServerSocket(0)) {
-      return socket.getLocalPort();
-    }
-  }
-
   private static HttpURLConnection open(String method, String path, String body) throws IOException {
-    HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+    HttpURLConnection connection = (HttpURLConnection) new URL(server.url(path)).openConnection();
     connection.setRequestMethod(method);
     if (body != null) {
       connection.setDoOutput(true);

@@ -13,6 +13,7 @@ import com.hubspot.content.ConfigValue;
 import com.hubspot.content.CustomArgumentFactory;
 import com.hubspot.content.CustomContainerFactory;
 import com.hubspot.content.DatabaseRole;
+import com.hubspot.content.OptionalContainerFactory;
 import com.hubspot.content.ShardedDbiRouter;
 import com.mchange.v2.sql.filter.FilterConnection;
 
@@ -202,6 +203,7 @@ public class PortalIdShardingStrategy extends ShardedDbiRouter {
       }
       final DBI dbi = new DBI(new SchemaChangingConnectionFactory(dataSource, shardName, originalCatalog));
       dbi.registerArgumentFactory(new CustomArgumentFactory());
+      dbi.registerContainerFactory(new OptionalContainerFactory());
       dbi.registerContainerFactory(new CustomContainerFactory());
       return dbi;
     } catch (Exception e) {

@@ -148,21 +148,21 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
 
   @Indexed
   @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
-  private Long publishTime;
+  private Long publishDate;
   /**
-   * Kept in step with publishTime by setPublishDate.
+   * Kept in step with publishDate by setPublishDate.
    */
   private ZonedDateTime publishDateTime;
 
   @Indexed
   @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
   @Versioned
-  private Long createdAt;
+  private Long created;
   private ZonedDateTime createdDateTime;
 
   @Indexed
   @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
-  private Long updatedAt;
+  private Long updated;
   @Tracked
   private ZonedDateTime updatedDateTime;
 
@@ -676,25 +676,25 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
   }
 
   /**
-   * With no publishTime, this returns the Unix epoch in UTC instead of null. Callers must not
+   * With no publishDate, this returns the Unix epoch in UTC instead of null. Callers must not
    * treat that value as a real publish time.
    */
   @Override
   public PyishDate getPublishDate() {
-    ZonedDateTime dt = publishTime == null
+    ZonedDateTime dt = publishDate == null
       ? ZonedDateTime.ofInstant(Instant.EPOCH, ZoneOffset.UTC)
       : this.publishDateTime;
     return new PyishDate(dt);
   }
 
   /**
-   * Input that PyishDateUtil cannot convert is ignored and keeps the previous date. publishTime
+   * Input that PyishDateUtil cannot convert is ignored and keeps the previous date. publishDate
    * (epoch millis) and publishDateTime are always updated together.
    */
   public void setPublishDate(final Object pd) {
     PyishDate pyishDate = PyishDateUtil.toPyishDate(pd);
     if (pyishDate != null) {
-      this.publishTime = pyishDate.getTime();
+      this.publishDate = pyishDate.getTime();
       this.publishDateTime = pyishDate.toDateTime();
     }
   }
@@ -705,17 +705,17 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
 
   @Override
   public Long getCreated() {
-    return this.createdAt;
+    return this.created;
   }
 
   /**
-   * Values Truthiness treats as falsy leave both createdAt and createdDateTime unchanged.
+   * Values Truthiness treats as falsy leave both created and createdDateTime unchanged.
    * Otherwise both are set from the same millis, in UTC.
    */
   @Override
   public void setCreated(long value) {
     if (Truthiness.truthy(value)) {
-      this.createdAt = value;
+      this.created = value;
       this.createdDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(value), ZoneOffset.UTC);
     }
   }
@@ -731,17 +731,17 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
 
   @Override
   public Long getUpdated() {
-    return this.updatedAt;
+    return this.updated;
   }
 
   /**
-   * Same rule as setCreated: falsy values are ignored, and updatedAt and updatedDateTime always
+   * Same rule as setCreated: falsy values are ignored, and updated and updatedDateTime always
    * change together.
    */
   @Override
   public void setUpdated(long value) {
     if (Truthiness.truthy(value)) {
-      this.updatedAt = value;
+      this.updated = value;
       this.updatedDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(value), ZoneOffset.UTC);
     }
   }

@@ -59,7 +59,7 @@ public class ContentToABEmailCampaign implements PersistentModel<Long>, Serializ
 
     @Override
     public Class<Long> getIdClass() {
-        return null;
+        return Long.class;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     /**
      * Site id defaults to 0 rather than null.
      */
-    private Long siteIdNum = 0L;
+    private Long siteId = 0L;
 
     @Converted({DefaultView.class, DetailView2.class})
     @Versioned
@@ -71,7 +71,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     private String path;
 
     @Converted(DefaultView.class)
-    private Long folderIdNum;
+    private Long folderId;
 
     private String source;
     private String extensionNameValue;
@@ -83,7 +83,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     private Long deletedAt;
 
     @Indexed
-    private Long updatedValue;
+    private Long updated;
 
     @Converted({DefaultView.class, BasicView.class})
     private String label;
@@ -262,11 +262,11 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     }
 
     public Long getFolderId() {
-        return folderIdNum;
+        return folderId;
     }
 
     public void setFolderId(Long folderId) {
-        this.folderIdNum = folderId;
+        this.folderId = folderId;
     }
 
     public Boolean getHasCustomThumbnail() {
@@ -346,11 +346,11 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     }
 
     public Long getSiteId() {
-        return siteIdNum;
+        return siteId;
     }
 
     public void setSiteId(Long siteId) {
-        this.siteIdNum = siteId;
+        this.siteId = siteId;
     }
 
     public String getPath() {
@@ -533,12 +533,12 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
 
     @Override
     public Long getUpdated() {
-        return updatedValue;
+        return updated;
     }
 
     @Override
     public void setUpdated(long updated) {
-        this.updatedValue = updated;
+        this.updated = updated;
     }
 
     /**

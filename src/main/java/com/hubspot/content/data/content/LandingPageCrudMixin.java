@@ -15,7 +15,7 @@ import com.hubspot.content.Model;
 import com.hubspot.content.TableNotFoundException2;
 import com.hubspot.content.OptionalRequest;
 import com.hubspot.content.PageSchema;
-import com.hubspot.content.PagedResult;
+import com.hubspot.content.PagedResult4;
 import com.hubspot.content.TemplateRenderApi;
 import com.hubspot.content.UserIdHolder;
 import com.hubspot.content.UsageLoggingClient;
@@ -334,10 +334,10 @@ public class LandingPageCrudMixin implements LifecycleHandler {
 
   @Override
   public void afterQuery(ContentChangeEvent query, Optional result) {
-    // Assumes a present result is a PagedResult<Page>. Language variants are attached to its pages
+    // Assumes a present result is a PagedResult4<Page>. Language variants are attached to its pages
     // in place.
     if (result.isPresent()) {
-      contentLanguageService.attachLanguageVariants(((PagedResult<Page>) result.get()).getObjects());
+      contentLanguageService.attachLanguageVariants(((PagedResult4<Page>) result.get()).getObjects());
     }
   }
 

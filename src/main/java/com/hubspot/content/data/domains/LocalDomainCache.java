@@ -8,6 +8,7 @@ import com.hubspot.content.Cacheable;
 import com.hubspot.content.ContentRenderingCache;
 import com.hubspot.content.GuavaCacheFactory;
 import com.hubspot.content.ModelQuery;
+import com.hubspot.content.ThreadFactories;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.Domain;
 
@@ -116,7 +117,7 @@ public class LocalDomainCache {
     }
     // The start delay and the period are each drawn from 10 to 14 minutes, so instances sharing
     // one key spread their writes apart.
-    Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(this::saveBootstrapCache, 10 + new Random().nextInt(5), 10 + new Random().nextInt(5), TimeUnit.MINUTES);
+    Executors.newSingleThreadScheduledExecutor(ThreadFactories.newDaemonThreadFactory("local-domain-cache-bootstrap")).scheduleAtFixedRate(this::saveBootstrapCache, 10 + new Random().nextInt(5), 10 + new Random().nextInt(5), TimeUnit.MINUTES);
   }
   public void saveBootstrapCache() {
     // Copies the current entries, including "not found" sentinels, into a plain map kept for 4

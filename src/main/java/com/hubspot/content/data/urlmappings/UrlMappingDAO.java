@@ -20,6 +20,7 @@ import org.skife.jdbi.v2.sqlobject.Bind;
 import org.skife.jdbi.v2.sqlobject.SqlQuery;
 import org.skife.jdbi.v2.sqlobject.SqlUpdate;
 import org.skife.jdbi.v2.sqlobject.customizers.RegisterMapperFactory;
+import org.skife.jdbi.v2.sqlobject.customizers.SingleValueResult;
 import org.skife.jdbi.v2.tweak.HandleCallback;
 import org.skife.jdbi.v2.util.IntegerMapper;
 
@@ -142,6 +143,7 @@ public abstract class UrlMappingDAO extends BaseDao {
    * Maximum over all content-group rows of the portal, with no band bound and no deleted filter.
    */
   @ReadFromSlave
+  @SingleValueResult
   @SqlQuery("SELECT max(precedence) FROM url_mappings WHERE portal_id=:portalId AND content_group_id IS NOT NULL")
   public abstract Optional<Integer> findMaxContentGroupPrecedence(@BeanProperty2 @Bind("portalId") int portalId);
 

@@ -2,11 +2,7 @@ package com.hubspot.content.hubl.dev;
 
 import static org.junit.Assert.assertTrue;
 
-import com.hubspot.content.hubl.dev.config.LocalHubLConfiguration;
-import com.yammer.dropwizard.config.Environment;
-
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,10 +10,8 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.commons.io.IOUtils;
-import org.eclipse.jetty.server.Server;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 public class LocalHubLDevServiceBlogTest {
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
+  @Rule
+  public DevServer server = new DevServer();
 
   @Test
   public void blogFunctionsListingsAndMenuReadTheRowsOfTheDatabaseSetting() throws Exception {
@@ -79,44 +75,22 @@ public class LocalHubLDevServiceBlogTest {
         "content", "content");
     assertTrue(page, page.contains("<ul><li>Data</li><li>Templates</li></ul>"));
     assertTrue(page, page.contains("<a href=\"http://localhost:8080/blog/topic/data\">Data</a>"));
+    assertTrue(page, page.contains("<span class=\"hs-rss-title\"><a href=\"http://localhost:8080/blog/templates-meet-data\">Templates Meet Data</a></span>"
+        + "<div class=\"hs-rss-byline\"><span class=\"hs-rss-author\">by Jane Doe</span> <span class=\"hs-rss-date\">posted at June 26, 2018</span></div>"
+        + "<div class=\"hs-rss-description\">Both at once. <a href=\"http://localhost:8080/blog/templates-meet-data\">Read more</a></div>"));
   }
 
   private String renderBlog(File templates, String url, String user, String password) throws Exception {
-    int port = freePort();
-    File yml = folder.newFile("server.yml");
-    Files.write(yml.toPath(), ("http:\n  port: " + port + "\n  adminPort: " + freePort() + "\n"
-        + "templateBaseDir: " + templates.getAbsolutePath() + "\n"
-        + "contextBaseDir: " + new File("example/context").getAbsolutePath() + "\n").getBytes(StandardCharsets.UTF_8));
     System.setProperty("content.hubl.dev.database.url", url);
     System.setProperty("content.hubl.dev.database.user", user);
     System.setProperty("content.hubl.dev.database.password", password);
-
-    AtomicReference<Server> server = new AtomicReference<>();
-    LocalHubLDevService service = new LocalHubLDevService() {
-      @Override
-      public void run(LocalHubLConfiguration configuration, Environment environment) throws Exception {
-        super.run(configuration, environment);
-        environment.addServerLifecycleListener(server::set);
-      }
-    };
     try {
-      // The server command returns once Jetty has started and the listeners have been told.
-      service.run(new String[] {"server", yml.getAbsolutePath()});
-      assertTrue("server did not start", server.get() != null);
-      return IOUtils.toString(new URL("http://localhost:" + port + "/blog.html"), StandardCharsets.UTF_8);
+      server.start(templates);
+      return IOUtils.toString(new URL(server.url("/blog.html")), StandardCharsets.UTF_8);
     } finally {
       System.clearProperty("content.hubl.dev.database.url");
       System.clearProperty("content.hubl.dev.database.user");
       System.clearProperty("content.hubl.dev.database.password");
-      if (server.get() != null) {
-        server.get().stop();
-      }
-    }
-  }
-
-  private static int freePort() throws Exception {
-    try (ServerSocket socket = new ServerSocket(0)) {
-      return socket.getLocalPort();
     }
   }
 }

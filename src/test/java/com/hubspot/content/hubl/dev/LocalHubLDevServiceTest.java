@@ -3,26 +3,22 @@ package com.hubspot.content.hubl.dev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import com.hubspot.content.hubl.dev.config.LocalHubLConfiguration;
-import com.yammer.dropwizard.config.Environment;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Set;
 
 import org.apache.commons.io.IOUtils;
-import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -36,9 +32,8 @@ import org.junit.rules.TemporaryFolder;
 public class LocalHubLDevServiceTest {
   @ClassRule
   public static TemporaryFolder folder = new TemporaryFolder();
-
-  private static final AtomicReference<Server> server = new AtomicReference<>();
-  private static int port;
+  @ClassRule
+  public static DevServer server = new DevServer();
 
   @BeforeClass
   public static void startServer() throws Exception {
@@ -67,32 +62,13 @@ public class LocalHubLDevServiceTest {
     write(new File(templates, "site.css"), "body { color: red; }\n");
     write(new File(templates, "hubl-server-update.json"),
         "{\"newer\": true, \"version\": \"9.9\", \"downloadUrl\": \"http://localhost/hubl-server-9.9.zip\"}");
-
-    port = freePort();
-    File yml = folder.newFile("server.yml");
-    write(yml, "http:\n  port: " + port + "\n  adminPort: " + freePort() + "\n"
-        + "templateBaseDir: " + templates.getAbsolutePath() + "\n"
-        + "contextBaseDir: " + new File("example/context").getAbsolutePath() + "\n");
-    System.setProperty("content.hubl.dev.server.update.url", "http://localhost:" + port + "/file_manager/hubl-server-update.json");
-    System.setProperty("content.rendering.preview.domain", "localhost:" + port);
-
-    LocalHubLDevService service = new LocalHubLDevService() {
-      @Override
-      public void run(LocalHubLConfiguration configuration, Environment environment) throws Exception {
-        super.run(configuration, environment);
-        environment.addServerLifecycleListener(server::set);
-      }
-    };
-    // The server command returns once Jetty has started and the listeners have been told.
-    service.run(new String[] {"server", yml.getAbsolutePath()});
-    assertTrue("server did not start", server.get() != null && listening(port));
+    System.setProperty("content.hubl.dev.server.update.url", server.url("/file_manager/hubl-server-update.json"));
+    System.setProperty("content.rendering.preview.domain", "localhost:" + server.port);
+    server.start(templates);
   }
 
   @AfterClass
-  public static void stopServer() throws Exception {
-    if (server.get() != null) {
-      server.get().stop();
-    }
+  public static void clearProperties() {
     System.clearProperty("content.hubl.dev.server.update.url");
     System.clearProperty("content.rendering.preview.domain");
   }
@@ -144,6 +120,9 @@ public class LocalHubLDevServiceTest {
     assertTrue(page, page.contains("Offices in France: Lyon</p>"));
     assertTrue(page, page.contains("Row 1: Springfield; through data_table_row: United States</p>"));
     assertTrue(page, page.contains("Column \"staff\" is labelled Staff</p>"));
+    write(new File(folder.getRoot(), "templates/hubdb-filters.html"), "{% for row in hubdb_table_rows(1, \"staff__gt=9\") %}{{ row.city }}{% endfor %};"
+        + "{% for row in hubdb_table_rows(1, \"country__in=France,Spain\") %}{{ row.city }}{% endfor %}");
+    assertEquals("Springfield;Lyon", get("/hubdb-filters.html", 200));
     write(new File(folder.getRoot(), "templates/missing-table.html"), "{{ hubdb_table_rows(99)|length }}");
     assertTrue(get("/missing-table.html", 500).contains("table 99 does not exist in portal 123"));
   }
@@ -219,23 +198,54 @@ public class LocalHubLDevServiceTest {
   public void rssListingRendersTheItemsOfAnOutsideFeed() throws IOException {
     write(new File(folder.getRoot(), "templates/feed.xml"), "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel>"
         + "<title>The channel</title><link>http://localhost/</link><description>d</description>"
-        + "<item><title>First item</title><link>http://localhost/1</link><description>One</description></item>"
+        + "<item><title>First item</title><link>http://localhost/1</link><description>One</description>"
+        + "<author>Jane Doe</author><pubDate>Mon, 02 Jan 2023 12:00:00 GMT</pubDate></item>"
         + "<item><title>Second item</title><link>http://localhost/2</link><description>Two</description></item>"
         + "</channel></rss>");
-    write(new File(folder.getRoot(), "templates/rss.html"), "{% rss_listing \"news\" is_external=True, rss_url=\"http://localhost:"
-        + port + "/file_manager/feed.xml\", item_title_tag=\"h4\" %}");
+    write(new File(folder.getRoot(), "templates/rss.html"), "{% rss_listing \"news\" is_external=True, rss_url=\""
+        + server.url("/file_manager/feed.xml") + "\", item_title_tag=\"h4\", publish_date_format=\"MMMM d, yyyy\" %}");
     String page = get("/rss.html", 200);
     assertTrue(page, page.contains("<h4 class=\"hs-rss-title\"><a href=\"http://localhost/1\">First item</a></h4>"
-        + "<div class=\"hs-rss-description\">One</div>"));
+        + "<div class=\"hs-rss-byline\"><span class=\"hs-rss-author\">by Jane Doe</span> <span class=\"hs-rss-date\">posted at January 2, 2023</span></div>"
+        + "<div class=\"hs-rss-description\">One <a href=\"http://localhost/1\">Read more</a></div>"));
     assertTrue(page, page.contains(">Second item</a></h4>"));
     assertFalse(page, page.contains("The channel"));
+  }
+
+  @Test
+  public void googleSearchFillsItsBoxWithThePathOnlyWhenAsked() throws IOException {
+    write(new File(folder.getRoot(), "templates/search.html"),
+        "{% google_search \"filled\" prefill_input_with_pathname=True %}\n{% google_search \"empty\" %}\n");
+    String page = get("/search.html", 200);
+    assertTrue(page, page.matches("(?s)<div class=\"hs-search-field\" id=\"hs-search-([-0-9a-f]+)\">.*?</div>\\s*"
+        + "<script>document.querySelector\\(\"#hs-search-\\1 input\"\\).value = window.location.pathname;</script>\\s*"
+        + "<div class=\"hs-search-field\" id=\"hs-search-[-0-9a-f]+\">[^\n]*</div>\\s*"));
+  }
+
+  @Test
+  public void aStartThatFailsLeavesNoThreadThatHoldsTheJvm() throws Exception {
+    // On a port in use the whole server is made (every tag and the stores they read) before Jetty
+    // fails. A missing template folder fails at the first tag that reads it, in no fixed order.
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    DevServer failing = new DevServer();
+    try (ServerSocket taken = new ServerSocket(failing.port)) {
+      failing.start(new File(folder.getRoot(), "templates"));
+      fail("started");
+    } catch (AssertionError e) {
+      assertEquals("server did not start", e.getMessage());
+    } finally {
+      failing.after();
+    }
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      assertTrue(thread.getName(), thread.isDaemon() || before.contains(thread));
+    }
   }
 
   @Test
   public void stylesheetFunctionsLinkAFileThatTheServerServes() throws IOException {
     write(new File(folder.getRoot(), "templates/styled.html"), "{{ include_css(\"site.css\") }}");
     String page = get("/styled.html", 200);
-    String href = page.replaceFirst("(?s).*<link href=\"//localhost:" + port + "([^\"]*)\".*", "$1");
+    String href = page.replaceFirst("(?s).*<link href=\"//localhost:" + server.port + "([^\"]*)\".*", "$1");
     HttpURLConnection connection = open(href.replace("&amp;", "&"));
     assertEquals(page, 200, connection.getResponseCode());
     assertTrue(connection.getContentType().startsWith("text/css"));
@@ -246,25 +256,8 @@ public class LocalHubLDevServiceTest {
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
   }
 
-  private static int freePort() throws IOException {
-    try (ServerSocket socket = new ServerSocket(0)) {
-      return socket.getLocalPort();
-    }
-  }
-
-  private static boolean listening(int port) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
-      try (Socket socket = new Socket("localhost", port)) {
-        return true;
-      } catch (IOException e) {
-        Thread.sleep(100);
-      }
-    }
-    return false;
-  }
-
   private static HttpURLConnection open(String path) throws IOException {
-    return (HttpURLConnection) new URL("http://localhost:" + port + path).openConnection();
+    return (HttpURLConnection) new URL(server.url(path)).openConnection();
   }
 
   private static String get(String path, int status) throws IOException {

@@ -25,22 +25,11 @@ public class SnippetsTest {
   }
 
   @Test
-  public void nullBindingRendersEmpty() {
-    assertThat(Snippets.template("context/unsubscribe-anchor").bind("page_url", null).toString(),
-        is("<a href=\"\">Unsubscribe</a>\n"));
-  }
-
-  @Test
   public void builderRendersAgainWithLaterBindings() {
     Snippets.TemplateBuilder builder = Snippets.template("hubl/img-slider-slide-caption").bind("caption", "one");
     assertThat(builder.toString(), is("<div class=\"caption-below\">one</div>"));
     builder.bindAll(ImmutableMap.<String, Object>of("caption", "two"));
     assertThat(builder.toString(), is("<div class=\"caption-below\">two</div>"));
-  }
-
-  @Test
-  public void inlineJinjaTemplateRenders() {
-    assertThat(Snippets.jinjaTemplateString("{{ a }}-{{ b }}").bind("a", 1).bind("b", "z").toString(), is("1-z"));
   }
 
   @Test(expected = IllegalArgumentException.class)

@@ -1,6 +1,6 @@
 package com.hubspot.content.data.domains.ssl;
 
-import com.hubspot.content.BindBean;
+import com.hubspot.content.BindParam;
 import com.hubspot.content.ReadFromSlave;
 import com.hubspot.content.RowMapperFactory;
 import com.hubspot.content.model.CpsChangeRequest;
@@ -56,7 +56,7 @@ public interface CpsChangeRequestDAO {
     "VALUES " +
     "(:request.id, :request.created, :request.updated, :request.cps_change_id, :request.enrollment_id, :request.secure_edge_hostname_idx, :request.state, :request.status, :request.complete)"
   )
-  void insert(@BindBean("request") CpsChangeRequest request);
+  void insert(@BindParam("request") CpsChangeRequest request);
 
   /**
    * Overwrites every column, including created, so the bean must still carry its original created
@@ -74,5 +74,5 @@ public interface CpsChangeRequestDAO {
     "status = :request.status " +
     "WHERE id = :request.id"
   )
-  void update(@BindBean("request") CpsChangeRequest request);
+  void update(@BindParam("request") CpsChangeRequest request);
 }

@@ -23,6 +23,7 @@ import org.skife.jdbi.v2.sqlobject.SqlUpdate;
 import org.skife.jdbi.v2.sqlobject.customizers.RegisterMapperFactory;
 import org.skife.jdbi.v2.sqlobject.customizers.SingleValueResult;
 import org.skife.jdbi.v2.unstable.BindIn;
+import org.skife.jdbi.v2.util.LongMapper;
 
 @RegisterMapperFactory(RowMapperFactory.class)
 @BlogQueries
@@ -370,7 +371,7 @@ public abstract class SslRequestDAO extends BaseDao {
   }
 
   @Override
-  @GetGeneratedKeys
+  @GetGeneratedKeys(LongMapper.class)
   @SqlUpdate(
     "INSERT INTO ssl_requests " +
       "(portal_id, " +
