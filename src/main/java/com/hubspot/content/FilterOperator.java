@@ -263,7 +263,13 @@ public abstract class FilterOperator
     {
         public In()
         {
-            super( new DetailView2(), CompareOp.EQUAL );
+            this( new DetailView2(), CompareOp.EQUAL );
+        }
+
+
+        protected In( ColumnSpec spec, CompareOp compareOp )
+        {
+            super( spec, compareOp );
         }
 
 
@@ -283,9 +289,9 @@ public abstract class FilterOperator
 
 
     /**
-     * "not_in": a list of one, the cell differs from the value.
+     * "not_in": the cell equals none of the items of the list, read as "in" reads it.
      */
-    public static class NotIn extends FilterOperator
+    public static class NotIn extends In
     {
         public NotIn()
         {

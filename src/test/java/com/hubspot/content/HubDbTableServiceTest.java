@@ -56,12 +56,13 @@ public class HubDbTableServiceTest {
 
     List<HubDbTableRow> lyon = service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city", "Lyon")).getObjects();
     assertEquals(1, lyon.size());
-    // a NUMBER column compares numbers (as text "9" sorts after "12"), and "in" takes a list
+    // a NUMBER column compares numbers (as text "9" sorts after "12"), and "in" and "not_in" take a list
     List<HubDbTableRow> moreStaff = service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__gt", "9")).getObjects();
     assertEquals("Springfield", moreStaff.get(0).get("city"));
     assertEquals(1, moreStaff.size());
     List<HubDbTableRow> listed = service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city__in", "Paris,Lyon")).getObjects();
     assertEquals(lyon, listed);
+    assertEquals(moreStaff, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city__not_in", "Paris,Lyon")).getObjects());
     long rowId = lyon.get(0).getId();
     service.updateRow(Optional.empty(), PORTAL, table.getId(), rowId, new HubDbTableRow().putStringValue(1, "Lyon").putLongValue(2, 7));
     assertEquals(7L, service.getRow(PORTAL, table.getId(), rowId).get().getValue(2).get().getLongValue().longValue());

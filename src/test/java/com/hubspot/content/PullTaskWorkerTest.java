@@ -8,12 +8,8 @@ import com.netflix.curator.framework.CuratorFramework;
 import com.netflix.curator.framework.CuratorFrameworkFactory;
 import com.netflix.curator.retry.RetryOneTime;
 import com.netflix.curator.test.TestingServer;
-import com.sun.net.httpserver.HttpServer;
 import com.yammer.metrics.core.MetricsRegistry;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,9 +18,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -41,7 +36,17 @@ public class PullTaskWorkerTest {
   private final AtomicInteger leases = new AtomicInteger();
   private String leased = task("task-1", 53);
   private CountDownLatch finished = new CountDownLatch(1);
-  private HttpServer server;
+  @Rule
+  public final RecordingServer server = new RecordingServer().otherwise(request -> {
+    String call = request.method + " " + request.path;
+    requests.add(call);
+    // The first lease call gets the leased tasks, later ones an empty batch.
+    String tasks = call.equals("POST /task/lease/" + QUEUE) && leases.getAndIncrement() == 0 ? leased : "";
+    if (call.endsWith("/finish")) {
+      finished.countDown();
+    }
+    return RecordingServer.answer(200, "{\"numSeen\":1,\"oldestTaskSeen\":1000,\"result\":[" + tasks + "]}");
+  });
 
   @BeforeClass
   public static void bootstrap() {
@@ -51,31 +56,6 @@ public class PullTaskWorkerTest {
     ZkBootstrap.getBootstrapProperties().setProperty("pull.task.log.body", "true");
   }
 
-  @Before
-  public void start() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    server.createContext("/", exchange -> {
-      String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
-      requests.add(request);
-      // The first lease call gets the leased tasks, later ones an empty batch.
-      String tasks = request.equals("POST /task/lease/" + QUEUE) && leases.getAndIncrement() == 0 ? leased : "";
-      byte[] reply = ("{\"numSeen\":1,\"oldestTaskSeen\":1000,\"result\":[" + tasks + "]}").getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().set("Content-Type", "application/json");
-      exchange.sendResponseHeaders(200, reply.length);
-      exchange.getResponseBody().write(reply);
-      exchange.close();
-      if (request.endsWith("/finish")) {
-        finished.countDown();
-      }
-    });
-    server.start();
-  }
-
-  @After
-  public void stop() {
-    server.stop(0);
-  }
-
   private static String task(String uid, int portal) {
     return "{\"queueName\":\"" + QUEUE + "\",\"body\":\"portal " + portal + "\",\"uid\":\"" + uid + "\",\"execTimeMillis\":1000,"
         + "\"lock\":{\"uniqueLock\":\"lock-" + uid + "\"},\"execCount\":0}";
@@ -83,7 +63,7 @@ public class PullTaskWorkerTest {
 
   @Test
   public void leasedTaskRunsOnceAndIsFinished() throws Exception {
-    QueueClient queues = new QueueClient(FixedValue.of("http://localhost:" + server.getAddress().getPort()));
+    QueueClient queues = new QueueClient(FixedValue.of(server.url()));
     Worker worker = new Worker(queues, null);
     worker.setConfig(new ConfigSource(ImmutableMap.of(
         "pull.task.worker.should.rate.limit.by.portal", "false",
@@ -110,7 +90,7 @@ public class PullTaskWorkerTest {
     try (TestingServer zk = new TestingServer()) {
       CuratorFramework curator = CuratorFrameworkFactory.newClient(zk.getConnectString(), new RetryOneTime(100));
       curator.start();
-      Worker worker = new Worker(new QueueClient(FixedValue.of("http://localhost:" + server.getAddress().getPort())), curator);
+      Worker worker = new Worker(new QueueClient(FixedValue.of(server.url())), curator);
       worker.setConfig(new ConfigSource(ImmutableMap.<String, String>builder()
           .put("pull.task.worker.should.rate.limit.by.portal", "true")
           .put("pull.task.worker.rate.limit.zk.base.path", "/rate-limits")
@@ -130,7 +110,7 @@ public class PullTaskWorkerTest {
   /** Job 30: calls that read only the status give their pooled connection back (20 a host). */
   @Test(timeout = 10000)
   public void fortyReschedulesInARowReturn() throws Exception {
-    QueueClient queues = new QueueClient(FixedValue.of("http://localhost:" + server.getAddress().getPort()));
+    QueueClient queues = new QueueClient(FixedValue.of(server.url()));
     PullTask task = new PullTask(QUEUE, "portal 53", "task-1", 1000, 30, 0, TaskModels.Lock.newBuilder().setUniqueLock("lock").build());
     for (int i = 0; i < 40; i++) {
       assertTrue(queues.rescheduleTask(task, 2000));

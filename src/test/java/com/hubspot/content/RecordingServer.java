@@ -21,20 +21,22 @@ import org.junit.rules.ExternalResource;
  * fixed answer of its "METHOD /raw/path", else from the default handler (a 200 with no body until set).
  */
 public class RecordingServer extends ExternalResource {
-  /** A request as it came: the method, the raw path and query, the headers and the body as UTF-8. */
+  /** A request as it came: the method, the raw path and query, the headers and the body, as UTF-8 and as bytes. */
   public static final class Request {
     public final String method;
     public final String path;
     public final String query;
     public final Headers headers;
     public final String body;
+    public final byte[] bytes;
 
-    Request(String method, String path, String query, Headers headers, String body) {
+    Request(String method, String path, String query, Headers headers, byte[] bytes) {
       this.method = method;
       this.path = path;
       this.query = query;
       this.headers = headers;
-      this.body = body;
+      this.bytes = bytes;
+      this.body = new String(bytes, StandardCharsets.UTF_8);
     }
 
     public String header(String name) {
@@ -97,7 +99,7 @@ public class RecordingServer extends ExternalResource {
     server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
     server.createContext("/", exchange -> {
       Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery(),
-          exchange.getRequestHeaders(), new String(ByteStreams.toByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8));
+          exchange.getRequestHeaders(), ByteStreams.toByteArray(exchange.getRequestBody()));
       requests.add(request);
       Answer answer = answers.get(request.method + " " + request.path);
       answer = answer == null ? otherwise.apply(request) : answer;

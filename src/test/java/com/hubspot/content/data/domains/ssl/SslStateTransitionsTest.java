@@ -8,6 +8,7 @@ import com.hubspot.content.DatabaseBinder;
 import com.hubspot.content.FixedValue;
 import com.hubspot.content.LocalDevModule;
 import com.hubspot.content.QueueClient;
+import com.hubspot.content.RecordingServer;
 import com.hubspot.content.data.domains.SslProvisioningQueueService;
 import com.hubspot.content.data.domains.ssl.statetransitioners.CreatedStateTransitioner;
 import com.hubspot.content.data.domains.ssl.statetransitioners.PropertyActivationCompleteTransitioner;
@@ -19,15 +20,10 @@ import com.hubspot.content.model.SslRequest;
 import com.hubspot.content.model.SslRequestObjective;
 import com.hubspot.content.model.SslRequestState;
 import com.hubspot.content.model.SslRequestValidationScheme;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -35,9 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.h2.jdbcx.JdbcConnectionPool;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.skife.jdbi.v2.DBI;
 import org.skife.jdbi.v2.Handle;
@@ -57,7 +53,15 @@ public class SslStateTransitionsTest {
   private final List<String> enqueued = new ArrayList<>();
   private int queueStatus = 200;
 
-  private HttpServer server;
+  @Rule
+  public final RecordingServer server = new RecordingServer().otherwise(request -> {
+    try {
+      enqueued.add(URLDecoder.decode(request.query == null ? request.body : request.query, "UTF-8"));
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalArgumentException(e);
+    }
+    return RecordingServer.answer(queueStatus, "{}");
+  });
   private SslRequestStatusUpdater updater;
 
   /**
@@ -70,25 +74,7 @@ public class SslStateTransitionsTest {
   }
 
   @Before
-  public void setUp() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    server.createContext("/", exchange -> {
-      try (InputStream in = exchange.getRequestBody()) {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int read; (read = in.read(buffer)) > 0; ) {
-          body.write(buffer, 0, read);
-        }
-        String query = exchange.getRequestURI().getRawQuery();
-        enqueued.add(URLDecoder.decode(query == null ? body.toString("UTF-8") : query, "UTF-8"));
-      }
-      byte[] reply = "{}".getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(queueStatus, reply.length);
-      exchange.getResponseBody().write(reply);
-      exchange.close();
-    });
-    server.start();
-
+  public void setUp() {
     JdbcConnectionPool pool = JdbcConnectionPool.create(
         "jdbc:h2:mem:certs" + (databases++) + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1", "sa", "");
     DBI dbi = new DatabaseBinder.DbiProvider(() -> pool).createDbi();
@@ -99,7 +85,7 @@ public class SslStateTransitionsTest {
     CertificateDAO certificateDao = dbi.onDemand(CertificateDAO.class);
 
     SslProvisioningQueueService queue = new SslProvisioningQueueService(certificateDao,
-        new QueueClient(FixedValue.of("http://localhost:" + server.getAddress().getPort())),
+        new QueueClient(FixedValue.of(server.url())),
         FixedValue.of("cancel-queue"), FixedValue.of("cert-queue"), FixedValue.of("property-queue"),
         FixedValue.of("papi-queue"), FixedValue.of("sps-queue"), FixedValue.of("cps-queue"));
 
@@ -128,11 +114,6 @@ public class SslStateTransitionsTest {
     transitioners.put(SslRequestState.READY_FOR_PROP_HOSTNAME_REMOVAL,
         new ResolvingToNonSecureCnameStateTransitioner(certificateDao, null, queue, () -> updater));
     transitioners.put(SslRequestState.CREATED, new CreatedStateTransitioner(certificateDao, null, queue));
-  }
-
-  @After
-  public void tearDown() {
-    server.stop(0);
   }
 
   private static SslRequest request(SslRequestObjective objective, SslRequestValidationScheme scheme, Long certificateId) {
