@@ -2,10 +2,12 @@ package com.hubspot.content;
 
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
+import com.google.common.io.ByteStreams;
 import com.hubspot.jersey.auth.common.http.IgnoreOriginHubIdTransform;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
@@ -14,6 +16,7 @@ import java.util.List;
 import javax.annotation.Nonnull;
 import javax.net.ssl.SSLContext;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.RedirectStrategy;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -24,7 +27,7 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultRedirectStrategy;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -140,9 +143,10 @@ public class HttpClient2 implements Closeable {
       HttpClientContext context = HttpClientContext.create();
       HttpResponse2 response;
       try (CloseableHttpResponse apacheResponse = client.execute(requestBase, context)) {
-        // the body is read into memory, so the pooled connection is free again when this returns
+        // The body is read now, so the pooled connection is free again when this returns; past the
+        // size cap only one more byte is kept, enough for a read of it to fail as before.
         if (apacheResponse.getEntity() != null) {
-          apacheResponse.setEntity(new BufferedHttpEntity(apacheResponse.getEntity()));
+          apacheResponse.setEntity(new ByteArrayEntity(readBody(apacheResponse.getEntity())));
         }
         response = new HttpResponseAdapter(filtered, requestBase, apacheResponse, context, config.getMaxBodySize());
       } catch (IOException e) {
@@ -161,6 +165,15 @@ public class HttpClient2 implements Closeable {
       }
       return response;
     }
+  }
+
+  private byte[] readBody(HttpEntity entity) throws IOException {
+    InputStream content = entity.getContent();
+    if (content == null) {
+      return new byte[0];
+    }
+    Optional<Integer> maxBodySize = config.getMaxBodySize();
+    return ByteStreams.toByteArray(maxBodySize.isPresent() ? ByteStreams.limit(content, maxBodySize.get() + 1L) : content);
   }
 
   private HttpRequest2 applyFilters(HttpRequest2 request) {

@@ -8,7 +8,6 @@ import com.hubspot.content.ScopeProtos.FeatureFlagRecord;
 import com.hubspot.content.ScopeProtos.FeatureFlagRef;
 
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -46,7 +45,7 @@ public class ProductScopeStoreTest extends ScopeStoreTest {
       }
       FeatureFlagRecord scope;
       try {
-        scope = FeatureFlagRecord.parseFrom(request.body.getBytes(StandardCharsets.UTF_8));
+        scope = FeatureFlagRecord.parseFrom(request.bytes);
       } catch (InvalidProtocolBufferException e) {
         return RecordingServer.answer(400, e.getMessage());
       }

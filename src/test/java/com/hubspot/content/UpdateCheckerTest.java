@@ -3,50 +3,20 @@ package com.hubspot.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class UpdateCheckerTest {
-  private HttpServer server;
-  private final List<String> queries = new ArrayList<>();
-  private int status = 200;
-  private String body;
-
-  @Before
-  public void start() throws IOException {
-    server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    server.createContext("/update", exchange -> {
-      queries.add(exchange.getRequestURI().getQuery());
-      byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(status, bytes.length);
-      try (OutputStream out = exchange.getResponseBody()) {
-        out.write(bytes);
-      }
-    });
-    server.start();
-  }
-
-  @After
-  public void stop() {
-    server.stop(0);
-  }
+  @Rule
+  public final RecordingServer server = new RecordingServer();
 
   private UpdateChecker serving(int status, String body) {
-    this.status = status;
-    this.body = body;
-    return checker("http://localhost:" + server.getAddress().getPort() + "/update");
+    server.on("GET /update", status, body);
+    return checker(server.url() + "/update");
   }
 
   private static UpdateChecker checker(String url) {
@@ -61,8 +31,8 @@ public class UpdateCheckerTest {
     assertEquals("2.0", info.getLatestVersion());
     assertEquals("http://x/2.zip", info.getDownloadUrl());
     assertEquals("2.0", checker.getUpdate().get().getLatestVersion());
-    assertEquals(1, queries.size());
-    assertEquals("current=1.0", queries.get(0));
+    assertEquals(1, server.requests.size());
+    assertEquals("current=1.0", server.requests.get(0).query);
   }
 
   @Test
@@ -70,7 +40,7 @@ public class UpdateCheckerTest {
     assertFalse(serving(200, "{\"newer\": false, \"version\": \"2.0\"}").getUpdate().isPresent());
     assertFalse(serving(200, "{\"version\": \"2.0\"}").getUpdate().isPresent());
     assertFalse(serving(500, "{\"newer\": true, \"version\": \"2.0\"}").getUpdate().isPresent());
-    assertEquals(3, queries.size());
+    assertEquals(3, server.requests.size());
   }
 
   @Test
