@@ -156,13 +156,14 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         /**
          * The entity's property values (as {@link BeanUtils#toMap} gives them) by column name, each
          * as EntityMapper reads it back: a map, list or tree that toMap keeps as it is
-         * (widgetcontainers) as JSON text, a date (publish_date, which toMap writes as JSON because
-         * its field keeps millis) as epoch millis.
+         * (widgetcontainers) as JSON text, an enum (language) as its JSON value (en-us), a date
+         * (publish_date, which toMap writes as JSON because its field keeps millis) as epoch millis.
          */
         private Map<String, Object> valuesByColumn(Object entity) {
             final Map<String, Object> values = new HashMap<>();
             BeanUtils.toMap(entity).forEach((name, value) -> values.put(AnnotationUtil.namingStrategyName(name, modelClass),
-                    value instanceof Map || value instanceof Collection || value instanceof JsonNode ? Json.toJson(value) : value));
+                    value instanceof Map || value instanceof Collection || value instanceof JsonNode ? Json.toJson(value)
+                            : value instanceof Enum ? Json.mapper.convertValue(value, Object.class) : value));
             beanProperties.forEach((column, property) -> {
                 final Object value = property.getAccessor().getValue(entity);
                 if (value instanceof PyishDate) {

@@ -159,15 +159,13 @@ public class CachingGenerationalFetcher<ValueType> extends AbstractCachingFetche
   }
 
   /**
-   * Invalidates the backing fetcher and, when writing to the cache, bumps the generation
-   * so that previously cached entries are no longer read.
+   * Invalidates the backing fetcher and bumps the generation, whether or not this fetcher writes to
+   * the cache, so that previously cached entries and the in-memory copy are no longer read.
    */
   @Override
   public void invalidate() {
     backingFetcher.invalidate();
-    if (writeToCache) {
-      generation.invalidate();
-    }
+    generation.invalidate();
   }
 
   public GenerationCounter getGenerationCounter() {

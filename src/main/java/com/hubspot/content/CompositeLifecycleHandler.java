@@ -231,6 +231,11 @@ public class CompositeLifecycleHandler<I, T extends Model<I>> implements Lifecyc
     }
 
     @Override
+    public void afterWrite(T bean) {
+      allHandlers().forEach(handler -> handler.afterWrite(bean));
+    }
+
+    @Override
     public void beforeCompare(T bean, T oldVersion) {
       // Arguments are forwarded in the order received. Each handler sees the new model first and
       // the older one second.

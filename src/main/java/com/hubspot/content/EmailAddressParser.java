@@ -64,8 +64,9 @@ public class EmailAddressParser {
                 default:
                     throw new IllegalArgumentException("Unknown parse mode: " + parseMode);
             }
-        } catch (ParseCancellationException e) {
-            // Address is syntactically invalid.
+        } catch (ParseCancellationException | IllegalArgumentException e) {
+            // Address is syntactically invalid, or its domain literal is not an IP address
+            // (ParsedAddress reads what stands between the brackets as one).
             return Optional.absent();
         }
     }

@@ -37,6 +37,12 @@ public class EmailSectionGenerator extends LayoutRenderer {
   }
 
   @Override
+  void finishLayout(int indentLevel) {
+    // closes the root table that startLayout opened
+    closeSection(getRootSection(), indentLevel);
+  }
+
+  @Override
   int openSection(LayoutSection section, int indentLevel) {
     // Width is in twelfths of the row. A width of 6 gives 50.0, which is written as "50.0".
     double w = section.getW()/12.0 * 100;

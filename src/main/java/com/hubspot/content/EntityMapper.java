@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+import com.google.common.base.Enums;
 import com.google.common.base.Strings;
 import com.google.common.primitives.Primitives;
 
@@ -28,6 +29,7 @@ public class EntityMapper<T> {
   private final Class<T> type;
   private final String table;
   private final Map<String, BeanPropertyDefinition> propertiesByKey = new HashMap<>();
+  private final Map<String, BeanPropertyDefinition> propertiesByColumn = new HashMap<>();
 
   public EntityMapper(Class<T> type, String table) {
     this.type = type;
@@ -36,6 +38,9 @@ public class EntityMapper<T> {
       // Read-only properties (a getter alone) get no column value.
       if (property.couldDeserialize()) {
         propertiesByKey.put(key(property.getName()), property);
+        // A column named as BaseDao names the property fills that property first, so two
+        // properties of one key (widgetContainers, widgetcontainers) each get their own column.
+        propertiesByColumn.put(AnnotationUtil.namingStrategyName(property.getName(), type), property);
       }
     }
   }
@@ -51,8 +56,8 @@ public class EntityMapper<T> {
         continue;
       }
       // A column selected under an alias (json_body as body) is also found by its own name.
-      BeanPropertyDefinition property = propertiesByKey.getOrDefault(key(metadata.getColumnLabel(i)),
-          propertiesByKey.get(key(metadata.getColumnName(i))));
+      BeanPropertyDefinition property = propertiesByColumn.getOrDefault(metadata.getColumnLabel(i),
+          propertiesByKey.getOrDefault(key(metadata.getColumnLabel(i)), propertiesByKey.get(key(metadata.getColumnName(i)))));
       if (property == null || values.containsKey(property.getName())) {
         continue;
       }
@@ -81,8 +86,10 @@ public class EntityMapper<T> {
     }
     Class<?> rawType = BeanUtils.rawType(property);
     if (value instanceof String && rawType.isEnum()) {
-      // An enum column holds the constant's name.
-      return Enum.valueOf((Class) rawType, (String) value);
+      // An enum column holds the constant's JSON value (@JsonValue), as BaseDao writes it, or its
+      // name, as BindParam and BindEnum write it.
+      com.google.common.base.Optional<?> named = Enums.getIfPresent((Class) rawType, (String) value);
+      return named.isPresent() ? named.get() : JsonUtils.getMapper().convertValue(value, rawType);
     }
     if (value instanceof String && Primitives.wrap(rawType) == Boolean.class) {
       // A flag kept as text ("0"/"1", "true"/"false").

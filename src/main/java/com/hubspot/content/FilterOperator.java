@@ -4,13 +4,14 @@ import com.google.common.base.Splitter;
 import com.hubspot.content.model.hubdb.types.Type;
 import com.hubspot.content.model.utils.Variant;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
+import java.util.StringJoiner;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 import org.apache.hadoop.cdh5.hbase.filter.BinaryComparator;
 import org.apache.hadoop.cdh5.hbase.filter.ByteArrayComparable;
@@ -100,6 +101,15 @@ public abstract class FilterOperator
     public ByteArrayComparable comparableForVariant( Variant value )
     {
         return new BinaryComparator( VariantCodec.encode( value ) );
+    }
+
+
+    /**
+     * The value given for a table column, read by the column's type.
+     */
+    public ByteArrayComparable comparableForColumn( Type columnType, String value ) throws IOException
+    {
+        return comparableForVariant( Type.parseTypedValue( columnType, value ) );
     }
 
 
@@ -256,8 +266,8 @@ public abstract class FilterOperator
 
 
     /**
-     * "in": the value of a text column is a comma-separated list, and the cell equals one of its
-     * items; any other value is a list of one.
+     * "in": the value is a comma-separated list, each item read by the column's type, and the cell
+     * equals one of its items; the JSON value of an IMAGE or LOCATION column is a list of one.
      */
     public static class In extends FilterOperator
     {
@@ -274,14 +284,16 @@ public abstract class FilterOperator
 
 
         @Override
-        public ByteArrayComparable comparableForVariant( Variant value )
+        public ByteArrayComparable comparableForColumn( Type columnType, String value ) throws IOException
         {
-            if ( value.getType() != Variant.Type.STRING ) {
-                return super.comparableForVariant( value );
+            if ( columnType.getTypeClass() != null ) {
+                return super.comparableForColumn( columnType, value );
             }
-            RegexStringComparator comparator = new RegexStringComparator( Splitter.on( ',' ).splitToList( value.asString() )
-                    .stream().map( item -> Pattern.quote( ByteUtils.toString( VariantCodec.encode( new Variant( item ) ) ) ) )
-                    .collect( Collectors.joining( "|", "^(", ")$" ) ) );
+            StringJoiner items = new StringJoiner( "|", "^(", ")$" );
+            for ( String item : Splitter.on( ',' ).split( value ) ) {
+                items.add( Pattern.quote( ByteUtils.toString( VariantCodec.encode( Type.parseTypedValue( columnType, item ) ) ) ) );
+            }
+            RegexStringComparator comparator = new RegexStringComparator( items.toString() );
             comparator.setCharset( StandardCharsets.UTF_8 );
             return comparator;
         }

@@ -98,6 +98,7 @@ public class LayoutRenderer {
 		int depth = 1;
 		startLayout(depth);
 		renderRows(this.rootSection, depth);
+		finishLayout(depth);
 	}
 
 	void renderRows(LayoutSection section, int depth) {

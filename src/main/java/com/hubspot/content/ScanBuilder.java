@@ -7,8 +7,6 @@ import com.hubspot.content.model.hubdb.HubDbTable;
 import com.hubspot.content.model.hubdb.HubDbTableRow;
 import com.hubspot.content.model.hubdb.columns.BuiltinColumnInfo;
 import com.hubspot.content.model.hubdb.columns.Column;
-import com.hubspot.content.model.hubdb.types.Type;
-import com.hubspot.content.model.utils.Variant;
 
 import java.io.IOException;
 import java.lang.reflect.Modifier;
@@ -159,9 +157,9 @@ public class ScanBuilder
 
         Column column = oc.get();
 
-        Variant variant;
+        ByteArrayComparable comparable;
         try {
-            variant = Type.parseTypedValue( column.getColumnType(), value );
+            comparable = filterOperator.comparableForColumn( column.getColumnType(), value );
         } catch ( NumberFormatException | JsonMappingException e ) {
             throw new IllegalArgumentException(
                     String.format( "'%s' is not a valid value for the column '%s'", value,
@@ -176,7 +174,7 @@ public class ScanBuilder
                             column.getName() ) );
         }
 
-        return filterOperator.comparableForVariant( variant );
+        return comparable;
     }
 
 

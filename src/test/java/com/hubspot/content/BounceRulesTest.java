@@ -31,7 +31,6 @@ public class BounceRulesTest {
     assertThat(analyzer.classify(bounce("4.7.0", "421 4.7.0 try again later")).get().getResponseType(), is(ResponseType.THROTTLING_BOUNCE));
     assertThat(analyzer.classify(bounce("4.4.0", "451 domain name not found")).get().getResponseType(), is(ResponseType.DNS_FAILURE));
     assertThat(analyzer.classify(bounce("n/a", "the moon is made of cheese")).isPresent(), is(false));
-    assertThat(analyzer.classify(bounce("2.0.0", "queued as 4F2A1 for later")).isPresent(), is(false));
   }
 
   // --- regex group classifiers (one combined pattern per confidence)

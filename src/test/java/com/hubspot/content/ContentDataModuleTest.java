@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.hubspot.content.data.blog.BlogDAO;
 import com.hubspot.content.data.buffer.BufferDAO;
 import com.hubspot.content.data.content.BlogPostRepository;
+import com.hubspot.content.data.content.ContentLanguageVariantRepository;
 import com.hubspot.content.data.content.EmailContentRepository;
 import com.hubspot.content.data.content.EmailDAO;
 import com.hubspot.content.data.content.PageRepository;
@@ -16,12 +17,14 @@ import com.hubspot.content.data.layouts.LayoutRepository;
 import com.hubspot.content.data.menus.SiteMenuRepository;
 import com.hubspot.content.data.sitesettings.SiteSettingsRepository;
 import com.hubspot.content.data.templates.TemplateRepository;
+import com.hubspot.content.data.templates.TemplatesService;
 import com.hubspot.content.model.Blog;
 import com.hubspot.content.model.BlogPost;
 import com.hubspot.content.model.Content;
 import com.hubspot.content.model.Domain;
 import com.hubspot.content.model.Email;
 import com.hubspot.content.model.ExtensionResource;
+import com.hubspot.content.model.ISO639Code;
 import com.hubspot.content.model.Page;
 import com.hubspot.content.model.SiteMenu;
 import com.hubspot.content.model.SiteSettings;
@@ -30,10 +33,13 @@ import com.hubspot.content.model.SslRequestObjective;
 import com.hubspot.content.model.SslRequestValidationScheme;
 import com.hubspot.content.model.TemplateType;
 import com.hubspot.content.model.layout.Layout;
+import com.hubspot.content.model.requests.TemplatesRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -67,6 +73,21 @@ public class ContentDataModuleTest {
     // The template kept was stored with its site, folder and update time.
     ExtensionResource stored = HOST.get(TemplateRepository.class).listFor(PORTAL_ID, ModelQuery.builder().asQuery()).get(0);
     assertEquals(Arrays.asList(7L, 8L, true), Arrays.asList(stored.getSiteId(), stored.getFolderId(), stored.getUpdated() != null));
+
+    // A shared template of an extension, saved with its other properties, reads back with each and
+    // is found by the template search and the editor's list.
+    TemplateRepository templates = HOST.get(TemplateRepository.class);
+    long id = templates.onTransitionStart(new ExtensionResource("<p></p>", "custom/shared.html") {{ setPortalId(-1); setExtensionId("starter");
+      setExtensionName("Starter"); setCategoryId(2L); setTemplateType(TemplateType.email); setIsApproved(true); setIsAvailableForNewContent(true);
+      setAlwaysInTemplateEditor(true); setUpdatedBy("someone"); setThumbnailPath("thumbs/shared.png"); setSchemaVersion(2); }}).getId();
+    HOST.database.getDbi().withHandle(handle -> handle.insert("INSERT INTO extensions (id, is_read_only) VALUES (?, ?)", "starter", false));
+    ExtensionResource read = (ExtensionResource) templates.findById(-1, (Object) id).get();
+    assertEquals(Arrays.asList("starter", "Starter", 2L, TemplateType.email, true, true, true, "someone", "thumbs/shared.png", 2),
+        Arrays.asList(read.getExtensionId(), read.getExtensionName(), read.getCategoryId(), read.getTemplateType(), read.getIsApproved(),
+            read.getIsAvailableForNewContent(), read.getAlwaysInTemplateEditor(), read.getUpdatedBy(), read.getThumbnailPath(), read.getSchemaVersion()));
+    assertEquals(id, HOST.get(TemplatesService.class).searchTemplates(TemplatesRequest.builder().setPortalId(-1).setCategoryId(Optional.of(2))
+        .setTemplateTypeId(Optional.of(TemplateType.email.getId())).setIncludeDefaultTemplates(Optional.of(false))).get(0).getId().longValue());
+    assertEquals(id, templates.findAll().iterator().next().getId().longValue());
   }
 
   @Test
@@ -143,6 +164,28 @@ public class ContentDataModuleTest {
     VersionRepository<Page, Long> versions = HOST.get(RepositoryFactory.class).repositoryFor(Page.class);
     versions.saveVersionAs(page, "someone");
     assertEquals(page.getAuthorAt().longValue(), versions.listVersions(PORTAL_ID + 1, page.getTableName(), page.getId(), 0, 10).get(0).getUpdatedAt());
+  }
+
+  @Test
+  public void emailsReadBackTheirWidgetContainersAndVariantsAreFoundByLanguage() {
+    EmailDAO emails = HOST.get(EmailDAO.class);
+    ContentLanguageVariantRepository variants = HOST.get(ContentLanguageVariantRepository.class);
+    for (ISO639Code language : Arrays.asList(ISO639Code.EN, ISO639Code.EN_US, ISO639Code.DE)) {
+      Email email = new Email();
+      email.setPortalId(PORTAL_ID + 3);
+      email.setDeletedAt(0L);
+      email.setTranslatedFromId(9L);
+      email.setLanguage(language);
+      email.setWidgetcontainers(Collections.singletonMap("main", Collections.singletonMap("label", language.name())));
+      email.setId(emails.create(email));
+      if (language == ISO639Code.DE) {
+        email.setWidgetcontainers(Collections.singletonMap("main", Collections.singletonMap("label", "updated")));
+        emails.update(email);
+      }
+      Content found = variants.findVariant(PORTAL_ID + 3, 9L, Optional.empty(), language.getLanguageTag()).get();
+      assertEquals(Arrays.asList(email.getId(), language, email.getWidgetcontainers()),
+          Arrays.asList(found.getId(), found.getLanguage(), emails.getByPortalAndId(PORTAL_ID + 3, email.getId()).getWidgetcontainers()));
+    }
   }
 
   @Test

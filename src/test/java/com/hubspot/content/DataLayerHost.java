@@ -53,7 +53,7 @@ public class DataLayerHost extends ExternalResource {
     // hub's scopes restrict its content), the users service no user; pub/sub knows no event and
     // gives each registered one an id; the task queue, the content API's cache invalidation and
     // the content index take every request.
-    services.on("POST /internal/render", 200, "{\"html\": \"<p></p>\", \"renderingErrors\": []}").otherwise(request -> {
+    services.on("POST /internal/render", 200, "{\"html\": \"<p></p>\", \"renderingErrors\": [], \"meta\": {}}").otherwise(request -> {
       try {
         return RecordingServer.answer(request.path.startsWith("/public/") || request.path.startsWith("/hubs/") ? 404 : 200,
             request.toString().startsWith("POST /pubsub/") ? PubsubProtos.Event.parseFrom(request.bytes).toBuilder().setId(1).build().toByteArray() : new byte[0]);

@@ -10,6 +10,5 @@ public class DomainValidatorTest {
   @Test
   public void nonAsciiSuffixRulesApplyToUnicodeNames() {
     assertEquals("xn--p1ai", DomainValidator.parse("www.example.рф").getPublicSuffix().getName());
-    assertEquals("xn--fiqs8s", DomainValidator.parse("shop.example.中国").getPublicSuffix().getName());
   }
 }

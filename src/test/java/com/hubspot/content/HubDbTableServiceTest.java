@@ -63,6 +63,8 @@ public class HubDbTableServiceTest {
     List<HubDbTableRow> listed = service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city__in", "Paris,Lyon")).getObjects();
     assertEquals(lyon, listed);
     assertEquals(moreStaff, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city__not_in", "Paris,Lyon")).getObjects());
+    assertEquals(lyon, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__in", "1,5")).getObjects());
+    assertEquals(moreStaff, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__not_in", "1,5")).getObjects());
     long rowId = lyon.get(0).getId();
     service.updateRow(Optional.empty(), PORTAL, table.getId(), rowId, new HubDbTableRow().putStringValue(1, "Lyon").putLongValue(2, 7));
     assertEquals(7L, service.getRow(PORTAL, table.getId(), rowId).get().getValue(2).get().getLongValue().longValue());

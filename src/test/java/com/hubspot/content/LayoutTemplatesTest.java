@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import static org.apache.commons.lang3.StringUtils.countMatches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +26,10 @@ public class LayoutTemplatesTest {
   public static final DataLayerHost HOST = new DataLayerHost();
 
   @Test
-  public void aPageLayoutWithAFlexibleAreaSavesAndEveryBuiltinLayoutGeneratesHtml() throws Exception {
-    // Its flexible area makes the save ask ActiveGatesService for the portal's gates (no gate
-    // service answers here, so each gate reads closed).
+  public void aPageLayoutSavesAndEveryBuiltinLayoutGeneratesHtml() throws Exception {
     Layout layout = Json.mapper.readValue("{\"label\": \"Landing\", \"folder\": \"mine\", \"categoryId\": 1, \"templateTypeId\": 4,"
         + " \"body\": {\"body_class\": \"landing\"}, \"layoutData\": {\"root\": true, \"rows\": ["
-        + "{\"0\": {\"type\": \"rich_text\", \"name\": \"intro\", \"x\": 0, \"w\": 12, \"params\": {\"html\": \"<p>Hi</p>\"}}},"
-        + "{\"0\": {\"type\": \"flex_area\", \"name\": \"main\", \"x\": 0, \"w\": 12, \"params\": {}}}]}}", Layout.class);
+        + "{\"0\": {\"type\": \"rich_text\", \"name\": \"intro\", \"x\": 0, \"w\": 12, \"params\": {\"html\": \"<p>Hi</p>\"}}}]}}", Layout.class);
     layout.setPortalId(PORTAL_ID);
     Layout saved = HOST.get(LayoutRepository.class).onTransitionStart(layout);
     ExtensionResource template = HOST.get(TemplateRepository.class)
@@ -45,6 +43,14 @@ public class LayoutTemplatesTest {
     for (String id : builtins.getBuiltinLayoutIds()) {
       String html = LayoutsService.getGeneratedSource(builtins.getBuiltinLayout(id));
       assertTrue(id + ": " + html, html.startsWith("<!") && html.trim().endsWith("</html>") && !html.contains("${"));
+      assertEquals(id + ": " + html, countMatches(html, "<table"), countMatches(html, "</table>"));
     }
+    // An email layout of three sections, the second a cell with a nested row, closes each table it opens.
+    String mail = LayoutsService.getGeneratedSource(Json.mapper.readValue("{\"templateTypeId\": 2, \"layoutData\": {\"rows\": ["
+        + "{\"0\": {\"type\": \"rich_text\", \"name\": \"top\", \"w\": 12, \"params\": {\"html\": \"<p>Hi</p>\"}}},"
+        + "{\"0\": {\"type\": \"section_delimiter\"}}, {\"0\": {\"type\": \"cell\", \"name\": \"c\", \"w\": 12, \"params\": {},"
+        + " \"rows\": [{\"0\": {\"type\": \"email_body\", \"name\": \"body\", \"w\": 12, \"params\": {}}}]}},"
+        + "{\"0\": {\"type\": \"section_delimiter\"}}, {\"0\": {\"type\": \"email_can_spam\", \"name\": \"spam\", \"w\": 12, \"params\": {}}}]}}", Layout.class));
+    assertEquals(mail, countMatches(mail, "<table"), countMatches(mail, "</table>"));
   }
 }

@@ -12,7 +12,6 @@ import org.junit.Test;
 /**
  * Job 27: the in-memory caching paths of CacheFactory3. The local cache keeps a fetched value for
  * the duration read live from "<token>.memory.expiry.millis" and refetches on the caller's thread.
- * (The async variant is a class added by a later session, so it has no case here.)
  */
 public class LocalCacheTest {
   private static final String EXPIRY = "inventory.memory.expiry.millis";

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.common.collect.ImmutableMap;
-import com.google.common.io.ByteStreams;
-import com.sun.net.httpserver.HttpServer;
 import com.yammer.metrics.Metrics;
 import com.yammer.metrics.core.Gauge;
 import com.yammer.metrics.core.MetricName;
 import com.yammer.metrics.core.MetricsRegistry;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -29,18 +25,15 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Metric points, the OpenTSDB line writer on a local socket, and error reports to a local Sentry-style HTTP server. */
 public class MetricsAndErrorReportingTest {
-  private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
-  private final List<HttpServer> servers = new ArrayList<>();
-
-  @After
-  public void stop() {
-    servers.forEach(server -> server.stop(0));
-  }
+  @Rule
+  public final RecordingServer main = new RecordingServer();
+  @Rule
+  public final RecordingServer app = new RecordingServer();
 
   @Test
   public void pointsCarryTheirDisplayNamesAndNamesThatSanitizeAlikeShareOneMetric() {
@@ -119,9 +112,9 @@ public class MetricsAndErrorReportingTest {
   }
 
   @Test
-  public void anErrorIsPostedToItsDsnAndToTheDsnOfItsSourceAndARepeatIsRateLimited() throws IOException {
-    String dsn = "http://pub:sec@localhost:" + server("main") + "/1?raven.async=false&raven.compression=false";
-    String appDsn = "http://pub:sec@localhost:" + server("app") + "/2?raven.async=false&raven.compression=false";
+  public void anErrorIsPostedToItsDsnAndToTheDsnOfItsSourceAndARepeatIsRateLimited() {
+    String dsn = main.url().replace("//", "//pub:sec@") + "/1?raven.async=false&raven.compression=false";
+    String appDsn = app.url().replace("//", "//pub:sec@") + "/2?raven.async=false&raven.compression=false";
     Properties properties = new Properties();
     properties.putAll(ImmutableMap.of("sentry.dsn", dsn, "sentry.dsn.for.com.app", appDsn,
         "sentry.ratelimit.enabled", "true", "sentry.event.ratelimit.per.minute", "1", "sentry.ratelimit.max.event.ratelimits", "10"));
@@ -131,22 +124,10 @@ public class MetricsAndErrorReportingTest {
     assertTrue(reporter.reportWithContext(sameLine[0], new ExceptionContext().withMessage("com.app.worker")));
     assertFalse(reporter.reportWithContext(sameLine[1], new ExceptionContext().withMessage("com.app.worker")));
     assertTrue(reporter.reportWithContext(new IllegalStateException("other line"), new ExceptionContext().withMessage("com.other").setEnabled(false)));
-    assertEquals(2, posts.size());
-    assertTrue(posts.get(0), posts.get(0).startsWith("main /api/1/store/ "));
-    assertTrue(posts.get(0), posts.get(0).contains("\"culprit\":\"[LOCAL] com.hubspot.content.MetricsAndErrorReportingTest"));
-    assertTrue(posts.get(1), posts.get(1).startsWith("app /api/2/store/ "));
-  }
-
-  private int server(String name) throws IOException {
-    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    server.createContext("/", exchange -> {
-      posts.add(name + " " + exchange.getRequestURI().getPath() + " " + new String(ByteStreams.toByteArray(exchange.getRequestBody()), StandardCharsets.UTF_8));
-      exchange.sendResponseHeaders(200, -1);
-      exchange.close();
-    });
-    server.start();
-    servers.add(server);
-    return server.getAddress().getPort();
+    assertEquals(Arrays.asList(1, 1), Arrays.asList(main.requests.size(), app.requests.size()));
+    assertEquals("/api/1/store/", main.requests.get(0).path);
+    assertTrue(main.requests.get(0).body, main.requests.get(0).body.contains("\"culprit\":\"[LOCAL] com.hubspot.content.MetricsAndErrorReportingTest"));
+    assertEquals("/api/2/store/", app.requests.get(0).path);
   }
 
   private static Map<String, String> points(HubMetricsRegistry registry) {

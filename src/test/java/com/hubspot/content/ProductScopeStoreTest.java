@@ -7,7 +7,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.hubspot.content.ScopeProtos.FeatureFlagRecord;
 import com.hubspot.content.ScopeProtos.FeatureFlagRef;
 
-import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -21,11 +20,14 @@ import org.junit.ClassRule;
 /**
  * Job 30: the first commit's contract suite of scope stores, run on the store of a host's injector
  * over ProductClientModule. The product API is an in-memory stand-in on a loopback server: scopes
- * by id, seeded with every AccessLevel; a POST saves by name, a PUT under the id of its path.
+ * by id, seeded with every AccessLevel; a POST saves by name, a PUT under the id of its path. The
+ * memcached keeps what it is given, so a store that does not move its generation serves old scopes.
  */
 public class ProductScopeStoreTest extends ScopeStoreTest {
   @ClassRule
   public static final RecordingServer productApi = new RecordingServer();
+  @ClassRule
+  public static final MemcachedTextStore memcached = new MemcachedTextStore();
   private static final Map<Integer, FeatureFlagRecord> scopes = new ConcurrentSkipListMap<>();
   private static final AtomicInteger lastId = new AtomicInteger(1000);
 
@@ -63,9 +65,7 @@ public class ProductScopeStoreTest extends ScopeStoreTest {
         .put("hubspot.product.api.basePath", "product").put("global.memcache.version", "1").put("scopesx.cache.prefix", "scopes")
         .put("scopesx.memory.expiry.millis", "60000").put("product.client.inventory.polling.period.millis", "60000").build());
     ConfigSource config = new ConfigSource(ClusterConfig.builder().setEnvironment(Environment2.local()).setProperties(settings).build());
-    MemcachedClientIF memcached = (MemcachedClientIF) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class<?>[] {MemcachedClientIF.class}, (proxy, method, args) -> null);
     return Guice.createInjector(new HubSpotContentModule(config), new ProductClientModule(),
-        binder -> binder.bind(MemcachedClientIF.class).toInstance(memcached));
+        binder -> binder.bind(MemcachedClientIF.class).toInstance(memcached.client()));
   }
 }

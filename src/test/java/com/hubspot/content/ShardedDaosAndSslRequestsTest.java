@@ -3,14 +3,15 @@ package com.hubspot.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.fail;
 
 import com.google.inject.Module;
 import com.hubspot.content.data.domains.DomainDAO;
+import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.ssl.CpsChangeRequestDAO;
 import com.hubspot.content.data.domains.ssl.SslRequestDAO;
 import com.hubspot.content.data.domains.ssl.SslRequestRepository;
 import com.hubspot.content.data.domains.ssl.SslRequestStatusDAO;
+import com.hubspot.content.data.domains.ssl.SslRequestStatusUpdater;
 import com.hubspot.content.data.email.ContentToABEmailCampaignRepository;
 import com.hubspot.content.data.email.EmailCampaignDAO;
 import com.hubspot.content.data.urlmappings.UrlMappingRepository;
@@ -20,15 +21,12 @@ import com.hubspot.content.model.Domain;
 import com.hubspot.content.model.SslRequest;
 import com.hubspot.content.model.SslRequestObjective;
 import com.hubspot.content.model.SslRequestState;
-import com.hubspot.content.model.SslRequestStatus;
 import com.hubspot.content.model.SslRequestValidationScheme;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Properties;
-import java.util.stream.Collectors;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -109,40 +107,38 @@ public class ShardedDaosAndSslRequestsTest {
 
   @Test
   public void cancellingARequestPastCreatedMakesItsCleanupRequest() {
-    Domain domain = new Domain();
-    domain.setPortalId(PORTAL_ID);
-    domain.setDomain("www.cancelled.example");
-    domain.setId(null);
-    HOST.get(DomainDAO.class).create(domain);
     try (Handle handle = HOST.database.getDbi().open()) {
       handle.execute("INSERT INTO certificates (id, num_domains_on_cert) VALUES (9, 3)");
     }
-
-    SslRequest request = new SslRequest();
-    request.setPortalId(PORTAL_ID);
-    request.setDomain("www.cancelled.example");
-    request.setCertificateId(9L);
-    request.setObjective(SslRequestObjective.PROVISIONING);
-    request.setValidationScheme(SslRequestValidationScheme.LETS_ENCRYPT_DV_WITH_CUSTOMER_RESPONSE);
-    request.setIsCustomerInterruptible(true);
     SslRequestRepository repository = HOST.get(SslRequestRepository.class);
-    repository.onTransitionStart(request);
     SslRequestStatusDAO statuses = HOST.get(SslRequestStatusDAO.class);
-    statuses.insert(request.getId(), SslRequestState.CNAME_UPDATE_TO_SECURE_REQUIRED, 1L, "test", null);
+    for (String name : new String[] {"www.cancelled.example", "shop.cancelled.example"}) {
+      Domain domain = new Domain();
+      domain.setPortalId(PORTAL_ID);
+      domain.setDomain(name);
+      domain.setId(null);
+      HOST.get(DomainDAO.class).create(domain);
 
-    // The transition creates the cleanup request, and stops where linkSslRequest's domain update
-    // meets the domain's own update checks (DomainCrudMixin.checkImmutableFields).
-    try {
-      repository.cancel(request);
-      fail();
-    } catch (ImportException e) {
-      assertEquals("Cannot change SSL request id through the API.", e.getMessage());
+      SslRequest request = new SslRequest();
+      request.setPortalId(PORTAL_ID);
+      request.setDomain(name);
+      request.setCertificateId(9L);
+      request.setObjective(SslRequestObjective.PROVISIONING);
+      request.setValidationScheme(SslRequestValidationScheme.LETS_ENCRYPT_DV_WITH_CUSTOMER_RESPONSE);
+      repository.onTransitionStart(request);
+      statuses.insert(request.getId(), SslRequestState.CNAME_UPDATE_TO_SECURE_REQUIRED, 1L, "test", null);
+
+      // Cancelled by the certificate service (a customer's cancel also mails the portal's owners).
+      HOST.get(SslRequestStatusUpdater.class).updateStatus(request, SslRequestState.SPS_REQUEST_CANCELLED, "cps cancelled", null);
+      Domain linked = HOST.get(DomainsApiRepository.class).findDomain(PORTAL_ID, name);
+      SslRequest cleanup = HOST.get(SslRequestDAO.class).findById(linked.getSslRequestId()).get();
+      assertEquals(SslRequestObjective.CANCELLED_REQUEST_CLEANUP, cleanup.getObjective());
+      assertEquals(name, cleanup.getDomain());
+      assertEquals(SslRequestState.CNAME_UPDATE_TO_NON_SECURE_REQUIRED, statuses.findAllStatusesForRequest(cleanup.getId()).get(0).getState());
+      assertEquals(SslRequestState.REQUEST_CANCELLED, statuses.findAllStatusesForRequest(request.getId()).get(0).getState());
     }
-    SslRequest cleanup = HOST.get(SslRequestDAO.class).findAll().get(1);
-    assertEquals(SslRequestObjective.CANCELLED_REQUEST_CLEANUP, cleanup.getObjective());
-    assertEquals(Arrays.asList(SslRequestState.CNAME_UPDATE_TO_NON_SECURE_REQUIRED, SslRequestState.CREATED),
-        statuses.findAllStatusesForRequest(cleanup.getId()).stream().map(SslRequestStatus::getState).collect(Collectors.toList()));
-    assertEquals(Arrays.asList(SslRequestState.EXCEPTION_DURING_STATE_TRANSITION, SslRequestState.REQUEST_CANCELLED),
-        statuses.findAllStatusesForRequest(request.getId()).stream().limit(2).map(SslRequestStatus::getState).collect(Collectors.toList()));
+    try (Handle handle = HOST.database.getDbi().open()) {
+      assertEquals(1, handle.createQuery("SELECT num_domains_on_cert FROM certificates WHERE id = 9").mapTo(Integer.class).first().intValue());
+    }
   }
 }

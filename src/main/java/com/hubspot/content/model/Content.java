@@ -257,7 +257,7 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
 
   @Deprecated
   @JsonDefault(defaultValue = "{}")
-  private Map<String,Object> legacyWidgetContainers = new HashMap<>();
+  private Map<String,Object> widgetcontainers = new HashMap<>();
 
   @Versioned private String screenshotPreviewUrl;
   @Versioned private Long screenshotPreviewTakenAt;
@@ -613,18 +613,18 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
   }
 
   /**
-   * @see Content#legacyWidgetContainers
-   * @return legacyWidgetContainers
+   * @see Content#widgetcontainers
+   * @return widgetcontainers
    */
   @Deprecated
-  public Map<String,Object> getWidgetcontainers() {return legacyWidgetContainers;}
+  public Map<String,Object> getWidgetcontainers() {return widgetcontainers;}
   /**
-   * @see Content#legacyWidgetContainers
-   * @param widgetcontainers obj being set to legacyWidgetContainers
+   * @see Content#widgetcontainers
+   * @param widgetcontainers obj being set to widgetcontainers
    */
   @Deprecated
   public void setWidgetcontainers(Map<String, Object> widgetcontainers) {
-    this.legacyWidgetContainers = widgetcontainers;
+    this.widgetcontainers = widgetcontainers;
   }
 
   public Map<String, Object> getWidgetContainers() {return widgetContainers;}
@@ -1279,6 +1279,7 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
   }
 
   @Override
+  @JsonIgnore
   public Class<? extends AbstractModelBuffer<?>> getBufferClass() {
     // A raw Content object cannot be buffered
     throw new UnsupportedOperationException("attempt to buffer raw content object");

@@ -74,11 +74,11 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     private Long folderId;
 
     private String source;
-    private String extensionNameValue;
+    private String extensionName;
     @Converted(DefaultView.class)
-    private String extensionIdValue;
-    private String thumbnailPathValue;
-    private String releaseIdValue = "";
+    private String extensionId;
+    private String thumbnailPath;
+    private String releaseId = "";
     private String type = "";
     private Long deletedAt;
 
@@ -88,26 +88,26 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     @Converted({DefaultView.class, BasicView.class})
     private String label;
 
-    private Long legacyEmailLayoutIdValue;
+    private Long legacyEmailLayoutId;
     @Converted(DefaultView.class)
-    private Long categoryIdValue;
+    private Long categoryId;
     /**
      * These flags default to FALSE rather than null, so unset values read as false.
      */
-    private Boolean isApprovedValue = FALSE;
+    private Boolean isApproved = FALSE;
     @Converted(DefaultView.class)
-    private Boolean isAvailableForNewContentValue = FALSE;
-    private Boolean alwaysInTemplateEditorValue = FALSE;
-    private Long releasedAtValue = 0L;
-    private String updatedByValue = "";
+    private Boolean isAvailableForNewContent = FALSE;
+    private Boolean alwaysInTemplateEditor = FALSE;
+    private Long releasedAt = 0L;
+    private String updatedBy = "";
     @Converted({DefaultView.class, DetailView2.class, ContentTypeC.class})
-    private String templateTypeValue;
+    private String templateType;
 
-    private Long lastEditedAtValue = 0L;
-    private String performableTemplateIdValue;
+    private Long lastEditedAt = 0L;
+    private String performableTemplateId;
 
     @Converted({DefaultView.class, DetailView.class, AdminView.class, DetailView3.class, ArchiveView.class})
-    private int schemaVersionValue = 1;
+    private int schemaVersion = 1;
 
     @Tracked
     private Integer sizeValue;
@@ -462,35 +462,35 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
 
 
     public String getExtensionName() {
-        return extensionNameValue;
+        return extensionName;
     }
 
     public void setExtensionName(String extensionName) {
-        this.extensionNameValue = extensionName;
+        this.extensionName = extensionName;
     }
 
     public String getExtensionId() {
-        return extensionIdValue;
+        return extensionId;
     }
 
     public void setExtensionId(String extensionId) {
-        this.extensionIdValue = extensionId;
+        this.extensionId = extensionId;
     }
 
     public String getThumbnailPath() {
-        return thumbnailPathValue;
+        return thumbnailPath;
     }
 
     public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPathValue = thumbnailPath;
+        this.thumbnailPath = thumbnailPath;
     }
 
     public String getReleaseId() {
-        return releaseIdValue;
+        return releaseId;
     }
 
     public void setReleaseId(String releaseId) {
-        this.releaseIdValue = releaseId;
+        this.releaseId = releaseId;
     }
 
     public String getType() {
@@ -590,11 +590,11 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     }
 
     public Long getLegacyEmailLayoutId() {
-        return legacyEmailLayoutIdValue;
+        return legacyEmailLayoutId;
     }
 
     public void setLegacyEmailLayoutId(Long legacyEmailLayoutId) {
-        this.legacyEmailLayoutIdValue = legacyEmailLayoutId;
+        this.legacyEmailLayoutId = legacyEmailLayoutId;
     }
 
     /**
@@ -602,9 +602,9 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
      */
     @Deprecated
     public Long getCategoryId() {
-        // The value is derived from the template type, not read from categoryIdValue. The setter
-        // below therefore only shows through when no template type string is set. toUnsignedLong
-        // maps a negative id such as -1 to 4294967295.
+        // The value is derived from the template type, not read from the categoryId field. The
+        // setter below therefore only shows through when no template type string is set.
+        // toUnsignedLong maps a negative id such as -1 to 4294967295.
         return Integer.toUnsignedLong(getCategory().getId());
     }
 
@@ -613,7 +613,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
      */
     @Deprecated
     public void setCategoryId(Long categoryId) {
-        this.categoryIdValue = categoryId;
+        this.categoryId = categoryId;
     }
 
     /**
@@ -625,86 +625,86 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     }
 
     public Boolean getIsApproved() {
-        return isApprovedValue;
+        return isApproved;
     }
 
     public void setIsApproved(Boolean isApproved) {
-        this.isApprovedValue = isApproved;
+        this.isApproved = isApproved;
     }
 
     public Boolean getIsAvailableForNewContent() {
-        return isAvailableForNewContentValue;
+        return isAvailableForNewContent;
     }
 
     public void setIsAvailableForNewContent(Boolean isAvailableForNewContent) {
-        this.isAvailableForNewContentValue = isAvailableForNewContent;
+        this.isAvailableForNewContent = isAvailableForNewContent;
     }
 
     public Boolean getAlwaysInTemplateEditor() {
-        return alwaysInTemplateEditorValue;
+        return alwaysInTemplateEditor;
     }
 
     public void setAlwaysInTemplateEditor(Boolean alwaysInTemplateEditor) {
-        this.alwaysInTemplateEditorValue = alwaysInTemplateEditor;
+        this.alwaysInTemplateEditor = alwaysInTemplateEditor;
     }
 
     public Long getReleasedAt() {
-        return releasedAtValue;
+        return releasedAt;
     }
 
     public void setReleasedAt(Long releasedAt) {
-        this.releasedAtValue = releasedAt;
+        this.releasedAt = releasedAt;
     }
 
     public String getUpdatedBy() {
-        return updatedByValue;
+        return updatedBy;
     }
 
     public void setUpdatedBy(String updatedBy) {
-        this.updatedByValue = updatedBy;
+        this.updatedBy = updatedBy;
     }
 
     /**
-     * A non-empty templateTypeValue wins and is parsed as an integer id. A non-numeric value
-     * passes null to fromId. Otherwise the type is derived from categoryIdValue, which defaults to
+     * A non-empty templateType wins and is parsed as an integer id. A non-numeric value
+     * passes null to fromId. Otherwise the type is derived from categoryId, which defaults to
      * 0. checkedCast throws IllegalArgumentException when the category id is outside the int
      * range.
      */
     public TemplateType getTemplateType() {
-        if (truthy(templateTypeValue)) {
-            return TemplateType.fromId(tryParse(templateTypeValue));
+        if (truthy(templateType)) {
+            return TemplateType.fromId(tryParse(templateType));
         } else {
-            return TemplateType.baseTemplateForCategory(checkedCast(truthyOr(categoryIdValue, 0L)));
+            return TemplateType.baseTemplateForCategory(checkedCast(truthyOr(categoryId, 0L)));
         }
     }
 
     public void setTemplateType(TemplateType templateType) {
         // A null type stores null. The getter then falls back to the category id.
-        this.templateTypeValue = truthy(templateType) ? String.valueOf(templateType.getId()) : null;
+        this.templateType = truthy(templateType) ? String.valueOf(templateType.getId()) : null;
     }
 
     public Long getLastEditedAt() {
-        return lastEditedAtValue;
+        return lastEditedAt;
     }
 
     public void setLastEditedAt(Long lastEditedAt) {
-        this.lastEditedAtValue = lastEditedAt;
+        this.lastEditedAt = lastEditedAt;
     }
 
     public String getPerformableTemplateId() {
-        return performableTemplateIdValue;
+        return performableTemplateId;
     }
 
     public void setPerformableTemplateId(String performableTemplateId) {
-        this.performableTemplateIdValue = performableTemplateId;
+        this.performableTemplateId = performableTemplateId;
     }
 
     public int getSchemaVersion() {
-        return schemaVersionValue;
+        return schemaVersion;
     }
 
     public void setSchemaVersion(int schemaVersion) {
-        this.schemaVersionValue = schemaVersion;
+        this.schemaVersion = schemaVersion;
     }
 
     public void setIncludeDefaultCustomCss(Boolean includeDefaultCustomCss) {

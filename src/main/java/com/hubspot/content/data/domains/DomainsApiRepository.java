@@ -286,7 +286,8 @@ public class DomainsApiRepository extends VersionedCosRepository<Domain, DomainD
     // Clears the old SSL settings first so nothing from a previous request stays with the new one.
     domain.clearSslSettings();
     domain.setSslRequestId(sslRequest.getId());
-    this.deleteModel(domain);
+    // An internal relink: clearModel skips the API's transition checks, which refuse a new SSL request id.
+    this.clearModel(domain);
   }
 
   public DomainValidationSetupStatus checkDomainValidation(Domain domain) {

@@ -140,6 +140,8 @@ public class LayoutCrudMixin implements LifecycleHandler {
                     ? "generated_global_groups"
                     : "generated_layouts";
             layout.setPath(String.format("%s/%s.html", rootDir, layout.getId()));
+            // The row holds the placeholder until this internal write, which skips the update checks.
+            layoutRepository.get().clearModel(layout);
         }
     }
 
@@ -518,11 +520,11 @@ public class LayoutCrudMixin implements LifecycleHandler {
         if (!flexAreaModules.isEmpty() || !emailFlexAreaModules.isEmpty()) {
             if (layout.getCategory() == Category.LANDING_PAGE || layout.getCategory() == Category.SITE_PAGE) {
                 boolean usesFlexibleAreas = gatesService.get().getActiveGatesForPortal(layout.getPortalId()).getOrDefault("cos_flex_areas", false);
-                Preconditions2.checkArgument(!usesFlexibleAreas, "You are not ungated for flexible areas in pages");
+                Preconditions2.checkArgument(usesFlexibleAreas, "You are not ungated for flexible areas in pages");
                 Preconditions2.checkArgument(emailFlexAreaModules.isEmpty(), "You cannot include an email_flex_area in a page");
             } else if (layout.getCategory() == Category.EMAIL) {
                 boolean usesFlexibleAreas = gatesService.get().getActiveGatesForPortal(layout.getPortalId()).getOrDefault("cos_email_flex_areas", false);
-                Preconditions2.checkArgument(!usesFlexibleAreas, "You are not ungated for flexible areas in an email");
+                Preconditions2.checkArgument(usesFlexibleAreas, "You are not ungated for flexible areas in an email");
 
                 Preconditions2.checkArgument(flexAreaModules.isEmpty(), "You cannot include a flex_area in an email");
             } else {

@@ -213,12 +213,14 @@ public class LocalHubLDevServiceTest {
   }
 
   @Test
-  public void googleSearchFillsItsBoxWithThePathOnlyWhenAsked() throws IOException {
+  public void googleSearchSearchesThisSiteAndFillsItsBoxWithThePathsEndOnlyWhenAsked() throws IOException {
     write(new File(folder.getRoot(), "templates/search.html"),
         "{% google_search \"filled\" prefill_input_with_pathname=True %}\n{% google_search \"empty\" %}\n");
     String page = get("/search.html", 200);
+    assertTrue(page, page.contains("<form action=\"https://www.google.com/search\" onsubmit=\"this.q.value += ' site:' + window.location.hostname\">"
+        + "<label>Search this site on Google</label><input type=\"text\" class=\"hs-search-field__input\" name=\"q\"><button type=\"submit\">Search Google</button></form>"));
     assertTrue(page, page.matches("(?s)<div class=\"hs-search-field\" id=\"hs-search-([-0-9a-f]+)\">.*?</div>\\s*"
-        + "<script>document.querySelector\\(\"#hs-search-\\1 input\"\\).value = window.location.pathname;</script>\\s*"
+        + "<script>document.querySelector\\(\"#hs-search-\\1 input\"\\).value = window.location.pathname.split\\(\"/\"\\).pop\\(\\);</script>\\s*"
         + "<div class=\"hs-search-field\" id=\"hs-search-[-0-9a-f]+\">[^\n]*</div>\\s*"));
   }
 
