@@ -12,7 +12,7 @@ import org.skife.jdbi.v2.sqlobject.BinderFactory;
 import org.skife.jdbi.v2.sqlobject.BindingAnnotation;
 
 /**
- * Binds one argument under the given name, as {@link BindParam} does: an enum by its name, an
+ * Binds one argument under the given name, as {@link BindParam} does: an enum by its JSON value, an
  * object by its snake_case properties ("name.property").
  */
 @BindingAnnotation(BindObject.BindObjectFactory.class)

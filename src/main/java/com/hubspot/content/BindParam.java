@@ -22,8 +22,8 @@ import org.skife.jdbi.v2.sqlobject.BindingAnnotation;
 
 /**
  * Binds one argument under the given name. An enum (or a plain value) is bound as itself, an enum
- * by its name; any other object is bound property by property as "name.snake_case_property", with
- * enum properties bound by their names.
+ * by its JSON value (as BaseDao writes enum columns); any other object is bound property by
+ * property as "name.snake_case_property", with enum properties bound by their JSON values.
  */
 @BindingAnnotation(BindParam.BindParamFactory.class)
 @Retention(RetentionPolicy.RUNTIME)
@@ -77,7 +77,7 @@ public @interface BindParam {
 
     private static Object toValue(Object value) {
       if (value instanceof Enum) {
-        return ((Enum<?>) value).name();
+        return Json.mapper.convertValue(value, Object.class);
       }
       return value;
     }

@@ -21,9 +21,9 @@ import java.util.Map;
  * Reads the current row of a result set into a model of the given class. Columns are matched to
  * the model's bean properties by name, ignoring case and underscores (portal_id and PORTALID both
  * fill portalId), the same names BaseDao writes through BeanUtils.toMap. A column that belongs to
- * another table of a join is left out. Values that BeanUtils.toMap wrote as JSON text are parsed
- * back for properties that are not plain values; the row is then bound through the JSON mapper,
- * so the model's own Jackson setters apply.
+ * another table of a join is left out unless the query selects it under an alias. Values that
+ * BeanUtils.toMap wrote as JSON text are parsed back for properties that are not plain values; the
+ * row is then bound through the JSON mapper, so the model's own Jackson setters apply.
  */
 public class EntityMapper<T> {
   private final Class<T> type;
@@ -51,8 +51,10 @@ public class EntityMapper<T> {
     // JDBC columns are 1-based.
     for (int i = 1; i <= metadata.getColumnCount(); i++) {
       String columnTable = metadata.getTableName(i);
+      // A joined table's column under its own name (ssl_request_id of a status) can't overwrite the
+      // model's; one aliased for the model (state AS most_recent_state) is read.
       if (!Strings.isNullOrEmpty(table) && !Strings.isNullOrEmpty(columnTable)
-          && !columnTable.equalsIgnoreCase(table)) {
+          && !columnTable.equalsIgnoreCase(table) && metadata.getColumnLabel(i).equalsIgnoreCase(metadata.getColumnName(i))) {
         continue;
       }
       // A column selected under an alias (json_body as body) is also found by its own name.
@@ -86,8 +88,8 @@ public class EntityMapper<T> {
     }
     Class<?> rawType = BeanUtils.rawType(property);
     if (value instanceof String && rawType.isEnum()) {
-      // An enum column holds the constant's JSON value (@JsonValue), as BaseDao writes it, or its
-      // name, as BindParam and BindEnum write it.
+      // An enum column holds the constant's JSON value (@JsonValue), as BaseDao and BindParam write
+      // it, or its name, as BindEnum writes it.
       com.google.common.base.Optional<?> named = Enums.getIfPresent((Class) rawType, (String) value);
       return named.isPresent() ? named.get() : JsonUtils.getMapper().convertValue(value, rawType);
     }

@@ -10,7 +10,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.hubspot.content.data.TestDatabase;
 import com.hubspot.content.data.guice.ContentDataModule;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Properties;
@@ -19,6 +22,7 @@ import java.util.concurrent.CompletableFuture;
 import net.spy.memcached.MemcachedClientIF;
 
 import org.junit.rules.ExternalResource;
+import org.keyczar.KeyczarTool;
 
 /**
  * The content data layer as a host application starts it, one a test class: ContentDataModule with
@@ -34,6 +38,14 @@ public class DataLayerHost extends ExternalResource {
   /** Adds the test's own settings; returns its bindings, which override the host's. */
   protected Module configure(Properties properties) throws Exception {
     return Modules.EMPTY_MODULE;
+  }
+
+  /** Adds the email-tracking key that a host supplies (the SSL request store needs it), made in the folder keys. */
+  public static void addTrackingKey(Properties properties, File keys) throws Exception {
+    KeyczarTool.main(new String[] {"create", "--location=" + keys, "--purpose=crypt"});
+    KeyczarTool.main(new String[] {"addkey", "--location=" + keys, "--status=primary"});
+    properties.setProperty(TrackingLinkFactory.keyczarMetaProperty, new String(Files.readAllBytes(new File(keys, "meta").toPath()), StandardCharsets.UTF_8));
+    properties.setProperty(TrackingLinkFactory.keyczarKeyProperty, new String(Files.readAllBytes(new File(keys, "1").toPath()), StandardCharsets.UTF_8));
   }
 
   public <T> T get(Class<T> type) {

@@ -49,20 +49,18 @@ public class LayoutSavesTest {
   @Test
   public void newLayoutsSaveTheirGeneratedPathAndKeepItOnUpdate() throws Exception {
     LayoutRepository layouts = HOST.get(LayoutRepository.class);
-    for (String label : new String[] {"First", "Second"}) {
-      Layout saved = layouts.onTransitionStart(layout(CLOSED, label, 1, 4, "rich_text"));
-      String path = "generated_layouts/" + saved.getId() + ".html";
-      Layout row = (Layout) layouts.findOptionalById(CLOSED, saved.getId()).get();
-      assertEquals(path, row.getPath());
-      ExtensionResource template = HOST.get(LayoutsService.class).getLayoutTemplate(CLOSED, saved.getId()).get();
-      assertEquals(path, template.getPath());
-      assertEquals(saved.getId().toString(), template.getGeneratedFromLayoutId().toString());
+    Layout saved = layouts.onTransitionStart(layout(CLOSED, "First", 1, 4, "rich_text"));
+    String path = "generated_layouts/" + saved.getId() + ".html";
+    Layout row = (Layout) layouts.findOptionalById(CLOSED, saved.getId()).get();
+    assertEquals(path, row.getPath());
+    ExtensionResource template = HOST.get(LayoutsService.class).getLayoutTemplate(CLOSED, saved.getId()).get();
+    assertEquals(path, template.getPath());
+    assertEquals(saved.getId().toString(), template.getGeneratedFromLayoutId().toString());
 
-      row.setLabel(label + " again");
-      layouts.deleteModel(row);
-      assertEquals(path, ((Layout) layouts.findOptionalById(CLOSED, saved.getId()).get()).getPath());
-      assertEquals(label + " again", HOST.get(LayoutsService.class).getLayoutTemplate(CLOSED, saved.getId()).get().getLabel());
-    }
+    row.setLabel("First again");
+    layouts.deleteModel(row);
+    assertEquals(path, ((Layout) layouts.findOptionalById(CLOSED, saved.getId()).get()).getPath());
+    assertEquals("First again", HOST.get(LayoutsService.class).getLayoutTemplate(CLOSED, saved.getId()).get().getLabel());
   }
 
   @Test

@@ -12,6 +12,8 @@ import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.model.ExtensionResource;
 import com.hubspot.content.model.layout.Layout;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -52,5 +54,18 @@ public class LayoutTemplatesTest {
         + " \"rows\": [{\"0\": {\"type\": \"email_body\", \"name\": \"body\", \"w\": 12, \"params\": {}}}]}},"
         + "{\"0\": {\"type\": \"section_delimiter\"}}, {\"0\": {\"type\": \"email_can_spam\", \"name\": \"spam\", \"w\": 12, \"params\": {}}}]}}", Layout.class));
     assertEquals(mail, countMatches(mail, "<table"), countMatches(mail, "</table>"));
+  }
+
+  @Test
+  public void aResponsiveEmailLayoutKeepsEachWidgetInItsSectionCell() throws Exception {
+    // A header, a body of two columns and a footer, as a mail client parses them.
+    Document mail = Jsoup.parse(LayoutsService.getGeneratedSource(Json.mapper.readValue("{\"generator\": \"responsive_email\", \"templateTypeId\": 2,"
+        + " \"layoutData\": {\"rows\": [{\"0\": {\"type\": \"rich_text\", \"name\": \"logo\", \"w\": 12, \"params\": {}}},"
+        + "{\"0\": {\"type\": \"section_delimiter\"}}, {\"0\": {\"type\": \"rich_text\", \"name\": \"left\", \"w\": 6, \"params\": {}},"
+        + " \"1\": {\"type\": \"rich_text\", \"name\": \"right\", \"x\": 6, \"w\": 6, \"params\": {}}},"
+        + "{\"0\": {\"type\": \"section_delimiter\"}}, {\"0\": {\"type\": \"email_can_spam\", \"name\": \"spam\", \"w\": 12, \"params\": {}}}]}}", Layout.class)));
+    assertEquals(mail.html(), 1, mail.select("td.header .widget-span").size());
+    assertEquals(mail.html(), 2, mail.select("td.body .widget-span").size());
+    assertEquals(mail.html(), 1, mail.select("td.footer .widget-span").size());
   }
 }

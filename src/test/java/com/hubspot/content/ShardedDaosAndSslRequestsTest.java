@@ -3,8 +3,11 @@ package com.hubspot.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.inject.Module;
+import com.google.inject.name.Names;
 import com.hubspot.content.data.domains.DomainDAO;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.ssl.CpsChangeRequestDAO;
@@ -14,6 +17,7 @@ import com.hubspot.content.data.domains.ssl.SslRequestStatusDAO;
 import com.hubspot.content.data.domains.ssl.SslRequestStatusUpdater;
 import com.hubspot.content.data.email.ContentToABEmailCampaignRepository;
 import com.hubspot.content.data.email.EmailCampaignDAO;
+import com.hubspot.content.data.email.ProductNotificationEmailSendClient;
 import com.hubspot.content.data.urlmappings.UrlMappingRepository;
 import com.hubspot.content.model.ContentToABEmailCampaign;
 import com.hubspot.content.model.CpsChangeRequest;
@@ -23,16 +27,13 @@ import com.hubspot.content.model.SslRequestObjective;
 import com.hubspot.content.model.SslRequestState;
 import com.hubspot.content.model.SslRequestValidationScheme;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
 import org.junit.rules.TemporaryFolder;
-import org.keyczar.KeyczarTool;
 import org.skife.jdbi.v2.Handle;
 
 /**
@@ -45,14 +46,18 @@ public class ShardedDaosAndSslRequestsTest {
   private static final DataLayerHost HOST = new DataLayerHost() {
     @Override
     protected Module configure(Properties properties) throws Exception {
-      // The email-tracking key that a host supplies, made for this run.
-      File keys = FOLDER.newFolder("keys");
-      KeyczarTool.main(new String[] {"create", "--location=" + keys, "--purpose=crypt"});
-      KeyczarTool.main(new String[] {"addkey", "--location=" + keys, "--status=primary"});
-      properties.setProperty(TrackingLinkFactory.keyczarMetaProperty, new String(Files.readAllBytes(new File(keys, "meta").toPath()), StandardCharsets.UTF_8));
-      properties.setProperty(TrackingLinkFactory.keyczarKeyProperty, new String(Files.readAllBytes(new File(keys, "1").toPath()), StandardCharsets.UTF_8));
-      // In place of the pub/sub service at hubapi.url: the dev server's in-process event store.
-      return binder -> binder.bind(EventStore.class).to(LocalDevModule.LocalEventStore.class);
+      DataLayerHost.addTrackingKey(properties, FOLDER.newFolder("keys"));
+      return binder -> {
+        // In place of the pub/sub service at hubapi.url: the dev server's in-process event store.
+        binder.bind(EventStore.class).to(LocalDevModule.LocalEventStore.class);
+        // The SSL mails go nowhere: the email service refuses a product-notification mail.
+        binder.bind(ProductNotificationEmailSendClient.class).annotatedWith(Names.named("sslProvisioning"))
+            .toInstance(new ProductNotificationEmailSendClient(null, null, null, null, null) {
+              @Override
+              public void sendEmailWithRecipients(String template, Map<String, Object> dataMap, long emailId, int portalId, String... recipients) {
+              }
+            });
+      };
     }
   };
   @ClassRule
@@ -108,37 +113,80 @@ public class ShardedDaosAndSslRequestsTest {
   @Test
   public void cancellingARequestPastCreatedMakesItsCleanupRequest() {
     try (Handle handle = HOST.database.getDbi().open()) {
-      handle.execute("INSERT INTO certificates (id, num_domains_on_cert) VALUES (9, 3)");
+      handle.execute("INSERT INTO certificates (id, num_domains_on_cert) VALUES (?, ?)", 9, 3);
     }
-    SslRequestRepository repository = HOST.get(SslRequestRepository.class);
     SslRequestStatusDAO statuses = HOST.get(SslRequestStatusDAO.class);
-    for (String name : new String[] {"www.cancelled.example", "shop.cancelled.example"}) {
-      Domain domain = new Domain();
-      domain.setPortalId(PORTAL_ID);
-      domain.setDomain(name);
-      domain.setId(null);
-      HOST.get(DomainDAO.class).create(domain);
+    String name = "www.cancelled.example";
+    // The domain already has its secure CNAME.
+    SslRequest request = newRequest(name, 9L, "61.secure.example");
+    statuses.insert(request.getId(), SslRequestState.CNAME_UPDATE_TO_SECURE_REQUIRED, 1L, "test", null);
 
-      SslRequest request = new SslRequest();
-      request.setPortalId(PORTAL_ID);
-      request.setDomain(name);
-      request.setCertificateId(9L);
-      request.setObjective(SslRequestObjective.PROVISIONING);
-      request.setValidationScheme(SslRequestValidationScheme.LETS_ENCRYPT_DV_WITH_CUSTOMER_RESPONSE);
-      repository.onTransitionStart(request);
-      statuses.insert(request.getId(), SslRequestState.CNAME_UPDATE_TO_SECURE_REQUIRED, 1L, "test", null);
-
-      // Cancelled by the certificate service (a customer's cancel also mails the portal's owners).
-      HOST.get(SslRequestStatusUpdater.class).updateStatus(request, SslRequestState.SPS_REQUEST_CANCELLED, "cps cancelled", null);
-      Domain linked = HOST.get(DomainsApiRepository.class).findDomain(PORTAL_ID, name);
-      SslRequest cleanup = HOST.get(SslRequestDAO.class).findById(linked.getSslRequestId()).get();
-      assertEquals(SslRequestObjective.CANCELLED_REQUEST_CLEANUP, cleanup.getObjective());
-      assertEquals(name, cleanup.getDomain());
-      assertEquals(SslRequestState.CNAME_UPDATE_TO_NON_SECURE_REQUIRED, statuses.findAllStatusesForRequest(cleanup.getId()).get(0).getState());
-      assertEquals(SslRequestState.REQUEST_CANCELLED, statuses.findAllStatusesForRequest(request.getId()).get(0).getState());
-    }
+    // Cancelled by the certificate service (a customer's cancel also mails the portal's owners).
+    HOST.get(SslRequestStatusUpdater.class).updateStatus(request, SslRequestState.SPS_REQUEST_CANCELLED, "cps cancelled", null);
+    Domain linked = HOST.get(DomainsApiRepository.class).findDomain(PORTAL_ID, name);
+    SslRequest cleanup = HOST.get(SslRequestDAO.class).findById(linked.getSslRequestId()).get();
+    assertEquals(SslRequestObjective.CANCELLED_REQUEST_CLEANUP, cleanup.getObjective());
+    assertEquals(name, cleanup.getDomain());
+    assertEquals(SslRequestState.CNAME_UPDATE_TO_NON_SECURE_REQUIRED, statuses.findAllStatusesForRequest(cleanup.getId()).get(0).getState());
+    assertEquals(SslRequestState.REQUEST_CANCELLED, statuses.findAllStatusesForRequest(request.getId()).get(0).getState());
     try (Handle handle = HOST.database.getDbi().open()) {
-      assertEquals(1, handle.createQuery("SELECT num_domains_on_cert FROM certificates WHERE id = 9").mapTo(Integer.class).first().intValue());
+      assertEquals(2, handle.createQuery("SELECT num_domains_on_cert FROM certificates WHERE id = ?").bind(0, 9).mapTo(Integer.class).first().intValue());
     }
+  }
+
+  @Test
+  public void cancellingARequestOnlyCreatedClearsItsDomainsSslSettings() {
+    String name = "www.created.example";
+    SslRequest request = newRequest(name, null, null);
+    HOST.get(SslRequestRepository.class).cancel(request);
+
+    assertNull(HOST.get(DomainsApiRepository.class).findDomain(PORTAL_ID, name).getSslRequestId());
+    assertEquals(SslRequestState.REQUEST_CANCELLED, HOST.get(SslRequestStatusDAO.class).findAllStatusesForRequest(request.getId()).get(0).getState());
+    try (Handle handle = HOST.database.getDbi().open()) {
+      assertEquals(1, handle.createQuery("SELECT COUNT(*) FROM ssl_requests WHERE domain = ?").bind(0, name).mapTo(Integer.class).first().intValue());
+    }
+  }
+
+  @Test
+  public void sslTransitionsSaveTheirDomainChanges() {
+    try (Handle handle = HOST.database.getDbi().open()) {
+      handle.execute("INSERT INTO certificates (id, csr_common_name) VALUES (?, ?)", 8, "certs.example.com");
+    }
+    String name = "www.provisioned.example";
+    // Moving to a new certificate: the domain still has the secure CNAME of its earlier one.
+    SslRequest request = newRequest(name, 8L, "old.secure.example");
+    SslRequestStatusUpdater updater = HOST.get(SslRequestStatusUpdater.class);
+    DomainsApiRepository domains = HOST.get(DomainsApiRepository.class);
+
+    updater.updateStatus(request, SslRequestState.CNAME_UPDATE_TO_SECURE_REQUIRED, "test", null);
+    assertEquals(String.valueOf(PORTAL_ID), domains.findDomain(PORTAL_ID, name).getSslCname());
+    updater.updateStatus(request, SslRequestState.PROVISIONING_COMPLETE, "test", null);
+    assertTrue(domains.findDomain(PORTAL_ID, name).getIsSslEnabled());
+    updater.updateStatus(request, SslRequestState.CNAME_UPDATE_TO_NON_SECURE_REQUIRED, "test", null);
+    assertNull(domains.findDomain(PORTAL_ID, name).getSslCname());
+    updater.updateStatus(request, SslRequestState.CANCELLATION_CLEANUP_COMPLETE, "test", null);
+    assertNull(domains.findDomain(PORTAL_ID, name).getSslRequestId());
+    updater.updateStatus(request, SslRequestState.DEPROVISIONING_COMPLETE, "test", null);
+    assertFalse(domains.findDomain(PORTAL_ID, name).getIsSslEnabled());
+  }
+
+  /** A provisioning request of this portal and its domain, linked to it. */
+  private static SslRequest newRequest(String name, Long certificateId, String sslCname) {
+    SslRequest request = new SslRequest();
+    request.setPortalId(PORTAL_ID);
+    request.setDomain(name);
+    request.setCertificateId(certificateId);
+    request.setObjective(SslRequestObjective.PROVISIONING);
+    request.setValidationScheme(SslRequestValidationScheme.LETS_ENCRYPT_DV_WITH_CUSTOMER_RESPONSE);
+    HOST.get(SslRequestRepository.class).onTransitionStart(request);
+
+    Domain domain = new Domain();
+    domain.setPortalId(PORTAL_ID);
+    domain.setDomain(name);
+    domain.setId(null);
+    domain.setSslRequestId(request.getId());
+    domain.setSslCname(sslCname);
+    HOST.get(DomainDAO.class).create(domain);
+    return request;
   }
 }

@@ -1,6 +1,6 @@
 package com.hubspot.content.data.domains.ssl;
 
-import com.hubspot.content.BindEnum;
+import com.hubspot.content.BindParam;
 import com.hubspot.content.RowMapperFactory;
 import com.hubspot.content.ReadFromSlave;
 import com.hubspot.content.model.SslRequestState;
@@ -41,7 +41,7 @@ public interface SslRequestStatusDAO {
   @GetGeneratedKeys
   long insert(
     @Bind("sslRequestId") long sslRequestId,
-    @BindEnum("state") SslRequestState state,
+    @BindParam("state") SslRequestState state,
     @Bind("timestamp") long timestamp,
     @Bind("message") String message,
     @Bind("akamaiStatus") String akamaiStatus

@@ -73,7 +73,7 @@ public class CNAMEUpdateToNonSecureRequiredTransitioner
     // reverted.
     domain.setSslCname(null);
     domain.setIsDnsCorrect(false);
-    getDomainsRepository().deleteModel(domain);
+    getDomainsRepository().clearModel(domain);
     if (shouldNotify) {
       // The CNAME is generated after sslCname was cleared, so it sees the domain without its
       // secure CNAME.

@@ -112,7 +112,7 @@ public class CNAMEUpdateToSecureRequiredTransitioner extends EmailingBaseStateTr
     domain.setSslCname(cname);
     // Reset whenever a new secure CNAME is set. The existing DNS state is not carried over.
     domain.setIsDnsCorrect(false);
-    getDomainsRepository().deleteModel(domain);
+    getDomainsRepository().clearModel(domain);
     LOG.debug(
       "Set CNAME for domain {} to {}",
       domain.getDomain(),

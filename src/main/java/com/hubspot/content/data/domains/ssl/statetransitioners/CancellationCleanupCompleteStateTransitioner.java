@@ -92,7 +92,7 @@ public class CancellationCleanupCompleteStateTransitioner extends EmailingBaseSt
     // The link is cleared and saved before the earlier request is looked up and the email is sent,
     // so the domain is already detached if either of those steps throws.
     domain.setSslRequestId(null);
-    getDomainsRepository().deleteModel(domain);
+    getDomainsRepository().clearModel(domain);
 
     // With no earlier request for this domain, both flags default to false and the email still
     // goes out.

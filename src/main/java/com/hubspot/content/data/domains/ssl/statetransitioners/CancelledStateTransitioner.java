@@ -84,8 +84,8 @@ public class CancelledStateTransitioner extends EmailingBaseStateTransitioner {
           )
       );
 
-    // An empty history also takes this branch, because hasOnlyCreatedState needs exactly one
-    // entry.
+    // A history with nothing before the cancellation also takes this branch, because
+    // hasOnlyCreatedState needs exactly one entry before it.
     if (!hasOnlyCreatedState(sslRequest)) {
       SslRequest cleanupRequest = sslRequestRepositoryProvider
         .get()
@@ -110,7 +110,7 @@ public class CancelledStateTransitioner extends EmailingBaseStateTransitioner {
       certificateDAO.removeDomainsFromCount(sslRequest.getCertificateId(), 1);
     } else {
       domain.clearSslSettings();
-      getDomainsRepository().deleteModel(domain);
+      getDomainsRepository().clearModel(domain);
     }
 
     // Only a user-requested cancellation sends mail. No recipients are passed, so the varargs
@@ -129,7 +129,9 @@ public class CancelledStateTransitioner extends EmailingBaseStateTransitioner {
   }
 
   /**
-   * True only when the history has exactly one entry and that entry is CREATED.
+   * True only when the history before the cancellation has exactly one entry and that entry is
+   * CREATED. The newest row, first in the list, is the REQUEST_CANCELLED row written before this
+   * transition ran.
    */
   public boolean hasOnlyCreatedState(SslRequest sslRequest) {
     List<SslRequestStatus> statusHistory = sslRequestStatusDAO.findAllStatusesForRequest(
@@ -137,8 +139,8 @@ public class CancelledStateTransitioner extends EmailingBaseStateTransitioner {
     );
 
     return (
-      statusHistory.size() == 1 &&
-      statusHistory.get(0).getState() == SslRequestState.CREATED
+      statusHistory.size() == 2 &&
+      statusHistory.get(1).getState() == SslRequestState.CREATED
     );
   }
 }

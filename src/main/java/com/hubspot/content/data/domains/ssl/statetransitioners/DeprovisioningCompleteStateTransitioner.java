@@ -66,7 +66,7 @@ public class DeprovisioningCompleteStateTransitioner extends EmailingBaseStateTr
 
     // Settings are saved before the email is sent. If sending fails, the domain stays cleared.
     domain.clearSslSettings();
-    getDomainsRepository().deleteModel(domain);
+    getDomainsRepository().clearModel(domain);
 
     sendEmail(
       sslRequest.getPortalId(),

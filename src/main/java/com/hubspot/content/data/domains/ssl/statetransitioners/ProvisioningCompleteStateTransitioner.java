@@ -60,7 +60,7 @@ public class ProvisioningCompleteStateTransitioner extends EmailingBaseStateTran
     for (Domain domain : domains) {
       updateMappingsToProtocolAgnostic(domain);
       domain.setIsSslEnabled(true);
-      getDomainsRepository().deleteModel(domain);
+      getDomainsRepository().clearModel(domain);
     }
 
     List<String> succeededDomainNames = toDomainNames(domains);
