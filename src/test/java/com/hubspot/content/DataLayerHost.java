@@ -12,9 +12,9 @@ import com.hubspot.content.data.guice.ContentDataModule;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;

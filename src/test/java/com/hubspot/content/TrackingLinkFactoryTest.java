@@ -5,12 +5,11 @@ import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertThat;
 
 import com.google.common.base.Optional;
-import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.keyczar.Crypter;
 import org.keyczar.KeyczarFileReader;
-import org.keyczar.KeyczarTool;
 
 /** Job 22: tracking links (encrypted _hsenc token, _hsmi member id) and click rewriting of links. */
 public class TrackingLinkFactoryTest {
@@ -33,12 +31,9 @@ public class TrackingLinkFactoryTest {
   @BeforeClass
   public static void makeKey() throws Exception {
     File dir = folder.newFolder("keys");
-    KeyczarTool.main(new String[] {"create", "--location=" + dir, "--purpose=crypt"});
-    KeyczarTool.main(new String[] {"addkey", "--location=" + dir, "--status=primary"});
-    String meta = new String(Files.readAllBytes(new File(dir, "meta").toPath()), StandardCharsets.UTF_8);
-    String key = new String(Files.readAllBytes(new File(dir, "1").toPath()), StandardCharsets.UTF_8);
-    factory = new TrackingLinkFactory(new ConfigSource(ImmutableMap.of(
-        TrackingLinkFactory.keyczarKeyProperty, key, TrackingLinkFactory.keyczarMetaProperty, meta)));
+    Properties keys = new Properties();
+    DataLayerHost.addTrackingKey(keys, dir);
+    factory = new TrackingLinkFactory(new ConfigSource(Maps.fromProperties(keys)));
     sameKey = new Crypter(new KeyczarFileReader(dir.getPath()));
   }
 
