@@ -11,19 +11,24 @@ import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Reads the current row of a result set into a model of the given class. Columns are matched to
  * the model's bean properties by name, ignoring case and underscores (portal_id and PORTALID both
- * fill portalId), the same names BaseDao writes through BeanUtils.toMap. A column that belongs to
- * another table of a join is left out unless the query selects it under an alias. Values that
- * BeanUtils.toMap wrote as JSON text are parsed back for properties that are not plain values; the
- * row is then bound through the JSON mapper, so the model's own Jackson setters apply.
+ * fill portalId), the same names BaseDao writes through BeanUtils.toMap; a flag also takes the
+ * column of its "is" name (is_read_only fills readOnly) where no property has that name. A column
+ * of another table of a join is left out where the model's own table gives the row a column of the
+ * same label, and read otherwise. Values that BeanUtils.toMap wrote as JSON text are parsed back
+ * for properties that are not plain values; the row is then bound through the JSON mapper, so the
+ * model's own Jackson setters apply.
  */
 public class EntityMapper<T> {
   private final Class<T> type;
@@ -43,18 +48,32 @@ public class EntityMapper<T> {
         propertiesByColumn.put(AnnotationUtil.namingStrategyName(property.getName(), type), property);
       }
     }
+    // A flag's JavaBeans "is" name, unless a property has it: ExtensionResource's is_read_only
+    // column fills readOnly.
+    for (BeanPropertyDefinition property : new ArrayList<>(propertiesByKey.values())) {
+      if (Primitives.wrap(BeanUtils.rawType(property)) == Boolean.class) {
+        propertiesByKey.putIfAbsent("is" + key(property.getName()), property);
+      }
+    }
   }
 
   public T map(ResultSet rs) throws SQLException {
     ResultSetMetaData metadata = rs.getMetaData();
     Map<String, Object> values = new LinkedHashMap<>();
+    Set<String> ownLabels = new HashSet<>();
     // JDBC columns are 1-based.
     for (int i = 1; i <= metadata.getColumnCount(); i++) {
+      if (metadata.getTableName(i).equalsIgnoreCase(table)) {
+        ownLabels.add(metadata.getColumnLabel(i).toLowerCase(Locale.ROOT));
+      }
+    }
+    for (int i = 1; i <= metadata.getColumnCount(); i++) {
       String columnTable = metadata.getTableName(i);
-      // A joined table's column under its own name (ssl_request_id of a status) can't overwrite the
-      // model's; one aliased for the model (state AS most_recent_state) is read.
-      if (!Strings.isNullOrEmpty(table) && !Strings.isNullOrEmpty(columnTable)
-          && !columnTable.equalsIgnoreCase(table) && metadata.getColumnLabel(i).equalsIgnoreCase(metadata.getColumnName(i))) {
+      // A joined table's column of a label the model's table gives the row (a status's
+      // ssl_request_id beside a domain's) can't overwrite the model's; any other is read
+      // (placement_guid, state AS most_recent_state).
+      if (!Strings.isNullOrEmpty(columnTable) && !columnTable.equalsIgnoreCase(table)
+          && ownLabels.contains(metadata.getColumnLabel(i).toLowerCase(Locale.ROOT))) {
         continue;
       }
       // A column selected under an alias (json_body as body) is also found by its own name.

@@ -14,15 +14,17 @@ public class HubLocaleService implements HubLocaleClient {
 
     @Override
     public LocaleSettingsRecord fetchHubLocale(final int hubId) {
-            // The query carries the hub id, also as the valid hub id the fetcher checks; how it is
-            // answered depends on the injected source.
-            return  hubLocaleFetcher.query(Query.newBuilder().setHubId(hubId).setValidHubId(hubId).build());
+            // The query carries the hub id, also as the valid hub id the fetcher checks; how it
+            // is answered depends on the injected source.
+            return  hubLocaleFetcher.query(
+                    Query.newBuilder().setHubId(hubId).setValidHubId(hubId).build());
     }
 
     @Override
     public LocaleSettingsRecord fetchHubLocaleFresh(final int hubId) {
         // Same hub query with fresh set. What fresh changes is up to the queried source.
-        return hubLocaleFetcher.query(Query.newBuilder().setHubId(hubId).setValidHubId(hubId).setFresh(true).build());
+        return hubLocaleFetcher.query(
+                Query.newBuilder().setHubId(hubId).setValidHubId(hubId).setFresh(true).build());
     }
 
     @Override

@@ -4,22 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSetMultimap;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
 import com.hubspot.content.data.blog.BlogDAO;
 import com.hubspot.content.data.buffer.BufferDAO;
 import com.hubspot.content.data.content.BlogPostRepository;
 import com.hubspot.content.data.content.ContentLanguageVariantRepository;
 import com.hubspot.content.data.content.EmailContentRepository;
 import com.hubspot.content.data.content.EmailDAO;
+import com.hubspot.content.data.content.GeneralContentRepository;
 import com.hubspot.content.data.content.PageRepository;
 import com.hubspot.content.data.domains.DomainDAO;
 import com.hubspot.content.data.domains.ssl.SslRequestDAO;
 import com.hubspot.content.data.layouts.LayoutRepository;
 import com.hubspot.content.data.menus.SiteMenuRepository;
 import com.hubspot.content.data.sitesettings.SiteSettingsRepository;
+import com.hubspot.content.data.templates.LegacyListResourceTemplateDto;
 import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.data.templates.TemplatesService;
 import com.hubspot.content.model.Blog;
 import com.hubspot.content.model.BlogPost;
+import com.hubspot.content.model.Category;
 import com.hubspot.content.model.Content;
 import com.hubspot.content.model.Domain;
 import com.hubspot.content.model.Email;
@@ -38,7 +47,9 @@ import com.hubspot.content.model.requests.TemplatesRequest;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import org.junit.ClassRule;
@@ -87,7 +98,56 @@ public class ContentDataModuleTest {
             read.getIsAvailableForNewContent(), read.getAlwaysInTemplateEditor(), read.getUpdatedBy(), read.getThumbnailPath(), read.getSchemaVersion()));
     assertEquals(id, HOST.get(TemplatesService.class).searchTemplates(TemplatesRequest.builder().setPortalId(-1).setCategoryId(Optional.of(2))
         .setTemplateTypeId(Optional.of(TemplateType.email.getId())).setIncludeDefaultTemplates(Optional.of(false))).get(0).getId().longValue());
-    assertEquals(id, templates.findAll().iterator().next().getId().longValue());
+    assertTrue(Iterables.contains(Iterables.transform(templates.findAll(), ExtensionResource::getId), id));
+  }
+
+  @Test
+  public void editorTemplatesCarryTheirExtensionsReadOnlyFlag() {
+    // Shared templates of a read-only extension and of another, and a portal's own template at the
+    // read-only one's path.
+    TemplateRepository templates = HOST.get(TemplateRepository.class);
+    for (String extension : Arrays.asList("locked", "open")) {
+      HOST.database.getDbi().withHandle(handle -> handle.insert(
+          "INSERT INTO extensions (id, is_read_only) VALUES (?, ?)", extension, extension.equals("locked")));
+      String path = "custom/" + extension + "/page.html";
+      templates.onTransitionStart(new ExtensionResource("<p></p>", path) {{ setPortalId(-1);
+        setExtensionId(extension); setIsApproved(true); setAlwaysInTemplateEditor(true); }});
+    }
+    templates.onTransitionStart(new ExtensionResource("<p></p>", "custom/locked/page.html") {{
+      setPortalId(PORTAL_ID + 4); }});
+    Map<String, Boolean> readOnly = new HashMap<>();
+    templates.findAll().forEach(template -> readOnly.put(template.getPath(), template.getIsReadOnly()));
+    assertEquals(Arrays.asList(true, false),
+        Arrays.asList(readOnly.get("custom/locked/page.html"), readOnly.get("custom/open/page.html")));
+    LegacyListResourceTemplateDto listed = HOST.get(TemplatesService.class)
+        .getLegacyListResources(PORTAL_ID + 4, true).getTemplateFiles().get("custom/locked").getFiles().get(0);
+    assertEquals(Arrays.asList(PORTAL_ID + 4, true),
+        Arrays.asList(listed.getPortalId(), listed.getIsReadOnly()));
+  }
+
+  @Test
+  public void contentsAreGroupedByTheirPlacementGuids() {
+    // Two pages and a post of the portal under three guids; another portal's page under one of them.
+    HOST.database.getDbi().withHandle(handle -> {
+      for (Object[] content : new Object[][] {
+          {901L, PORTAL_ID, 1}, {902L, PORTAL_ID, 1}, {903L, PORTAL_ID, 3}, {904L, PORTAL_ID + 5, 1}}) {
+        handle.insert("INSERT INTO contents (id, portal_id, category_id, state) VALUES (?, ?, ?, ?)",
+            content[0], content[1], content[2], "PUBLISHED");
+      }
+      for (Object[] placement : new Object[][] {{PORTAL_ID, 901L, "guid-a"}, {PORTAL_ID, 901L, "guid-b"},
+          {PORTAL_ID, 902L, "guid-b"}, {PORTAL_ID, 903L, "guid-c"}, {PORTAL_ID + 5, 904L, "guid-a"}}) {
+        handle.insert("INSERT INTO content_id_to_placement_guid (portal_id, content_id, placement_guid)"
+            + " VALUES (?, ?, ?)", placement);
+      }
+      return null;
+    });
+    Map<String, Multimap<Category, Content>> grouped = HOST.get(GeneralContentRepository.class)
+        .groupByPlacementGuid(PORTAL_ID, Arrays.asList("guid-a", "guid-b", "guid-c", "guid-none"));
+    assertEquals(ImmutableMap.of("guid-a", ImmutableSetMultimap.of(Category.LANDING_PAGE, 901L),
+        "guid-b", ImmutableSetMultimap.of(Category.LANDING_PAGE, 901L, Category.LANDING_PAGE, 902L),
+        "guid-c", ImmutableSetMultimap.of(Category.BLOG_POST, 903L)),
+        Maps.transformValues(grouped,
+            group -> ImmutableSetMultimap.copyOf(Multimaps.transformValues(group, Content::getId))));
   }
 
   @Test

@@ -37,7 +37,6 @@ public class HubLocaleLookupTest {
         properties.setProperty(cache + ".cache.prefix", cache);
       }
       properties.setProperty("productsx.memory.expiry.millis", "60000");
-      properties.setProperty("families.memory.expiry.millis", "60000");
       return Modules.EMPTY_MODULE;
     }
   };

@@ -67,5 +67,10 @@ public class LayoutTemplatesTest {
     assertEquals(mail.html(), 1, mail.select("td.header .widget-span").size());
     assertEquals(mail.html(), 2, mail.select("td.body .widget-span").size());
     assertEquals(mail.html(), 1, mail.select("td.footer .widget-span").size());
+    // A lone section of two columns, as the simple email template holds it.
+    mail = Jsoup.parse(LayoutsService.getGeneratedSource(Json.mapper.readValue("{\"generator\": \"responsive_email\", \"templateTypeId\": 2,"
+        + " \"layoutData\": {\"rows\": [{\"0\": {\"type\": \"rich_text\", \"name\": \"left\", \"w\": 6, \"params\": {}},"
+        + " \"1\": {\"type\": \"rich_text\", \"name\": \"right\", \"x\": 6, \"w\": 6, \"params\": {}}}]}}", Layout.class)));
+    assertEquals(mail.html(), 2, mail.select("td.bodyContent .widget-span").size());
   }
 }

@@ -50,7 +50,8 @@ public class ShardedDaosAndSslRequestsTest {
       return binder -> {
         // In place of the pub/sub service at hubapi.url: the dev server's in-process event store.
         binder.bind(EventStore.class).to(LocalDevModule.LocalEventStore.class);
-        // The SSL mails go nowhere: the email service refuses a product-notification mail.
+        // The project's send client stops the SSL mails at its portal-owner lookup, before any
+        // email service: the host sets no roles.memory.expiry.millis and answers no Owner role.
         binder.bind(ProductNotificationEmailSendClient.class).annotatedWith(Names.named("sslProvisioning"))
             .toInstance(new ProductNotificationEmailSendClient(null, null, null, null, null) {
               @Override

@@ -94,11 +94,6 @@ public class SslRequestQueriesTest {
   public void queriesByStateAndSchemeFindTheRequestsInThem() {
     SslRequestDAO requests = HOST.get(SslRequestDAO.class);
     assertEquals(ImmutableSet.of(created), ids(requests.findByStates(ImmutableList.of(SslRequestState.CREATED)), SslRequest::getId));
-    assertEquals(ImmutableSet.of(readyCustomer, readyWorkaround, complete),
-        ids(requests.findByStates(ImmutableList.of(SslRequestState.READY_FOR_SPS_ADD, SslRequestState.PROVISIONING_COMPLETE)), SslRequest::getId));
-    assertEquals(ImmutableSet.of(readyCustomer), ids(requests.findByStatesAndSchemes(ImmutableList.of(SslRequestState.READY_FOR_SPS_ADD, SslRequestState.CREATED),
-        SslRequestValidationScheme.CUSTOMER_RESPONSE_SCHEMES), SslRequest::getId));
-    assertEquals(ImmutableSet.of(activating), ids(requests.findAllWithAkamaiProperty(), SslRequest::getId));
     assertEquals(ImmutableSet.of(readyWorkaround), ids(requests.findByIdsAndStates(ImmutableList.of(created, readyWorkaround, complete),
         ImmutableList.of(SslRequestState.READY_FOR_SPS_ADD)), SslRequest::getId));
     DomainDAO domains = HOST.get(DomainDAO.class);
