@@ -18,8 +18,6 @@ public class ${className}PeanoProxy ${implsOrExtends} ${superPackage}.${superCla
         com.hubspot.content.ActivityProtos.ServiceKind.DatabaseType.${type}, serviceName);
   }
 <#list methods as method>
-<#-- Object's final methods, which a proxy that extends a class can't override -->
-<#if !["getClass", "notify", "notifyAll", "wait"]?seq_contains(method.name)>
 
   @Override
   public${method.typeParamsPrefix()} ${method.returnType} ${method.name}(${method.paramDeclarations()})${method.throwsSuffix()} {
@@ -31,6 +29,5 @@ public class ${className}PeanoProxy ${implsOrExtends} ${superPackage}.${superCla
     invoker.invokeVoid(() -> delegate.${method.name}(${method.paramNames()}), "${method.name}"<#if method.paramNames()?has_content>, ${method.paramNames()}</#if>);
 </#if>
   }
-</#if>
 </#list>
 }

@@ -78,6 +78,7 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
         private final ImmutableSet<String> associationNames;
         private final ImmutableSet<String> insertableNames;
         private final ImmutableSet<String> plainColumnNames;
+        private final ImmutableSet<String> dateColumnNames;
         private final ImmutableSet<Field<?>> selectFields;
         private final ResultSetMapper<?> rowMapper;
 
@@ -134,6 +135,12 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
                     .filter(s -> !insertableNames.contains(s))
                     .collect(GuavaCollectors.toImmutableSet());
 
+            // Getters that can give a PyishDate (Object ones too), which valuesByColumn writes as millis
+            dateColumnNames = beanProperties.entrySet().stream()
+                    .filter(entry -> entry.getValue().getAccessor().getRawType().isAssignableFrom(PyishDate.class))
+                    .map(Map.Entry::getKey)
+                    .collect(GuavaCollectors.toImmutableSet());
+
             // Plain names exclude only insertable names, not associations, so a non-versioned,
             // non-tracked property whose type is a Model lands in plainColumnNames. It is removed
             // here so it is never selected. Tracked properties fall in neither set and are never
@@ -164,8 +171,8 @@ public abstract class BaseDao<T extends PersistentModel<I>, I> implements GetHan
             BeanUtils.toMap(entity).forEach((name, value) -> values.put(AnnotationUtil.namingStrategyName(name, modelClass),
                     value instanceof Map || value instanceof Collection || value instanceof JsonNode ? Json.toJson(value)
                             : value instanceof Enum ? Json.mapper.convertValue(value, Object.class) : value));
-            beanProperties.forEach((column, property) -> {
-                final Object value = property.getAccessor().getValue(entity);
+            dateColumnNames.forEach(column -> {
+                final Object value = beanProperties.get(column).getAccessor().getValue(entity);
                 if (value instanceof PyishDate) {
                     values.put(column, ((PyishDate) value).getTime());
                 }

@@ -11,7 +11,6 @@ import java.sql.Clob;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,13 +45,11 @@ public class EntityMapper<T> {
         // A column named as BaseDao names the property fills that property first, so two
         // properties of one key (widgetContainers, widgetcontainers) each get their own column.
         propertiesByColumn.put(AnnotationUtil.namingStrategyName(property.getName(), type), property);
-      }
-    }
-    // A flag's JavaBeans "is" name, unless a property has it: ExtensionResource's is_read_only
-    // column fills readOnly.
-    for (BeanPropertyDefinition property : new ArrayList<>(propertiesByKey.values())) {
-      if (Primitives.wrap(BeanUtils.rawType(property)) == Boolean.class) {
-        propertiesByKey.putIfAbsent("is" + key(property.getName()), property);
+        // A flag's JavaBeans "is" name, unless a property has that name (its put wins in either
+        // order): ExtensionResource's is_read_only column fills readOnly.
+        if (Primitives.wrap(BeanUtils.rawType(property)) == Boolean.class) {
+          propertiesByKey.putIfAbsent("is" + key(property.getName()), property);
+        }
       }
     }
   }

@@ -161,9 +161,12 @@ public abstract class FilterOperator
      */
     public static class NumberComparator extends ByteArrayComparable
     {
+        private final Variant number;
+
         public NumberComparator( byte[] value )
         {
             super( value );
+            this.number = VariantCodec.decode( value );
         }
 
 
@@ -183,8 +186,7 @@ public abstract class FilterOperator
         @Override
         public int compareTo( byte[] value, int offset, int length )
         {
-            return VariantCodec.decode( getValue() )
-                    .compareValues( VariantCodec.decode( Arrays.copyOfRange( value, offset, offset + length ) ) );
+            return number.compareValues( VariantCodec.decode( Arrays.copyOfRange( value, offset, offset + length ) ) );
         }
     }
 

@@ -196,6 +196,7 @@ public class PeanoProxyProcessor extends AbstractProcessor {
         .stream()
         .filter(method -> method.getKind() == ElementKind.METHOD)
         .filter(method -> method.getModifiers().contains(Modifier.PUBLIC))
+        .filter(method -> !method.getModifiers().contains(Modifier.FINAL))
         .map(method -> {
           try {
            return toMethod(e, (ExecutableElement) method, included, excluded);
