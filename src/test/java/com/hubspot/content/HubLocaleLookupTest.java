@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-import org.junit.Before;
-import org.junit.Rule;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -25,8 +25,8 @@ import org.junit.Test;
  * hubs, settings, products, gates, users and attribute services answered by the host's loopback server.
  */
 public class HubLocaleLookupTest {
-  @Rule
-  public DataLayerHost host = new DataLayerHost() {
+  @ClassRule
+  public static final DataLayerHost HOST = new DataLayerHost() {
     @Override
     protected Module configure(Properties properties) {
       properties.setProperty("gates.api.url", services.url() + "/gates");
@@ -42,7 +42,7 @@ public class HubLocaleLookupTest {
   };
 
   /** Answers by raw path; other hubs service paths answer 404 (no such hub), the rest 200 with no body. */
-  private final Map<String, Message> answers = new HashMap<>();
+  private static final Map<String, Message> ANSWERS = new HashMap<>();
 
   private static HubProtos.Hub hub(int id) {
     return HubProtos.Hub.newBuilder().setId(id).setActiveSet(true).setActive(true).setCreatedAt(1).setProductId(1).build();
@@ -52,22 +52,22 @@ public class HubLocaleLookupTest {
     return Setting.newBuilder().setKey(key).setValue(value).build();
   }
 
-  @Before
-  public void services() {
-    answers.put("/products/product/v1/products", ProductProtos.ProductList.newBuilder().addProducts(ProductProtos.Product.newBuilder().setId(1)).build());
-    answers.put("/products/product/v1/families", FamilyMessages.FamilyList.newBuilder().addFamilies(FamilyMessages.Family.newBuilder().setId(0)).build());
-    answers.put("/hubs/hubs/v1/hubs/42", hub(42));
-    answers.put("/hubs/hubs/v1/hubs/42/settings", SettingsProtos.HubSettings.newBuilder()
+  @BeforeClass
+  public static void services() {
+    ANSWERS.put("/products/product/v1/products", ProductProtos.ProductList.newBuilder().addProducts(ProductProtos.Product.newBuilder().setId(1)).build());
+    ANSWERS.put("/products/product/v1/families", FamilyMessages.FamilyList.newBuilder().addFamilies(FamilyMessages.Family.newBuilder().setId(0)).build());
+    ANSWERS.put("/hubs/hubs/v1/hubs/42", hub(42));
+    ANSWERS.put("/hubs/hubs/v1/hubs/42/settings", SettingsProtos.HubSettings.newBuilder()
         .addSettings(setting("hubspot:locale", "de")).addSettings(setting("hubspot:timezone", "Europe/Berlin")).build());
-    answers.put("/hubs/hubs/v1/hubs/43", hub(43));
-    answers.put("/hubs/hubs/v1/hubs/43/settings", SettingsProtos.HubSettings.getDefaultInstance());
-    host.services.otherwise(request -> answers.containsKey(request.path) ? RecordingServer.answer(200, answers.get(request.path).toByteArray())
+    ANSWERS.put("/hubs/hubs/v1/hubs/43", hub(43));
+    ANSWERS.put("/hubs/hubs/v1/hubs/43/settings", SettingsProtos.HubSettings.getDefaultInstance());
+    HOST.services.otherwise(request -> ANSWERS.containsKey(request.path) ? RecordingServer.answer(200, ANSWERS.get(request.path).toByteArray())
         : RecordingServer.answer(request.path.startsWith("/hubs/") ? 404 : 200, ""));
   }
 
   @Test
   public void hubsAnswerTheirSettingEnOrNoHubAndNonPositiveIdsAreRefused() {
-    HubLocaleClient hubs = host.get(HubLocaleClient.class);
+    HubLocaleClient hubs = HOST.get(HubLocaleClient.class);
     LocaleSettingsRecord withSetting = hubs.fetchHubLocale(42);
     assertEquals("de Europe/Berlin HUB_EXISTS_HAS_SETTING",
         withSetting.getLocale() + " " + withSetting.getTimezone() + " " + withSetting.getHubStatus());
@@ -83,11 +83,11 @@ public class HubLocaleLookupTest {
 
   @Test
   public void aUserGetsTheirPortalSettingElseTheirGlobalSetting() {
-    answers.put("/users/v1/users", UsersProtos.UsersResponse.newBuilder().setCount(1).addUsers(UsersProtos.User2.newBuilder().setId(7)).build());
-    answers.put("/users/v1/attributes/batch-get", AttributeProtos.AttributeResponse.newBuilder()
+    ANSWERS.put("/users/v1/users", UsersProtos.UsersResponse.newBuilder().setCount(1).addUsers(UsersProtos.User2.newBuilder().setId(7)).build());
+    ANSWERS.put("/users/v1/attributes/batch-get", AttributeProtos.AttributeResponse.newBuilder()
         .addAttributes(AttributeProtos.Attribute2.newBuilder().setUserId(7).setKey("hubspot:locale:42:").setValue("fr"))
         .addAttributes(AttributeProtos.Attribute2.newBuilder().setUserId(7).setKey("hubspot:locale:").setValue("ja")).build());
-    LocaleLookup lookup = host.get(LocaleLookup.class);
+    LocaleLookup lookup = HOST.get(LocaleLookup.class);
     LocaleResult portal = lookup.getUserLocale(42, 7);
     assertEquals("7 fr Europe/Berlin " + LocaleSource.USER_EXISTS_HAS_PORTAL_SETTING,
         portal.getUserId() + " " + portal.getLocale() + " " + portal.getTimezone() + " " + portal.getSource());

@@ -33,7 +33,6 @@ public class ProductScopeStoreTest extends ScopeStoreTest {
 
   @BeforeClass
   public static void seed() {
-    LocalDevModule.supplyBootstrap();
     for (AccessLevel level : AccessLevel.values()) {
       scopes.put(level.ordinal() + 1, FeatureFlagRecord.newBuilder().setId(level.ordinal() + 1).setName(level.getName()).build());
     }

@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -30,7 +31,6 @@ import org.junit.Test;
 public class PullTaskWorkerTest {
   private static final String QUEUE = "export_queue";
 
-  private final List<String> requests = new CopyOnWriteArrayList<>();
   private final List<String> runs = new CopyOnWriteArrayList<>();
   private final List<Throwable> errors = new CopyOnWriteArrayList<>();
   private final AtomicInteger leases = new AtomicInteger();
@@ -39,7 +39,6 @@ public class PullTaskWorkerTest {
   @Rule
   public final RecordingServer server = new RecordingServer().otherwise(request -> {
     String call = request.method + " " + request.path;
-    requests.add(call);
     // The first lease call gets the leased tasks, later ones an empty batch.
     String tasks = call.equals("POST /task/lease/" + QUEUE) && leases.getAndIncrement() == 0 ? leased : "";
     if (call.endsWith("/finish")) {
@@ -79,8 +78,9 @@ public class PullTaskWorkerTest {
     assertEquals(errors.toString(), 0, errors.size());
     assertEquals("[task-1 portal 53]", runs.toString());
     assertTrue(leases.get() > 1);
-    assertTrue(requests.toString(), requests.contains("DELETE /task/" + QUEUE + "/task-1/1000/finish"));
-    assertTrue(requests.toString(), requests.stream().allMatch(r -> r.startsWith("POST /task/lease/") || r.endsWith("/finish")));
+    List<String> calls = server.requests.stream().map(r -> r.method + " " + r.path).collect(Collectors.toList());
+    assertTrue(calls.toString(), calls.contains("DELETE /task/" + QUEUE + "/task-1/1000/finish"));
+    assertTrue(calls.toString(), calls.stream().allMatch(c -> c.startsWith("POST /task/lease/") || c.endsWith("/finish")));
   }
 
   @Test

@@ -48,8 +48,6 @@ public class ShardedDaosAndSslRequestsTest {
     protected Module configure(Properties properties) throws Exception {
       DataLayerHost.addTrackingKey(properties, FOLDER.newFolder("keys"));
       return binder -> {
-        // In place of the pub/sub service at hubapi.url: the dev server's in-process event store.
-        binder.bind(EventStore.class).to(LocalDevModule.LocalEventStore.class);
         // The project's send client stops the SSL mails at its portal-owner lookup, before any
         // email service: the host sets no roles.memory.expiry.millis and answers no Owner role.
         binder.bind(ProductNotificationEmailSendClient.class).annotatedWith(Names.named("sslProvisioning"))

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 import com.google.inject.Module;
+import com.google.inject.util.Modules;
 import com.hubspot.content.data.domains.DomainDAO;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.data.domains.ssl.CertificateDAO;
@@ -58,7 +59,7 @@ public class SslRequestQueriesTest {
       properties.setProperty("sslProvisioning.maxBatchedAutoDvRequests", "10");
       properties.setProperty("sslProvisioning.dvCertsReservedForFastRequestsRatio", "0");
       properties.setProperty("sslProvisioning.maxDvCertsInPool", "2");
-      return binder -> binder.bind(EventStore.class).to(LocalDevModule.LocalEventStore.class);
+      return Modules.EMPTY_MODULE;
     }
   };
   @ClassRule

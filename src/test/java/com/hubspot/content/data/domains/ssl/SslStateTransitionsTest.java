@@ -50,18 +50,9 @@ public class SslStateTransitionsTest {
 
   private final List<SslRequestState> states = new ArrayList<>();
   private final List<String> messages = new ArrayList<>();
-  private final List<String> enqueued = new ArrayList<>();
-  private int queueStatus = 200;
 
   @Rule
-  public final RecordingServer server = new RecordingServer().otherwise(request -> {
-    try {
-      enqueued.add(URLDecoder.decode(request.query == null ? request.body : request.query, "UTF-8"));
-    } catch (UnsupportedEncodingException e) {
-      throw new IllegalArgumentException(e);
-    }
-    return RecordingServer.answer(queueStatus, "{}");
-  });
+  public final RecordingServer server = new RecordingServer().otherwise(request -> RecordingServer.answer(200, "{}"));
   private SslRequestStatusUpdater updater;
 
   /**
@@ -116,6 +107,16 @@ public class SslStateTransitionsTest {
     transitioners.put(SslRequestState.CREATED, new CreatedStateTransitioner(certificateDao, null, queue));
   }
 
+  /** The index-th task put on the queue, decoded from its query, else from its form body. */
+  private String enqueued(int index) {
+    RecordingServer.Request request = server.requests.get(index);
+    try {
+      return URLDecoder.decode(request.query == null ? request.body : request.query, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new IllegalArgumentException(e);
+    }
+  }
+
   private static SslRequest request(SslRequestObjective objective, SslRequestValidationScheme scheme, Long certificateId) {
     SslRequest request = new SslRequest();
     request.setId(11L);
@@ -134,8 +135,8 @@ public class SslStateTransitionsTest {
         SslRequestState.PROPERTY_ACTIVATION_COMPLETE, "activated", null);
 
     assertEquals(Arrays.asList(SslRequestState.PROPERTY_ACTIVATION_COMPLETE, SslRequestState.READY_FOR_SPS_ADD), states);
-    assertEquals(1, enqueued.size());
-    String task = enqueued.get(0);
+    assertEquals(1, server.requests.size());
+    String task = enqueued(0);
     assertTrue(task, task.contains("queueName=sps-queue"));
     assertTrue(task, task.contains("mode=pull"));
     assertTrue(task, task.contains("\"secureEdgeHostnameIdx\":" + EDGE_IDX));
@@ -152,7 +153,7 @@ public class SslStateTransitionsTest {
 
     assertEquals(Arrays.asList(SslRequestState.PROPERTY_ACTIVATION_COMPLETE,
         SslRequestState.CANCELLATION_CLEANUP_COMPLETE), states);
-    assertEquals(0, enqueued.size());
+    assertEquals(0, server.requests.size());
   }
 
   @Test
@@ -174,7 +175,7 @@ public class SslStateTransitionsTest {
     // Certificate 99 does not exist: the cancel returns before it is looked up.
     updater.updateStatus(interruptible, SslRequestState.READY_FOR_SPS_ADD, "ready", null);
     assertEquals(Arrays.asList(SslRequestState.READY_FOR_SPS_ADD, SslRequestState.REQUEST_CANCELLED), states);
-    assertEquals(0, enqueued.size());
+    assertEquals(0, server.requests.size());
 
     states.clear();
     SslRequest notInterruptible = request(SslRequestObjective.PROVISIONING,
@@ -183,7 +184,7 @@ public class SslStateTransitionsTest {
     notInterruptible.setCancellationRequested(true);
     updater.updateStatus(notInterruptible, SslRequestState.READY_FOR_SPS_ADD, "ready", null);
     assertEquals(Arrays.asList(SslRequestState.READY_FOR_SPS_ADD), states);
-    assertEquals(1, enqueued.size());
+    assertEquals(1, server.requests.size());
   }
 
   @Test
@@ -200,17 +201,17 @@ public class SslStateTransitionsTest {
         SslRequestState.EXCEPTION_DURING_STATE_TRANSITION, SslRequestState.EXCEPTION_DURING_STATE_TRANSITION), states);
     assertEquals("Exception transitioning ssl request id=11 into state READY_FOR_SPS_ADD.", messages.get(2));
     assertEquals("Exception transitioning ssl request id=11 into state PROPERTY_ACTIVATION_COMPLETE.", messages.get(3));
-    assertEquals(0, enqueued.size());
+    assertEquals(0, server.requests.size());
   }
 
   @Test
   public void aDuplicateTaskIsTakenAsQueued() {
-    queueStatus = 409;
+    server.statuses.add(409);
     updater.updateStatus(request(SslRequestObjective.PROVISIONING,
         SslRequestValidationScheme.LETS_ENCRYPT_DV_WITH_CUSTOMER_RESPONSE, 7L),
         SslRequestState.READY_FOR_SPS_ADD, "ready", null);
     assertEquals(Arrays.asList(SslRequestState.READY_FOR_SPS_ADD), states);
-    assertEquals(1, enqueued.size());
+    assertEquals(1, server.requests.size());
   }
 
   @Test
@@ -236,19 +237,19 @@ public class SslStateTransitionsTest {
 
     updater.updateStatus(request(SslRequestObjective.PROVISIONING, null, 7L),
         SslRequestState.READY_FOR_PROP_HOSTNAME_REMOVAL, "remove", null);
-    assertEquals(0, enqueued.size());
+    assertEquals(0, server.requests.size());
 
     updater.updateStatus(request(SslRequestObjective.DEPROVISIONING, null, 7L),
         SslRequestState.READY_FOR_PROP_HOSTNAME_REMOVAL, "remove", null);
-    assertEquals(1, enqueued.size());
-    assertTrue(enqueued.get(0), enqueued.get(0).contains("queueName=papi-queue"));
+    assertEquals(1, server.requests.size());
+    assertTrue(enqueued(0), enqueued(0).contains("queueName=papi-queue"));
   }
 
   @Test
   public void deprovisioningQueuesThePropertyCheckOfItsCertAndRefusesARequestWithoutOne() {
     updater.updateStatus(request(SslRequestObjective.DEPROVISIONING, null, 7L), SslRequestState.CREATED, "created", null);
-    assertEquals(1, enqueued.size());
-    assertTrue(enqueued.get(0), enqueued.get(0).contains("queueName=papi-queue"));
+    assertEquals(1, server.requests.size());
+    assertTrue(enqueued(0), enqueued(0).contains("queueName=papi-queue"));
 
     try {
       updater.updateStatus(request(SslRequestObjective.DEPROVISIONING, null, null), SslRequestState.CREATED, "created", null);
