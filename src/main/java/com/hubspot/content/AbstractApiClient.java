@@ -73,7 +73,7 @@ public abstract class AbstractApiClient {
     public HttpResponse2 put(String path, int portalId, String bodyPayload, RequestHeader... headers) throws IOException, UnauthorizedApiException, ApiFailureException {
         HttpRequestBuilder builder = newRequest(path, portalId, bodyPayload, absent()).setMethod(PUT);
         for (RequestHeader header : headers) {
-            builder.setQueryParam(header.getName(), header.getValue());
+            builder.addHeader(header.getName(), header.getValue());
         }
         return execute(builder.build());
     }
