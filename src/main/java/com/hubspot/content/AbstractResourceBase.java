@@ -375,7 +375,7 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
     // The lookup is scoped to the hub id from the stash. The found object is returned unchanged by
     // this method.
     T found = (T) getOptionalOrNotFoundFormatted(repository.findActiveById(getHubIdStash().getValue(),id),
-        "Object {} was not found", id);
+        "Object %s was not found", id);
     return found;
   }
 }
