@@ -159,6 +159,9 @@ abstract class AbstractScanBuilder<T extends ShardedRowKey<T>, V extends ScanBui
         minKey = (T) startRow.getClass().newInstance();
         maxKey = (T) startRow.getClass().newInstance();
       } catch (Exception e) {
+        for (ResultScanner scanner : scanners) {
+          scanner.close();
+        }
         throw new RuntimeException(e);
       }
       sharded = ShardedScans.scanSharded(scanners, resolveLimit(), minKey, maxKey, scan.isReversed());
