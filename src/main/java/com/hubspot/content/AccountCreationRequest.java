@@ -74,7 +74,7 @@ public final class AccountCreationRequest implements AccountCreationSpec {
   /**
    * @return the portalId
    */
-  @JsonProperty
+  @JsonProperty("portalId")
   @Override
   public Optional<Integer> getPort() {
     return Optional.ofNullable(portalId);
@@ -83,7 +83,7 @@ public final class AccountCreationRequest implements AccountCreationSpec {
   /**
    * @return the smtpDomain
    */
-  @JsonProperty
+  @JsonProperty("smtpDomain")
   @Override
   public String getDomain() {
     return smtpDomain;
@@ -92,7 +92,7 @@ public final class AccountCreationRequest implements AccountCreationSpec {
   /**
    * @return the comment
    */
-  @JsonProperty
+  @JsonProperty("comment")
   @Override
   public Optional<String> getSubdomain() {
     return Optional.ofNullable(comment);
@@ -101,7 +101,7 @@ public final class AccountCreationRequest implements AccountCreationSpec {
   /**
    * @return the dkimSelector
    */
-  @JsonProperty
+  @JsonProperty("dkimSelector")
   @Override
   public Optional<String> getHostname() {
     return Optional.ofNullable(dkimSelector);
