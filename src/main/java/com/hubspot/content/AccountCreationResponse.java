@@ -8,6 +8,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -26,8 +27,8 @@ import javax.annotation.concurrent.NotThreadSafe;
 public final class AccountCreationResponse implements AccountCreationResponseValue {
     private final Account account;
     /**
-     * The collection reference is stored as passed in. Changes made later through the caller's
-     * reference show up here and in equals and hashCode.
+     * Holds an unmodifiable copy of the collection passed in. Changes made later through the
+     * caller's reference do not show up here.
      */
     private final Collection<IpAddress> ipAddresses;
     private final DkimInfo dkimInfo;
@@ -37,7 +38,7 @@ public final class AccountCreationResponse implements AccountCreationResponseVal
      */
     private AccountCreationResponse(Account account, Collection<IpAddress> ipAddresses, DkimInfo dkimInfo) {
         this.account = account;
-        this.ipAddresses = ipAddresses;
+        this.ipAddresses = Collections.unmodifiableList(new ArrayList<>(ipAddresses));
         this.dkimInfo = dkimInfo;
     }
     
@@ -119,8 +120,8 @@ public final class AccountCreationResponse implements AccountCreationResponseVal
     }
 
     /**
-     * Fields are never null, so equals is called on them directly. ipAddresses uses the stored
-     * collection's own equals, so a List and a Set holding the same elements can compare unequal.
+     * Fields are never null, so equals is called on them directly. ipAddresses is compared as a
+     * list, so the same elements in a different order compare unequal.
      */
     private boolean equalTo(AccountCreationResponse another) {
         return account.equals(another.account)
