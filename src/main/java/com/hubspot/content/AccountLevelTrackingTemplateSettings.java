@@ -33,13 +33,13 @@ public final class AccountLevelTrackingTemplateSettings extends TrackingSettings
   }
 
   @Override
-  @JsonProperty
+  @JsonProperty("trackingTemplate")
   public TrackingUrlTemplate getTemplate() {
     return trackingTemplate;
   }
 
   @Override
-  @JsonProperty
+  @JsonProperty("hasNonDefaultTracking")
   public boolean isEnabled() {
     return hasNonDefaultTracking;
   }
