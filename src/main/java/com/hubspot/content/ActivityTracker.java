@@ -6,6 +6,7 @@ import com.google.common.primitives.Ints;
 import com.google.protobuf.Message;
 import com.hubspot.content.ActivityProtos.ServiceKind;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -322,16 +323,20 @@ public class ActivityTracker {
             success = false;
             throw Throwables.propagate(throwable);
           } finally {
-            long elapsedNanos = System.nanoTime() - nanoTime;
+            try {
+              long elapsedNanos = System.nanoTime() - nanoTime;
 
-            // The size is the result plus every argument.
-            recorder.publish(ActivityContext.applyTo(kind.toBuilder())
-                .setTraced(true)
-                .setMethodName(methodName)
-                .setSuccess(success)
-                .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
-                .setSize(ActivityTracker.sizeOf(result) + ActivityTracker.sizeOfAll(args))
-                .build());
+              // The size is the result plus every argument.
+              recorder.publish(ActivityContext.applyTo(kind.toBuilder())
+                  .setTraced(true)
+                  .setMethodName(methodName)
+                  .setSuccess(success)
+                  .setDurationMillis(Ints.checkedCast(TimeUnit.NANOSECONDS.toMillis(elapsedNanos)))
+                  .setSize(ActivityTracker.sizeOf(result) + ActivityTracker.sizeOfAll(args))
+                  .build());
+            } catch (Throwable t) {
+              LOGGER.error("Error trying to produce the peano activity.", t);
+            }
           }
         }
       };
@@ -339,14 +344,26 @@ public class ActivityTracker {
 
     private MethodInterceptor interceptor(Object target, final ActivityRunner runner, String... methods) {
       // Method.invoke delivers an exception thrown by target as InvocationTargetException. On the
-      // recorded path, runner.invoke wraps that again in RuntimeException.
+      // recorded path, runner.invoke wraps that again in RuntimeException. Both layers are removed
+      // so the caller sees the target's own exception.
       return (obj, m, args, proxy) -> {
         if (!shouldIntercept(methods, m.getName())) {
           // short circuit
-          return m.invoke(target, args);
+          try {
+            return m.invoke(target, args);
+          } catch (InvocationTargetException e) {
+            throw e.getCause();
+          }
         }
 
-        return runner.invoke(() -> m.invoke(target, args), m.getName(), args);
+        try {
+          return runner.invoke(() -> m.invoke(target, args), m.getName(), args);
+        } catch (RuntimeException e) {
+          if (e.getCause() instanceof InvocationTargetException) {
+            throw e.getCause().getCause();
+          }
+          throw e;
+        }
       };
     }
 
