@@ -13,7 +13,7 @@ public enum AdAccountStatus {
     IN_GRACE_PERIOD(9),
     PENDING_CLOSURE(100),
     CLOSED(101),
-    PENDING_SETTLEMENT(102),
+    PENDING_SETTLEMENT(8),
     ANY_ACTIVE(201),
     ANY_CLOSED(202);
   
