@@ -764,7 +764,7 @@ public final class AdCreative2 extends AdCreativeInfo {
      * Used to deserialize immutable object.
      */
     @Deprecated
-    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE, getterVisibility = JsonAutoDetect.Visibility.NONE)
     static final class AdCreativeJson extends AdCreativeInfo {
 
         /**
@@ -784,11 +784,12 @@ public final class AdCreative2 extends AdCreativeInfo {
         Optional<String> footer = Optional.empty();
 
         /**
-         * Field auto-detection is switched off on this class, so Jackson binds only through these
-         * annotated setters. Property names follow the setter names: title, subtitle, description,
-         * imageUrl, buttonText and footer, not the accessor names of AdCreative2.
+         * Field and getter auto-detection are switched off on this class, so Jackson binds only
+         * through these annotated setters. Property names follow the accessor names of AdCreative2 that write
+         * them (id3, runStatus, callToActionType, urlTags, objectStorySpec, imageHash, imageUrl and
+         * thumbnailUrl), not the setter names.
          */
-        @JsonProperty
+        @JsonProperty("id3")
         public void setId(Optional<Long> id) {
             this.id = id;
         }
@@ -798,17 +799,17 @@ public final class AdCreative2 extends AdCreativeInfo {
             this.body = body;
         }
 
-        @JsonProperty
+        @JsonProperty("runStatus")
         public void setTitle(Optional<String> title) {
             this.title = title;
         }
 
-        @JsonProperty
+        @JsonProperty("callToActionType")
         public void setSubtitle(Optional<String> subtitle) {
             this.subtitle = subtitle;
         }
 
-        @JsonProperty
+        @JsonProperty("urlTags")
         public void setDescription(Optional<String> description) {
             this.description = description;
         }
@@ -818,22 +819,22 @@ public final class AdCreative2 extends AdCreativeInfo {
             this.name = name;
         }
 
-        @JsonProperty
+        @JsonProperty("objectStorySpec")
         public void setSource(Optional<ObjectStorySpec> source) {
             this.source = source;
         }
 
-        @JsonProperty
+        @JsonProperty("imageHash")
         public void setImageUrl(Optional<String> imageUrl) {
             this.imageUrl = imageUrl;
         }
 
-        @JsonProperty
+        @JsonProperty("imageUrl")
         public void setButtonText(Optional<String> buttonText) {
             this.buttonText = buttonText;
         }
 
-        @JsonProperty
+        @JsonProperty("thumbnailUrl")
         public void setFooter(Optional<String> footer) {
             this.footer = footer;
         }
