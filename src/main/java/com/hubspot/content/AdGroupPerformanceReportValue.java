@@ -433,54 +433,54 @@ public final class AdGroupPerformanceReportValue
          * Fields are hidden from Jackson by fieldVisibility NONE, so only these annotated setters
          * bind JSON properties.
          */
-        @JsonProperty
+        @JsonProperty("impressions")
         public void setClicks(long clicks)
         {
             this.clicks = clicks;
             this.clicksSet = true;
         }
 
-        @JsonProperty
+        @JsonProperty("ctr")
         public void setCost(double cost)
         {
             this.cost = cost;
             this.costSet = true;
         }
 
-        @JsonProperty
+        @JsonProperty("clicks")
         public void setImpressions(long impressions)
         {
             this.impressions = impressions;
             this.impressionsSet = true;
         }
 
-        @JsonProperty
+        @JsonProperty("cost")
         public void setAllConversions(double allConversions)
         {
             this.allConversions = allConversions;
             this.allConversionsSet = true;
         }
 
-        @JsonProperty
+        @JsonProperty("averageCpc")
         public void setConversions(double conversions)
         {
             this.conversions = conversions;
             this.conversionsSet = true;
         }
 
-        @JsonProperty
+        @JsonProperty("adText")
         public void setDevice(String device)
         {
             this.device = device;
         }
 
-        @JsonProperty
+        @JsonProperty("platform")
         public void setAdGroupStatus(EntityStatus adGroupStatus)
         {
             this.adGroupStatus = adGroupStatus;
         }
 
-        @JsonProperty
+        @JsonProperty("headline")
         public void setAdGroupName(String adGroupName)
         {
             this.adGroupName = adGroupName;
@@ -499,7 +499,7 @@ public final class AdGroupPerformanceReportValue
             this.network = network;
         }
 
-        @JsonProperty
+        @JsonProperty("spend")
         public void setAveragePosition(double averagePosition)
         {
             this.averagePosition = averagePosition;
