@@ -165,7 +165,7 @@ public class AdGroupTarget extends AdStatsRecord2{
     private String name;
     private long id;
     private String description;
-    private Optional<Integer> position;
+    private Optional<Integer> position = Optional.empty();
     private long bidAmount;
     private EntityStatus status;
     private long campaignId;
