@@ -270,22 +270,22 @@ public final class AdPerformanceReportView extends ProductStats {
     double averagePosition;
     boolean averagePositionSet;
     @Nullable EntityStatus status;
-    @JsonProperty
+    @JsonProperty("impressions")
     public void setClicks(long clicks) {
       this.clicks = clicks;
       this.clicksSet = true;
     }
-    @JsonProperty
+    @JsonProperty("ctr")
     public void setCost(double cost) {
       this.cost = cost;
       this.costSet = true;
     }
-    @JsonProperty
+    @JsonProperty("clicks")
     public void setImpressions(long impressions) {
       this.impressions = impressions;
       this.impressionsSet = true;
     }
-    @JsonProperty
+    @JsonProperty("averageCpc")
     public void setConversions(double conversions) {
       this.conversions = conversions;
       this.conversionsSet = true;
@@ -295,12 +295,12 @@ public final class AdPerformanceReportView extends ProductStats {
       this.id = id;
       this.idSet = true;
     }
-    @JsonProperty
+    @JsonProperty("spend")
     public void setAveragePosition(double averagePosition) {
       this.averagePosition = averagePosition;
       this.averagePositionSet = true;
     }
-    @JsonProperty
+    @JsonProperty("platform")
     public void setStatus(EntityStatus status) {
       this.status = status;
     }
