@@ -110,6 +110,16 @@ public final class AdViewCollectionByType extends CriteriaSet
       this.expandedTextAdViews = expandedTextAdViews;
     }
 
+    @JsonProperty("keywordCriteria")
+    private void setKeywordCriteria(Set<TextAdView2> keywordCriteria) {
+      this.textAdViews = keywordCriteria;
+    }
+
+    @JsonProperty("placementCriteria")
+    private void setPlacementCriteria(Set<ExpandedTextAdView2> placementCriteria) {
+      this.expandedTextAdViews = placementCriteria;
+    }
+
     /**
      * Throws so the holder cannot stand in for a real CriteriaSet; only fromJson reads its fields.
      */
