@@ -12,14 +12,14 @@ import com.google.common.base.Objects;
 public class AdWordsLanguage {
 
     /**
-     * The CSV columns are read in the order name, code, adWordsId, and only adWordsId is typed as
+     * The CSV columns are read in the order name, code, id (the AdWords id), and only id is typed as
      * a number. The first data row is skipped, so a header line is never parsed as a language.
      */
     @JsonIgnore
     public static CsvSchema csvSchema = CsvSchema.builder()
         .addColumn("name")
         .addColumn("code")
-        .addColumn("adWordsId", CsvSchema.ColumnType.NUMBER)
+        .addColumn("id", CsvSchema.ColumnType.NUMBER)
         .build()
         .withSkipFirstDataRow(true);
 
