@@ -70,9 +70,9 @@ public class AdWordsUtils {
    * Convert a primary unit to micro units
    */
   public static long toMicros(double amount) {
-    // The cast truncates toward zero, dropping anything below one micro. For example, 1.25 becomes
+    // The product is rounded to the nearest micro. For example, 1.25 becomes
     // 1250000.
-    return (long) (amount * MICROS_PER_UNIT);
+    return Math.round(amount * MICROS_PER_UNIT);
   }
 
   /**
@@ -129,7 +129,7 @@ public class AdWordsUtils {
     // gives "1.5", and a plain "2500000" gives "2.5".
     if (AUTO.equals(bid)) {
       return bid;
-    } else if (value.matches(AUTO_PATTERN)) {
+    } else if (bid.matches(AUTO_PATTERN)) {
       return String.valueOf(fromMicros(Long.parseLong(bid.substring(AUTO.length() + 2))));
     }
     return String.valueOf(fromMicros(Long.parseLong(bid)));
