@@ -165,7 +165,7 @@ public final class AdditionalDataQuery
    * @return Start time of the query
    */
   @Override
-  @JsonProperty
+  @JsonProperty("startTimestamp")
   public long getRangeStart() {
     // Read the volatile field once so the null check and the call use the same reference.
     AdditionalDataQueryInitializer initializer = this.initializer;
@@ -176,7 +176,7 @@ public final class AdditionalDataQuery
    * @return End time of the query
    */
   @Override
-  @JsonProperty
+  @JsonProperty("endTimestamp")
   public long getRangeEnd() {
     AdditionalDataQueryInitializer initializer = this.initializer;
     return initializer != null ? initializer.getEndTimestamp() : this.endTimestamp;
@@ -198,7 +198,7 @@ public final class AdditionalDataQuery
    * @return App ids of the query
    */
   @Override
-  @JsonProperty
+  @JsonProperty("appIds")
   public Set<Integer> getIds() {
     // Unmodifiable. It iterates in the order ids were first added, with duplicates removed.
     return appIds;
