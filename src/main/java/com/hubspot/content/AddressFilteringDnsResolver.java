@@ -33,7 +33,7 @@ public class AddressFilteringDnsResolver implements DnsResolver {
       if (!allowSiteLocal && address.isSiteLocalAddress()) {
         throw new IllegalArgumentException("Illegal host: " + host);
       }
-      if (!allowLoopback && address.isLoopbackAddress()) {
+      if (!allowLoopback && (address.isLoopbackAddress() || address.isAnyLocalAddress())) {
         throw new IllegalArgumentException("Illegal host: " + host);
       }
     }
