@@ -25,7 +25,7 @@ public abstract class AdsEventId {
 
     return AdsEventId2.of2(
         Integer.parseInt(parts.get(1)),
-        Integer.parseInt(parts.get(2)),
+        Long.parseLong(parts.get(2)),
         Long.parseLong(parts.get(3)),
         Integer.parseInt(parts.get(4))
     );
