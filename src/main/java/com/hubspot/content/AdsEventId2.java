@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -193,6 +194,7 @@ public final class AdsEventId2 extends AdsEventId {
     }
 
     @JsonProperty
+    @JsonAlias("eventId")
     public void setVid(long vid) {
       this.vid = vid;
       this.vidSet = true;
