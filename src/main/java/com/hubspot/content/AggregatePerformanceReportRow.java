@@ -400,7 +400,7 @@ public final class AggregatePerformanceReportRow extends AdsPerformance {
          this.portalId = portalId;
          this.portalIdSet = true;
       }
-      @JsonProperty
+      @JsonProperty("adsAccount")
       public void setAdNetwork(AdsNetwork2 adNetwork) {
          this.adNetwork = adNetwork;
       }
@@ -420,19 +420,19 @@ public final class AggregatePerformanceReportRow extends AdsPerformance {
       public void setImpressions(Long impressions) {
          this.impressions = impressions;
       }
-      @JsonProperty
+      @JsonProperty("cost")
       public void setCostOptional(Optional<Double> cost) {
          this.costOptional = cost;
       }
-      @JsonProperty
+      @JsonProperty("sessions")
       public void setConversions(Long conversions) {
          this.conversions = conversions;
       }
-      @JsonProperty
+      @JsonProperty("bounces")
       public void setCustomers(Long customers) {
          this.customers = customers;
       }
-      @JsonProperty
+      @JsonProperty("source")
       public void setCurrencyCodeOptional(Optional<String> currencyCode) {
          this.currencyCodeOptional = currencyCode;
       }
