@@ -284,8 +284,7 @@ public final class AggregatedSendStatsQuery implements AggregatedSendStatsQueryS
     // Reference check only. An equal but distinct map still produces a copy and a fresh sendKeySet
     // lookup.
     if (this.keySet == entries) return this;
-    // Null values are rejected. An empty map that is not an EnumMap makes the EnumMap copy
-    // constructor throw IllegalArgumentException, since it cannot infer the key type.
+    // Null values are rejected. An empty map of any type yields an empty keySet.
     Map<SendKey, String> newValue = copyToEnumMap(true, false, entries);
     // validated runs check(), so the copy must still satisfy the time-range and limit rules.
     return validated(new AggregatedSendStatsQuery(newValue, this.startTimeMillis, this.endTimeMillis, this.responseTypes, this.limit));
@@ -820,9 +819,13 @@ public final class AggregatedSendStatsQuery implements AggregatedSendStatsQueryS
   }
 
   /**
-   * Returns an unmodifiable view over a fresh EnumMap copy of the input.
+   * Returns an unmodifiable view over a fresh EnumMap copy of the input, or an empty map when the
+   * input is empty.
    */
   private static <K extends Enum<K>, V> Map<K, V> copyToEnumMap(boolean preserveNulls, boolean filterNulls, Map<K, ? extends V> map) {
+    if (map.isEmpty()) {
+      return Collections.emptyMap();
+    }
     final EnumMap<K, V> copy = new EnumMap<>(map);
     if (preserveNulls || filterNulls) {
       for (Iterator<? extends V> i = map.values().iterator(); i.hasNext(); ) {
