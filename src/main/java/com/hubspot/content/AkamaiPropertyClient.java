@@ -138,18 +138,22 @@ public class AkamaiPropertyClient extends AkamaiContractGroupClient implements P
   @Override
   public boolean updateHostnames(List<CnameMapping> toAdd, List<CnameMapping> toRemove, String propertyId, int version) {
     Optional<List<CnameMapping>> currentOptional = listHostnames(propertyId, version);
-    // A failed listing also yields an empty list here. Because the PUT below sends the whole list,
+    // A failed listing gives an empty Optional. Because the PUT below sends the whole list,
     // going on with it would replace every existing hostname with just toAdd.
     List<CnameMapping> current = new ArrayList<>(currentOptional.orElse(Collections.emptyList()));
-    // The first version may have no hostnames yet
-    if (version > 1 && current.isEmpty()) {
+    // Any version, the first included, may have no hostnames yet
+    if (!currentOptional.isPresent()) {
       LOG.error("Failed to fetch current hostnames for property id {}.", propertyId);
       return false;
     }
 
     // Add runs before remove, so a mapping in both lists ends up absent. removeAll drops every
-    // entry equal to one in toRemove, but an added mapping already present stays twice.
-    current.addAll(toAdd);
+    // entry equal to one in toRemove, and an added mapping already present is not added again.
+    for (CnameMapping mapping : toAdd) {
+      if (!current.contains(mapping)) {
+        current.add(mapping);
+      }
+    }
     current.removeAll(toRemove);
     String path2 = String.format("properties/%s/versions/%d/hostnames", propertyId, version);
     try {

@@ -9,6 +9,7 @@ import com.google.inject.TypeLiteral;
 import com.google.inject.name.Names;
 import com.google.inject.util.Modules;
 
+import java.util.Collections;
 import java.util.Optional;
 
 import org.junit.BeforeClass;
@@ -70,6 +71,19 @@ public class CcuV3ClientTest {
     })).getInstance(CcuV2Client.class);
     assertEquals("Done", v2.getPurgeStatus("p-1").get().getPurgeStatus());
     assertEquals("GET /ccu/v2/purges/p-1", server.requests.get(0).toString());
+  }
+
+  /** A failed hostname listing stops the update: the PUT sends the whole list, so it would wipe the hostnames. */
+  @Test
+  public void aPropertyHostnameUpdateStopsWhenTheListingFails() {
+    server.on("GET /papi/v0/properties/prp_1/versions/1/hostnames", 500, "");
+    SslProvisioningModule2 module = new SslProvisioningModule2();
+    AkamaiPropertyClient papi = new AkamaiPropertyClient(local(), module.provideHttpTransport(), module.provideRequestSigner(),
+        FixedValue.of("akab-access"), FixedValue.of("akab-client"), FixedValue.of("secret"), FixedValue.of("purge.cdn.test"),
+        FixedValue.of("1-C"), FixedValue.of("1-G"));
+    assertFalse(papi.updateHostnames(Collections.singletonList(new CnameMapping("www.site.test", "site.edge.test")),
+        Collections.emptyList(), "prp_1", 1));
+    assertEquals(1, server.requests.size());
   }
 
   @Test
