@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.google.common.collect.ForwardingMap;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -22,7 +23,7 @@ public class AllowedKeyMap<K, V> extends ForwardingMap<K, V> {
             // see allowed keys.
             tempMap.keySet().retainAll(allowedKeys);
         }
-        this.filtered = tempMap;
+        this.filtered = Collections.unmodifiableMap(tempMap);
         this.allowedKeys = allowedKeys;
     }
 
