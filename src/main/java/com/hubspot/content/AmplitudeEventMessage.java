@@ -1,7 +1,9 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -177,6 +179,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+  @JsonIgnoreProperties("key")
   static final class AmplitudeEventMessageJson extends DeviceKey {
     @Nullable AmplitudeEvent event;
     @Nullable ProductArea amplitudeApp;
@@ -187,11 +190,13 @@ public final class AmplitudeEventMessage extends DeviceKey {
     boolean createdAtSet;
 
     @JsonProperty
+    @JsonAlias("device")
     public void setEvent(AmplitudeEvent event) {
       this.event = event;
     }
 
     @JsonProperty
+    @JsonAlias("productArea")
     public void setAmplitudeApp(ProductArea amplitudeApp) {
       this.amplitudeApp = amplitudeApp;
     }
