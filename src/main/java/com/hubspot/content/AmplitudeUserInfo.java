@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.Nullable;
 
@@ -30,8 +31,8 @@ public interface AmplitudeUserInfo {
 
     // Drops entries with null values, which the builder would reject.
     props.keySet().stream().filter(k -> props.get(k) != null).forEach(k -> newProps.put(k, props.get(k)));
-    // If who_identifier_v2 is absent, String.valueOf yields the text "null" as userId.
-    final AmplitudeUser amplitudeUser = AmplitudeUser.builder().replaceUserProperties(newProps).setUserId(String.valueOf(props.get("who_identifier_v2"))).build();
+    // who_identifier_v2 is required; an absent or null value is rejected rather than used as userId.
+    final AmplitudeUser amplitudeUser = AmplitudeUser.builder().replaceUserProperties(newProps).setUserId(String.valueOf(Objects.requireNonNull(props.get("who_identifier_v2"), "who_identifier_v2"))).build();
     return amplitudeUser;
   }
 }
