@@ -708,6 +708,7 @@ public class AnalyticsEvent implements CacheKeyed {
     } else {
       this.whatExtraJson = whatExtraJson;
     }
+    this.extraNode = null;
 
     return this;
   }
