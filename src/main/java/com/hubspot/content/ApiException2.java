@@ -85,13 +85,13 @@ public class ApiException2 extends RuntimeException {
 
   /**
    * Only the first ApiException2 in the causal chain decides; later ones are never checked. An
-   * empty acceptableErrorCodes accepts every code.
+   * empty acceptableErrorCodes accepts no code.
    */
   private static void rethrowUnlessCodeIn(Throwable e, Optional<Collection<Integer>> acceptableErrorCodes) {
     for (Throwable t : Throwables.getCausalChain(e)) {
       if (t instanceof ApiException2) {
         int errorCode = ((ApiException2) t).getErrorCode().orElse(-1);
-        if (!acceptableErrorCodes.isPresent() || acceptableErrorCodes.get().contains(errorCode)) {
+        if (acceptableErrorCodes.isPresent() && acceptableErrorCodes.get().contains(errorCode)) {
           return;
         } else {
           throw ((ApiException2) t).toHttpException();
