@@ -309,7 +309,9 @@ public final class ApiRequest extends ApiRequestBase {
   public final ApiRequest withAddedExtraHeaders(HeaderParam... elements) {
     // Null elements throw NullPointerException. The list built here is fresh, so it is wrapped
     // without copying.
-    List<HeaderParam> newValue = createUnmodifiableList(false, createSafeList(Arrays.asList(elements), true, false));
+    ArrayList<HeaderParam> combined = new ArrayList<>(this.extraHeaders);
+    combined.addAll(Arrays.asList(elements));
+    List<HeaderParam> newValue = createUnmodifiableList(false, createSafeList(combined, true, false));
     return validate(new ApiRequest(
         this.body,
         this.queryParams,
