@@ -42,11 +42,16 @@ public class ArrayUtils
 
         @Override
         public boolean hasNext() {
-            return arrayIndex < arrays.length && itemIndex < arrays[arrayIndex].length;
+            while (arrayIndex < arrays.length && itemIndex >= arrays[arrayIndex].length) {
+                arrayIndex++;
+                itemIndex = 0;
+            }
+            return arrayIndex < arrays.length;
         }
 
         @Override
         public T next() {
+            hasNext();
             T item = arrays[arrayIndex][itemIndex];
             itemIndex++;
             // Moving to the next array once the current one is used up keeps hasNext's index check
