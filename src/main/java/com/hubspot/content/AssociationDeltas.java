@@ -96,8 +96,8 @@ public class AssociationDeltas {
 
     Delta d = deltaOf(update, type);
     // Guava views over the delta's sets and ids, computed on each access rather than copied.
-    Sets.SetView<Long> added = Sets.intersection(d.getAdded(), ids);
-    Sets.SetView<Long> removed = Sets.difference(d.getRemoved(), ids);
+    Sets.SetView<Long> added = Sets.difference(d.getAdded(), ids);
+    Sets.SetView<Long> removed = Sets.intersection(d.getRemoved(), ids);
     return new Delta(added, removed);
   }
 
