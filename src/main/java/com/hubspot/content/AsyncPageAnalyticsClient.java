@@ -52,7 +52,7 @@ public class AsyncPageAnalyticsClient extends AnalyticsClient {
     // The ids travel in the separate id list, and the limit in paramsBuilder equals their count.
     ParamsBuilder idParamsBuilder = paramFactory.buildIdParams(pageIds);
 
-    return executeRequestAsync(portalId, "pages/" + frequency, paramsBuilder, idParamsBuilder, POST, JSON);
+    return executeRequestAsync(portalId, "pages/" + frequency.toLowerCase(), paramsBuilder, idParamsBuilder, POST, JSON);
   }
 
   /*
