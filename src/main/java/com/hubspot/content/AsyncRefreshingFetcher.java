@@ -37,13 +37,14 @@ public class AsyncRefreshingFetcher<ValueType> implements ValueSource<ValueType>
 
   @Override
   public ValueType get() {
-    if (value == null) {
+    ValueType current = value;
+    if (current == null) {
       return fetchFirst();
     }
     if (isStale() && refreshing.compareAndSet(false, true)) {
       REFRESHER.execute(this::refresh);
     }
-    return value;
+    return current;
   }
 
   @Override
@@ -57,11 +58,13 @@ public class AsyncRefreshingFetcher<ValueType> implements ValueSource<ValueType>
   }
 
   private synchronized ValueType fetchFirst() {
-    if (value == null) {
-      value = sourceFetcher.get();
+    ValueType current = value;
+    if (current == null) {
+      current = sourceFetcher.get();
+      value = current;
       lastRefreshMillis = System.currentTimeMillis();
     }
-    return value;
+    return current;
   }
 
   private void refresh() {
