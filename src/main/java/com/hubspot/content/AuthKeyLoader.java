@@ -58,8 +58,11 @@ public class AuthKeyLoader {
 
     try {
       final Reader reader = new BufferedReader(new FileReader(file));
-      result.load(reader);
-      reader.close();
+      try {
+        result.load(reader);
+      } finally {
+        reader.close();
+      }
     } catch (IOException e) {
       // The error is only logged; the caller gets whatever was loaded before it failed and carries
       // on.
