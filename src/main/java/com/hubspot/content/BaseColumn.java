@@ -56,6 +56,9 @@ public class BaseColumn  {
    */
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof BaseColumn)) {
+      return false;
+    }
     BaseColumn column = (BaseColumn) obj;
     return Objects.equal(getColumnName(), column.getColumnName())
         && Objects.equal(getNamingStrategy(), column.getNamingStrategy());
