@@ -115,13 +115,12 @@ public class Batchers {
       public void add(V newVal) {
         final long now = System.nanoTime();
         // If the cancel succeeds, the scheduled fetch never started and the value joins the
-        // pending list. If it fails, the fetch has started or finished, so a fresh list and age
-        // begin.
+        // pending list. If it fails, the fetch has started but cannot unmap this batch or read the
+        // list until the loader's lock is released, so the value joins the list it will fetch.
         if (this.future != null) {
           if (!this.future.cancel(false)) {
-            lastAddedNanos = now;
-            this.future = null;
-            this.values = new ArrayList<>();
+            this.values.add(newVal);
+            return;
           }
         } else {
           this.lastAddedNanos = now;
