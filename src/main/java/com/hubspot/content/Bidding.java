@@ -208,7 +208,7 @@ public abstract class Bidding {
         BiddingStrategyConfiguration manualCpc = new BiddingStrategyConfiguration();
         // Only the type is set, with no scheme, bids or source, so the result carries nothing
         // beyond what fromConfiguration derives from that type.
-        manualCpc.setBiddingStrategyType(BiddingStrategyKind.toLibraryType.get(BiddingStrategyKind.NONE));
+        manualCpc.setBiddingStrategyType(BiddingStrategyKind.toLibraryType.get(BiddingStrategyKind.MANUAL_CPC));
         return fromConfiguration(manualCpc);
     }
 }
