@@ -85,7 +85,7 @@ public final class BiddingStrategyConfigurationView
    * Reads the maxCpcBid field under the definition's bid amount name.
    */
   @Override
-  @JsonProperty
+  @JsonProperty("maxCpcBid")
   public Optional<Double> getBidAmount() {
     return Optional.ofNullable(maxCpcBid);
   }
@@ -100,7 +100,7 @@ public final class BiddingStrategyConfigurationView
    * Reads the targetSpend field under the definition's bid ceiling name.
    */
   @Override
-  @JsonProperty
+  @JsonProperty("targetSpend")
   public Optional<Double> getBidCeiling() {
     return Optional.ofNullable(targetSpend);
   }
@@ -109,7 +109,7 @@ public final class BiddingStrategyConfigurationView
    * Reads the enhancedCpcEnabled field.
    */
   @Override
-  @JsonProperty
+  @JsonProperty("enhancedCpcEnabled")
   public Optional<Boolean> getEnhancedCpcEnabled2() {
     return Optional.ofNullable(enhancedCpcEnabled);
   }
