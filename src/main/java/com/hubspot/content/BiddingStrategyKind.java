@@ -38,10 +38,11 @@ public enum BiddingStrategyKind {
           .build();
 
   /**
-   * BUDGET_OPTIMIZER has no entry here, so get returns null for it.
+   * Every kind has an entry here, so get never returns null for a kind.
    */
   static final Map<BiddingStrategyKind, BiddingStrategyType> toLibraryType =
       new ImmutableMap.Builder<BiddingStrategyKind, BiddingStrategyType>()
+          .put(BiddingStrategyKind.BUDGET_OPTIMIZER, BiddingStrategyType.BUDGET_OPTIMIZER)
           .put(BiddingStrategyKind.TARGET_SPEND, BiddingStrategyType.TARGET_SPEND)
           .put(BiddingStrategyKind.CONVERSION_OPTIMIZER, BiddingStrategyType.CONVERSION_OPTIMIZER)
           .put(BiddingStrategyKind.MANUAL_CPC, BiddingStrategyType.MANUAL_CPC)
