@@ -108,7 +108,7 @@ public class Blog2 {
 
     @JsonIgnore
     public String getDisplayNoWww() {
-        return this.getDisplay().replaceFirst("\\Awww.", " ");
+        return this.getDisplay().replaceFirst("\\Awww.", "");
     }
 
     public PageSource getType() {
