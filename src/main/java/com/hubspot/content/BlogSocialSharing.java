@@ -77,6 +77,7 @@ public class BlogSocialSharing extends AbstractTag {
 
   protected Map<String, Object> buildContext(WidgetDefinition definition, WidgetContext context) {
     final ContentGroup group = context.getContentGroup();
+    final ContentGroup blog = blogResolver.findBlog(definition, context);
     final Content content = context.getContent();
 
     final Map<String, Object> renderContext = new HashMap<>();
@@ -86,9 +87,9 @@ public class BlogSocialSharing extends AbstractTag {
     renderContext.put("content_obj", content);
     renderContext.put("safe_url", urlBuilder.getPreviewUrl(content));
 
-    renderContext.put("blog_obj", group);
+    renderContext.put("blog_obj", blog);
     renderContext.put("locale_twitter", localeMapper.getResolver(SocialLocaleResolvers.Network.TWITTER)
-        .resolve(group.getLocale()));
+        .resolve(blog.getLocale()));
 
     return renderContext;
   }
