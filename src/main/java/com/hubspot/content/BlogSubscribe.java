@@ -198,7 +198,7 @@ public class BlogSubscribe extends AbstractTag {
       payload.put("js_footer_assets", context.getJsFooterAssets());
 
       String embedUrlVal = embedUrl.get();
-      if (request.getParameter("_hsFormEmbedUrl") != null) {
+      if (!environment.isProd() && request.getParameter("_hsFormEmbedUrl") != null) {
         embedUrlVal = request.getParameter("_hsFormEmbedUrl");
       }
       payload.put("embed_url", embedUrlVal);
