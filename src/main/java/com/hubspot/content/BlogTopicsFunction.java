@@ -80,7 +80,7 @@ public class BlogTopicsFunction {
     List<TopicWithUsageStats> topics = blogRepository.getTopicsWithUsageStats(blog.getPortalId(), blog.getId());
     // Never runs past the end: with 40 topics and a limit of 50, all 40 come back. subList returns
     // a view backed by the repository's list, not a copy.
-    return topics.subList(0, Math.min(limit, topics.size()));
+    return topics.subList(0, Math.max(0, Math.min(limit, topics.size())));
   }
 
 }
