@@ -54,10 +54,12 @@ public class BoundedKey<T extends Partitioned<T>> implements Partitioned {
   @Override
   public final ByteString toByteString() {
     byte[] bytes;
-    // Throws BufferUnderflowException when the key's bytes are shorter than length.
+    // A key whose bytes are shorter than length is serialized whole.
     if(length.isPresent()){
-      byte[] sourceBytes = new byte[length.get()];
-      key.toByteString().asReadOnlyByteBuffer().get(sourceBytes, 0, length.get());
+      ByteString keyBytes = key.toByteString();
+      int limit = Math.min(length.get(), keyBytes.size());
+      byte[] sourceBytes = new byte[limit];
+      keyBytes.asReadOnlyByteBuffer().get(sourceBytes, 0, limit);
       bytes = ByteUtils.encode(sourceBytes);
     } else {
       bytes = key.toByteString().toByteArray();
