@@ -6,7 +6,6 @@ import com.github.rholder.retry.StopStrategies;
 import com.github.rholder.retry.WaitStrategies;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.HashMultiset;
-import com.google.common.collect.Iterables;
 import com.google.common.collect.Multiset;
 import com.yammer.metrics.Metrics;
 import com.yammer.metrics.core.Gauge;
@@ -127,8 +126,10 @@ public class BufferedProducer extends BatchProducer<String, byte[]> implements C
   private void drainRemaining() throws Exception {
     // Sends what is still queued when closing, in chunks of at most getBatchSize() messages, on
     // the closing thread.
-    for (List<Pair2<Multiset<Integer>, KeyedMessage<String, byte[]>>> gl : Iterables.partition(buffer, config.getBatchSize())) {
+    List<Pair2<Multiset<Integer>, KeyedMessage<String, byte[]>>> gl = new ArrayList<>(config.getBatchSize());
+    while (buffer.drainTo(gl, config.getBatchSize()) > 0) {
       sendBatch(gl);
+      gl.clear();
     }
   }
 
@@ -149,8 +150,16 @@ public class BufferedProducer extends BatchProducer<String, byte[]> implements C
         fallback.get().send(messages);
       } else {
         LOGGER.error("Failed to send buffered messages. Attempting to resend.", e);
-        // without a fallback the batch goes back into the buffer
-        send(messages);
+        // without a fallback the batch goes back into the buffer while the producer is running
+        if (running.get()) {
+          try {
+            send(messages);
+          } catch (RuntimeException re) {
+            LOGGER.error("Failed to re-queue buffered messages; the batch is lost.", re);
+          }
+        } else {
+          LOGGER.error("Producer is closing; {} buffered messages are lost.", messages.size());
+        }
       }
     }
   }
@@ -191,13 +200,14 @@ public class BufferedProducer extends BatchProducer<String, byte[]> implements C
 
   @Override
   public void close() {
-    // The flag is cleared first so drain threads leave their loops. shutdown() does not wait for
-    // them. Each later step runs even if an earlier one failed, and all failures are reported
+    // The flag is cleared first so drain threads leave their loops, and close waits for them to
+    // finish. Each later step runs even if an earlier one failed, and all failures are reported
     // together at the end.
     running.set(false);
     int failCount = 0;
     try {
       drainExecutor.shutdown();
+      drainExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
     } catch (Exception e) {
       failCount++;
       LOGGER.error("Error closing worker thread pool.", e);
