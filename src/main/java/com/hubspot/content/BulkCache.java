@@ -81,9 +81,9 @@ public class BulkCache<K extends CacheKey, T> extends MemcachedCache<K, T> {
     }
     Map<K, T> results = mergeResults(keyMap, dataMap);
 
-    // Every returned entry counts here, including not-found and locked markers. Duplicate input
+    // Every returned entry counts in the size check, and keys behind locked markers are loaded too. Duplicate input
     // keys make the sizes differ, so loadAll may then receive an empty collection.
-    if (!(dataMap.keySet().size() == keys.size())) {
+    if (!(dataMap.keySet().size() == keys.size()) || !findUncached(keyMap, dataMap).isEmpty()) {
       Map<K,T> loaded = loader2.loadAll(findUncached(keyMap, dataMap));
       for (Map.Entry<K, T> entry : loaded.entrySet()) {
         if (entry.getValue() != null) {
