@@ -111,7 +111,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
         // entity.
         T savedModel = super.onTransitionStart((T) model);
         afterSave((T) savedModel);
-        afterBatch((T) model);
+        afterBatch((T) savedModel);
 
         return savedModel;
     }
