@@ -34,8 +34,10 @@ public abstract class CachingProvider<T> implements Provider<T> {
 
     // If we have a cached value, and the state hasn't changed just
     // return it
-    if (cachedValue != null && keyPath.equals(lastState)) {
-      return cachedValue;
+    synchronized (this) {
+      if (cachedValue != null && keyPath.equals(lastState)) {
+        return cachedValue;
+      }
     }
 
     return refreshIfNeeded(keyPath);
