@@ -47,7 +47,7 @@ public final class CampaignNetworkSettingsView
   /**
    * @return The value of the {@code targetGoogleSearch} attribute
    */
-  @JsonProperty
+  @JsonProperty("targetGoogleSearch")
   @Override public Optional<Boolean> getTargetGoogleSearch2() {
     // The getter names end in 2, while the with* methods, builder setters and JSON setters use the
     // name without it. All of them refer to the same field.
@@ -57,7 +57,7 @@ public final class CampaignNetworkSettingsView
   /**
    * @return The value of the {@code targetSearchNetwork} attribute
    */
-  @JsonProperty
+  @JsonProperty("targetSearchNetwork")
   @Override public Optional<Boolean> getTargetSearchNetwork2() {
     return Optional.ofNullable(targetSearchNetwork);
   }
@@ -65,7 +65,7 @@ public final class CampaignNetworkSettingsView
   /**
    * @return The value of the {@code targetContentNetwork} attribute
    */
-  @JsonProperty
+  @JsonProperty("targetContentNetwork")
   @Override public Optional<Boolean> getTargetContentNetwork2() {
     return Optional.ofNullable(targetContentNetwork);
   }
