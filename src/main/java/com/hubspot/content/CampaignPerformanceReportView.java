@@ -348,42 +348,42 @@ public final class CampaignPerformanceReportView extends VideoStats {
 
     }
 
-    @JsonProperty
+    @JsonProperty("impressions")
     public void setClicks(long clicks) {
       this.clicks = clicks;
       this.clicksSet = true;
     }
 
-    @JsonProperty
+    @JsonProperty("ctr")
     public void setCost(double cost) {
       this.cost = cost;
       this.costSet = true;
     }
 
-    @JsonProperty
+    @JsonProperty("clicks")
     public void setImpressions(long impressions) {
       this.impressions = impressions;
       this.impressionsSet = true;
     }
 
-    @JsonProperty
+    @JsonProperty("cost")
     public void setAllConversions(double allConversions) {
       this.allConversions = allConversions;
       this.allConversionsSet = true;
     }
 
-    @JsonProperty
+    @JsonProperty("averageCpc")
     public void setConversions(double conversions) {
       this.conversions = conversions;
       this.conversionsSet = true;
     }
 
-    @JsonProperty
+    @JsonProperty("adText")
     public void setDevice(String device) {
       this.device = device;
     }
 
-    @JsonProperty
+    @JsonProperty("platform")
     public void setCampaignStatus(EntityStatus campaignStatus) {
       this.campaignStatus = campaignStatus;
     }
@@ -404,7 +404,7 @@ public final class CampaignPerformanceReportView extends VideoStats {
       this.network = network;
     }
 
-    @JsonProperty
+    @JsonProperty("videoId")
     public void setChannelType(String channelType) {
       this.channelType = channelType;
     }
