@@ -190,7 +190,7 @@ public final class ChannelView extends ProductChannelView {
       this.type = type;
     }
 
-    @JsonProperty
+    @JsonProperty("value")
     public void setChannel(Optional<ProductChannel2> channel) {
       this.channel = channel;
     }
