@@ -314,7 +314,7 @@ public class ClusterConfig {
     .add("mixins", mixins)
     .add("quorum", quorum)
     .add("metaUrl", metaUrl)
-    .add("authKey", authKey)
+    .add("authKey", authKey == null ? null : "****")
     .toString();
   }
 
