@@ -78,8 +78,10 @@ public class CompaniesApi {
     
     HttpRequest2 request = this.client.createRequest("companies/paged", portal, headers, Optional.of(options));
     
-    // No status check here; the response is read straight into a CompanyPage.
-    return this.client.execute(request).getAs(new TypeReference<CompanyPage>() {});
+    // The response is checked, then read into a CompanyPage.
+    HttpResponse2 response = this.client.execute(request);
+    checkResponse(response);
+    return response.getAs(new TypeReference<CompanyPage>() {});
   }
 
   public VidPage getCompanyVidsPage(int portal, long companyId) throws IOException {
@@ -163,10 +165,12 @@ public class CompaniesApi {
     List<HttpRequest2> requests = buildIdBatchRequests(portal, companyIds, options);
     
     for (HttpRequest2 request : requests) {
+      HttpResponse2 response = this.client.execute(request);
+      checkResponse(response);
       // IDs the API leaves out are missing from the map, and null values become absent, so callers
       // must fill in missing IDs themselves. The batches come from one set, so no ID is written
       // twice.
-      for (Map.Entry<Long, CompanyV2> entry : this.client.execute(request).getAs(new TypeReference<Map<Long, CompanyV2>>() {}).entrySet()) {
+      for (Map.Entry<Long, CompanyV2> entry : response.getAs(new TypeReference<Map<Long, CompanyV2>>() {}).entrySet()) {
         result.put(entry.getKey(), Optional.fromNullable(entry.getValue()));
       }
     }
