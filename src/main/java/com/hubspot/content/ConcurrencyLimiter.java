@@ -67,6 +67,15 @@ public class ConcurrencyLimiter<T> {
       QueuedTask<T> queuedTask = new QueuedTask<>(task, inFlight, maxWaitDuration);
       if (offerQueue(queuedTask)) {
         future = queuedTask.getFuture();
+        // Every in-flight task may have finished before the offer, so start a queued task if a
+        // slot is free now.
+        if (tryAcquire()) {
+          inFlight.decrementAndGet();
+          QueuedTask<T> next = queue.poll();
+          if (next != null) {
+            next.execute();
+          }
+        }
       } else {
         return FutureUtils.failedFuture(new RejectedExecutionException("Could not queue future for execution."));
       }
