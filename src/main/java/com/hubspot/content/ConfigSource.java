@@ -126,7 +126,7 @@ public class ConfigSource {
     return values.containsKey(key);
   }
 
-  public void setProperty(String key, String value) {
+  public synchronized void setProperty(String key, String value) {
     Map<String, String> before = asMap();
     values.put(key, value);
     version++;
