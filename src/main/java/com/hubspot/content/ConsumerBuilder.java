@@ -174,16 +174,38 @@ public class ConsumerBuilder {
     // Set on the shared properties before cloning, so every cluster gets the same storage,
     // "zookeeper" by default. It also stays in the builder after build.
     setProperty("offsets.storage", config.getOptionalString("kafka.offsets.storage").or("zookeeper"));
-    for (String cluster : clusters) {
-      final String connect = clusterConfigLoader.zookeeperConnect(cluster);
-      // A copy per cluster keeps the cluster-specific fetch size and zookeeper.connect out of the
-      // other clusters' settings.
-      final Properties props =  (Properties) consumerProps.props().clone();
-      applyMaxFetchBytes(props, cluster);
-      props.setProperty("zookeeper.connect", connect);
-      final ConsumerConnector connector = Consumer.createJavaConsumerConnector(new ConsumerConfig(props));
-      final ZkClient zkClient = KafkaMetadataClient.createZkClient(connect);
-      connectors.add(new ConsumerWrapper(connector, config, zkClient, getGroupId(), cluster));
+    final List<ConsumerConnector> createdConnectors = new ArrayList<>(clusters.size());
+    final List<ZkClient> createdZkClients = new ArrayList<>(clusters.size());
+    try {
+      for (String cluster : clusters) {
+        final String connect = clusterConfigLoader.zookeeperConnect(cluster);
+        // A copy per cluster keeps the cluster-specific fetch size and zookeeper.connect out of the
+        // other clusters' settings.
+        final Properties props =  (Properties) consumerProps.props().clone();
+        applyMaxFetchBytes(props, cluster);
+        props.setProperty("zookeeper.connect", connect);
+        final ConsumerConnector connector = Consumer.createJavaConsumerConnector(new ConsumerConfig(props));
+        createdConnectors.add(connector);
+        final ZkClient zkClient = KafkaMetadataClient.createZkClient(connect);
+        createdZkClients.add(zkClient);
+        connectors.add(new ConsumerWrapper(connector, config, zkClient, getGroupId(), cluster));
+      }
+    } catch (RuntimeException | Error e) {
+      for (ConsumerConnector created : createdConnectors) {
+        try {
+          created.shutdown();
+        } catch (RuntimeException suppressed) {
+          e.addSuppressed(suppressed);
+        }
+      }
+      for (ZkClient created : createdZkClients) {
+        try {
+          created.close();
+        } catch (RuntimeException suppressed) {
+          e.addSuppressed(suppressed);
+        }
+      }
+      throw e;
     }
     return connectors;
   }
