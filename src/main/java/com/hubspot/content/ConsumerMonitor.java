@@ -203,7 +203,7 @@ public class ConsumerMonitor implements Runnable {
             .append("head=")
             .append(offset.headOffset)
             .append(", delta=")
-            .append(offset.headOffset - offset.committedOffset)
+            .append(offset.committedOffset >= 0 ? offset.headOffset - offset.committedOffset : 0)
             .append("', owner=")
             .append(offset.owner.or("unowned"))
             .append(", self=")
