@@ -213,13 +213,15 @@ public class ConsumerWrapper implements Closeable {
   @Override
   public void close() {
     // The ZooKeeper client is closed even if shutting down the connector or offset store fails.
-    // That failure is rethrown afterwards. A failure in connector.shutdown skips
-    // offsetStore.close.
+    // That failure is rethrown afterwards. offsetStore.close runs even if connector.shutdown
+    // fails.
     Exception t = null;
     try {
-      connector.shutdown();
-
-      offsetStore.close();
+      try {
+        connector.shutdown();
+      } finally {
+        offsetStore.close();
+      }
     } catch (Exception ex) {
       t = ex;
     }
