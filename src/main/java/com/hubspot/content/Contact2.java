@@ -39,11 +39,11 @@ public class Contact2
   }
 
   /**
-   * String.format prints a null part as "null". trim only removes the joining space when one part
+   * A null part is treated as empty. trim only removes the joining space when one part
    * is empty, so "" and "Smith" give "Smith".
    */
   public String getName() {
-    return String.format("%s %s", firstName, lastName).trim();
+    return String.format("%s %s", firstName == null ? "" : firstName, lastName == null ? "" : lastName).trim();
   }
 
   public Long getTimestamp() {
