@@ -73,7 +73,7 @@ public class ContactClient {
   }
 
   public List<Identity2> getIdentityProfilesByUtk(int portalId, String utk) throws UnauthorizedApiException, ApiFailureException, IOException {
-    final String path = String.format("%s/utk/%s/identity-profiles", CONTACT_PATH, utk);
+    final String path = String.format("%s/utk/%s/identity-profiles", CONTACT_PATH, encodePathSegment(utk));
     return fetchIdentityProfiles(path, portalId);
   }
 
@@ -202,7 +202,7 @@ public class ContactClient {
 
   public Optional<ContactRecord2> getProfileByUtkWithOptions(int portalId, String utk, ContactRequestOptions options)
       throws IOException, UnauthorizedApiException, ApiFailureException {
-    String path = String.format("%s/utk/%s/profile", CONTACT_PATH, utk);
+    String path = String.format("%s/utk/%s/profile", CONTACT_PATH, encodePathSegment(utk));
     return fetchProfile(path, portalId, options);
   }
 
@@ -253,7 +253,7 @@ public class ContactClient {
   }
 
   public Optional<ContactRecord2> getInternalProfileByUtk(int portalId, String utk) throws IOException, UnauthorizedApiException, ApiFailureException {
-    final String path = String.format("%s/internal/utk/%s/profile", CONTACT_PATH, utk);
+    final String path = String.format("%s/internal/utk/%s/profile", CONTACT_PATH, encodePathSegment(utk));
     return fetchOptionalProfile(path, portalId);
   }
 
