@@ -276,7 +276,7 @@ public class ContactContext {
       final PropertyCollectionFormatterFactory formatterFactory) {
     return () -> {
       ContactRecord2 profile = fetchContact();
-      if (profile == null || profile.getOwner() == null) {
+      if (profile == null || !profile.hasOwner()) {
         return Collections.emptyMap();
       } else {
         ContactListOwner o = profile.getOwner();
