@@ -173,7 +173,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.QWER_KEYBOARD_ROW_MASHING_SCORE)
       .setOperator(ValidationCheck.BUCKETED)
-      .setScope(FeatureBuckets.ENTROPY)),
+      .setScope(FeatureBuckets.PROPORTION)),
 
   lastNameKeyboardScoreASDF(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
@@ -260,7 +260,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.QWER_KEYBOARD_ROW_MASHING_SCORE)
       .setOperator(ValidationCheck.BUCKETED)
-      .setScope(FeatureBuckets.ENTROPY)),
+      .setScope(FeatureBuckets.PROPORTION)),
 
   companyNameKeyboardScoreASDF(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
@@ -960,14 +960,14 @@ public enum ContactFeature {
    * label it produces.
    */
   public String formatInRange(double low, double high) {
-    return String.format("%sIn[%s,%s)", name(), decimalFormat.format(low), decimalFormat.format(high));
+    return String.format("%sIn[%s,%s)", name(), formatNumber(low), formatNumber(high));
   }
 
   /**
    * For example, pageViews with 10 gives "pageViews>=10".
    */
   public String formatAtLeast(double value) {
-    return String.format("%s>=%s", name(), decimalFormat.format(value));
+    return String.format("%s>=%s", name(), formatNumber(value));
   }
 
   /**
@@ -975,7 +975,13 @@ public enum ContactFeature {
    * decimals share a label: 0.501 and 0.499 both give "emailOptOut=0.5".
    */
   public String formatEquals(double value) {
-    return String.format("%s=%s", name(), decimalFormat.format(value));
+    return String.format("%s=%s", name(), formatNumber(value));
+  }
+
+  private static String formatNumber(double value) {
+    synchronized (decimalFormat) {
+      return decimalFormat.format(value);
+    }
   }
 
   /**
