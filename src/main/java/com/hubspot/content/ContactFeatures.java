@@ -3,6 +3,7 @@ package com.hubspot.content;
 import com.google.seventeen.common.base.Objects;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Pairs a contact with its numeric feature vector.
@@ -36,7 +37,7 @@ public class ContactFeatures implements Serializable {
         if(obj instanceof ContactFeatures) {
             ContactFeatures other = (ContactFeatures)obj;
             return Objects.equal(this.metaData, other.metaData) &&
-                   Objects.equal(this.features, other.features);
+                   Arrays.equals(this.features, other.features);
         }
 
         return false;
@@ -44,7 +45,7 @@ public class ContactFeatures implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(metaData, features);
+        return Objects.hashCode(metaData, Arrays.hashCode(features));
     }
 
     @Override
