@@ -430,7 +430,7 @@ public class ContactListClient {
       protected PagedResult3<ContactProperty, Integer> fetchPage(Integer offset)
         throws Exception {
         return getContactPage(portalId, offset, pageSize, internal, Optional.absent(),
-          true);
+          includeDeleted);
       }
     };
   }

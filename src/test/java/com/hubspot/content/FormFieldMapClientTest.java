@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -67,6 +68,16 @@ public class FormFieldMapClientTest {
         thrown(RuntimeException.class, () -> client().getFieldValue(42, "y")).getMessage());
     server.on("GET /forms/v2/formfieldmaps/z", 200, "{\"field\":\"z\"}");
     assertFalse(client().getFieldValue(42, "z").isPresent());
+  }
+
+  /** The list client on the module's HTTP client: iterating a portal's contacts leaves deleted ones out unless asked. */
+  @Test
+  public void contactPagesLeaveDeletedContactsOut() {
+    server.on("GET /contacts/v1/lists", 200, "{\"has-more\":false,\"items\":[]}");
+    ContactListClient lists = new ContactListClient(null, new ContactsErrorClient(server.url() + "/contacts/v1",
+        new ContactsApiModule().provideHttpClient(), "CONTENT", true, false), null, null, null, null);
+    assertFalse(lists.iterateContacts(42, 10).iterator().hasNext());
+    assertTrue(server.requests.get(0).query, server.requests.get(0).query.contains("includeDeleted=false"));
   }
 
   interface Call { void run() throws Exception; }
