@@ -21,8 +21,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * PropertyStore backed by the contacts property HTTP API. Every request goes through send, which
- * checks the URI and turns error statuses into exceptions, so callers only ever get successful
+ * PropertyStore backed by the contacts property HTTP API. Every request has its URI checked and its
+ * error statuses turned into exceptions (mostly in send), so callers only ever get successful
  * responses.
  */
 public class ContactPropertyClient implements PropertyStore {
@@ -187,10 +187,13 @@ public class ContactPropertyClient implements PropertyStore {
             .setMethod(HttpRequest2.HttpMethod.GET)
             .build();
 
-    HttpResponse2 response = send(request);
+    Preconditions.checkArgument(UriValidator.isValid(request.getUri()), "invalid api request uri %s", request.getUri());
+    LOG.debug("Sending: {} to URL: {}", request.getBody(), request.getUri());
+    HttpResponse2 response = httpClient.execute(request);
     if (response.getStatusCode() == 402) {
       LimitExceededException.throwIfExceeded(response);
     }
+    response = checkResponse(response);
     return response.getAs(PROPERTY_LIST_TYPE);
   }
 
@@ -292,7 +295,7 @@ public class ContactPropertyClient implements PropertyStore {
   private HttpResponse2 send(final HttpRequest2 request) throws IOException {
     // A malformed URI is rejected with IllegalArgumentException before anything is sent.
     Preconditions.checkArgument(UriValidator.isValid(request.getUri()), "invalid api request uri %s", request.getUri());
-    LOG.debug("Sending: {} to URL: {}", request.getBody().toString(), request.getUri());
+    LOG.debug("Sending: {} to URL: {}", request.getBody(), request.getUri());
     return checkResponse(httpClient.execute(request));
   }
 
