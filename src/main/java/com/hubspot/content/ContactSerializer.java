@@ -345,20 +345,20 @@ public class ContactSerializer {
   }
 
   /**
-   * Every import must carry import-key, line-number and timestamp. An absent key makes get return
-   * null and the read throws.
+   * Every import must carry import-key and timestamp. An absent key makes get return null and the
+   * read throws. line-number is optional and stays unset when absent.
    */
   private void parseImports(JsonNode node, ContactRecord2.Builder builder) {
     Iterator<JsonNode> importsIter = node.get(IMPORTS_KEY).elements();
     while (importsIter.hasNext()) {
       JsonNode importNode = importsIter.next();
-      builder.addImports(
-        ImportRequest.newBuilder()
+      ImportRequest.Builder importRequest = ImportRequest.newBuilder()
           .setImportKey(importNode.get(IMPORT_KEY_KEY).asText())
-          .setLineNumber(importNode.get(LINE_NUMBER_KEY).asInt())
-          .setTimestamp(importNode.get(IMPORT_TIMESTAMP_KEY).asLong())
-          .build()
-      );
+          .setTimestamp(importNode.get(IMPORT_TIMESTAMP_KEY).asLong());
+      if (importNode.has(LINE_NUMBER_KEY)) {
+        importRequest.setLineNumber(importNode.get(LINE_NUMBER_KEY).asInt());
+      }
+      builder.addImports(importRequest.build());
     }
   }
 
