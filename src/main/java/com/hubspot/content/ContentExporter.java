@@ -87,9 +87,13 @@ public class ContentExporter extends ExportTask<HubDbTableContext> {
         try {
             exportData(ctx, exporter);
 
+            String stamp;
+            synchronized (dateFormat) {
+                stamp = dateFormat.format(new Date());
+            }
             String filename = String.format("%s-%s.%s",
                     Slugifier.slugify(ctx.getTable().getName()),
-                    dateFormat.format(new Date()),
+                    stamp,
                     exporter.getExtension());
 
             return new ExportResult(exporter.getExportFile(),
