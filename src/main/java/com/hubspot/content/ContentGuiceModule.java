@@ -29,13 +29,16 @@ public class ContentGuiceModule extends AbstractGuiceModule {
 
   @Override
   protected void configure() {
-    // Only ProductClientModule can be skipped; every other module is always installed.
+    // Only ProductClientModule and MemcachedModule can be skipped; every other module is always
+    // installed.
     if (!skipDefaultModules) {
       install(new ProductClientModule());
     }
     install(new HubSpotContentModule());
     install(new HttpClientModule());
-    install(new MemcachedModule());
+    if (!skipMemcached) {
+      install(new MemcachedModule());
+    }
     install(new AutoAuthModule());
     install(new ApiModule());
     install(new GloballyInvalidatingCacheModule());
