@@ -352,7 +352,7 @@ public class ContentPageRenderer {
   }
 
   private String buildFooterAnalytics(Content content, DomainSettings domainSettings) {
-    String account = domainSettings.getGoogleAnalyticsAccount();
+    String account = domainSettings == null ? null : domainSettings.getGoogleAnalyticsAccount();
 
     // Returns empty when the domain has no Google Analytics account.
     if (StringUtils.isBlank(account)) {
