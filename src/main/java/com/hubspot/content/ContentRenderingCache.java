@@ -133,9 +133,17 @@ public class ContentRenderingCache extends BaseMemcachedCache {
   }
 
   protected boolean isCacheableResource(String resource) {
-    // Null or empty resources are never cached. Membership is a substring test on the whole list,
-    // not a split.
-    return !Strings.isNullOrEmpty(resource) && resourceTypes.get().contains(resource);
+    // Null or empty resources are never cached. Membership is tested against the list split on
+    // commas, as in invalidatePortal.
+    if (Strings.isNullOrEmpty(resource)) {
+      return false;
+    }
+    for (String type : Splitter.on(',').omitEmptyStrings().trimResults().split(resourceTypes.get())) {
+      if (type.equals(resource)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public <T> T getCached(Integer portalId, String resource, String key) {
