@@ -39,7 +39,9 @@ public interface ContextAwareTasks {
                 // Every exception, checked or runtime, leaves wrapped in a RuntimeException.
                 throw new RuntimeException(e);
             } finally {
-                ContextHookRegistry.INSTANCE.release(s, applied); // let the hooks release what was applied
+                if (applied != null) {
+                    ContextHookRegistry.INSTANCE.release(s, applied); // let the hooks release what was applied
+                }
             }
         };
     }
