@@ -22,10 +22,10 @@ public class ConversionProperties {
 
   public static String formatEventLabel(ContactEntry entry) {
     // Joins page title and event detail. The ": " separator is added only when the entry has both
-    // an event name and an event detail, as in "Pricing: Signup".
+    // a page title and an event detail, as in "Pricing: Signup".
     return String.format("%s%s%s",
       entry.getPageTitle(),
-      (entry.hasEventName() && entry.hasEventDetail() ? ": " : ""),
+      (entry.hasPageTitle() && entry.hasEventDetail() ? ": " : ""),
       entry.getEventDetail()
     );
   }
