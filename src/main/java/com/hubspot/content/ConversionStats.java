@@ -32,7 +32,7 @@ public interface ConversionStats extends BuilderSource<ConversionStats.Conversio
     static class ConversionStatsBuilder extends EqualityBuilderBase<ConversionStats, ConversionStatsBuilder> implements ConversionStats, Serializable {
 
         private Optional<LocalDate> startDate = Optional.absent();
-        private Optional<LocalDate> endDate;
+        private Optional<LocalDate> endDate = Optional.absent();
         /**
          * All counts start at 0. No setter checks the sign, and nothing checks that the counts add
          * up to total.
