@@ -49,7 +49,7 @@ public class CosIndexClient {
     try {
       postToKafka(url, indexRequest, portalId);
     } catch (IOException e) {
-      LOG.warn("Unable to POST to COSIndex Kafka request: {0}", indexRequest.toString(), e);
+      LOG.warn("Unable to POST to COSIndex Kafka request: {}", indexRequest.toString(), e);
     }
   }
 
