@@ -37,11 +37,9 @@ public class CounterMap<K> {
   public long getAndReset(K key) {
     AtomicLong counter = counterFor(key);
 
-    long val = counter.get();
-
-    // If another add lands between the read and this compareAndSet, the reset is skipped and the
-    // counter keeps its total.
-    counter.compareAndSet(val, 0L);
+    // The read and the reset happen in one atomic step, so a concurrent add is reported either by
+    // this call or by the next one.
+    long val = counter.getAndSet(0L);
 
     return val;
   }
