@@ -57,8 +57,10 @@ public class CsvDocument implements RowWriter {
           return DATE_TIME_FORMAT.print((LocalDateTime) obj);
         } else {
           String result = obj.toString();
-          // A leading space keeps spreadsheet apps from evaluating the cell as a formula.
-          if (result.startsWith("=")) {
+          // A leading space keeps spreadsheet apps from evaluating the cell as a formula. Numbers
+          // keep their sign.
+          if (result.startsWith("=") || !(obj instanceof Number) && (result.startsWith("+")
+              || result.startsWith("-") || result.startsWith("@"))) {
             result = " " + result;
           }
           return result;
