@@ -98,7 +98,9 @@ public class CtaClient2 {
         if (response.isSuccess()) {
             return Optional.of(response.getAs(Cta.class));
         } else if (response.getStatusCode() == 404) {
-            System.out.println(response.getResponse());
+            if (logging) {
+                System.out.println(response.getResponse());
+            }
             return Optional.empty();
         } else {
             throw new RuntimeException(buildUnexpectedErrorMessage(response));
