@@ -280,11 +280,11 @@ public class CtaEmbedCodeService {
     if (this.templateCache.containsKey(embedCodeType)) {
       return this.templateCache.get(embedCodeType);
     } else {
-      try {
-        InputStream imageEmailTemplateFile = Resources
+      try (InputStream imageEmailTemplateFile = Resources
             .getResource("embedCodeTemplates/" + embedCodeType.getTemplateFileName())
             .openStream();
-        String template = CharStreams.toString(new InputStreamReader(imageEmailTemplateFile, templateCharset));
+          InputStreamReader templateReader = new InputStreamReader(imageEmailTemplateFile, templateCharset)) {
+        String template = CharStreams.toString(templateReader);
         this.templateCache.put(embedCodeType, template);
 
         return template;
