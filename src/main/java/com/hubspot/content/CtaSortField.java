@@ -29,14 +29,18 @@ public enum CtaSortField implements Comparator {
   public int compareCtas(CtaWithStats o1, CtaWithStats o2) {
     switch (this) {
       case UPDATED_AT:
-        if (o2.getCta().getLastModified() == null) {
+        if (o1.getCta().getLastModified() == null && o2.getCta().getLastModified() == null) {
+          return 0;
+        } else if (o2.getCta().getLastModified() == null) {
           return -1;
         } else if (o1.getCta().getLastModified() == null) {
           return 1;
         }
         return o2.getCta().getLastModified().compareTo(o1.getCta().getLastModified());
       case CREATED_AT:
-        if (o2.getCta().getCreatedAt() == null) {
+        if (o1.getCta().getCreatedAt() == null && o2.getCta().getCreatedAt() == null) {
+          return 0;
+        } else if (o2.getCta().getCreatedAt() == null) {
           return -1;
         } else if (o1.getCta().getCreatedAt() == null) {
           return 1;
