@@ -131,7 +131,7 @@ public final class CustomAttribute4Dimension extends ProductCustomAttributeVaria
       this.type = type;
     }
 
-    @JsonProperty
+    @JsonProperty("value")
     public void setOptionalValue(Optional<String> optionalValue) {
       this.optionalValue = optionalValue;
     }
