@@ -66,7 +66,7 @@ public class CustomParameterViewList {
                      .map(CustomParameterView::toCustomParameter)
                      .filter(param -> param.getKey() != null)
                      .collect(GuavaCollectors.toImmutableList())
-                     .toArray(new CustomParameter[parameters.size()]);
+                     .toArray(new CustomParameter[0]);
   }
 
   public static CustomParameterViewList fromAdWords(
