@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -37,10 +38,10 @@ public class CustomWidgetFileRepository extends CustomWidgetRepository {
 
   private void loadWidgets(JsonFileReader jsonReader, LocalHubLConfiguration configuration) {
     Path baseDir = Paths.get(configuration.getTemplateBaseDir(), "custom-modules").toAbsolutePath();
-    try {
-      // A missing custom-modules directory makes Files.walk throw, and construction fails with the
-      // propagated exception.
-      Files.walk(baseDir, FileVisitOption.FOLLOW_LINKS)
+    // A missing custom-modules directory makes Files.walk throw, and construction fails with the
+    // propagated exception.
+    try (Stream<Path> paths = Files.walk(baseDir, FileVisitOption.FOLLOW_LINKS)) {
+      paths
              .filter(p -> p.getFileName().toString().endsWith(".json"))
              .map(p -> jsonReader.readObject(p.toFile().getAbsolutePath(), CustomWidget.class))
              .collect(Collectors.toList())
