@@ -209,7 +209,7 @@ public class CustomWidgetTag extends AbstractTag {
       );
 
     // Buffered edits apply only in template-buffer mode, and only when a matching buffer exists.
-    if (opt.isPresent() && bufferMode.getIsTemplateBuffer()) {
+    if (opt.isPresent() && bufferMode != null && bufferMode.getIsTemplateBuffer()) {
       Optional<? extends AbstractModelBuffer<CustomWidget>> bufferOpt = this.bufferRepository.findSlaveBuffer(
           opt.get()
         );
