@@ -52,9 +52,9 @@ public class DataPointIndex {
     public boolean hasPointBetween(int portalId, long startTime, long endTime) {
 
         ContactProtos.ContactRecord currentPoint = latestPoints.get(portalId);
-        // True only when endTime < timestamp < startTime, exclusive at both ends. An unknown id
+        // True only when startTime < timestamp < endTime, exclusive at both ends. An unknown id
         // gives false.
-        return currentPoint != null && currentPoint.getTimestamp() < startTime && currentPoint.getTimestamp() > endTime;
+        return currentPoint != null && currentPoint.getTimestamp() > startTime && currentPoint.getTimestamp() < endTime;
     }
 
     public Optional<ContactProtos.ContactRecord> getLatestPoint(int portalId) {
