@@ -139,7 +139,6 @@ public enum DateRangePreset {
             case LAST_FOUR_WEEKS:
             case THIS_WEEK:
             case THIS_MONTH:
-            case LAST_MONTH:
             case LAST_30_DAYS:
             case LAST_THREE_MONTHS:
             case LAST_SIX_MONTHS:
@@ -152,6 +151,10 @@ public enum DateRangePreset {
             case LAST_WEEK:
                 // The last instant of the Sunday before this week's Monday.
                 end = end.withDayOfWeek(DateTimeConstants.MONDAY).withTimeAtStartOfDay().minusMillis(1);
+                break;
+            case LAST_MONTH:
+                // The last instant of the day before the first of this month.
+                end = end.withDayOfMonth(1).withTimeAtStartOfDay().minusMillis(1);
                 break;
             case THIS_YEAR:
                 break;
