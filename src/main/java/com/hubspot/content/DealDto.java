@@ -10,6 +10,7 @@ import com.hubspot.content.ProtoMessages.DealProto.DealStage;
 import com.hubspot.content.ProtoMessages.EntityRef;
 import com.hubspot.content.ProtoMessages.EntityRef;
 
+import java.util.Locale;
 import java.util.Optional;
 
 /**
@@ -122,9 +123,9 @@ public class DealDto extends WorkflowAction {
    * The amount with two decimals
    */
   public Optional<java.lang.String> getFormattedAmount() {
-    // The amount is formatted with the default locale, so 1234.5 gives "1234.50" there and may use
-    // a comma as the decimal mark elsewhere.
-    return data.hasAmount() ? Optional.of(String.format("%.2f", data.getAmount())) : Optional.<java.lang.String> empty();
+    // The amount is formatted with the root locale, so 1234.5 always gives "1234.50" with a dot as
+    // the decimal mark.
+    return data.hasAmount() ? Optional.of(String.format(Locale.ROOT, "%.2f", data.getAmount())) : Optional.<java.lang.String> empty();
 
   }
 
