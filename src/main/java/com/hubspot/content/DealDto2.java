@@ -46,7 +46,8 @@ public class DealDto2 {
     DealAssociations.Value.Builder builder =  DealAssociations.Value.builder()
         .setPortalId(portalId)
         .setDealId(dealId)
-        .setArchived(archived);
+        .setArchived(archived)
+        .setVersion(version);
 
     if (associations != null) {
       builder.setAssociations(associations);
