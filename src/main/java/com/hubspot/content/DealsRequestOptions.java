@@ -292,7 +292,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code includeDeletes} attribute
    */
-  @JsonProperty
+  @JsonProperty("includeDeletes")
   @Override
   public boolean includeDeleted() {
     // The volatile field is read once, so the null check and the use see the same reference.
@@ -305,7 +305,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code includeImports} attribute
    */
-  @JsonProperty
+  @JsonProperty("includeImports")
   @Override
   public boolean includeAssociations() {
     LazyAttributes lazyAttributes = this.lazyAttributes;
@@ -317,7 +317,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code includeAssociations} attribute
    */
-  @JsonProperty
+  @JsonProperty("includeAssociations")
   @Override
   public boolean includeContacts() {
     LazyAttributes lazyAttributes = this.lazyAttributes;
@@ -341,7 +341,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code properties} attribute
    */
-  @JsonProperty
+  @JsonProperty("properties")
   @Override
   public ImmutableSet<String> getPropertiesWithHistory() {
     // Not routed through the holder, because the set is final before any default is resolved.
@@ -351,7 +351,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code propertiesWithHistory} attribute
    */
-  @JsonProperty
+  @JsonProperty("propertiesWithHistory")
   @Override
   public ImmutableSet<String> getPropertiesWithoutHistory() {
     return propertiesWithHistory;
@@ -360,7 +360,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code allPropertiesFetchMode} attribute
    */
-  @JsonProperty
+  @JsonProperty("allPropertiesFetchMode")
   @Override
   public HistoryMode getHistoryMode() {
     LazyAttributes lazyAttributes = this.lazyAttributes;
@@ -372,7 +372,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code includeAllProperties} attribute
    */
-  @JsonProperty
+  @JsonProperty("includeAllProperties")
   @Override
   public boolean hasHistory() {
     LazyAttributes lazyAttributes = this.lazyAttributes;
@@ -384,7 +384,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   /**
    * @return The value of the {@code includeAllValues} attribute
    */
-  @JsonProperty
+  @JsonProperty("includeAllValues")
   @Override
   public boolean isAllProperties() {
     LazyAttributes lazyAttributes = this.lazyAttributes;
@@ -1054,6 +1054,13 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     public void setIncludeAllValues(boolean value) {
       this.includeAllValues = value;
       this.includeAllValuesSet = true;
+    }
+
+    /**
+     * The attribute is derived, so a value read from JSON is accepted and not used.
+     */
+    @JsonProperty
+    public void setIncludeAllProperties(boolean value) {
     }
 
     /**
