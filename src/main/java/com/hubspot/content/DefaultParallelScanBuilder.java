@@ -87,7 +87,11 @@ class DefaultParallelScanBuilder<T extends ShardedRowKey<T>> extends
           countDown.countDown();
         } finally {
           // An absent entry tells the consumer that this scanner has finished.
-          queue.add(Optional.<Result>absent());
+          try {
+            queue.put(Optional.<Result>absent());
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
         }
       });
     }
