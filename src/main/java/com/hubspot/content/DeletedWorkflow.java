@@ -5,8 +5,13 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.common.base.Strings;
 import com.google.protobuf.InvalidProtocolBufferException;
 
+import java.util.Collections;
+import java.util.Map;
+
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -19,6 +24,7 @@ public class DeletedWorkflow {
    */
   private static final long DELETED_CUTOFF_MILLIS = 1433359800000L;
   private static final DateTimeFormatter FORMATTER = DateTimeFormat.fullDateTime().withZoneUTC();
+  private static final DateTimeFormatter PARSER = buildParser();
   private int workflowId;
   private long createdTimestamp;
   private long deletedTimestamp;
@@ -66,12 +72,37 @@ public class DeletedWorkflow {
 
   public long getCreatedTimestamp() {
     // Zero means the timestamp was not supplied, so it is parsed back from the display string.
-    return createdTimestamp == 0L ? FORMATTER.parseMillis(createdTime) : createdTimestamp;
+    return createdTimestamp == 0L ? PARSER.parseMillis(createdTime) : createdTimestamp;
   }
 
   public long getDeletedTimestamp() {
     // Same fallback as getCreatedTimestamp, applied to the deletion time.
-    return deletedTimestamp == 0L ? FORMATTER.parseMillis(deletedTime) : deletedTimestamp;
+    return deletedTimestamp == 0L ? PARSER.parseMillis(deletedTime) : deletedTimestamp;
+  }
+
+  private static DateTimeFormatter buildParser() {
+    String pattern = DateTimeFormat.patternForStyle("FF", null);
+    int start = pattern.indexOf('z');
+    if (start < 0) {
+      return FORMATTER;
+    }
+    int end = pattern.lastIndexOf('z') + 1;
+    boolean longName = end - start >= 4;
+    Map<String, DateTimeZone> zones = Collections.singletonMap(
+        longName ? DateTimeZone.UTC.getName(0L) : DateTimeZone.UTC.getShortName(0L), DateTimeZone.UTC);
+    DateTimeFormatterBuilder builder = new DateTimeFormatterBuilder();
+    if (start > 0) {
+      builder.append(DateTimeFormat.forPattern(pattern.substring(0, start)));
+    }
+    if (longName) {
+      builder.appendTimeZoneName(zones);
+    } else {
+      builder.appendTimeZoneShortName(zones);
+    }
+    if (end < pattern.length()) {
+      builder.append(DateTimeFormat.forPattern(pattern.substring(end)));
+    }
+    return builder.toFormatter().withZoneUTC();
   }
 
   public String getCreatedTime() {
