@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -149,6 +150,7 @@ public final class Departments extends DepartmentCollectionBase {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+  @JsonIgnoreProperties({"ids", "names"})
   static final class JsonDto extends DepartmentCollectionBase {
     /**
      * Defaults to an empty set so a JSON object without "departments" yields an empty collection.
@@ -157,6 +159,10 @@ public final class Departments extends DepartmentCollectionBase {
     @JsonProperty
     public void setDepartments(Set<Department> departments) {
       this.departments = departments;
+    }
+    @JsonProperty("items")
+    private void setItems(Set<Department> items) {
+      this.departments = items;
     }
     @Override
     public Set<Department> getItems() { throw new UnsupportedOperationException(); }
