@@ -3,6 +3,7 @@ package com.hubspot.content;
 import com.google.inject.Provider;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 
 import org.slf4j.Logger;
@@ -63,13 +64,14 @@ public class DispatchingLifecycleHandler<I, T extends Model<I>> implements Lifec
     if (event != null && event.getModel() != null) {
       return getHandlerForType((Class<T>) event.getModel().getClass());
     } else if (itemList.isPresent() && itemList.get().size() > 0) {
-      Class<? extends Model> type = itemList.get().get(0).getClass();
+      T first = itemList.get().get(0);
+      Class<? extends Model> type = first == null ? null : first.getClass();
       // A single item needs no type check.
       if (itemList.get().size() > 1) {
         // Check whether the list mixes objects of different types
         for (Model<I> bean : itemList.get()) {
-          Class<? extends Model> victimType = bean.getClass();
-          if (!type.equals(victimType)) {
+          Class<? extends Model> victimType = bean == null ? null : bean.getClass();
+          if (!Objects.equals(type, victimType)) {
             // Mixed types: skip beforeQuery and dispatch afterLoad per item on afterQuery
             LOG.debug("Using heterogenous lifecyclehandler, since we encountered {} which is not a {}", victimType, type);
             // Returned for mixed lists. beforeQuery does nothing, and afterQuery calls afterLoad
@@ -98,7 +100,7 @@ public class DispatchingLifecycleHandler<I, T extends Model<I>> implements Lifec
         }
       }
       // Every item shares the first item's class, so the first item decides the handler.
-      return getHandlerForType((Class<T>) itemList.get().get(0).getClass());
+      return getHandlerFor(itemList.get().get(0));
     }
     // With no event model and no items, there is no type to dispatch on.
     return noOpHandler;
