@@ -216,6 +216,16 @@ public final class DmarcPublicValidatorLookup implements DmarcReportSettings {
       this.dmarcValidationResults = dmarcValidationResults;
     }
 
+    @JsonProperty("timestamp")
+    public void setTimestamp(long timestamp) {
+      setCreateDate(timestamp);
+    }
+
+    @JsonProperty("description")
+    public void setDescription(Optional<String> description) {
+      setDmarcValidationResults(description);
+    }
+
     @Override
     public String getRecipient() { throw new UnsupportedOperationException(); }
 
