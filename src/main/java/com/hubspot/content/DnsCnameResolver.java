@@ -109,7 +109,12 @@ public class DnsCnameResolver {
             InetAddress ip = InetAddress.getByName(hostname);
 
             DirContext context = new InitialDirContext();
-            Attributes a = context.getAttributes("dns:/" + ip.getHostName());
+            Attributes a;
+            try {
+                a = context.getAttributes("dns:/" + ip.getHostName());
+            } finally {
+                context.close();
+            }
 
             Attribute cname = a.get("CNAME");
 
