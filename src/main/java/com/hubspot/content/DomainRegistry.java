@@ -417,9 +417,8 @@ public class DomainRegistry {
         // furthest stage first, and then by timestamp
         result = r.compareTo(l);
         if (result == 0) {
-          // On equal rank the older timestamp comes first.
-          return Long.valueOf(left.getTimestamp())
-                    .compareTo(right.getTimestamp());
+          // On equal rank the newer timestamp comes first.
+          return NEWEST_FIRST_ORDER.compare(left, right);
         } else {
           return result;
         }
