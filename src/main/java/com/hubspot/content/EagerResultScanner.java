@@ -136,6 +136,10 @@ public class EagerResultScanner implements ResultScanner {
         LOG.debug("Starting to scan for shard " + shardIndex);
         ResultScanner scanner = table.getScanner(scan);
         activeScanner.set(scanner);
+        if (!running.get()) {
+          scanner.close();
+          return;
+        }
         while (running.get()) {
           // Fetch the next batch of rows; blocks until the server responds.
           Result[] newRows = scanner.next(queueCapacity);
@@ -153,6 +157,10 @@ public class EagerResultScanner implements ResultScanner {
           }
         }
       } catch (InterruptedException e) {
+        // Not closed by the caller: report the cut-short scan instead of ending it as complete.
+        if (running.getAndSet(false)) {
+          scanError.set(e);
+        }
         Thread.currentThread().interrupt();
         return;
       } catch (Throwable e) {
