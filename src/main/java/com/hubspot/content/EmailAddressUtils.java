@@ -172,7 +172,7 @@ public class EmailAddressUtils {
     }
 
     public static boolean equalsNormalized(String emailAddress1, String emailAddress2) {
-        return normalizeOrTrim(emailAddress1).equals(emailAddress2);
+        return normalizeOrTrim(emailAddress1).equals(normalizeOrTrim(emailAddress2));
     }
 
     /**
