@@ -73,6 +73,7 @@ public class EmailApiException extends HttpException {
     if (isIgnorable()) {
       EmailApiException ignorableException = new EmailApiException(HttpURLConnection.HTTP_ACCEPTED,
                                                                    getErrorType(),
+                                                                   null,
                                                                    getMessage());
       ignorableException.setErrorEntity(getErrorEntity());
       return ignorableException;
