@@ -121,7 +121,7 @@ public class EmailCampaignNotifier {
   private List<ListReference> buildEmailSummaries(EmailCampaignProtos.EmailStats campaign, Optional<EmailCampaignProtos.EmailStatsDetail> detail) {
     List<ListReference> refs = Lists.newArrayList();
     String label = "";
-    if (detail.isPresent()) {
+    if (detail.isPresent() && detail.get().getPartCount() > 0) {
       // Only part 0 supplies the label; without detail the label stays empty.
       label = detail.get().getPart(0).getLabel();
     }
