@@ -176,7 +176,7 @@ public class EmailContentBuilder {
   private boolean isHubfsUrl(String url) {
     // This is a plain substring test on the whole URL, not only the path. A null or empty URL is
     // never treated as hubfs.
-    return !Strings.isNullOrEmpty(url) && (url.contains("hub/") || url.contains("/hubfs/") || url.contains("/hs-fs/"));
+    return !Strings.isNullOrEmpty(url) && (url.contains("/hub/") || url.contains("/hubfs/") || url.contains("/hs-fs/"));
   }
 
   @VisibleForTesting
