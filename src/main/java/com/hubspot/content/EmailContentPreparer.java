@@ -92,7 +92,12 @@ public class EmailContentPreparer {
         if (!NumberUtils.isDigits(variantIdString))
             return email;
 
-        Long variantId = Long.parseLong(variantIdString);
+        Long variantId;
+        try {
+            variantId = Long.parseLong(variantIdString);
+        } catch (NumberFormatException e) {
+            return email;
+        }
 
         return campaignRepository.findEmailForAbTest(email, variantId)
                 .orElse(email);
