@@ -35,9 +35,9 @@ public class EmailMessageUtils {
 
     public static boolean isMessageDeliverable(EmailRequest email) {
         if (email.hasTransactional()) {
-            return email.getTransactional();
+            return !email.getTransactional();
         } else {
-            return !isDeliverable(email.getId());
+            return isDeliverable(email.getId());
         }
     }
 
