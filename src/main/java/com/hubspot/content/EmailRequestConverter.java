@@ -36,6 +36,10 @@ public class EmailRequestConverter {
 				emailReqBuilder.setAppId(emailEvent.getAppId());
 			if (emailEvent.hasEmailCampaignId())
 				emailReqBuilder.setEmailCampaignId(emailEvent.getEmailCampaignId());
+			if (emailEvent.hasEmailId())
+				emailReqBuilder.setEmailId(emailEvent.getEmailId());
+			if (emailEvent.hasSendId())
+				emailReqBuilder.setSendId(emailEvent.getSendId());
 			if (emailEvent.hasCreatedTimestamp())
 				emailReqBuilder.setCreatedTimestamp(emailEvent.getCreatedTimestamp());
 			if (emailEvent.hasMessageType())
