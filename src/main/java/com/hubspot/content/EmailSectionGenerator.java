@@ -65,7 +65,7 @@ public class EmailSectionGenerator extends LayoutRenderer {
         }
 
         if (customStyles.size() > 0) {
-          String customStyleText = toStyleString(customStyles);
+          String customStyleText = StringEscapeUtils.escapeHtml4(toStyleString(customStyles));
           // Adds a separator so the generated styles don't run into the last declaration. For
           // example, "color:red" becomes "color:red; " before the generated text is appended.
           if (StringUtils.isNotBlank(cssStyle) && !cssStyle.endsWith(";")) {
@@ -86,7 +86,7 @@ public class EmailSectionGenerator extends LayoutRenderer {
       // Outside cells the margin is applied as padding on the enclosing td. The widget itself
       // drops margin, as renderWidgetStart shows.
       if (customStyles.containsKey("margin")) {
-        style = toStyleString(ImmutableMap.<String, Object>of("padding", customStyles.get("margin")));
+        style = StringEscapeUtils.escapeHtml4(toStyleString(ImmutableMap.<String, Object>of("padding", customStyles.get("margin"))));
       }
 
       getResult().add(indent(indentLevel,
@@ -181,7 +181,7 @@ public class EmailSectionGenerator extends LayoutRenderer {
       styles.remove("margin"); // We set margins on TDs - not the widget
 
       // Append the generated styles to the custom style
-      String finalCss = cssStyle + toStyleString(styles);
+      String finalCss = cssStyle + (StringUtils.isNotBlank(cssStyle) && !cssStyle.trim().endsWith(";") && !styles.isEmpty() ? "; " : "") + toStyleString(styles);
       begin = indent(indentLevel, TemplateRenderer.renderTemplate("layouts/generator/email/start-widget.template",
                                                                   "css_class", cssClass,
                                                                   "css_style", StringEscapeUtils.escapeHtml4(finalCss),

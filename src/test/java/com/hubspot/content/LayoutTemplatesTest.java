@@ -54,6 +54,10 @@ public class LayoutTemplatesTest {
         + " \"rows\": [{\"0\": {\"type\": \"email_body\", \"name\": \"body\", \"w\": 12, \"params\": {}}}]}},"
         + "{\"0\": {\"type\": \"section_delimiter\"}}, {\"0\": {\"type\": \"email_can_spam\", \"name\": \"spam\", \"w\": 12, \"params\": {}}}]}}", Layout.class));
     assertEquals(mail, countMatches(mail, "<table"), countMatches(mail, "</table>"));
+    // A widget's own style without a closing ';' stays apart from the style made from its params.
+    mail = LayoutsService.getGeneratedSource(Json.mapper.readValue("{\"templateTypeId\": 2, \"layoutData\": {\"rows\": [{\"0\": {\"type\": \"rich_text\","
+        + " \"name\": \"top\", \"w\": 12, \"params\": {\"css_style\": \"font-weight:bold\", \"css_color\": \"red\"}}}]}}", Layout.class));
+    assertTrue(mail, mail.contains("style=\"font-weight:bold; color:red;\""));
   }
 
   @Test
