@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -136,6 +137,7 @@ public final class EmployeeTypes extends AuditScopeCollection {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+  @JsonIgnoreProperties({"ids", "names"})
   static final class EmployeeTypesDelegate extends AuditScopeCollection {
     /**
      * Starts empty so that a JSON object without this property yields an empty collection instead
@@ -146,6 +148,11 @@ public final class EmployeeTypes extends AuditScopeCollection {
     @JsonProperty
     public void setEmployeeTypes(Set<EmployeeType> employeeTypes) {
       this.employeeTypes = employeeTypes;
+    }
+
+    @JsonProperty("items")
+    public void setItems(Set<EmployeeType> items) {
+      this.employeeTypes = items;
     }
 
     /**
