@@ -104,7 +104,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
   /**
    * @return the value of {@code isEnrollmentTest}
    */
-  @JsonProperty
+  @JsonProperty("enrollmentTest")
   @Override
   public boolean isActive() {
     // Returns isEnrollmentTest. Several getter names differ from the fields they return: isActive
@@ -116,7 +116,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
   /**
    * @return the {@code enrollmentSource} of this enrollment event if present
    */
-  @JsonProperty
+  @JsonProperty("enrollmentSource")
   @Override
   public Optional<EnrollmentSource> getCriteria() {
     // A null field becomes Optional.empty(), so callers never receive null from this getter.
@@ -125,7 +125,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
   /**
    * @return value of {@code producedTimestamp} attribute
    */
-  @JsonProperty
+  @JsonProperty("producedTimestamp")
   @Override
   public long getDelay() {
     // This is a primitive with no absent state. The builder requires it, so it never holds an
@@ -135,7 +135,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
   /**
    * @return value of {@code enrollerUserId} attribute if present
    */
-  @JsonProperty
+  @JsonProperty("enrollerUserId")
   @Override
   public Optional<Integer> getBatchSize() {
     return Optional.ofNullable(enrollerUserId);
@@ -143,7 +143,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
   /**
    * @return value of {@code enrollerEmail} attribute if present
    */
-  @JsonProperty
+  @JsonProperty("enrollerEmail")
   @Override
   public Optional<String> getName() {
     return Optional.ofNullable(enrollerEmail);
