@@ -79,7 +79,7 @@ public final class EnrollmentStateWrapper extends EnrollmentKeyParts {
   /**
    * @return The value of the {@code vid} attribute
    */
-  @JsonProperty
+  @JsonProperty("vid")
   @Override
   public long getTimestamp() {
     // Returns vid under the getter name declared by EnrollmentKeyParts.
@@ -89,7 +89,7 @@ public final class EnrollmentStateWrapper extends EnrollmentKeyParts {
   /**
    * @return The value of the {@code state} attribute
    */
-  @JsonProperty
+  @JsonProperty("state")
   @Override
   public EnrollmentStep getStatus() {
     return state;
