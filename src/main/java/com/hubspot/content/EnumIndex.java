@@ -32,11 +32,11 @@ public class EnumIndex<K, V extends Enum<V>> {
   }
 
   /**
-   * Returns the given keys that have no constant; keys the index contains are filtered out.
+   * Returns the given keys that have a constant; keys the index does not contain are filtered out.
    */
   public ImmutableSet<K> keysPresent(Collection<K> keys) {
     return keys.stream()
-        .filter(Predicates2.not(indexMap::containsKey))
+        .filter(indexMap::containsKey)
         .collect(toImmutableSet());
   }
 
