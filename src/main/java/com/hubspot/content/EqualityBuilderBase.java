@@ -81,7 +81,7 @@ public class EqualityBuilderBase<T extends BuilderSource<V>, V extends Buildable
         List<Method> results = new ArrayList<>(methods.length);
         // cheap filter
         for (Method m : methods) {
-          if (!Void.class.equals(m.getReturnType()) &&
+          if (!void.class.equals(m.getReturnType()) &&
               m.getParameterTypes().length == 0 &&
               !Modifier.isStatic(m.getModifiers())) {
             results.add(m);
