@@ -98,7 +98,7 @@ public abstract class EventApiTest extends EventTestBase {
 
   @Test
   public void testSubscribeWithUrl() {
-    Event event = api.register(newEvent(true));
+    Event event = api.register(newEvent(false));
     assertEquals(Sets.<Subscription>newHashSet(), getSubscriptions(event.getName()));
     Subscription given = newSubscriptionWithUrl(event.getId());
     Subscription subscription = api.subscribe(
