@@ -43,7 +43,7 @@ public class EventCacheFactory {
     if (proto.hasQueueName() && StringUtils.isNotBlank(proto.getQueueName()))
       builder.setQueueName(proto.getQueueName().trim());
     else
-      builder.setQueueName(DigestUtils.shaHex(proto.getName()));
+      builder.setQueueName(DigestUtils.shaHex(proto.getName().trim()));
     if (proto.hasDescription() && StringUtils.isNotBlank(proto.getDescription()))
       builder.setDescription(proto.getDescription().trim());
     else
