@@ -75,10 +75,11 @@ public class EventDebouncer implements Closeable {
   }
 
   public void add(HublyticsEvent event, Function<HublyticsEvent, String> eventKeyFunction) {
-    // Only the first add after a flush sets the start time.
-    firstPendingTime.compareAndSet(ZERO_TIME_MILLIS, System.currentTimeMillis());
-
     mergeEvent(event, eventKeyFunction);
+
+    // Only the first add after a flush sets the start time. Setting it after the merge means an
+    // event that lands in a freshly swapped map always gets one.
+    firstPendingTime.compareAndSet(ZERO_TIME_MILLIS, System.currentTimeMillis());
 
     flushIfNeeded();
   }
@@ -91,9 +92,9 @@ public class EventDebouncer implements Closeable {
 
   private void flush() {
     long startTimeMillis = firstPendingTime.get();
-    Map<String, HublyticsEvent> currentEvents = pendingEvents.getAndSet(new ConcurrentHashMap<>());
     // The reset happens only if no other flush changed the start time meanwhile.
     firstPendingTime.compareAndSet(startTimeMillis, ZERO_TIME_MILLIS);
+    Map<String, HublyticsEvent> currentEvents = pendingEvents.getAndSet(new ConcurrentHashMap<>());
     // The send is asynchronous, so delivery errors go to the client's errorReporter and not to
     // this caller.
     eventsClient.sendAllAsync(currentEvents.values());
@@ -127,7 +128,7 @@ public class EventDebouncer implements Closeable {
         existing.setCount(Objects.firstNonNull(existing.getCount(), 1) + 1);
       }
       if (existing.getTimestamp() == null) {
-        incoming.getTimestamp();
+        existing.setTimestamp(incoming.getTimestamp());
       }
       return existing;
     });

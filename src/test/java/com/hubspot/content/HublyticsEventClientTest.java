@@ -69,6 +69,19 @@ public class HublyticsEventClientTest {
   }
 
   @Test
+  public void theDebouncerSendsSameKeyEventsAsOneCountedRecordWithTheTimestampOfEither() throws Exception {
+    EventDebouncer debouncer = new EventDebouncer(client(), FixedValue.of(100), new FixedIntegerDuration(60));
+    debouncer.add(events(1).get(0));
+    debouncer.add(events(1).get(0).setTimestamp(1500000000000L));
+    debouncer.close();
+    for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
+      Thread.sleep(50);
+    }
+    String post = server.requests.get(0).body;
+    assertTrue(post, post.contains("\"count\":2") && post.contains("\"timestamp\":1500000000000"));
+  }
+
+  @Test
   public void oneInvalidRecordStopsTheWholeCallBeforeAnyPost() {
     List<HublyticsEvent> events = events(150);
     events.get(120).setAction("");
