@@ -366,6 +366,9 @@ public final class ExecutorBuilders {
 
     @Override
     public void rejectedExecution(Runnable task, ThreadPoolExecutor executor) {
+      if (executor.isShutdown()) {
+        throw new RejectedExecutionException("Executor has been shut down");
+      }
       try {
         // put waits for space with no timeout, pushing back on the submitting thread. On a
         // SynchronousQueue it waits until a worker takes the task.
