@@ -90,6 +90,9 @@ public abstract class ExpandedTextAdView extends AdVariant {
     }
     try {
       URI urlToBreakdown = new URI(finalUrl.get());
+      if (urlToBreakdown.getHost() == null) {
+        return Optional.empty();
+      }
       StringBuffer displayUrl = new StringBuffer(urlToBreakdown.getHost());
       if (path1.isPresent()) {
         displayUrl.append(String.format("/%s", path1.get()));
