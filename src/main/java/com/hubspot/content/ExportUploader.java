@@ -135,11 +135,15 @@ public class ExportUploader {
    * into the Content-Disposition header.
    */
   private String buildFileName(Export export, ExportSettings settings, Optional<String> pageName) {
+    String date;
+    synchronized (DATE_FORMAT) {
+      date = DATE_FORMAT.format(new Date());
+    }
     if (pageName.isPresent()) {
       String safeName = slugifier.slugify(pageName.get());
-      return String.format("%s-%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), safeName, DATE_FORMAT.format(new Date()), export.getExtension());
+      return String.format("%s-%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), safeName, date, export.getExtension());
     } else {
-      return String.format("%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), DATE_FORMAT.format(new Date()), export.getExtension());
+      return String.format("%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), date, export.getExtension());
     }
   }
 }
