@@ -74,7 +74,7 @@ public class ExtensionRegistry extends ExtensionRegistryLite {
 		addGeneratedExtension(extension);
 	}
 	static ExtensionInfo createInfo(ProtoExtensionField<?, ?> extension) {
-		if (extension.getDescriptor().getType() == Descriptor.FieldDescriptor.Type.MESSAGE) {
+		if (extension.getDescriptor().getJavaType() == Descriptor.FieldDescriptor.JavaType.MESSAGE) {
 			// Message-type extensions need a default instance; a null one throws
 			// IllegalStateException.
 			if (extension.getMessageDefaultInstance() == null) {
@@ -87,7 +87,7 @@ public class ExtensionRegistry extends ExtensionRegistryLite {
 	public void addExtensionDescriptor(Descriptor.FieldDescriptor type) {
 		// Message types are refused here because they need a default instance. Other types go into
 		// both the immutable and the mutable maps.
-		if (type.getType() == Descriptor.FieldDescriptor.Type.MESSAGE) {
+		if (type.getJavaType() == Descriptor.FieldDescriptor.JavaType.MESSAGE) {
 			throw new IllegalArgumentException("ExtensionRegistry.add() must be provided a default instance when adding an embedded message extension.");
 		}
 		ExtensionInfo info = new ExtensionInfo(type, null);
@@ -95,7 +95,7 @@ public class ExtensionRegistry extends ExtensionRegistryLite {
 		addInternal(info, ProtoExtensionField.Mutability.MUTABLE);
 	}
 	public void addMessageExtension(Descriptor.FieldDescriptor type, ProtoMessage defaultInstance) {
-		if (type.getType() != Descriptor.FieldDescriptor.Type.MESSAGE) {
+		if (type.getJavaType() != Descriptor.FieldDescriptor.JavaType.MESSAGE) {
 			throw new IllegalArgumentException("ExtensionRegistry.add() provided a default instance for a non-message extension.");
 		}
 		ExtensionInfo info = new ExtensionInfo(type, defaultInstance);
