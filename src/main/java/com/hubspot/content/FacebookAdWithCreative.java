@@ -39,7 +39,7 @@ public final class FacebookAdWithCreative extends CampaignSpec2
     /**
      * @return content object property: ad
      */
-    @JsonProperty
+    @JsonProperty("ad")
     @Override
     public FacebookAdWrapper getSettings()
     {
@@ -49,7 +49,7 @@ public final class FacebookAdWithCreative extends CampaignSpec2
     /**
      * @return content object property: creative
      */
-    @JsonProperty
+    @JsonProperty("creativeElements")
     @Override
     public List<AdCreative2> getAdGroups()
     {
