@@ -3,6 +3,7 @@ package com.hubspot.content;
 import com.google.common.base.Joiner;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -70,9 +71,11 @@ public class FacebookTrackingUrlBuilder {
       // For example, "hs_fb_ad_id=5" plus {AD_ID, ACCOUNT_ID=1} becomes
       // "hs_fb_ad_id=5&hs_fb_account_id=1".
       if (overwrite) {
-        String overwriteableParams = PARAM_JOINER.join(
-           maybeTrackingUrl.get(),
-            joinParams(filterParams(maybeTrackingUrl.get(), facebookParams)));
+        Map<FacebookTrackingParam, String> missingParams =
+            filterParams(maybeTrackingUrl.get(), facebookParams);
+        String overwriteableParams = missingParams.isEmpty()
+            ? maybeTrackingUrl.get()
+            : PARAM_JOINER.join(maybeTrackingUrl.get(), joinParams(missingParams));
         // Needs an exact key-set match, so any extra key in the URL makes this false.
         if (paramKeysMatch(maybeTrackingUrl.get(), facebookParams)) {
           return FacebookTrackingOutcome
@@ -120,11 +123,12 @@ public class FacebookTrackingUrlBuilder {
   private static boolean containsAllMappedParams(
       String maybeTrackingUrl,
       Map<FacebookTrackingParam, String> facebookParams) {
+    List<String> urlPairs = Arrays.asList(maybeTrackingUrl.split("[?&#]"));
     return facebookParams.keySet().stream()
         // PARENT_CREATIVE_ID does not have to be present
         .filter(param -> param != FacebookTrackingParam.PARENT_CREATIVE_ID)
         .map(param -> joinKeyValue(param.getKey(), facebookParams.get(param)))
-        .allMatch(maybeTrackingUrl::contains);
+        .allMatch(urlPairs::contains);
   }
 
   /**
