@@ -29,7 +29,12 @@ public class FailoverBufferedMutator implements Consumer<ClusterConfiguration>, 
     // RuntimeException.
     this.mutator = failover.getBufferedMutator(params).get();
     // Creating this inside any read scope fails with ReadOnlyTableException.
-    ensureWritable();
+    try {
+      ensureWritable();
+    } catch (RuntimeException e) {
+      mutator.close();
+      throw e;
+    }
   }
 
   @Override
@@ -81,7 +86,6 @@ public class FailoverBufferedMutator implements Consumer<ClusterConfiguration>, 
 
   @Override
   public void accept(ClusterConfiguration clusterConfiguration) {
-    failover.checkNotOutdated();
     try {
       close();
     } catch (IOException e) {
