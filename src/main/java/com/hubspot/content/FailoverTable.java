@@ -164,7 +164,7 @@ public class FailoverTable implements Table {
           secondaryFailures.inc();
           // Carries both errors: primaryError is the unwrapped IOException and secondaryError is
           // whatever the secondary threw.
-          throw new DualFailureException(String.format("Failed %s on table %s", operation, failover.getSecondaryTable().get().getName().getNameAsString()), primaryError, secondaryError);
+          throw new DualFailureException(String.format("Failed %s on primary and secondary tables", operation), primaryError, secondaryError);
         }
       } else {
         throw primaryError;
