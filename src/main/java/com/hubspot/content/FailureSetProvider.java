@@ -48,6 +48,7 @@ public class FailureSetProvider implements Provider<Set<TimedFailure>> {
         return mapper.readValue(request.getHeader("X-HubSpot-Failure-Injection-Testing"),
             new TypeReference<Set<TimedFailure>>() {});
       } catch (IOException e) {
+        LOG.warn("Could not parse failure injection testing header", e);
         return Collections.emptySet();
       }
     }
