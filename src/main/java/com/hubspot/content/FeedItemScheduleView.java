@@ -65,15 +65,17 @@ public interface FeedItemScheduleView extends BuilderSource<FeedItemScheduleView
       feedItemSchedule.setDayOfWeek(getDayOfWeek().toDayOfWeek());
       feedItemSchedule.setStartHour(startTime.getHourOfDay());
       feedItemSchedule.setStartMinute(FeedItemScheduleView.toMinuteOfHour(startTime));
-      feedItemSchedule.setEndHour(endTime.getHourOfDay());
+      // An end of 00:00 stands for hour 24, the end of the day; it can never be an end otherwise.
+      feedItemSchedule.setEndHour(endTime.getHourOfDay() == 0 && endTime.getMinuteOfHour() == 0
+              ? 24 : endTime.getHourOfDay());
       feedItemSchedule.setEndMinute(FeedItemScheduleView.toMinuteOfHour(endTime));
       return feedItemSchedule;
     }
 
     /**
      * new DateTime() supplies today's date in the default zone, and only hour and minute are
-     * replaced. Leftover seconds never reach output, because TIME_FORMAT and toFeedItemSchedule
-     * read only hour and minute.
+     * replaced; an end hour of 24 becomes 00:00. Leftover seconds never reach output, because
+     * TIME_FORMAT and toFeedItemSchedule read only hour and minute.
      */
     public FeedItemScheduleBuilder fromFeedItemSchedule(FeedItemSchedule feedItemSchedule) {
       this.dayOfWeek = WeekDay.fromDayOfWeek(feedItemSchedule.getDayOfWeek());
@@ -81,7 +83,7 @@ public interface FeedItemScheduleView extends BuilderSource<FeedItemScheduleView
               .withHourOfDay(feedItemSchedule.getStartHour())
               .withMinuteOfHour(FeedItemScheduleView.toMinuteValue(feedItemSchedule.getStartMinute()));
       this.endTime = new DateTime()
-              .withHourOfDay(feedItemSchedule.getEndHour())
+              .withHourOfDay(feedItemSchedule.getEndHour() % 24)
               .withMinuteOfHour(FeedItemScheduleView.toMinuteValue(feedItemSchedule.getEndMinute()));
       return this;
     }
