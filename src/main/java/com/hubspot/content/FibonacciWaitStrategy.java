@@ -31,8 +31,8 @@ final class FibonacciWaitStrategy implements WaitStrategy {
     // Read on every call, so a changed configuration applies to the next retry.
     long maximumWait = maxWaitSupplier.get();
     double multiplier = multiplierFunction.apply(maximumWait);
-    Preconditions.checkState(maximumWait >= 0L, "maximumWait must be >= 0 but is %d", maximumWait);
-    Preconditions.checkState(multiplier > 0.0D, "multiplier must be > 0 but is %d", multiplier);
+    Preconditions.checkState(maximumWait >= 0L, "maximumWait must be >= 0 but is %s", maximumWait);
+    Preconditions.checkState(multiplier > 0.0D, "multiplier must be > 0 but is %s", multiplier);
 
     // With a multiplier of 500 at attempt 5, F(5) = 5 gives 2500 ms.
     double fibonacciWait = multiplier * fibonacci(previousAttemptNumber);
