@@ -68,7 +68,7 @@ public class FilterDefinition {
   public PropertyKeyList toFilterList() {
     PropertyKeyList.Builder builder = PropertyKeyList.newBuilder();
     for (FilterRule rule : rules) {
-      builder.addItem(rule.toListItem());
+      builder.addItems(rule.toListItem());
     }
     return builder.build();
   }
