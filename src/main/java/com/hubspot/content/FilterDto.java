@@ -219,6 +219,7 @@ public class FilterDto {
   /**
    * Reports the restriction set by setFilterType, not the within unit.
    */
+  @JsonProperty("filterType")
   public String getWithinTimeUnit() {
     if (filterBuilder.hasFilterType()) {
       return filterBuilder.getFilterType().name();
@@ -454,12 +455,14 @@ public class FilterDto {
    * TimeOperator values.
    */
   public void setTimeOperator(String timeOperator) {
-    try {
-      filterBuilder.setTimeOperator(TimeOperator.valueOf(timeOperator.toUpperCase()));
-    } catch (IllegalArgumentException e) {
-      throw new InvalidInputSubException(
-          String.format("Invalid operator in filter. Given '%s', expected one of %s",
-              timeOperator, Arrays.toString(TimeOperator.values())));
+    if (timeOperator != null) {
+      try {
+        filterBuilder.setTimeOperator(TimeOperator.valueOf(timeOperator.toUpperCase()));
+      } catch (IllegalArgumentException e) {
+        throw new InvalidInputSubException(
+            String.format("Invalid operator in filter. Given '%s', expected one of %s",
+                timeOperator, Arrays.toString(TimeOperator.values())));
+      }
     }
   }
 
