@@ -357,6 +357,13 @@ public abstract class FilterOperator
         {
             return new RegexStringComparator( NULL_CELL );
         }
+
+
+        @Override
+        public ByteArrayComparable comparableForColumn( Type columnType, String value ) throws IOException
+        {
+            return new RegexStringComparator( NULL_CELL );
+        }
     }
 
 

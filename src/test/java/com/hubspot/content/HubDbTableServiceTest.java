@@ -65,6 +65,9 @@ public class HubDbTableServiceTest {
     assertEquals(moreStaff, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city__not_in", "Paris,Lyon")).getObjects());
     assertEquals(lyon, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__in", "1,5")).getObjects());
     assertEquals(moreStaff, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__not_in", "1,5")).getObjects());
+    // the null checks take no value, also on a NUMBER column
+    assertEquals(0, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__is_null", "")).getObjects().size());
+    assertEquals(2, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__not_null", "")).getObjects().size());
     long rowId = lyon.get(0).getId();
     service.updateRow(Optional.empty(), PORTAL, table.getId(), rowId, new HubDbTableRow().putStringValue(1, "Lyon").putLongValue(2, 7));
     assertEquals(7L, service.getRow(PORTAL, table.getId(), rowId).get().getValue(2).get().getLongValue().longValue());
