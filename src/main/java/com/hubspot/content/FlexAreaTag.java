@@ -249,6 +249,7 @@ public class FlexAreaTag extends WidgetTag {
 
     StringBuilder image = new StringBuilder();
     String bottomPadding = "0";
+    String backgroundSize = null;
     if (rowStyle.getDisplayMode() == type) {
       if (!Strings.isNullOrEmpty(rowStyle.getBackgroundColor())) {
         image.append(rowStyle.getBackgroundColor());
@@ -263,13 +264,16 @@ public class FlexAreaTag extends WidgetTag {
       }
 
       // Example for FULL mode with color #fff and image a.png:
-      // "backgroundSize:cover;background:#fff url(a.png) no-repeat top
-      // left;padding:0;padding-left:…;padding-right:…". CONTENT mode gives an empty
-      // backgroundSize.
-      styles.add(String.format("backgroundSize:%s", LayoutCellStyle.DisplayMode.FULL == type ? "cover" : ""));
+      // "background:#fff url(a.png) no-repeat top left;background-size:cover;padding:0;
+      // padding-left:…;padding-right:…". CONTENT mode gives an empty
+      // background-size.
+      backgroundSize = LayoutCellStyle.DisplayMode.FULL == type ? "cover" : "";
     }
 
     styles.add(String.format("background:%s", image.toString()));
+    if (backgroundSize != null) {
+      styles.add(String.format("background-size:%s", backgroundSize));
+    }
     styles.add(String.format("padding:%s", bottomPadding.toString()));
     // Left and right padding are added in every case, after the shorthand padding entry.
     styles.add(String.format("padding-left:%s", rowStyle.getPaddingLeft()));
