@@ -88,7 +88,7 @@ public class FlipTag extends WidgetTag {
     // condition.
     StringBuilder result = new StringBuilder();
 
-    if (value) {
+    if (!value) {
       result.append(firstBlock).append(secondBlock);
     } else {
       result.append(secondBlock).append(firstBlock);

@@ -49,6 +49,7 @@ public class LocalHubLDevServiceTest {
             + "<p>{% text \"greeting\" label=\"Greeting\", value=\"Hello from a tag\" %}</p>\n"
             + "<p>{{ \"#3A539B\"|convert_rgb }}</p>\n"
             + "<p>{{ color_variant(\"#3A539B\", 80) }}</p>\n"
+            + "<p>{% flip true %}world{% with %}hello {% endflip %}</p>\n"
             + "</body></html>\n");
     write(new File(templates, "site/blog/post.html"),
         "{% if contents %}{% for post in contents %}<h2>{{ post.name }}</h2>{% endfor %}"
@@ -88,6 +89,8 @@ public class LocalHubLDevServiceTest {
     assertTrue(page, page.contains("58, 83, 155"));
     assertTrue(page, page.contains("#8aa3eb"));
     assertTrue(page, page.contains("/queued.css"));
+    // a true flip gives its blocks reversed
+    assertTrue(page, page.contains("<p>hello world</p>"));
     assertFalse(page, page.contains("{%"));
   }
 
