@@ -202,7 +202,7 @@ public final class FloatWrapper extends AbstractMessage3 implements RodanValued 
     }
 
     public FloatWrapperBuilder toBuilder() {
-        return newBuilder();
+        return this.toBuilder2();
     }
 
     public static FloatWrapperBuilder newBuilder() {
