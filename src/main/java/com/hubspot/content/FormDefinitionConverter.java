@@ -76,7 +76,7 @@ public class FormDefinitionConverter {
           }
           // Rich text is not kept as a field. It becomes the section's rich text, and if a group
           // has several, only the last one is kept.
-          if ("richtext".equals(field.getFieldType())) {
+          if ("richtext".equals(field.getFieldTypeName())) {
             richText = Optional.of(field.getDefaultValue());
           } else {
             fields.add(field);
@@ -92,7 +92,7 @@ public class FormDefinitionConverter {
       // Without groups, each field gets its own section; a rich text field goes to the next section.
       Optional<String> richText = Optional.absent();
       for (final ContactProperty field : def.getPropertiesList()) {
-        if ("richtext".equals(field.getFieldType())) {
+        if ("richtext".equals(field.getFieldTypeName())) {
           richText = Optional.of(field.getDefaultValue());
         } else {
           // Every section built without groups is marked required.
