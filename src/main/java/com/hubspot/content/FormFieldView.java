@@ -374,13 +374,14 @@ public class FormFieldView {
   }
 
   // All entries are built before anything is added, so a null entry fails without a partial
-  // update. addAllOptions appends to the existing options rather than replacing them.
+  // update. The new options replace the existing ones.
   public void setOptions(List<OptionView> views) {
     List<EnumOption> options = Lists.newArrayList();
     for (OptionView view : views) {
       Preconditions2.checkNotNull(view, "option value can not by null");
       options.add(view.build());
     }
+    field.clearOptions();
     field.addAllOptions(options);
   }
 
