@@ -72,6 +72,7 @@ public class FormModule extends AbstractTag {
 
 
   private final UngateChecker featureChecker;
+  private final Environment2 environment;
   private final Value2<String> domain;
   private final Value2<String> embedLegacyShimUrl;
   private final Value2<String> embedUrl;
@@ -86,6 +87,7 @@ public class FormModule extends AbstractTag {
                     EmailCampaignRepository emailCampaignRepository,
                     NotificationRecipientResolver notificationRecipientResolver,
                     GeneralContentRepository contentRepository,
+                    Environment2 environment,
                     UngateChecker featureChecker) {
     this.domain = domain;
     this.embedLegacyShimUrl = embedLegacyShimUrl;
@@ -93,6 +95,7 @@ public class FormModule extends AbstractTag {
     this.emailCampaignRepository = emailCampaignRepository;
     this.contentRepository = contentRepository;
     this.notificationRecipientResolver = notificationRecipientResolver;
+    this.environment = environment;
     this.featureChecker = featureChecker;
   }
 
@@ -246,7 +249,7 @@ public class FormModule extends AbstractTag {
 
       formParams.put("embed_legacy_shim_url", embedLegacyShimUrl.get());
       String realEmbedUrl = embedUrl.get();
-      if (request.getParameter("_hsFormEmbedUrl") != null) {
+      if (!environment.isProd() && request.getParameter("_hsFormEmbedUrl") != null) {
         realEmbedUrl = request.getParameter("_hsFormEmbedUrl");
       }
 
