@@ -192,7 +192,7 @@ public final class ChannelExclusivityView extends ProductChannelExclusivityView 
       this.type = type;
     }
 
-    @JsonProperty
+    @JsonProperty("value")
     public void setChannelExclusivity(Optional<ChannelExclusivity> channelExclusivity) {
       this.channelExclusivity = channelExclusivity;
     }

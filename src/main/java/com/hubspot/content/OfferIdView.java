@@ -145,7 +145,7 @@ public final class OfferIdView extends com.hubspot.content.ProductOfferIdView {
       this.type = type;
     }
 
-    @JsonProperty
+    @JsonProperty("value")
     public void setOptionalValue(Optional<String> optionalValue) {
       this.optionalValue = optionalValue;
     }
