@@ -38,7 +38,14 @@ public enum ContextHookRegistry {
             Object snap = snapshot.values.get(hook);
             // A hook whose capture returned null is not applied and receives null on release.
             if (snap != null) {
-                map.put(hook, hook.apply(type, snap));
+                try {
+                    map.put(hook, hook.apply(type, snap));
+                } catch (RuntimeException e) {
+                    // The hooks already applied release what they applied before the failure
+                    // propagates.
+                    map.forEach((applied, value) -> applied.release(type, value));
+                    throw e;
+                }
             }
         }
         return new ContextSnapshot(Collections.unmodifiableMap(map));
