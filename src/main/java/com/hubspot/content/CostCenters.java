@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -145,6 +146,7 @@ public final class CostCenters extends AbstractCostCenters
 
 
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+    @JsonIgnoreProperties({"ids", "names"})
 
 
     static final class CostCentersJson extends AbstractCostCenters {
@@ -157,6 +159,11 @@ public final class CostCenters extends AbstractCostCenters
         @JsonProperty
         public void setCostCenters(Set<CostCenter> costCenters) {
             this.costCenters = costCenters;
+        }
+
+        @JsonProperty("items")
+        public void setItems(Set<CostCenter> items) {
+            this.costCenters = items;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.hubspot.content;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
@@ -167,6 +168,7 @@ public final class Locations extends LocationsBase {
 
    @Deprecated
    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+   @JsonIgnoreProperties({"ids", "names"})
    static final class Json extends LocationsBase {
       /**
        * Defaults to empty, so a missing property yields an empty Locations.
@@ -175,6 +177,11 @@ public final class Locations extends LocationsBase {
 
       @JsonProperty
       public void setLocations(Set<Location2> items) {
+         this.items = items;
+      }
+
+      @JsonProperty("items")
+      public void setItems(Set<Location2> items) {
          this.items = items;
       }
 
