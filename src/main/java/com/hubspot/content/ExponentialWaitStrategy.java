@@ -31,8 +31,8 @@ final class ExponentialWaitStrategy implements WaitStrategy {
     // Both values are read on every call, so a changed configuration applies to the next retry.
     long maximumWait = maxWaitSupplier.get();
     double multiplier = multiplierFunction.apply(maximumWait);
-    Preconditions.checkState(maximumWait >= 0L, "maximumWait must be >= 0 but is %d", maximumWait);
-    Preconditions.checkState(multiplier > 0.0D, "multiplier must be > 0 but is %d", multiplier);
+    Preconditions.checkState(maximumWait >= 0L, "maximumWait must be >= 0 but is %s", maximumWait);
+    Preconditions.checkState(multiplier > 0.0D, "multiplier must be > 0 but is %s", multiplier);
     // With a multiplier of 1000 at attempt 3 this is 8000 ms; a maximum of 5000 cuts it to 5000.
     double exponentialWait = multiplier * Math.pow(2.0D, previousAttemptNumber);
     long result = Math.max(Math.min(Math.round(exponentialWait), maximumWait), 0L);
