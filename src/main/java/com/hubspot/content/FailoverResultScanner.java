@@ -56,7 +56,7 @@ class FailoverResultScanner extends AbstractClientScanner {
       if (failover.hasSecondary()) {
         if (failedOver) {
           FailoverTable.secondaryFailures.inc();
-          throw new DualFailureException("Failed to scan table " + failover.getSecondaryTable().get().getName().getNameAsString(), primaryError, e);
+          throw new DualFailureException("Failed to scan primary and secondary tables", primaryError, e);
         }
         // The secondary scan restarts from the same Scan, so switching after rows were returned
         // would repeat them.
