@@ -205,7 +205,7 @@ private static final long serialVersionUID = 0L;
         .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
   }
 
-  public Builder toBuilder() { return newBuilder(); }
+  public Builder toBuilder() { return newBuilderInstance(); }
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.newBuilderInstance();
   }

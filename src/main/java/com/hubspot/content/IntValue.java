@@ -204,7 +204,7 @@ public final class IntValue extends AbstractMessage3
     }
 
     public IntValueBuilder toBuilder() {
-        return newBuilder();
+        return this.createBuilder();
     }
 
     public static IntValueBuilder newBuilder() {

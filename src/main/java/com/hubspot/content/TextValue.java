@@ -259,7 +259,7 @@ private static final long serialVersionUID = 0L;
   }
 
   @java.lang.Override
-  public Builder toBuilder() { return newBuilder(); }
+  public Builder toBuilder() { return copyToBuilder(); }
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.copyToBuilder();
   }
