@@ -69,8 +69,6 @@ public class PageAnalyticsClient extends BaseAnalyticsClient {
           Optional<String> type, Long start, Long end, List<String> pageIds, boolean includeRawViews)
           throws IOException, AnalyticsClientException {
 
-    // The check lowercases the frequency, but the path below uses it unchanged. So "D" passes and
-    // requests "pages/D".
     Preconditions.checkArgument(FREQUENCIES.contains(frequency.toLowerCase()),
             "Frequcency must be one of " + FREQUENCIES);
 
@@ -79,7 +77,7 @@ public class PageAnalyticsClient extends BaseAnalyticsClient {
     // count.
     ParamsBuilder idParamsBuilder = paramFactory.buildIdParams(pageIds);
 
-    return executeRequest(portalId, "pages/" + frequency, paramsBuilder, idParamsBuilder, POST, JSON);
+    return executeRequest(portalId, "pages/" + frequency.toLowerCase(), paramsBuilder, idParamsBuilder, POST, JSON);
   }
 
   public AnalyticsResult postPageTotals(Integer portalId, Long startDate, Long endDate,
