@@ -65,13 +65,7 @@ public class EmailSectionGenerator extends LayoutRenderer {
         }
 
         if (customStyles.size() > 0) {
-          String customStyleText = StringEscapeUtils.escapeHtml4(toStyleString(customStyles));
-          // Adds a separator so the generated styles don't run into the last declaration. For
-          // example, "color:red" becomes "color:red; " before the generated text is appended.
-          if (StringUtils.isNotBlank(cssStyle) && !cssStyle.endsWith(";")) {
-            cssStyle = cssStyle + "; ";
-          }
-          cssStyle = cssStyle + customStyleText;
+          cssStyle = appendStyles(cssStyle, StringEscapeUtils.escapeHtml4(toStyleString(customStyles)));
         }
         getResult().add(indent(indentLevel,
                            String.format(TemplateRenderer.renderTemplate("layouts/generator/email/start-td.template"),
@@ -181,7 +175,7 @@ public class EmailSectionGenerator extends LayoutRenderer {
       styles.remove("margin"); // We set margins on TDs - not the widget
 
       // Append the generated styles to the custom style
-      String finalCss = cssStyle + (StringUtils.isNotBlank(cssStyle) && !cssStyle.trim().endsWith(";") && !styles.isEmpty() ? "; " : "") + toStyleString(styles);
+      String finalCss = appendStyles(cssStyle, toStyleString(styles));
       begin = indent(indentLevel, TemplateRenderer.renderTemplate("layouts/generator/email/start-widget.template",
                                                                   "css_class", cssClass,
                                                                   "css_style", StringEscapeUtils.escapeHtml4(finalCss),
@@ -391,6 +385,17 @@ public class EmailSectionGenerator extends LayoutRenderer {
       LOG.error("Error parsing style declarations", e);
     }
     return r;
+  }
+
+  /**
+   * Appends generated declarations to a custom style. A separator keeps them from running into the
+   * last custom declaration: "color:red" and "padding:4px;" give "color:red; padding:4px;".
+   */
+  private static String appendStyles(String cssStyle, String generated) {
+    if (generated.isEmpty()) {
+      return cssStyle;
+    }
+    return cssStyle + (StringUtils.isNotBlank(cssStyle) && !cssStyle.trim().endsWith(";") ? "; " : "") + generated;
   }
 
   private String toStyleString(Map<String, ?> styles) {
