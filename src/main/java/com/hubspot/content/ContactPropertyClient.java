@@ -21,9 +21,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * PropertyStore backed by the contacts property HTTP API. Every request has its URI checked and its
- * error statuses turned into exceptions (mostly in send), so callers only ever get successful
- * responses.
+ * PropertyStore backed by the contacts property HTTP API. Every request goes through execute, which
+ * checks the URI, and its error statuses are turned into exceptions (in send for all but the
+ * default properties), so callers only ever get successful responses.
  */
 public class ContactPropertyClient implements PropertyStore {
 
@@ -187,9 +187,7 @@ public class ContactPropertyClient implements PropertyStore {
             .setMethod(HttpRequest2.HttpMethod.GET)
             .build();
 
-    Preconditions.checkArgument(UriValidator.isValid(request.getUri()), "invalid api request uri %s", request.getUri());
-    LOG.debug("Sending: {} to URL: {}", request.getBody(), request.getUri());
-    HttpResponse2 response = httpClient.execute(request);
+    HttpResponse2 response = execute(request);
     if (response.getStatusCode() == 402) {
       LimitExceededException.throwIfExceeded(response);
     }
@@ -293,10 +291,14 @@ public class ContactPropertyClient implements PropertyStore {
   }
 
   private HttpResponse2 send(final HttpRequest2 request) throws IOException {
+    return checkResponse(execute(request));
+  }
+
+  private HttpResponse2 execute(final HttpRequest2 request) throws IOException {
     // A malformed URI is rejected with IllegalArgumentException before anything is sent.
     Preconditions.checkArgument(UriValidator.isValid(request.getUri()), "invalid api request uri %s", request.getUri());
     LOG.debug("Sending: {} to URL: {}", request.getBody(), request.getUri());
-    return checkResponse(httpClient.execute(request));
+    return httpClient.execute(request);
   }
 
   private HttpResponse2 checkResponse(final HttpResponse2 response) {
