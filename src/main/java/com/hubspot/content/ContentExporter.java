@@ -12,13 +12,13 @@ import com.hubspot.content.model.utils.Variant;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -27,7 +27,7 @@ public class ContentExporter extends ExportTask<HubDbTableContext> {
     /**
      * Day-precision stamp (pattern yyyy-MM-dd) placed in every export filename.
      */
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private static final FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
     public class ExportResult {
         private File file;
@@ -87,13 +87,9 @@ public class ContentExporter extends ExportTask<HubDbTableContext> {
         try {
             exportData(ctx, exporter);
 
-            String stamp;
-            synchronized (dateFormat) {
-                stamp = dateFormat.format(new Date());
-            }
             String filename = String.format("%s-%s.%s",
                     Slugifier.slugify(ctx.getTable().getName()),
-                    stamp,
+                    dateFormat.format(new Date()),
                     exporter.getExtension());
 
             return new ExportResult(exporter.getExportFile(),

@@ -7,11 +7,11 @@ import com.google.inject.name.Named;
 import com.google.thirteen.common.collect.Lists;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.jets3t.nine.service.S3Service;
 import org.jets3t.nine.service.S3ServiceException;
 import org.jets3t.nine.service.model.S3Object;
@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ExportUploader {
   private static final Logger LOG = LoggerFactory.getLogger(ExportUploader.class);
-  private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+  private static final FastDateFormat DATE_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd");
 
   private S3Service s3Service;
   private Environment2.EnvironmentType source;
@@ -135,15 +135,11 @@ public class ExportUploader {
    * into the Content-Disposition header.
    */
   private String buildFileName(Export export, ExportSettings settings, Optional<String> pageName) {
-    String date;
-    synchronized (DATE_FORMAT) {
-      date = DATE_FORMAT.format(new Date());
-    }
     if (pageName.isPresent()) {
       String safeName = slugifier.slugify(pageName.get());
-      return String.format("%s-%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), safeName, date, export.getExtension());
+      return String.format("%s-%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), safeName, DATE_FORMAT.format(new Date()), export.getExtension());
     } else {
-      return String.format("%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), date, export.getExtension());
+      return String.format("%s-%s-%s.%s", brandName.get(), settings.getApp().getAppName(), DATE_FORMAT.format(new Date()), export.getExtension());
     }
   }
 }
