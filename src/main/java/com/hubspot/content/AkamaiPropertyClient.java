@@ -139,13 +139,13 @@ public class AkamaiPropertyClient extends AkamaiContractGroupClient implements P
   public boolean updateHostnames(List<CnameMapping> toAdd, List<CnameMapping> toRemove, String propertyId, int version) {
     Optional<List<CnameMapping>> currentOptional = listHostnames(propertyId, version);
     // A failed listing gives an empty Optional. Because the PUT below sends the whole list,
-    // going on with it would replace every existing hostname with just toAdd.
-    List<CnameMapping> current = new ArrayList<>(currentOptional.orElse(Collections.emptyList()));
-    // Any version, the first included, may have no hostnames yet
+    // going on with it would replace every existing hostname with just toAdd. Any version, the
+    // first included, may have no hostnames yet.
     if (!currentOptional.isPresent()) {
       LOG.error("Failed to fetch current hostnames for property id {}.", propertyId);
       return false;
     }
+    List<CnameMapping> current = new ArrayList<>(currentOptional.get());
 
     // Add runs before remove, so a mapping in both lists ends up absent. removeAll drops every
     // entry equal to one in toRemove, and an added mapping already present is not added again.

@@ -51,15 +51,10 @@ public class ArrayUtils
 
         @Override
         public T next() {
+            // hasNext moves past used-up and empty arrays.
             hasNext();
             T item = arrays[arrayIndex][itemIndex];
             itemIndex++;
-            // Moving to the next array once the current one is used up keeps hasNext's index check
-            // valid.
-            if (itemIndex >= arrays[arrayIndex].length) {
-                arrayIndex++;
-                itemIndex = 0;
-            }
             return item;
         }
 

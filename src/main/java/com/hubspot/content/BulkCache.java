@@ -81,10 +81,11 @@ public class BulkCache<K extends CacheKey, T> extends MemcachedCache<K, T> {
     }
     Map<K, T> results = mergeResults(keyMap, dataMap);
 
-    // Every returned entry counts in the size check, and keys behind locked markers are loaded too. Duplicate input
-    // keys make the sizes differ, so loadAll may then receive an empty collection.
-    if (!(dataMap.keySet().size() == keys.size()) || !findUncached(keyMap, dataMap).isEmpty()) {
-      Map<K,T> loaded = loader2.loadAll(findUncached(keyMap, dataMap));
+    // Every returned entry counts in the size check, and keys behind locked markers are loaded too.
+    // Duplicate input keys make the sizes differ, so loadAll may then receive an empty collection.
+    Collection<K> uncached = findUncached(keyMap, dataMap);
+    if (!(dataMap.keySet().size() == keys.size()) || !uncached.isEmpty()) {
+      Map<K,T> loaded = loader2.loadAll(uncached);
       for (Map.Entry<K, T> entry : loaded.entrySet()) {
         if (entry.getValue() != null) {
           results.put(entry.getKey(), entry.getValue());

@@ -71,10 +71,7 @@ public class ConcurrencyLimiter<T> {
         // slot is free now.
         if (tryAcquire()) {
           inFlight.decrementAndGet();
-          QueuedTask<T> next = queue.poll();
-          if (next != null) {
-            next.execute();
-          }
+          executeNextQueued();
         }
       } else {
         return FutureUtils.failedFuture(new RejectedExecutionException("Could not queue future for execution."));
@@ -82,12 +79,14 @@ public class ConcurrencyLimiter<T> {
     }
     // Runs after the finishing task released its slot, so the queued task started here takes that
     // slot. An expired queued task also completes its future and so hands off to the next.
-    return future.whenComplete((x, error) -> {
-      QueuedTask<T> queuedTask = queue.poll();
-      if (queuedTask != null) {
-        queuedTask.execute();
-      }
-    });
+    return future.whenComplete((x, error) -> executeNextQueued());
+  }
+
+  private void executeNextQueued() {
+    QueuedTask<T> queuedTask = queue.poll();
+    if (queuedTask != null) {
+      queuedTask.execute();
+    }
   }
 
   private boolean tryAcquire() {

@@ -5,6 +5,7 @@ import com.google.common.collect.Multimap;
 import com.google.common.util.concurrent.Futures;
 import com.google.seventeen.common.base.Splitter;
 import com.google.seventeen.common.base.Strings;
+import com.google.seventeen.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -133,17 +134,16 @@ public class ContentRenderingCache extends BaseMemcachedCache {
   }
 
   protected boolean isCacheableResource(String resource) {
-    // Null or empty resources are never cached. Membership is tested against the list split on
-    // commas, as in invalidatePortal.
-    if (Strings.isNullOrEmpty(resource)) {
-      return false;
-    }
-    for (String type : Splitter.on(',').omitEmptyStrings().trimResults().split(resourceTypes.get())) {
-      if (type.equals(resource)) {
-        return true;
-      }
-    }
-    return false;
+    // Null or empty resources are never cached. Membership is tested against the split list, as in
+    // invalidatePortal.
+    return !Strings.isNullOrEmpty(resource) && Iterables.contains(resourceTypeNames(), resource);
+  }
+
+  /**
+   * The configured resource types; entries are trimmed and blank entries dropped.
+   */
+  private Iterable<String> resourceTypeNames() {
+    return Splitter.on(',').omitEmptyStrings().trimResults().split(resourceTypes.get());
   }
 
   public <T> T getCached(Integer portalId, String resource, String key) {
@@ -183,9 +183,7 @@ public class ContentRenderingCache extends BaseMemcachedCache {
   */
   public void invalidatePortal(Integer portalId) {
     if (portalId != null) {
-      // Entries are trimmed and blank entries dropped.
-      final Iterable<String> resources = Splitter.on(',').omitEmptyStrings().trimResults()
-        .split(resourceTypes.get());
+      final Iterable<String> resources = resourceTypeNames();
 
       // Shared by every resource in this call, so each resource and dependent is bumped at most
       // once.
