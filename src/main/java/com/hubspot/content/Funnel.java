@@ -104,8 +104,8 @@ public class Funnel {
 
     public boolean matchesAnyStep(AnalyticsEvent event) {
         if (this.portalId == event.getAccountId()) {
-            // The loop starts at index 1, so the first step alone never makes an event match.
-            for (int i = 1; i < this.getSteps().size(); i++) {
+            // The loop checks every step, starting with the first.
+            for (int i = 0; i < this.getSteps().size(); i++) {
                 if (event.matches(this.getSteps().get(i))) {
                     return true;
                 }
