@@ -178,11 +178,11 @@ public abstract class FunnelStats {
       Collection<DealDto2> deals,
       RoiSetting roiSetting
   ) {
-    Optional<Double> impressions = Optional.of(MoneyUtil.toDollars(report.getViews()));
+    Optional<Double> cost = Optional.of(MoneyUtil.toDollars((long) report.getCost()));
     return Funnel2.of(
-        (long) report.getCost(),
         report.getConversions(),
-        impressions,
+        report.getViews(),
+        cost,
         currencyCode,
         Optional.of(counts),
         economics,
@@ -219,8 +219,8 @@ public abstract class FunnelStats {
       RoiSetting roiSetting
   ) {
     return Funnel2.of(
-        summary.getImpressions(),
         summary.getClicks(),
+        summary.getImpressions(),
         summary.getCost(),
         summary.getCurrency().map(currency -> currency.getCode()),
         optionalCounts,
