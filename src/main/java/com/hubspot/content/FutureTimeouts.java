@@ -87,7 +87,13 @@ public final class FutureTimeouts {
         final Future<Void> submitted = executor.submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                if (result.complete(callable.call())) {
+                boolean completed;
+                try {
+                    completed = result.complete(callable.call());
+                } catch (Throwable e) {
+                    completed = result.completeExceptionally(e);
+                }
+                if (completed) {
                     final Timeout nullableTimeout = timeoutHolder.get();
                     if (nullableTimeout != null) {
                         nullableTimeout.cancel();
