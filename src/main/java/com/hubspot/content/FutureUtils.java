@@ -171,7 +171,12 @@ public class FutureUtils {
     Future<?> taskFuture = executorService.submit(() -> {
       // complete returns false if the timer already failed the future, and the timer is then left
       // alone.
-      boolean completed = future.complete(task.call());
+      boolean completed;
+      try {
+        completed = future.complete(task.call());
+      } catch (Throwable e) {
+        completed = future.completeExceptionally(e);
+      }
       if (completed) {
         // The timeout is set only after submit, so a fast task can find it null. The timer then
         // fires later, finds the future done and does nothing.
