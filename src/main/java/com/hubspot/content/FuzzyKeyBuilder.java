@@ -137,7 +137,7 @@ public class FuzzyKeyBuilder {
     List<List<byte[]>> updatedCombos = newArrayList();
 
     for (byte[] value : values) {
-      if (keyCombinations.isEmpty()) {
+      if (masks.isEmpty()) {
         updatedCombos.add(newArrayList(value));
       } else {
         for (List<byte[]> combo : keyCombinations) {
@@ -161,9 +161,8 @@ public class FuzzyKeyBuilder {
     // The same zero-filled array is appended to every combo; copyInto only reads it.
     byte[] empty = fill(length, (byte) 0);
 
-    if (keyCombinations.isEmpty()) {
-      // A wildcard added while no combinations exist starts a single combination, including after
-      // an empty collection emptied them.
+    if (masks.isEmpty()) {
+      // The first segment starts a single combination; after an empty collection there stay none.
       keyCombinations.add(newArrayList(empty));
     } else {
       for (List<byte[]> combo : keyCombinations) {
