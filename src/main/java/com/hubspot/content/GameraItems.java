@@ -71,7 +71,9 @@ public class GameraItems {
   }
 
   public List<String> listItemIds(String appName, int portalId) throws IOException {
-    return gameraClient.get(formatPath("items/%s", appName), portalId).getAs(new TypeReference<List<String>>() {});
+    HttpResponse2 response = gameraClient.get(formatPath("items/%s", appName), portalId);
+    checkSuccess(response);
+    return response.getAs(new TypeReference<List<String>>() {});
   }
   public List<GameraItem> listItems(String appName) throws IOException {
     return listItems(appName, defaultPortal);
@@ -217,7 +219,7 @@ public class GameraItems {
   }
 
   public boolean hasListItem(String listName, String itemId, String listKey, int portalId) throws IOException {
-    HttpResponse2 response = gameraClient.delete(formatPath("list/%s/%s/%s", listName, itemId, listKey), portalId);
+    HttpResponse2 response = gameraClient.get(formatPath("list/%s/%s/%s", listName, itemId, listKey), portalId);
     checkSuccess(response);
     return response.getAs(Boolean.class);
   }
@@ -227,7 +229,7 @@ public class GameraItems {
   }
 
   public int countListItems(String listName, String itemId, int portalId) throws IOException {
-    HttpResponse2 response = gameraClient.delete(formatPath("list/%s/%s", listName, itemId), portalId);
+    HttpResponse2 response = gameraClient.get(formatPath("list/%s/%s", listName, itemId), portalId);
     checkSuccess(response);
     return response.getAs(Integer.class);
   }
@@ -253,7 +255,7 @@ public class GameraItems {
   }
 
   public boolean itemExists(String appName, String itemId, int portalId) throws IOException {
-    HttpResponse2 response = gameraClient.delete(formatPath("item/%s/%s", appName, itemId), portalId);
+    HttpResponse2 response = gameraClient.get(formatPath("item/%s/%s", appName, itemId), portalId);
     checkSuccess(response);
     return response.getAs(Boolean.class);
   }
