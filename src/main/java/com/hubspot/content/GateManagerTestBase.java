@@ -358,8 +358,9 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedAgainGate.getName()).isPresent());
         // The tagged group is still intact?
-        assertFalse(gateManager.findGroup(name).get().equals(
+        assertTrue(gateManager.findGroup(name).get().equals(
                 Group.newBuilder().
+                        setName(name).
                         addHubIds(groupId).
                         build()
         ));
@@ -384,11 +385,7 @@ public abstract class GateManagerTestBase extends InjectedTestBase {
         // Can still retrieve ok?
         assertTrue(gateManager.findGate(updatedAgainGate.getName()).isPresent());
         // The tagged group is still intact?
-        assertFalse(gateManager.findGroup(name).get().equals(
-                Group.newBuilder().
-                        addAllHubIds(groupIds).
-                        build()
-        ));
+        assertEquals(Sets.newHashSet(groupIds), new HashSet<>(gateManager.findGroup(name).get().getHubIdsList()));
     }
 
     @Test
