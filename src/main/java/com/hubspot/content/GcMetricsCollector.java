@@ -5,8 +5,9 @@ import com.google.common.base.Throwables;
 import com.google.common.collect.Lists;
 import com.google.seventeen.common.base.Stopwatch;
 
-import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -115,11 +116,11 @@ public class GcMetricsCollector {
   }
 
   private void readNewLines(Path path, ZonedDateTime currentTime, GcLogParser parser) throws IOException {
-    try (BufferedReader reader = Files.newBufferedReader(path)) {
-      reader.skip(readOffset.get());
+    try (RandomAccessFile reader = new RandomAccessFile(path.toFile(), "r")) {
+      reader.seek(readOffset.get());
 
       long currentPosition = readOffset.get();
-      String line = reader.readLine();
+      String line = readUtf8Line(reader);
 
       while (line != null) {
         // Stops at the first line stamped later than currentTime. The offset stays at the start of
@@ -130,16 +131,20 @@ public class GcMetricsCollector {
           break;
         }
         parser.parseLine(line);
-        // Advances by the line's encoded length plus one newline: a 40-byte line moves the offset
-        // 41 further.
-        currentPosition += (line.getBytes().length + "\n".getBytes().length);
+        // Advances to the reader's byte position, just past the line and its line ending.
+        currentPosition = reader.getFilePointer();
 
-        line = reader.readLine();
+        line = readUtf8Line(reader);
       }
       readOffset.set(currentPosition);
     } catch (IOException e) {
       LOG.warn("Failure to read gc logs to get RodanDataPoints: file={}", path);
     }
+  }
+
+  private static String readUtf8Line(RandomAccessFile reader) throws IOException {
+    String raw = reader.readLine();
+    return raw == null ? null : new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
   }
 
   private boolean isLogTruncated(Path path) throws IOException {
