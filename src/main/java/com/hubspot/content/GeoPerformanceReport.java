@@ -136,7 +136,10 @@ public class GeoPerformanceReport extends AdStatsRecord2{
      * All four geo setters use this, so they parse ids the same way.
      */
     private static Optional<Long> parseOptionalLong(String value) {
-      return Optional.ofNullable(AdWordsUtils.parseNumber(value).longValue());
+      if (value == null || value.trim().isEmpty()) {
+        return Optional.empty();
+      }
+      return Optional.ofNullable(AdWordsUtils.parseNumber(value)).map(Number::longValue);
     }
 
     /**
