@@ -60,10 +60,14 @@ public class GroupClient implements PropertyClient2 {
   public List<ContactProtos.ContactPropertyGroup> getProperties(Integer portalId)
     throws IOException, UnauthorizedApiException, ApiFailureException {
     HttpResponse2 response = apiClient.get(getBasePath(), portalId);
-    if (response.isError()) {
-      ContactsApiClient.unexpectedResponse(response);
+    try {
+      if (response.isError()) {
+        ContactsApiClient.unexpectedResponse(response);
+      }
+      return converter.readGroups(portalId, response.getAsInputStream());
+    } finally {
+      response.close();
     }
-    return converter.readGroups(portalId, response.getAsInputStream());
   }
 
   @Override
@@ -83,24 +87,28 @@ public class GroupClient implements PropertyClient2 {
     );
     // A 409 counts as a duplicate only when the body says "already exists". Any other conflict is
     // raised as an unchecked RuntimeException.
-    if (response.getStatusCode() == 409) {
-      String msg = response.getAsString();
-      if (msg.contains("already exists")) {
-        throw new DuplicateGroupException(name);
-      } else {
-        throw new RuntimeException(
-          String.format(
-            "Unexpected conflict when creating Group \"%s\". Message: %s",
-            name,
-            msg
-          )
-        );
+    try {
+      if (response.getStatusCode() == 409) {
+        String msg = response.getAsString();
+        if (msg.contains("already exists")) {
+          throw new DuplicateGroupException(name);
+        } else {
+          throw new RuntimeException(
+            String.format(
+              "Unexpected conflict when creating Group \"%s\". Message: %s",
+              name,
+              msg
+            )
+          );
+        }
+      } else if (response.isError()) {
+        ContactsApiClient.unexpectedResponse(response);
       }
-    } else if (response.isError()) {
-      ContactsApiClient.unexpectedResponse(response);
-    }
 
-    return converter.readGroup(portalId, response.getAsInputStream());
+      return converter.readGroup(portalId, response.getAsInputStream());
+    } finally {
+      response.close();
+    }
   }
 
   /**
@@ -139,21 +147,25 @@ public class GroupClient implements PropertyClient2 {
       output.toByteArray()
     );
     // createOrUpdateGroup catches this to restart from the create step.
-    if (response.getStatusCode() == 404) {
-      throw new GroupNotFoundException(name);
-    } else if (response.getStatusCode() == 409) {
-      String msg = response.getAsString();
-      throw new RuntimeException(
-        String.format(
-          "Unexpected conflict when updating Group \"%s\". Message: %s",
-          name,
-          msg
-        )
-      );
-    } else if (response.isError()) {
-      ContactsApiClient.unexpectedResponse(response);
+    try {
+      if (response.getStatusCode() == 404) {
+        throw new GroupNotFoundException(name);
+      } else if (response.getStatusCode() == 409) {
+        String msg = response.getAsString();
+        throw new RuntimeException(
+          String.format(
+            "Unexpected conflict when updating Group \"%s\". Message: %s",
+            name,
+            msg
+          )
+        );
+      } else if (response.isError()) {
+        ContactsApiClient.unexpectedResponse(response);
+      }
+      return converter.readGroup(portalId, response.getAsInputStream());
+    } finally {
+      response.close();
     }
-    return converter.readGroup(portalId, response.getAsInputStream());
   }
 
   @Override
@@ -163,19 +175,23 @@ public class GroupClient implements PropertyClient2 {
       getGroupPath(groupName),
       portalId
     );
-    if (response.getStatusCode() == 404) {
-      throw new GroupNotFoundException(groupName);
-    } else if (response.getStatusCode() == 409) {
-      String msg = response.getAsString();
-      throw new RuntimeException(
-        String.format(
-          "Unexpected conflict when deleting Group \"%s\". Message: %s",
-          groupName,
-          msg
-        )
-      );
-    } else if (response.isError()) {
-      ContactsApiClient.unexpectedResponse(response);
+    try {
+      if (response.getStatusCode() == 404) {
+        throw new GroupNotFoundException(groupName);
+      } else if (response.getStatusCode() == 409) {
+        String msg = response.getAsString();
+        throw new RuntimeException(
+          String.format(
+            "Unexpected conflict when deleting Group \"%s\". Message: %s",
+            groupName,
+            msg
+          )
+        );
+      } else if (response.isError()) {
+        ContactsApiClient.unexpectedResponse(response);
+      }
+    } finally {
+      response.close();
     }
   }
 
