@@ -55,6 +55,11 @@ public class GroupInfo extends BaseEntity {
       return Objects.equal(this.code, other.getCode());
     }
 
+    @Override
+    public int hashCode() {
+      return Objects.hashCode(this.code);
+    }
+
     public String toString() {
       return Objects.toStringHelper(this)
               .add("code", code)
