@@ -24,6 +24,7 @@ final class GroupKeyedLoader implements BulkLoader {
     HttpResponse2 response = requestClient.get(UrlBuilder2.fromPath("gates/groups/{groupName}").build(key.getKeyString()));
     // A non-success status yields null, which callers treat as "no such group".
     if (!response.isSuccess()) {
+      response.close();
       return null;
     }
     try {
@@ -45,6 +46,7 @@ final class GroupKeyedLoader implements BulkLoader {
         .build();
     HttpResponse2 response = requestClient.postMessage(UrlBuilder2.fromPath("gates/groups/lookup").build(), request);
     if (!response.isSuccess()) {
+      response.close();
       return null;
     }
     try {
