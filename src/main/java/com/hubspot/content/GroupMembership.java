@@ -55,6 +55,11 @@ public class GroupMembership extends XmlBase {
       return Objects.equal(this.code, other.getCode());
     }
 
+    @Override
+    public int hashCode() {
+      return Objects.hashCode(code);
+    }
+
     public String toString() {
       return Objects.toStringHelper(this)
               .add("code", code)
