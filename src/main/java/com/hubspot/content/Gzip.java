@@ -29,8 +29,7 @@ public class Gzip {
   }
 
   public static byte[] decompress(byte[] gzipped) {
-    try {
-      GZIPInputStream gzipIn = new GZIPInputStream(new ByteArrayInputStream(gzipped));
+    try (GZIPInputStream gzipIn = new GZIPInputStream(new ByteArrayInputStream(gzipped))) {
 
       ByteArrayOutputStream bos = new ByteArrayOutputStream();
       byte[] buffer = new byte[2048];
