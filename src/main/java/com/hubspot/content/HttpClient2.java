@@ -76,7 +76,9 @@ public class HttpClient2 implements Closeable {
     // NioHttpClient's AddressRequestFilter does.
     Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
         .register("http", PlainConnectionSocketFactory.getSocketFactory())
-        .register("https", SSLConnectionSocketFactory.getSocketFactory())
+        .register("https", sslContext.isPresent()
+            ? new SSLConnectionSocketFactory(sslContext.get())
+            : SSLConnectionSocketFactory.getSocketFactory())
         .build();
     PoolingHttpClientConnectionManager pool = new PoolingHttpClientConnectionManager(sockets,
         new AddressFilteringDnsResolver(config.isAllowLinkLocal(), config.isAllowSiteLocal(), config.isAllowLoopback()));
