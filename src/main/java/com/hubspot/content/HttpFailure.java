@@ -32,9 +32,10 @@ public abstract class HttpFailure extends TimedFailure {
    * createResponse.
    */
   public Optional<HttpResponse2> respond(String service, String host, int portNumber, String zone, HttpRequest2 request) throws IOException {
-    if (matches(service, host, portNumber, zone)) {
-      maybeFail();
+    if (!matches(service, host, portNumber, zone)) {
+      return Optional.empty();
     }
+    maybeFail();
     return createResponse(request);
   }
 
