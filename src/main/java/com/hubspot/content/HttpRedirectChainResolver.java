@@ -61,6 +61,9 @@ public class HttpRedirectChainResolver implements RedirectChainResolver {
           throw new RedirectLoopException(redirectChain);
         }
         String newUrl = response.getHeader("Location");
+        if (newUrl == null) {
+          return;
+        }
         if (newUrl.startsWith("/")) {
           // Expand relative URL.
           Pattern base = Pattern.compile("^(https?://[^/#?]+)");
