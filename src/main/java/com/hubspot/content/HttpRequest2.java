@@ -105,6 +105,9 @@ public final class HttpRequest2 {
   private final Optional<ContentType2> accept;
   private final Optional<Integer> timeoutMillis;
   private final boolean streaming;
+  private final List<RequestHeader> builderHeaders;
+  private final byte[] uncompressedBody;
+  private final Auth compression;
 
   private HttpRequest2(HttpRequestBuilder builder) {
     this.method = builder.method;
@@ -113,6 +116,9 @@ public final class HttpRequest2 {
     this.formParams = ImmutableList.copyOf(builder.formParams);
     // Serializing sets the content type that the body implies, so it comes first.
     byte[] serialized = builder.serializeBody();
+    this.uncompressedBody = serialized;
+    this.compression = builder.compression;
+    this.builderHeaders = ImmutableList.copyOf(builder.headers);
     this.contentType = Optional.fromNullable(builder.contentType);
     this.accept = Optional.fromNullable(builder.accept);
     this.timeoutMillis = Optional.fromNullable(builder.timeoutMillis);
@@ -205,8 +211,9 @@ public final class HttpRequest2 {
     builder.url = url;
     builder.queryParams.addAll(queryParams);
     builder.formParams.addAll(formParams);
-    builder.headers.addAll(headers);
-    builder.bodyBytes = body;
+    builder.headers.addAll(builderHeaders);
+    builder.bodyBytes = uncompressedBody;
+    builder.compression = compression;
     builder.contentType = contentType.orNull();
     builder.accept = accept.orNull();
     builder.timeoutMillis = timeoutMillis.orNull();
