@@ -241,6 +241,7 @@ public class HubDbRowStore
 
             hbaseTable.delete( del );
             madeChanges = true;
+            originalRow = fetchRow( table, rowId ).orElse( originalRow );
         }
 
         // The table is touched only when something was written or deleted.
@@ -286,6 +287,11 @@ public class HubDbRowStore
      */
     public void deleteRow( int userId, int portalId, long tableId, long rowId ) throws IOException
     {
+        final Get get = new Get( new HubDbRowKey( portalId, tableId, rowId ).toByteArray() )
+                .addFamily( HubDbColumns.FAMILY );
+        if ( hbaseTable.get( get ).isEmpty() ) {
+            return;
+        }
         deleteFullRow( portalId, tableId, rowId );
         tableService.addRowCountById( portalId, tableId, -1, userId );
     }
