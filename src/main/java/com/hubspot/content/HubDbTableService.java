@@ -124,6 +124,7 @@ public class HubDbTableService {
 
     final CSVReader reader = new CSVReader(new InputStreamReader(stream));
     final List<HubDbTableRow> rowsToInsert = new ArrayList<>();
+    final int[] insertedCount = {0};
     int csvRowNum = 0;
 
     try {
@@ -173,15 +174,15 @@ public class HubDbTableService {
             report.incrementWarningCount(1);
           } else {
             rowStore.insertRow(table1, row);
-            report.incrementErrorCount(1);
+            insertedCount[0] += 1;
           }
         } catch (IOException e) {
           Throwables.propagate(e);
         }
       });
 
-      if (report.getErrorCount() > 0) {
-        tableStore.addRowCount(table, report.getErrorCount(), userId.orElse(NO_USER_ID));
+      if (insertedCount[0] > 0) {
+        tableStore.addRowCount(table, insertedCount[0], userId.orElse(NO_USER_ID));
       }
     } catch (IOException e) {
       // Only read failures from the CSV reader arrive here. They become a report error instead of
@@ -206,7 +207,7 @@ public class HubDbTableService {
     for (ExportColumn exportColumn : exportColumns) {
       final int sourceColumn = exportColumn.getSource();
       final int columnId = exportColumn.getColumnId();
-      final String value = line[sourceColumn - 1];
+      final String value = sourceColumn <= line.length ? line[sourceColumn - 1] : null;
 
       if (value == null) {
         continue;
