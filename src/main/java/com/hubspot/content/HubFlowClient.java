@@ -31,11 +31,11 @@ public class HubFlowClient implements WelcomeEmailService {
     @Override
     @Deprecated
     public void sendLegacyToHub(int hubId, String email, UsersProtos.RequestMetadata requestMetadata) {
-        // The hub id and email become path segments as given, e.g. hub 42 gives
-        // flows/removeuser/42/ followed by the email.
+        // The hub id and email become path segments, e.g. hub 42 gives
+        // flows/removeuser/42/ followed by the escaped email.
         apiClient.checkResponse(
                 apiClient.deleteWithHeaders(
-                        String.format("flows/removeuser/%d/%s", hubId, email),
+                        String.format("flows/removeuser/%d/%s", hubId, apiClient.escape(email)),
                         RequestHeaders.toHeaders(requestMetadata)
                 ),
                 "API Error Removing User " + email + " from hub " + hubId);
