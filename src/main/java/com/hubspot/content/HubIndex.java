@@ -225,11 +225,14 @@ public class HubIndex {
             Integer h2 = chunkOwners.get(b2);
             // A match counts only when both ends lie in the same hub's blocks. A match running
             // through padding into the next name is dropped.
-            if (h1 == h2) {
+            if (h1.equals(h2)) {
                 result.add(h1);
+                // Resume at the block after the last one this match touched.
+                start = (b2 + 1) * CHUNK_SIZE;
+            } else {
+                // Resume at the block after the first one, so later hubs are still scanned.
+                start = (b1 + 1) * CHUNK_SIZE;
             }
-            // Resume at the block after the last one this match touched.
-            start = (b2 + 1) * CHUNK_SIZE;
         }
 
         return result;
