@@ -47,10 +47,8 @@ public class HubLocaleFetcher extends AbstractFetcher {
     Preconditions2.checkArgument(query.hasValidHubId() && query.getHubId() > 0, "You must provide a positive integer hubId to fetch a hub locale!");
     int hubId = query.getHubId();
     log.debug("Hub id " + hubId);
-    // If the query asks for both hub and locale, the hub is taken to exist and the repository is
-    // not queried.
-    boolean hubExists = (query.getHubRequested() && query.getLocaleRequested());
-    hubExists = hubExists || hubRepository.findById(hubId).isPresent();
+    // Whether the hub exists is always decided by the repository.
+    boolean hubExists = hubRepository.findById(hubId).isPresent();
 
     // Set before branching, so every record carries it. It is always false while the revamp is on
     // for this hub.
