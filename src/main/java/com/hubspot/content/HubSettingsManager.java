@@ -89,7 +89,7 @@ public class HubSettingsManager implements SettingsStore {
 
 	@Override
 	public SettingsProtos.SettingsAudit getSetting(int hubId, String key) {
-		String uri = String.format("settings/audit/%d/%s", hubId, key);
+		String uri = String.format("settings/audit/%d/%s", hubId, client.escape(key));
 		HttpResponse2 response = client.checkResponse(client.get(uri),
 				String.format("API error while attempting to fetch settings audit!  hub-id=%d, key=%s",hubId,key));
 		return parseAudit(response);
