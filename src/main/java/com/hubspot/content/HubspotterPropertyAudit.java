@@ -68,8 +68,8 @@ public final class HubspotterPropertyAudit
     @JsonProperty
     @Override
     public int getPropertyId() {
-        // The accessor name comes from PropertyAuditEntry. The field, the builder setter and the
-        // JSON setter all use hubspotterPropertyId.
+        // The accessor name comes from PropertyAuditEntry. The field and the builder setter use
+        // hubspotterPropertyId; JSON is read under either name.
         return hubspotterPropertyId;
     }
 
@@ -402,6 +402,11 @@ public final class HubspotterPropertyAudit
         public void setHubspotterPropertyId(int hubspotterPropertyId) {
             this.hubspotterPropertyId = hubspotterPropertyId;
             this.hubspotterPropertyIdSet = true;
+        }
+
+        @JsonProperty("propertyId")
+        private void setPropertyId(int propertyId) {
+            setHubspotterPropertyId(propertyId);
         }
 
         @JsonProperty
