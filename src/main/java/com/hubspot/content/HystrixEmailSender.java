@@ -420,15 +420,17 @@ public class HystrixEmailSender implements com.hubspot.content.EmailSender {
         ), Optional.absent());
       }
 
-      // Any failure in this block, including the fatal-error exception, is wrapped in a plain
-      // Exception with the raw response text. executeWithHystrix finds the original in the causal
-      // chain.
+      // The fatal-error bad-request exception is rethrown as is. Any other failure in this block is
+      // wrapped in a plain Exception with the raw response text. executeWithHystrix finds the
+      // original in the causal chain.
       try {
         SendResponse sendResponse = rawResponse.getAs(SendResponse.class);
         if (sendResponse.getSendResult().isFatalError()) {
           throw new HystrixBadRequestException("Fatal error from the Email API: " + sendResponse);
         }
         return Optional.of(sendResponse);
+      } catch (HystrixBadRequestException e) {
+        throw e;
       } catch (Exception e) {
         throw new Exception(String.format("Failed to convert response to SendResponse: %s",
             rawResponse.toString(true)), e);
