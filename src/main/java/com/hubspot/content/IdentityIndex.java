@@ -159,8 +159,11 @@ public class IdentityIndex {
         @Override
         public int compare(ContactProfile o1, ContactProfile o2) {
             
-            if (o1.getPrimary() && o1.getLocked()) return -1;
-            if (o2.getPrimary() && o2.getLocked()) return 1;
+            boolean locked1 = o1.getPrimary() && o1.getLocked();
+            boolean locked2 = o2.getPrimary() && o2.getLocked();
+            if (locked1 && locked2) return ComparisonChain.start().compare(o1.getVid(), o2.getVid()).result();
+            if (locked1) return -1;
+            if (locked2) return 1;
 
             // Collections.min throws on an empty list, hence the count check; a profile with no
             // identities gets null, which TYPE_ORDER puts last.
