@@ -1,6 +1,7 @@
 package com.hubspot.content;
 
 import com.google.common.collect.ImmutableSet;
+import com.google.common.html.HtmlEscapers;
 import com.hubspot.jinjava.doc.annotations.JinjavaDoc;
 import com.hubspot.jinjava.doc.annotations.JinjavaParam;
 import com.hubspot.jinjava.doc.annotations.JinjavaSnippet;
@@ -41,7 +42,7 @@ public class ImageSrcTag extends ImageTag {
         // Editable values are applied before src is read. Only the src value is printed, with no
         // img markup around it. The result is an empty string when src is unset.
         applyEditableValues(definition);
-        return definition.getString("src", "");
+        return HtmlEscapers.htmlEscaper().escape(definition.getString("src", ""));
     }
 
 }
