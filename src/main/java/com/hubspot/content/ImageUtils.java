@@ -423,7 +423,9 @@ public class ImageUtils {
             return Optional.of(imageBytes);
 
         try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            ImageIO.write(readImage(new ByteArrayInputStream(imageBytes)).get(), to.name(), out);
+            if (!ImageIO.write(readImage(new ByteArrayInputStream(imageBytes)).get(), to.name(), out)) {
+                return Optional.absent();
+            }
             return Optional.of(out.toByteArray());
         }
     }
@@ -571,7 +573,9 @@ public class ImageUtils {
             if (format == ImageFormat.JPEG) {
                 writeJpeg(resized, outputStream, options.getQuality());
             } else {
-                ImageIO.write(resized, format.name().toLowerCase(), outputStream);
+                if (!ImageIO.write(resized, format.name().toLowerCase(), outputStream)) {
+                    return Optional.absent();
+                }
             }
 
             outputStream.flush();
@@ -738,6 +742,8 @@ public class ImageUtils {
         chars.set(';');
         // paths
         chars.set('/');
+        chars.set('?');
+        chars.set('%');
 
         // extras
         chars.set('-');
