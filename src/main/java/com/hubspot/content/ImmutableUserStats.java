@@ -31,7 +31,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 public final class ImmutableUserStats
     implements UserStats {
-  // Instances never change after construction. Maps are unmodifiable EnumMaps, and recipient is
+  // Instances never change after construction. Maps are unmodifiable (EnumMaps unless empty), and recipient is
   // never null when built through the builder or with-methods.
   private final int portalId;
   private final String recipient;
@@ -541,6 +541,7 @@ public final class ImmutableUserStats
   // Copies into a new EnumMap and wraps it read-only, so the caller's map can change later without
   // affecting the result. With checkNulls, a null value throws NullPointerException.
   private static <K extends Enum<K>, V> Map<K, V> unmodifiableCopy(boolean checkNulls, boolean skipNulls, Map<K, ? extends V> map) {
+    if (map.isEmpty()) return Collections.emptyMap();
     EnumMap<K, V> copy = new EnumMap<K, V>(map);
     if (checkNulls || skipNulls) {
       for (Iterator<? extends V> it = map.values().iterator(); it.hasNext();) {
