@@ -4,7 +4,6 @@ import com.google.common.base.Splitter;
 import com.google.common.base.Strings;
 import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableList;
-import com.google.common.io.ByteStreams;
 import com.google.common.io.CharStreams;
 
 import java.io.IOException;
@@ -195,7 +194,7 @@ public class InstanceMetadata {
             } else {
                 try (InputStream errorStream = connection.getErrorStream()) {
                     if (errorStream != null) {
-                        ByteStreams.skipFully(errorStream, 1024);
+                        errorStream.skip(1024);
                     }
                 }
                 return Collections.emptyList();
