@@ -214,7 +214,7 @@ implements LongValue {
     }
     
     public Int64ValueBuilder toBuilder() {
-        return Int64Value.newBuilder();
+        return this.newBuilderForType();
     }
     
     public static Int64ValueBuilder newBuilder() {
