@@ -43,7 +43,7 @@ public final class IterableOps {
      * Enumerating an iterable is akin to zipping an integer iterable with the iterator, resulting in pairs of (index, entry).
      */
     public static <A> Iterable<Pair2<Integer, A>> enumerate(final Iterable<A> input) {
-        return zip(new CountingIterator(), input);
+        return () -> new IterableOps.ZipIterator<Integer, A>(new CountingIterator(), input.iterator());
     }
 
     /**
