@@ -34,7 +34,8 @@ public abstract class JdbcFailure extends TimedFailure {
   }
 
   private boolean hostMatches(HikariDataSource source) {
-    return source.getDataSourceProperties().getProperty(HOST_PROPERTY_KEY).equals(host);
+    String serverName = source.getDataSourceProperties().getProperty(HOST_PROPERTY_KEY);
+    return serverName != null && serverName.equals(host);
   }
 
   @Override
