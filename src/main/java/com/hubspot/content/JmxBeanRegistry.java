@@ -4,7 +4,9 @@ import java.lang.management.ManagementFactory;
 
 import javax.management.MBeanServer;
 import javax.management.MalformedObjectNameException;
+import javax.management.NotCompliantMBeanException;
 import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,7 +30,11 @@ public class JmxBeanRegistry {
   }
 
   public void registerNoOp(String name) {
-    register(name, new NoOpBean());
+    try {
+      register(name, new StandardMBean(new NoOpBean(), JmxBean.class));
+    } catch (NotCompliantMBeanException e) {
+      LOG.debug("Unable to register jmx bean for " + name, e);
+    }
   }
 
   /**
