@@ -82,6 +82,9 @@ public final class JobProfile implements IdNamed, Identifiable, JobProfileRecord
     public final Builder fromIdentity(JobProfileRecord instance) {
       Objects.requireNonNull(instance, "instance");
       setName(instance.getName());
+      if (instance instanceof Identifiable) {
+        setId(((Identifiable) instance).getId());
+      }
       return this;
     }
 
