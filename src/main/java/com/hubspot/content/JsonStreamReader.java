@@ -3,6 +3,7 @@ package com.hubspot.content;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonToken;
+import com.google.common.base.Charsets;
 import com.google.common.base.Preconditions;
 
 import java.io.ByteArrayInputStream;
@@ -20,7 +21,7 @@ public class JsonStreamReader {
   private boolean closed = false;
   
   public JsonStreamReader(String jsonString) {
-    inputStream = new ByteArrayInputStream(jsonString.getBytes());
+    inputStream = new ByteArrayInputStream(jsonString.getBytes(Charsets.UTF_8));
     parser = createParser(inputStream);
   }
   
