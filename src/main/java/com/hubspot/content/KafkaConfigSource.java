@@ -91,9 +91,8 @@ public class KafkaConfigSource implements ClusterConfigLoader {
     if (stream == null) {
       throw new IllegalStateException(String.format("No configuration found for name %s", name));
     }
-    try {
-      properties.load(stream);
-      stream.close();
+    try (InputStream in = stream) {
+      properties.load(in);
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
@@ -191,20 +190,22 @@ public class KafkaConfigSource implements ClusterConfigLoader {
   @Deprecated
   public String brokerConnectionString(String clusterName) {
     ZkClient client = zkClient(clusterName);
+    try {
+      Iterable<Broker> brokers = JavaConversions.asJavaIterable(ZkUtils.getAllBrokersInCluster(client));
+      Function<Broker, String> connectionStringFunc = new Function<Broker, String>() {
+        @Override
+        public String apply(Broker input) {
+          return input.connectionString();
+        }
+      };
 
-    Iterable<Broker> brokers = JavaConversions.asJavaIterable(ZkUtils.getAllBrokersInCluster(client));
-    Function<Broker, String> connectionStringFunc = new Function<Broker, String>() {
-      @Override
-      public String apply(Broker input) {
-        return input.connectionString();
-      }
-    };
+      // Iterables.transform is lazy, so the join must consume it before the client is closed below.
+      String brokerList = Joiner.on(',').join(Iterables.transform(brokers, connectionStringFunc));
 
-    // Iterables.transform is lazy, so the join must consume it before the client is closed below.
-    String brokerList = Joiner.on(',').join(Iterables.transform(brokers, connectionStringFunc));
-
-    client.close();
-    return brokerList;
+      return brokerList;
+    } finally {
+      client.close();
+    }
   }
 
   /**
