@@ -125,7 +125,7 @@ public class KafkaMetadataClient {
   public Set<String> getActiveTopics() {
     // This set starts with all topics. Removing the topics listed under the delete-topics path
     // leaves only the active ones.
-    final Set<String> topicsToDelete = JavaConversions.asJavaSet(ZkUtils.getAllTopics(zkClient).toSet());
+    final Set<String> topicsToDelete = new TreeSet<>(JavaConversions.asJavaSet(ZkUtils.getAllTopics(zkClient).toSet()));
     topicsToDelete.removeAll(JavaConversions.asJavaList(ZkUtils.getChildren(zkClient, ZkUtils$.MODULE$.DeleteTopicsPath())));
     return topicsToDelete;
   }
