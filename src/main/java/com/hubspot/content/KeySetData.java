@@ -238,17 +238,17 @@ public final class KeySetData implements ResolveRequest {
     Optional<BounceTypes.OutgoingIpAddress> outgoingIpAddressOptional = Optional.empty();
     @Nullable Collection<BounceTypes.ProtectorMessages.ProtectorType> recipientProtectors;
 
-    @JsonProperty
+    @JsonProperty("envelope")
     public void setEmailMetadata(BounceTypes.EmailMetadata emailMetadata) {
       this.emailMetadata = emailMetadata;
     }
 
-    @JsonProperty
+    @JsonProperty("recipientMxGroup")
     public void setMxGroupOptional(Optional<String> mxGroup) {
       this.mxGroupOptional = mxGroup;
     }
 
-    @JsonProperty
+    @JsonProperty("sendingIp")
     public void setOutgoingIpAddressOptional(Optional<BounceTypes.OutgoingIpAddress> outgoingIpAddress) {
       this.outgoingIpAddressOptional = outgoingIpAddress;
     }
