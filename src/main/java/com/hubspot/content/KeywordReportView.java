@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -494,6 +495,7 @@ public final class KeywordReportView extends AdStatsRecord {
     }
 
     @JsonProperty
+    @JsonAlias("keyword")
     public void setKeywordText(String keywordText) {
       this.keywordText = keywordText;
     }
@@ -504,16 +506,19 @@ public final class KeywordReportView extends AdStatsRecord {
     }
 
     @JsonProperty
+    @JsonAlias("platform")
     public void setStatus(EntityStatus status) {
       this.status = status;
     }
 
     @JsonProperty
+    @JsonAlias("dimensions")
     public void setBiddingStrategyConfiguration(BiddingStrategyConfigurationView biddingStrategyConfiguration) {
       this.biddingStrategyConfiguration = biddingStrategyConfiguration;
     }
 
     @JsonProperty
+    @JsonAlias("metrics")
     public void setPerformanceProperties(KeywordPerformanceProperties performanceProperties) {
       this.performanceProperties = performanceProperties;
     }
