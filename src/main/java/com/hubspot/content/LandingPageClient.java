@@ -188,7 +188,7 @@ public class LandingPageClient extends BaseAnalyticsClient {
     if (breakdownsNode != null)
       for (JsonNode breakdown : breakdownsNode) {
 
-        AnalyticsDataPoint.Builder builder = AnalyticsDataPoint.newBuilder().setBreakdown(breakdown.path("breakdown").textValue());
+        AnalyticsDataPoint.Builder builder = AnalyticsDataPoint.newBuilder().setBreakdown(breakdown.path("breakdown").asText());
 
         if (breakdown.has("breakdown"))
           builder.setBreakdown(breakdown.get("breakdown").textValue());
