@@ -32,8 +32,8 @@ public class LanguageNameProvider implements Provider<Map<String, Map<String, St
       InputStream fileStream = getClass().getResourceAsStream('/' + file);
 
       String content;
-      try {
-        content = CharStreams.toString(new InputStreamReader(fileStream));
+      try (InputStreamReader reader = new InputStreamReader(fileStream)) {
+        content = CharStreams.toString(reader);
       } catch (IOException pio) {
         throw Throwables.propagate(pio);
       }
