@@ -10,7 +10,7 @@ import java.util.Optional;
 
 public class LayoutDefinitionLinker {
 
-  private static TargetedContentApi definitionService;
+  private TargetedContentApi definitionService;
 
   @Inject
   public LayoutDefinitionLinker(TargetedContentApi definitionService) {
