@@ -25,6 +25,7 @@ public abstract class LayoutHtmlGenerator {
   }
 
   String buildHtml() {
+    result.clear();
 
     // Rows that come before the first delimiter row belong to this initial section.
     LayoutSection currentSection = new LayoutSection("section_delimiter");
