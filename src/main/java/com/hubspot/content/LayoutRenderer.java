@@ -385,7 +385,7 @@ public class LayoutRenderer {
 			// json attrs are rendered directly as json
 			if (this.isJsonParam(section, layoutSectionName)) {
 				jsonParam = " is_json=True,";
-				val = Json.toJson(val);
+				val = Json.toJson(smartObject.get(layoutSectionName));
 			}
 
 
