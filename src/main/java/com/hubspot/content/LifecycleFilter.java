@@ -45,10 +45,10 @@ public class LifecycleFilter implements Serializable {
   public static LifecycleFilter createFromDates(Set<String> positiveLifecycleStages, Set<String> negativeLifecycleStages,
       LocalDate trainFromDate, LocalDate trainUntilDate, int negativeExamplesLastXDays)
   {
-    // The current time is read as a LocalDateTime in the system default zone and then converted as
-    // if it were UTC. The cutoff is fixed at creation: with 30 days, it stays 30 days before the
+    // The current time is read as a LocalDateTime in UTC and then converted as UTC. The cutoff is
+    // fixed at creation: with 30 days, it stays 30 days before the
     // moment this filter was built.
-    long senescenceLimit = LocalDateTime.now().minus(negativeExamplesLastXDays, ChronoUnit.DAYS).toInstant(ZoneOffset.UTC).toEpochMilli();
+    long senescenceLimit = LocalDateTime.now(ZoneOffset.UTC).minus(negativeExamplesLastXDays, ChronoUnit.DAYS).toInstant(ZoneOffset.UTC).toEpochMilli();
     return new LifecycleFilter(positiveLifecycleStages, negativeLifecycleStages, senescenceLimit,
         startOfDayEpochMilli(trainFromDate), startOfDayEpochMilli(trainUntilDate));
   }
