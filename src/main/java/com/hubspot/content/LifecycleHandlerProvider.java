@@ -17,7 +17,7 @@ public class LifecycleHandlerProvider implements Provider<CompositeLifecycleHand
   /**
    * Built on the first request, then the same instance is returned on every later call.
    */
-  private CompositeLifecycleHandler handler = null;
+  private volatile CompositeLifecycleHandler handler = null;
 
 
   public LifecycleHandlerProvider(
