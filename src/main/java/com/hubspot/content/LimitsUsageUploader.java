@@ -81,15 +81,18 @@ public class LimitsUsageUploader {
     try {
       tempFile = File.createTempFile(String.format(TEMP_FILE_PREFIX, limit.getId()), ".gzip");
       PrintWriter out = new PrintWriter(new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(tempFile))) );
-      usageStream
-        .map(this::serialize)
-        .forEach(limitUsageJson -> {
-          out.println(limitUsageJson);
-          out.flush();
-        });
-      // Closing before the upload finishes the gzip trailer; an unclosed file would reach S3
-      // truncated.
-      out.close();
+      try {
+        usageStream
+          .map(this::serialize)
+          .forEach(limitUsageJson -> {
+            out.println(limitUsageJson);
+            out.flush();
+          });
+      } finally {
+        // Closing before the upload finishes the gzip trailer; an unclosed file would reach S3
+        // truncated.
+        out.close();
+      }
       return uploadFile(limit, tempFile);
     } catch (Exception e) {
       throw Throwables.propagate(e);
