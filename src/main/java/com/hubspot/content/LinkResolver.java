@@ -150,9 +150,14 @@ public class LinkResolver {
         String location = response.getHeader("Location");
 
         // Only a 3xx status with a non-empty Location header counts, and the Location value is
-        // used as given.
+        // resolved against the requested URL.
         if (response.getStatusCode() >= 300 && response.getStatusCode() < 400 && !Strings.isNullOrEmpty(location)) {
-            return Optional.of(location);
+            try {
+                return Optional.of(new URI(url).resolve(new URI(location)).toString());
+            } catch (URISyntaxException e) {
+                LOG.warn("Error resolving redirect location", e);
+                return Optional.of(location);
+            }
         } else {
             return Optional.absent();
         }
