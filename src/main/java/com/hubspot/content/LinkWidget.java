@@ -2,7 +2,6 @@ package com.hubspot.content;
 
 import com.hubspot.jinjava.doc.annotations.JinjavaDoc;
 import com.hubspot.jinjava.doc.annotations.JinjavaParam;
-import com.hubspot.jinjava.interpret.JinjavaInterpreter;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -26,6 +25,6 @@ public class LinkWidget extends AbstractTag {
   public String render(WidgetDefinition definition, WidgetContext context) {
     String url = StringEscapeUtils.escapeHtml4(definition.getString("url", ""));
     String label = StringEscapeUtils.escapeHtml4(definition.getString("label", ""));
-    return JinjavaInterpreter.getCurrent().renderFlat("<a href=\"" + url + "\" class=\"hs-link-widget\">" + label + "</a>");
+    return "<a href=\"" + url + "\" class=\"hs-link-widget\">" + label + "</a>";
   }
 }
