@@ -5,7 +5,6 @@ import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.jinjava.doc.annotations.JinjavaDoc;
 import com.hubspot.jinjava.doc.annotations.JinjavaParam;
 import com.hubspot.jinjava.doc.annotations.JinjavaSnippet;
-import com.hubspot.jinjava.interpret.JinjavaInterpreter;
 
 import java.util.Set;
 
@@ -76,7 +75,7 @@ public class LinkedImageWidget extends ImageTag {
       content
     );
 
-    return JinjavaInterpreter.getCurrent().renderFlat(html);
+    return html;
   }
 
   // "link" takes precedence; "url" is the fallback
