@@ -199,7 +199,10 @@ public class LinkedInRestClient implements LinkedInService {
       try {
         Thread.sleep(500);
         log.debug(String.format("Retry fetchNetworkUpdateKey num: %s", i));
-      } catch (InterruptedException ie) { }
+      } catch (InterruptedException ie) {
+        Thread.currentThread().interrupt();
+        break;
+      }
     }
     return updateKey;
   }
@@ -676,7 +679,7 @@ public class LinkedInRestClient implements LinkedInService {
       start += currentPage.getCount();
     } while (currentPage.getCount() > 0 && adGroups.size() < currentPage.getTotal() && adGroups.size() < maxResults);
 
-    return new CountedPagedResult<>(adGroups, currentPage.getTotal() > (start + adGroups.size()), start, currentPage.getTotal());
+    return new CountedPagedResult<>(adGroups, currentPage.getTotal() > start, start, currentPage.getTotal());
   }
 
   @Override
@@ -941,7 +944,7 @@ public class LinkedInRestClient implements LinkedInService {
 
   @Override
   public List<CampaignStats3> getCreativeDailyStatistics(long creativeId, Date start, Date end) {
-    return fetchAdStatistics("campaign", creativeId, "creative", "daily", start, end);
+    return fetchAdStatistics("creative", creativeId, "creative", "daily", start, end);
   }
   @Override
   public ActivityRecord getCreative(long accountId, long campaignId, long creativeId) {
