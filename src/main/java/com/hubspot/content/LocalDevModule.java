@@ -824,6 +824,9 @@ public class LocalDevModule extends AbstractGuiceModule {
         List<ExportColumn> columns = new java.util.ArrayList<>();
         try (CSVReader reader = new CSVReader(new FileReader(csv))) {
           String[] names = reader.readNext();
+          if (names == null) {
+            continue;
+          }
           for (int i = 0; i < names.length; i++) {
             columns.add(new ExportColumn(i + 1, table.findAssignedIdByName(names[i].trim()).orElse(0)));
           }
