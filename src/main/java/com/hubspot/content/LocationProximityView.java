@@ -87,7 +87,7 @@ public final class LocationProximityView extends ProximityLocationView {
    * @return the address, if present
    */
   @Override
-  @JsonProperty
+  @JsonProperty("address")
   public Optional<AddressView> getLocationDetails() {
     return Optional.ofNullable(address);
   }
@@ -105,7 +105,7 @@ public final class LocationProximityView extends ProximityLocationView {
    * @return the units being used to interpret the {@link #getRadius()} value.
    */
   @Override
-  @JsonProperty
+  @JsonProperty("units")
   public Optional<DistanceUnit> getRadiusUnit() {
     return Optional.ofNullable(units);
   }
@@ -123,7 +123,7 @@ public final class LocationProximityView extends ProximityLocationView {
    * @return the type, if present
    */
   @Override
-  @JsonProperty
+  @JsonProperty("type")
   public Optional<String> getAddress() {
     // Returns the type field, not the address; the AddressView is exposed through
     // getLocationDetails().
@@ -134,7 +134,7 @@ public final class LocationProximityView extends ProximityLocationView {
    * @return the bid modifier, if present
    */
   @Override
-  @JsonProperty
+  @JsonProperty("modifier")
   public Optional<Double> getBidModifier() {
     return Optional.ofNullable(modifier);
   }
@@ -143,7 +143,7 @@ public final class LocationProximityView extends ProximityLocationView {
    * @return whether this location is excluded
    */
   @Override
-  @JsonProperty
+  @JsonProperty("exclude")
   public boolean isNegative() {
     return exclude;
   }
