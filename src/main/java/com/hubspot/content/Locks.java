@@ -51,7 +51,7 @@ public class Locks {
 	 */
 	public static TaskModels.Lock readLock(JsonNode jsonNode) {
 		TaskModels.Lock.Builder builder = TaskModels.Lock.newBuilder();
-		if (jsonNode.get("uniqueLock") != null) {
+		if (jsonNode.get("uniqueLock") != null && jsonNode.get("uniqueLock").isTextual()) {
 			builder.setUniqueLock(jsonNode.get("uniqueLock").textValue());
 		}
 		return builder.build();
