@@ -135,7 +135,18 @@ public class LogEntryFactory {
 
       @Override
       public void writeUTF(String s) throws IOException {
-        counter.size += s.length();
+        int utflen = 2;
+        for (int i = 0; i < s.length(); i++) {
+          char c = s.charAt(i);
+          if (c >= 0x0001 && c <= 0x007F) {
+            utflen += 1;
+          } else if (c > 0x07FF) {
+            utflen += 3;
+          } else {
+            utflen += 2;
+          }
+        }
+        counter.size += utflen;
       }
     });
     return counter.size;
