@@ -84,6 +84,7 @@ public class LoggingConfigurator {
         // they reach the bridge.
         levelChangePropagator.setResetJUL(true);
         root.getLoggerContext().addListener(levelChangePropagator);
+        levelChangePropagator.start();
 
         // Applies level changes at runtime. An absent value for a prefixed key makes that logger
         // inherit again. An absent default level matches no branch, so the root level stays as it
@@ -171,7 +172,7 @@ public class LoggingConfigurator {
         String trimmed = level.trim();
         ch.qos.logback.classic.Logger root = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME);
 
-        Optional<Level> parsedLevel = parseLevel(level);
+        Optional<Level> parsedLevel = parseLevel(trimmed);
         if (parsedLevel.isPresent()) {
             LOG.info("Updating root log level to {}", parsedLevel.get());
             root.setLevel(parsedLevel.get());
@@ -187,7 +188,7 @@ public class LoggingConfigurator {
         String logger = key.substring(prefix.length());
         String trimmed = level.trim();
 
-        Optional<Level> parsedLevel = parseLevel(level);
+        Optional<Level> parsedLevel = parseLevel(trimmed);
         if (parsedLevel.isPresent()) {
             LOG.info("Updating log level for {} to {}", logger, parsedLevel.get());
 
