@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -127,7 +128,8 @@ public final class LoginId extends UserIdentity {
             this.email = email;
         }
 
-        @JsonProperty
+        @JsonProperty("id")
+        @JsonAlias("authenticatedAtSeconds")
         public void setAuthenticatedAtSeconds(long ts) {
             this.authenticatedAtSeconds = ts;
             authenticatedAtSecondsSet = true;
