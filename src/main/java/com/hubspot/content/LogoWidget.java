@@ -79,7 +79,7 @@ public class LogoWidget extends LinkedImageWidget {
       definition.putParam("link", domain);
     }
 
-    String companyName = Objects.firstNonNull(settings.getCompanyName(), "");
+    String companyName = StringEscapeUtils.escapeHtml4(Objects.firstNonNull(settings.getCompanyName(), ""));
     String companyHeading = "<h1 class=\"logo-company-name\">" + companyName + "</h1>";
 
     if (overrideInheritedSrc != null) {
@@ -100,7 +100,8 @@ public class LogoWidget extends LinkedImageWidget {
         definition.putParam("src", src);
       }
 
-      if (StringUtils.isBlank(src) && !suppressCompanyName) {
+      if (StringUtils.isBlank(src)) {
+        if (suppressCompanyName) return "";
         return companyHeading;
       }
     }
