@@ -135,7 +135,7 @@ public final class MailTransferAgentCredentials extends AbstractMailTransferAgen
   public String toString() {
     return "MailTransferAgentCredentials{"
         + "username=" + username
-        + ", password=" + password
+        + ", password=****"
         + ", mailTransferAgent=" + mailTransferAgent
         + "}";
   }
