@@ -228,7 +228,7 @@ public interface Mailbox extends BuilderSource<Mailbox.MailboxImpl> {
             result = prime * result + (portalId ^ (portalId >>> 32));
             result = prime * result + (type == null ? 0 : type.hashCode());
             result = prime * result + ((int) (updatedAt ^ (updatedAt >>> 32)));
-            result = prime * result + (quota == null ? 0 : quota.hashCode());
+            result = prime * result + (quota == null ? 0 : 1);
             result = prime * result + (signature == null ? 0 : signature.hashCode());
             return result;
         }
