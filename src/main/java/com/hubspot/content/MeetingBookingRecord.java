@@ -74,7 +74,7 @@ public interface MeetingBookingRecord {
   @Value.Derived
   default String getHashKey() {
     String label =
-      getLabel().orElse(String.valueOf(System.currentTimeMillis()));
+      getLabel().orElse(String.valueOf(getSlotTimestamp()));
 
     return Hashing
       .murmur3_128()
