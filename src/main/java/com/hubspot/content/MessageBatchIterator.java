@@ -104,8 +104,9 @@ public class MessageBatchIterator<T, V extends Collection<T>> extends AbstractIt
 
     lock.readLock().lock();
     try {
-      tracked.remove(data);
-      sink.complete(message);
+      if (tracked.remove(data, message)) {
+        sink.complete(message);
+      }
     } finally {
       lock.readLock().unlock();
     }
@@ -129,8 +130,9 @@ public class MessageBatchIterator<T, V extends Collection<T>> extends AbstractIt
           reportUntracked(data);
           continue;
         }
-        tracked.remove(data);
-        sink.complete(message);
+        if (tracked.remove(data, message)) {
+          sink.complete(message);
+        }
       }
     } finally {
       lock.readLock().unlock();
