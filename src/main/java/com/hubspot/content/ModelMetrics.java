@@ -82,8 +82,8 @@ public interface ModelMetrics extends BuilderSource<ModelMetrics.ModelMetricsBui
     }
 
     // Each AUC is the mean over only the folds that reported it.
-    double rocCurveAuc = rocAucSum / (double) rocAucCount;
-    double prCurveAuc = prAucSum  / (double) prAucCount;
+    Double rocCurveAuc = rocAucCount > 0 ? rocAucSum / (double) rocAucCount : null;
+    Double prCurveAuc = prAucCount > 0 ? prAucSum  / (double) prAucCount : null;
     // Integer division truncates. False positives of 3 and 4 over two folds average to 3, not 3.5.
     long fp = fpSum / (long) numFolds;
     long fn = fnSum / (long) numFolds;
