@@ -134,7 +134,7 @@ public class ModuleTag extends AbstractTag {
       final JsonNode defaultValue = field.getDefaultValueAsJsonNode();
       if (defaultValue != null && !defaultValue.isNull()) {
         if (defaultValue.isValueNode()) {
-          widgetMap.put(fieldName, defaultValue.textValue());
+          widgetMap.put(fieldName, Json.mapper.convertValue(defaultValue, Object.class));
         } else if (defaultValue.isArray()) {
           widgetMap.put(fieldName,
               Json.mapper.convertValue(defaultValue, TypeReferences.STRING_LIST));
