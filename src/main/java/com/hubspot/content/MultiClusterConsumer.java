@@ -275,6 +275,7 @@ public class MultiClusterConsumer<T> {
   }
 
   public void awaitShutdown() {
+    boolean interrupted = false;
     try {
       // Rethrows any throwable reported through the shutdown signal. The finally block still shuts
       // everything down first.
@@ -284,12 +285,20 @@ public class MultiClusterConsumer<T> {
       }
     } catch (InterruptedException e) {
       LOG.error("Interrupted while trying to get shutdown hook.");
+      interrupted = true;
     } finally {
-      shutdown();
+      try {
+        shutdown();
+      } finally {
+        if (interrupted) {
+          Thread.currentThread().interrupt();
+        }
+      }
     }
   }
 
   public void awaitShutdownFor(long duration, TimeUnit timeUnit) throws TimeoutException {
+    boolean interrupted = false;
     try {
       // If the wait times out, the finally block still runs shutdown before the TimeoutException
       // reaches the caller.
@@ -299,8 +308,15 @@ public class MultiClusterConsumer<T> {
       }
     } catch (InterruptedException e) {
       LOG.error("Interrupted while trying to get shutdown hook.");
+      interrupted = true;
     } finally {
-      shutdown();
+      try {
+        shutdown();
+      } finally {
+        if (interrupted) {
+          Thread.currentThread().interrupt();
+        }
+      }
     }
   }
 
