@@ -118,16 +118,36 @@ public class MultiHostDataSource implements Closeable, DataSource {
 
     @Override
     public void close() throws IOException {
-        // An IOException from one host propagates at once, and later hosts and slaveHost are left
-        // unclosed.
+        // An IOException from one host is held until every host and slaveHost has been closed,
+        // then rethrown.
+        IOException failure = null;
         for (JdbcTarget host : hosts) {
-            closeDataSource(host.getDataSource());
+            try {
+                closeDataSource(host.getDataSource());
+            } catch (IOException e) {
+                failure = addFailure(failure, e);
+            }
         }
 
         if (slaveHost.isPresent()) {
-            closeDataSource(slaveHost.get().getDataSource());
+            try {
+                closeDataSource(slaveHost.get().getDataSource());
+            } catch (IOException e) {
+                failure = addFailure(failure, e);
+            }
         }
 
+        if (failure != null) {
+            throw failure;
+        }
+    }
+
+    private static IOException addFailure(IOException failure, IOException e) {
+        if (failure == null) {
+            return e;
+        }
+        failure.addSuppressed(e);
+        return failure;
     }
 
     private void closeDataSource(DataSource dataSource) throws IOException {
