@@ -46,7 +46,7 @@ public class NamespacedTypeAnnotation implements NamespacedType, Serializable {
     // Annotation-style hash: each term is 127 times the member name's hash, XOR the value's hash,
     // and the terms are summed. Multiplication binds before XOR.
     return (127 * "namespace".hashCode() ^ namespace.hashCode()) +
-           (127 * "type".hashCode() ^ type.hashCode());
+           (127 * "getType".hashCode() ^ type.hashCode());
   }
 
   @Override
