@@ -22,38 +22,35 @@ public class NestedCounterMap<M, C> {
   }
 
   public long increment(M metric, C context) {
-    CounterMap<C> counter = counterFor(metric);
+    long[] result = new long[1];
 
-    return counter.increment(context);
+    // compute holds the entry while counting, so the flusher cannot remove this map mid-update.
+    counters.compute(metric, (key, counter) -> {
+      if (counter == null) {
+        counter = new CounterMap<>();
+      }
+      result[0] = counter.increment(context);
+      return counter;
+    });
+
+    return result[0];
   }
 
   /**
    * The int count is widened to long before it is added.
    */
   public long add(M metric, C context, int count) {
-    CounterMap<C> counter = counterFor(metric);
+    long[] result = new long[1];
 
-    return counter.add(context, count);
-  }
-
-  /**
-   * Uses the same putIfAbsent pattern as CounterMap, so concurrent first calls for one metric
-   * share a single inner map.
-   */
-  private CounterMap<C> counterFor(M metric) {
-    CounterMap<C> counter = counters.get(metric);
-
-    if (counter == null) {
-      counter = new CounterMap<>();
-
-      CounterMap<C> exists = counters.putIfAbsent(metric, counter);
-
-      if (exists != null) {
-        counter = exists;
+    counters.compute(metric, (key, counter) -> {
+      if (counter == null) {
+        counter = new CounterMap<>();
       }
-    }
+      result[0] = counter.add(context, count);
+      return counter;
+    });
 
-    return counter;
+    return result[0];
   }
 
   /**
