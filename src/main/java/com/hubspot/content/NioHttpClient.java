@@ -99,7 +99,7 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
     }
 
     public Builder setRequestTimeout2(int requestTimeout) {
-      delegate.setMaxConnectionsPerHost(requestTimeout);
+      delegate.setRequestTimeoutMillis(requestTimeout);
       return this;
     }
 
@@ -109,7 +109,7 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
     }
 
     public Builder setConnectTimeout2(int connectTimeout) {
-      delegate.setRequestTimeoutMillis(connectTimeout);
+      delegate.setConnectTimeoutMillis(connectTimeout);
       return this;
     }
 
