@@ -9,7 +9,7 @@ import java.util.List;
  * recipients that the form notifies.
  */
 public class NotificationRecipientResolver {
-  private static final Splitter ADDRESS_SPLITTER = Splitter.on(',').omitEmptyStrings();
+  private static final Splitter ADDRESS_SPLITTER = Splitter.on(',').trimResults().omitEmptyStrings();
 
   public List<String> resolveRecipients(String delimitedAddresses, Integer portalId) {
     return ADDRESS_SPLITTER.splitToList(delimitedAddresses);
