@@ -118,8 +118,9 @@ public class OpenTsdbClient implements Closeable {
 
   private synchronized boolean connect2() {
     if (channelRef.get() == null) {
+      SocketChannel channel = null;
       try {
-        SocketChannel channel = SocketChannel.open();
+        channel = SocketChannel.open();
         channel.socket().connect(new InetSocketAddress(host, port), connectTimeout);
         if (LOG.isDebugEnabled()) {
           LOG.debug("Connecting to host");
@@ -134,6 +135,12 @@ public class OpenTsdbClient implements Closeable {
         return true;
       } catch (Throwable t) {
         close();
+        if (channel != null) {
+          try {
+            channel.close();
+          } catch (Throwable closeFailure) {
+          }
+        }
         LOG.error(String.format("Unable to connect to opentsdb at %s:%d", host, port), t);
         return false;
       }
