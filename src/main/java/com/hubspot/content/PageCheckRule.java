@@ -42,7 +42,7 @@ public enum PageCheckRule {
     public boolean isViolated(PageProtos.Page2 page, PageWarningConfig config) {
       String domain = page.getDomain();
       // Both sides are lowercased so the match ignores case.
-      return page.getTitle().toLowerCase().contains(domain.toLowerCase());
+      return !domain.isEmpty() && page.getTitle().toLowerCase().contains(domain.toLowerCase());
     }
 
     public PageProtos.Severity severity(PageProtos.Page2 page, PageWarningConfig config) {
@@ -97,7 +97,7 @@ public enum PageCheckRule {
   TITLE_IN_META_DESCRIPTION(PageProtos.ValidationResult.ValidationError.IssueType.TITLE_IN_META_DESCRIPTION, PageCheckRule.META_DESCRIPTION_MISSING, 1 << 7) {
     public boolean isViolated(PageProtos.Page2 page, PageWarningConfig config) {
       // This match is case-sensitive, unlike the domain check on titles.
-      return page.getDescription().contains(page.getTitle());
+      return !page.getTitle().trim().isEmpty() && page.getDescription().contains(page.getTitle());
     }
 
     public PageProtos.Severity severity(PageProtos.Page2 page, PageWarningConfig config) {
