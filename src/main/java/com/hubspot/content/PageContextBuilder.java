@@ -14,6 +14,8 @@ import com.hubspot.content.model.ISO639Code;
 import com.hubspot.content.model.PageMeta;
 import com.hubspot.content.model.SiteSettings;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -161,10 +163,7 @@ public class PageContextBuilder {
     context.put("html_lang", defaultLanguage.get());
     context.put(
       "app_hs_base_url",
-      Truthiness.truthyOr(
-        context.getRequest().getParameter("appDomain"),
-        getHubspotBaseUrl()
-      )
+      resolveAppBaseUrl(context.getRequest().getParameter("appDomain"))
     );
 
     context.putIfAbsent("hubspot_analytics_tracking_code", "");
@@ -487,6 +486,38 @@ public class PageContextBuilder {
     }
 
     return companyDomain;
+  }
+
+  private String resolveAppBaseUrl(String appDomain) {
+    final String baseUrl = getHubspotBaseUrl();
+    if (!Truthiness.truthy(appDomain)) {
+      return baseUrl;
+    }
+    try {
+      final URI uri = new URI(hasUrlScheme(appDomain) ? appDomain : "https://" + appDomain);
+      final String host = uri.getHost();
+      final String baseHost = new URI(baseUrl).getHost();
+      if (
+        host == null ||
+        baseHost == null ||
+        uri.getRawUserInfo() != null ||
+        uri.getRawQuery() != null ||
+        uri.getRawFragment() != null ||
+        !StringUtils.defaultString(uri.getRawPath()).matches("/?")
+      ) {
+        return baseUrl;
+      }
+      final String baseParent = baseHost.substring(baseHost.indexOf('.') + 1);
+      if (
+        host.equalsIgnoreCase(baseHost) ||
+        (baseParent.contains(".") && StringUtils.endsWithIgnoreCase(host, "." + baseParent))
+      ) {
+        return appDomain;
+      }
+    } catch (URISyntaxException e) {
+      // not a usable base url; use the configured one
+    }
+    return baseUrl;
   }
 
   private String getHubspotBaseUrl() {
