@@ -65,7 +65,7 @@ public abstract class PageStoreContractTest extends ContentTestBase {
     Assert.assertEquals(l3, l2.toBuilder().setId(l3.getId()).build());
     Assert.assertEquals(l3, getManager().getByName(l2.getName()).getProto());
     Assert.assertEquals(l3.getDisplayName(), getManager().getByName(l2.getName()).getDisplayName());
-    Assert.assertFalse(l3.getDisplayName() == l1.getDisplayName());
+    Assert.assertFalse(l3.getDisplayName().equals(l1.getDisplayName()));
   }
 
   @Test
