@@ -240,7 +240,7 @@ public class ParsedAddress extends InternetAddress {
     }
   }
 
-  // the fallback domain and the full-match flag are not considered for equality
+  // the full-match flag is not considered for equality
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
@@ -249,6 +249,7 @@ public class ParsedAddress extends InternetAddress {
     return Objects.equals(localPart, that.localPart) &&
            Objects.equals(personal, that.personal) &&
            Objects.equals(domain, that.domain) &&
+           Objects.equals(fallbackDomain, that.fallbackDomain) &&
            Objects.equals(ipAddress, that.ipAddress) &&
            Objects.equals(comments, that.comments);
   }
@@ -256,7 +257,7 @@ public class ParsedAddress extends InternetAddress {
   @Override
   public int hashCode() {
     // Uses the same fields as equals, so equal addresses hash alike.
-    return Objects.hash(localPart, personal, domain, ipAddress, comments);
+    return Objects.hash(localPart, personal, domain, fallbackDomain, ipAddress, comments);
   }
 
   public boolean isInternational() {
@@ -273,7 +274,7 @@ public class ParsedAddress extends InternetAddress {
     return new ParsedAddress(
         parsed.comments,
         parsed.ipAddress.map(InetAddress::getHostAddress).orElse(null),
-        parsed.domain.map(DomainValidator::getName).orElse(null),
+        parsed.domain.map(DomainValidator::getName).orElse(parsed.fallbackDomain.orElse(null)),
         Strings.emptyToNull(parsed.personal.orElse(null)),
         parsed.localPart,
         Optional.empty()
