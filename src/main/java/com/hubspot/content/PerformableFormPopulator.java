@@ -53,7 +53,7 @@ public class PerformableFormPopulator {
     if (!NumberUtils.isDigits(encodedSubmitTime)) {
       return "";
     }
-    long submitTime = Long.parseLong(encodedSubmitTime);
+    long submitTime = NumberUtils.toLong(encodedSubmitTime, 0L);
     if (submitTime + 5*60*1000 < Instant.now().toEpochMilli()) {
       return "";
     }
