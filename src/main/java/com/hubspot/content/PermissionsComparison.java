@@ -149,8 +149,8 @@ public interface PermissionsComparison extends BuilderSource<PermissionsComparis
             startIdentified.add(fu.getId().get());
             if (!fu.equals(su.get()))
               this.changedUserPermissions.add(UserChange.builder()
-                .setStart(fu)
-                .setFinish(su.get())
+                .setStart(su.get())
+                .setFinish(fu)
                 .build());
           } else {
             throw new IllegalStateException(String.format(
