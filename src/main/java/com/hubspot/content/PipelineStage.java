@@ -91,7 +91,7 @@ public interface PipelineStage extends BuilderSource<PipelineStage.PipelineStage
     }
 
     public PipelineStageBuilder setProbability(double probability) {
-      Preconditions2.checkArgument(probabilityRange.contains(probability), "Stage probability (%d) must be in range [0.0, 1.0]");
+      Preconditions2.checkArgument(probabilityRange.contains(probability), String.format("Stage probability (%s) must be in range [0.0, 1.0]", probability));
       this.probability = probability;
       return this;
     }
