@@ -246,6 +246,9 @@ public class PortalCampaignStats {
     for (Entry<String, Map<String, Long>> qualifierEntry : that.qualifierStats.entrySet()) {
       if (!combinedQualifierStats.containsKey(qualifierEntry.getKey())) {
         combinedQualifierStats.put(qualifierEntry.getKey(), Maps.<String, Long>newHashMap());
+      } else {
+        combinedQualifierStats.put(qualifierEntry.getKey(),
+            Maps.<String, Long>newHashMap(combinedQualifierStats.get(qualifierEntry.getKey())));
       }
 
       Map<String, Long> combinedQualifierCounters = combinedQualifierStats.get(
@@ -360,7 +363,9 @@ public class PortalCampaignStats {
     if (counters.get("sent") != null && counters.get("delivered") != null) {
       // Keeps the raw sent count, then raises "sent" to at least "delivered". E.g. sent 90 and
       // delivered 100 give actually-sent 90 and sent 100.
-      counters.put("actually-sent", counters.get("sent"));
+      if (!counters.containsKey("actually-sent")) {
+        counters.put("actually-sent", counters.get("sent"));
+      }
       counters.put("sent", Math.max(counters.get("sent"), counters.get("delivered")));
     }
     for (Map.Entry<String, Long> entry : counters.entrySet()) {
