@@ -50,6 +50,8 @@ public class ProducerBuilder<K, V> {
     // either builder shows up in both.
     properties = other.properties;
     poolSize = other.poolSize;
+    poolCoreSize = other.poolCoreSize;
+    poolIdleSeconds = other.poolIdleSeconds;
   }
 
   public ProducerBuilder<K, V> copy() {
