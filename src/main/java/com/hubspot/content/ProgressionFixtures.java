@@ -142,7 +142,7 @@ public class ProgressionFixtures {
 
     if (builder.withFields) {
       fields = Optional.of(createFields());
-      FactionType.initProviders(fields::get, steps::get);
+      FactionType.initProviders(fields::get, () -> steps.get());
     }
 
     if (builder.withSteps) {
@@ -195,7 +195,7 @@ public class ProgressionFixtures {
 
   private FactionCache createFields() {
     final FactionList.Builder fields = FactionList.newBuilder();
-    final ShuffledIds ids = new ShuffledIds(MarketingProduct.values().length);
+    final ShuffledIds ids = new ShuffledIds(FactionType.values().length);
     for (FactionType field : FactionType.values()) {
       fields.addFactions(Faction.newBuilder()
           .setId(ids.next())
