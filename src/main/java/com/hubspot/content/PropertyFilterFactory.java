@@ -23,6 +23,12 @@ public class PropertyFilterFactory implements Serializable {
    */
   private static final DecimalFormat NUMBER_FORMAT = new DecimalFormat("#.##");
 
+  private static String formatNumber(Object value) {
+    synchronized (NUMBER_FORMAT) {
+      return NUMBER_FORMAT.format(value);
+    }
+  }
+
   /**
    * Creates a filter for a contact feature with specific values
    */
@@ -73,8 +79,8 @@ public class PropertyFilterFactory implements Serializable {
         .setBucket(feature.getInput())
         .setOptionalBucket(feature.getSecondaryInput())
         .setValueType(ValidationCheck.BETWEEN)
-        .setValue(Lists.newArrayList(NUMBER_FORMAT.format(v1),
-            NUMBER_FORMAT.format(v2)))
+        .setValue(Lists.newArrayList(formatNumber(v1),
+            formatNumber(v2)))
         .setCategory(feature.getCategory())
         .build();
   }
@@ -87,7 +93,7 @@ public class PropertyFilterFactory implements Serializable {
         .setBucket(feature.getInput())
         .setOptionalBucket(feature.getSecondaryInput())
         .setValueType(ValidationCheck.GREATER_THAN)
-        .setValue(Lists.newArrayList(NUMBER_FORMAT.format(value)))
+        .setValue(Lists.newArrayList(formatNumber(value)))
         .setCategory(feature.getCategory())
         .build();
   }
@@ -100,7 +106,7 @@ public class PropertyFilterFactory implements Serializable {
         .setBucket(feature.getInput())
         .setOptionalBucket(feature.getSecondaryInput())
         .setValueType(ValidationCheck.EQUALS)
-        .setValue(Lists.newArrayList(NUMBER_FORMAT.format(value)))
+        .setValue(Lists.newArrayList(formatNumber(value)))
         .setCategory(feature.getCategory())
         .build();
   }
