@@ -105,6 +105,7 @@ public class PropertyOptionClient {
             String message = response.getAsString();
             if (message.contains("Couldn't find an Option")) throw new OptionNotFoundException(property, optionName);
             if (message.contains("Couldn't find a Property")) throw new PropertyNotFoundException(property);
+            ContactsApiClient.unexpectedResponse(response);
         } else if (response.getStatusCode() == 409) {
             String message = response.getAsString();
             throw new RuntimeException(String.format("Unexpected conflict when updating the Option \"%s\" belonging to the Property \"%s\". Message: %s", optionName, property, message));
@@ -124,6 +125,7 @@ public class PropertyOptionClient {
             String message = response.getAsString();
             if (message.contains("Couldn't find an Option")) throw new OptionNotFoundException(property, optionName);
             if (message.contains("Couldn't find a Property")) throw new PropertyNotFoundException(property);
+            ContactsApiClient.unexpectedResponse(response);
         } else if (response.getStatusCode() == 409) {
             String message = response.getAsString();
             throw new RuntimeException(String.format("Unexpected conflict when deleting the Option \"%s\" belonging to the Property \"%s\". Message: %s", optionName, property, message));
