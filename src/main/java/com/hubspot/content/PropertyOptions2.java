@@ -214,11 +214,11 @@ public class PropertyOptions2 {
         .setLabel(
             "Open Deal")
         .setValue(
-            "OPEN_DEAL").setDisplayOrder(2).build();
+            "OPEN_DEAL").setDisplayOrder(3).build();
     public static final EnumOption UNQUALIFIED_STATUS = EnumOption.newBuilder()
         .setLabel(
             "Unqualified")
-        .setValue("UNQUALIFIED").setDisplayOrder(3)
+        .setValue("UNQUALIFIED").setDisplayOrder(4)
         .build();
 
     /**
