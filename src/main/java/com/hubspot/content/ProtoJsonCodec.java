@@ -153,16 +153,14 @@ public class ProtoJsonCodec implements ProtoSerializer2<Message> {
   }
 
   private <T extends Message> Builder findBuilder(Class<T> type) {
-    // Takes the first nested class assignable to Builder and creates it through its no-arg
-    // constructor.
+    // Looks for a nested class assignable to Builder and creates a builder through the type's
+    // static newBuilder().
     for(Class<?> subclass : type.getDeclaredClasses()) {
       if(Builder.class.isAssignableFrom(subclass)) {
         try {
-          return (Builder) subclass.newInstance();
-        } catch (InstantiationException e) {
-          Throwables.propagate(e);
-        } catch (IllegalAccessException e) {
-          Throwables.propagate(e);
+          return (Builder) type.getMethod("newBuilder").invoke(null);
+        } catch (Exception e) {
+          throw Throwables.propagate(e);
         }
       }
     }
