@@ -79,9 +79,13 @@ public class ProtoJsonParser {
         "expects to be called with the json token parser parked AT or just BEFORE a %s",
         START_OBJECT);
 
-    final T result = mergeObject(builder, parser);
-    if (close) {
-      parser.close();
+    final T result;
+    try {
+      result = mergeObject(builder, parser);
+    } finally {
+      if (close) {
+        parser.close();
+      }
     }
     return result;
   }
@@ -111,16 +115,18 @@ public class ProtoJsonParser {
     // nextToken moves onto each element's START_OBJECT, as mergeObject requires. mergeObject
     // leaves the parser on that element's END_OBJECT. An element that is not an object fails the
     // check in mergeObject.
-    while (!parser.nextToken().equals(END_ARRAY)) {
-      // Each element gets a cleared copy, so values from the previous element never carry over.
-      // The first copy is taken from the caller's builder, which is left unchanged.
-      builder = (T) builder.clone().clear();
-      mergeObject(builder, parser);
-      list.add(builder.build());
+    try {
+      while (!parser.nextToken().equals(END_ARRAY)) {
+        // Each element gets a cleared copy, so values from the previous element never carry over.
+        // The first copy is taken from the caller's builder, which is left unchanged.
+        builder = (T) builder.clone().clear();
+        mergeObject(builder, parser);
+        list.add(builder.build());
+      }
+    } finally {
+      if (close)
+        parser.close();
     }
-
-    if (close)
-      parser.close();
 
     return list;
   }
