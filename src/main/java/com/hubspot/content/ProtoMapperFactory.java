@@ -29,7 +29,11 @@ public class ProtoMapperFactory implements ResultSetMapperFactory {
   }
 
   private static Optional<HttpRequest2.Auth> getCompression(StatementContext ctx) {
-    ProtoCompression2 annotation = ctx.getSqlObjectMethod().getAnnotation(ProtoCompression2.class);
+    Method method = ctx.getSqlObjectMethod();
+    if (method == null) {
+      return Optional.absent();
+    }
+    ProtoCompression2 annotation = method.getAnnotation(ProtoCompression2.class);
     return annotation == null ? Optional.<HttpRequest2.Auth>absent() : Optional.of(annotation.compression());
   }
 
