@@ -16,7 +16,7 @@ public enum Province implements Subdivision {
   BC(ImmutableSet.of("British Columbia", "Colombie-Britannique"), "BC"),
   QC(ImmutableSet.of("Quebec", "Québec"), "QC"),
   YT(ImmutableSet.of("Yukon"), "YT"),
-  NS(ImmutableSet.of("Nouvelle-Écosse", "Nova Scotia"), "NS"),
+  NS(ImmutableSet.of("Nova Scotia", "Nouvelle-Écosse"), "NS"),
   SK(ImmutableSet.of("Saskatchewan"), "SK"),
   NT(ImmutableSet.of("Northwest Territories", "Territoires du Nord-Ouest"), "NT"),
   ON(ImmutableSet.of("Ontario"), "ON"),
