@@ -8,6 +8,7 @@ import com.google.seventeen.common.collect.Multimap;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,7 +35,7 @@ public class PublicSuffixList2 {
     suffixTrie = new com.hubspot.content.Trie<>();
     try (InputStream stream = PublicSuffixList2.class.getClassLoader()
         .getResourceAsStream(RESOURCE_NAME)) {
-      for (String rawRule : new BufferedReader(new InputStreamReader(stream))
+      for (String rawRule : new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))
           .lines()
           .collect(Collectors.toList())) {
         // Lines are trimmed so that indented rules and whitespace-only lines are classified
