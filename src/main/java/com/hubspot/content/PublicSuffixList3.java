@@ -8,6 +8,7 @@ import com.google.seventeen.common.collect.Multimap;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,8 +35,8 @@ public class PublicSuffixList3 {
     suffixes = new Trie<>();
     try (InputStream resourceStream =
                  PublicSuffixList3.class.getClassLoader().getResourceAsStream(SUFFIX_RESOURCE)) {
-      // No charset is given, so the platform default decodes the file.
-      final BufferedReader reader = new BufferedReader(new InputStreamReader(resourceStream));
+      // The file is decoded as UTF-8.
+      final BufferedReader reader = new BufferedReader(new InputStreamReader(resourceStream, StandardCharsets.UTF_8));
       for (String line : reader.lines().collect(Collectors.toList())) {
         String trimmed = line.trim();
         // Lines are checked for '*' and '!' first. Blank lines and "//" comments are skipped, and
