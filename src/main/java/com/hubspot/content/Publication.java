@@ -63,6 +63,11 @@ public class Publication extends BaseEntity {
       final Visibility other = (Visibility) obj;
       return Objects.equal(this.getCode(), other.getCode());
     }
+
+    @Override
+    public int hashCode() {
+      return Objects.hashCode(this.getCode());
+    }
   }
 
   public void setSource(Object source) {
