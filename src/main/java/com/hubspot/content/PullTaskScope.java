@@ -78,9 +78,14 @@ public enum PullTaskScope implements Scope {
           return (T) scopedObjects.get(key);
         } else {
           // not yet in scope: create and store it
-          T current = unscoped.get();
-          scopedObjects.put(key, current);
-          return current;
+          synchronized (scopedObjects) {
+            if (scopedObjects.containsKey(key)) {
+              return (T) scopedObjects.get(key);
+            }
+            T current = unscoped.get();
+            scopedObjects.put(key, current);
+            return current;
+          }
         }
       }
 
