@@ -137,7 +137,14 @@ public abstract class PullTaskWorker implements Managed {
         queueClient.rescheduleTask(info, System.currentTimeMillis() + delay);
         return;
       }
-      if (task.isPreemptable() && !preempter.tryPreempt(task)) {
+      boolean superseded;
+      try {
+        superseded = task.isPreemptable() && !preempter.tryPreempt(task);
+      } catch (Throwable t) {
+        limited.taskFinished();
+        throw t;
+      }
+      if (superseded) {
         // A newer task makes this one obsolete
         limited.taskFinished();
         task.deleteFromQueue();
