@@ -36,9 +36,9 @@ public class QueryColumn {
    * matches neither.
    */
   private static final String TEAMS_ROLLING_JOIN =
-    "JOIN teams ON teams.who_team_identifier = events_test.who_team_identifier\nJOIN teams_rolling ON teams_rolling.who_team_identifier = <TABLE>.who_team_identifier AND (teams_rolling.start_date < <TABLE>.when_timestamp AND (teams_rolling.end_date IS NULL OR <TABLE>.when_timestamp < teams_rolling.end_date ))";
+    "JOIN teams ON teams.who_team_identifier = <TABLE>.who_team_identifier\nJOIN teams_rolling ON teams_rolling.who_team_identifier = <TABLE>.who_team_identifier AND (teams_rolling.start_date < <TABLE>.when_timestamp AND (teams_rolling.end_date IS NULL OR <TABLE>.when_timestamp < teams_rolling.end_date ))";
   private static final String MARKETING_TEAMS_ROLLING_JOIN =
-    "JOIN marketing_teams ON marketing_teams.who_team_identifier = events_test.who_team_identifier\nJOIN marketing_teams_rolling ON marketing_teams_rolling.who_team_identifier = <TABLE>.who_team_identifier AND (marketing_teams_rolling.start_date < <TABLE>.when_timestamp AND (marketing_teams_rolling.end_date IS NULL OR <TABLE>.when_timestamp < marketing_teams_rolling.end_date ))";
+    "JOIN marketing_teams ON marketing_teams.who_team_identifier = <TABLE>.who_team_identifier\nJOIN marketing_teams_rolling ON marketing_teams_rolling.who_team_identifier = <TABLE>.who_team_identifier AND (marketing_teams_rolling.start_date < <TABLE>.when_timestamp AND (marketing_teams_rolling.end_date IS NULL OR <TABLE>.when_timestamp < marketing_teams_rolling.end_date ))";
   /**
    * Same strict period test as the rolling joins. LEFT JOIN keeps events that fall in no trial
    * period.
@@ -123,13 +123,13 @@ public class QueryColumn {
     String expression = "<COLUMN>";
     switch (type) {
       case SIMPLE_MIN:
-        expression = "min(<TABLE>.<COLUMN>)";
+        expression = "min(<COLUMN>)";
         break;
       case MIN_TIME:
         if (timeGranularity.isPresent()) {
           expression = "date_trunc(" + timeGranularity.get().getStr() + ", min(<COLUMN>))";
         } else {
-          expression = "min(<TABLE>.<COLUMN>)";
+          expression = "min(<COLUMN>)";
         }
         break;
       case ALL:
@@ -171,12 +171,12 @@ public class QueryColumn {
         expression = String.format("datediff('hour', cohorts.min_timestamp, <TABLE>.when_timestamp) / %s", timeGranularity.get().getHours());
         break;
       case SMALL_BUCKETS:
-        expression = String.format("CASE WHEN %s < 1 THEN '0' WHEN %s < 2 THEN '1' WHEN %s < 5 THEN '2-5' " +
-            "ELSE '5+' END", timeGranularity.get().getHours());
+        expression = String.format("CASE WHEN %1$s < 1 THEN '0' WHEN %1$s < 2 THEN '1' WHEN %1$s < 5 THEN '2-5' " +
+            "ELSE '5+' END", "datediff('hour', cohorts.min_timestamp, <TABLE>.when_timestamp) / " + timeGranularity.get().getHours());
         break;
       case BIG_BUCKETS:
-        expression = String.format("CASE WHEN %s < 1 THEN '0' WHEN %s < 10 THEN '<10' WHEN %s < 50 THEN '<50' " +
-            "ELSE '50+' END", timeGranularity.get().getHours());
+        expression = String.format("CASE WHEN %1$s < 1 THEN '0' WHEN %1$s < 10 THEN '<10' WHEN %1$s < 50 THEN '<50' " +
+            "ELSE '50+' END", "datediff('hour', cohorts.min_timestamp, <TABLE>.when_timestamp) / " + timeGranularity.get().getHours());
         break;
     }
     // A JSON field replaces whatever the type produced, so aggregation such as min() or date_trunc
