@@ -276,12 +276,12 @@ public class QueryString implements Cloneable {
           result.addEmptyParameter(urlDecode(paramValuePair));
         }
         else {
-          String[] pair = paramValuePair.split("=");
+          String[] pair = paramValuePair.split("=", 2);
           String key = urlDecode(pair[0]);
 
-          // split drops trailing empty strings, so "a=" arrives here with one element and becomes
-          // an empty parameter.
-          if (pair.length == 1) {
+          // Only the first '=' separates key from value; "a=" arrives here with an empty value and
+          // becomes an empty parameter.
+          if (pair.length == 1 || pair[1].isEmpty()) {
             result.addEmptyParameter(key);
           }
           else {
