@@ -9,8 +9,8 @@ public class RefreshingValueHolder <ValueType> implements ValueSource<ValueType>
   private final ValueSource<ValueType> sourceFetcher;
   private final LongDuration maxAge;
 
-  private long lastRefreshMillis;
-  private ValueType value;
+  private volatile long lastRefreshMillis;
+  private volatile ValueType value;
 
   public RefreshingValueHolder(
       ValueSource<ValueType> sourceFetcher,
