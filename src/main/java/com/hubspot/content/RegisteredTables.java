@@ -354,8 +354,8 @@ public class RegisteredTables {
     }
 
     /**
-     * Each call appends fresh COPROCESSOR$ entries to settings. A builder reused for several
-     * tables therefore carries earlier entries forward with new indexes.
+     * Coprocessor types added since the last call become COPROCESSOR$ entries in settings. A
+     * builder reused for several tables carries those entries forward under the same indexes.
      */
     public HTableDescriptor buildDescriptor(String tableName) {
       new HBaseConfigFactory(ZkBootstrap.getBootstrapProperties()).create();
@@ -379,6 +379,7 @@ public class RegisteredTables {
                     coprocessor.getMavenCoordinates());
           }
         }
+        coprocessors.clear();
       }
       if(!families.isEmpty()){
         for(HColumnDescriptor hcd : families){
