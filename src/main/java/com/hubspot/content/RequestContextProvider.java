@@ -114,7 +114,7 @@ class RequestContextProvider implements Provider<RequestContext3> {
      * A non-blank utm_referrer query parameter takes precedence over the Referer header.
      */
     private String getReferrer(HttpServletRequest request, UriInfo uriInfo) {
-        String referrer = urlDecode(uriInfo.getQueryParameters().getFirst("utm_referrer"));
+        String referrer = urlDecode(uriInfo.getQueryParameters(false).getFirst("utm_referrer"));
         if (StringUtils.isNotBlank(referrer)) {
             return referrer;
         }
@@ -130,7 +130,7 @@ class RequestContextProvider implements Provider<RequestContext3> {
             return (String) request.getAttribute(REQUEST_URL_ATTRIBUTE);
         }
 
-        String canon = urlDecode(uriInfo.getQueryParameters().getFirst("canon"));
+        String canon = urlDecode(uriInfo.getQueryParameters(false).getFirst("canon"));
 
         if (StringUtils.isNotBlank(canon)) {
             return canon;
@@ -166,7 +166,7 @@ class RequestContextProvider implements Provider<RequestContext3> {
         if (StringUtils.isNotBlank(encoded)) {
             try {
                 return URLDecoder.decode(encoded, StandardCharsets.UTF_8.name());
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 LOG.error("Error decoding utm referrer {}", encoded);
             }
         }
