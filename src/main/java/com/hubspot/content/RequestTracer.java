@@ -49,7 +49,7 @@ public class RequestTracer implements Tracer {
     }
 
     public long getDurationMillis() {
-      return TimeUnit.NANOSECONDS.toMillis(end - start);
+      return TimeUnit.NANOSECONDS.toMillis((end == 0 ? System.nanoTime() : end) - start);
     }
 
     public String getName() {
