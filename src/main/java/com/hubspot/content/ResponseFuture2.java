@@ -63,13 +63,26 @@ public final class ResponseFuture2 extends AbstractFuture<HttpResponse2> {
   }
 
   /**
-   * Guava calls this only for cancel(true). cancel(false) neither releases the permit nor calls
-   * cancelled.
+   * Guava calls this only for cancel(true). cancel(false) releases the permit and calls cancelled
+   * in cancel below.
    */
   @Override
   protected void interruptTask() {
     limiter.release();
     callback.cancelled();
+  }
+
+  @Override
+  public boolean cancel(boolean mayInterruptIfRunning) {
+    if (super.cancel(mayInterruptIfRunning)) {
+      if (!mayInterruptIfRunning) {
+        limiter.release();
+        callback.cancelled();
+      }
+      return true;
+    } else {
+      return false;
+    }
   }
 
   /**
