@@ -86,5 +86,5 @@ public interface ResponseMatchRequestValue {
    * Leading whitespace is allowed. The word boundary rejects a fourth digit, so "5501 ..." does
    * not match while "550-..." and "550" do.
    */
-  Pattern RESPONSE_CODE_PATTERN = Pattern.compile("^\\s*(\\d{3})\\b.*");
+  Pattern RESPONSE_CODE_PATTERN = Pattern.compile("^\\s*(\\d{3})\\b.*", Pattern.DOTALL);
 }
