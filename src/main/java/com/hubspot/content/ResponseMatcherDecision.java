@@ -8,6 +8,7 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -33,14 +34,15 @@ public final class ResponseMatcherDecision implements ResponseMatcherDecisionVal
   private final @Nullable BlocklistProvider blacklistType;
 
   /**
-   * Stores the references as given; the builder has already rejected null for the required values.
+   * Copies the parser responses into an unmodifiable list; the builder has already rejected null
+   * for the required values.
    */
   private ResponseMatcherDecision(
       BounceTypes.BounceCategory.ResponseType responseType,
       Collection<ParserResponseValue> parserResponses,
       @Nullable BlocklistProvider blacklistType) {
     this.responseType = responseType;
-    this.parserResponses = parserResponses;
+    this.parserResponses = Collections.unmodifiableList(new ArrayList<>(parserResponses));
     this.blacklistType = blacklistType;
   }
 
