@@ -167,6 +167,7 @@ public class RetryingTable extends DelegatingTable {
         retryCounter.sleepUntilNextRetry();
         return command.apply();
       } catch (InterruptedException interruptedException) {
+        Thread.currentThread().interrupt();
         throw e;
       } catch (QuotaExceededException quotaExceededException) {
         return retryAfterDelay(command, retryCounter, quotaExceededException);
