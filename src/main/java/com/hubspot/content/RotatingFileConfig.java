@@ -68,6 +68,11 @@ public class RotatingFileConfig implements UploadSettings {
       return this;
     }
 
+    public Builder setGzipped(boolean gzipped) {
+      this.gzipped = gzipped;
+      return this;
+    }
+
     public Builder setPathPattern(String pathPattern) {
       this.pathPattern = pathPattern;
       return this;
