@@ -40,6 +40,7 @@ public class RotatingS3OutputStream extends OutputStream
   private final AtomicInteger bytesWritten;
   private final AtomicLong lastRotatedMillis;
   private final AtomicBoolean closed;
+  private final AtomicReference<TimerTask> pendingCheck;
 
   /**
    * Wraps {@link FileOutputStream} to write to disk, then later upload to S3.
@@ -66,6 +67,7 @@ public class RotatingS3OutputStream extends OutputStream
     this.bytesWritten = new AtomicInteger(maxBytes);
     this.lastRotatedMillis = new AtomicLong();
     this.closed = new AtomicBoolean();
+    this.pendingCheck = new AtomicReference<>();
   }
 
   @Override
@@ -105,7 +107,10 @@ public class RotatingS3OutputStream extends OutputStream
     // compareAndSet lets only the first close finish the current file. get() blocks until the file
     // is closed and renamed, so the shutdown hook does not return early.
     if (this.closed.compareAndSet(false, true)) {
-      this.rotationTimer.cancel();
+      TimerTask check = this.pendingCheck.getAndSet(null);
+      if (check != null) {
+        check.cancel();
+      }
       final File file = this.currentFile.getAndSet(null);
       OutputStream stream = this.currentStream.getAndSet(null);
       try {
@@ -123,7 +128,7 @@ public class RotatingS3OutputStream extends OutputStream
    */
   private OutputStream reserveStream(int neededBytes) throws IOException
   {
-    if (this.bytesWritten.get() + neededBytes > maxBytes) {
+    if (this.currentStream.get() == null || this.bytesWritten.get() + neededBytes > maxBytes) {
       this.rotate();
     }
 
@@ -139,7 +144,7 @@ public class RotatingS3OutputStream extends OutputStream
   {
     // Each rotation schedules its own check. A check left over from an earlier rotation finds a
     // younger file and does nothing.
-    if (System.currentTimeMillis() - this.lastRotatedMillis.get() > this.maxAgeMillis) {
+    if (!this.closed.get() && System.currentTimeMillis() - this.lastRotatedMillis.get() >= this.maxAgeMillis) {
       this.rotate();
     }
   }
@@ -162,7 +167,7 @@ public class RotatingS3OutputStream extends OutputStream
     this.lastRotatedMillis.set(System.currentTimeMillis());
     this.bytesWritten.set(0);
 
-    this.rotationTimer.schedule(new TimerTask()
+    TimerTask check = new TimerTask()
     {
       @Override
       public void run()
@@ -173,7 +178,9 @@ public class RotatingS3OutputStream extends OutputStream
           LOG.error("Error rotating old file", pio);
         }
       }
-    }, this.maxAgeMillis);
+    };
+    this.pendingCheck.set(check);
+    this.rotationTimer.schedule(check, this.maxAgeMillis);
   }
 
   /**
