@@ -379,8 +379,12 @@ public class RssListingTag extends AbstractTag {
         "contents",
         key
     );
-    // A cache hit returns before any repository query.
+    // A cache hit returns before any repository query. Click-through text comes from this widget,
+    // not from the widget that filled the entry.
     if (data != null) {
+      for (RssItem item : data.getItems()) {
+        item.setClickThroughText(definition.getString("click_through_text", "Read more"));
+      }
       return data;
     }
 
