@@ -82,7 +82,7 @@ class ScanJobBuilder implements ScanConfigurator {
 
   @Override
   public ScanConfigurator setReversed(boolean enable) {
-    this.scanMetricsEnabled = enable;
+    this.scan.setReversed(enable);
     return this;
   }
 
