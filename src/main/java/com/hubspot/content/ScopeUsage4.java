@@ -51,7 +51,7 @@ public final class ScopeUsage4 implements ScopeUsageView3 {
      * @param roleIds The value for the {@code roleIds} attribute
      * @return An immutable ScopeUsage instance
      */
-    public final ScopeUsage4 of(int... roleIds) {
+    public static ScopeUsage4 of(int... roleIds) {
         List<Integer> list = new ArrayList<Integer>(roleIds.length);
         for (int id : roleIds) {
             list.add(id);
