@@ -32,7 +32,7 @@ public class ScoringRuleView {
   }
 
   public void setFilters(List<FilterDto> list) {
-    proto.addAllFilters(Lists.transform(list, FilterDto.unwrapFilter));
+    proto.clearFilters().addAllFilters(Lists.transform(list, FilterDto.unwrapFilter));
   }
 
   /**
