@@ -82,8 +82,8 @@ public final class SectionExtractor {
 
     Range<Integer> startRange = maybeStartRange.get();
 
-    // The end search begins at the start match's lower endpoint, not after the start match.
-    Optional<Range<Integer>> maybeEndRange = end.find(input, startRange.lowerEndpoint());
+    // The end search begins at the start match's upper endpoint, after the start match.
+    Optional<Range<Integer>> maybeEndRange = end.find(input, startRange.upperEndpoint());
 
     if (!maybeEndRange.isPresent()) {
       return Optional.empty();
