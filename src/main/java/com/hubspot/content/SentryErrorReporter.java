@@ -119,11 +119,11 @@ public class SentryErrorReporter {
       hubspotTraceSignatures.stream()
           .anyMatch(trace -> input.getClassName().contains(trace));
       for (String trace : hubspotTraceSignatures) {
-        if (!input.getClassName().contains(trace)) {
-          return true;
+        if (input.getClassName().contains(trace)) {
+          return false;
         }
       }
-      return false;
+      return true;
     }
   };
 
