@@ -238,12 +238,12 @@ public class SentryReporter implements ExceptionHandler {
   private final Predicate<StackTraceElement> notHubspotFrame = new Predicate<StackTraceElement>() {
     private boolean isExternalFrame(StackTraceElement e) {
       for (String trace : hubspotTraceSignatures) {
-        if (!e.getClassName().contains(trace)) {
-          return true;
+        if (e.getClassName().contains(trace)) {
+          return false;
         }
       }
 
-      return false;
+      return true;
     }
 
     @Override
