@@ -8,6 +8,7 @@ import com.google.common.collect.Table;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,16 +45,16 @@ public abstract class ShardedDbiRouter {
    * tries again.
    */
   private DBI getOrCreateDbi(String shard, DatabaseRole role) {
-    if (!dbiTable.contains(shard, role)) {
-      synchronized (dbiTable) {
+    synchronized (dbiTable) {
+      if (!dbiTable.contains(shard, role)) {
         final DBI dbi = createDbi(shard, role);
         if (dbi != null) {
           dbiTable.put(shard, role, dbi);
           return dbi;
         }
       }
+      return dbiTable.get(shard, role);
     }
-    return dbiTable.get(shard, role);
   }
 
   public Optional<DBI> getDbi(String shard, DatabaseRole role) {
@@ -61,25 +62,30 @@ public abstract class ShardedDbiRouter {
   }
 
   /**
-   * Only cells already in the table are visited. Each shard's DBI for the requested role may be
+   * Only shards already in the table are visited. Each shard's DBI for the requested role may be
    * created on the way.
    */
   public List<DBI> getAllDbis(DatabaseRole role) {
-    return dbiTable.cellSet()
-                   .stream()
-                   .map((cell) -> getOrCreateDbi(cell.getRowKey(), role))
-                   .collect(Collectors.toList());
+    final List<String> shards;
+    synchronized (dbiTable) {
+      shards = new ArrayList<>(dbiTable.rowKeySet());
+    }
+    return shards.stream()
+                 .map((shard) -> getOrCreateDbi(shard, role))
+                 .collect(Collectors.toList());
   }
 
   /**
    * Lists only shards whose DBI for this role already exists.
    */
   public List<String> getShardsFor(DatabaseRole role) {
-    return dbiTable.cellSet()
-                   .stream()
-                   .filter((cell) -> cell.getColumnKey().equals(role))
-                   .map((cell) -> cell.getRowKey())
-                   .collect(Collectors.toList());
+    synchronized (dbiTable) {
+      return dbiTable.cellSet()
+                     .stream()
+                     .filter((cell) -> cell.getColumnKey().equals(role))
+                     .map((cell) -> cell.getRowKey())
+                     .collect(Collectors.toList());
+    }
   }
 
   private Optional<DBI> resolveDbi(Object proxy, Method method, Object[] args, MethodProxy mp) throws ClassNotFoundException {
