@@ -130,7 +130,7 @@ public class SheetDocument implements RowWriter {
         // Limit strings to maximum length
         if (cellValue.length() > maxTextLength()) {
           truncatedTextAt = maxTextLength();
-          cellValue = cellValue.substring(0, maxTextLength() - 1);
+          cellValue = cellValue.substring(0, maxTextLength());
         }
 
         cell.setCellValue(cellValue);
