@@ -69,7 +69,8 @@ public class ShutdownCoordinator {
       // All errors are queued, but the await methods report only the first one.
       shutdownErrors.put(t);
     } catch (InterruptedException e) {
-      // ignored
+      shutdownErrors.offer(t);
+      Thread.currentThread().interrupt();
     }
 
     shutdown(true);
