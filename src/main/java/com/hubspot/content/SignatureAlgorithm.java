@@ -20,7 +20,7 @@ public enum SignatureAlgorithm {
   }
 
   @JsonCreator
-  public SignatureAlgorithm fromValue(String value) {
+  public static SignatureAlgorithm fromValue(String value) {
     // A string other than the two values fails with IllegalArgumentException.
     Preconditions.checkArgument(VALUE_LOOKUP.find(value).isPresent(), "SignatureAlgorithm for value %s not found", value);
     return VALUE_LOOKUP.find(value).get();
