@@ -53,13 +53,20 @@ public class SignupClient implements RequestTagged, ContentLookupService {
 
   /**
    * A 4xx response becomes an IllegalArgumentException that carries the server's JSON "message"
-   * field, so callers can see it as a bad request. Any other non-success becomes a
+   * field, or the raw body when there is no such field, so callers can see it as a bad request.
+   * Any other non-success becomes a
    * ContentException that holds the raw body.
    */
   private HttpResponse2 checkResponse(HttpResponse2 response) {
     if (response.isClientError()) {
       // will propagate the message of the exception
-      String message = response.getAsJsonNode().get("message").textValue();
+      String message;
+      try {
+        message = response.getAsJsonNode().get("message").textValue();
+      } catch (RuntimeException e) {
+        // the body is not JSON or has no "message" field, so the raw body is used
+        message = response.getAsString();
+      }
       throw new IllegalArgumentException(message);
     }
     else if (!response.isSuccess()) {
