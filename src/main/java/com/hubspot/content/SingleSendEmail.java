@@ -109,9 +109,11 @@ public class SingleSendEmail implements Serializable {
 
   public void putTrackingData(String key, String value) {
     // Creates tracking data with empty details on first use. When trackingData was set without
-    // details, getDetails() returns null and the put below throws.
+    // details, empty details are added before the put below.
     if (trackingData == null) {
       trackingData = new TrackingData();
+    }
+    if (trackingData.getDetails() == null) {
       trackingData.setDetails(new TrackingData.TrackingDetails());
     }
     // Values are stored as strings in a map typed Object. A repeated key replaces the earlier
