@@ -242,7 +242,7 @@ public class SocialSharingTag extends AbstractTag {
 			// "%7B%7B+x+%7D%7D" becomes "{{x}}".
 			String escapedSocialPageTitle = socialPageTitle.replaceAll("%7B%7B\\+?", "{{").replaceAll("\\+?%7D%7D",
 					"}}");
-			String escapedBaseUrl = baseUrl.replaceAll("\\+?%7B%7B", "{{").replaceAll("\\+?%7D%7D", "}}");
+			String escapedBaseUrl = baseUrl.replaceAll("%7B%7B\\+?", "{{").replaceAll("\\+?%7D%7D", "}}");
 
 			// Only the exact spaced and unspaced spellings of each placeholder are replaced. Any
 			// other spacing is left in the link.
