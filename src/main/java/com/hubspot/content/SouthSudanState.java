@@ -22,7 +22,7 @@ public enum SouthSudanState implements Subdivision {
 	LK(ImmutableSet.of("Lakes"), "LK"),
 	WR(ImmutableSet.of("Warrap"), "WR"),
 	EW(ImmutableSet.of("Western Equatoria"), "EW"),
-	BW(ImmutableSet.of("Western Bahr el  Ghazal"), "BW");
+	BW(ImmutableSet.of("Western Bahr el Ghazal"), "BW");
 
 	private final ImmutableSet<String> names;
 	private final String defaultName;
