@@ -36,16 +36,18 @@ public abstract class StatsLoadingCache<K, V> {
     if (cacheReference.get() == null) {
       synchronized (this) {
         if (cacheReference.get() == null) {
-          cacheReference.set(createCache());
+          LoadingCache<K, V> cache = createCache();
 
           // The baseline for the first snapshot, so its delta covers everything since creation.
-          lastStats = cacheReference.get().stats();
+          lastStats = cache.stats();
 
           metrics = ArrayListMultimap.create();
 
           for (String metricKey : METRIC_KEYS) {
             registerGauge(metricKey);
           }
+
+          cacheReference.set(cache);
         }
       }
     }
@@ -80,8 +82,10 @@ public abstract class StatsLoadingCache<K, V> {
   }
 
   private void recordSnapshot(StatsSnapshot snapshot) {
-    metrics.get(HIT_RATE_KEY).add(snapshot.hitRate);
-    metrics.get(TOTAL_LOAD_TIME_KEY).add(snapshot.totalLoadTimeSeconds);
+    synchronized (metrics) {
+      metrics.get(HIT_RATE_KEY).add(snapshot.hitRate);
+      metrics.get(TOTAL_LOAD_TIME_KEY).add(snapshot.totalLoadTimeSeconds);
+    }
   }
 
   // The gauge reports the average of the values recorded since it was last read.
@@ -91,14 +95,16 @@ public abstract class StatsLoadingCache<K, V> {
     Metrics.newGauge(getClass(), name, new Gauge<Object>() {
       @Override
       public Object value() {
-        double sum = 0;
-        for (Double each : collection) {
-          sum += each;
+        synchronized (metrics) {
+          double sum = 0;
+          for (Double each : collection) {
+            sum += each;
+          }
+          // If nothing was recorded since the last read, this is 0.0 / 0 and yields NaN.
+          double average = sum / collection.size();
+          collection.clear();
+          return average;
         }
-        // If nothing was recorded since the last read, this is 0.0 / 0 and yields NaN.
-        double average = sum / collection.size();
-        collection.clear();
-        return average;
       }
     });
   }
@@ -120,7 +126,7 @@ public abstract class StatsLoadingCache<K, V> {
     }
 
     private double toSeconds(long totalTimeNanos) {
-      return totalTimeNanos / Math.pow(10, 6);
+      return totalTimeNanos / Math.pow(10, 9);
     }
 
     public double getHitRate() {
