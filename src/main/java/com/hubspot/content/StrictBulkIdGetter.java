@@ -17,9 +17,9 @@ public interface StrictBulkIdGetter<T extends Identifiable>
   default CompletableFuture<Set<T>> fetchByIdsOrFail(Collection<Integer> ids) {
     return fetchByIds(ids)
       .thenApply(fetched -> {
-        // Only counts are compared, so duplicate ids count twice. For example, [1, 1] returning
-        // one entity fails with an empty missing set. The difference is built only on failure.
-        if (fetched.size() < ids.size()) {
+        // Only counts of distinct ids are compared, so duplicate ids count once.
+        // The difference is built only on failure.
+        if (fetched.size() < Sets.newHashSet(ids).size()) {
           throw new NoSuchElementException(
             String.format(
               "missing some ids in bulk get request (missing: %s)",
