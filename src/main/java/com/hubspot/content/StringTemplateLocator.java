@@ -93,7 +93,7 @@ public class StringTemplateLocator implements StatementLocator {
     // Named templates in the group file win over literal SQL. Context attributes are applied on
     // every call.
     if (group != null && group.isDefined(name)) {
-      StringTemplate statement = group.lookupTemplate(name);
+      StringTemplate statement = group.getInstanceOf(name);
       for (Map.Entry<String, Object> entry : ctx.getAttributes().entrySet()) {
         statement.setAttribute(entry.getKey(), entry.getValue());
       }
@@ -109,7 +109,7 @@ public class StringTemplateLocator implements StatementLocator {
       StringTemplate statement = null;
       
       try {
-        statement = literalGroup.lookupTemplate(groupName);
+        statement = literalGroup.getInstanceOf(groupName);
       } catch (IllegalArgumentException e) {
         // not sure why this isn't just returning null…
       }
@@ -117,7 +117,7 @@ public class StringTemplateLocator implements StatementLocator {
       // A failed or empty lookup leads to defining the template here, and later calls then find
       // it.
       if (statement == null) {
-        statement = literalGroup.defineTemplate(groupName, name);
+        statement = literalGroup.defineTemplate(groupName, name).getInstanceOf();
       }
       
       for (Map.Entry<String, Object> entry : ctx.getAttributes()
