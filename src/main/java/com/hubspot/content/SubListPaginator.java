@@ -17,7 +17,7 @@ public class SubListPaginator extends PagingFieldAccessor {
   @Override
   public <T> List<T> paginate(Message.Builder response, Message index, List<T> values) {
     if (hasOffset(index)) {
-      values = values.subList(getOffset(index), values.size());
+      values = values.subList(Math.min(getOffset(index), values.size()), values.size());
     }
 
     if (hasLength(index)) {
