@@ -58,7 +58,12 @@ public final class Subdivisions {
 
         // A linear scan where the first match in registry order wins. Only the default name is
         // compared, never the other aliases.
-        for (Subdivision subdivision : SubdivisionRegistry.getSubdivisions(countryCode)) {
+        List<Subdivision> subdivisions = SubdivisionRegistry.getSubdivisions(countryCode);
+        if (subdivisions == null) {
+            return Optional.empty();
+        }
+
+        for (Subdivision subdivision : subdivisions) {
             // Case is ignored, so "bayern" matches "Bayern".
             if (subdivision.getDefaultName().equalsIgnoreCase(name)) {
                 return Optional.of(subdivision);
