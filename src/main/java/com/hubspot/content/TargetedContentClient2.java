@@ -100,7 +100,9 @@ public class TargetedContentClient2 implements TargetedContentApi2 {
         requestBuilder.setQueryParam("portalId", portalId);
 
         // Pass the caller-supplied IP, if any, along as a header.
-        requestBuilder.addHeader("X-HS-Smart-Content-IP", ip);
+        if (ip != null && !ip.isEmpty()) {
+            requestBuilder.addHeader("X-HS-Smart-Content-IP", ip);
+        }
         requestBuilder.setUrl(String.format("%s/definitions/match/%d", hubApiUrl, definitionId));
 
         ContentQuery2 query = new ContentQuery2();
