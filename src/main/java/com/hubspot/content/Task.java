@@ -144,7 +144,7 @@ public abstract class Task implements Runnable {
       state = TaskState.FINISHING;
 
       // At this point we are relinquishing the task - let's make sure the lease isn't refreshed
-      synchronized (state) {
+      synchronized (this) {
         // Success and hard fail both delete the task from the queue. Only retry reschedules it.
         if (result.get().isSuccess()) {
           deleteFromQueue();
