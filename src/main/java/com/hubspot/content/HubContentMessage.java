@@ -195,14 +195,14 @@ private static final long serialVersionUID = 0L;
   public static HubContentMessage parseFrom(CodedInputStream input)
       throws IOException {
     return AbstractMessage3
-        .parseDelimitedWithIOException(PARSER, input);
+        .parseWithIOException(PARSER, input);
   }
   public static HubContentMessage parseFrom(
       CodedInputStream input,
       ExtensionRegistryLite extensionRegistry)
       throws IOException {
     return AbstractMessage3
-        .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        .parseWithIOException(PARSER, input, extensionRegistry);
   }
 
   public Builder toBuilder() { return newBuilderInstance(); }
