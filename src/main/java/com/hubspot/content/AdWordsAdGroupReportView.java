@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -231,14 +232,17 @@ public final class AdWordsAdGroupReportView extends ListingStats {
       this.name = name;
     }
     @JsonProperty
+    @JsonAlias("platform")
     public void setStatus(EntityStatus status) {
       this.status = status;
     }
     @JsonProperty
+    @JsonAlias("dimensions")
     public void setBiddingStrategyConfiguration(BiddingStrategyConfigurationView biddingStrategyConfiguration) {
       this.biddingStrategyConfiguration = biddingStrategyConfiguration;
     }
     @JsonProperty
+    @JsonAlias("metrics")
     public void setPerformanceProperties(AdGroupPerformanceProperties performanceProperties) {
       this.performanceProperties = performanceProperties;
     }
