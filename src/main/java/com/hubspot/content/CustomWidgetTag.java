@@ -146,7 +146,7 @@ public class CustomWidgetTag extends AbstractTag {
               fieldName + "_" + subFieldName,
               f.getDefaultValue() == null
                 ? null
-                : f.getDefaultValueAsJsonNode().path(subFieldName).textValue()
+                : f.getDefaultValueAsJsonNode().path(subFieldName).asText(null)
             )
           );
         }
