@@ -19,6 +19,22 @@ public class FlushableCounterMap<K> extends CounterMap<K> {
     scheduler.scheduleWithFixedDelay(new Flusher(callback), 0, flushIntervalMilliseconds, TimeUnit.MILLISECONDS);
   }
 
+  @Override
+  public long add(K key, long toAdd) {
+    long[] result = new long[1];
+
+    // compute holds the entry while adding, so the flusher cannot remove this counter mid-update.
+    counts.compute(key, (k, counter) -> {
+      if (counter == null) {
+        counter = new AtomicLong();
+      }
+      result[0] = counter.addAndGet(toAdd);
+      return counter;
+    });
+
+    return result[0];
+  }
+
   /**
    * Stops future flushes. Counts added since the last flush are not delivered.
    */
