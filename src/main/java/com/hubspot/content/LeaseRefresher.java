@@ -64,7 +64,7 @@ public class LeaseRefresher implements Runnable {
     List<Task> refreshNeeded = collectTasksToRefresh();
     for (Task task : refreshNeeded) {
       // synchronize with worker to avoid overlapping clock
-      synchronized(task.getState()) {
+      synchronized(task) {
         // avoid refreshing if completed while waiting for lock
         if (task.getState() != Task.TaskState.FINISHED && task.getState() != Task.TaskState.FINISHING) {
           try {
