@@ -50,9 +50,10 @@ public class HubDbTableServiceTest {
     assertEquals(json, Json.mapper.writeValueAsString(Json.mapper.readValue(json, HubDbTable.class)));
 
     ValidationReport report = service.importCsv(Optional.empty(), PORTAL, table.getId(),
-        new ByteArrayInputStream("city,staff\nLyon,5\nSpringfield,12\n".getBytes(StandardCharsets.UTF_8)),
+        new ByteArrayInputStream("city,staff\nLyon,5\n\nSpringfield,12\n".getBytes(StandardCharsets.UTF_8)),
         new ExportOptions("csv", 1, Arrays.asList(new ExportColumn(1, 1), new ExportColumn(2, 2)), Optional.empty(), false));
     assertEquals(Collections.emptyList(), report.getErrors());
+    assertEquals(0, report.getErrorCount());
 
     List<HubDbTableRow> lyon = service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city", "Lyon")).getObjects();
     assertEquals(1, lyon.size());
@@ -71,7 +72,10 @@ public class HubDbTableServiceTest {
     long rowId = lyon.get(0).getId();
     service.updateRow(Optional.empty(), PORTAL, table.getId(), rowId, new HubDbTableRow().putStringValue(1, "Lyon").putLongValue(2, 7));
     assertEquals(7L, service.getRow(PORTAL, table.getId(), rowId).get().getValue(2).get().getLongValue().longValue());
+    // a column the update leaves out is removed, also from the row it returns
+    assertFalse(service.updateRow(Optional.empty(), PORTAL, table.getId(), rowId, new HubDbTableRow().putStringValue(1, "Lyon")).getValue(2).isPresent());
 
+    service.deleteRow(Optional.empty(), PORTAL, table.getId(), rowId);
     service.deleteRow(Optional.empty(), PORTAL, table.getId(), rowId);
     assertFalse(service.getRow(PORTAL, table.getId(), rowId).isPresent());
     List<HubDbTableRow> left = service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of()).getObjects();
