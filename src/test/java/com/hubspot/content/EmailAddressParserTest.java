@@ -44,6 +44,12 @@ public class EmailAddressParserTest {
   }
 
   @Test
+  public void lenientKeepsAnInvalidDomainForEqualityAndJson() {
+    assertThat(lenient("ann@-shop.com").get().equals(lenient("ann@-mall.com").get()), is(false));
+    assertThat(ParsedAddress.parseJson("ann@-shop.com").getAddress(), is("ann@-shop.com"));
+  }
+
+  @Test
   public void lenientTakesFirstMailboxWithDisplayName() {
     ParsedAddress address = lenient("\"Ann Lee\" <ann@shop.co.uk>, bob@shop.com").get();
     assertThat(address.getAddress(), is("ann@shop.co.uk"));
