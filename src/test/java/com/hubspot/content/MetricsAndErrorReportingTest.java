@@ -118,6 +118,7 @@ public class MetricsAndErrorReportingTest {
     Properties properties = new Properties();
     properties.putAll(ImmutableMap.of("sentry.dsn", dsn, "sentry.dsn.for.com.app", appDsn,
         "sentry.ratelimit.enabled", "true", "sentry.event.ratelimit.per.minute", "1", "sentry.ratelimit.max.event.ratelimits", "10"));
+    properties.put("hubspot.connect.sentry.hubspotTraceSignatures", "com.hubspot,reflect");
     SentryReporter reporter = new SentryClientProvider(new ConfigSource(ClusterConfig.builder()
         .setEnvironment(Environment2.local()).setProperties(properties).build()), Optional.empty()).get();
     Throwable[] sameLine = {new IllegalStateException("broken 1"), new IllegalStateException("broken 2")};
@@ -127,6 +128,7 @@ public class MetricsAndErrorReportingTest {
     assertEquals(Arrays.asList(1, 1), Arrays.asList(main.requests.size(), app.requests.size()));
     assertEquals("/api/1/store/", main.requests.get(0).path);
     assertTrue(main.requests.get(0).body, main.requests.get(0).body.contains("\"culprit\":\"[LOCAL] com.hubspot.content.MetricsAndErrorReportingTest"));
+    assertTrue(main.requests.get(0).body, main.requests.get(0).body.contains("|org.junit.runners.model.FrameworkMethod$1.runReflectiveCall():"));
     assertEquals("/api/2/store/", app.requests.get(0).path);
   }
 
