@@ -40,8 +40,10 @@ public class LocalHubLDevServiceTest {
     File templates = folder.newFolder("templates");
     new File(templates, "custom-modules").mkdir();
     write(new File(templates, "custom-modules/quote.json"), "{\"name\": \"quote\", \"module_id\": 7, "
-        + "\"source\": \"<blockquote>{{ module.text }}</blockquote>\", \"fields\": [{\"name\": \"text\", \"type\": \"text\", "
-        + "\"default\": \"A quote from a module file\"}]}");
+        + "\"source\": \"<blockquote>{{ module.text }}</blockquote>{% if module.signed %}<cite>signed</cite>{% endif %}\", \"fields\": [{\"name\": \"text\", \"type\": \"text\", "
+        + "\"default\": \"A quote from a module file\"}, {\"name\": \"signed\", \"type\": \"boolean\", \"default\": true}]}");
+    write(new File(templates, "custom-modules/photo.json"), "{\"name\": \"photo\", \"source\": \"<img src='{{ widget.picture.src }}' "
+        + "width='{{ widget.picture.width }}'>\", \"fields\": [{\"name\": \"picture\", \"type\": \"image\", \"default\": {\"src\": \"/photo.png\", \"width\": 300}}]}");
     new File(templates, "site/blog").mkdirs();
     write(new File(templates, "test-page.html"),
         "<html><head>{{ standard_header_includes }}</head><body>\n"
@@ -184,9 +186,10 @@ public class LocalHubLDevServiceTest {
 
   @Test
   public void moduleRendersACustomModuleFileByItsModuleId() throws IOException {
-    write(new File(folder.getRoot(), "templates/module.html"), "{% module \"quote\" module_id=7 %}");
+    write(new File(folder.getRoot(), "templates/module.html"), "{% module \"quote\" module_id=7 %}{% custom_widget \"pic\" widget_name=\"photo\" %}");
     String page = get("/module.html", 200);
-    assertTrue(page, page.contains("<blockquote>A quote from a module file</blockquote>"));
+    assertTrue(page, page.contains("<blockquote>A quote from a module file</blockquote><cite>signed</cite>"));
+    assertTrue(page, page.contains("<img src='/photo.png' width='300'>"));
   }
 
   @Test
