@@ -245,7 +245,10 @@ public class LocalHubLDevServiceTest {
       failing.after();
     }
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
-      assertTrue(thread.getName(), thread.isDaemon() || before.contains(thread));
+      if (!thread.isDaemon() && !before.contains(thread)) {
+        thread.join(5000); // a stopped pool's thread may still be on its way out
+        assertFalse(thread.getName(), thread.isAlive());
+      }
     }
   }
 
