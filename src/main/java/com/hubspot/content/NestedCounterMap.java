@@ -22,18 +22,7 @@ public class NestedCounterMap<M, C> {
   }
 
   public long increment(M metric, C context) {
-    long[] result = new long[1];
-
-    // compute holds the entry while counting, so the flusher cannot remove this map mid-update.
-    counters.compute(metric, (key, counter) -> {
-      if (counter == null) {
-        counter = new CounterMap<>();
-      }
-      result[0] = counter.increment(context);
-      return counter;
-    });
-
-    return result[0];
+    return add(metric, context, 1);
   }
 
   /**
@@ -42,6 +31,7 @@ public class NestedCounterMap<M, C> {
   public long add(M metric, C context, int count) {
     long[] result = new long[1];
 
+    // compute holds the entry while counting, so the flusher cannot remove this map mid-update.
     counters.compute(metric, (key, counter) -> {
       if (counter == null) {
         counter = new CounterMap<>();
