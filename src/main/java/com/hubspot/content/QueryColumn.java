@@ -168,15 +168,15 @@ public class QueryColumn {
       case TIME_SINCE_COHORT:
         // Hours since the cohort start divided by the granularity's hours. For example, 50 hours
         // under DAILY is 50 / 24. Only HOURLY through MONTHLY have a nonzero divisor.
-        expression = String.format("datediff('hour', cohorts.min_timestamp, <TABLE>.when_timestamp) / %s", timeGranularity.get().getHours());
+        expression = periodsSinceCohort();
         break;
       case SMALL_BUCKETS:
         expression = String.format("CASE WHEN %1$s < 1 THEN '0' WHEN %1$s < 2 THEN '1' WHEN %1$s < 5 THEN '2-5' " +
-            "ELSE '5+' END", "datediff('hour', cohorts.min_timestamp, <TABLE>.when_timestamp) / " + timeGranularity.get().getHours());
+            "ELSE '5+' END", periodsSinceCohort());
         break;
       case BIG_BUCKETS:
         expression = String.format("CASE WHEN %1$s < 1 THEN '0' WHEN %1$s < 10 THEN '<10' WHEN %1$s < 50 THEN '<50' " +
-            "ELSE '50+' END", "datediff('hour', cohorts.min_timestamp, <TABLE>.when_timestamp) / " + timeGranularity.get().getHours());
+            "ELSE '50+' END", periodsSinceCohort());
         break;
     }
     // A JSON field replaces whatever the type produced, so aggregation such as min() or date_trunc
@@ -185,6 +185,14 @@ public class QueryColumn {
       expression = String.format("json_extract_path_text(<COLUMN>, '%s')", escapeStringLiteral(jsonField.get()));
     }
     return expression.replace("<COLUMN>", getTable().qualifyColumn(alias, index));
+  }
+
+  /**
+   * Hours since the cohort start divided by the granularity's hours, for TIME_SINCE_COHORT and the
+   * bucket types.
+   */
+  private String periodsSinceCohort() {
+    return "datediff('hour', cohorts.min_timestamp, <TABLE>.when_timestamp) / " + timeGranularity.get().getHours();
   }
 
   /**
