@@ -253,6 +253,11 @@ public class RssListingTag extends AbstractTag {
     if (data == null) {
       data = new RssData();
     }
+    // Click-through text comes from this widget, not from the feed or from the widget that filled a
+    // cached listing, and is set on every item.
+    for (RssItem item : data.getItems()) {
+      item.setClickThroughText(definition.getString("click_through_text", "Read more"));
+    }
 
     // Errors render as an HTML comment instead of a listing. escapeHtml4 turns ">" into "&gt;", so
     // message text cannot end the comment early.
@@ -335,10 +340,6 @@ public class RssListingTag extends AbstractTag {
         request.getPath(),
         numberOfItems
     );
-    // Click-through text comes from the widget, not the feed, and is set on every item.
-    for (RssItem item : data.getItems()) {
-      item.setClickThroughText(definition.getString("click_through_text", "Read more"));
-    }
     return data;
   }
 
@@ -379,12 +380,8 @@ public class RssListingTag extends AbstractTag {
         "contents",
         key
     );
-    // A cache hit returns before any repository query. Click-through text comes from this widget,
-    // not from the widget that filled the entry.
+    // A cache hit returns before any repository query.
     if (data != null) {
-      for (RssItem item : data.getItems()) {
-        item.setClickThroughText(definition.getString("click_through_text", "Read more"));
-      }
       return data;
     }
 
