@@ -116,14 +116,8 @@ public class SentryErrorReporter {
   private final Predicate<StackTraceElement> notHubspotFrame = new Predicate<StackTraceElement>() {
     @Override
     public boolean apply(StackTraceElement input) {
-      hubspotTraceSignatures.stream()
-          .anyMatch(trace -> input.getClassName().contains(trace));
-      for (String trace : hubspotTraceSignatures) {
-        if (input.getClassName().contains(trace)) {
-          return false;
-        }
-      }
-      return true;
+      return hubspotTraceSignatures.stream()
+          .noneMatch(trace -> input.getClassName().contains(trace));
     }
   };
 
