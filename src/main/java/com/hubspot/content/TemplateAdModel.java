@@ -8,7 +8,9 @@ import com.google.api.ads.adwords.axis.v201607.cm.TemplateElementFieldType;
 import com.google.api.ads.adwords.lib.selectorfields.v201607.cm.AdGroupAdField;
 import com.google.common.collect.ImmutableSet;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Optional;
 
 import org.immutables.value.Value;
@@ -179,13 +181,15 @@ public abstract class TemplateAdModel extends AdVariant {
     // The field names below must match the names fromAdGroupAd switches on, or those values are
     // lost on the way back.
     templateAdElement.setUniqueName(ELEMENT_UNIQUE_NAME);
-    templateAdElement.setFields(new TemplateElementField[]{
+    List<TemplateElementField> fields = new ArrayList<>(Arrays.asList(
       new TemplateElementField(APP_ID_FIELD, TemplateElementFieldType.TEXT, getAppId().get(), null),
       new TemplateElementField(APP_STORE_FIELD, TemplateElementFieldType.ENUM, getAppStore().get().toString(), null),
-      new TemplateElementField(HEADLINE_FIELD, TemplateElementFieldType.TEXT, getHeadline().get(), null),
-      new TemplateElementField(DESCRIPTION1_FIELD, TemplateElementFieldType.TEXT, getDescription1().get(), null),
-      new TemplateElementField(DESCRIPTION2_FIELD, TemplateElementFieldType.TEXT, getDescription2().get(), null)
-    });
+      new TemplateElementField(HEADLINE_FIELD, TemplateElementFieldType.TEXT, getHeadline().get(), null)
+    ));
+    // The descriptions are optional and sent only when present.
+    getDescription1().ifPresent(d -> fields.add(new TemplateElementField(DESCRIPTION1_FIELD, TemplateElementFieldType.TEXT, d, null)));
+    getDescription2().ifPresent(d -> fields.add(new TemplateElementField(DESCRIPTION2_FIELD, TemplateElementFieldType.TEXT, d, null)));
+    templateAdElement.setFields(fields.toArray(new TemplateElementField[0]));
     templateAd.setTemplateElements(new TemplateElement[]{ templateAdElement });
     return templateAd;
   }
