@@ -59,13 +59,13 @@ public class TemplateErrorMapper implements ExceptionMapper<FatalTemplateErrorsE
       MissingEndTagException ex = (MissingEndTagException) error.getException();
       // A line number that isn't truthy becomes -1. codeContext then rejects it, so no snippet is
       // shown.
-      return errorListItem(String.format("Missing end tag: %s", ex.getEndTag()), ex.getStartDefinition(), lines, Truthiness.truthyOr(error.getLineno(), -1));
+      return errorListItem(String.format("Missing end tag: %s", StringEscapeUtils.escapeHtml4(ex.getEndTag())), ex.getStartDefinition(), lines, Truthiness.truthyOr(error.getLineno(), -1));
     } else if (error.getException() instanceof UnexpectedTokenException) {
       UnexpectedTokenException ex = (UnexpectedTokenException) error.getException();
-      return errorListItem(String.format("Unexpected token: %s", ex.getToken()), ex.getToken(), lines, Truthiness.truthyOr(error.getLineno(), -1));
+      return errorListItem(String.format("Unexpected token: %s", StringEscapeUtils.escapeHtml4(ex.getToken())), ex.getToken(), lines, Truthiness.truthyOr(error.getLineno(), -1));
     } else if (error.getException() instanceof UnknownTagException) {
       UnknownTagException ex = (UnknownTagException) error.getException();
-      return errorListItem(String.format("Unknown tag: %s", ex.getTag()), ex.getDefintion(), lines, Truthiness.truthyOr(error.getLineno(), -1));
+      return errorListItem(String.format("Unknown tag: %s", StringEscapeUtils.escapeHtml4(ex.getTag())), ex.getDefintion(), lines, Truthiness.truthyOr(error.getLineno(), -1));
     } else if (error.getException() instanceof TemplateSyntaxException) {
       TemplateSyntaxException ex = (TemplateSyntaxException) error.getException();
       // Escaped because errorListItem inserts the message as HTML.
