@@ -27,8 +27,7 @@ public class TemplateRenderer {
     }
 
     public static String renderTemplateResource(String templateResourceName, Map<String, String> values) {
-        try {
-            InputStream stream = TemplateRenderer.class.getClassLoader().getResourceAsStream(templateResourceName);
+        try (InputStream stream = TemplateRenderer.class.getClassLoader().getResourceAsStream(templateResourceName)) {
             return StrSubstitutor.replace(IOUtils.toString(stream), values);
         } catch (Exception e) {
             // Any failure while reading or substituting is rethrown unchecked.
