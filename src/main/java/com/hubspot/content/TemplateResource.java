@@ -80,7 +80,7 @@ public class TemplateResource {
   @GET
   @Path("_hcms/raw-resource")
   @CacheControl(noCache = true)
-  @Produces({ "text/html", "text/css", "text/xml", "text/plain" })
+  @Produces({ "text/html", "text/css", "text/xml", "text/plain", "application/javascript" })
   public Response rawResource(@QueryParam("portalId") final Long portalId,
                               @QueryParam("path") final String path,
                               @Context HttpServletRequest request,
@@ -101,12 +101,15 @@ public class TemplateResource {
     java.nio.file.Path baseDir = Paths.get(configuration.getTemplateBaseDir()).toAbsolutePath();
     // Paths are relative to the base dir and sorted, e.g. "blog/post.html", so each one works
     // directly as a link href.
-    List<String> templates = Files.walk(baseDir, FileVisitOption.FOLLOW_LINKS)
+    List<String> templates;
+    try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(baseDir, FileVisitOption.FOLLOW_LINKS)) {
+      templates = paths
             .filter(p -> p.getFileName().toString().endsWith(".html"))
             .map(p -> baseDir.relativize(p).toString())
             .distinct()
             .sorted()
             .collect(Collectors.toList());
+    }
 
     Document page = Jsoup.parse(Resources.toString(Resources.getResource("web/index.html"), StandardCharsets.UTF_8));
     // web/index.html must contain ul#links; otherwise first() is null and appending links fails.
@@ -143,7 +146,7 @@ public class TemplateResource {
   @GET
   @Path("{slug:.+}")
   @CacheControl(noCache = true)
-  @Produces({ "text/html", "text/css", "text/xml", "text/plain" })
+  @Produces({ "text/html", "text/css", "text/xml", "text/plain", "application/javascript" })
   public Response renderTemplate(
       @PathParam("slug") final String slug,
       @QueryParam("is_listing") final Optional<Boolean> isListing,
@@ -225,7 +228,7 @@ public class TemplateResource {
           mimeType = "text/css";
           break;
         case "js":
-          mimeType = "application/json";
+          mimeType = "application/javascript";
           break;
         default:
           mimeType = "text/plain";
