@@ -335,9 +335,9 @@ public class TemplateWidgets {
    * in encounter order, so remove(0) works on it, and lists for the same type are concatenated.
    */
   private Map<String, List<Map<String, Object>>> groupWidgetsByType(Content content, Set<String> storedContainerWidgetNames) {
-    return content.getWidgetContainers().values().stream()
-      .filter(it -> !storedContainerWidgetNames.contains(((Map<String, Object>) it).get("name"))) // skip the containers named in the given set
-      .map(it -> (Collection<Map<String, Object>>) ((Map<String, Object>) it).get("widgets"))
+    return content.getWidgetContainers().entrySet().stream()
+      .filter(it -> !storedContainerWidgetNames.contains(it.getKey())) // skip the containers named in the given set
+      .map(it -> (Collection<Map<String, Object>>) ((Map<String, Object>) it.getValue()).get("widgets"))
       .filter(Truthiness::truthy)
       .flatMap(Collection::stream)
       .filter(it -> Truthiness.truthy((Object) it) && Map.class.isAssignableFrom(it.getClass()))
