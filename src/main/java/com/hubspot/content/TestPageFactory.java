@@ -276,10 +276,11 @@ public class TestPageFactory {
   }
 
   public static Element2 createElement() {
+    int checkCount = (int) (Math.random() * 1000);
     return Element2.newBuilder()
         .setId(UUID.randomUUID().toString())
-        .setCheckCount((int) (Math.random() * 1000))
-        .setPassedCount((int) (Math.random() * 100))
+        .setCheckCount(checkCount)
+        .setPassedCount((int) (Math.random() * Math.min(checkCount + 1, 100)))
         .build();
   }
 }
