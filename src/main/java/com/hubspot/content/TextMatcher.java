@@ -54,13 +54,14 @@ public abstract class TextMatcher {
     }
 
     /**
-     * Returns a matcher that treats the given text as a regular expression.
+     * Returns a matcher that treats the given text as a regular expression, ignoring case.
      */
     public static SectionBounds literalIgnoreCase(String pattern) {
         Objects.requireNonNull(pattern);
 
         return SectionBounds.builder()
                 .indicator(pattern)
+                .regexPatternFlags(Pattern.CASE_INSENSITIVE)
                 .regex(true)
                 .build();
     }
