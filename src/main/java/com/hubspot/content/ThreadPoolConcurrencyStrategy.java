@@ -51,8 +51,10 @@ public class ThreadPoolConcurrencyStrategy extends HystrixConcurrencyStrategy {
     @Override
     public <T> HystrixRequestVariable<T> getRequestVariable(final HystrixRequestVariableLifecycle<T> variableLifecycle) {
         // Puts a fresh request context on the calling thread before the base class creates the
-        // variable. This happens on every call.
-        HystrixRequestContext.initializeContext();
+        // variable, when the thread does not already have one.
+        if (!HystrixRequestContext.isCurrentThreadInitialized()) {
+            HystrixRequestContext.initializeContext();
+        }
         return super.getRequestVariable(variableLifecycle);
     }
 }
