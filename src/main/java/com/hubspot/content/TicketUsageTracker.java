@@ -157,6 +157,8 @@ public class TicketUsageTracker {
     }
 
     private void registerGauges() {
+      Metrics.defaultRegistry().removeMetric(new MetricName(TicketUsageTracker.class.getName(), "longTermUsageMinutely", "usage", ticket.getName()));
+      Metrics.defaultRegistry().removeMetric(new MetricName(TicketUsageTracker.class.getName(), "shortTermUsageMinutely", "usage", ticket.getName()));
       Metrics.defaultRegistry().newGauge(
           new MetricName(
               TicketUsageTracker.class.getName(),
