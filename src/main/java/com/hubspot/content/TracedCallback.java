@@ -63,11 +63,15 @@ class TracedCallback implements ResponseCallback2 {
       TraceContext before = TraceContext.getDefault();
       tracingContext.setAsDefault();
 
-      TraceEvent exit = Trace.createExitEvent(traceName);
-      exit.report();
-
-      if (before != null) {
-        before.setAsDefault();
+      try {
+        TraceEvent exit = Trace.createExitEvent(traceName);
+        exit.report();
+      } finally {
+        if (before != null) {
+          before.setAsDefault();
+        } else {
+          TraceContext.clearDefault();
+        }
       }
     } catch (Exception ignored) {}
   }
