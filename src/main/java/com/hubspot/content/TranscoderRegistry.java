@@ -32,8 +32,8 @@ public final class TranscoderRegistry {
   public static <T extends Message> void register(Class<T> protobufClazz, ProtoSerializer2<? super T> transcoder) {
     checkNotNull(protobufClazz);
     checkNotNull(transcoder);
-    // Duplicates are detected only through put returning a previous mapping for the same class.
-    if (transcoders.put(protobufClazz, transcoder) != null) {
+    // Duplicates are detected only through putIfAbsent returning a previous mapping for the same class.
+    if (transcoders.putIfAbsent(protobufClazz, transcoder) != null) {
       throw new IllegalStateException(String.format("Two transcoders registered for Proto: %s",
                                                     protobufClazz.getCanonicalName()));
     }
@@ -43,10 +43,9 @@ public final class TranscoderRegistry {
   public static <T extends Message> void registerIfAbsent(Class<T> protobufClazz, ProtoSerializer2<? super T> transcoder) {
     // Any transcoder already present for this class is kept, and the new one is dropped without
     // error.
-    if (findTranscoder(protobufClazz).isPresent())
-      return;
-
-    register(protobufClazz, transcoder);
+    checkNotNull(protobufClazz);
+    checkNotNull(transcoder);
+    transcoders.putIfAbsent(protobufClazz, transcoder);
   }
 
   @SuppressWarnings("unchecked")
