@@ -1,5 +1,6 @@
 package com.hubspot.content;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -243,12 +244,14 @@ public final class TwoFiftyOkBlacklistInfo extends ClickEvent {
     @Nullable String profileId;
 
     @JsonProperty
+    @JsonAlias("timestamp")
     public void setBlacklistTime(long blacklistTime) {
       this.blacklistTime = blacklistTime;
       this.blacklistTimeSet = true;
     }
 
     @JsonProperty
+    @JsonAlias("delay")
     public void setResolveTime(Optional<Long> resolveTime) {
       this.resolveTime = resolveTime;
     }
@@ -259,16 +262,19 @@ public final class TwoFiftyOkBlacklistInfo extends ClickEvent {
     }
 
     @JsonProperty
+    @JsonAlias("userAgent")
     public void setBlacklistKey(String blacklistKey) {
       this.blacklistKey = blacklistKey;
     }
 
     @JsonProperty
+    @JsonAlias("url")
     public void setBlacklistServer(String blacklistServer) {
       this.blacklistServer = blacklistServer;
     }
 
     @JsonProperty
+    @JsonAlias("campaignId")
     public void setBlacklistList(String blacklistList) {
       this.blacklistList = blacklistList;
     }
