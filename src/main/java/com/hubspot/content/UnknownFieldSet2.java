@@ -173,16 +173,16 @@ public final class UnknownFieldSet2 {
 
         final UnknownFieldSet2 other = (UnknownFieldSet2) obj;
         return count == other.count
-                && Arrays.equals(tags, other.tags)
-                && Arrays.deepEquals(values, other.values);
+                && Arrays.equals(Arrays.copyOf(tags, count), Arrays.copyOf(other.tags, other.count))
+                && Arrays.deepEquals(Arrays.copyOf(values, count), Arrays.copyOf(other.values, other.count));
     }
 
     @Override
     public int hashCode() {
         int hash = 17;
         hash = 31 * hash + count;
-        hash = 31 * hash + Arrays.hashCode(tags);
-        hash = 31 * hash + Arrays.deepHashCode(values);
+        hash = 31 * hash + Arrays.hashCode(Arrays.copyOf(tags, count));
+        hash = 31 * hash + Arrays.deepHashCode(Arrays.copyOf(values, count));
         return hash;
     }
 
