@@ -33,7 +33,7 @@ public class UnknownUserBounceRules extends RegexGroupClassifier {
         .put("\\bbad\\sdestination\\s+email\\s+address\\b", Confidence.HIGH)
         .put("\\brecipient\\s+not\\s+allowed\\b", Confidence.MEDIUM)
         .put("\\b5\\.1\\.0.*\\baddress rejected\\b", Confidence.MEDIUM)
-        .put("\\buser\\b.*\\bnot listed\\bdirectory\\b", Confidence.MEDIUM)
+        .put("\\buser\\b.*\\bnot listed\\b.*\\bdirectory\\b", Confidence.MEDIUM)
         .put("\\bmailbox\\s(?:is|temporarily)\\s?disabled\\b", Confidence.HIGH)
         .put("\\bmailbox doesn't exist\\b", Confidence.HIGH)
         .put("\\bmail receiving disabled\\b", Confidence.MEDIUM)
