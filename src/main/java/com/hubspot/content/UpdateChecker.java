@@ -57,11 +57,10 @@ public class UpdateChecker {
 
   private synchronized Optional<UpdateInfo> fetchUpdate() {
 
-    try {
-      CloseableHttpClient client = HttpClientBuilder.create().setUserAgent("Local HubL Server/" + currentVersionValue.get()).build();
+    try (CloseableHttpClient client = HttpClientBuilder.create().setUserAgent("Local HubL Server/" + currentVersionValue.get()).build();
       // The current version goes in the query so the server can compare it against the newest
       // version.
-      CloseableHttpResponse response = client.execute(new HttpGet(updateUrl.get() + "?current=" + currentVersionValue.get()));
+      CloseableHttpResponse response = client.execute(new HttpGet(updateUrl.get() + "?current=" + currentVersionValue.get()))) {
 
       if (response.getStatusLine().getStatusCode() >= 200 && response.getStatusLine().getStatusCode() < 300) {
         JsonNode versionInfo =
