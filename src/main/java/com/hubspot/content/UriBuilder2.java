@@ -24,7 +24,7 @@ public class UriBuilder2 {
    */
   private UriBuilder2(URI source) {
     this.scheme = source.getScheme();
-    this.userInfo = source.getUserInfo();
+    this.userInfo = source.getRawUserInfo();
     this.host = source.getHost();
     this.port = source.getPort();
     this.path = source.getRawPath();
