@@ -84,7 +84,10 @@ public final class UriNormalizer {
     final String newAuthority = rawAuthority.substring(0, idx) + rawHost;
 
     if (!newAuthority.equals(rawAuthority)) {
-      return new URI(uri.getScheme(), newAuthority, uri.getPath(), uri.getQuery(), uri.getFragment());
+      return new URI((uri.getScheme() != null ? uri.getScheme() + ":" : "") + "//" + newAuthority
+          + (uri.getRawPath() != null ? uri.getRawPath() : "")
+          + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "")
+          + (uri.getRawFragment() != null ? "#" + uri.getRawFragment() : ""));
     }
 
     return uri;
