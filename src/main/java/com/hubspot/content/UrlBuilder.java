@@ -56,7 +56,7 @@ public class UrlBuilder {
       String userInfo = u.getUserInfo();
       if (!Strings.isNullOrEmpty(userInfo)) {
         if (userInfo.contains(":")) {
-          String[] userInfoPair = userInfo.split(":");
+          String[] userInfoPair = userInfo.split(":", 2);
           // Only the username:password form is decoded; a bare username is stored as given.
           setUsername(QueryString.urlDecode(userInfoPair[0]));
           setPassword(QueryString.urlDecode(userInfoPair[1]));
