@@ -39,7 +39,7 @@ public class UrlQueryUtils {
 
     // Matches, ignoring case, the name right after a '?' or '&' and followed by '='. A bare
     // "?flag" with no '=' does not count.
-    return Pattern.compile(String.format(".*?[?&]%s=.*$", param), Pattern.CASE_INSENSITIVE)
+    return Pattern.compile(String.format(".*?[?&]%s=.*$", Pattern.quote(param)), Pattern.CASE_INSENSITIVE)
                   .matcher(targetUrl)
                   .matches();
   }
@@ -53,7 +53,7 @@ public class UrlQueryUtils {
     checkArgument(StringUtils.isNotBlank(targetUrl), "Please provide a url");
     checkArgument(StringUtils.isNotBlank(param), "Please provide a query parameter to check for");
 
-    Matcher matcher = Pattern.compile(String.format(".*?[?&]%s=(.*)$", param), Pattern.CASE_INSENSITIVE)
+    Matcher matcher = Pattern.compile(String.format(".*?[?&]%s=([^&#]*).*$", Pattern.quote(param)), Pattern.CASE_INSENSITIVE)
                              .matcher(targetUrl);
 
     if (matcher.matches()) {
