@@ -66,7 +66,10 @@ public class UrlUtils {
   /** Strips the tracking params from the url's query. */
   public static String stripTrackingParams(final String url) {
 
-    final String[] parts = splitUrl(url); // 0 is path, 1 is query part; neither include '?'
+    final int queryStart = url.indexOf('?');
+    final int fragmentStart = queryStart < 0 ? -1 : url.indexOf('#', queryStart);
+    final String fragment = fragmentStart < 0 ? "" : url.substring(fragmentStart);
+    final String[] parts = splitUrl(fragmentStart < 0 ? url : url.substring(0, fragmentStart)); // 0 is path, 1 is query part; neither include '?'
 
     // A URL with no query, or an empty one, is returned unchanged.
     if (parts == null || parts.length <= 1 || Strings.isNullOrEmpty(parts[1])) return url;
@@ -86,7 +89,7 @@ public class UrlUtils {
         params.add(new RequestHeader(entry.getKey(), value));
       }
     }
-    return appendParams(parts[0], params);
+    return appendParams(parts[0], params) + fragment;
   }
 
   /** Splits a URL into its path and query parts (exclusive '?'). Query is null if question mark is missing
