@@ -349,7 +349,7 @@ public class UrlUtils2 {
       String domain = u.getHost();
       String query = u.getQuery();
       if (domain != null) {
-        domain = domain.toLowerCase().replace("www.", "");
+        domain = domain.toLowerCase().replaceFirst("^www\\.", "");
       }
       return new String[]{
         domain,
