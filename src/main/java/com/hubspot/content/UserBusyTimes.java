@@ -124,7 +124,9 @@ public final class UserBusyTimes implements BusyTimesView {
    }
 
    public final UserBusyTimes addBusyTimes(TimeRange... elements) {
-      List<TimeRange> newValue = createUnmodifiableList(false, createSafeList(Arrays.asList(elements), true, false));
+      List<TimeRange> combined = new ArrayList<>(this.busyTimes);
+      combined.addAll(Arrays.asList(elements));
+      List<TimeRange> newValue = createUnmodifiableList(false, createSafeList(combined, true, false));
       return new UserBusyTimes(this.meetingsUser, newValue, this.offline);
    }
 
