@@ -151,7 +151,7 @@ public interface UserChange extends BuilderSource<UserChange.Builder> {
                     // Only a start permission without a permission id, paired with a finish
                     // permission that has a state, is recorded as a range.
                     if (!startPermission.get().getPermissionId().isPresent() && finishPermission.getState().isPresent()) {
-                        permissionChanges.add(PendingPermissionRange.newBuilder().setStart(finishPermission).setFinish(startPermission.get()).build());
+                        permissionChanges.add(PendingPermissionRange.newBuilder().setStart(startPermission.get()).setFinish(finishPermission).build());
                     } else {
                         // treat as removal of old, add of new
                         addedPermissions.add(finishPermission.toBuilder().clearState().clearPendingId().build());
