@@ -244,6 +244,6 @@ public class UserClient implements UserStore {
         apiClient.checkResponse(
                 apiClient.postJsonBody("users/invalidate-cookies", invalidation),
                 String.format("API error on invalidating cookies  user=%s cookieValidAfter=%s",
-                        invalidation.getUserId(), invalidation.getCookieValidAfter()));
+                        invalidation.getUserId(), invalidation.getCookieValidAfter())).close();
     }
 }
