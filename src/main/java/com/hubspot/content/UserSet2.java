@@ -51,11 +51,13 @@ public interface UserSet2 extends BuilderSource<UserSet2.Builder> {
         }
 
         /**
-         * Only the user set is reset here. Each user then goes through addUser, so the id and
+         * The user set and both indexes are reset here. Each user then goes through addUser, so the id and
          * email checks apply to every entry.
          */
         public Builder setUsers(Set<User3> usersNew) {
             users = new HashSet<>();
+            usersById = new HashMap<>();
+            usersByEmail = new HashMap<>();
             usersNew.forEach(this::addUser);
             return this;
         }
