@@ -31,7 +31,8 @@ public class UsersFetcher extends AbstractFetcher {
       response = client.get("users", queryEncoder.flatten(queryBuilder));
     }
 
-    HttpResponse2 httpResponse2 = client.checkResponse(response, String.format("API error on fetch of users  query=%s", queryBuilder));
+    HttpResponse2 httpResponse2 = client.checkResponse(response, String.format("API error on fetch of users  query=%s",
+        queryBuilder.toBuilder().clearPassword().clearAuthToken().build()));
     try {
       return UsersProtos.UsersResponse.parseFrom(httpResponse2.getAsBytes());
     } catch (IOException e) {
