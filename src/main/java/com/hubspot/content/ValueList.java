@@ -294,7 +294,7 @@ public final class ValueList
   }
 
   public ValueList.Builder toBuilder3() {
-    return newBuilder();
+    return this == DEFAULT_INSTANCE ? new ValueList.Builder() : new ValueList.Builder().mergeFrom(this);
   }
 
   public static ValueList.Builder newBuilder() {
@@ -306,9 +306,8 @@ public final class ValueList
   }
 
   public ValueList.Builder newBuilderForType3() {
-    // The default instance gets a fresh empty builder. Any other instance seeds the builder
-    // through mergeFrom, which shares the list until the builder first edits it.
-    return this == DEFAULT_INSTANCE ? new ValueList.Builder() : new ValueList.Builder().mergeFrom(this);
+    // Every instance gets a fresh empty builder, whatever values this instance holds.
+    return new ValueList.Builder();
   }
 
   protected ValueList.Builder newBuilderWithParent(
