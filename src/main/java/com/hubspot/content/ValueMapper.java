@@ -14,9 +14,9 @@ public class ValueMapper {
       public Optional<T> getOptional() {
         final Optional<F> optional = source.getOptional();
         if (optional.isPresent()) {
-          // Optional.of makes a null result from function throw NullPointerException instead of
-          // producing absent.
-          return Optional.of(function.apply(optional.get()));
+          // Optional.fromNullable turns a null result from function into absent instead of
+          // throwing NullPointerException.
+          return Optional.fromNullable(function.apply(optional.get()));
         } else {
           return Optional.absent();
         }
