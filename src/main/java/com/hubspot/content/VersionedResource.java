@@ -89,8 +89,8 @@ public interface VersionedResource<T extends LifecycleModel<Long>, R extends Abs
         LifecycleModel<Long> nextObject = nextVersion.getObject();
         // Falls back to the version record's user and time when the object has no author, or an
         // updated value that is null or 0.
-        String author = nextObject.getAuthor() == null ? startVersion.getUser().getEmail() : nextObject.getAuthor();
-        long timestamp = nextObject.getUpdated() == null || nextObject.getUpdated() == 0 ? startVersion.getUpdatedAt() : nextObject.getUpdated();
+        String author = nextObject.getAuthor() == null ? nextVersion.getUser().getEmail() : nextObject.getAuthor();
+        long timestamp = nextObject.getUpdated() == null || nextObject.getUpdated() == 0 ? nextVersion.getUpdatedAt() : nextObject.getUpdated();
         int versionNumber = versions.size() - i;
         List<String> diff = DiffUtilsHelper.diffHtml(startObject, nextObject, "Version " + (versionNumber - 1), "Version " + versionNumber);
 
