@@ -73,9 +73,9 @@ public class WeightedHost {
         } else if (ds instanceof HikariDataSource) {
             try {
                 HikariPool hikariPool = (HikariPool)poolField.get(ds);
-                // Idle count scaled by a random factor. For example, 4 idle gives a weight
-                // anywhere in [0, 4).
-                return hikariPool.getIdleConnections() * Math.random();
+                // Idle count plus a random fraction below 1. For example, 4 idle gives 4.0 to
+                // 4.99, so the random part only breaks ties.
+                return hikariPool.getIdleConnections() + Math.random();
             } catch (IllegalAccessException e) {
                 throw Throwables.propagate(e);
             }
