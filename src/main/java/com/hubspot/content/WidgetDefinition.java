@@ -369,7 +369,7 @@ public class WidgetDefinition {
           mergeParams(targetedWidget.get().getParams(), true);
         }
 
-        recordMatch(widgetContext, getDefinitionId().get(), null, smartType);
+        recordMatch(widgetContext, getDefinitionId().orElse(null), null, smartType);
       }
     } catch (RuntimeException e) {
       LOG.warn("Exception during Targeted Content integration.", e);
