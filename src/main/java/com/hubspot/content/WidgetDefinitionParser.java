@@ -216,6 +216,9 @@ public class WidgetDefinitionParser {
 
       // escape sequence
       if (curr == '\\') {
+        if (from >= length) {
+          throw new InterpretException("Invalid escape sequence encountered", this.line);
+        }
         char next = line.charAt(from++);
 
         // hex STRING escape sequence
@@ -252,8 +255,8 @@ public class WidgetDefinitionParser {
 
         // keep track of one brace
         if (curr == '}') {
-          // A '}' not followed by another '}' ends the braced value and stores it. A "}}" pair is
-          // kept in the value without ending it.
+          // A '}' not followed by another '}' ends the braced value and stores it. A "}}" pair
+          // ends it on the second brace.
           if (!aboutToCloseJinjaExpr) {
             // jinja expr isn't closing
             // unless we encounter another curly
@@ -268,6 +271,9 @@ public class WidgetDefinitionParser {
           } else if (aboutToCloseJinjaExpr) {
             // jinja expr is closing on second curly
             aboutToCloseJinjaExpr = false;
+            putParsedParam(params, key, buf);
+            key = null;
+            inJinjaExpr = false;
           }
         }
 
