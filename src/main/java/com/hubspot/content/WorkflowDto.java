@@ -30,7 +30,7 @@ public class WorkflowDto {
     private final ProtoMessages.Workflow.Builder builder;
     private Optional<ListCounts> ownerInfo = Optional.absent();
     private Optional<Map<Long, CampaignStats2>> recipientsById = Optional.absent();
-    private Optional<StepGoalSet> meta;
+    private Optional<StepGoalSet> meta = Optional.absent();
     /**
      * May be null, because several factory methods pass null here. It is handed unchanged to
      * ActionListBuilder.
@@ -180,7 +180,7 @@ public class WorkflowDto {
 
     @JsonView(Views.BasicView.class)
     public Optional<Integer> getPortalId() {
-        return (builder.hasId()) ? Optional.of(builder.getPortalId()) : Optional.<Integer>absent();
+        return (builder.hasPortalId()) ? Optional.of(builder.getPortalId()) : Optional.<Integer>absent();
     }
 
     public void setPortalId(Integer id) {
