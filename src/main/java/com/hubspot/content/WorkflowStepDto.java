@@ -31,6 +31,9 @@ public class WorkflowStepDto extends Action {
   public WorkflowStepDto() {
     super(EntityRef.getDefaultInstance());
     data = EntityRef.newBuilder();
+    stepListCount = Optional.absent();
+    primaryLists = Optional.absent();
+    secondaryLists = Optional.absent();
   }
 
   /**
