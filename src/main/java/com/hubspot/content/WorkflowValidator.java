@@ -263,6 +263,7 @@ public class WorkflowValidator {
 
   public void addErrorForIndex(int index, WorkflowError error) {
     errorsByIndex.put(index, error);
+    recordBlockingError(error);
   }
 
   public List<WorkflowError> getErrorsForIndex(int index) {
@@ -378,6 +379,7 @@ public class WorkflowValidator {
     allErrors.addAll(errorsByEntityId.values());
     allErrors.addAll(unkeyedErrors);
     allErrors.addAll(extraErrors);
+    allErrors.addAll(errorsByIndex.values());
     for (HashMultimap workflowErrorMultimap : errorsByIndexAndKey.values()) {
       allErrors.addAll(workflowErrorMultimap.values());
     }
