@@ -56,9 +56,9 @@ public class XlsExport extends Export {
     file = createFile(getExtension());
 
     // Wrap up the workbook into the file
-    FileOutputStream fos = new FileOutputStream(file);
-    workbook.write(fos);
-    fos.close();
+    try (FileOutputStream fos = new FileOutputStream(file)) {
+      workbook.write(fos);
+    }
 
     return file;
   }
