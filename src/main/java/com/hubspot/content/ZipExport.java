@@ -59,28 +59,26 @@ public class ZipExport extends Export implements Closeable {
 
     zipFile = createFile("zip");
     // Create the ZIP file
-    FileOutputStream fos = new FileOutputStream(zipFile);
-    ZipOutputStream zos = new ZipOutputStream(fos);
+    try (FileOutputStream fos = new FileOutputStream(zipFile);
+         ZipOutputStream zos = new ZipOutputStream(fos)) {
 
-    // Add all the csv's to the zip file
-    byte[] buffer = new byte[1024];
-    // HashMap iteration gives no fixed entry order. Page names must slugify to distinct names,
-    // because ZipOutputStream rejects duplicate entries.
-    for (String pageName : documentsByPage.keySet()) {
-      CsvDocument document = documentsByPage.get(pageName);
-      FileInputStream fis = new FileInputStream(document.getFile());
-      zos.putNextEntry(new ZipEntry(slugifier.slugify(pageName) + ".csv"));
+      // Add all the csv's to the zip file
+      byte[] buffer = new byte[1024];
+      // HashMap iteration gives no fixed entry order. Page names must slugify to distinct names,
+      // because ZipOutputStream rejects duplicate entries.
+      for (String pageName : documentsByPage.keySet()) {
+        CsvDocument document = documentsByPage.get(pageName);
+        try (FileInputStream fis = new FileInputStream(document.getFile())) {
+          zos.putNextEntry(new ZipEntry(slugifier.slugify(pageName) + ".csv"));
 
-      int read;
-      while ((read = fis.read(buffer)) > 0) {
-        zos.write(buffer, 0, read);
+          int read;
+          while ((read = fis.read(buffer)) > 0) {
+            zos.write(buffer, 0, read);
+          }
+        }
+        zos.closeEntry();
       }
-
-      fis.close();
-      zos.closeEntry();
     }
-
-    zos.close();
 
     return zipFile;
   }
