@@ -308,10 +308,8 @@ public class ZkBootstrap {
       return result;
     }
 
-    try {
-      Reader reader = new BufferedReader(new FileReader(file));
+    try (Reader reader = new BufferedReader(new FileReader(file))) {
       result.load(reader);
-      reader.close();
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
