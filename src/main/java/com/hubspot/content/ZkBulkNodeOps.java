@@ -163,7 +163,19 @@ public class ZkBulkNodeOps {
     // A null expectation is compared as an empty map.
     expectedNodes = Optional.fromNullable(expectedNodes).or(Collections.<String, byte[]>emptyMap());
 
-    return expectedNodes.equals(actualNodes);
+    return sameContent(expectedNodes, actualNodes);
+  }
+
+  private static boolean sameContent(Map<String, byte[]> expected, Map<String, byte[]> actual) {
+    if (actual == null || expected.size() != actual.size()) {
+      return false;
+    }
+    for (Entry<String, byte[]> entry : expected.entrySet()) {
+      if (!actual.containsKey(entry.getKey()) || !Arrays.equals(entry.getValue(), actual.get(entry.getKey()))) {
+        return false;
+      }
+    }
+    return true;
   }
 
   /**
