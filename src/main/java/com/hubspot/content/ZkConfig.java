@@ -165,6 +165,7 @@ public class ZkConfig {
      */
     public ZkConfig build() {
       Preconditions.checkNotNull(quorum, "Quorum cannot be null!");
+      Optional<ACLProvider> provider = aclProvider;
 
       if (!protectedPaths.isEmpty() || !protectedNodes.isEmpty()) {
         Preconditions.checkState(!aclProvider.isPresent(), "Protected paths cannot be used in conjunction with an ACLProvider!");
@@ -183,7 +184,7 @@ public class ZkConfig {
 
         // Lists are copied, so later builder calls do not change a provider that has already been
         // built.
-        aclProvider = Optional.of(new ACLProvider() {
+        provider = Optional.of(new ACLProvider() {
           private final List<ProtectedPath> paths = ImmutableList.copyOf(protectedPaths);
           private final List<ProtectedPath> nodes = ImmutableList.copyOf(protectedNodes);
 
@@ -238,7 +239,7 @@ public class ZkConfig {
           baseSleepMs,
           maxRetries,
           authentication,
-          aclProvider
+          provider
       );
     }
   }
