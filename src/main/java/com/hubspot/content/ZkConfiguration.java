@@ -320,7 +320,7 @@ public class ZkConfiguration implements ConfigOverride, DynamicPropertySupport, 
 
     @Override
     public List<Object> getList(String key) {
-        return Lists.newArrayList(getStringArray(key));
+        return getList(key, Lists.newArrayList());
     }
 
     @Override
