@@ -76,6 +76,7 @@ public class ZkLock {
         }
 
         if (state == ConnectionState.LOST) {
+          ZkLock.this.state = LockState.UNKNOWN_OR_UNLOCKED;
           handleLockLost();
         } else if (state == ConnectionState.RECONNECTED) {
           checkLockState();
