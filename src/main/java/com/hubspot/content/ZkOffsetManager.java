@@ -235,10 +235,10 @@ public class ZkOffsetManager implements OffsetManager, Closeable {
           }
           return null;
         } catch (IOException ex) {
-          // The channel is reopened and the attempt returns normally, so the retryer does not
-          // repeat it.
+          // The channel is reopened and the exception is rethrown, so the retryer repeats the
+          // attempt.
           reconnect();
-          return null;
+          throw ex;
         }
       }
     };
@@ -298,9 +298,9 @@ public class ZkOffsetManager implements OffsetManager, Closeable {
           }
           return Optional.of(offset.offset());
         } catch (IOException e) {
-          // After an I/O failure the channel is reopened and the result is absent, not an error.
+          // After an I/O failure the channel is reopened and the error is rethrown for the retryer.
           reconnect();
-          return val;
+          throw e;
         }
       }
     };
@@ -397,6 +397,10 @@ public class ZkOffsetManager implements OffsetManager, Closeable {
           .forEach(partition -> commitOffset(topic, partition, KafkaMetadataClient.LATEST_TIME));
     } catch (IOException e) {
       LOG.error("Failed to delete offset for topic " + topic, e);
+      synchronized (lock) {
+        reconnect();
+      }
+      throw Throwables.propagate(e);
     }
 
   }
