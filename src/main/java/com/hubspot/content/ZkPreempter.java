@@ -128,11 +128,10 @@ public class ZkPreempter<TASK extends Task> {
       ((ACLBackgroundPathAndBytesable) createBuilder.creatingParentsIfNeeded().withMode(CreateMode.EPHEMERAL))
           .forPath(ZKPaths.makePath(path, task.getInfo().getUid()), task.getZkNode().getData());
     } catch (KeeperException e) {
-      if (e instanceof KeeperException.NodeExistsException) {
-        // On a collision the whole check-and-create is repeated from the start.
-        return tryPreempt(task); // try again if this is a collision;
+      if (!(e instanceof KeeperException.NodeExistsException)) {
+        throw new RuntimeException(e);
       }
-      throw new RuntimeException(e);
+      // This task's own node already exists, so it counts as registered.
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
