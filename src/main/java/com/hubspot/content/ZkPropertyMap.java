@@ -31,11 +31,11 @@ public class ZkPropertyMap extends ForwardingMap<String, String> implements Clos
 
   private final MetaClient client;
   private final ScheduledExecutorService scheduler;
-  private MetaSnapshot snapshot;
+  private volatile MetaSnapshot snapshot;
   /**
    * initialRefresh sets this before the constructor returns.
    */
-  private boolean loaded = true;
+  private volatile boolean loaded = true;
 
   private static final ThreadFactory threadFactory = ThreadUtils.newThreadFactory("ZkPropertyMap");
 
@@ -110,8 +110,7 @@ public class ZkPropertyMap extends ForwardingMap<String, String> implements Clos
   boolean refreshSafely() {
     // Exceptions are logged and turned into false, so the scheduled loop keeps running.
     try {
-      refresh();
-      return true;
+      return refresh();
     } catch (Exception e) {
       LOG.warn("Error during property map refresh.", e);
       return false;
@@ -120,10 +119,12 @@ public class ZkPropertyMap extends ForwardingMap<String, String> implements Clos
 
   private boolean refresh() {
     try {
-      snapshot = client.fetch();
-      // A null snapshot counts as not loaded. While snapshot is null, map reads and getVersion
-      // throw NullPointerException.
-      loaded = snapshot != null;
+      MetaSnapshot fetched = client.fetch();
+      // A null snapshot counts as not loaded and the previous snapshot is kept.
+      if (fetched != null) {
+        snapshot = fetched;
+      }
+      loaded = fetched != null;
     } catch (Exception e) {
       loaded = false;
       throw Throwables.propagate(e);
