@@ -34,8 +34,8 @@ public class ZkRoutingConnection implements TableFactory2 {
   private final ZkConfigHolder zkConfigHolder;
   private final Function<String, TableFactory2> connectionFactory;
   /**
-   * Every connection opened, keyed by cluster name, so that close() can close them. A later
-   * connection for the same name replaces the earlier map entry.
+   * Every connection opened, keyed by cluster name, so that close() can close them. A connection
+   * for a name is opened once and reused for later requests.
    */
   private final Map<String, TableFactory2> openConnections = new ConcurrentHashMap<>();
   private final String clusterName;
@@ -157,12 +157,10 @@ public class ZkRoutingConnection implements TableFactory2 {
   }
 
   /**
-   * Calls the factory on every use with no reuse, so each router build opens fresh connections.
+   * Calls the factory only the first time a cluster is named, and reuses that connection after.
    */
   private TableFactory2 connectionFor(String cluster) {
-    TableFactory2 connection = connectionFactory.apply(cluster);
-    openConnections.put(cluster, connection);
-    return connection;
+    return openConnections.computeIfAbsent(cluster, connectionFactory);
   }
 
   private FailoverTableProvider createTableHandle(ClusterConfiguration config, TableName tableName) {
