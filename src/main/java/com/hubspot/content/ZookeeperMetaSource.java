@@ -24,6 +24,9 @@ public class ZookeeperMetaSource extends ListenableMetaSource implements MetaCli
   private final ZkConfig curatorSource;
   private volatile CuratorFramework curator;
   private AtomicReference<MetaSnapshot> currentSnapshot;
+  // True while the cached snapshot stands for a missing node, so a node created later with
+  // version 0 is still read.
+  private volatile boolean nodeMissing;
 
   public ZookeeperMetaSource(ZkConfig curatorSource)
   {
@@ -51,7 +54,7 @@ public class ZookeeperMetaSource extends ListenableMetaSource implements MetaCli
     final MetaSnapshot previous = currentSnapshot.get();
     // A node version equal to the cached one means unchanged data, so nothing is read and no
     // listener is notified.
-    if (previous != null && stat != null && stat.getVersion() == previous.getVersion()) {
+    if (previous != null && stat != null && !nodeMissing && stat.getVersion() == previous.getVersion()) {
       return previous;
     }
 
@@ -70,10 +73,12 @@ public class ZookeeperMetaSource extends ListenableMetaSource implements MetaCli
       // Taking the version from this read's stat, not the earlier check, keeps it matching the
       // data if the node changed in between.
       version = readStat.getVersion();
+      nodeMissing = false;
     } catch (KeeperException.NoNodeException e) {
       // A missing node yields an empty snapshot with version 0, and listeners are still notified.
       data = Collections.emptyMap();
       version = 0;
+      nodeMissing = true;
     }
 
     MetaSnapshot current = new MetaSnapshot(data, version);
