@@ -207,7 +207,7 @@ public class ZookeeperVersionTracker extends AbstractInvalidationNotifier implem
       Preconditions.checkState(framework.blockUntilConnected(10, TimeUnit.SECONDS),
           "Could not connect to zookeeper.");
     } catch (InterruptedException e) {
-      Thread.interrupted();
+      Thread.currentThread().interrupt();
       throw Throwables.propagate(e);
     }
     return framework;
