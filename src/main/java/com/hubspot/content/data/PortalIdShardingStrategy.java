@@ -84,7 +84,7 @@ public class PortalIdShardingStrategy extends ShardedDbiRouter {
 
     // The default covers every shard, 0 through 49.
     Range<Integer> initialShards = Range.closed(0, SHARD_COUNT - 1);
-    if (truthy(initialShards)) {
+    if (truthy(initialShardsRangeStr)) {
       // Only the exact form "N..M" narrows the range, e.g. "5..9" gives shards 5 through 9
       // inclusive. Anything else keeps the default. A number too large for int falls back to 0 or
       // 49. Range.closed throws IllegalArgumentException when N is greater than M.
@@ -229,7 +229,16 @@ public class PortalIdShardingStrategy extends ShardedDbiRouter {
     @Override
     public Connection openConnection() throws SQLException {
       Connection connection = dataSource.getConnection();
-      connection.setCatalog(useSchema);
+      try {
+        connection.setCatalog(useSchema);
+      } catch (SQLException | RuntimeException e) {
+        try {
+          connection.close();
+        } catch (SQLException closeFailure) {
+          e.addSuppressed(closeFailure);
+        }
+        throw e;
+      }
 
       if (originalSchema == null) {
         return connection;
