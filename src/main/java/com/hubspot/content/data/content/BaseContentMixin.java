@@ -626,7 +626,7 @@ public class BaseContentMixin implements LifecycleHandler {
     }
 
     // Reset stored domain info if domain has changed
-    if (!Objects.equals(content.getDomain(), current.getDomain())) {
+    if (Truthiness.truthy(current) && !Objects.equals(content.getDomain(), current.getDomain())) {
       content.setLiveDomain(null);
       generalContentRepository.updateLiveDomain(content);
     }
@@ -927,6 +927,7 @@ public class BaseContentMixin implements LifecycleHandler {
                 .stream()
                 .filter(
                     model ->
+                        model.get("criterion_id") != null &&
                         ((Number) model.get("criterion_id")).longValue() ==
                         criterion.getClonedFrom().longValue()
                 )
