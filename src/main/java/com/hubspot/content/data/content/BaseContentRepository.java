@@ -111,13 +111,15 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
   }
 
   public int countByName(int portalId, String name) {
-    // Unlike searchByName, there is no blank check, so name must be non-null. Rows with a null or
-    // empty name always count.
-    return count(portalId, buildBaseQuery(portalId, 0, 0)
-        .addCondition(field(name("name"), String.class).isNull()
-            .or(field(name("name"), String.class).eq(""))
-            .or(field(name("name"), String.class).like("%" + escape(name.trim(), '\\') + "%")))
-        .asQuery());
+    // Counts the same rows searchByName lists: all rows for a blank name, else only rows whose name
+    // contains the term.
+    ModelQueryBuilder queryBuilder = buildBaseQuery(portalId, 0, 0);
+
+    if (isNotBlank(name)) {
+      queryBuilder.addCondition(field(name("name"), String.class)
+          .like("%" + escape(name.trim(), '\\') + "%"));
+    }
+    return count(portalId, queryBuilder.asQuery());
   }
 
   public List<C> searchByIds(int portalId, Collection<Long> ids, int offset, int limit) {
