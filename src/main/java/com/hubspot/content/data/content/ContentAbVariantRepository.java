@@ -72,7 +72,7 @@ public class ContentAbVariantRepository {
       if (variation.getIsPublished()) {
         totalActive++;
         totalLive++;
-      } else if (Arrays.asList(draftStates).contains(variationState.get())) {
+      } else if (variationState.isPresent() && Arrays.asList(draftStates).contains(variationState.get())) {
         totalActive++;
       }
 
