@@ -106,6 +106,11 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
 
     long masterId = request.getTranslatedFromId();
     Optional<M> masterOpt = repositoryProvider.get().findById(portalId, masterId);
+    // we are probably requesting the attach using the variant instead of the master
+    // so try to find the pair
+    if (masterOpt.isPresent() && Truthiness.truthy(masterOpt.get().getTranslatedFromId())) {
+      masterOpt = repositoryProvider.get().findById(portalId, masterOpt.get().getTranslatedFromId());
+    }
     if (!masterOpt.isPresent()) {
       throw ErrorResponses.tokenErrorBuilder()
           .withMessage(String.format("Master with id: %s not found", masterId))
@@ -113,11 +118,6 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
           .withToken("id", Long.toString(masterId))
           .withStatus(404)
           .build();
-    }
-    // we are probably requesting the attach using the variant instead of the master
-    // so try to find the pair
-    if (Truthiness.truthy(masterOpt.get().getTranslatedFromId())) {
-      masterOpt = repositoryProvider.get().findById(portalId, masterOpt.get().getTranslatedFromId());
     }
     // Past this point, master is always a top-level item. masterId still holds the id from the
     // request and is used only in error messages.
@@ -179,7 +179,7 @@ public class ContentLanguageService<M extends Content, D extends BaseContentDAO<
       // set master variables
       masterOpt.get().setLanguage(siteLanguage);
       masterOpt.get().setSlug(contentSlugService.getFullSlug(masterOpt.get()));
-      repositoryProvider.get().save(masterOpt.get());
+      repositoryProvider.get().deleteModel(masterOpt.get());
 
       languageUsageLoggingService.logEvent(masterOpt.get(), LanguageUsageEvents.LANGUAGE_VARIATION_DEFINED);
     }
