@@ -285,7 +285,7 @@ public class ContentSlugService {
         // A different page at the URL is tolerated when it shares a non-empty A/B test id with
         // this content. If the ids match, the content group is still checked below.
         if (Truthiness.truthy(responseContentId) && !Objects.equals(responseContentId.get(), content.getId())
-            && !haveSameAbTest(content.getPortalId(), content.getId(), responseContentId.get())) {
+            && (content.getId() == null || !haveSameAbTest(content.getPortalId(), content.getId(), responseContentId.get()))) {
           throw new SlugConflictException(SlugConflictStatus.PAGE_EXISTS, String.format("A page already exists at <a target='_blank' href='%s'>'%s'</a>. %s", fullUrl, fullUrl, getUrlChangeMessage(content.getCategory())), ImmutableMap.of(
               "PAGE_URL", fullUrl,
               "CONTENT_ID", responseContentId.map(Object::toString).orElse(""),
