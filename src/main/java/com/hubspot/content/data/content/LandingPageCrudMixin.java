@@ -374,7 +374,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
       if (Truthiness.truthy(e.getValue().get("deleted_at"))) {
         continue;
       }
-      if (deleted.contains(e.getValue().get("id"))) {
+      if (deleted.contains(Objects.toString(e.getValue().get("id"), null))) {
         continue;
       }
       Map<String, Object> updatedWidget = e.getValue();
@@ -516,7 +516,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
         .filter(subMap -> StringUtils.equalsIgnoreCase("form", (String) subMap.get("type")))
         .collect(
             Collectors.toMap(
-                o -> Truthiness.truthy(String.valueOf(o.get("id")))
+                o -> Truthiness.truthy(o.get("id"))
                     ? String.valueOf(o.get("id"))
                     : String.valueOf(o.get("name")),
                 Function.identity(),
