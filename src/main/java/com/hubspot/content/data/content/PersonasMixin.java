@@ -54,7 +54,7 @@ public class PersonasMixin<C extends Content> implements LifecycleHandler {
   }
 
   private void addPersonaTags(C content, Collection<String> personas) {
-    if (Truthiness.truthy(personas)) {
+    if (Truthiness.truthy(personas) && Truthiness.truthy(contentTypeAssetProvider.getAssetType(content))) {
       for (String persona : personas) {
         Tag2 tag = new Tag2(TagType.PERSONA, persona);
         Asset asset = new Asset(contentTypeAssetProvider.getAssetType(content).get(),
