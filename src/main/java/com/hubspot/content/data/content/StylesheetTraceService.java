@@ -137,14 +137,14 @@ public class StylesheetTraceService {
   }
 
   /**
-   * Each map must have an "id" entry. Entries with a non-numeric id or no matching template are
+   * Each map must have an "id" entry. Entries with an id that is not all digits or no matching template are
    * dropped. Kept maps gain a "path" key in place and are returned as the same instances.
    */
   List<Map<String, Object>> addPaths(List<Map<String, Object>> cssFiles, int portalId) {
     List<Map<String, Object>> withPaths = new ArrayList<>();
     for (Map<String, Object> cssFile : cssFiles) {
       String id = cssFile.get("id").toString();
-      if (!NumberUtils.isNumber(id)) {
+      if (!NumberUtils.isDigits(id)) {
         continue;
       }
 
