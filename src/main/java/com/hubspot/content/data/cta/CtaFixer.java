@@ -53,7 +53,7 @@ public class CtaFixer {
   }
 
   public void fix(Document doc, Optional<String> ctaEmbedCodeType) {
-    Metrics.defaultRegistry().newCounter(CtaFixer.class, "checked");
+    Metrics.defaultRegistry().newCounter(CtaFixer.class, "checked").inc();
     fixFullCtas(doc, renderPassId, ctaEmbedCodeType);
     fixTempImages(doc, ctaEmbedCodeType);
   }
@@ -134,6 +134,9 @@ public class CtaFixer {
         }
 
         // There is no per-element catch here. An empty embed code removes the element outright.
+        if (embedCode == null) {
+          continue;
+        }
         targetToUnwrap.html(embedCode);
         targetToUnwrap.unwrap();
         fixed = true;
