@@ -270,13 +270,13 @@ public class DomainCrudMixin implements LifecycleHandler {
   }
 
   public void onDomainUpdated(Domain domain, Domain oldDomain) {
-    // This branch runs only for portals without multi-domain hosting, again against a blank
-    // previous state.
+    // This branch runs only for portals without multi-domain hosting, against the previous
+    // state.
     if (
       !isPortalMultiDomainHosting(domain.getPortalId()) &&
       (domain.getPrimaryLandingPage() || domain.getPrimarySitePage())
     ) {
-      notifyPrimaryPageChanges(domain, new Domain());
+      notifyPrimaryPageChanges(domain, oldDomain);
     }
   }
 
@@ -525,11 +525,9 @@ public class DomainCrudMixin implements LifecycleHandler {
   }
 
   /**
-   * applyUpdate runs from both beforeUpdate and afterUpdate, so its steps happen twice for one
-   * update.
+   * applyUpdate runs only from afterTransition, so its steps happen once for one update.
    */
   public void beforeUpdate(Domain domain, Domain existingDomain) {
-    applyUpdate(domain, existingDomain);
   }
 
   private void syncSecondaryDomains(Domain domain) {
