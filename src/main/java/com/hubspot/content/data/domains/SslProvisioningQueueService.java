@@ -119,11 +119,11 @@ public class SslProvisioningQueueService {
     public void enqueueCertCreation(int edgeHostIdx) {
         LOG.debug("Enqueueing cert creation task");
         Instant instant = Instant.now();
-        // Unlike the other tasks, the body is the bare index rather than JSON. For example, epoch
-        // second 125 gives uid "2".
+        // Unlike the other tasks, the body is the bare index rather than JSON. For example, index
+        // 42 at epoch second 125 gives uid "42:2".
         this.registerTask(
             createCertQueue.get(),
-            String.valueOf(instant.getEpochSecond() / 60),
+            String.format("%d:%d", edgeHostIdx, instant.getEpochSecond() / 60),
             String.valueOf(edgeHostIdx),
             instant.toEpochMilli()
         );
