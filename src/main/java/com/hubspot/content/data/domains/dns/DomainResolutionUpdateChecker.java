@@ -106,7 +106,8 @@ public class DomainResolutionUpdateChecker  {
       LOG.trace("Saving updated resolving count for {} with SSL CNAME {}", domain.getDomain(), domain.getSslCname());
       saveDomain(domain);
       updated = true;
-    } else if (originallyResolving != resolution.isResolving() || originallyDnsCorrect != resolution.isCorrect()) {
+    } else if (originallyResolving != resolution.isResolving() || originallyDnsCorrect != resolution.isCorrect()
+        || (resolution.isResolving() && Truthiness.truthyOr(domain.getConsecutiveNonResolvingCount(), 0) > 0)) {
         domain.setIsDnsCorrect(resolution.isCorrect());
         domain.setIsResolving(resolution.isResolving());
         domain.setConsecutiveNonResolvingCount(0);
