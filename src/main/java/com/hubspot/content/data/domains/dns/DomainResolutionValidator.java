@@ -75,7 +75,7 @@ public class DomainResolutionValidator {
       }
       // Set membership is case-sensitive, unlike the primary match. A name such as
       // "foo.sites.hubspot.net" counts as CNAMEd but not correct.
-      if (acceptableCnames.contains(cname) || secureCnamePattern.matcher(cname).find()) {
+      if (acceptableCnames.contains(cname) || secureCnamePattern.matcher(cname).matches()) {
         isCnamed = true;
         if (!Truthiness.truthy(actualCname)) {
           actualCname = cname;
