@@ -153,7 +153,7 @@ public class ContentPageConflictService {
             } else if (subCategory.isPresent() && Category.LANDING_PAGE.getId().equals(pages.get(0).getCategoryId())) {
                 // the other page is a landing page: if the primary domain of its subcategory is not the
                 // new domain, move this page to the new domain.
-                String activeDomainForPrevPage = domainsApiRepositoryProvider.get().getPrimaryDomainForCategory(portalId, Category.LANDING_PAGE.getId(), SubCategory.valueOf(pages.get(0).getSubcategory())).getDomain();
+                String activeDomainForPrevPage = domainsApiRepositoryProvider.get().getPrimaryDomainForCategory(portalId, Category.LANDING_PAGE.getId(), successorSubCategory).getDomain();
                 if (!StringUtils.equals(domain, activeDomainForPrevPage)) {
                     domainChangeList.add(Pair.of(page, domain)); // set allowed slug conflict to true on origin page
                     continue;
@@ -209,7 +209,7 @@ public class ContentPageConflictService {
             }
 
             //  only need to store if something changed in the first place
-            pagesApiRepository.save(pair.getLeft());
+            pagesApiRepository.deleteModel(pair.getLeft());
         }
     }
 
