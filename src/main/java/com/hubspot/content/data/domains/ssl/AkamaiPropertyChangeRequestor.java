@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -447,12 +448,14 @@ public class AkamaiPropertyChangeRequestor {
     // reused. Otherwise a new version is made and becomes deployable. For example, prod 5 and
     // deployable 5 create version 6 and set deployable to 6; the next call sees 6 > 5 and reuses
     // it.
-    if (akamaiProperty.getLatestDeployableVersion() > akamaiProperty.getProductionVersion()) {
+    if (akamaiProperty.getProductionVersion() == null
+        || akamaiProperty.getLatestDeployableVersion() > akamaiProperty.getProductionVersion()) {
       return akamaiProperty;
     } else {
-      Optional<AkamaiProperty> version = ensureLatestVersion(secureEdgeHostnameIdx);
+      Optional<AkamaiProperty> version = ensureLatestVersion(secureEdgeHostnameIdx)
+          .filter(p -> !Objects.equals(p.getLatestVersion(), akamaiProperty.getLatestVersion()));
       OptionalConverter.getOrThrowFormatted(version, "Failed to create new version of Akamai property id=%s", akamaiProperty.getAkamaiId());
-      updateLatestDeployableVersion(akamaiProperty, version.get().getLatestVersion());
+      updateLatestDeployableVersion(version.get(), version.get().getLatestVersion());
       return version.get();
     }
   }
@@ -480,8 +483,10 @@ public class AkamaiPropertyChangeRequestor {
    */
   public Optional<Long> activateLatestDeployableVersion(int secureEdgeHostnameIdx) {
     AkamaiProperty akamaiProperty = akamaiPropertyDao.getBySecureEdgeHostnameIdx(secureEdgeHostnameIdx);
-    // There is nothing to activate unless the deployable version is above production.
-    if (akamaiProperty.getLatestDeployableVersion() <= akamaiProperty.getProductionVersion()) {
+    // There is nothing to activate unless the deployable version is above production or nothing
+    // is in production yet.
+    if (akamaiProperty.getProductionVersion() != null
+        && akamaiProperty.getLatestDeployableVersion() <= akamaiProperty.getProductionVersion()) {
       return Optional.empty();
     }
     long now = System.currentTimeMillis();
