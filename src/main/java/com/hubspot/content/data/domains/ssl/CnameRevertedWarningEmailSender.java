@@ -8,7 +8,6 @@ import com.hubspot.content.data.domains.dns.DomainResolutionValidator;
 import com.hubspot.content.data.email.ProductNotificationEmailSendClient;
 import com.hubspot.content.model.SslRequestState;
 
-import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
 /**
@@ -16,11 +15,10 @@ import java.time.temporal.ChronoUnit;
  */
 public class CnameRevertedWarningEmailSender extends CnameUpdateReminderEmailSender {
 
-  // Epoch millis one day before this class was loaded
-  private static long minimumDelayMillis = Instant
-    .now()
-    .minus(1, ChronoUnit.DAYS)
-    .toEpochMilli();
+  // One day, in millis
+  private static long minimumDelayMillis = ChronoUnit.DAYS
+    .getDuration()
+    .toMillis();
   private static String templatePath =
     "cosapiemailui.sslprovisioning.cnamerevertedwarning.template.json";
   private static SslRequestState requestState = SslRequestState.PROVISIONING_COMPLETE;
@@ -37,8 +35,8 @@ public class CnameRevertedWarningEmailSender extends CnameUpdateReminderEmailSen
       "sslProvisioning.email.cnamerevertedwarning.campaignId"
     ) Value2<Long> emailCampaignId
   ) {
-    // The delay passed up is a fixed epoch timestamp taken once at class load, not a rolling
-    // duration. It becomes the threshold for findByStateOlderThan.
+    // The delay passed up is a one-day duration. The parent uses it as the minimum delay for
+    // the reminder state.
     super(
       domainDAO,
       domainResolutionValidator,
