@@ -12,6 +12,7 @@ import com.hubspot.content.model.SslRequest;
 import com.hubspot.content.model.SslRequestState;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -66,12 +67,16 @@ public class CpsEnrollmentChangeRequestor {
 
   /**
    * Removes the domains from both SAN lists of the cached enrollment in place and then sends it to
-   * CPS. Returns true only if CPS reported at least one change.
+   * CPS. Returns true only if CPS reported at least one change; otherwise both lists are restored.
    */
   public boolean applyCertificateChange(
     Certificate certificate,
     List<String> removedDomains
   ) {
+    List<String> originalSans = new ArrayList<>(enrollment.getCsr().getSans());
+    List<String> originalDnsNames = new ArrayList<>(
+      enrollment.getNetworkConfiguration().getSni().getDnsNames()
+    );
     enrollment
       .getCsr()
       .getSans()
@@ -101,6 +106,10 @@ public class CpsEnrollmentChangeRequestor {
       );
       return true;
     } else {
+      enrollment.getCsr().getSans().clear();
+      enrollment.getCsr().getSans().addAll(originalSans);
+      enrollment.getNetworkConfiguration().getSni().getDnsNames().clear();
+      enrollment.getNetworkConfiguration().getSni().getDnsNames().addAll(originalDnsNames);
       return false;
     }
   }
