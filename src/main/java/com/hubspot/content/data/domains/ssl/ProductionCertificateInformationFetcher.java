@@ -43,7 +43,7 @@ public class ProductionCertificateInformationFetcher {
         X509Certificate x509Certificate = (X509Certificate) certificateCandidate;
 
         Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
-        for (List<?> san : subjectAlternativeNames) {
+        for (List<?> san : subjectAlternativeNames == null ? Collections.<List<?>>emptyList() : subjectAlternativeNames) {
           // In the X.509 GeneralName encoding, type 2 is a DNS name, so only DNS entries are
           // collected.
           int oidType = (int) san.get(0);
