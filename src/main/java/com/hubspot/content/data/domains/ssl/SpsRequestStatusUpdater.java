@@ -156,7 +156,7 @@ public class SpsRequestStatusUpdater {
       if (status.isPending()) {
         String auditMessage = String.format(
           "Tokens acquired for domains on sps request id=%d. Sending validation email to customer if not already sent.",
-          status.getSpsRequestId()
+          requestId
         );
         LOG.info(auditMessage);
         sslRequestStatusUpdater.updateStatusForRequestInState(
