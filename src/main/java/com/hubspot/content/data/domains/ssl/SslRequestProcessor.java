@@ -222,6 +222,7 @@ public class SslRequestProcessor {
       return 0;
     }
     final Optional<Certificate> certificateToModify = certificateDao.getById(certificateId);
+    OptionalConverter.getOrThrow(certificateToModify, String.format("Failed to find certificate with id %s", certificateId));
     // A null status is treated as free here. Only a non-null, incomplete status blocks the batch.
     if (certificateToModify.get().getStatus() != null && !SpsRequest.isCompleteStatus(
       certificateToModify.get()
@@ -230,8 +231,6 @@ public class SslRequestProcessor {
       LOG.info("Certificate id={} is busy - cannot dequeue requests.", certificateId);
       return 0;
     }
-
-    OptionalConverter.getOrThrow(certificateToModify, String.format("Failed to find certificate with id %s", certificateId));
 
     final Optional<Long> modSanRequestAdditionId = certificateChangeRequestor.addDomainsToCertificate(certificateToModify.get(),
       domains);
