@@ -27,11 +27,11 @@ public interface SslRequestStatusDAO {
   List<SslRequestStatus> findAllStatusesForRequest(@Bind("sslRequestId") long sslRequestId);
 
   /**
-   * Ordered by timestamp, not id. Two rows written in the same millisecond tie, and either may
-   * come back.
+   * Ordered by timestamp, not id. Two rows written in the same millisecond are ordered by id, so
+   * the later insert comes back.
    */
   @ReadFromSlave
-  @SqlQuery("SELECT * FROM ssl_request_statuses WHERE ssl_request_id=:sslRequestId ORDER BY timestamp DESC LIMIT 1")
+  @SqlQuery("SELECT * FROM ssl_request_statuses WHERE ssl_request_id=:sslRequestId ORDER BY timestamp DESC, id DESC LIMIT 1")
   SslRequestStatus findLatestStatus(@Bind("sslRequestId") long sslRequestId);
 
   /**
