@@ -113,7 +113,11 @@ public class DvPendingValidationStateTransitioner extends EmailingBaseStateTrans
       DomainValidationStatus status = domainValidationStatuses.get(
         domain.getDomain()
       );
-      if (status.getFullPath() == null || status.getRedirectFullPath() == null) {
+      if (
+        status == null ||
+        status.getFullPath() == null ||
+        status.getRedirectFullPath() == null
+      ) {
         String message = String.format(
           "Found incomplete domain validation status information for domain id=%s on sps request id=%d",
           domain.getId(),
