@@ -59,8 +59,8 @@ public class ReadyForCpsRemoveStateTransitioner extends BaseStateTransitioner {
     OptionalConverter.getOrThrowFormatted(certificate,
         "Could not find certificate id %d", request.getCertificateId());
 
-    // A null certificate id on the domain still reaches the on-certificate check below after this
-    // block runs.
+    // A null certificate id on the domain ends the transition in this block, before the
+    // on-certificate check below.
     if (domain.get().getCertificateId() == null) {
       // The domain was never connected to the certificate: move to CPS_REMOVAL_PENDING and enqueue a CPS check
       String msg = String.format(
@@ -70,6 +70,7 @@ public class ReadyForCpsRemoveStateTransitioner extends BaseStateTransitioner {
       LOG.info(msg);
       sslRequestStatusUpdater.get().updateStatus(request, SslRequestState.CPS_REMOVAL_PENDING, msg, null);
       getSslTaskQueueService().enqueueCpsCheckAndSubmit(certificate.get().getSecureEdgeHostnameIdx());
+      return;
     }
 
     if (isDomainOnCertificate(domain.get(), certificate.get())) {
