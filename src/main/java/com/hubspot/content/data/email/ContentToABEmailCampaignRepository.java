@@ -43,7 +43,6 @@ public class ContentToABEmailCampaignRepository
         portalId,
         ModelQuery.builder()
             .addCondition(field(name("ab_test_id"), Long.class).eq(abTestId))
-            .addCondition(field(name("canceled_at"), Long.class).eq(0L))
             .asQuery()
     );
   }
