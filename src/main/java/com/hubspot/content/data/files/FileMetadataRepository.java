@@ -27,7 +27,7 @@ public class FileMetadataRepository {
    */
   @Cacheable
   public Long getLastUpdatedTimestamp(Integer portalId, boolean allowCacheHit) {
-    if (!allowCacheHit) {
+    if (allowCacheHit) {
       Long cached = (Long) this.cache.getCached(
             portalId,
             FileMetadataDAO.TABLE,
