@@ -164,7 +164,8 @@ public class HostedFileLookupService {
     // Files over maxDomainHostedSize get a 301 to S3. Smaller ones are served through the nginx
     // proxy.
     if (metadata.getSize() > maxDomainHostedSize.get()) {
-      String wrappedRedirectUrl = metadata.getFriendlyPathUrl();
+      // A file without a friendly URL keeps its S3 URL.
+      String wrappedRedirectUrl = (String) Objects.firstNonNull(metadata.getFriendlyPathUrl(), redirectUrl);
 
       // The URL is rebuilt on the S3 host, keeping everything after the original host.
       if (!wrappedRedirectUrl.startsWith("http://" + s3UrlHost.get())) {
@@ -538,9 +539,12 @@ public class HostedFileLookupService {
   }
 
   public Response redirectToFileWithResize(Integer portalId, String domain, Long fileId, String thumbSize, boolean secure, ResizeParams params, Optional<String> page ) {
-    // Only existence of the domain is checked here. The fallback in buildFileResponse checks the
+    // The domain must exist, belong to the portal and be servable. The fallback in buildFileResponse checks the
     // portal and domain flags again and fetches the metadata again.
-    requireDomain(domain);
+    Domain domainObj = requireDomain(domain);
+    if (!Objects.equal(domainObj.getPortalId(), portalId) || domainObj.getIsLegacyDomain() || domainObj.getIsInternalDomain() || domainObj.isPerformable()) {
+      throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
+    }
 
     FileMetadata metadata = this.fileMetadataDAO.findById(portalId, fileId);
     Preconditions2.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId);
@@ -616,9 +620,9 @@ public class HostedFileLookupService {
 
     if (result.hasBothSet() && canDoPreservingRatio) {
       if (result.getWidth() > 0 && result.getHeight() == 0) {
-        result.setHeight(result.getWidth() / origWidth * origHeight);
+        result.setHeight(Math.round((float) result.getWidth() / origWidth * origHeight));
       } else if (result.getWidth() == 0 && result.getHeight() > 0) {
-        result.setWidth(result.getHeight() / origHeight * origWidth);
+        result.setWidth(Math.round((float) result.getHeight() / origHeight * origWidth));
       }
     }
 
