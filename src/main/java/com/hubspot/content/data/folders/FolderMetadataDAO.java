@@ -19,8 +19,8 @@ import org.skife.jdbi.v2.sqlobject.mixins.Transactional;
 @RegisterMapperFactory(RowMapperFactory.class)
 public interface FolderMetadataDAO extends Transactional<FolderMetadataDAO> {
   /**
-   * Shared by insert and update so both write the same columns. Category is not among them, so
-   * neither statement writes it. id and portal_id are appended separately because update needs
+   * Shared by insert and update so both write the same columns. Category is not among them; only
+   * insert appends it, so update never writes it. id and portal_id are appended separately because update needs
    * them in its WHERE clause.
    */
   final String columnAssignments =
@@ -68,7 +68,7 @@ public interface FolderMetadataDAO extends Transactional<FolderMetadataDAO> {
     @Bind("folderId") long folderId
   );
 
-  @SqlUpdate("INSERT INTO folder_metadata SET " + columnAssignments + ", id=:id, portal_id=:portal_id")
+  @SqlUpdate("INSERT INTO folder_metadata SET " + columnAssignments + ", id=:id, portal_id=:portal_id, category=:category")
   void insertFolder(
     @BindFields FolderMetadata metadata,
     @BeanProperty2("portalId") int portalId
