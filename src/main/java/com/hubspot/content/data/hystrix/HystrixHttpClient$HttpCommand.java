@@ -47,7 +47,7 @@ class HttpCommand extends HystrixCommand<HttpResponse2> {
     }
 
     @Override
-    protected Object run() throws Exception {
+    protected HttpResponse2 run() throws Exception {
         return executeRequest();
     }
 }
