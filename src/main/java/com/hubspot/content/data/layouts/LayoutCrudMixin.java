@@ -423,7 +423,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
 
         if (!validRssEmails.isEmpty()) {
             String contentNamesString = Joiner.on(", ").join(validRssEmails.stream().map(Content::getName).collect(Collectors.toList()));
-            String howManyEmails = rssEmailsUsingLayout.size() == 1 ? "one" : "some";
+            String howManyEmails = validRssEmails.size() == 1 ? "one" : "some";
             throw new BadRequestException4(String.format("This template is used in %s of your Blog/RSS emails: <br>%s</br>You can't publish this template unless it includes a Main Email Body, as no Blog/RSS entries will be included if it's not present", howManyEmails, contentNamesString));
         }
     }
@@ -503,6 +503,7 @@ public class LayoutCrudMixin implements LifecycleHandler {
     private void validateRequiredModules(Layout layout, String moduleName) {
         List<String> missingModules = new ArrayList<>();
         if (Truthiness.truthy(moduleName)) {
+            missingModules.add(moduleName);
             Preconditions2.checkArgument(containsSectionType(layout.getLayoutData(), moduleName), "Required module %s cannot be deleted", Joiner.on(", ").join(missingModules));
         }
 
