@@ -89,7 +89,7 @@ public class LayoutRepository extends VersionedCosRepository<Layout, LayoutDAO> 
 
   // A null or empty id gives empty. A non-numeric id is looked up as a builtin layout, and an
   // IllegalArgumentException from that lookup also gives empty. Any other id is parsed as a long
-  // and read from storage.
+  // and read from storage; an id that is not a plain long gives empty.
   public Optional<Layout> find(int portalId, Object id) {
     if (id == null) {
       return Optional.empty();
@@ -111,7 +111,13 @@ public class LayoutRepository extends VersionedCosRepository<Layout, LayoutDAO> 
       }
       return builtinLayout;
     }
-    return findOptionalById(portalId, Long.valueOf(sId));
+    final long longId;
+    try {
+      longId = Long.parseLong(sId);
+    } catch (NumberFormatException e) {
+      return Optional.empty();
+    }
+    return findOptionalById(portalId, longId);
   }
 
   // Null counts as numeric here, so callers branching on this send null down the stored-layout
