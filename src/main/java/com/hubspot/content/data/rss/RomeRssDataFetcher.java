@@ -66,9 +66,9 @@ public class RomeRssDataFetcher implements RssDataFetcher {
   private RssData buildRssData(String url) {
     final URI uri;
     try {
-      // URI.create rejects spaces, so "a b" becomes "a+b"; other illegal characters still throw
+      // URI.create rejects spaces, so "a b" becomes "a%20b"; other illegal characters still throw
       // and end as an error RssData.
-      uri = URI.create(url.replace(' ', '+'));
+      uri = URI.create(url.replace(" ", "%20"));
       final SyndFeed syndFeed = feedFetcher.retrieveFeed(uri.toURL());
 
       final RssData data = new RssData(syndFeed.getTitle(), syndFeed.getLink());
