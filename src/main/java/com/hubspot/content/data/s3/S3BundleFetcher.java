@@ -68,6 +68,9 @@ public class S3BundleFetcher {
         if (version == null) {
           version = getProjectVersion(project);
         }
+        if (version == null) {
+          version = getProjectToVersionMap().get(project);
+        }
         protocol = "https://";
       }
       url = protocol + domain + '/' + project + '/' + version + '/' + path;
