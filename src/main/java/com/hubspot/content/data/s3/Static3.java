@@ -60,7 +60,7 @@ public class Static3 {
    */
   private String getExtension(String path) {
     String ext = StringUtils.substringAfterLast(path, ".");
-    if (ext == null) {
+    if (StringUtils.isEmpty(ext)) {
       final Matcher matcher = extensionPattern.matcher(path);
       if (matcher.find()) {
         ext = matcher.group(1);
