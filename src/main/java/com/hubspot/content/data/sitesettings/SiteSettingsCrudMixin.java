@@ -231,7 +231,7 @@ public class SiteSettingsCrudMixin implements LifecycleHandler {
   private Map<String, Object> fetchOptinSettings(SiteSettings siteSettings) {
     try {
       HttpRequest2 request = emailApiCaller.buildJsonRequest(
-        HttpRequest2.HttpMethod.PUT,
+        HttpRequest2.HttpMethod.GET,
         OptionalConverter.fromJavaOptional(Optional.of(siteSettings.getPortalId())),
         "optin/portals/" + siteSettings.getPortalId() + "/settings",
         Collections.emptyMap(),
