@@ -113,6 +113,8 @@ public class StyleRepository {
         styleCache.put(styleId.toString(), style);
       } catch (Exception e) {
         LOG.error("Error retrieving built-in style for id: " + styleId, e);
+      } finally {
+        IOUtils.closeQuietly(stream);
       }
     }
     return style;
