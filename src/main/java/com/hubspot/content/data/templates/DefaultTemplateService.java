@@ -90,8 +90,10 @@ public class DefaultTemplateService {
         hydratedTemplate.setMissing(true);
       } else {
         LOG.info("Loaded local resource file: {}", resolvedPath);
-          String markup = IOUtils.toString(in);
-        hydratedTemplate.setSource(markup);
+        try (InputStream resource = in) {
+          String markup = IOUtils.toString(resource);
+          hydratedTemplate.setSource(markup);
+        }
       }
     } catch (IOException e) {
       LOG.error("Error loading template at path: '" +
