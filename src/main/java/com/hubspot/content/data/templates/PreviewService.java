@@ -75,7 +75,7 @@ public class PreviewService {
         } else if (resource.getSource() != null) {
             return this.previewByPath(portalId,
                                       Optional.of(resource.getSource()),
-                                      Optional.of(resource.getPath()),
+                                      Optional.ofNullable(resource.getPath()),
                                       resource.getTemplateType(),
                                       options.isPreviewCss(),
                                       options.isBuffer());
@@ -150,7 +150,7 @@ public class PreviewService {
     }
 
     private String previewByResource(int portalId, Optional<ExtensionResource> resource, TemplateType type, boolean betaTolerant, boolean forceGlobal, boolean previewCss, boolean buffer) {
-        return this.requestPreview(portalId, resource, Optional.empty(), Optional.empty(), type, betaTolerant, forceGlobal, buffer, previewCss);
+        return this.requestPreview(portalId, resource, Optional.empty(), resource.map(ExtensionResource::getPath), type, betaTolerant, forceGlobal, buffer, previewCss);
     }
 
     private String requestPreview(int portalId, Optional<ExtensionResource> resource, Optional<String> source, Optional<String> path, TemplateType type, boolean betaTolerant, boolean forceGlobal, boolean buffer, boolean previewCss) {
@@ -212,7 +212,7 @@ public class PreviewService {
                     return this.renderClientProvider.get().render(portalId, templateDefinition);
                 });
                 if (renderedTemplate.getRenderingErrors().size() > 0) {
-                    LOG.warn("Render errors for request path {} and source ", templateDefinition.getTemplatePath(), templateDefinition.getTemplateSource());
+                    LOG.warn("Render errors for request path {} and source {}", templateDefinition.getTemplatePath(), templateDefinition.getTemplateSource());
                     Iterator errorIterator = renderedTemplate.getRenderingErrors().iterator();
 
                     while(errorIterator.hasNext()) {
