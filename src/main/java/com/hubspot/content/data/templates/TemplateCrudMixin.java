@@ -398,7 +398,7 @@ public class TemplateCrudMixin implements LifecycleHandler {
         ModelQuery.builder().addCondition(field(name("path"), String.class).notEqual(renamed.getPath()))
             .addCondition(field(name("source"), String.class).contains(currentName)).asQuery());
     for (ExtensionResource dependentTemplate : dependentTemplates) {
-      String newSource = dependentTemplate.getSource().replaceAll(currentName, renamed.getPath());
+      String newSource = dependentTemplate.getSource().replace(currentName, renamed.getPath());
       if (!newSource.equals(dependentTemplate.getSource())) {
         dependentTemplate.setSource(newSource);
         templatesProvider.get().deleteModel(dependentTemplate);
