@@ -133,7 +133,7 @@ public class TemplateRepository extends VersionedCosRepository<ExtensionResource
       return null;
     }
 
-    ExtensionResource resource = resolveResource(path, portalId, refreshBuffer, skipLookups, refreshBuffer);
+    ExtensionResource resource = resolveResource(path, portalId, includeDeleted, skipLookups, refreshBuffer);
     if (resource != null) {
       return resource;
     }
