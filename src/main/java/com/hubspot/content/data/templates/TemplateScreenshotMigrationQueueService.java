@@ -13,6 +13,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -57,7 +58,7 @@ public class TemplateScreenshotMigrationQueueService {
         .toEpochMilli();
       HttpResponse2 resp = taskServiceClient.enqueueTextAt(
         migrationQueueName.get(),
-        String.format("%s-%s", portalId, System.currentTimeMillis()),
+        String.format("%s-%s-%s", portalId, System.currentTimeMillis(), UUID.randomUUID()),
         objectMapper.writeValueAsString(
           ImmutableMap.of("portal_id", portalId, "migration_params", migrationParams)
         ),
@@ -73,6 +74,7 @@ public class TemplateScreenshotMigrationQueueService {
       }
     } catch (IOException e) {
       LOG.error("Error registering snapshot migration task", e);
+      throw new RuntimeException("Could not register snapshot migration task", e);
     }
   }
 }
