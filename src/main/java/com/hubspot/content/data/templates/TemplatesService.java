@@ -14,6 +14,7 @@ import com.google.common.collect.Iterables;
 import com.google.inject.Inject;
 import com.google.seventeen.common.base.Splitter;
 import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.FilterMode;
 import com.hubspot.content.GuavaCollectors;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.ModelQuery.ModelQueryBuilder;
@@ -704,7 +705,7 @@ public class TemplatesService {
             // Writing deletedAt as 0 is how this method restores the row, and the row is updated
             // in place.
             foundTemplate.setDeletedAt(0L);
-            this.templateRepository.deleteModel(foundTemplate);
+            this.templateRepository.deleteWithMode(foundTemplate, FilterMode.INCLUDE);
         }
 
         return foundTemplate;
@@ -794,8 +795,8 @@ public class TemplatesService {
         }
 
         if (extensionResource.getCategory() == EMAIL) {
-            // Objects.toString turns a null layout id into the text "null", not an empty string.
-            String generatedFromLayoutId = Objects.toString(extensionResource.getGeneratedFromLayoutId());
+            // Objects.toString keeps a null layout id as null.
+            String generatedFromLayoutId = Objects.toString(extensionResource.getGeneratedFromLayoutId(), null);
 
             // Email templates generated from a layout are offered only when the layout id starts
             // with "hubspot-default-responsive".
