@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Optional;
 
 class Parts {
-  private static final Splitter QUERY_SPLITTER = Splitter.on('?');
+  private static final Splitter QUERY_SPLITTER = Splitter.on('?').limit(2);
   public final String base;
   public final Optional<String> queryString;
 
