@@ -40,9 +40,10 @@ public class UrlPatternMatcher implements IPyMatcher {
     Parts target = new Parts(targetUrl);
     Parts test = new Parts(comparable);
 
-    // A target with a query and a test without one returns with both flags left true and no
-    // params. matches() is then true only when wildcardCount is 0.
+    // A target with a query and a test without one returns with the query marked unmatched and no
+    // params, so matches() is false.
     if (target.queryString.isPresent() && !test.queryString.isPresent()) {
+      queryMatched = false;
       return;
     }
 
