@@ -23,6 +23,7 @@ import com.hubspot.content.model.WidgetPreset;
 import com.hubspot.content.model.WidgetPresetGroup;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -84,20 +85,20 @@ public class WidgetPresets {
     builder.putAll(templateContext);
 
     final ClassLoader cl = TemplateRenderer.class.getClassLoader();
-    try {
+    try (InputStream in = cl.getResourceAsStream("widgets/email-subscriptions.json")) {
       // A missing resource makes the read throw, which is rethrown as IllegalStateException.
       // Resources are read with the platform default charset.
-      builder.put("email_subscriptions_initial", IOUtils.toString(cl.getResourceAsStream("widgets/email-subscriptions.json")));
+      builder.put("email_subscriptions_initial", IOUtils.toString(in));
     } catch (Exception e) {
       throw new IllegalStateException("Could not load email subscriptions defaults", e);
     }
-    try {
-      builder.put("email_simple_subscriptions_initial", IOUtils.toString(cl.getResourceAsStream("widgets/email-simple-subscriptions.json")));
+    try (InputStream in = cl.getResourceAsStream("widgets/email-simple-subscriptions.json")) {
+      builder.put("email_simple_subscriptions_initial", IOUtils.toString(in));
     } catch (Exception e) {
       throw new IllegalStateException("Could not load email simple subscriptions defaults", e);
     }
-    try {
-      builder.put("email_subscriptions_confirmation_initial", IOUtils.toString(cl.getResourceAsStream("widgets/email-subscriptions-confirmation.json")));
+    try (InputStream in = cl.getResourceAsStream("widgets/email-subscriptions-confirmation.json")) {
+      builder.put("email_subscriptions_confirmation_initial", IOUtils.toString(in));
     } catch (Exception e) {
       throw new IllegalStateException("Could not load email subscriptions confirmation defaults", e);
     }
