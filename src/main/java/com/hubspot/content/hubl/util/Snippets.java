@@ -7,6 +7,7 @@ import com.hubspot.jinjava.interpret.Context;
 import com.hubspot.jinjava.interpret.JinjavaInterpreter;
 import com.hubspot.jinjava.tree.Node;
 
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -144,7 +145,10 @@ public class Snippets {
 
       LOG.debug("Loading snippet template: {}", path);
 
-      String s = IOUtils.toString(Snippets.class.getClassLoader().getResourceAsStream(path));
+      String s;
+      try (InputStream in = Snippets.class.getClassLoader().getResourceAsStream(path)) {
+        s = IOUtils.toString(in);
+      }
 
       if (path.endsWith(".snippet")) {
         return loadSnippetTemplate(path, s);
