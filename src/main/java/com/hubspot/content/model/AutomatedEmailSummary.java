@@ -56,8 +56,8 @@ public class AutomatedEmailSummary implements Serializable {
     }
 
     public boolean getIsPublished() {
-        // Throws NullPointerException when state is null.
-        return state.isPublished();
+        // A missing state counts as not published.
+        return state != null && state.isPublished();
     }
 
     public Integer getEmailCampaignId() {
