@@ -233,7 +233,7 @@ public class BlogPostQuery {
                          + " AND contents_topics.topic_id=topics.id "
                          + " AND topics.slug=:topic "
                          + " AND topics.portal_id=:portalId ";
-        bindParams.put("topic", SqlStringEscapeUtils.escapeSql(topic.get()));
+        bindParams.put("topic", topic.get());
       }
 
       if (authorSlug.isPresent()) {
@@ -241,7 +241,7 @@ public class BlogPostQuery {
         joinedWhere += " AND contents.portal_id=blog_authors.portal_id "
                          + " AND contents.blog_author_id=blog_authors.id "
                          + " AND blog_authors.slug=:authorSlug";
-        bindParams.put("authorSlug", SqlStringEscapeUtils.escapeSql(authorSlug.get()));
+        bindParams.put("authorSlug", authorSlug.get());
       }
 
       if (publishStartDate.isPresent()) {
@@ -278,7 +278,7 @@ public class BlogPostQuery {
 
       if (campaign.isPresent()) {
         extraWhere = extraWhere + " AND campaign = :campaign ";
-        bindParams.put("campaign", SqlStringEscapeUtils.escapeSql(campaign.get()));
+        bindParams.put("campaign", campaign.get());
       }
 
       if (state.isPresent()) {
