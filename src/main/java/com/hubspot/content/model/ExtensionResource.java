@@ -413,7 +413,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
                             // substring below.
                             prefix = moveToProlog + prefix;
 
-                        } else if (index > 0 && offset < detailedSrc.length()) {
+                        } else if (index > 0 && offset <= detailedSrc.length()) {
                             // Handles <!doctype html>
                             String moveToProlog = detailedSrc.substring(0, offset) + "\n";
 
