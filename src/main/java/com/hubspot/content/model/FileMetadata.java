@@ -36,7 +36,7 @@ import org.joda.time.DateTimeZone;
 public class FileMetadata implements Timestamped, PortalEntity {
   private static final Map<String, String> thumbExtensions = ImmutableMap.of("svg", "png", "tiff", "png");
 
-  private long id;
+  private Long id;
   private Integer portalId;
   private String name;
   private boolean deleted;
@@ -765,7 +765,7 @@ public class FileMetadata implements Timestamped, PortalEntity {
             && o1.archived == o2.archived
             && o1.isCtaImage == o2.isCtaImage
             && o1.deleted == o2.deleted
-            && o1.id == o2.id
+            && Objects.equals(o1.id, o2.id)
             && Objects.equals(o1.portalId, o2.portalId)
             && o1.version == o2.version
             && o1.size == o2.size
@@ -801,6 +801,9 @@ public class FileMetadata implements Timestamped, PortalEntity {
    */
   public String getFriendlyPathUrl() {
     String friendlyUrl = getFriendlyUrl();
+    if (friendlyUrl == null) {
+      return null;
+    }
     final String encodedPath = URIHelpers.encodePath(getPathNameAndExt());
     if (!StringUtils.endsWithIgnoreCase(getFriendlyUrl(), encodedPath)) {
       if (!StringUtils.endsWith(friendlyUrl, "/") && !StringUtils.startsWith(encodedPath, "/")) {
