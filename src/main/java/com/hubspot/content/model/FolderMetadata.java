@@ -14,7 +14,7 @@ import java.util.Objects;
 @Sharded
 @JsonNaming(value = PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
 public class FolderMetadata implements Timestamped, PortalEntity {
-  private long id;
+  private Long id;
   private Integer portalId;
   private String name;
   private boolean deleted;
