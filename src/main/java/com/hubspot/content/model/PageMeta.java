@@ -94,12 +94,12 @@ public class PageMeta {
     public void addTopic(Topic topic) {
         // Appends on every call, so two topics add two " | " segments to the title and prepend two
         // to the description.
-        htmlTitle += " | " + topic.getName();
-        metaDescription = topic.getName() + " | " + metaDescription;
+        htmlTitle = (htmlTitle == null ? "" : htmlTitle) + " | " + topic.getName();
+        metaDescription = topic.getName() + " | " + (metaDescription == null ? "" : metaDescription);
     }
 
     public void addAuthor(BlogAuthor author) {
-        htmlTitle += " | " + author.getDisplayName();
+        htmlTitle = (htmlTitle == null ? "" : htmlTitle) + " | " + author.getDisplayName();
         // The author bio replaces the description only when the bio is truthy. Otherwise the
         // existing description is kept.
         metaDescription = Truthiness.truthyOr(author.getBio(), metaDescription);
