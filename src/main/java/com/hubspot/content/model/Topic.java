@@ -198,12 +198,12 @@ public class Topic implements Slugged, PersistentModel<Long>, LifecycleModel<Lon
 
     /**
      * Two topics are equal only when both portal ids are truthy and match, and then at least one
-     * of id, slug or name is truthy on both sides and matches. Any non-Topic argument throws
-     * ClassCastException.
+     * of id, slug or name is truthy on both sides and matches. Any non-Topic argument is not
+     * equal.
      */
     @Override
     public boolean equals(Object obj) {
-        if(obj == null)
+        if(!(obj instanceof Topic))
             return false;
         Topic another = ((Topic) obj);
         return (
@@ -212,6 +212,11 @@ public class Topic implements Slugged, PersistentModel<Long>, LifecycleModel<Lon
                 (Truthiness.truthy(another.getSlug()) && Truthiness.truthy(this.getSlug()) && another.getSlug().equals(this.getSlug())) ||
                 (Truthiness.truthy(another.getName()) && Truthiness.truthy(this.getName()) && another.getName().equals(this.getName())))
         );
+    }
+
+    @Override
+    public int hashCode() {
+        return portalId == null ? 0 : portalId.hashCode();
     }
 
     @JsonIgnore
