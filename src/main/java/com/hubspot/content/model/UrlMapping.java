@@ -344,8 +344,11 @@ public class UrlMapping
 
   @Override
   public int hashCode() {
-    // The hash always mixes id, portalId and routePrefix, whichever equality branch applies.
-    return Objects.hashCode(this.getId(), this.getPortalId(), this.getRoutePrefix());
+    // The hash follows the equality branch: id alone when saved, else portalId and routePrefix.
+    if (this.getId() != null) {
+      return this.getId().hashCode();
+    }
+    return Objects.hashCode(this.getPortalId(), this.getRoutePrefix());
   }
 
   /**
