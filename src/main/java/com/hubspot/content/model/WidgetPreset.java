@@ -54,6 +54,7 @@ public class WidgetPreset {
       List<Integer> hiddenFromCategories) {
     this.type = type;
     this.name = name;
+    this.widgetType = widgetType;
     this.label = label;
     this.hiddenFromCategories = hiddenFromCategories;
   }
