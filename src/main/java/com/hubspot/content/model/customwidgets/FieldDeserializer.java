@@ -3,6 +3,7 @@ package com.hubspot.content.model.customwidgets;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.hubspot.content.Json;
@@ -39,7 +40,11 @@ public class FieldDeserializer extends JsonDeserializer<Field> {
         if (typeNode == null) {
             return null;
         } else {
-            return Json.mapper.treeToValue(node, FIELD_CLASSES_BY_NAME.get(typeNode.asText().toLowerCase()));
+            Class<? extends Field> fieldClass = FIELD_CLASSES_BY_NAME.get(typeNode.asText().toLowerCase());
+            if (fieldClass == null) {
+                throw JsonMappingException.from(jsonParser, "Unknown field type: " + typeNode.asText());
+            }
+            return Json.mapper.treeToValue(node, fieldClass);
         }
     }
 }
