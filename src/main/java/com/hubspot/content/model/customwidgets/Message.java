@@ -91,13 +91,15 @@ public class Message  implements Serializable {
             return target;
         }
         Matcher matcher = TOKEN_NUMBER_PATTERN.matcher(target);
+        StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             int index = Integer.parseInt(matcher.group(1));
             if (index > 0 && index <= strings.length) {
-                target = target.replace(matcher.group(0), strings[index - 1]);
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(strings[index - 1]));
             }
         }
-        return target;
+        matcher.appendTail(sb);
+        return sb.toString();
     }
 
     public String render() {
