@@ -38,10 +38,10 @@ public class ModuleJsRenderer {
    */
   private String getModuleLocalizationFunctions() {
     return 
-    "i18n_getmessage = function() { \n" + 
+    "var i18n_getmessage = function() { \n" + 
     "return hs_i18n_getMessage(__hs_messages, hsVars['language'], arguments); \n" + 
     "};\n" + 
-    "i18n_getlanguage = function() { \n" + 
+    "var i18n_getlanguage = function() { \n" + 
     "return hsVars['language']; \n" + 
     "};\n";
   }
