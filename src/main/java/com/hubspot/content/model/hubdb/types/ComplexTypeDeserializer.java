@@ -39,7 +39,9 @@ public class ComplexTypeDeserializer extends JsonDeserializer<ComplexType> {
         if (type.equals("choice")) type = "option";
         // Subclasses must opt out of this deserializer, as Image and Location do, or treeToValue
         // would come straight back here.
-        return parser.getCodec().treeToValue(node, typesByName.get(type));
+        Class<? extends ComplexType> target = typesByName.get(type);
+        if (target == null) throw new IOException("Unknown complex type: " + type);
+        return parser.getCodec().treeToValue(node, target);
     }
 
     @Override
