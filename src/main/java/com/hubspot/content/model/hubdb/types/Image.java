@@ -6,8 +6,9 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.google.common.collect.ImmutableMap;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -67,8 +68,12 @@ public class Image extends ComplexType {
     @Override
     @JsonIgnore
     public Map<String, Object> getObjectMap() {
-        //noinspection ImmutableMapContainingNullValues
-        return ImmutableMap.of("url", url, "width", width, "height", height);
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("url", url);
+        map.put("width", width);
+        map.put("height", height);
+        map.values().removeIf(Objects::isNull);
+        return Collections.unmodifiableMap(map);
     }
 
     @Override
