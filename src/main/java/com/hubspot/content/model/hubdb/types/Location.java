@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.google.common.collect.ImmutableMap;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -26,7 +27,7 @@ public class Location extends ComplexType {
     /**
      * Matches two numbers separated by commas or whitespace, latitude first.
      */
-    private static Pattern coordinatesPattern = Pattern.compile("(-?\\d+(?:.\\d+)?)[,\\s]+(-?\\d+(?:.\\d+)?)");
+    private static Pattern coordinatesPattern = Pattern.compile("(-?\\d+(?:\\.\\d+)?)[,\\s]+(-?\\d+(?:\\.\\d+)?)");
 
     /**
      * Boxed Float parameters let a missing "lat" or "long" key be detected and rejected.
@@ -72,8 +73,7 @@ public class Location extends ComplexType {
     @Override
     @JsonIgnore
     public Map<String, Object> getObjectMap() {
-        //noinspection ImmutableMapContainingNullValues
-        return ImmutableMap.of("name", name, "lat", lat, "long", lon);
+        return name == null ? ImmutableMap.of("lat", lat, "long", lon) : ImmutableMap.of("name", name, "lat", lat, "long", lon);
     }
 
     /**
@@ -103,7 +103,11 @@ public class Location extends ComplexType {
      * Example: lat 42.5 and lon -71.25 give "42.5,-71.25", which parse reads back.
      */
     public String toCoordinateString() {
-        return lat + "," + lon;
+        return plain(lat) + "," + plain(lon);
+    }
+
+    private static String plain(float v) {
+        return Float.isFinite(v) ? new BigDecimal(Float.toString(v)).toPlainString() : Float.toString(v);
     }
 
     /**
