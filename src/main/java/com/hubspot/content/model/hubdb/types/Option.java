@@ -4,9 +4,10 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.google.common.collect.ImmutableMap;
 import com.hubspot.content.model.hubdb.HasAssignedId;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -52,8 +53,11 @@ public class Option extends ComplexType implements HasAssignedId<Option> {
     @Override
     @JsonIgnore
     public Map<String, Object> getObjectMap() {
-        //noinspection ImmutableMapContainingNullValues
-        return ImmutableMap.of("id", id, "name", name);
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("id", id);
+        map.put("name", name);
+        map.values().removeIf(Objects::isNull);
+        return Collections.unmodifiableMap(map);
     }
 
     @Override
