@@ -64,9 +64,9 @@ public class DependencyNode {
 
     DependencyNode node = (DependencyNode) object;
 
-    // The comparison is called on the other node's id and type, so those must be non-null.
-    if(node.getId().equals(this.getId())
-       && node.getType().equals(this.getType())
+    // The id and type are compared null-safely, so either may be null.
+    if(Objects.equal(node.getId(), this.getId())
+       && Objects.equal(node.getType(), this.getType())
        && node.getCosObjectTypeId() == this.getCosObjectTypeId()) {
       return true;
     }
