@@ -65,8 +65,8 @@ public class LayoutSection implements Serializable, Iterable<LayoutSection> {
   }
 
   /**
-   * Rows are copied deeply, with each section cloned. Params and widgets get new containers that
-   * hold the same entries, so widget sections are shared with the source.
+   * Rows are copied deeply, with each section cloned. Params, widgets and cells get new containers
+   * that hold the same entries, so widget and cell sections are shared with the source.
    */
   public LayoutSection(LayoutSection s) {
     this.x = s.x;
@@ -92,6 +92,13 @@ public class LayoutSection implements Serializable, Iterable<LayoutSection> {
     this.cssStyle = s.cssStyle;
     this.cssId = s.cssId;
     this.cssIdStr = s.cssIdStr;
+    this.cells = s.cells == null ? null : new ArrayList<>(s.cells);
+    this.root = s.root;
+    this.row = s.row;
+    this.cell = s.cell;
+    this.startingHtml = s.startingHtml;
+    this.endingHtml = s.endingHtml;
+    this.htmlElement = s.htmlElement;
   }
 
   public LayoutSection(int i) {
