@@ -13,7 +13,7 @@ public abstract class LazyLoadingValue<T> implements Serializable {
   private static final long serialVersionUID = 4041012691064359018L;
 
   private final Lock lock = new ReentrantLock();
-  private T value;
+  private volatile T value;
 
   public T get() {
     // The lock is skipped once a non-null value is stored.
