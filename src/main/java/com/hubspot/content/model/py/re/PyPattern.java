@@ -27,10 +27,9 @@ public class PyPattern implements Serializable {
     StringBuffer javaRegex = new StringBuffer();
 
     Matcher m = namedGroupPattern.matcher(pyRegex);
-    int j = 0;
     while (m.find()) {
-      // Names are numbered 1, 2, ... in order of appearance, counting named groups only.
-      groupNames.put(m.group(1), j += 1);
+      // Names take the java group number, counting every capturing group that opens before them.
+      groupNames.put(m.group(1), countGroups(pyRegex, m.start()) + 1);
       // quoteReplacement keeps any '$' or '\' in the body literal for appendReplacement.
       m.appendReplacement(javaRegex, "(" + Matcher.quoteReplacement(m.group(2)) + ")");
     }
@@ -48,6 +47,26 @@ public class PyPattern implements Serializable {
       pattern = Pattern.compile(javaRegex.toString(), Pattern.LITERAL);
       literal = true;
     }
+  }
+
+  private static int countGroups(String regex, int end) {
+    int count = 0;
+    boolean inClass = false;
+    for (int i = 0; i < end; i++) {
+      char c = regex.charAt(i);
+      if (c == '\\') {
+        i++;
+      } else if (inClass) {
+        if (c == ']') {
+          inClass = false;
+        }
+      } else if (c == '[') {
+        inClass = true;
+      } else if (c == '(' && (!regex.startsWith("?", i + 1) || regex.startsWith("?P<", i + 1))) {
+        count++;
+      }
+    }
+    return count;
   }
 
   public Pattern getPattern() {
