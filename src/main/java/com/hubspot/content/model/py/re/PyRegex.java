@@ -31,10 +31,11 @@ public final class PyRegex {
    */
   public static PyPattern compileWithFlags(String pyRegex, Integer flags) {
     // A missing key and a cleared reference both yield null here.
-    PyPattern pattern = Optional.ofNullable(cache.get(pyRegex)).map(WeakReference::get).orElse(null);
+    String key = flags + "/" + pyRegex;
+    PyPattern pattern = Optional.ofNullable(cache.get(key)).map(WeakReference::get).orElse(null);
     if (pattern == null) {
       pattern = new PyPattern(pyRegex, flags);
-      cache.put(pyRegex, new WeakReference<>(pattern));
+      cache.put(key, new WeakReference<>(pattern));
     }
 
     return pattern;
