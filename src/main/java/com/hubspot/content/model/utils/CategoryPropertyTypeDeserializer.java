@@ -30,7 +30,7 @@ public class CategoryPropertyTypeDeserializer extends AsPropertyTypeDeserializer
   private static final int DEFAULT_CATEGORY_ID = Category.UNMAPPED.getId();
 
   /**
-   * A category id not listed here makes findContentClass return null. UNMAPPED is also the
+   * A category id not listed here makes findContentClass fall back to UNMAPPED. UNMAPPED is also the
    * fallback when no id is present, so a missing id yields Page.
    */
   private static final ImmutableMap<Integer, Class<? extends Content>> CATEGORY_CLASS_MAP = ImmutableMap.<Integer, Class<? extends Content>>builder()
@@ -114,6 +114,7 @@ public class CategoryPropertyTypeDeserializer extends AsPropertyTypeDeserializer
   }
 
   private Class<? extends Content> findContentClass(Optional<Integer> categoryId) {
-    return CATEGORY_CLASS_MAP.get(categoryId.orElse(DEFAULT_CATEGORY_ID));
+    return CATEGORY_CLASS_MAP.getOrDefault(categoryId.orElse(DEFAULT_CATEGORY_ID),
+        CATEGORY_CLASS_MAP.get(DEFAULT_CATEGORY_ID));
   }
 }
