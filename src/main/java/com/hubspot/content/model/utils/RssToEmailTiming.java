@@ -67,10 +67,15 @@ public class RssToEmailTiming {
           break;
         case "monthly":
           int daysInMonth = scheduled.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
-          // Clamped to the month's length, so 31 becomes 30 in a 30-day month. Adding one month
-          // afterwards keeps the 30th.
+          // Clamped to the month's length, so 31 becomes 30 in a 30-day month. A passed time moves
+          // to the next month and is clamped again to that month's length.
           int day = Math.min(repeatsOn, daysInMonth);
           scheduled = scheduled.withDayOfMonth(day);
+          if (!scheduled.isAfter(now)) {
+            ZonedDateTime next = scheduled.with(TemporalAdjusters.firstDayOfNextMonth());
+            int nextDays = next.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
+            scheduled = next.withDayOfMonth(Math.min(repeatsOn, nextDays));
+          }
           break;
       }
       return scheduled;
