@@ -154,15 +154,26 @@ public class Variant implements Exportable, Comparable {
 
     Object current = this.value;
     Object other = variant.value;
-    // BigDecimal uses compareTo, so 1.0 equals 1.00 despite the different scale.
-    if (current != null && current.getClass() == BigDecimal.class) {
+    // Finite numbers compare by value via BigDecimal compareTo, so 1.0 equals 1.00 and 1
+    // regardless of scale or holder class.
+    if (type == Type.NUMERIC && isFiniteNumber(current) && isFiniteNumber(other)) {
       return getBigDecimalValue().compareTo(variant.getBigDecimalValue()) == 0;
     }
     return Objects.equals(current, other);
   }
 
+  private static boolean isFiniteNumber(Object v) {
+    if (v instanceof Double) {
+      return !((Double) v).isNaN() && !((Double) v).isInfinite();
+    }
+    return v != null && (v.getClass() == BigDecimal.class || v.getClass() == Long.class);
+  }
+
   @Override
   public int hashCode() {
+    if (type == Type.NUMERIC && isFiniteNumber(value)) {
+      return Objects.hash(type, getBigDecimalValue().stripTrailingZeros());
+    }
     return Objects.hash(type, value);
   }
 
