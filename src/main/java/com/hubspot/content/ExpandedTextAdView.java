@@ -115,14 +115,14 @@ public abstract class ExpandedTextAdView extends AdVariant {
   }
 
   public static ExpandedTextAdView2 fromKeywordRow(TextAd2 textAd, AdPerformanceProperties context) {
-    // The final URL falls back to the first label when the landing URL is null or empty. An empty
-    // label list then throws. The status value is lowercased before it is mapped to EntityStatus.
+    // A null or empty landing URL gives an empty final URL. The status value is lowercased before
+    // it is mapped to EntityStatus.
     ExpandedTextAdView2.Builder builder = ExpandedTextAdView2.builder()
       .setId(Long.valueOf(textAd.getKey()))
       .setHeadlinePart1(textAd.getHeadlinePart1())
       .setHeadlinePart2(textAd.getHeadlinePart2())
       .setDescription(textAd.getDescription())
-      .setFinalUrl(Strings.isNullOrEmpty(textAd.getLandingUrl()) ? textAd.getLabels().get(0) : textAd.getLandingUrl())
+      .setFinalUrl(Strings.isNullOrEmpty(textAd.getLandingUrl()) ? "" : textAd.getLandingUrl())
       .setStatus(EntityStatus.fromString(textAd.getStatus().getValue().toLowerCase()))
       .setPerformanceProperties(context);
     // Each path is checked on its own here. A row with path2 but no usable path1 therefore fails
