@@ -21,12 +21,11 @@ public class OptionalConverter {
   private OptionalConverter() {}
 
   /**
-   * Guava's Optional.of rejects null, so a transform that returns null throws NullPointerException
-   * instead of giving absent.
+   * A transform that returns null gives absent.
    */
   public static <T, V> Optional<V> transformOptional(Optional<T> original, Function<? super T, V> transform) {
     if (original.isPresent()) {
-      return Optional.of(transform.apply(original.get()));
+      return Optional.fromNullable(transform.apply(original.get()));
     }
     return Optional.absent();
   }
