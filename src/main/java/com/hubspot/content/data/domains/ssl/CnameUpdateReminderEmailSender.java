@@ -38,7 +38,7 @@ public abstract class CnameUpdateReminderEmailSender {
   private final DomainResolutionValidator domainResolutionValidator;
   private final SslRequestDAO sslRequestDao;
   /**
-   * Passed unchanged to findByStateOlderThan as its threshold.
+   * Subtracted from the current time on each run to give the findByStateOlderThan threshold.
    */
   private final long minimumDelayMillis;
   // the state in which requests are to be reminded about incorrect CNAMEs
@@ -74,7 +74,7 @@ public abstract class CnameUpdateReminderEmailSender {
    */
   public void sendReminders() {
     Map<Long, SslRequest> olderIncompleteRequests = sslRequestDao
-      .findByStateOlderThan(reminderState, minimumDelayMillis)
+      .findByStateOlderThan(reminderState, System.currentTimeMillis() - minimumDelayMillis)
       .stream()
       .collect(Collectors.toMap(SslRequest::getId, Function.identity()));
 

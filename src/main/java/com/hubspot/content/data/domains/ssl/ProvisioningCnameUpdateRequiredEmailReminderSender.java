@@ -8,7 +8,6 @@ import com.hubspot.content.data.domains.dns.DomainResolutionValidator;
 import com.hubspot.content.data.email.ProductNotificationEmailSendClient;
 import com.hubspot.content.model.SslRequestState;
 
-import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
 /**
@@ -17,10 +16,9 @@ import java.time.temporal.ChronoUnit;
  */
 public class ProvisioningCnameUpdateRequiredEmailReminderSender extends CnameUpdateReminderEmailSender {
   /**
-   * This is static, so it is evaluated once when the class is initialized. The cutoff stays fixed
-   * at seven days before that moment.
+   * Seven days, in millis.
    */
-  private static long cutoffEpochMillis = Instant.now().minus(7, ChronoUnit.DAYS).toEpochMilli();
+  private static long minimumDelayMillis = ChronoUnit.DAYS.getDuration().multipliedBy(7).toMillis();
   private static String emailTemplatePath = "cosapiemailui.sslprovisioning.provisioningcnameupdatereminder.template.json";
   private static SslRequestState requiredStatus = SslRequestState.CNAME_UPDATE_TO_SECURE_REQUIRED;
 
@@ -30,7 +28,7 @@ public class ProvisioningCnameUpdateRequiredEmailReminderSender extends CnameUpd
                                                             SslRequestDAO sslRequestDAO,
                                                             @Named("sslProvisioning") ProductNotificationEmailSendClient emailSendClient,
                                                             @Named("sslProvisioning.email.provisioningcnameupdatereminder.campaignId") Value2<Long> emailCampaignId) {
-    super(domainDAO, domainResolutionValidator, sslRequestDAO, cutoffEpochMillis, requiredStatus, emailSendClient,
+    super(domainDAO, domainResolutionValidator, sslRequestDAO, minimumDelayMillis, requiredStatus, emailSendClient,
           emailTemplatePath, emailCampaignId);
   }
 }
