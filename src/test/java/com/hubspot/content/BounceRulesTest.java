@@ -30,6 +30,7 @@ public class BounceRulesTest {
     assertThat(analyzer.classify(bounce("5.1.1", "550 5.1.1 user unknown")).get().getResponseType(), is(ResponseType.UNKNOWN_USER_BOUNCE));
     assertThat(analyzer.classify(bounce("4.7.0", "421 4.7.0 try again later")).get().getResponseType(), is(ResponseType.THROTTLING_BOUNCE));
     assertThat(analyzer.classify(bounce("4.4.0", "451 domain name not found")).get().getResponseType(), is(ResponseType.DNS_FAILURE));
+    assertThat(analyzer.classify(bounce("n/a", "User jdoe not listed in Domino Directory")).get().getResponseType(), is(ResponseType.UNKNOWN_USER_BOUNCE));
     assertThat(analyzer.classify(bounce("n/a", "the moon is made of cheese")).isPresent(), is(false));
   }
 

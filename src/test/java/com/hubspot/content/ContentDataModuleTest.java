@@ -10,16 +10,23 @@ import com.google.common.collect.Iterables;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Multimaps;
+import com.google.inject.Injector;
+import com.google.inject.Key;
 import com.hubspot.content.data.blog.BlogDAO;
 import com.hubspot.content.data.buffer.BufferDAO;
+import com.hubspot.content.data.content.AttachToLangMasterRequest;
 import com.hubspot.content.data.content.BlogPostRepository;
+import com.hubspot.content.data.content.ContentLanguageService;
 import com.hubspot.content.data.content.ContentLanguageVariantRepository;
 import com.hubspot.content.data.content.EmailContentRepository;
 import com.hubspot.content.data.content.EmailDAO;
 import com.hubspot.content.data.content.GeneralContentRepository;
+import com.hubspot.content.data.content.LandingPageService;
+import com.hubspot.content.data.content.PageDAO;
 import com.hubspot.content.data.content.PageRepository;
 import com.hubspot.content.data.domains.DomainDAO;
 import com.hubspot.content.data.domains.ssl.SslRequestDAO;
+import com.hubspot.content.data.folders.FolderMetadataDAO;
 import com.hubspot.content.data.layouts.LayoutRepository;
 import com.hubspot.content.data.menus.SiteMenuRepository;
 import com.hubspot.content.data.sitesettings.SiteSettingsRepository;
@@ -33,6 +40,7 @@ import com.hubspot.content.model.Content;
 import com.hubspot.content.model.Domain;
 import com.hubspot.content.model.Email;
 import com.hubspot.content.model.ExtensionResource;
+import com.hubspot.content.model.FolderMetadata;
 import com.hubspot.content.model.ISO639Code;
 import com.hubspot.content.model.Page;
 import com.hubspot.content.model.SiteMenu;
@@ -99,6 +107,11 @@ public class ContentDataModuleTest {
     assertEquals(id, HOST.get(TemplatesService.class).searchTemplates(TemplatesRequest.builder().setPortalId(-1).setCategoryId(Optional.of(2))
         .setTemplateTypeId(Optional.of(TemplateType.email.getId())).setIncludeDefaultTemplates(Optional.of(false))).get(0).getId().longValue());
     assertTrue(Iterables.contains(Iterables.transform(templates.findAll(), ExtensionResource::getId), id));
+
+    // The portal's template kept, once deleted, is restored in place when next looked up at its path.
+    templates.save(stored);
+    HOST.get(TemplatesService.class).findTemplate(PORTAL_ID, "custom/post.html", false);
+    assertEquals(Optional.of(stored.getId()), Optional.ofNullable(templates.queryByPath(PORTAL_ID, "custom/post.html", false)).map(ExtensionResource::getId));
   }
 
   @Test
@@ -183,6 +196,17 @@ public class ContentDataModuleTest {
       buffers.insertBuffer(PORTAL_ID, id, 1L, 1L, "someone", id * 10, "layouts", "{}".getBytes(StandardCharsets.UTF_8));
     }
     assertEquals(2, buffers.findBuffersByIds(PORTAL_ID, "layouts", Arrays.asList(50L, 70L)).size());
+
+    // A new folder is found at its path in its category.
+    FolderMetadata folder = new FolderMetadata();
+    folder.setId(81L);
+    folder.setPortalId(PORTAL_ID);
+    folder.setFullPath("images/logos");
+    folder.setCategory(3);
+    folder.setDeletedAt(0L);
+    FolderMetadataDAO folders = HOST.get(FolderMetadataDAO.class);
+    folders.insertFolder(folder, PORTAL_ID);
+    assertEquals(Optional.of(81L), Optional.ofNullable(folders.findByPath(PORTAL_ID, "images/logos", 3)).map(FolderMetadata::getId));
   }
 
   @Test
@@ -224,6 +248,25 @@ public class ContentDataModuleTest {
     VersionRepository<Page, Long> versions = HOST.get(RepositoryFactory.class).repositoryFor(Page.class);
     versions.saveVersionAs(page, "someone");
     assertEquals(page.getAuthorAt().longValue(), versions.listVersions(PORTAL_ID + 1, page.getTableName(), page.getId(), 0, 10).get(0).getUpdatedAt());
+
+    // A name search counts the pages it lists, not those without a name.
+    HOST.database.getDbi().withHandle(handle -> {
+      long id = 911;
+      for (String name : new String[] {null, "", "Hello", "Other"}) {
+        handle.insert("INSERT INTO contents (id, portal_id, category_id, subcategory, state, name) VALUES (?, ?, ?, ?, ?, ?)",
+            id++, PORTAL_ID + 6, 1, "landing_page", "DRAFT", name);
+      }
+      return null;
+    });
+    assertEquals(Arrays.asList(1, 1), Arrays.asList(pages.searchByName(PORTAL_ID + 6, "ell", 0, 10).size(), pages.countByName(PORTAL_ID + 6, "ell")));
+
+    // The other page made a German variant of the first, which has no language: the first is kept.
+    AttachToLangMasterRequest request = new AttachToLangMasterRequest();
+    request.setTranslatedFromId(page.getId());
+    request.setLanguage(ISO639Code.DE);
+    HOST.get(Injector.class).getInstance(new Key<ContentLanguageService<Page, PageDAO, PageRepository, LandingPageService>>() {})
+        .attachToLangMaster(listed.get(1).getId(), PORTAL_ID + 1, request);
+    assertTrue("the first page is kept", pages.findById(PORTAL_ID + 1, page.getId()).isPresent());
   }
 
   @Test

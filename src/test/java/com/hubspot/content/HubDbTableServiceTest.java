@@ -83,6 +83,16 @@ public class HubDbTableServiceTest {
     assertEquals(1, left.size());
     assertEquals(1, service.getTable(Optional.empty(), PORTAL, table.getId()).get().getRowCount());
 
+    // a location is stored as text that an import reads back, also near zero
+    HubDbTable places = service.createTable(Optional.empty(), PORTAL, Json.mapper.readValue(
+        "{\"name\":\"places\",\"publishedAt\":1,\"columns\":[{\"name\":\"place\",\"type\":\"LOCATION\"}]}", HubDbTable.class));
+    ExportOptions placeColumn = new ExportOptions("csv", 1, Arrays.asList(new ExportColumn(1, 1)), Optional.empty(), false);
+    service.importCsv(Optional.empty(), PORTAL, places.getId(),
+        new ByteArrayInputStream("place\n\"0.0001,2\"\n".getBytes(StandardCharsets.UTF_8)), placeColumn);
+    Object place = service.queryRows(Optional.empty(), PORTAL, places.getId(), ImmutableMultimap.of()).getObjects().get(0).get("place");
+    assertEquals(Collections.emptyList(), service.importCsv(Optional.empty(), PORTAL, places.getId(),
+        new ByteArrayInputStream(("place\n\"" + place + "\"\n").getBytes(StandardCharsets.UTF_8)), placeColumn).getErrors());
+
     try {
       service.queryRows(Optional.empty(), PORTAL, 99, ImmutableMultimap.of());
       fail();

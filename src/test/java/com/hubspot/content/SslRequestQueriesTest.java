@@ -106,6 +106,14 @@ public class SslRequestQueriesTest {
     assertEquals(ImmutableSet.of(activating), ids(requests.findByHostnameIdxAndState(5, SslRequestState.PROPERTY_MODIFICATION_ACTIVATING), SslRequest::getId));
     assertEquals(ImmutableSet.of(complete), ids(domains.findNotAddedToWaf(), Domain::getSslRequestId));
     assertEquals(1, domains.countProvisionedByIssuer(Certificate.Issuer.LETS_ENCRYPT));
+    // Of two statuses a request is given in the same millisecond, the later is its latest.
+    SslRequest request = new SslRequest();
+    request.setPortalId(PORTAL_ID);
+    long tied = requests.insert(request);
+    SslRequestStatusDAO statuses = HOST.get(SslRequestStatusDAO.class);
+    statuses.insert(tied, SslRequestState.CREATED, 100L, "test", null);
+    statuses.insert(tied, SslRequestState.READY_FOR_SPS_ADD, 100L, "test", null);
+    assertEquals(SslRequestState.READY_FOR_SPS_ADD, statuses.findLatestStatus(tied).getState());
   }
 
   @Test

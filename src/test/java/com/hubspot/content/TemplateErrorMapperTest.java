@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.hubspot.jinjava.interpret.FatalTemplateErrorsException;
 import com.hubspot.jinjava.interpret.TemplateError;
+import com.hubspot.jinjava.interpret.UnexpectedTokenException;
 import com.hubspot.jinjava.interpret.UnknownTagException;
 
 import java.util.Arrays;
@@ -44,5 +45,16 @@ public class TemplateErrorMapperTest {
     assertEquals("boom", second.select(".message b").text());
     assertEquals("Line: -1", second.select(".detail .line-number").text());
     assertTrue(second.select(".context").isEmpty());
+  }
+
+  @Test
+  public void markupInATagsTextIsShownAsText() {
+    // what the engine reports for an endif with markup after it
+    String template = "<p>\n{% endif <b>x</b> %}\n</p>\n";
+    FatalTemplateErrorsException ex = new FatalTemplateErrorsException(template, Arrays.asList(
+        TemplateError.fromSyntaxError(new UnexpectedTokenException("{% endif <b>x</b> %}", 2))));
+
+    Document page = Jsoup.parse((String) new TemplateErrorMapper().toResponse(ex).getEntity());
+    assertEquals("Unexpected token: {% endif <b>x</b> %}", page.select("#errors > li.error .message").text());
   }
 }

@@ -62,6 +62,7 @@ public class UrlUtilsTest {
         is("http://s.example/p?q=a+b"));
     assertThat(UrlUtils.stripTrackingParams("http://s.example/p?_hsmi=7"), is("http://s.example/p"));
     assertThat(UrlUtils.stripTrackingParams("http://s.example/p?"), is("http://s.example/p?"));
+    assertThat(UrlUtils.stripTrackingParams("http://s.example/p?q=a&_hsmi=7#frag"), is("http://s.example/p?q=a#frag"));
   }
 
   @Test

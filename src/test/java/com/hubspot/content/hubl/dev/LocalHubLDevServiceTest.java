@@ -145,6 +145,14 @@ public class LocalHubLDevServiceTest {
   }
 
   @Test
+  public void aScriptTemplateIsServedAsJavaScript() throws IOException {
+    write(new File(folder.getRoot(), "templates/script.js"), "var answer = {{ 6 * 7 }};\n");
+    HttpURLConnection connection = open("/script.js");
+    assertEquals(200, connection.getResponseCode());
+    assertTrue(connection.getContentType(), connection.getContentType().startsWith("application/javascript"));
+  }
+
+  @Test
   public void aMissingTemplateIsNotFound() throws IOException {
     assertEquals(404, open("/no-such-page.html").getResponseCode());
   }
