@@ -32,7 +32,8 @@ public final class TranscoderRegistry {
   public static <T extends Message> void register(Class<T> protobufClazz, ProtoSerializer2<? super T> transcoder) {
     checkNotNull(protobufClazz);
     checkNotNull(transcoder);
-    // Duplicates are detected only through putIfAbsent returning a previous mapping for the same class.
+    // Duplicates are detected only through putIfAbsent returning a previous mapping for the same
+    // class.
     if (transcoders.putIfAbsent(protobufClazz, transcoder) != null) {
       throw new IllegalStateException(String.format("Two transcoders registered for Proto: %s",
                                                     protobufClazz.getCanonicalName()));

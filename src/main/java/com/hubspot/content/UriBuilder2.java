@@ -20,7 +20,8 @@ public class UriBuilder2 {
   private String fragment;
 
   /**
-   * Raw path, query and fragment keep their encoding, so build can append them as they are.
+   * Raw user info, path, query and fragment keep their encoding, so build can append them as they
+   * are.
    */
   private UriBuilder2(URI source) {
     this.scheme = source.getScheme();

@@ -51,8 +51,8 @@ public interface UserSet2 extends BuilderSource<UserSet2.Builder> {
         }
 
         /**
-         * The user set and both indexes are reset here. Each user then goes through addUser, so the id and
-         * email checks apply to every entry.
+         * The user set and both indexes are reset here. Each user then goes through addUser, so the
+         * id and email checks apply to every entry.
          */
         public Builder setUsers(Set<User3> usersNew) {
             users = new HashSet<>();

@@ -277,7 +277,6 @@ public class ZkOffsetManager implements OffsetManager, Closeable {
       // Built on each attempt, with a new correlation id and the storage setting current at that
       // moment.
       OffsetFetchRequest offsetFetchRequest = buildFetchRequest(requestInfo);
-      Optional<Long> val = Optional.absent();
 
       synchronized (lock) {
         try {

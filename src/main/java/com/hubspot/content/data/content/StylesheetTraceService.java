@@ -137,8 +137,8 @@ public class StylesheetTraceService {
   }
 
   /**
-   * Each map must have an "id" entry. Entries with an id that is not all digits or no matching template are
-   * dropped. Kept maps gain a "path" key in place and are returned as the same instances.
+   * Each map must have an "id" entry. Entries with an id that is not all digits or no matching
+   * template are dropped. Kept maps gain a "path" key in place and are returned as the same instances.
    */
   List<Map<String, Object>> addPaths(List<Map<String, Object>> cssFiles, int portalId) {
     List<Map<String, Object>> withPaths = new ArrayList<>();

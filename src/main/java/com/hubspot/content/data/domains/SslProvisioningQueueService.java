@@ -115,7 +115,7 @@ public class SslProvisioningQueueService {
         this.enqueueTask(edgeHostIdx, createPropertyConfigQueue.get());
     }
 
-    // Uses the current minute bucket as the dedup key for the task
+    // Uses the index and the current minute bucket as the dedup key for the task
     public void enqueueCertCreation(int edgeHostIdx) {
         LOG.debug("Enqueueing cert creation task");
         Instant instant = Instant.now();

@@ -539,8 +539,8 @@ public class HostedFileLookupService {
   }
 
   public Response redirectToFileWithResize(Integer portalId, String domain, Long fileId, String thumbSize, boolean secure, ResizeParams params, Optional<String> page ) {
-    // The domain must exist, belong to the portal and be servable. The fallback in buildFileResponse checks the
-    // portal and domain flags again and fetches the metadata again.
+    // The domain must exist, belong to the portal and be servable. The fallback in
+    // buildFileResponse checks the portal and domain flags again and fetches the metadata again.
     Domain domainObj = requireDomain(domain);
     if (!Objects.equal(domainObj.getPortalId(), portalId) || domainObj.getIsLegacyDomain() || domainObj.getIsInternalDomain() || domainObj.isPerformable()) {
       throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));

@@ -20,8 +20,8 @@ import org.skife.jdbi.v2.sqlobject.mixins.Transactional;
 public interface FolderMetadataDAO extends Transactional<FolderMetadataDAO> {
   /**
    * Shared by insert and update so both write the same columns. Category is not among them; only
-   * insert appends it, so update never writes it. id and portal_id are appended separately because update needs
-   * them in its WHERE clause.
+   * insert appends it, so update never writes it. id and portal_id are appended separately because
+   * update needs them in its WHERE clause.
    */
   final String columnAssignments =
     "name=:name, " +
