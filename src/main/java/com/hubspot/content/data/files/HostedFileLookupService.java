@@ -134,15 +134,7 @@ public class HostedFileLookupService {
                                      Long fileId,
                                      String thumbSize,
                                      boolean secure) {
-    Domain domainObj = domainCache.lookupDomain(domain);
-    // A portal mismatch gets the same message as an unknown domain.
-    if (domainObj == null || !Objects.equal(domainObj.getPortalId(), portalId)) {
-      throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
-    }
-
-    if ( domainObj.getIsLegacyDomain() || domainObj.getIsInternalDomain() || domainObj.isPerformable()) {
-      throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
-    }
+    requireServableDomain(domainCache.lookupDomain(domain), portalId, domain, fileId);
 
     FileMetadata metadata = fileMetadataDAO.findById(portalId, fileId);
     Preconditions2.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId);
@@ -389,6 +381,14 @@ public class HostedFileLookupService {
     }
   }
 
+  private void requireServableDomain(Domain domainObj, Integer portalId, String domain, Long fileId) {
+    // A portal mismatch gets the same message as an unknown domain.
+    if (domainObj == null || !Objects.equal(domainObj.getPortalId(), portalId)
+        || domainObj.getIsLegacyDomain() || domainObj.getIsInternalDomain() || domainObj.isPerformable()) {
+      throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
+    }
+  }
+
   private Domain requireDomain(String domain) {
     Domain d = this.domainCache.lookupDomain(domain);
     Preconditions2.checkFoundFormatted(d, "Invalid Domain <!--(%s)-->", domain);
@@ -541,10 +541,7 @@ public class HostedFileLookupService {
   public Response redirectToFileWithResize(Integer portalId, String domain, Long fileId, String thumbSize, boolean secure, ResizeParams params, Optional<String> page ) {
     // The domain must exist, belong to the portal and be servable. The fallback in
     // buildFileResponse checks the portal and domain flags again and fetches the metadata again.
-    Domain domainObj = requireDomain(domain);
-    if (!Objects.equal(domainObj.getPortalId(), portalId) || domainObj.getIsLegacyDomain() || domainObj.getIsInternalDomain() || domainObj.isPerformable()) {
-      throw new TableNotFoundException2(String.format("Invalid Domain <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId));
-    }
+    requireServableDomain(requireDomain(domain), portalId, domain, fileId);
 
     FileMetadata metadata = this.fileMetadataDAO.findById(portalId, fileId);
     Preconditions2.checkFoundFormatted(metadata, "File Not Found <!--(%s)-(%s)-(%s)-->", domain, portalId, fileId);
