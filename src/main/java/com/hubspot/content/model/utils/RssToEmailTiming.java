@@ -66,19 +66,21 @@ public class RssToEmailTiming {
           scheduled = scheduled.with(TemporalAdjusters.previousOrSame(DayOfWeek.of(repeatsOn)));
           break;
         case "monthly":
-          int daysInMonth = scheduled.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
-          // Clamped to the month's length, so 31 becomes 30 in a 30-day month. A passed time moves
-          // to the next month and is clamped again to that month's length.
-          int day = Math.min(repeatsOn, daysInMonth);
-          scheduled = scheduled.withDayOfMonth(day);
+          scheduled = onRepeatDay(scheduled);
+          // A passed time moves to the next month and is clamped again to that month's length.
           if (!scheduled.isAfter(now)) {
-            ZonedDateTime next = scheduled.with(TemporalAdjusters.firstDayOfNextMonth());
-            int nextDays = next.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
-            scheduled = next.withDayOfMonth(Math.min(repeatsOn, nextDays));
+            scheduled = onRepeatDay(scheduled.with(TemporalAdjusters.firstDayOfNextMonth()));
           }
           break;
       }
       return scheduled;
+    }
+
+    private ZonedDateTime onRepeatDay(ZonedDateTime scheduled) {
+      int daysInMonth = scheduled.with(TemporalAdjusters.lastDayOfMonth()).getDayOfMonth();
+      // Clamped to the month's length, so 31 becomes 30 in a 30-day month.
+      int day = Math.min(repeatsOn, daysInMonth);
+      return scheduled.withDayOfMonth(day);
     }
 
     private ZonedDateTime advanceIfNotAfter(ZonedDateTime now, ZonedDateTime scheduled) {
