@@ -188,7 +188,7 @@ public class ContentDataModuleTest {
     blog.setDeletedAt(0L);
     blog.setJsonBody(Json.parseTreeUnchecked("{\"item_template_path\": \"blog/post.html\"}"));
     BlogDAO blogs = HOST.get(BlogDAO.class);
-    Blog stored = (Blog) blogs.getByPortalAndId(PORTAL_ID, blogs.create(blog));
+    Blog stored = blogs.getByPortalAndId(PORTAL_ID, blogs.create(blog));
     assertEquals("blog/post.html", stored.getJsonBody().get("item_template_path").asText());
 
     BufferDAO buffers = HOST.get(BufferDAO.class);
