@@ -1758,7 +1758,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
       // This always overwrites customParameters. It throws NullPointerException if the source
       // returns null, after all earlier attributes have already been merged.
       setCustomParameters(instance.getUrlParams());
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1768,7 +1768,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setId(@Nullable Long id) {
       this.id = id;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1779,7 +1779,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
     public final AdWordsCampaignView.Builder setId(Optional<Long> id) {
       // An empty Optional clears a previously set id, and a null Optional throws on orElse.
       this.id = id.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1789,7 +1789,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setName(@Nullable String name) {
       this.name = name;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1799,7 +1799,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setName(Optional<String> name) {
       this.name = name.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1809,7 +1809,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setStatus(@Nullable EntityStatus status) {
       this.status = status;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1819,7 +1819,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setStatus(Optional<EntityStatus> status) {
       this.status = status.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1829,7 +1829,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setTrackingUrlTemplate(@Nullable String trackingUrlTemplate) {
       this.trackingUrlTemplate = trackingUrlTemplate;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1839,7 +1839,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setTrackingUrlTemplate(Optional<String> trackingUrlTemplate) {
       this.trackingUrlTemplate = trackingUrlTemplate.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1849,7 +1849,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setHsCampaignUtm(@Nullable String hsCampaignUtm) {
       this.hsCampaignUtm = hsCampaignUtm;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1859,7 +1859,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setHsCampaignUtm(Optional<String> hsCampaignUtm) {
       this.hsCampaignUtm = hsCampaignUtm.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1869,7 +1869,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setBiddingStrategyConfiguration(@Nullable BiddingStrategyConfigurationView biddingStrategyConfiguration) {
       this.biddingStrategyConfiguration = biddingStrategyConfiguration;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1879,7 +1879,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setBiddingStrategyConfiguration(Optional<BiddingStrategyConfigurationView> biddingStrategyConfiguration) {
       this.biddingStrategyConfiguration = biddingStrategyConfiguration.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1889,7 +1889,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setConversionOptimizerEligibility(@Nullable Boolean conversionOptimizerEligibility) {
       this.conversionOptimizerEligibility = conversionOptimizerEligibility;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1899,7 +1899,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setConversionOptimizerEligibility(Optional<Boolean> conversionOptimizerEligibility) {
       this.conversionOptimizerEligibility = conversionOptimizerEligibility.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1909,7 +1909,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setAdServingOptimizationStatus(@Nullable AdServingOptimization adServingOptimizationStatus) {
       this.adServingOptimizationStatus = adServingOptimizationStatus;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1919,7 +1919,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setAdServingOptimizationStatus(Optional<AdServingOptimization> adServingOptimizationStatus) {
       this.adServingOptimizationStatus = adServingOptimizationStatus.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1929,7 +1929,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setChannelType(@Nullable ChannelType channelType) {
       this.channelType = channelType;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1939,7 +1939,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setChannelType(Optional<ChannelType> channelType) {
       this.channelType = channelType.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1950,7 +1950,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
     public final AdWordsCampaignView.Builder addLocationProximity(LocationProximityView element) {
       // Null elements are rejected immediately, rather than at build time.
       this.locationProximities.add(Objects.requireNonNull(element, "locationProximities element"));
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1962,7 +1962,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
       for (LocationProximityView element : elements) {
         this.locationProximities.add(Objects.requireNonNull(element, "locationProximities element"));
       }
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1988,7 +1988,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
       for (LocationProximityView element : elements) {
         this.locationProximities.add(Objects.requireNonNull(element, "locationProximities element"));
       }
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -1998,7 +1998,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setChannelSubType(@Nullable ChannelSubType channelSubType) {
       this.channelSubType = channelSubType;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2008,7 +2008,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setChannelSubType(Optional<ChannelSubType> channelSubType) {
       this.channelSubType = channelSubType.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2018,7 +2018,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setNetworkSetting(@Nullable CampaignNetworkSettingsView networkSetting) {
       this.networkSetting = networkSetting;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2028,7 +2028,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setNetworkSetting(Optional<CampaignNetworkSettingsView> networkSetting) {
       this.networkSetting = networkSetting.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2038,7 +2038,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setShoppingSettings(@Nullable ShoppingSettingView shoppingSettings) {
       this.shoppingSettings = shoppingSettings;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2048,7 +2048,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setShoppingSettings(Optional<ShoppingSettingView> shoppingSettings) {
       this.shoppingSettings = shoppingSettings.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2058,7 +2058,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder addAdGroup(AdGroupView element) {
       this.adGroups.add(Objects.requireNonNull(element, "adGroups element"));
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2070,7 +2070,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
       for (AdGroupView element : elements) {
         this.adGroups.add(Objects.requireNonNull(element, "adGroups element"));
       }
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2096,7 +2096,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
       for (AdGroupView element : elements) {
         this.adGroups.add(Objects.requireNonNull(element, "adGroups element"));
       }
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2106,7 +2106,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setBudget(@Nullable DailyBudgetView budget) {
       this.budget = budget;
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2116,7 +2116,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
      */
     public final AdWordsCampaignView.Builder setBudget(Optional<DailyBudgetView> budget) {
       this.budget = budget.orElse(null);
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**
@@ -2128,7 +2128,7 @@ public final class AdWordsCampaignView extends CampaignSpec {
       // Null is rejected, so once set, customParameters can be replaced but not cleared back to
       // the default.
       this.customParameters = Objects.requireNonNull(customParameters, "customParameters");
-      return (AdWordsCampaignView.Builder) this;
+      return this;
     }
 
     /**

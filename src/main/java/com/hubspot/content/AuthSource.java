@@ -1244,7 +1244,7 @@ public final class AuthSource
         }
       }
       this.setCorrelationId(instance.getCorrelationId());
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1257,7 +1257,7 @@ public final class AuthSource
       // null is rejected before the bit is cleared, so a failed call leaves authName still unset.
       this.authName = Objects.requireNonNull(authName, "authName");
       unsetRequiredBits &= ~AUTH_NAME_SET_BIT;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1268,7 +1268,7 @@ public final class AuthSource
     public final AuthSource.Builder setAuthLevel(@Nullable ScopeLevel authLevel)
     {
       this.authLevel = authLevel;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1280,7 +1280,7 @@ public final class AuthSource
     {
       // An empty Optional resets a previously set value to absent.
       this.authLevel = authLevel.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1291,7 +1291,7 @@ public final class AuthSource
     public final AuthSource.Builder setZkGroup(@Nullable String zkGroup)
     {
       this.zkGroup = zkGroup;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1302,7 +1302,7 @@ public final class AuthSource
     public final AuthSource.Builder setZkGroup(Optional<String> zkGroup)
     {
       this.zkGroup = zkGroup.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1313,7 +1313,7 @@ public final class AuthSource
     public final AuthSource.Builder setInternalCookie(@Nullable InternalCookie.Hubspotter internalCookie)
     {
       this.internalCookie = internalCookie;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1324,7 +1324,7 @@ public final class AuthSource
     public final AuthSource.Builder setInternalCookie(Optional<InternalCookie.Hubspotter> internalCookie)
     {
       this.internalCookie = internalCookie.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1335,7 +1335,7 @@ public final class AuthSource
     public final AuthSource.Builder setAccessToken(@Nullable TokenProtos.Token2 accessToken)
     {
       this.accessToken = accessToken;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1346,7 +1346,7 @@ public final class AuthSource
     public final AuthSource.Builder setAccessToken(Optional<TokenProtos.Token2> accessToken)
     {
       this.accessToken = accessToken.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1357,7 +1357,7 @@ public final class AuthSource
     public final AuthSource.Builder setHubId(@Nullable Integer hubId)
     {
       this.hubId = hubId;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1368,7 +1368,7 @@ public final class AuthSource
     public final AuthSource.Builder setHubId(Optional<Integer> hubId)
     {
       this.hubId = hubId.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1379,7 +1379,7 @@ public final class AuthSource
     public final AuthSource.Builder setUserId(@Nullable Integer userId)
     {
       this.userId = userId;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1390,7 +1390,7 @@ public final class AuthSource
     public final AuthSource.Builder setUserId(Optional<Integer> userId)
     {
       this.userId = userId.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1401,7 +1401,7 @@ public final class AuthSource
     public final AuthSource.Builder setAppId(@Nullable Integer appId)
     {
       this.appId = appId;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1412,7 +1412,7 @@ public final class AuthSource
     public final AuthSource.Builder setAppId(Optional<Integer> appId)
     {
       this.appId = appId.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1424,7 +1424,7 @@ public final class AuthSource
     {
       this.originIpAddress = Objects.requireNonNull(originIpAddress, "originIpAddress");
       unsetRequiredBits &= ~ORIGIN_IP_SET_BIT;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1435,7 +1435,7 @@ public final class AuthSource
     public final AuthSource.Builder setLoginId(@Nullable LoginId loginId)
     {
       this.loginId = loginId;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1446,7 +1446,7 @@ public final class AuthSource
     public final AuthSource.Builder setLoginId(Optional<LoginId> loginId)
     {
       this.loginId = loginId.orElse(null);
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
@@ -1458,7 +1458,7 @@ public final class AuthSource
     {
       this.correlationId = Objects.requireNonNull(correlationId, "correlationId");
       unsetRequiredBits &= ~CORRELATION_ID_SET_BIT;
-      return (AuthSource.Builder) this;
+      return this;
     }
 
     /**
