@@ -92,13 +92,13 @@ public class CompaniesApi {
     // Both values are always sent, defaulting to 0. With neither given, the list is
     // ["vidOffset","0","count","0"].
     final List<String> headers = Lists.newArrayList(
-      "vidOffset", Long.toString((Long) vidOffset.or(Long.valueOf(0L))),
-      "count", Integer.toString((Integer) count.or(Integer.valueOf(0)))
+      "vidOffset", Long.toString(vidOffset.or(Long.valueOf(0L))),
+      "count", Integer.toString(count.or(Integer.valueOf(0)))
     );
     
     HttpResponse2 response = this.client.get(String.format("companies/%d/vids", new Object[] { Long.valueOf(companyId) }), portal, headers);
     checkResponse(response);
-    return (VidPage) response.getAs(VidPage.class);
+    return response.getAs(VidPage.class);
   }
 
   public List<PagedAssociationResultWithId> getBatchVids(Set<AssociationsRequest> requests, Optional<Integer> requestSize) throws IOException {
@@ -225,8 +225,8 @@ public class CompaniesApi {
               "Cannot set count above %s", maxAssociatedIdCount.get());
     }
     HttpResponse2 response = this.client.get(String.format("companies/%d/contacts", new Object[] { Long.valueOf(companyId) }), portal,
-        ((Integer) count.or(Integer.valueOf(100))).intValue(),
-        ((Long) vidOffset.or(Long.valueOf(0L))).longValue());
+        count.or(Integer.valueOf(100)).intValue(),
+        vidOffset.or(Long.valueOf(0L)).longValue());
     // A missing company throws here instead of returning absent.
     if (response.getStatusCode() == 404) throw new CompanyNotFoundException(portal, companyId);
     
@@ -286,10 +286,9 @@ public class CompaniesApi {
 
   public CompanyV2 createCompanyFromProperties(int portal, List<PropertyProtos.PropertyValue> properties, String etag, boolean writeDelete) throws ApiFailureException, UnauthorizedApiException, JsonProcessingException, IOException {
     // The proto carries only the portal and the properties; no company ID is set.
-    CompanyProtos.CompanyProto company = ((CompanyProtos.CompanyProto.Builder)
-            ((CompanyProtos.CompanyProto.Builder) CompanyProtos.CompanyProto.newBuilder()
-            .setPortalId(portal))
-            .addAllProperties(properties))
+    CompanyProtos.CompanyProto company = CompanyProtos.CompanyProto.newBuilder()
+            .setPortalId(portal)
+            .addAllProperties(properties)
             .build();
     
     // The etag and the writeDelete flag are passed to the client along with the JSON body.
@@ -299,10 +298,9 @@ public class CompaniesApi {
   }
 
   public CompanyV2 updateCompany(int portal, long companyId, List<PropertyProtos.PropertyValue> properties, String etag, boolean ifUnmodifiedSince) throws UnauthorizedApiException, ApiFailureException, JsonProcessingException, IOException {
-    CompanyProtos.CompanyProto company = ((CompanyProtos.CompanyProto.Builder)
-           ((CompanyProtos.CompanyProto.Builder) CompanyProtos.CompanyProto.newBuilder()
-            .setPortalId(portal))
-            .addAllProperties(properties))
+    CompanyProtos.CompanyProto company = CompanyProtos.CompanyProto.newBuilder()
+            .setPortalId(portal)
+            .addAllProperties(properties)
             .build();
     
     // The company ID travels only in the path.
@@ -355,7 +353,7 @@ public class CompaniesApi {
     Optional<Long> companyId = CounterApi.lookup(contact.getPropertiesList(), ASSOCIATED_COMPANY_ID_PROPERTY.getName()).getLongValue();
     
     // Zero or negative IDs mean no associated company.
-    if (companyId.isPresent() && ((Long) companyId.get()).longValue() > 0L) {
+    if (companyId.isPresent() && companyId.get().longValue() > 0L) {
       return companyId;
     }
     return Optional.absent();

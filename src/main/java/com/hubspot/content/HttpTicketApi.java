@@ -61,7 +61,7 @@ public class HttpTicketApi implements TicketApi, Closeable {
     return httpClient.post(ApiRequest.builder().subPath("tickets/" + ticket.getName()).putQueryParam("amount", requestedPermits + "").build())
         .thenApply(response -> {
           Preconditions.checkState(response.isSuccess(), "Invalid response from Tickets API: %s", response.toString(true));
-          return (PermitPool) response.getAs(PermitPool.class);
+          return response.getAs(PermitPool.class);
         });
   }
 

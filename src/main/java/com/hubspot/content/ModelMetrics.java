@@ -271,7 +271,7 @@ public interface ModelMetrics extends BuilderSource<ModelMetrics.ModelMetricsBui
 
       // Calls the superclass buildCopy directly. Calling this class's buildCopy would recurse back
       // here without end.
-      return (ModelMetrics) super.buildCopy();
+      return super.buildCopy();
     }
 
     /**

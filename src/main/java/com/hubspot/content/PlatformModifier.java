@@ -74,7 +74,7 @@ public interface PlatformModifier extends BuilderSource<PlatformModifier.Builder
       // NullPointerException here.
       Preconditions2.checkArgument(adGroupBidModifier.getCriterion().getCriterionType().equals(CRITERION_TYPE),
           "Invalid criterionType:" + adGroupBidModifier.getCriterion().getCriterionType());
-      return (PlatformModifier) new Builder().setModifier(Optional.ofNullable(adGroupBidModifier.getBidModifier()))
+      return new Builder().setModifier(Optional.ofNullable(adGroupBidModifier.getBidModifier()))
           .setCriterion(DeviceType2.fromId(adGroupBidModifier.getCriterion().getId()))
           .buildCopy();
     }
@@ -84,7 +84,7 @@ public interface PlatformModifier extends BuilderSource<PlatformModifier.Builder
      * DeviceType2.fromId.
      */
     public static PlatformModifier fromCampaignCriterion(final CampaignCriterion campaignCriterion) {
-      return (PlatformModifier) new Builder().setModifier(Optional.ofNullable(campaignCriterion.getBidModifier()))
+      return new Builder().setModifier(Optional.ofNullable(campaignCriterion.getBidModifier()))
           .setCriterion(DeviceType2.fromId(campaignCriterion.getCriterion().getId()))
           .buildCopy();
     }

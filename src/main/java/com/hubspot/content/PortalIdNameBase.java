@@ -27,7 +27,7 @@ public abstract class PortalIdNameBase implements CacheKey {
 
     public static PortalIdName fromProperty(ContactProperty2 property) {
         // The cast to int keeps only the low 32 bits of the property's portal id.
-        return PortalIdName.of((int) property.getPortalId(), property.getName());
+        return PortalIdName.of(property.getPortalId(), property.getName());
     }
 
 }

@@ -47,7 +47,7 @@ public interface PropertyOptions extends BuilderSource<PropertyOptions.PropertyO
     }
 
     public PropertyOptions buildOptions() {
-      return (PropertyOptions) super.buildCopy();
+      return super.buildCopy();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ResultIterable implements Iterable<HubInfo> {
             ids = dataSource.idsForQuery(query);
         // Example: 250 ids with a batch size of 100 give batches of 100, 100 and 50. No ids give
         // no batches and an empty iteration.
-        return Lists.partition(ids, (Integer) HubCacheConfig.ID_BATCH_SIZE.get()).iterator();
+        return Lists.partition(ids, HubCacheConfig.ID_BATCH_SIZE.get()).iterator();
     }
 
     static class PageIterator extends AbstractIterator<HubInfo> {

@@ -227,7 +227,7 @@ public interface ScreenshotRequest extends BuilderSource<ScreenshotRequest.Scree
       
       // This has to be super.buildCopy: this.buildCopy calls back into buildValidated and would
       // recurse without end.
-      return (ScreenshotRequest) super.buildCopy();
+      return super.buildCopy();
     }
 
     @Override

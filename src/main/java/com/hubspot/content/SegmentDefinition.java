@@ -106,7 +106,7 @@ public class SegmentDefinition {
   public void setFilters(List<FilterDto> filters) {
     // The batch function's result must be a PropertyValue or this cast throws. Unlike the other
     // setters, a null list is not guarded here.
-    PropertyValue value = (PropertyValue) FilterDto.filtersToBatch.apply(filters);
+    PropertyValue value = FilterDto.filtersToBatch.apply(filters);
     proto.setFilters(value);
   }
 

@@ -186,7 +186,7 @@ public final class SidekickUserHub implements SidekickUserHubData {
     for (int i : elements) {
       list.add(i);
     }
-    Set<Integer> newValue = (Set<Integer>) SidekickUserHub.toSet(list);
+    Set<Integer> newValue = SidekickUserHub.toSet(list);
     return new SidekickUserHub(this.sidekickUserId, this.userId, this.verified, this.migrated, this.hubId, newValue);
   }
 
@@ -202,7 +202,7 @@ public final class SidekickUserHub implements SidekickUserHubData {
     if (this.hubIds == elements) return this;
     // Nulls are rejected with a NullPointerException rather than skipped. The copy means later
     // changes to elements do not reach this instance.
-    Set<Integer> newValue = (Set<Integer>) SidekickUserHub.toSet(SidekickUserHub.toList(elements, true, false));
+    Set<Integer> newValue = SidekickUserHub.toSet(SidekickUserHub.toList(elements, true, false));
     return new SidekickUserHub(this.sidekickUserId, this.userId, this.verified, this.migrated, this.hubId, newValue);
   }
 

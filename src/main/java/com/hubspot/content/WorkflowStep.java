@@ -118,7 +118,7 @@ public interface WorkflowStep extends BuilderSource<WorkflowStep.Builder> {
             }
             // This calls super.buildCopy directly, because this class's own buildCopy comes back
             // here and would recurse without end.
-            return (WorkflowStep) super.buildCopy();
+            return super.buildCopy();
         }
 
         @Override
