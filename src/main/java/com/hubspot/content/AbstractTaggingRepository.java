@@ -70,8 +70,8 @@ public abstract class AbstractTaggingRepository<E extends AssetTagDao<T, I>, T e
         // Runs two queries, one for the page and one for the total. A null total throws on
         // intValue.
         return new PagedResult4<>(
-            getDao().findAllByQuery(query, (T) event.getModel()),
-            getDao().countByQuery(query, (T) event.getModel()).intValue(),
+            getDao().findAllByQuery(query, event.getModel()),
+            getDao().countByQuery(query, event.getModel()).intValue(),
             event
         );
     }

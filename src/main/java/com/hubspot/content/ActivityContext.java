@@ -105,7 +105,7 @@ public class ActivityContext {
       b.setPortalId(portalId);
     }
 
-    for (Multiset.Entry<Integer> entry : (Set<Multiset.Entry<Integer>>) ActivityContext.getEntries().entrySet()) {
+    for (Multiset.Entry<Integer> entry : ActivityContext.getEntries().entrySet()) {
       if( entry != null && entry.getElement() != null) {
         b.addEntry(ServiceKind.Entry.newBuilder().setValue(entry.getElement()).setCount(entry.getCount()));
       }

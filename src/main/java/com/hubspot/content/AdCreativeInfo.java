@@ -23,7 +23,7 @@ public abstract class AdCreativeInfo implements Identifiable3 {
                     .setTitle(adCreative.getRunStatus())
                     .setSubtitle(adCreative.getCallToActionType())
                     .setName(adCreative.getName())
-                    .setSource(Optional.ofNullable(adCreative.getObjectStorySpec()).map(z -> (ObjectStorySpec) ObjectStorySpec.converter.getFromFacebook().apply(z)))
+                    .setSource(Optional.ofNullable(adCreative.getObjectStorySpec()).map(z -> ObjectStorySpec.converter.getFromFacebook().apply(z)))
                     .setDescription(adCreative.getUrlTags())
                     .setImageUrl(adCreative.getImageHash())
                     .setButtonText(adCreative.getImageUrl())

@@ -82,7 +82,7 @@ public class GlobalWidgetTag extends WidgetTag {
     WidgetDefinition globalDefinition = new WidgetDefinition(globalWidget.get().getType(),
         definition.getName(),
         definition.getLineNumber(),
-        (Map<String, Object>) Json.mapper.convertValue(globalWidget.get().getJsonBody(), Json.objectMapType));
+        Json.mapper.convertValue(globalWidget.get().getJsonBody(), Json.objectMapType));
 
     if (widgetTag == null) {
       return "";

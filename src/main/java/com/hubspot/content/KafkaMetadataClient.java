@@ -70,7 +70,7 @@ public class KafkaMetadataClient {
         config.getStringProperty(
             "kafka.offsets.storage",
             OffsetStorageStrategy.ZOOKEEPER.getStorageName()),
-        name -> OffsetStorageStrategy.fromName((String) name));
+        name -> OffsetStorageStrategy.fromName(name));
   }
 
   /**

@@ -91,7 +91,7 @@ public class LoadingCacheAdapter<K, V> extends CacheAdapter<K, V> implements Loa
     @Override
     public Map<K, V> loadAll(Iterable<? extends K> keys) throws Exception {
       @SuppressWarnings("unchecked")
-      Map<K, V> loaded = (Map<K, V>) delegate.loadAll(keys);
+      Map<K, V> loaded = delegate.loadAll(keys);
       return loaded;
     }
   }

@@ -30,7 +30,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelScope>)response.parseAsSet(this.entityType));
+        .thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   /**
@@ -56,7 +56,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelScope>) response.parseAsSet(this.entityType));
+        .thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   public CompletableFuture<Set<ParcelScope>> bulkFetchByScopes(Collection<Integer> scopeIds) {

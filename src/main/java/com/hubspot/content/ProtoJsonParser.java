@@ -187,7 +187,7 @@ public class ProtoJsonParser {
       Message.Builder fieldBuilder = b.newBuilderForField(fieldDesc);
 
       @SuppressWarnings("unchecked")
-      Class<Message> clazz = (Class<Message>) ((Message)fieldBuilder.getDefaultInstanceForType()).getClass();
+      Class<Message> clazz = (Class<Message>) fieldBuilder.getDefaultInstanceForType().getClass();
       // A registered transcoder for the field's exact message class takes priority over generic
       // recursive parsing.
       Optional<ProtoSerializer2<Message>> optTranscoder = TranscoderRegistry.findTranscoder(clazz);

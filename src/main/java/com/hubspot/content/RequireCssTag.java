@@ -25,7 +25,7 @@ public class RequireCssTag extends WidgetTag {
 
     StringBuilder taggedBlock = new StringBuilder();
 
-    for (Node node : (LinkedList<Node>) tagNode.getChildren()) {
+    for (Node node : tagNode.getChildren()) {
       taggedBlock.append(node.render(interpreter));
     }
 
