@@ -246,7 +246,7 @@ public class TemplateWidgets {
           continue;
         }
 
-        for (String key : (Set<String>) widgetsToAddToOverridingTemplate) {
+        for (String key : widgetsToAddToOverridingTemplate) {
           // Appends the child widgets of the other template's widget, not the widget itself.
           containedWidgets.addAll(otherWidgetsByName.get(key).getWidgets());
         }
@@ -341,7 +341,6 @@ public class TemplateWidgets {
       .filter(Truthiness::truthy)
       .flatMap(Collection::stream)
       .filter(it -> Truthiness.truthy((Object) it) && Map.class.isAssignableFrom(it.getClass()))
-      .map(it -> (Map<String, Object>) it)
       .collect(
         Collectors.toMap(
           mod -> (String) mod.getOrDefault("type", ""),
