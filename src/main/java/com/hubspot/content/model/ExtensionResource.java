@@ -243,9 +243,9 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
         // case kept.
         if (truthy(getLabel()) && getLabel().split("/").length == 2) {
             return getLabel().split("/")[0];
-        } else if (truthy((String) getValue("folder", "", String.class))) {
+        } else if (truthy(getValue("folder", "", String.class))) {
             // Next the stored "folder" value is used, lowercased.
-            return ((String) getValue("folder", "", String.class)).toLowerCase();
+            return getValue("folder", "", String.class).toLowerCase();
         } else {
             // Last the third path segment is used, lowercased. "/custom/Pages/x.html" splits into
             // "", "custom", "Pages", "x.html" and gives "pages". A path with fewer than three

@@ -198,7 +198,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
                     .filter(content -> !Objects.equals(content.getId(), originalContent.getId()))
 
                     // if there are still many variants then we will go with the first.
-                    .filter(content -> ((Content) content).getCurrentState().isActiveAb())
+                    .filter(content -> content.getCurrentState().isActiveAb())
 
                     .map(content -> (M) content)
                     .findFirst();
@@ -232,7 +232,7 @@ public class AbTestApiService<M extends Content, D extends BaseContentDAO<M>, R 
                 .setSlug(Optional.of(VARIANT_SLUG_INFIX + UUID.randomUUID()))
                 .setState(Optional.of(DRAFT_AB_VARIANT.name()))
                 .buildCopy();
-        return (M) contentServiceProvider.get().cloneContent(originalContent, request);
+        return contentServiceProvider.get().cloneContent(originalContent, request);
     }
 
     /**

@@ -212,7 +212,7 @@ public class BufferRepository {
   public <B extends AbstractModelBuffer<M>, M extends BufferedModel> B readModel(long pk, com.hubspot.content.model.Buffer buffer, Class<B> bufferType) {
     Map<String, Object> objectFields = extractFields(pk, buffer);
 
-    return (B) JsonUtils.getMapper().convertValue(objectFields, bufferType);
+    return JsonUtils.getMapper().convertValue(objectFields, bufferType);
   }
 
 

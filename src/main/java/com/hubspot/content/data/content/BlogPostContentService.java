@@ -44,17 +44,17 @@ public class BlogPostContentService extends BaseContentService<BlogPost, BlogPos
         contentToUnpublish.setIsDraft(true);
         contentToUnpublish.setUnpublishedAt(System.currentTimeMillis());
         contentToUnpublish.setState(State.DRAFT.name());
-        ((BlogPostRepository) getContentRepository()).deleteWithMode(contentToUnpublish, FilterMode.INCLUDE);
+        getContentRepository().deleteWithMode(contentToUnpublish, FilterMode.INCLUDE);
     }
 
     @Override
     public void afterSave(BlogPost content) {
         // Throws ClassCastException if the content is not a BlogPost.
-        unpublish((BlogPost) content);
+        unpublish(content);
     }
 
     @Override
     protected BlogPost reload(BlogPost content) {
-        return normalizePost((BlogPost) content);
+        return normalizePost(content);
     }
 }

@@ -240,7 +240,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
   @Cacheable
   public String generateUniqueSlug(String fullSlug, Integer categoryId, Integer portalId) {
     int num = -1;
-    List<String> existingSlugs = ((GeneralContentDAO) getDao()).findSlugs(portalId, categoryId, fullSlug + "%");
+    List<String> existingSlugs = getDao().findSlugs(portalId, categoryId, fullSlug + "%");
 
     if (existingSlugs.isEmpty()) {
       // No match at all, so the slug is used as is, only cut to the maximum length.
@@ -321,7 +321,7 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
    */
   @Cacheable
   public Map<String, Multimap<Category, Content>> groupByPlacementGuid(Integer portalId, List<String> placementGuids) {
-    List<ContentPlusPlacementGuid> ret = ((GeneralContentDAO) getDao()).findByPlacementGuids(portalId, placementGuids, State.PUBLISHED_NAMES);
+    List<ContentPlusPlacementGuid> ret = getDao().findByPlacementGuids(portalId, placementGuids, State.PUBLISHED_NAMES);
     Map<String, Multimap<Category, Content>> map = newHashMap();
     for (ContentPlusPlacementGuid cpg : ret) {
       String guid = cpg.getPlacementGuid();
@@ -341,8 +341,8 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
    * Uses buildBaseQuery, which also takes category_id 5, unlike getPublishedNow.
    */
   public List<Content> getPublishedInPortal(int aaid) {
-    return ((GeneralContentDAO) getDao()).listBy(
-        ((GeneralContentDAO) getDao()).createWithIds(aaid, null),
+    return getDao().listBy(
+        getDao().createWithIds(aaid, null),
         buildBaseQuery(aaid)
             .addColumns(columnNames)
             .asQuery()
@@ -534,8 +534,8 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
   }
 
   public List<Content> getByIds(int portalId, Collection<Long> ids) {
-    return ((GeneralContentDAO) getDao()).listBy(
-        ((GeneralContentDAO) getDao()).createWithIds(portalId, null),
+    return getDao().listBy(
+        getDao().createWithIds(portalId, null),
         ModelQuery.builder()
             .addCondition(
                 field(name("id"), Long.class).in(ids)
@@ -551,8 +551,8 @@ public class GeneralContentRepository extends BaseContentRepository<Content, Gen
    */
   public List<Content> findMatching(
       int portalId, Collection<Long> ids, Collection<Integer> categoryIds, Collection<Long> contentGroupIds, Collection<String> subcategories) {
-    return ((GeneralContentDAO)getDao()).listBy(
-        ((GeneralContentDAO)getDao()).createWithIds(portalId, null),
+    return getDao().listBy(
+        getDao().createWithIds(portalId, null),
         ModelQuery.builder()
             .addCondition(
                 field(name("id"), Long.class)

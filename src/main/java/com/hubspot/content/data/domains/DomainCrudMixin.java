@@ -573,7 +573,7 @@ public class DomainCrudMixin implements LifecycleHandler {
 
     PagedResult4 urlMappings = urlMappingsClient.queryPage(
       domain.getPortalId().intValue(),
-      (ContentQuery) ContentQuery
+      ContentQuery
         .builder()
         .addFilter(new ContentQuery.Filter2("routePrefix", DefaultView.class, pattern))
         .addFilter(new ContentQuery.Filter2("name", DefaultView.class, "redirect-to-primary"))

@@ -196,7 +196,7 @@ public class PreviewService {
 
             // The resource's own source takes precedence over a separately passed source.
             if (resource.isPresent()) {
-                templateDefinition.setTemplateSource(((ExtensionResource)resource.get()).getSource());
+                templateDefinition.setTemplateSource(resource.get().getSource());
             } else if (source.isPresent()) {
                 templateDefinition.setTemplateSource(source.get());
             }
@@ -225,7 +225,7 @@ public class PreviewService {
                     if (this.gatesClient.hasValue("template-error-i18n", portalId)) {
                         throw new TemplateErrorException(renderedTemplate.getRenderingErrors());
                     } else {
-                        throw new BadRequestException(((TemplateError)renderedTemplate.getRenderingErrors().get(0)).getMessage());
+                        throw new BadRequestException(renderedTemplate.getRenderingErrors().get(0).getMessage());
                     }
                 } else {
                     return renderedTemplate.getHtml();

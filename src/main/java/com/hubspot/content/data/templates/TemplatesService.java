@@ -494,7 +494,7 @@ public class TemplatesService {
                 fileId = fileData.getId();
                 // Only built-in non-layout files get a CDN URL, and only built-in layouts carry a
                 // path.
-                cdnUrl = (String) fileData.getValue("cdn_url", null, String.class);
+                cdnUrl = fileData.getValue("cdn_url", null, String.class);
             }
         } else {
             if (isFromLayout) {

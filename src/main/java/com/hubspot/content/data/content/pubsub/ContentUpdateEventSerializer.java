@@ -31,6 +31,6 @@ public class ContentUpdateEventSerializer extends JsonSerializer<ContentUpdateEv
 
   @Override
   public void serialize(ContentUpdateEvent value, JsonGenerator jgen, SerializerProvider provider) throws IOException, JsonProcessingException {
-    serializeEvent((ContentUpdateEvent) value, jgen, provider);
+    serializeEvent(value, jgen, provider);
   }
 }
