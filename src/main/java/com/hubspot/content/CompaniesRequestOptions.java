@@ -128,13 +128,13 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
     public final Builder copyFrom(PropertyHistoryOptions instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (Builder) this;
+      return this;
     }
 
     public final Builder copyFrom(ContentAccessFlags instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -167,7 +167,7 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
     public final Builder setIgnoreDeletes(boolean instance) {
       this.ignoreDeletes = instance;
       setFlags |= BIT_IGNORE_DELETES;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -178,7 +178,7 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
     public final Builder setIncludeAdditionalDomains(boolean instance) {
       this.includeAdditionalDomains = instance;
       setFlags |= BIT_INCLUDE_ADDITIONAL_DOMAINS;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -189,7 +189,7 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
     public final Builder setIncludeMergeAudits(boolean instance) {
       this.includeMergeAudits = instance;
       setFlags |= BIT_INCLUDE_MERGE_AUDITS;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -200,12 +200,12 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
     public final Builder setIncludeImports(boolean instance) {
       this.includeImports = instance;
       setFlags |= BIT_INCLUDE_IMPORTS;
-      return (Builder) this;
+      return this;
     }
 
     public final Builder addProperty(String element) {
       this.propertiesBuilder.add(element);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -214,7 +214,7 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
      */
     public final Builder addProperties(String... elements) {
       this.propertiesBuilder.addAll(Arrays.asList(elements));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -227,17 +227,17 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
 
     public final Builder addAllProperties(Iterable<String> elements) {
       this.propertiesBuilder.addAll(elements);
-      return (Builder) this;
+      return this;
     }
 
     public final Builder addPropertyWithHistory(String element) {
       this.propertiesWithHistoryBuilder.add(element);
-      return (Builder) this;
+      return this;
     }
 
     public final Builder addPropertiesWithHistory(String... elements) {
       this.propertiesWithHistoryBuilder.addAll(Arrays.asList(elements));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -250,13 +250,13 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
 
     public final Builder addAllPropertiesWithHistory(Iterable<String> elements) {
       this.propertiesWithHistoryBuilder.addAll(elements);
-      return (Builder) this;
+      return this;
     }
 
     public final Builder setAllPropertiesFetchMode(PropertyHistoryOptions.HistoryMode allPropertiesFetchMode) {
       // This rejects null here, at set time, rather than later in build.
       this.allPropertiesFetchMode = Objects.requireNonNull(allPropertiesFetchMode, "allPropertiesFetchMode");
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -267,7 +267,7 @@ public final class CompaniesRequestOptions extends ContentAccessFlags {
     public final Builder setIncludeAllValues(boolean instance) {
       this.includeAllValues = instance;
       setFlags |= BIT_INCLUDE_ALL_VALUES;
-      return (Builder) this;
+      return this;
     }
 
     /**

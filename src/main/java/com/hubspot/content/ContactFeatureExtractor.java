@@ -34,7 +34,7 @@ public class ContactFeatureExtractor implements Serializable {
    * for such a feature resolves to a mean of 0.0.
    */
   private static final FeatureStatistics defaultStats =
-      (FeatureStatistics) new FeatureStatistics.FeatureStatisticsBuilder().setMax(0.0).setMin(0.0).setMean(0.0).buildCopy();
+      new FeatureStatistics.FeatureStatisticsBuilder().setMax(0.0).setMin(0.0).setMean(0.0).buildCopy();
 
   private final ScoringModel modelConfig;
   private final ExampleFeatureBuilder featureFetcher;

@@ -116,7 +116,7 @@ public interface FeedItemScheduleView extends BuilderSource<FeedItemScheduleView
       return Optional.empty();
     }
     return Optional.of(Arrays.stream(scheduling.get().getFeedItemSchedules())
-            .map(schedule -> (FeedItemScheduleView) new FeedItemScheduleBuilder().fromFeedItemSchedule(schedule).buildCopy())
+            .map(schedule -> new FeedItemScheduleBuilder().fromFeedItemSchedule(schedule).buildCopy())
             .collect(Collectors.toList()));
   }
 

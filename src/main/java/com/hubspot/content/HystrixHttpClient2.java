@@ -21,7 +21,7 @@ public class HystrixHttpClient2 extends HttpClient2 {
    * Defaults: 10 s request timeout, 250 ms initial backoff and one retry.
    */
   public HystrixHttpClient2(String name) {
-    this(name, (HttpClientConfig) new HttpClientConfig.HttpClientConfigBuilder(name)
+    this(name, new HttpClientConfig.HttpClientConfigBuilder(name)
       .setRequestTimeoutMillis(10 * 1000)
       .setInitialBackoffMillis(250)
       .setRetries(1)

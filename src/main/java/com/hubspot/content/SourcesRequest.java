@@ -1594,7 +1594,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       // A null instance fails here, before any builder field changes.
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1608,7 +1608,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
     public final SourcesRequest.Builder fromQuery(SourcesAnalyticsQuery instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1752,7 +1752,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       this.portalId = portalId;
       // Clearing the bit counts any int as set, including 0.
       initBits &= ~INIT_BIT_PORTAL_ID;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1762,7 +1762,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder start(@Nullable LocalDate start) {
       this.start = start;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1773,7 +1773,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
     public final SourcesRequest.Builder start(Optional<LocalDate> start) {
       // An empty Optional clears any value set earlier.
       this.start = start.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1783,7 +1783,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder end(@Nullable LocalDate end) {
       this.end = end;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1793,7 +1793,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder end(Optional<LocalDate> end) {
       this.end = end.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1803,7 +1803,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder limit(@Nullable Integer limit) {
       this.limit = limit;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1813,7 +1813,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder limit(Optional<Integer> limit) {
       this.limit = limit.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1823,7 +1823,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder offset(@Nullable Integer offset) {
       this.offset = offset;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1833,7 +1833,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder offset(Optional<Integer> offset) {
       this.offset = offset.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1843,7 +1843,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder sort(@Nullable Metric2 sort) {
       this.sort = sort;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1853,7 +1853,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder sort(Optional<Metric2> sort) {
       this.sort = sort.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1863,7 +1863,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder sortDir(@Nullable SortDirection sortDir) {
       this.sortDir = sortDir;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1873,7 +1873,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder sortDir(Optional<SortDirection> sortDir) {
       this.sortDir = sortDir.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1883,7 +1883,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder search(@Nullable String search) {
       this.search = search;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1893,7 +1893,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder search(Optional<String> search) {
       this.search = search.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1903,7 +1903,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder pageId(@Nullable String pageId) {
       this.pageId = pageId;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1913,7 +1913,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder pageId(Optional<String> pageId) {
       this.pageId = pageId.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1923,7 +1923,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder subdomain(@Nullable String subdomain) {
       this.subdomain = subdomain;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1933,7 +1933,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder subdomain(Optional<String> subdomain) {
       this.subdomain = subdomain.orElse(null);
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1945,7 +1945,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       // Null elements are rejected with NullPointerException "primaryDrilldowns element".
       // Duplicates are kept, in the order they were added.
       this.primaryDrilldowns.add(Objects.requireNonNull(element, "primaryDrilldowns element"));
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1957,7 +1957,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       for (String element : elements) {
         this.primaryDrilldowns.add(Objects.requireNonNull(element, "primaryDrilldowns element"));
       }
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
 
@@ -1982,7 +1982,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       for (String element : elements) {
         this.primaryDrilldowns.add(Objects.requireNonNull(element, "primaryDrilldowns element"));
       }
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -1992,7 +1992,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder addSecondaryDrilldown(String element) {
       this.secondaryDrilldowns.add(Objects.requireNonNull(element, "secondaryDrilldowns element"));
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -2004,7 +2004,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       for (String element : elements) {
         this.secondaryDrilldowns.add(Objects.requireNonNull(element, "secondaryDrilldowns element"));
       }
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
 
@@ -2029,7 +2029,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       for (String element : elements) {
         this.secondaryDrilldowns.add(Objects.requireNonNull(element, "secondaryDrilldowns element"));
       }
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -2040,7 +2040,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
     public final SourcesRequest.Builder source(ReportType source) {
       // Rejects null here, so the builder only holds null when source was never set.
       this.source = Objects.requireNonNull(source, "source");
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -2050,7 +2050,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
      */
     public final SourcesRequest.Builder period(TimePeriod period) {
       this.period = Objects.requireNonNull(period, "period");
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**
@@ -2062,7 +2062,7 @@ public final class SourcesRequest extends SourcesAnalyticsQuery {
       this.isBatch = isBatch;
       // Records that isBatch was given, so an explicit false overrides the superclass default.
       optBits |= OPT_BIT_IS_BATCH;
-      return (SourcesRequest.Builder) this;
+      return this;
     }
 
     /**

@@ -99,7 +99,7 @@ public interface UserSet2 extends BuilderSource<UserSet2.Builder> {
         }
 
         public UserSet2 buildUserSet() {
-            return (UserSet2) super.buildCopy();
+            return super.buildCopy();
         }
 
         /**

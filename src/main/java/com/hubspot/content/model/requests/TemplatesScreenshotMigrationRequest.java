@@ -80,7 +80,7 @@ public interface TemplatesScreenshotMigrationRequest extends BuilderSource<Templ
     public TemplatesScreenshotMigrationRequest buildRequest() {
       // This calls super.buildCopy because this class's buildCopy calls back into here.
       validate();
-      return (TemplatesScreenshotMigrationRequest) super.buildCopy();
+      return super.buildCopy();
     }
 
     private void validate() {
