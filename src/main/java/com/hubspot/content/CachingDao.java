@@ -59,22 +59,22 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
         // beforeSave has already run, so portalId is defaulted before it scopes the lookup. The
         // key is the prefixed id.
-        T cacheModel = (T) cacheClient.getCached(model.getPortalId(), model.getTableName(), beforeStore((T) model));
+        T cacheModel = (T) cacheClient.getCached(model.getPortalId(), model.getTableName(), beforeStore(model));
         // Null and wrong-class values count as misses and fall through to a SLAVE read.
         if (!isModelInstance(cacheModel)) {
-            return findIncludingDeletedFrom((T) model, exclusive, DbRole.SLAVE);
+            return findIncludingDeletedFrom(model, exclusive, DbRole.SLAVE);
         }
-        markPotentiallyStale((T) model);
+        markPotentiallyStale(model);
         ((CompositeLifecycleHandler) getLifecycleHandler()).afterLoad(cacheModel);
         return Optional.ofNullable(cacheModel);
     }
 
     @Override
     public Optional findFromWithMode(T model, FilterMode mode, DbRole dbRole) {
-        Optional result = super.findFromWithMode((T) model, mode, dbRole);
+        Optional result = super.findFromWithMode(model, mode, dbRole);
         // Only EXCLUDE-mode results are cached, under the entity id key with the entity TTL.
         if (result.isPresent() && mode == FilterMode.EXCLUDE) {
-            putEntityAsync(model.getPortalId(), model.getTableName(), beforeStore((T) model), getCacheTtlSeconds(true), (T) result.get());
+            putEntityAsync(model.getPortalId(), model.getTableName(), beforeStore(model), getCacheTtlSeconds(true), (T) result.get());
         }
 
         return result;
@@ -87,9 +87,9 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
         // Keyed by query.getCacheKey() as is, without getCacheKeyPrefix.
         T modelInCache = (T) cacheClient.getCached(model.getPortalId(), model.getTableName(), query.getCacheKey());
         if (!isModelInstance(modelInCache)) {
-            return findFirstOf((T) model, query, DbRole.SLAVE);
+            return findFirstOf(model, query, DbRole.SLAVE);
         }
-        markPotentiallyStale((T) model);
+        markPotentiallyStale(model);
         ((CompositeLifecycleHandler) getLifecycleHandler()).afterLoad(modelInCache);
 
         return Optional.ofNullable(modelInCache);
@@ -97,7 +97,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
     @Override
     protected Optional findFirstOf(T model, ModelQuery query, DbRole dbRole) {
-        Optional result = super.findFirstOf((T) model, query, dbRole);
+        Optional result = super.findFirstOf(model, query, dbRole);
         if (result.isPresent()) {
             putEntityAsync(model.getPortalId(), model.getTableName(), query.getCacheKey(), getCacheTtlSeconds(true), (T) result.get());
         }
@@ -109,16 +109,16 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
     public T onTransitionStart(T model) {
         // After any write, afterSave invalidates the table resource and afterBatch re-caches the
         // entity.
-        T savedModel = super.onTransitionStart((T) model);
-        afterSave((T) savedModel);
-        afterBatch((T) savedModel);
+        T savedModel = super.onTransitionStart(model);
+        afterSave(savedModel);
+        afterBatch(savedModel);
 
         return savedModel;
     }
 
     @Override
     public Optional deleteWithMode(T model, FilterMode filterMode) {
-        Optional deletedModelOpt = super.deleteWithMode((T) model, filterMode);
+        Optional deletedModelOpt = super.deleteWithMode(model, filterMode);
         if (deletedModelOpt.isPresent()) {
             afterSave((T) deletedModelOpt.get());
             afterBatch((T) deletedModelOpt.get());
@@ -129,7 +129,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
     @Override
     public Optional removeWithMode(T model, FilterMode filterMode) {
-        Optional updatedModelOpt = super.removeWithMode((T) model, filterMode);
+        Optional updatedModelOpt = super.removeWithMode(model, filterMode);
         if (updatedModelOpt.isPresent()) {
             afterSave((T) updatedModelOpt.get());
             afterBatch((T) updatedModelOpt.get());
@@ -140,7 +140,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
     @Override
     public Optional clearWithMode(T model, FilterMode filterMode) {
-        Optional transitionedModelOpt = super.clearWithMode((T) model, filterMode);
+        Optional transitionedModelOpt = super.clearWithMode(model, filterMode);
         if (transitionedModelOpt.isPresent()) {
             this.afterSave((T) transitionedModelOpt.get());
             this.afterBatch((T) transitionedModelOpt.get());
@@ -151,18 +151,18 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
     @Override
     public void afterStore(T model) {
-        super.afterStore((T) model);
+        super.afterStore(model);
         // A null model or one without an id is not invalidated.
         if (model != null && model.getId() != null) {
-            afterSave((T) model);
+            afterSave(model);
         }
     }
 
     @Override
     public void beforeSnapshot(T model) {
-        super.beforeSnapshot((T) model);
+        super.beforeSnapshot(model);
         if (model != null && model.getId() != null) {
-            afterSave((T) model);
+            afterSave(model);
         }
     }
 
@@ -245,10 +245,10 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
     @Override
     protected List listFrom(T model, ModelQuery query) {
-        ((CompositeLifecycleHandler) getLifecycleHandler()).beforeFetch((T) model, query);
+        ((CompositeLifecycleHandler) getLifecycleHandler()).beforeFetch(model, query);
 
         List cacheMiss = fetchCachedList(model.getPortalId(), cacheKeyForFetch(query),
-            () -> super.listFromRoleOf((T) model, query, DbRole.SLAVE));
+            () -> super.listFromRoleOf(model, query, DbRole.SLAVE));
         super.getLifecycleHandler().afterQuery(null, Optional.of(new PagedResult4<T>(cacheMiss)));
 
         return cacheMiss;

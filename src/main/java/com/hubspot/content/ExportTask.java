@@ -125,7 +125,7 @@ public abstract class ExportTask<SETTINGS extends ExportSettings> extends Task {
         // Without a task given, read the settings from this task's own info
         task = getInfo();
       }
-      settings = (SETTINGS) mapper.readValue(task.getBody(), settingsClass);
+      settings = mapper.readValue(task.getBody(), settingsClass);
     }
     return settings;
   }

@@ -711,11 +711,11 @@ public class LinkedInRestClient implements LinkedInService {
     String updateKey = postSettings.getUpdateKey();
     HashMap<String, Map<String, Object>> metadata = postSettings.getMetadata();
     checkNotNull(metadata, "No update content available");
-    Map<String, Object> updateComp = (Map<String, Object>) metadata.get("company");
+    Map<String, Object> updateComp = metadata.get("company");
     checkNotNull(updateComp, "Could not find company object");
     String newCompanyId = updateComp.get("id").toString();
     checkArgument(StringUtils.isNotBlank(newCompanyId), "Could not find companyId");
-    Map<String, Object> companyUpdateContent = (Map<String, Object>) metadata.get("companyStatusUpdate");
+    Map<String, Object> companyUpdateContent = metadata.get("companyStatusUpdate");
     checkNotNull(companyUpdateContent, "No companyStatusUpdate available");
     Object shareReference = companyUpdateContent.get("share");
     checkNotNull(shareReference, "No company share available");
@@ -1069,8 +1069,8 @@ public class LinkedInRestClient implements LinkedInService {
       for(PostSettings eachPostSettings: postSettings) {
         HashMap<String, Map<String, Object>> metadata = eachPostSettings
             .getMetadata();
-        Map<String, Object> updateComp = (Map<String, Object>) metadata.get("company");
-        Map<String, Object> updateStat = (Map<String, Object>) metadata.get("companyStatusUpdate");
+        Map<String, Object> updateComp = metadata.get("company");
+        Map<String, Object> updateStat = metadata.get("companyStatusUpdate");
         Publication contactShare = new Publication();
         if(updateStat != null) {
           Map<String, Object> share = (Map<String, Object>) updateStat.get("share");
@@ -1120,7 +1120,7 @@ public class LinkedInRestClient implements LinkedInService {
       List<PostSettings> postSettings = result.getValues();
       for (PostSettings eachPostSettings: postSettings) {
         HashMap<String, Map<String, Object>> metadata = eachPostSettings.getMetadata();
-        Map<String, Object> person =  (Map<String, Object>) metadata.get("person");
+        Map<String, Object> person =  metadata.get("person");
         Publication contactShare = new Publication();
         Map<String, Object> share = (Map<String, Object>) person.get("currentShare");
         contactShare.setId((String) share.get("id"));
@@ -1404,7 +1404,7 @@ public class LinkedInRestClient implements LinkedInService {
       Class<T> clazz) {
     ObjectMapper mapper = Json.mapper;
     try {
-      return (T) mapper.readValue(json, clazz);
+      return mapper.readValue(json, clazz);
     } catch (IOException e) {
       String msg = String.format("Exception while parsing json: %s", json);
       log.error(msg, e);

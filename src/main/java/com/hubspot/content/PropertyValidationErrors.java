@@ -19,8 +19,8 @@ public class PropertyValidationErrors extends RuntimeException {
     public PropertyValidationErrors(String e) {
         super(e);
         try {
-            ObjectNode entityJson = (ObjectNode) Json.mapper.readValue(e, ObjectNode.class);
-            ArrayNode validationErrorsJson = (ArrayNode) Json.mapper.readValue(entityJson.get("message").asText(), ArrayNode.class);
+            ObjectNode entityJson = Json.mapper.readValue(e, ObjectNode.class);
+            ArrayNode validationErrorsJson = Json.mapper.readValue(entityJson.get("message").asText(), ArrayNode.class);
             for(JsonNode node : validationErrorsJson) {
                 ObjectNode o = (ObjectNode) node;
                 // An "error" name missing from ErrorType makes valueOf throw, which ends parsing

@@ -50,7 +50,7 @@ public class WidgetContext {
   }
 
   public <T> T getAttributeOrDefault(String key, Class<T> clazz, T defaultValue) {
-    return (T) JsonBodiedEntity.getValueFromMap(context, key, defaultValue, clazz);
+    return JsonBodiedEntity.getValueFromMap(context, key, defaultValue, clazz);
   }
 
   public void put(String key, Object value) {

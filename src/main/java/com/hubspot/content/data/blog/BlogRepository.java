@@ -240,7 +240,7 @@ public class BlogRepository
   // behave the same way.
   @Override
   public List<String> afterSnapshot(Blog model) {
-    return validateUrls((Blog) model);
+    return validateUrls(model);
   }
 
   @Override

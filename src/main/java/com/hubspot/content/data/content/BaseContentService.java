@@ -250,7 +250,7 @@ public abstract class BaseContentService<M extends Content, D extends BaseConten
   }
 
   protected M reload(M existingContent) {
-    return (M) bufferApiService.reloadModel(existingContent.getPortalId(), existingContent.getId());
+    return bufferApiService.reloadModel(existingContent.getPortalId(), existingContent.getId());
   }
 
   protected void afterRemove(M existingContent) {

@@ -308,7 +308,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
       }
       // Runs the email handler's transition-start hook for each followup email that passes. The
       // cast assumes that handler is composite.
-      CompositeLifecycleHandler<Long, Email> emailLifecycleHandler = (CompositeLifecycleHandler<Long, Email>) emailContentRepository.getLifecycleHandler();
+      CompositeLifecycleHandler<Long, Email> emailLifecycleHandler = emailContentRepository.getLifecycleHandler();
       emailLifecycleHandler.onTransitionStart(followupEmailOpt.get());
     }
   }
