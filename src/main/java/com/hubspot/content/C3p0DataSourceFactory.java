@@ -95,7 +95,7 @@ public class C3p0DataSourceFactory implements DataSourceFactory {
   }
 
   private boolean isWebProcess() {
-    return "web".equalsIgnoreCase((String) config.getOptionalString("procfile.cmd").orNull());
+    return "web".equalsIgnoreCase(config.getOptionalString("procfile.cmd").orNull());
   }
 
   private ComboPooledDataSource configurePool(DatabaseSettings settings, DatabaseSettings2 properties) {

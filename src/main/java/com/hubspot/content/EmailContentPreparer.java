@@ -52,7 +52,7 @@ public class EmailContentPreparer {
     public void prepare(TemplateContext c) {
 
         // The context must carry an Email; an empty Optional throws here.
-        Email email = (Email) c.getEmail().get();
+        Email email = c.getEmail().get();
 
         populateTemplateVariables(c, email, c.getDomainSettings(), c.getRequest(), c.getBufferMode());
 
@@ -209,7 +209,7 @@ public class EmailContentPreparer {
         c.put("email_main_body_box_shadow_css", emailMainBodyBoxShadowCss);
 
         // Without an ecid request parameter, the merge tag stays in place for later substitution.
-        String encodedContactId = (String) Objects.firstNonNull(request.getParameter("ecid"), "{{encrypted_contact_id}}");
+        String encodedContactId = Objects.firstNonNull(request.getParameter("ecid"), "{{encrypted_contact_id}}");
 
         if (bufferMode.getIsPassThroughMergetags()) {
             c.put("view_as_page_url", "{{view_as_page_url}}");

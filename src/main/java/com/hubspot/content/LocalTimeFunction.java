@@ -54,7 +54,7 @@ public class LocalTimeFunction {
     // This zone is used only when the context has no "local_time_zone" value.
     ZoneId defaultTimezone = ZoneId.of("EST5EDT");
 
-    ZoneId localTimezone = (ZoneId) Optional
+    ZoneId localTimezone = Optional
       .ofNullable(
         (ZoneId) JinjavaInterpreter.getCurrent().getContext().get("local_time_zone")
       )

@@ -102,11 +102,11 @@ public class RequestContext2 implements PageUrl {
     this.method = request.getMethod();
     this.scheme = request.getScheme();
     this.referrer =
-      ((String) Objects.firstNonNull(request.getHeader("Referer"), ""))
+      Objects.firstNonNull(request.getHeader("Referer"), "")
         .replace(' ', '+');
     this.remoteIp = RequestUtils.getRemoteIp(request);
     this.userAgent =
-      (String) Objects.firstNonNull(request.getHeader("User-Agent"), "");
+      Objects.firstNonNull(request.getHeader("User-Agent"), "");
     this.geoContacts = Optional.ofNullable(RequestUtils.getContactContext(request));
     this.isBot = isBotUserAgent(botAgentSubstrings, approvedBotAgents);
     this.isDebugRequest = RequestUtils.isDebugRequest(request);

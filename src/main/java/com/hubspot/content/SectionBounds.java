@@ -106,7 +106,7 @@ public final class SectionBounds extends TextMatcher {
      * fails.
      */
     public final SectionBounds withIndicator(String value) {
-        return this.indicator.equals(value)?this:new SectionBounds((String)Objects.requireNonNull(value, "indicator"), this.regexPatternFlags, this.regex, this.numToSkip);
+        return this.indicator.equals(value)?this:new SectionBounds(Objects.requireNonNull(value, "indicator"), this.regexPatternFlags, this.regex, this.numToSkip);
     }
 
     public final SectionBounds withRegexPatternFlags(@Nullable Integer value) {
@@ -363,7 +363,7 @@ public final class SectionBounds extends TextMatcher {
             Object pattern;
             synchronized(this) {
                 if((this.initBits & 1L) == 0L) {
-                    this.indicatorPattern = (Pattern)Objects.requireNonNull(super.getCompiledPattern(), "indicatorPattern");
+                    this.indicatorPattern = Objects.requireNonNull(super.getCompiledPattern(), "indicatorPattern");
                     this.initBits |= 1L;
                 }
 
@@ -432,7 +432,7 @@ public final class SectionBounds extends TextMatcher {
         }
 
         public final SectionBounds.Builder indicator(String indicator) {
-            this.indicator = (String)Objects.requireNonNull(indicator, "indicator");
+            this.indicator = Objects.requireNonNull(indicator, "indicator");
             this.initBits &= -2L;
             return this;
         }

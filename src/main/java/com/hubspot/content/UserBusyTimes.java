@@ -118,7 +118,7 @@ public final class UserBusyTimes implements BusyTimesView {
       if (this.meetingsUser == value) {
          return this;
       } else {
-         UserConfig newValue = (UserConfig)Objects.requireNonNull(value, "meetingsUser");
+         UserConfig newValue = Objects.requireNonNull(value, "meetingsUser");
          return new UserBusyTimes(newValue, this.busyTimes, this.offline);
       }
    }
@@ -357,7 +357,7 @@ public final class UserBusyTimes implements BusyTimesView {
       }
 
       public final UserBusyTimes.UserBusyTimesBuilder setMeetingsUser(UserConfig meetingsUser) {
-         this.meetingsUser = (UserConfig)Objects.requireNonNull(meetingsUser, "meetingsUser");
+         this.meetingsUser = Objects.requireNonNull(meetingsUser, "meetingsUser");
          // -2 has every bit but bit 0, so this clears the meetingsUser flag.
          this.initBits &= -2L;
          return this;

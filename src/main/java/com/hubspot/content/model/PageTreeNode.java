@@ -150,8 +150,8 @@ public class PageTreeNode implements Serializable, Iterable<PageTreeNode> {
         // Any value type is accepted here and stored through toString().
         this.linkTarget = Objects.firstNonNull(pagesTree.get("link_target"), "").toString();
         // If present, these values must be Booleans. A missing "is_published" counts as published.
-        this.deleted = (Boolean) Objects.firstNonNull((Boolean) pagesTree.get("is_deleted"), Boolean.FALSE);
-        this.published = (Boolean) Objects.firstNonNull((Boolean) pagesTree.get("is_published"), Boolean.TRUE);
+        this.deleted = Objects.firstNonNull((Boolean) pagesTree.get("is_deleted"), Boolean.FALSE);
+        this.published = Objects.firstNonNull((Boolean) pagesTree.get("is_published"), Boolean.TRUE);
     }
 
     /**

@@ -149,7 +149,7 @@ public class HostedFileLookupService {
       FileMetadata.Thumb thumb = metadata.getMeta().getThumbs().get(FileMetadata.Thumb.Size.valueOf(thumbSize));
       if (thumb != null) {
         // A thumb without an S3 URL keeps the full file's URL.
-        redirectUrl = (String) Objects.firstNonNull(thumb.getS3Url(), redirectUrl);
+        redirectUrl = Objects.firstNonNull(thumb.getS3Url(), redirectUrl);
       }
     }
 
@@ -157,7 +157,7 @@ public class HostedFileLookupService {
     // proxy.
     if (metadata.getSize() > maxDomainHostedSize.get()) {
       // A file without a friendly URL keeps its S3 URL.
-      String wrappedRedirectUrl = (String) Objects.firstNonNull(metadata.getFriendlyPathUrl(), redirectUrl);
+      String wrappedRedirectUrl = Objects.firstNonNull(metadata.getFriendlyPathUrl(), redirectUrl);
 
       // The URL is rebuilt on the S3 host, keeping everything after the original host.
       if (!wrappedRedirectUrl.startsWith("http://" + s3UrlHost.get())) {
