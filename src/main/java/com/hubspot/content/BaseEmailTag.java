@@ -69,7 +69,7 @@ public abstract class BaseEmailTag extends WidgetTag {
 
     boolean isJson = def.getBoolean("is_json", false);
 
-    for (Node child : (LinkedList<Node>) node.getChildren()) {
+    for (Node child : node.getChildren()) {
       if (isJson) {
         if ("raw".equals(child.getName())) {
           // Inside a raw block the first child's source is used as written. An empty raw block has

@@ -18,7 +18,7 @@ public class ContentProvidersModule extends AbstractGuiceModule {
 
     @Provides
     public EmployeeDirectory2 provideAccessPolicy(DirectoryConverter directoryConverter) {
-        return (EmployeeDirectory2) directoryConverter.getDerived();
+        return directoryConverter.getDerived();
     }
 
     @Provides

@@ -34,7 +34,7 @@ public class FacebookLocaleResolver extends LocaleResolver {
     final Document document = reader.read(Resources.getResource("locales/FacebookLocales.xml"));
     // Every representation element anywhere in the document is read in document order, and that
     // order decides which entry wins.
-    final List<Element> nodes = (List<Element>) (List) document.selectNodes("//representation");
+    final List<Element> nodes = (List<Element>) document.selectNodes("//representation");
 
     for (final Element e : nodes) {
       // each listed locale also answers for its less specific forms; the first one listed wins

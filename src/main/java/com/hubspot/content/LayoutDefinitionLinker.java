@@ -35,8 +35,8 @@ public class LayoutDefinitionLinker {
     if (smartObjects != null)
       for (Map smartObject : smartObjects) {
         Optional<TargetedCriterion> potentialCriterion = clonedDefinition.getCriteria().stream()
-                                     .filter(c -> ((Map)smartObject).get("criterion_id") != null &&
-                                                  ((Number)((Map)smartObject).get("criterion_id")).longValue() == (c.getClonedFrom()))
+                                     .filter(c -> smartObject.get("criterion_id") != null &&
+                                                  ((Number)smartObject.get("criterion_id")).longValue() == (c.getClonedFrom()))
                                      .findFirst();
         if (potentialCriterion.isPresent()) {
           smartObject.put("criterion_id", potentialCriterion.get().getId());

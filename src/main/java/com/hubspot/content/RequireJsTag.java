@@ -36,7 +36,7 @@ public class RequireJsTag extends WidgetTag {
     StringBuilder taggedBlock = new StringBuilder();
 
     // iterate through the child nodes
-    for (Node node : (LinkedList<Node>) tagNode.getChildren()) {
+    for (Node node : tagNode.getChildren()) {
       taggedBlock.append(node.render(interpreter));
     }
 

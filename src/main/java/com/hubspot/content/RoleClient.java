@@ -22,13 +22,13 @@ public class RoleClient implements AccountStore {
     public PermissionInfo.Role getRoleCache() {
         // The entry store yields Object; a value that is not a RoleList throws ClassCastException
         // here.
-        return (PermissionInfo.Role) roleConverter.getValue();
+        return roleConverter.getValue();
     }
 
     @Override
     public RoleMap getScopeCache() {
         // The derived value must be a RoleMap, or the cast throws.
-        return (RoleMap) roleConverter.getDerived();
+        return roleConverter.getDerived();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class TicketUsagePersistence implements Closeable {
   private Void restoreUsage() {
     byte[] bytes = null;
     try {
-      bytes = (byte[]) memcachedClient.get(cacheKey, BytesTranscoders.TRANSCODER);
+      bytes = memcachedClient.get(cacheKey, BytesTranscoders.TRANSCODER);
     } catch (Exception e) {
       LOGGER.info("Exception while reading ticket statistics. NBD", e);
     }

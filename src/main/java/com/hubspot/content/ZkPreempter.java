@@ -91,7 +91,7 @@ public class ZkPreempter<TASK extends Task> {
       
       byte[] bytes = null;
       try {
-        bytes = (byte[]) zkClient.getData().forPath(ZKPaths.makePath(path, node));
+        bytes = zkClient.getData().forPath(ZKPaths.makePath(path, node));
       } catch (KeeperException e) {
         if (e instanceof KeeperException.NoNodeException) {
           // A sibling that disappears between listing and reading is ignored.
@@ -121,7 +121,7 @@ public class ZkPreempter<TASK extends Task> {
       return false;
     }
     
-    CreateBuilder createBuilder = (CreateBuilder) zkClient.create();
+    CreateBuilder createBuilder = zkClient.create();
 
     try {
       LOG.info(String.format("Preempter creating new path %s for task: %s", path, task.getInfo().getUid()));

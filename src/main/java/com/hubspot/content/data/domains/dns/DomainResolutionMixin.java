@@ -65,7 +65,7 @@ public class DomainResolutionMixin implements LifecycleHandler {
           }
 
           return request.get().isPresent() &&
-                  BooleanUtils.toBoolean(((HttpServletRequest) request.get().get()).getParameter("skipdnscheck"));
+                  BooleanUtils.toBoolean(request.get().get().getParameter("skipdnscheck"));
       } catch (Throwable t) {
           return false;
       }
