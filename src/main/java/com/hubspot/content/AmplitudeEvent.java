@@ -1092,7 +1092,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
       }
       // Groups are filled from getEventProperties, which AmplitudeEvent backs with its groups map.
       putAllGroups(instance.getEventProperties());
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1102,7 +1102,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setUserId(@Nullable String userId) {
       this.userId = userId;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1114,7 +1114,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
       // An empty Optional clears any value set earlier, unlike mergeFrom, which skips absent
       // values.
       this.userId = userId.orElse(null);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1124,7 +1124,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setDeviceId(@Nullable String deviceId) {
       this.deviceId = deviceId;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1134,7 +1134,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setDeviceId(Optional<String> deviceId) {
       this.deviceId = deviceId.orElse(null);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1144,7 +1144,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setSessionId(@Nullable Long sessionId) {
       this.sessionId = sessionId;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1154,7 +1154,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setSessionId(Optional<Long> sessionId) {
       this.sessionId = sessionId.orElse(null);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1164,7 +1164,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setEventId(@Nullable Integer eventId) {
       this.eventId = eventId;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1174,7 +1174,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setEventId(Optional<Integer> eventId) {
       this.eventId = eventId.orElse(null);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1184,7 +1184,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setLanguage(@Nullable String language) {
       this.language = language;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1194,7 +1194,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setLanguage(Optional<String> language) {
       this.language = language.orElse(null);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1206,7 +1206,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
       // Null is rejected before the bit is cleared, so the bit clears only for a real value.
       this.eventType = Objects.requireNonNull(eventType, "eventType");
       initBits &= ~EVENT_TYPE_BIT;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1217,7 +1217,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
     public final Builder setTime3(long time) {
       this.time = time;
       initBits &= ~TIME_BIT;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1229,7 +1229,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
     public final Builder putEventProperty(String key, Object value) {
       // Null keys and values are rejected here, so the built maps never hold null.
       this.eventProperties.put(Objects.requireNonNull(key, "eventProperties key"), Objects.requireNonNull(value, "eventProperties value"));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1241,7 +1241,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
       String k = entry.getKey();
       Object v = entry.getValue();
       this.eventProperties.put(Objects.requireNonNull(k, "eventProperties key"), Objects.requireNonNull(v, "eventProperties value"));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1269,7 +1269,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
         Object v = e.getValue();
         this.eventProperties.put(Objects.requireNonNull(k, "eventProperties key"), Objects.requireNonNull(v, "eventProperties value"));
       }
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1280,7 +1280,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder putUserProperty(String key, Object value) {
       this.userProperties.put(Objects.requireNonNull(key, "userProperties key"), Objects.requireNonNull(value, "userProperties value"));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1292,7 +1292,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
       String k = entry.getKey();
       Object v = entry.getValue();
       this.userProperties.put(Objects.requireNonNull(k, "userProperties key"), Objects.requireNonNull(v, "userProperties value"));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1320,7 +1320,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
         Object v = e.getValue();
         this.userProperties.put(Objects.requireNonNull(k, "userProperties key"), Objects.requireNonNull(v, "userProperties value"));
       }
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1330,7 +1330,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setAppVersion(@Nullable String appVersion) {
       this.appVersion = appVersion;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1340,7 +1340,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setAppVersion(Optional<String> appVersion) {
       this.appVersion = appVersion.orElse(null);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1350,7 +1350,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setOsName(@Nullable String osName) {
       this.osName = osName;
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1360,7 +1360,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder setOsName(Optional<String> osName) {
       this.osName = osName.orElse(null);
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1371,7 +1371,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
      */
     public final Builder putGroup(String key, Object value) {
       this.groups.put(Objects.requireNonNull(key, "groups key"), Objects.requireNonNull(value, "groups value"));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1383,7 +1383,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
       String k = entry.getKey();
       Object v = entry.getValue();
       this.groups.put(Objects.requireNonNull(k, "groups key"), Objects.requireNonNull(v, "groups value"));
-      return (Builder) this;
+      return this;
     }
 
     /**
@@ -1411,7 +1411,7 @@ public final class AmplitudeEvent implements AmplitudeEvent2 {
         Object v = e.getValue();
         this.groups.put(Objects.requireNonNull(k, "groups key"), Objects.requireNonNull(v, "groups value"));
       }
-      return (Builder) this;
+      return this;
     }
 
     /**

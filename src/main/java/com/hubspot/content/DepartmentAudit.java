@@ -380,7 +380,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder fromAuditRecord(AuditRecord instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -391,7 +391,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder fromNamed(Named instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -402,7 +402,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder fromDepartmentId(DepartmentAuditView instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -413,7 +413,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder fromIdentified(Identifiable instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -424,7 +424,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder fromAuditView(DepartmentAuditRecord instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -465,7 +465,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
       // Setters may be called again, and the last value wins while the bit stays cleared.
       this.departmentId = departmentId;
       initBits &= ~DEPARTMENT_ID_BIT;
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -478,7 +478,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder setName(String name) {
       this.name = Objects.requireNonNull(name, "name");
       initBits &= ~NAME_BIT;
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -491,7 +491,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder setAction(AuditAction action) {
       this.action = Objects.requireNonNull(action, "action");
       initBits &= ~ACTION_BIT;
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -504,7 +504,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder setActionAt(long actionAt) {
       this.actionAt = actionAt;
       initBits &= ~ACTION_AT_BIT;
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -517,7 +517,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder setAuthSource(String authSource) {
       this.authSource = Objects.requireNonNull(authSource, "authSource");
       initBits &= ~AUTH_SOURCE_BIT;
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**
@@ -530,7 +530,7 @@ public final class DepartmentAudit implements DepartmentAuditRecord {
     public final DepartmentAudit.Builder setId(int id) {
       this.id = id;
       initBits &= ~ID_BIT;
-      return (DepartmentAudit.Builder) this;
+      return this;
     }
 
     /**

@@ -182,7 +182,7 @@ public final class DepartmentEgg extends DepartmentIdentity {
     public final DepartmentEgg.Builder fromNamed(Named instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (DepartmentEgg.Builder) this;
+      return this;
     }
 
     /**
@@ -193,7 +193,7 @@ public final class DepartmentEgg extends DepartmentIdentity {
     public final DepartmentEgg.Builder fromBase(DepartmentIdentity instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (DepartmentEgg.Builder) this;
+      return this;
     }
 
     private void from(Object object) {
@@ -216,7 +216,7 @@ public final class DepartmentEgg extends DepartmentIdentity {
       // Setting the name again replaces the earlier value. The bit stays cleared.
       this.name = Objects.requireNonNull(name, "name");
       initBits &= ~0x1L;
-      return (DepartmentEgg.Builder) this;
+      return this;
     }
 
     /**

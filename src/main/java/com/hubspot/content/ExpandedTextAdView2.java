@@ -1122,13 +1122,13 @@ public final class ExpandedTextAdView2 extends ExpandedTextAdView {
     public final ExpandedTextAdView2.Builder mergeFrom(AdVariant instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder mergeFrom(ExpandedTextAdView instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     /**
@@ -1195,7 +1195,7 @@ public final class ExpandedTextAdView2 extends ExpandedTextAdView {
 
     public final ExpandedTextAdView2.Builder setHeadlinePart1(@Nullable String headlinePart1) {
       this.headlinePart1 = headlinePart1;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     /**
@@ -1203,77 +1203,77 @@ public final class ExpandedTextAdView2 extends ExpandedTextAdView {
      */
     public final ExpandedTextAdView2.Builder setHeadlinePart1(Optional<String> headlinePart1) {
       this.headlinePart1 = headlinePart1.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setHeadlinePart2(@Nullable String headlinePart2) {
       this.headlinePart2 = headlinePart2;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setHeadlinePart2(Optional<String> headlinePart2) {
       this.headlinePart2 = headlinePart2.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setDescription(@Nullable String description) {
       this.description = description;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setDescription(Optional<String> description) {
       this.description = description.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setPath1(@Nullable String path1) {
       this.path1 = path1;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setPath1(Optional<String> path1) {
       this.path1 = path1.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setPath2(@Nullable String path2) {
       this.path2 = path2;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setPath2(Optional<String> path2) {
       this.path2 = path2.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setFinalUrl(@Nullable String finalUrl) {
       this.finalUrl = finalUrl;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setFinalUrl(Optional<String> finalUrl) {
       this.finalUrl = finalUrl.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setTrackingUrlTemplate(@Nullable String trackingUrlTemplate) {
       this.trackingUrlTemplate = trackingUrlTemplate;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setTrackingUrlTemplate(Optional<String> trackingUrlTemplate) {
       this.trackingUrlTemplate = trackingUrlTemplate.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setPerformanceProperties(@Nullable AdPerformanceProperties performanceProperties) {
       this.performanceProperties = performanceProperties;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setPerformanceProperties(Optional<AdPerformanceProperties> performanceProperties) {
       this.performanceProperties = performanceProperties.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     /**
@@ -1282,37 +1282,37 @@ public final class ExpandedTextAdView2 extends ExpandedTextAdView {
      */
     public final ExpandedTextAdView2.Builder setCustomParameters(CustomParameterViewList customParameters) {
       this.customParameters = Objects.requireNonNull(customParameters, "customParameters");
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setId(@Nullable Long id) {
       this.id = id;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setId(Optional<Long> id) {
       this.id = id.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setStatus(@Nullable EntityStatus status) {
       this.status = status;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setStatus(Optional<EntityStatus> status) {
       this.status = status.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setAdGroupId(@Nullable Long adGroupId) {
       this.adGroupId = adGroupId;
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     public final ExpandedTextAdView2.Builder setAdGroupId(Optional<Long> adGroupId) {
       this.adGroupId = adGroupId.orElse(null);
-      return (ExpandedTextAdView2.Builder) this;
+      return this;
     }
 
     /**
