@@ -29,7 +29,7 @@ public interface AdMetrics extends BuilderSource<AdMetrics.Builder> {
      * share a currency, so sum(x, EMPTY) keeps x's counts but drops its cost and currency.
      */
     static AdMetrics sum(AdMetrics a, AdMetrics b) {
-        return (AdMetrics) new Builder()
+        return new Builder()
             .clicks(a.getClicks() + b.getClicks())
             .impressions(a.getImpressions() + b.getImpressions())
             .cost(sumCost(a, b))
@@ -40,7 +40,7 @@ public interface AdMetrics extends BuilderSource<AdMetrics.Builder> {
     /**
      * EMPTY has no currency, so summing with it never carries a cost.
      */
-    AdMetrics EMPTY = (AdMetrics) new Builder()
+    AdMetrics EMPTY = new Builder()
         .impressions(0L)
         .clicks(0L)
         .currency(Optional.empty())

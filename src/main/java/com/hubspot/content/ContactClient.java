@@ -229,7 +229,7 @@ public class ContactClient {
   public Optional<ContactRecord2> getProfileByVidWithFlag(int portalId, Long vid, boolean resolveAssociations)
       throws IOException, UnauthorizedApiException, ApiFailureException {
     // Only resolveAssociations is set. Every other option keeps the builder's default.
-    ContactRequestOptions filter = (ContactRequestOptions) new ContactRequestOptions.Builder().setResolveAssociations(resolveAssociations).buildCopy();
+    ContactRequestOptions filter = new ContactRequestOptions.Builder().setResolveAssociations(resolveAssociations).buildCopy();
     return getProfileByVidWithOptions(portalId, vid, filter);
   }
 
@@ -495,7 +495,7 @@ public class ContactClient {
 
   public List<ContactRecord2> getProfilesByVidsWithPropertiesFiltered(int portalId, Collection<Long> vids, List<String> properties, boolean includeDeletes)
           throws UnauthorizedApiException, ApiFailureException, IOException {
-    ContactRequestOptions options = (ContactRequestOptions) new ContactRequestOptions.Builder().addProperties(properties).buildCopy();
+    ContactRequestOptions options = new ContactRequestOptions.Builder().addProperties(properties).buildCopy();
     return getProfilesByVidsFiltered(portalId, vids, options, includeDeletes);
   }
 

@@ -52,7 +52,7 @@ public interface DatabaseSettings extends BuilderSource<DatabaseSettings.Databas
       Preconditions.checkNotNull(user);
       Preconditions.checkNotNull(password);
 
-      return (DatabaseSettings) super.buildCopy();
+      return super.buildCopy();
     }
 
     @Override

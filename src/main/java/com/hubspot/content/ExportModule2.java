@@ -46,7 +46,7 @@ public class ExportModule2 extends ClassEqualityModule {
   @Provides
   @Named("exports")
   public MultipartUtils provideMultipartUtils(@Named("exports") S3Service s3Service, ConfigSource config) {
-    return new MultipartUtils((Long) config.getOptionalLong("exports.s3.multipart.max.part.size").or(1024L * 1024L * 1024L));
+    return new MultipartUtils(config.getOptionalLong("exports.s3.multipart.max.part.size").or(1024L * 1024L * 1024L));
   }
 
   @Provides

@@ -9,7 +9,7 @@ public class FormsModule extends AbstractGuiceModule {
     static {
         // Runs once at class load, before configure; Form JSON is translated strictly with all
         // fields populated.
-        final TranslationOptions options = (TranslationOptions) new TranslationOptionsBuilder()
+        final TranslationOptions options = new TranslationOptionsBuilder()
             .setPopulationMode(InclusionMode.ALL)
             .setStrict(true)
             .buildCopy();

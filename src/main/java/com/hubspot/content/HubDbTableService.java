@@ -444,7 +444,7 @@ public class HubDbTableService {
   private HubDbTable getTableOrThrow(final int portalId, final long tableId)
       throws IOException {
     // A missing table becomes TableNotFoundException2 rather than an empty Optional.
-    return (HubDbTable) tableStore.getTable(portalId, tableId)
+    return tableStore.getTable(portalId, tableId)
       .orElseThrow(() -> new TableNotFoundException2("table " + tableId + " does not exist in portal " + portalId));
   }
 

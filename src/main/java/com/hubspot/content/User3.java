@@ -140,7 +140,7 @@ public interface User3 extends BuilderSource<User3.Builder> {
             Preconditions.checkNotNull(email, "Email for user (%s) must not be null.", id);
             // A user must have at least one permission. An empty set is rejected here.
             Preconditions.checkArgument(!permissions.isEmpty(), "Permissions for user (%s) must not be null.", id);
-            return (User3) super.buildCopy();
+            return super.buildCopy();
         }
 
         @Override

@@ -47,7 +47,7 @@ public abstract class TopicDAO extends BaseDao<Topic, Long> {
       return null;
     }
 
-    return (Topic) queryOne(sql);
+    return queryOne(sql);
   }
 
   @ReadFromSlave
@@ -73,6 +73,6 @@ public abstract class TopicDAO extends BaseDao<Topic, Long> {
   @ReadFromSlave
   public Topic getByEntity(Topic model) {
     // Any model that is not a Topic throws ClassCastException here.
-    return findTopic((Topic) model);
+    return findTopic(model);
   }
 }

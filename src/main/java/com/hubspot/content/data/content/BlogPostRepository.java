@@ -350,7 +350,7 @@ public class BlogPostRepository extends BaseContentRepository<BlogPost, BlogPost
 
     @Override
     public void afterMergeContent(BlogPost content){
-        populateRelations(((BlogPost) content));
+        populateRelations(content);
     }
 
     @Override

@@ -101,7 +101,7 @@ public abstract class UrlMappingDAO extends BaseDao {
   // not-found mappings at or above NOT_FOUND_PRECEDENCE.
   @ReadFromSlave
   public Optional<Integer> findMaxPrecedence(UrlMapping mapping) {
-    return (Optional<Integer>) withHandle(new HandleCallback<Optional<Integer>>() {
+    return withHandle(new HandleCallback<Optional<Integer>>() {
       @Override
       public Optional<Integer> withHandle(Handle handle) throws Exception {
         // The SQL is built by hand because the band conditions vary, but values are still bound as

@@ -108,7 +108,7 @@ public interface TemplatesRequest extends BuilderSource<TemplatesRequest.Builder
      */
     public TemplatesRequest buildRequest() {
       validate();
-      return (TemplatesRequest) super.buildCopy();
+      return super.buildCopy();
     }
 
     public void validate() {
