@@ -99,7 +99,7 @@ public class CachingGenerationalFetcher<ValueType> extends AbstractCachingFetche
           try {
             // add only succeeds when the key is absent, so one caller across processes wins the
             // lock. The 60-second expiry frees it if the holder never reaches the delete.
-            Boolean locked = (Boolean) keyFactory.getClient().add(keyFactory.buildKey("gates-inventory-lock"), 60, "locked").get();
+            Boolean locked = keyFactory.getClient().add(keyFactory.buildKey("gates-inventory-lock"), 60, "locked").get();
             if (locked) {
               LOG.debug("locked for backing fetch");
               fetchedValue = backingFetcher.get();

@@ -36,7 +36,7 @@ public class Company {
    * Returns null when the property is not in the map.
    */
   public String value(String key) {
-    return (String)this.properties.get(key);
+    return this.properties.get(key);
   }
   
   public int hashCode() {

@@ -36,7 +36,7 @@ public class CompanyCache {
       public Optional<Company> load(PortalStamp key) throws Exception {
         Optional<CompanyV2> company = companies.getCompany(key.getPortalId(), key.getTimestamp());
         // A hit is converted to its proto and wrapped; a miss stays absent.
-        return !company.isPresent() ? Optional.<Company>absent() : Optional.of(Company.of(((CompanyV2) company.get()).toProto()));
+        return !company.isPresent() ? Optional.<Company>absent() : Optional.of(Company.of(company.get().toProto()));
       }
 
       // Groups the keys by portal so each portal costs one getCompaniesById call, which splits the
@@ -46,15 +46,15 @@ public class CompanyCache {
         for (PortalStamp key : keys) request.put(key.getPortalId(), key.getTimestamp());
         Map<PortalStamp, Optional<Company>> results = Maps.newHashMap();
         for (Map.Entry<Integer, Collection<Long>> entry : request.asMap().entrySet()) {
-          Integer portal = (Integer) entry.getKey();
+          Integer portal = entry.getKey();
           Set<Long> ids = Sets.newHashSet(entry.getValue());
           
           Map<Long, Optional<CompanyV2>> result = companies.getCompaniesById(portal.intValue(), ids);
           
           for (Map.Entry<Long, Optional<CompanyV2>> item : result.entrySet()) {
-            PortalStamp id = new PortalStamp(portal.intValue(), ((Long) item.getKey()).longValue());
-            if (((Optional<CompanyV2>) item.getValue()).isPresent()) {
-              results.put(id, Optional.of(Company.of(((CompanyV2) ((Optional<CompanyV2>) item.getValue()).get()).toProto())));
+            PortalStamp id = new PortalStamp(portal.intValue(), item.getKey().longValue());
+            if (item.getValue().isPresent()) {
+              results.put(id, Optional.of(Company.of(item.getValue().get().toProto())));
             } else {
               results.put(id, Optional.<Company>absent());
             }
@@ -74,11 +74,11 @@ public class CompanyCache {
    * Loader failures arrive as ExecutionException.
    */
   public Optional<Company> getCompany(int portal, long id) throws ExecutionException {
-    return (Optional<Company>) this.cache.get(new PortalStamp(portal, id));
+    return this.cache.get(new PortalStamp(portal, id));
   }
 
   public Optional<Company> getCompanyUnchecked(int portal, long id) {
-    return (Optional<Company>) this.cache.getUnchecked(new PortalStamp(portal, id));
+    return this.cache.getUnchecked(new PortalStamp(portal, id));
   }
 
   public Map<Long, Optional<Company>> getCompanies(int portal, Set<Long> ids) throws ExecutionException {
@@ -94,7 +94,7 @@ public class CompanyCache {
     for (Map.Entry<PortalStamp, Optional<Company>> entry : this.cache.getAll(stamps).entrySet()) {
       // Keyed by company ID alone. Every stamp carries the same portal, so IDs cannot collide in
       // the builder, which rejects duplicates.
-      results.put(Long.valueOf(((PortalStamp) entry.getKey()).getTimestamp()), entry.getValue());
+      results.put(Long.valueOf(entry.getKey().getTimestamp()), entry.getValue());
     }
     return (Map<Long, Optional<Company>>) results.build();
   }

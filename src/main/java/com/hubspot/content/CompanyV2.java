@@ -56,7 +56,7 @@ public class CompanyV2 {
      * Requires properties to be set. Gives absent when the property has no entry.
      */
     public Optional<String> getPropertyValue(String property) {
-        PropertyEntry entry = (PropertyEntry) this.properties.get(property);
+        PropertyEntry entry = this.properties.get(property);
 
         if (entry != null) {
             return Optional.of(entry.getLatest().getValue());

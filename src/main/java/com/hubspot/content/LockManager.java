@@ -191,7 +191,7 @@ public class LockManager implements Closeable {
             try {
                 // A true result means this manager created the key and now owns it. The stored
                 // value is the lock identity plus the current time in milliseconds.
-                boolean locked = (Boolean) this.memcachedClient.add(key, this.lockTimeoutSeconds.get().intValue(), this.lockIdentity + ":" + System.currentTimeMillis()).get();
+                boolean locked = this.memcachedClient.add(key, this.lockTimeoutSeconds.get().intValue(), this.lockIdentity + ":" + System.currentTimeMillis()).get();
                 if (locked) {
                     acquiredKeys.add(key);
                     continue;

@@ -30,7 +30,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelLimit>)response.parseAsSet(this.entityType));
+        .thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   /**
@@ -56,7 +56,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<ParcelLimit>) response.parseAsSet(this.entityType));
+        .thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   public CompletableFuture<Set<ParcelLimit>> bulkFetchByLimits(Collection<Integer> limitIds) {

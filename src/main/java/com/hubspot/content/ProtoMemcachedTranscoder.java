@@ -42,7 +42,7 @@ public class ProtoMemcachedTranscoder<T extends Message> implements Transcoder<T
   }
 
   public T parseCachedData(CachedData data) {
-    byte[] cachedByteData = (byte[]) transcoder.decode(data);
+    byte[] cachedByteData = transcoder.decode(data);
     // When the wrapped transcoder yields null, this returns null without trying to parse.
     if (cachedByteData == null) {
       return null;
@@ -72,7 +72,7 @@ public class ProtoMemcachedTranscoder<T extends Message> implements Transcoder<T
   @Override
   public CachedData encode(T o) {
     // An argument that is not a Message fails with ClassCastException.
-    return toCachedData(((T) o));
+    return toCachedData(o);
   }
 
 }

@@ -30,7 +30,7 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<RoleScope>)response.parseAsSet(this.entityType));
+        .thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   /**
@@ -56,7 +56,7 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
 
     return client.sendRequest(HttpRequest2.HttpMethod.GET, request)
         .thenApply(client::requireSuccess)
-        .thenApply(response -> (Set<RoleScope>) response.parseAsSet(this.entityType));
+        .thenApply(response -> response.parseAsSet(this.entityType));
   }
 
   public CompletableFuture<Set<RoleScope>> bulkFetchByScopes(Collection<Integer> scopeIds) {

@@ -24,7 +24,7 @@ public class VersionService<I, T extends LifecycleModel<I>, D extends BaseDao<T,
       RepositoryFactory repositoryFactory,
       AbstractModelService<T, I, D> repository) {
     this.repository = repository;
-    this.versionStore = repositoryFactory.repositoryFor((Class<T>) repository.getModelClass());
+    this.versionStore = repositoryFactory.repositoryFor(repository.getModelClass());
   }
 
   public List<VersionedResult<T>> getVersions(

@@ -128,7 +128,7 @@ public class ZookeeperVersionTracker extends AbstractInvalidationNotifier implem
   @Override
   public void invalidateGlobally(Object key) throws Exception {
     // Reuses the node cache's framework rather than opening a new one.
-    CuratorFramework curator = (CuratorFramework) curatorHolder.getCuratorSupplier().get();
+    CuratorFramework curator = curatorHolder.getCuratorSupplier().get();
     curator = ensureStarted(curator);
     final DistributedAtomicValue atomicData = new DistributedAtomicValue(curator, zkVersionsNode, retryPolicy);
 
