@@ -84,9 +84,9 @@ public class HubIdsQuerySpec extends PagedQuery<HubProtos.HubQuery> {
     if (limit.isPresent()) {
       if (untrimmed.hasLength()) {
         // With limit 100, a length of 250 becomes 100 and a length of 20 stays 20.
-        query.setLength(Math.min(untrimmed.getLength(), (Integer) limit.get()));
+        query.setLength(Math.min(untrimmed.getLength(), limit.get()));
       } else {
-        query.setLength((Integer) limit.get());
+        query.setLength(limit.get());
       }
     }
 

@@ -462,7 +462,7 @@ public class ImportSettings {
 
     // Reads the emailEnabled field, not isEmailEnabled(). So an EMAIL_OPTOUT import with
     // emailEnabled set still passes without an email column.
-    Preconditions2.checkArgument(hasEmail || (boolean) emailEnabled,
+    Preconditions2.checkArgument(hasEmail || emailEnabled,
         "columnInformation must contain a column with the email property");
 
   }

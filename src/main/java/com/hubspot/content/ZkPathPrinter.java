@@ -86,10 +86,10 @@ public class ZkPathPrinter {
     if (printOption.equals(PrintOption.PRINT_LASTMODIFIEDTIME)) {
       // ZooKeeper Stat times are epoch milliseconds, which is what the Date constructor in
       // formatTime expects.
-      System.out.print(formatTime(((Stat) zk.checkExists().forPath(path)).getMtime()));
+      System.out.print(formatTime(zk.checkExists().forPath(path).getMtime()));
     }
     if (printOption.equals(PrintOption.PRINT_CREATEDTIME)) {
-      System.out.print(formatTime(((Stat) zk.checkExists().forPath(path)).getCtime()));
+      System.out.print(formatTime(zk.checkExists().forPath(path).getCtime()));
     }
 
     // println("\n") ends the line and adds one blank line, which separates one path's output from

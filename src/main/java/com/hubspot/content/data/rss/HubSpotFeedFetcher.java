@@ -153,7 +153,7 @@ public class HubSpotFeedFetcher extends AbstractFeedFetcher {
     // With a Content-Type header its charset takes part in decoding; lenient mode tolerates a
     // header that disagrees with the XML prolog.
     if (res.getHeader("Content-Type") != null) {
-      reader = new XmlReader(res.getAsInputStream(), (String) res
+      reader = new XmlReader(res.getAsInputStream(), res
           .getHeader("Content-Type"), true);
     } else {
       reader = new XmlReader(res.getAsInputStream(), true);

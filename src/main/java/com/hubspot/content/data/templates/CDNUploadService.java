@@ -71,7 +71,7 @@ public class CDNUploadService {
     er.setCdnUrl(cdnUrl.orElse(null));
 
     // The String overload uploads a minified copy under a ".min." path.
-    Optional<String> cdnMinifiedUrl = this.uploadAsset(AssetType.TEMPLATE_ASSETS, er.getPath(), (String)source, er.getPortalId().intValue());
+    Optional<String> cdnMinifiedUrl = this.uploadAsset(AssetType.TEMPLATE_ASSETS, er.getPath(), source, er.getPortalId().intValue());
     // Set to null when minifying fails or the extension is neither css nor js.
     er.setCdnMinifiedUrl(cdnMinifiedUrl.orElse(null));
   }

@@ -59,7 +59,7 @@ public class LanguageUsageLoggingService {
 
     HublyticsActor actor;
     if (userBriefProvider.get().isPresent()) {
-      actor = HublyticsActors.fromEmail(((UserBrief) userBriefProvider.get().get()).getEmail());
+      actor = HublyticsActors.fromEmail(userBriefProvider.get().get().getEmail());
     } else {
       // With no current user, the event is attributed to actor id 1.
       actor = HublyticsActors.fromId(1);
@@ -71,7 +71,7 @@ public class LanguageUsageLoggingService {
 
     // Country is set only when a request is in scope and geo info resolves.
     if (requestProvider.get().isPresent()) {
-      GeoInfo geoInfo = RequestUtils.getGeoInfo((HttpServletRequest) requestProvider.get().get());
+      GeoInfo geoInfo = RequestUtils.getGeoInfo(requestProvider.get().get());
       if (truthy(geoInfo)) event.setCountry(geoInfo.getCountry());
     }
 
