@@ -682,8 +682,7 @@ public abstract class AbstractStoreTest extends InjectedTestBase {
 
     // nextInt throws IllegalArgumentException when the list is empty, so at least one role must
     // exist.
-    RoleInfo role = roles.get(random.nextInt(roles.size()));
-    return role;
+    return roles.get(random.nextInt(roles.size()));
   }
 
   /**

@@ -32,7 +32,6 @@ public interface AmplitudeUserInfo {
     // Drops entries with null values, which the builder would reject.
     props.keySet().stream().filter(k -> props.get(k) != null).forEach(k -> newProps.put(k, props.get(k)));
     // who_identifier_v2 is required; an absent or null value is rejected rather than used as userId.
-    final AmplitudeUser amplitudeUser = AmplitudeUser.builder().replaceUserProperties(newProps).setUserId(String.valueOf(Objects.requireNonNull(props.get("who_identifier_v2"), "who_identifier_v2"))).build();
-    return amplitudeUser;
+    return AmplitudeUser.builder().replaceUserProperties(newProps).setUserId(String.valueOf(Objects.requireNonNull(props.get("who_identifier_v2"), "who_identifier_v2"))).build();
   }
 }

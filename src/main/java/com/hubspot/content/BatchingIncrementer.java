@@ -102,8 +102,7 @@ public class BatchingIncrementer implements BatchIncrementer {
 
     // Example: batchSize = 10 and lastValue = 10 give base = 1, so the ids
     // handed out run from 1 to 10 (base plus offsets 0 to 9).
-    Batch2 batch = new Batch2(lastValue - ourBatchSize + 1, ourBatchSize, new AtomicInteger());
-    return batch;
+    return new Batch2(lastValue - ourBatchSize + 1, ourBatchSize, new AtomicInteger());
 
   }
 

@@ -72,8 +72,7 @@ public class ConfirmUrlFactory {
     final LinkProtos.TokenMessage message = LinkProtos.TokenMessage.newBuilder().setEmail(email).setPortalId(portalId).setTimestamp(timestamp).build();
     try {
       byte[] encryptedParam = crypter.encrypt(message.toByteArray());
-      String clearParam = Base64Coder.encode(encryptedParam);
-      return clearParam;
+      return Base64Coder.encode(encryptedParam);
     } catch (KeyczarException e) {
       throw Throwables.propagate(e);
     }

@@ -35,7 +35,6 @@ final class ExponentialWaitStrategy implements WaitStrategy {
     Preconditions.checkState(multiplier > 0.0D, "multiplier must be > 0 but is %s", multiplier);
     // With a multiplier of 1000 at attempt 3 this is 8000 ms; a maximum of 5000 cuts it to 5000.
     double exponentialWait = multiplier * Math.pow(2.0D, previousAttemptNumber);
-    long result = Math.max(Math.min(Math.round(exponentialWait), maximumWait), 0L);
-    return result;
+    return Math.max(Math.min(Math.round(exponentialWait), maximumWait), 0L);
   }
 }

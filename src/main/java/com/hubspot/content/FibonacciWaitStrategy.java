@@ -36,8 +36,7 @@ final class FibonacciWaitStrategy implements WaitStrategy {
 
     // With a multiplier of 500 at attempt 5, F(5) = 5 gives 2500 ms.
     double fibonacciWait = multiplier * fibonacci(previousAttemptNumber);
-    long result = Math.max(Math.min(Math.round(fibonacciWait), maximumWait), 0L);
-    return result;
+    return Math.max(Math.min(Math.round(fibonacciWait), maximumWait), 0L);
   }
 
   /**

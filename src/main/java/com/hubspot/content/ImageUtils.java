@@ -401,8 +401,7 @@ public class ImageUtils {
     public Optional<BufferedImage> readImage(InputStream imageStream)
             throws ImageReadException, IOException {
         try {
-            Optional<BufferedImage> image = Optional.fromNullable(ImageIO.read(imageStream));
-            return image;
+            return Optional.fromNullable(ImageIO.read(imageStream));
         } catch (IIOException ex) {
             LOG.error("Error reading image", ex);
             return Optional.absent();

@@ -183,8 +183,7 @@ public class LinkedInRestClient implements LinkedInService {
 
   @VisibleForTesting
   ContentPost parseGroupPost(String json) {
-    ContentPost post = parseObject(json, ContentPost.class);
-    return post;
+    return parseObject(json, ContentPost.class);
   }
 
   /**
@@ -437,8 +436,7 @@ public class LinkedInRestClient implements LinkedInService {
     HttpResponse3 response = httpPost(url, toJson(comment));
     // The POST response is not read. The new comment's id is found by fetching the update's
     // comments and matching the text.
-    String commentId = findUpdateCommentId(updateKey, comment.getComment());
-    return commentId;
+    return findUpdateCommentId(updateKey, comment.getComment());
   }
 
   @Override
@@ -523,8 +521,7 @@ public class LinkedInRestClient implements LinkedInService {
     executeXml(Verb.POST, url, Optional.of(xml));
     // The comment is sent XML-escaped, but the lookup compares the unescaped text with the
     // comments returned by the API.
-    String commentId = findUpdateCommentId(updateKey, commentText);
-    return commentId;
+    return findUpdateCommentId(updateKey, commentText);
   }
 
   @Override

@@ -50,7 +50,6 @@ public class ListSegmentFilterClient2 extends AnalyticsApiClient {
 
     // The static TypeReference keeps the List<Boolean> element type, which erasure would otherwise
     // lose.
-    List<Boolean> results = resp.getAs(listOfBooleanType);
-    return results;
+    return resp.getAs(listOfBooleanType);
   }
 }

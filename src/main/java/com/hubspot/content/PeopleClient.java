@@ -25,8 +25,7 @@ public class PeopleClient extends AnalyticsApiClient {
    */
   public Person getPerson(final PeopleRequest request) throws IOException, AnalyticsClientException {
     HttpResponse2 response = personRequest(request);
-    Person person = mapper.readValue(response.getAsString(), Person.class);
-    return person;
+    return mapper.readValue(response.getAsString(), Person.class);
   }
 
 
@@ -37,8 +36,7 @@ public class PeopleClient extends AnalyticsApiClient {
   public PersonDetails getPersonDetails(final PeopleRequest request) throws IOException, AnalyticsClientException {
     PeopleRequest detailsOnly = request.withVidsOnly(true);
     HttpResponse2 response = personRequest(detailsOnly);
-    PersonDetails personDetails = mapper.readValue(response.getAsString(), PersonDetails.class);
-    return personDetails;
+    return mapper.readValue(response.getAsString(), PersonDetails.class);
   }
 
 

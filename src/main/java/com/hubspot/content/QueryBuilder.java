@@ -325,15 +325,13 @@ public class QueryBuilder<T extends Entity> {
     return entity;
   }
   static public  <T extends Entity> QueryBuilder<T> of(ContentChangeEvent<T> entity, EntityMetadata<T> metadata) {
-    QueryBuilder<T> builder = new QueryBuilder<>(entity, metadata);
-    return builder;
+    return new QueryBuilder<>(entity, metadata);
   }
 
   static public  <T extends Entity> QueryBuilder<T> ofDefault(ContentChangeEvent<T> entity) {
     // Uses bean metadata derived from the event's entity class.
     BeanTableBinding<T> metadata = new BeanTableBinding<>(entity.getEntityClass());
-    QueryBuilder<T> builder = new QueryBuilder<>(entity, metadata);
-    return builder;
+    return new QueryBuilder<>(entity, metadata);
   }
 
   /**

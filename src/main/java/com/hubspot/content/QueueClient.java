@@ -547,7 +547,6 @@ public class QueueClient {
    */
   private HttpResponse2 execute(HttpRequestBuilder request) throws IOException {
     HttpRequest2 req = request.build();
-    HttpResponse2 res = taskClient.execute(req);
-    return res;
+    return taskClient.execute(req);
   }
 }

@@ -48,8 +48,7 @@ public class QueuedRequestJson {
 		String contentEncoding = json.get("contentEncoding").textValue();
 		QueueModels.DeliveryMode mode = QueueModels.DeliveryMode.valueOf(json.get("mode").textValue().toUpperCase());
 		// The id and create time are not carried in the JSON, so both are set to 0.
-		QueuedRequest queuedRequest = new QueuedRequest(DEFAULT_ID, DEFAULT_TIME, execTimeMillis, execCount, queueName, url, body, method, contentType, uid, bodyEncodedAsBase64, contentEncoding, mode);
-		return queuedRequest;
+		return new QueuedRequest(DEFAULT_ID, DEFAULT_TIME, execTimeMillis, execCount, queueName, url, body, method, contentType, uid, bodyEncodedAsBase64, contentEncoding, mode);
 	}
 	/**
 	 * Writes only uniqueLock, the one field Locks.readLock reads back.

@@ -668,8 +668,7 @@ public class RodanReporter {
     }
 
     requestBuilder.setBody(requestBody);
-    HttpRequest2 request = requestBuilder.build();
-    return request;
+    return requestBuilder.build();
   }
 
   private RodanMetric heapMetric() {

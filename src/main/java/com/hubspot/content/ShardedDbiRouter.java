@@ -107,8 +107,7 @@ public abstract class ShardedDbiRouter {
     }
     logRole(role, proxy.getClass(), method);
 
-    final Optional<DBI> dbiOp = getDbi(shardName, role);
-    return dbiOp;
+    return getDbi(shardName, role);
   }
 
   /**
@@ -120,8 +119,7 @@ public abstract class ShardedDbiRouter {
 
     logRole(role, method.getDeclaringClass(), method);
 
-    final Optional<DBI> dbiOp = getDbi(shardName, role);
-    return dbiOp;
+    return getDbi(shardName, role);
   }
 
   private void logRole(DatabaseRole role, Class c, Method method) {

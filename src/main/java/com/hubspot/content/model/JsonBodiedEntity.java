@@ -212,8 +212,7 @@ public abstract class JsonBodiedEntity implements Serializable {
     }
 
     try {
-      T value = mapper.convertValue(tmpObject, typeReference);
-      return value;
+      return mapper.convertValue(tmpObject, typeReference);
     } catch (IllegalArgumentException e) {
       return defaultValueSupplier.get();
     }

@@ -533,8 +533,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
     if (stringObj == null) {
       return null;
     }
-    Integer output = NumberUtils.toInt(Objects.toString(stringObj));
-    return output;
+    return NumberUtils.toInt(Objects.toString(stringObj));
   }
 
   /**
