@@ -269,8 +269,7 @@ public final class BoolValue extends
     @Override
     protected Builder newBuilderWithParent(
             AbstractMessage3.BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
+        return new Builder(parent);
     }
     public static final class Builder extends
             AbstractMessage3.GeneratedBuilder implements

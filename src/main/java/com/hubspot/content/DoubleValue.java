@@ -220,8 +220,7 @@ public final class DoubleValue extends AbstractMessage3 implements ValueHolder {
 
     @Override
     protected Builder newBuilderForType(BuilderParent parent) {
-        Builder builder = new Builder(parent);
-        return builder;
+        return new Builder(parent);
     }
 
     public static DoubleValue getDefaultInstance() {

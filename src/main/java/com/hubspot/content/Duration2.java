@@ -273,8 +273,7 @@ public final class Duration2 extends AbstractMessage3 implements
   @SuppressWarnings("rawtypes")
 protected Builder newBuilderForType(
       BuilderParent parent) {
-    Builder builder = new Builder(parent);
-    return builder;
+    return new Builder(parent);
   }
   /**
    * Builder for {@link Duration2}.

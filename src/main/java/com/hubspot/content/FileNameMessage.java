@@ -268,8 +268,7 @@ public final class FileNameMessage extends AbstractMessage3 implements FileNameM
     }
 
     protected FileNameMessageBuilder newBuilderWithParent(AbstractMessage3.BuilderParent parent) {
-        FileNameMessageBuilder builder = new FileNameMessageBuilder(parent);
-        return builder;
+        return new FileNameMessageBuilder(parent);
     }
 
     public static FileNameMessage getDefaultInstance() {

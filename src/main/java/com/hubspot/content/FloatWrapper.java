@@ -223,8 +223,7 @@ public final class FloatWrapper extends AbstractMessage3 implements RodanValued 
 
     protected FloatWrapperBuilder newBuilderForType(
             AbstractMessage3.BuilderParent parent) {
-        FloatWrapperBuilder builder = new FloatWrapperBuilder(parent);
-        return builder;
+        return new FloatWrapperBuilder(parent);
     }
 
     /**

@@ -126,8 +126,7 @@ private static final long serialVersionUID = 0L;
     HubContentMessage other = (HubContentMessage) obj;
 
     // With no fields to compare, any two instances of this type are equal.
-    boolean result = true;
-    return result;
+    return true;
   }
 
   @Override
@@ -220,8 +219,7 @@ private static final long serialVersionUID = 0L;
 
   protected Builder newBuilderWithParent(
       AbstractMessage3.BuilderParent parent) {
-    Builder builder = new Builder(parent);
-    return builder;
+    return new Builder(parent);
   }
   /**
    * Builder for {@link HubContentMessage}.

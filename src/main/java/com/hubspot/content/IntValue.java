@@ -221,8 +221,7 @@ public final class IntValue extends AbstractMessage3
     }
 
     protected IntValueBuilder newBuilderWithParent(AbstractMessage3.BuilderParent parent) {
-        IntValueBuilder builder = new IntValueBuilder(parent);
-        return builder;
+        return new IntValueBuilder(parent);
     }
 
     public static IntValue getDefaultInstance() {

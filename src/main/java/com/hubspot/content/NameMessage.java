@@ -300,8 +300,7 @@ public final class NameMessage extends AbstractMessage3 implements ManagementDet
    }
 
    protected NameMessage.NameMessageBuilder newBuilderForParent(BuilderParent parent) {
-      NameMessage.NameMessageBuilder builder = new NameMessage.NameMessageBuilder(parent);
-      return builder;
+      return new NameMessage.NameMessageBuilder(parent);
    }
 
    public static NameMessage getDefaultInstance() {

@@ -275,8 +275,7 @@ private static final long serialVersionUID = 0L;
   @java.lang.Override
   protected Builder newBuilderWithParent(
       AbstractMessage3.BuilderParent parent) {
-    Builder builder = new Builder(parent);
-    return builder;
+    return new Builder(parent);
   }
 
   public static TextValue getDefaultInstance() {

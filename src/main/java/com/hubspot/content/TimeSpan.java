@@ -277,8 +277,7 @@ public final class TimeSpan extends AbstractMessage3
   @Override
   protected Builder createBuilder(
       AbstractMessage3.BuilderParent parent) {
-    Builder builder = new Builder(parent);
-    return builder;
+    return new Builder(parent);
   }
   public static final class Builder extends
       AbstractMessage3.GeneratedBuilder
