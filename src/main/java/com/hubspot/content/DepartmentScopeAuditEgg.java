@@ -457,31 +457,31 @@ public final class DepartmentScopeAuditEgg extends DepartmentScopeEggValue {
       }
 
       private boolean isDepartmentScopeIdSet() {
-         return (this.initBits & 1L) == 0L;
+         return (this.initBits & INIT_BIT_DEPARTMENT_SCOPE_ID) == 0L;
       }
 
       private boolean isDepartmentIdSet() {
-         return (this.initBits & 2L) == 0L;
+         return (this.initBits & INIT_BIT_DEPARTMENT_ID) == 0L;
       }
 
       private boolean isScopeIdSet() {
-         return (this.initBits & 4L) == 0L;
+         return (this.initBits & INIT_BIT_SCOPE_ID) == 0L;
       }
 
       private boolean isApprovedSet() {
-         return (this.initBits & 8L) == 0L;
+         return (this.initBits & INIT_BIT_APPROVED) == 0L;
       }
 
       private boolean isActionSet() {
-         return (this.initBits & 16L) == 0L;
+         return (this.initBits & INIT_BIT_ACTION) == 0L;
       }
 
       private boolean isActionAtSet() {
-         return (this.initBits & 32L) == 0L;
+         return (this.initBits & INIT_BIT_ACTION_AT) == 0L;
       }
 
       private boolean isAuthSourceSet() {
-         return (this.initBits & 64L) == 0L;
+         return (this.initBits & INIT_BIT_AUTH_SOURCE) == 0L;
       }
 
       private void checkRequiredAttributes() throws MissingAttributesException {

@@ -572,7 +572,7 @@ public final class ImmutableUserListCriterionView extends UserListCriterionView 
       public final ImmutableUserListCriterionView.Builder setInclusion(boolean inclusion) {
          this.inclusion = inclusion;
          // Records that inclusion was set explicitly; isInclusionSet() reads this bit.
-         this.setFlags |= 1L;
+         this.setFlags |= INCLUSION_FLAG;
          return this;
       }
 
@@ -589,19 +589,19 @@ public final class ImmutableUserListCriterionView extends UserListCriterionView 
       }
 
       private boolean isInclusionSet() {
-         return (this.setFlags & 1L) != 0L;
+         return (this.setFlags & INCLUSION_FLAG) != 0L;
       }
 
       private boolean isIdSet() {
-         return (this.unsetFlags & 1L) == 0L;
+         return (this.unsetFlags & ID_FLAG) == 0L;
       }
 
       private boolean isUserListIdSet() {
-         return (this.unsetFlags & 2L) == 0L;
+         return (this.unsetFlags & USER_LIST_ID_FLAG) == 0L;
       }
 
       private boolean isUserListNameSet() {
-         return (this.unsetFlags & 4L) == 0L;
+         return (this.unsetFlags & USER_LIST_NAME_FLAG) == 0L;
       }
 
       private void checkRequiredAttributes() throws MissingAttributesException {

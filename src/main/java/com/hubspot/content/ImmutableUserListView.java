@@ -408,15 +408,15 @@ public final class ImmutableUserListView extends UserListView {
       }
 
       private boolean isIdSet() {
-         return (this.unsetFlags & 1L) == 0L;
+         return (this.unsetFlags & ID_FLAG) == 0L;
       }
 
       private boolean isUserListNameSet() {
-         return (this.unsetFlags & 2L) == 0L;
+         return (this.unsetFlags & USER_LIST_NAME_FLAG) == 0L;
       }
 
       private boolean isDescriptionSet() {
-         return (this.unsetFlags & 4L) == 0L;
+         return (this.unsetFlags & DESCRIPTION_FLAG) == 0L;
       }
 
       private void checkRequiredAttributes() throws MissingAttributesException {

@@ -400,23 +400,23 @@ public final class JobProfileAuditEgg extends JobProfileEggAudit {
       }
 
       private boolean isJobProfileIdMissing() {
-         return (this.initBits & 1L) != 0L;
+         return (this.initBits & INIT_BIT_JOB_PROFILE_ID) != 0L;
       }
 
       private boolean isNameMissing() {
-         return (this.initBits & 2L) != 0L;
+         return (this.initBits & INIT_BIT_NAME) != 0L;
       }
 
       private boolean isActionMissing() {
-         return (this.initBits & 4L) != 0L;
+         return (this.initBits & INIT_BIT_ACTION) != 0L;
       }
 
       private boolean isActionAtMissing() {
-         return (this.initBits & 8L) != 0L;
+         return (this.initBits & INIT_BIT_ACTION_AT) != 0L;
       }
 
       private boolean isAuthSourceMissing() {
-         return (this.initBits & 16L) != 0L;
+         return (this.initBits & INIT_BIT_AUTH_SOURCE) != 0L;
       }
 
       /**

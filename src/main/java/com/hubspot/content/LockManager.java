@@ -314,12 +314,11 @@ public class LockManager implements Closeable {
 
     public static class LockException extends HttpException {
         public LockException(Exception e, String message) {
-            // Same status code as ERROR_CODE.
-            super(408, message, e);
+            super(ERROR_CODE, message, e);
         }
 
         public LockException(String message) {
-            super(408, message);
+            super(ERROR_CODE, message);
         }
     }
 }

@@ -347,25 +347,25 @@ public final class TriggerLookupRow implements WorkflowSnapshot {
     public final Builder triggerId(String triggerId) {
       this.triggerId = Objects.requireNonNull(triggerId, "triggerId");
       // For example, after triggerId and portalId are set, initBits = 15 & ~1 & ~2 = 12.
-      initBits &= ~1L;
+      initBits &= ~INIT_BIT_TRIGGER_ID;
       return this;
     }
 
     public final Builder portalId(int portalId) {
       this.portalId = portalId;
-      initBits &= ~2L;
+      initBits &= ~INIT_BIT_PORTAL_ID;
       return this;
     }
 
     public final Builder workflowId(int workflowId) {
       this.workflowId = workflowId;
-      initBits &= ~4L;
+      initBits &= ~INIT_BIT_WORKFLOW_ID;
       return this;
     }
 
     public final Builder triggerSet(TriggerSet triggerSet) {
       this.triggerSet = Objects.requireNonNull(triggerSet, "triggerSet");
-      initBits &= ~8L;
+      initBits &= ~INIT_BIT_TRIGGER_SET;
       return this;
     }
 
@@ -392,19 +392,19 @@ public final class TriggerLookupRow implements WorkflowSnapshot {
     }
 
     private boolean triggerIdIsSet() {
-      return (initBits & 1L) == 0L;
+      return (initBits & INIT_BIT_TRIGGER_ID) == 0L;
     }
 
     private boolean portalIdIsSet() {
-      return (initBits & 2L) == 0L;
+      return (initBits & INIT_BIT_PORTAL_ID) == 0L;
     }
 
     private boolean workflowIdIsSet() {
-      return (initBits & 4L) == 0L;
+      return (initBits & INIT_BIT_WORKFLOW_ID) == 0L;
     }
 
     private boolean triggerSetIsSet() {
-      return (initBits & 8L) == 0L;
+      return (initBits & INIT_BIT_TRIGGER_SET) == 0L;
     }
 
     private void checkRequiredAttributes() throws IncompleteBuilderException {

@@ -381,19 +381,19 @@ public final class ValidatedFormField implements FormField3 {
         }
 
         private boolean isNameSet() {
-            return (this.initBits & 1L) == 0L;
+            return (this.initBits & NAME_BIT) == 0L;
         }
 
         private boolean isLabelSet() {
-            return (this.initBits & 2L) == 0L;
+            return (this.initBits & LABEL_BIT) == 0L;
         }
 
         private boolean isValueSet() {
-            return (this.initBits & 4L) == 0L;
+            return (this.initBits & VALUE_BIT) == 0L;
         }
 
         private boolean isCustomSet() {
-            return (this.initBits & 8L) == 0L;
+            return (this.initBits & IS_CUSTOM_BIT) == 0L;
         }
 
         /**
