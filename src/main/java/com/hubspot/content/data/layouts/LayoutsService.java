@@ -215,8 +215,8 @@ public class LayoutsService {
     );
     // In clone mode an existing template at the target path is rejected rather than overwritten,
     // and the new template is not published.
-    ExtensionResource ExtensionResource = upsertTemplate(layout, cloneToTemplateRequest.getNewTemplatePath(), true, false);
-    return ExtensionResource;
+    ExtensionResource newTemplate = upsertTemplate(layout, cloneToTemplateRequest.getNewTemplatePath(), true, false);
+    return newTemplate;
   }
 
   public Layout cloneLayout(
