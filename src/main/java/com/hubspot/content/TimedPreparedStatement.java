@@ -117,243 +117,243 @@ public class TimedPreparedStatement extends TimingStatement implements PreparedS
   }
 
   @Override
-  public void setArray(int arg0, Array arg1) throws SQLException {
-    delegate.setArray(arg0, arg1);
+  public void setArray(int parameterIndex, Array value) throws SQLException {
+    delegate.setArray(parameterIndex, value);
   }
 
   @Override
-  public void setAsciiStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1, arg2);
+  public void setAsciiStream(int parameterIndex, InputStream value, int length) throws SQLException {
+    delegate.setAsciiStream(parameterIndex, value, length);
   }
 
   @Override
-  public void setAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1, arg2);
+  public void setAsciiStream(int parameterIndex, InputStream value, long length) throws SQLException {
+    delegate.setAsciiStream(parameterIndex, value, length);
   }
 
   @Override
-  public void setAsciiStream(int arg0, InputStream arg1) throws SQLException {
-    delegate.setAsciiStream(arg0, arg1);
+  public void setAsciiStream(int parameterIndex, InputStream value) throws SQLException {
+    delegate.setAsciiStream(parameterIndex, value);
   }
 
   @Override
-  public void setBigDecimal(int arg0, BigDecimal arg1) throws SQLException {
-    delegate.setBigDecimal(arg0, arg1);
+  public void setBigDecimal(int parameterIndex, BigDecimal value) throws SQLException {
+    delegate.setBigDecimal(parameterIndex, value);
   }
 
   @Override
-  public void setBinaryStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1, arg2);
+  public void setBinaryStream(int parameterIndex, InputStream value, int length) throws SQLException {
+    delegate.setBinaryStream(parameterIndex, value, length);
   }
 
   @Override
-  public void setBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1, arg2);
+  public void setBinaryStream(int parameterIndex, InputStream value, long length) throws SQLException {
+    delegate.setBinaryStream(parameterIndex, value, length);
   }
 
   @Override
-  public void setBinaryStream(int arg0, InputStream arg1) throws SQLException {
-    delegate.setBinaryStream(arg0, arg1);
+  public void setBinaryStream(int parameterIndex, InputStream value) throws SQLException {
+    delegate.setBinaryStream(parameterIndex, value);
   }
 
   @Override
-  public void setBlob(int arg0, InputStream arg1, long arg2) throws SQLException {
-    delegate.setBlob(arg0, arg1, arg2);
+  public void setBlob(int parameterIndex, InputStream value, long length) throws SQLException {
+    delegate.setBlob(parameterIndex, value, length);
   }
 
   @Override
-  public void setBlob(int arg0, InputStream arg1) throws SQLException {
-    delegate.setBlob(arg0, arg1);
+  public void setBlob(int parameterIndex, InputStream value) throws SQLException {
+    delegate.setBlob(parameterIndex, value);
   }
 
   @Override
-  public void setBlob(int arg0, Blob arg1) throws SQLException {
-    delegate.setBlob(arg0, arg1);
+  public void setBlob(int parameterIndex, Blob value) throws SQLException {
+    delegate.setBlob(parameterIndex, value);
   }
 
   @Override
-  public void setBoolean(int arg0, boolean arg1) throws SQLException {
-    delegate.setBoolean(arg0, arg1);
+  public void setBoolean(int parameterIndex, boolean value) throws SQLException {
+    delegate.setBoolean(parameterIndex, value);
   }
 
   @Override
-  public void setByte(int arg0, byte arg1) throws SQLException {
-    delegate.setByte(arg0, arg1);
+  public void setByte(int parameterIndex, byte value) throws SQLException {
+    delegate.setByte(parameterIndex, value);
   }
 
   @Override
-  public void setBytes(int arg0, byte[] arg1) throws SQLException {
-    delegate.setBytes(arg0, arg1);
+  public void setBytes(int parameterIndex, byte[] value) throws SQLException {
+    delegate.setBytes(parameterIndex, value);
   }
 
   @Override
-  public void setCharacterStream(int arg0, Reader arg1, int arg2) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1, arg2);
+  public void setCharacterStream(int parameterIndex, Reader value, int length) throws SQLException {
+    delegate.setCharacterStream(parameterIndex, value, length);
   }
 
   @Override
-  public void setCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1, arg2);
+  public void setCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
+    delegate.setCharacterStream(parameterIndex, value, length);
   }
 
   @Override
-  public void setCharacterStream(int arg0, Reader arg1) throws SQLException {
-    delegate.setCharacterStream(arg0, arg1);
+  public void setCharacterStream(int parameterIndex, Reader value) throws SQLException {
+    delegate.setCharacterStream(parameterIndex, value);
   }
 
   @Override
-  public void setClob(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setClob(arg0, arg1, arg2);
+  public void setClob(int parameterIndex, Reader value, long length) throws SQLException {
+    delegate.setClob(parameterIndex, value, length);
   }
 
   @Override
-  public void setClob(int arg0, Reader arg1) throws SQLException {
-    delegate.setClob(arg0, arg1);
+  public void setClob(int parameterIndex, Reader value) throws SQLException {
+    delegate.setClob(parameterIndex, value);
   }
 
   @Override
-  public void setClob(int arg0, Clob arg1) throws SQLException {
-    delegate.setClob(arg0, arg1);
+  public void setClob(int parameterIndex, Clob value) throws SQLException {
+    delegate.setClob(parameterIndex, value);
   }
 
   @Override
-  public void setDate(int arg0, Date arg1, Calendar arg2) throws SQLException {
-    delegate.setDate(arg0, arg1, arg2);
+  public void setDate(int parameterIndex, Date value, Calendar calendar) throws SQLException {
+    delegate.setDate(parameterIndex, value, calendar);
   }
 
   @Override
-  public void setDate(int arg0, Date arg1) throws SQLException {
-    delegate.setDate(arg0, arg1);
+  public void setDate(int parameterIndex, Date value) throws SQLException {
+    delegate.setDate(parameterIndex, value);
   }
 
   @Override
-  public void setDouble(int arg0, double arg1) throws SQLException {
-    delegate.setDouble(arg0, arg1);
+  public void setDouble(int parameterIndex, double value) throws SQLException {
+    delegate.setDouble(parameterIndex, value);
   }
 
   @Override
-  public void setFloat(int arg0, float arg1) throws SQLException {
-    delegate.setFloat(arg0, arg1);
+  public void setFloat(int parameterIndex, float value) throws SQLException {
+    delegate.setFloat(parameterIndex, value);
   }
 
   @Override
-  public void setInt(int arg0, int arg1) throws SQLException {
-    delegate.setInt(arg0, arg1);
+  public void setInt(int parameterIndex, int value) throws SQLException {
+    delegate.setInt(parameterIndex, value);
   }
 
   @Override
-  public void setLong(int arg0, long arg1) throws SQLException {
-    delegate.setLong(arg0, arg1);
+  public void setLong(int parameterIndex, long value) throws SQLException {
+    delegate.setLong(parameterIndex, value);
   }
 
   @Override
-  public void setNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setNCharacterStream(arg0, arg1, arg2);
+  public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException {
+    delegate.setNCharacterStream(parameterIndex, value, length);
   }
 
   @Override
-  public void setNCharacterStream(int arg0, Reader arg1) throws SQLException {
-    delegate.setNCharacterStream(arg0, arg1);
+  public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException {
+    delegate.setNCharacterStream(parameterIndex, value);
   }
 
   @Override
-  public void setNClob(int arg0, Reader arg1, long arg2) throws SQLException {
-    delegate.setNClob(arg0, arg1, arg2);
+  public void setNClob(int parameterIndex, Reader value, long length) throws SQLException {
+    delegate.setNClob(parameterIndex, value, length);
   }
 
   @Override
-  public void setNClob(int arg0, Reader arg1) throws SQLException {
-    delegate.setNClob(arg0, arg1);
+  public void setNClob(int parameterIndex, Reader value) throws SQLException {
+    delegate.setNClob(parameterIndex, value);
   }
 
   @Override
-  public void setNClob(int arg0, NClob arg1) throws SQLException {
-    delegate.setNClob(arg0, arg1);
+  public void setNClob(int parameterIndex, NClob value) throws SQLException {
+    delegate.setNClob(parameterIndex, value);
   }
 
   @Override
-  public void setNString(int arg0, String arg1) throws SQLException {
-    delegate.setNString(arg0, arg1);
+  public void setNString(int parameterIndex, String value) throws SQLException {
+    delegate.setNString(parameterIndex, value);
   }
 
   @Override
-  public void setNull(int arg0, int arg1, String arg2) throws SQLException {
-    delegate.setNull(arg0, arg1, arg2);
+  public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
+    delegate.setNull(parameterIndex, sqlType, typeName);
   }
 
   @Override
-  public void setNull(int arg0, int arg1) throws SQLException {
-    delegate.setNull(arg0, arg1);
+  public void setNull(int parameterIndex, int sqlType) throws SQLException {
+    delegate.setNull(parameterIndex, sqlType);
   }
 
   @Override
-  public void setObject(int arg0, Object arg1, int arg2, int arg3) throws SQLException {
-    delegate.setObject(arg0, arg1, arg2, arg3);
+  public void setObject(int parameterIndex, Object value, int targetSqlType, int scaleOrLength) throws SQLException {
+    delegate.setObject(parameterIndex, value, targetSqlType, scaleOrLength);
   }
 
   @Override
-  public void setObject(int arg0, Object arg1, int arg2) throws SQLException {
-    delegate.setObject(arg0, arg1, arg2);
+  public void setObject(int parameterIndex, Object value, int targetSqlType) throws SQLException {
+    delegate.setObject(parameterIndex, value, targetSqlType);
   }
 
   @Override
-  public void setObject(int arg0, Object arg1) throws SQLException {
-    delegate.setObject(arg0, arg1);
+  public void setObject(int parameterIndex, Object value) throws SQLException {
+    delegate.setObject(parameterIndex, value);
   }
 
   @Override
-  public void setRef(int arg0, Ref arg1) throws SQLException {
-    delegate.setRef(arg0, arg1);
+  public void setRef(int parameterIndex, Ref value) throws SQLException {
+    delegate.setRef(parameterIndex, value);
   }
 
   @Override
-  public void setRowId(int arg0, RowId arg1) throws SQLException {
-    delegate.setRowId(arg0, arg1);
+  public void setRowId(int parameterIndex, RowId value) throws SQLException {
+    delegate.setRowId(parameterIndex, value);
   }
 
   @Override
-  public void setSQLXML(int arg0, SQLXML arg1) throws SQLException {
-    delegate.setSQLXML(arg0, arg1);
+  public void setSQLXML(int parameterIndex, SQLXML value) throws SQLException {
+    delegate.setSQLXML(parameterIndex, value);
   }
 
   @Override
-  public void setShort(int arg0, short arg1) throws SQLException {
-    delegate.setShort(arg0, arg1);
+  public void setShort(int parameterIndex, short value) throws SQLException {
+    delegate.setShort(parameterIndex, value);
   }
 
   @Override
-  public void setString(int arg0, String arg1) throws SQLException {
-    delegate.setString(arg0, arg1);
+  public void setString(int parameterIndex, String value) throws SQLException {
+    delegate.setString(parameterIndex, value);
   }
 
   @Override
-  public void setTime(int arg0, Time arg1, Calendar arg2) throws SQLException {
-    delegate.setTime(arg0, arg1, arg2);
+  public void setTime(int parameterIndex, Time value, Calendar calendar) throws SQLException {
+    delegate.setTime(parameterIndex, value, calendar);
   }
 
   @Override
-  public void setTime(int arg0, Time arg1) throws SQLException {
-    delegate.setTime(arg0, arg1);
+  public void setTime(int parameterIndex, Time value) throws SQLException {
+    delegate.setTime(parameterIndex, value);
   }
 
   @Override
-  public void setTimestamp(int arg0, Timestamp arg1, Calendar arg2) throws SQLException {
-    delegate.setTimestamp(arg0, arg1, arg2);
+  public void setTimestamp(int parameterIndex, Timestamp value, Calendar calendar) throws SQLException {
+    delegate.setTimestamp(parameterIndex, value, calendar);
   }
 
   @Override
-  public void setTimestamp(int arg0, Timestamp arg1) throws SQLException {
-    delegate.setTimestamp(arg0, arg1);
+  public void setTimestamp(int parameterIndex, Timestamp value) throws SQLException {
+    delegate.setTimestamp(parameterIndex, value);
   }
 
   @Override
-  public void setURL(int arg0, URL arg1) throws SQLException {
-    delegate.setURL(arg0, arg1);
+  public void setURL(int parameterIndex, URL value) throws SQLException {
+    delegate.setURL(parameterIndex, value);
   }
 
   @Override
-  public void setUnicodeStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-    delegate.setUnicodeStream(arg0, arg1, arg2);
+  public void setUnicodeStream(int parameterIndex, InputStream value, int length) throws SQLException {
+    delegate.setUnicodeStream(parameterIndex, value, length);
   }
 
 }
