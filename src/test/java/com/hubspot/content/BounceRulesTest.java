@@ -10,7 +10,7 @@ import java.util.Optional;
 
 import org.junit.Test;
 
-/** Job 21: bounce classification rules and classifiers. */
+/** Bounce classification rules and classifiers. */
 public class BounceRulesTest {
 
   private static ResponseMatchRequestValue bounce(String status, String response) {

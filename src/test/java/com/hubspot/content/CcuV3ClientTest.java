@@ -59,7 +59,7 @@ public class CcuV3ClientTest {
     assertEquals("POST /ccu/v3/delete/cpcode/production", server.requests.get(1).toString());
   }
 
-  /** Job 30: CcuV2Client comes from the module's injector, as CcuV3Client does, and reads a purge's status. */
+  /** CcuV2Client comes from the module's injector, as CcuV3Client does, and reads a purge's status. */
   @Test
   public void theModulesInjectorGivesTheV2ClientThatReadsAPurgeStatus() {
     server.otherwise(request -> RecordingServer.answer(200, "{\"purgeId\": \"p-1\", \"purgeStatus\": \"Done\"}"));

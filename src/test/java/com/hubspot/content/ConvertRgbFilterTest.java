@@ -12,7 +12,7 @@ import com.hubspot.jinjava.lib.fn.ELFunctionDefinition;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 10 (filter convert_rgb) and the color_variant function, rendered through the engine. */
+/** The convert_rgb filter and the color_variant function, rendered through the engine. */
 public class ConvertRgbFilterTest {
   private Jinjava jinjava;
 

@@ -24,7 +24,7 @@ import org.keyczar.Signer;
 import org.keyczar.exceptions.KeyczarException;
 
 /**
- * Job 26: crypto from keysets held in config. Keys are made with the keyczar tool in a temporary
+ * Crypto from keysets held in config. Keys are made with the keyczar tool in a temporary
  * folder and put into the config as keysets; CryptoFactory reads the primary and secondary keyset
  * named in each call.
  */

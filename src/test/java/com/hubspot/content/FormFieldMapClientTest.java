@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Job 30: form field maps on the forms API (a local server here): paths, portal and source parameters, status mapping. */
+/** Form field maps on the forms API (a local server here): paths, portal and source parameters, status mapping. */
 public class FormFieldMapClientTest {
   @Rule
   public RecordingServer server = new RecordingServer().otherwise(request -> RecordingServer.answer(200, "[]"));

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Job 27: the settings query cache through a memcached client, on a text-protocol store served inside the test. */
+/** The settings query cache through a memcached client, on a text-protocol store served inside the test. */
 public class GenerationalQueryCacheTest {
   @Rule
   public final MemcachedTextStore memcached = new MemcachedTextStore();

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Job 22: usage/activation events posted in batches to the ingester under hubapi.url (a local server here). */
+/** Usage/activation events posted in batches to the ingester under hubapi.url (a local server here). */
 public class HublyticsEventClientTest {
   private static final HublyticsModule MODULE = new HublyticsModule();
   @Rule

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Job 29: IP location lookups on private.hubapi.url (a local server here), batched by hubspot.iplocation.batchsize. */
+/** IP location lookups on private.hubapi.url (a local server here), batched by hubspot.iplocation.batchsize. */
 public class IpLocationClientTest {
   /** Answers each address (each "ip" parameter, or the one in the path) with a combined city named after its last part. */
   @Rule

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * Job 27: the in-memory caching paths of CacheFactory3. The local cache keeps a fetched value for
+ * The in-memory caching paths of CacheFactory3. The local cache keeps a fetched value for
  * the duration read live from "<token>.memory.expiry.millis" and refetches on the caller's thread.
  */
 public class LocalCacheTest {

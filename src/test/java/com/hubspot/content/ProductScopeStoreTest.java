@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 
 /**
- * Job 30: the first commit's contract suite of scope stores, run on the store of a host's injector
+ * ScopeStoreTest's contract suite of scope stores, run on the store of a host's injector
  * over ProductClientModule. The product API is an in-memory stand-in on a loopback server: scopes
  * by id, seeded with every AccessLevel; a POST saves by name, a PUT under the id of its path. The
  * memcached keeps what it is given, so a store that does not move its generation serves old scopes.

@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Job 20: the pull-queue worker leases a task from the task service (a local HTTP server here),
+ * The pull-queue worker leases a task from the task service (a local HTTP server here),
  * runs it on its threads and finishes it on the queue. The tasks are not preemptable; per-portal
  * rate limiting runs on a local ZooKeeper.
  */
@@ -107,7 +107,7 @@ public class PullTaskWorkerTest {
     assertEquals("[task-1 portal 53, task-2 portal 54]", sorted.toString());
   }
 
-  /** Job 30: calls that read only the status give their pooled connection back (20 a host). */
+  /** Calls that read only the status give their pooled connection back (20 a host). */
   @Test(timeout = 10000)
   public void fortyReschedulesInARowReturn() throws Exception {
     QueueClient queues = new QueueClient(FixedValue.of(server.url()));

@@ -23,7 +23,7 @@ import org.apache.commons.mail.EmailException;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 21: SMTP sends through the smtp.* settings, against a few-line SMTP server on loopback. */
+/** SMTP sends through the smtp.* settings, against a few-line SMTP server on loopback. */
 public class SmtpEmailClientTest {
   private final List<FakeSmtp> servers = new CopyOnWriteArrayList<>();
 

@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.keyczar.Crypter;
 import org.keyczar.KeyczarFileReader;
 
-/** Job 22: tracking links (encrypted _hsenc token, _hsmi member id) and click rewriting of links. */
+/** Tracking links (encrypted _hsenc token, _hsmi member id) and click rewriting of links. */
 public class TrackingLinkFactoryTest {
   @ClassRule
   public static TemporaryFolder folder = new TemporaryFolder();

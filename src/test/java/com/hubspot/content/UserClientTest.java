@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Job 31: the user store as ContentBindingsModule3 provides it, against the users API on hubapi.url (a local server here). */
+/** The user store as ContentBindingsModule3 provides it, against the users API on hubapi.url (a local server here). */
 public class UserClientTest {
   @Rule
   public RecordingServer server = new RecordingServer();

@@ -20,7 +20,7 @@ import org.skife.jdbi.v2.DBI;
 import org.skife.jdbi.v2.Handle;
 
 /**
- * Job 14: version history, on the host model of NotesResourceTest. The current row lives in H2 and
+ * Version history, on the host model of NotesResourceTest. The current row lives in H2 and
  * is read and written through the model service; the stored versions come from an in-test snapshot
  * DAO over a list (NotesResourceTest reads the snapshot table itself, on MariaDB) and the user
  * lookup answers no users.

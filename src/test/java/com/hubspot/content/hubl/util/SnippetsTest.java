@@ -7,7 +7,7 @@ import com.google.common.collect.ImmutableMap;
 
 import org.junit.Test;
 
-/** Job 11: named snippets from classpath snippets/ (.txt as is, .jinja rendered). */
+/** Named snippets from classpath snippets/ (.txt as is, .jinja rendered). */
 public class SnippetsTest {
 
   @Test

@@ -37,7 +37,7 @@ import org.xbill.DNS.ResolverListener;
 import org.xbill.DNS.Section;
 import org.xbill.DNS.TSIG;
 
-/** Job 16: whether a domain's DNS points at its accepted CNAMEs (DNS server and memcached faked). */
+/** Whether a domain's DNS points at its accepted CNAMEs (DNS server and memcached faked). */
 public class DomainResolutionValidatorTest {
   private final Map<Name, Record> zone = new HashMap<>();
   private final List<Name> queried = new ArrayList<>();

@@ -39,7 +39,7 @@ import org.skife.jdbi.v2.DBI;
 import org.skife.jdbi.v2.Handle;
 
 /**
- * Job 17: SSL provisioning state transitions. The status updater writes a status row and runs the
+ * SSL provisioning state transitions. The status updater writes a status row and runs the
  * transitioner mapped to the new state; transitioners pick the next state and call back into it.
  * Status rows go to an in-test recorder, certificates come from H2 through CertificateDAO, and the
  * task queue is a loopback HTTP server behind QueueClient.
