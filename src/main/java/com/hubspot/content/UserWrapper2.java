@@ -35,28 +35,28 @@ public class UserWrapper2 implements UserRecord {
 
       // Only permissions that carry a role id are indexed. Roles from entries sharing a root
       // permission id are merged into one RoleSet.
-      Map<Integer, RoleSet.Builder> tempRoleById = Maps.newHashMap();
-      Map<Integer, Integer> roleIdByPermissionId = Maps.newHashMap();
+      Map<Integer, RoleSet.Builder> roleSetsByPermissionId = Maps.newHashMap();
+      Map<Integer, Integer> realmIdByPermissionId = Maps.newHashMap();
       for(UsersProtos.Permission p : user.getPermissions().getPermissionsList()) {
         if(p.hasRoleId()) {
           Integer rootPermissionId = p.getRootPermissionId();
-          if(!tempRoleById.containsKey(rootPermissionId)) {
-            tempRoleById.put(rootPermissionId, RoleSet.builder());
+          if(!roleSetsByPermissionId.containsKey(rootPermissionId)) {
+            roleSetsByPermissionId.put(rootPermissionId, RoleSet.builder());
           }
-          tempRoleById.get(rootPermissionId).addRoles(roleService.findRoleById(p.getRoleId()).get().getRole());
+          roleSetsByPermissionId.get(rootPermissionId).addRoles(roleService.findRoleById(p.getRoleId()).get().getRole());
           if(p.hasRealmId()) {
             // If several entries of one root permission carry a realm id, the last one wins.
-            roleIdByPermissionId.put(rootPermissionId, p.getRealmId());
+            realmIdByPermissionId.put(rootPermissionId, p.getRealmId());
           }
         }
       }
 
       // permissionsByRoleId is keyed by the realm id recorded above, and its values are the same
       // RoleSet instances held in permissionsById.
-      for(Integer permissionId : tempRoleById.keySet()) {
-        permissionsById.put(permissionId, tempRoleById.get(permissionId).build());
-        if(roleIdByPermissionId.containsKey(permissionId)) {
-          permissionsByRoleId.put(roleIdByPermissionId.get(permissionId), permissionsById.get(permissionId));
+      for(Integer permissionId : roleSetsByPermissionId.keySet()) {
+        permissionsById.put(permissionId, roleSetsByPermissionId.get(permissionId).build());
+        if(realmIdByPermissionId.containsKey(permissionId)) {
+          permissionsByRoleId.put(realmIdByPermissionId.get(permissionId), permissionsById.get(permissionId));
         }
       }
     }
