@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 32: the fixed rules of each upgrade trial type, as written. Plan tiers are read from a
+ * The fixed rules of each upgrade trial type, as written. Plan tiers are read from a
  * family list held in the test, as the product cache would hand it out.
  */
 public class UpgradeTrialRulesTest {
