@@ -64,7 +64,7 @@ public final class ErrorResponses {
      */
     public T asBadRequest() {
       responseFactory = this::buildBadRequest;
-      withStatus(400);
+      withStatus(BadRequestException.STATUS_CODE);
       return self();
     }
     
