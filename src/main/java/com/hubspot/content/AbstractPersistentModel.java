@@ -11,14 +11,14 @@ public abstract class AbstractPersistentModel implements PersistentModel<Long>, 
     private static final long serialVersionUID = 5434066191161408770L;
 
     /**
-     * portalId and id are bound to DefaultView. PortalIdValidatingHandler writes "portalId" under
-     * that view.
+     * portalId and id are bound to EqualOperator. PortalIdValidatingHandler writes "portalId" under
+     * that operator.
      */
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Integer portalId;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Long id;
 

@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 /**
- * Column operator "range", as {@link AdminView2}.
+ * Column operator "range", as {@link RangeOperator}.
  */
-public class AdminDetailView extends AdminView2 {
+public class AdminDetailView extends RangeOperator {
 }

@@ -59,11 +59,11 @@ public class ContentClient extends CrudApiClient<Content, Long> {
   public PagedResult4<Content> listContentByCategory(int portalId, List<String> analyticsPageIds, Category category) {
     ContentQuery.QueryBuilder builder = ContentQuery
         .builder()
-        .addFilter(new ContentQuery.Filter2("categoryId", DefaultView.class, category.getId()))
+        .addFilter(new ContentQuery.Filter2("categoryId", EqualOperator.class, category.getId()))
         .withIncludeDeleted(true);
 
     for (String analyticsPageId : analyticsPageIds) {
-      builder.addFilter(new ContentQuery.Filter2("analyticsPageId", DetailView2.class, analyticsPageId));
+      builder.addFilter(new ContentQuery.Filter2("analyticsPageId", InOperator.class, analyticsPageId));
     }
 
     ContentQuery query = builder.build();

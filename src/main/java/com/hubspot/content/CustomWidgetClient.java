@@ -25,7 +25,7 @@ public class CustomWidgetClient extends CrudApiClient<CustomWidget, Long> {
   public Optional<CustomWidget> findByName(int portalId, String name) {
     ContentQuery query = ContentQuery
         .builder()
-        .addFilter(new ContentQuery.Filter2("name", DefaultView.class, name))
+        .addFilter(new ContentQuery.Filter2("name", EqualOperator.class, name))
         .build();
 
     return findFirst(portalId, query);

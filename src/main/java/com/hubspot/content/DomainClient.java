@@ -46,7 +46,7 @@ public class DomainClient extends CrudApiClient<Domain, Long> {
   public java.util.Optional<Domain> findByDomain(Integer portalId, String domainName) {
     ContentQuery query = ContentQuery
         .builder()
-        .addFilter(new ContentQuery.Filter2("domain", DefaultView.class, domainName))
+        .addFilter(new ContentQuery.Filter2("domain", EqualOperator.class, domainName))
         .addExtraParam("skipdnscheck","true")
         .build();
 

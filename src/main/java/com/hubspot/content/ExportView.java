@@ -1,7 +1,7 @@
 package com.hubspot.content;
 
 /**
- * Column operator "lte" of exported campaign columns, as {@link DetailView3}.
+ * Column operator "lte" of exported campaign columns, as {@link LessOrEqualOperator}.
  */
-public class ExportView extends DetailView3 {
+public class ExportView extends LessOrEqualOperator {
 }

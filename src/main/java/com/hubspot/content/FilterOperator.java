@@ -139,7 +139,7 @@ public abstract class FilterOperator
     {
         public Equal()
         {
-            super( new DefaultView(), CompareOp.EQUAL );
+            super( new EqualOperator(), CompareOp.EQUAL );
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class FilterOperator
     {
         public NotEqual()
         {
-            super( new ContentTypeC(), CompareOp.NOT_EQUAL );
+            super( new NotEqualOperator(), CompareOp.NOT_EQUAL );
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class FilterOperator
     {
         public Less()
         {
-            super( new DetailView(), CompareOp.LESS );
+            super( new LessOperator(), CompareOp.LESS );
         }
     }
 
@@ -238,7 +238,7 @@ public abstract class FilterOperator
     {
         public LessOrEqual()
         {
-            super( new DetailView3(), CompareOp.LESS_OR_EQUAL );
+            super( new LessOrEqualOperator(), CompareOp.LESS_OR_EQUAL );
         }
     }
 
@@ -250,7 +250,7 @@ public abstract class FilterOperator
     {
         public Greater()
         {
-            super( new AdminView(), CompareOp.GREATER );
+            super( new GreaterOperator(), CompareOp.GREATER );
         }
     }
 
@@ -262,7 +262,7 @@ public abstract class FilterOperator
     {
         public GreaterOrEqual()
         {
-            super( new ArchiveView(), CompareOp.GREATER_OR_EQUAL );
+            super( new GreaterOrEqualOperator(), CompareOp.GREATER_OR_EQUAL );
         }
     }
 
@@ -275,7 +275,7 @@ public abstract class FilterOperator
     {
         public In()
         {
-            this( new DetailView2(), CompareOp.EQUAL );
+            this( new InOperator(), CompareOp.EQUAL );
         }
 
 
@@ -309,7 +309,7 @@ public abstract class FilterOperator
     {
         public NotIn()
         {
-            super( new ContentTypeD(), CompareOp.NOT_EQUAL );
+            super( new NotInOperator(), CompareOp.NOT_EQUAL );
         }
     }
 
@@ -321,7 +321,7 @@ public abstract class FilterOperator
     {
         public Range()
         {
-            super( new AdminView2(), CompareOp.EQUAL );
+            super( new RangeOperator(), CompareOp.EQUAL );
         }
     }
 
@@ -374,7 +374,7 @@ public abstract class FilterOperator
     {
         public IsNull()
         {
-            super( new ContentTypeE(), CompareOp.EQUAL );
+            super( new IsNullOperator(), CompareOp.EQUAL );
         }
 
 
@@ -393,7 +393,7 @@ public abstract class FilterOperator
     {
         public NotNull()
         {
-            super( new ContentTypeF(), CompareOp.NOT_EQUAL );
+            super( new NotNullOperator(), CompareOp.NOT_EQUAL );
         }
     }
 
@@ -406,7 +406,7 @@ public abstract class FilterOperator
     {
         public Contains()
         {
-            super( new BasicView(), CompareOp.EQUAL );
+            super( new ContainsOperator(), CompareOp.EQUAL );
         }
 
 
@@ -446,7 +446,7 @@ public abstract class FilterOperator
     {
         public ContainsIgnoreCase()
         {
-            super( new DomainView(), CompareOp.EQUAL );
+            super( new ContainsIgnoreCaseOperator(), CompareOp.EQUAL );
         }
 
 

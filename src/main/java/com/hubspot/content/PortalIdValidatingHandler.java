@@ -26,10 +26,10 @@ public class PortalIdValidatingHandler<I, T extends Model<I> & PortalScoped> imp
 
     @Override
     public void beforeQuery(ContentChangeEvent<T> change, Optional<PagedResult4<T>> result) {
-        // The resolved portal is written into the change event's portalId field under DefaultView.
+        // The resolved portal is written into the change event's portalId field under EqualOperator.
         // That replaces whatever the caller set.
         Integer portalId = resolvePortalId(change.getModel().getPortalId());
-        change.setFieldValue("portalId", DefaultView.class, portalId);
+        change.setFieldValue("portalId", EqualOperator.class, portalId);
     }
 
     @Override

@@ -27,19 +27,19 @@ public final class RowQueryParser {
    */
   private static final Map<String, Class<? extends ColumnSpec>> OPERATORS =
       ImmutableMap.<String, Class<? extends ColumnSpec>>builder()
-          .put("eq", DefaultView.class)
-          .put("ne", ContentTypeC.class)
-          .put("lt", DetailView.class)
-          .put("lte", DetailView3.class)
-          .put("gt", AdminView.class)
-          .put("gte", ArchiveView.class)
-          .put("in", DetailView2.class)
-          .put("not_in", ContentTypeD.class)
-          .put("is_null", ContentTypeE.class)
-          .put("not_null", ContentTypeF.class)
-          .put("contains", BasicView.class)
-          .put("icontains", DomainView.class)
-          .put("range", AdminView2.class)
+          .put("eq", EqualOperator.class)
+          .put("ne", NotEqualOperator.class)
+          .put("lt", LessOperator.class)
+          .put("lte", LessOrEqualOperator.class)
+          .put("gt", GreaterOperator.class)
+          .put("gte", GreaterOrEqualOperator.class)
+          .put("in", InOperator.class)
+          .put("not_in", NotInOperator.class)
+          .put("is_null", IsNullOperator.class)
+          .put("not_null", NotNullOperator.class)
+          .put("contains", ContainsOperator.class)
+          .put("icontains", ContainsIgnoreCaseOperator.class)
+          .put("range", RangeOperator.class)
           .build();
 
   private RowQueryParser() {

@@ -22,11 +22,11 @@ public class TargetedCriterion implements UpdateTracked, LifecycleModel<Long>, S
 
     private static final long serialVersionUID = -8496989464674577318L;
 
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
     @Versioned
     private Long id;
 
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
     @Versioned
     private Integer portalId;
 
@@ -36,7 +36,7 @@ public class TargetedCriterion implements UpdateTracked, LifecycleModel<Long>, S
     private TargetedDefinition2 definition;
 
     @NotNull
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
     private Long definitionId;
 
     @Indexed @NotNull
@@ -57,13 +57,13 @@ public class TargetedCriterion implements UpdateTracked, LifecycleModel<Long>, S
     @NotNull
     private String type;
 
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
     private String description;
 
     @Tracked
     private TargetType3 target;
 
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
     private String targetId;
 
     @Versioned
@@ -72,7 +72,7 @@ public class TargetedCriterion implements UpdateTracked, LifecycleModel<Long>, S
     @Indexed
     private Long updated;
 
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
     private String updatedBy;
 
     private Long deletedAt;

@@ -14,10 +14,10 @@ import javax.validation.constraints.NotNull;
 public class TargetedDefinition2 implements UpdateTracked, LifecycleModel<Long>, Serializable {
 	
     private static final long serialVersionUID = 5318343837219635154L;
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
 	@Versioned
 	private Long id;
-    @VisibleIn(DefaultView.class)
+    @VisibleIn(EqualOperator.class)
 	@Versioned
 	private Integer portalId;
 	private String name;
@@ -30,12 +30,12 @@ public class TargetedDefinition2 implements UpdateTracked, LifecycleModel<Long>,
 	@Tracked
 	private List<TargetedCriterion> criteria;
 	@NotNull
-	@VisibleIn(DefaultView.class)
+	@VisibleIn(EqualOperator.class)
 	private String targetTypeName;
 	@Tracked
 	private TargetType3 targetType;
 	@NotNull
-	@VisibleIn(DefaultView.class)
+	@VisibleIn(EqualOperator.class)
 	private String targetId;
 	
 	private String updatedBy;

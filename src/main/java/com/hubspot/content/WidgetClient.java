@@ -25,7 +25,7 @@ public class WidgetClient extends CrudApiClient<Widget, Long> {
   public Optional<Widget> findByName(int portalId, String name) {
     ContentQuery query = ContentQuery
             .builder()
-            .addFilter(new ContentQuery.Filter2("name", DefaultView.class, name))
+            .addFilter(new ContentQuery.Filter2("name", EqualOperator.class, name))
             .build();
 
     return findFirst(portalId, query);
@@ -37,7 +37,7 @@ public class WidgetClient extends CrudApiClient<Widget, Long> {
   public Optional<Widget> findByLabel(int portalId, String label) {
     ContentQuery query = ContentQuery
             .builder()
-            .addFilter(new ContentQuery.Filter2("label", DefaultView.class, label))
+            .addFilter(new ContentQuery.Filter2("label", EqualOperator.class, label))
             .build();
 
     return findFirst(portalId, query);

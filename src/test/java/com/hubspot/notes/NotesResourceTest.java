@@ -15,7 +15,7 @@ import com.hubspot.content.AuthorTracker;
 import com.hubspot.content.BaseDao;
 import com.hubspot.content.BundleBuilder;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.Json;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.LocalDevModule;
@@ -63,7 +63,7 @@ public class NotesResourceTest {
 
   @NamingStrategy(PropertyNamingStrategy.LowerCaseWithUnderscoresStrategy.class)
   public static class Note extends AbstractPersistentModel implements LifecycleModel<Long> {
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private String title;
     private String author;
     private Long authorAt;

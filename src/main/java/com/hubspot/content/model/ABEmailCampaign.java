@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
@@ -31,17 +31,17 @@ public class ABEmailCampaign extends JsonBodiedEntity implements PersistentModel
    */
   private static final long serialVersionUID = -3356629472756686094L;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Long id;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Integer portalId;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long abTestId;
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long campaignGroupId;
   private Long publishedAt;
   /**

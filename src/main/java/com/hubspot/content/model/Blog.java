@@ -7,7 +7,7 @@ import com.google.common.collect.ImmutableList;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.NamingStrategy;
 
@@ -29,7 +29,7 @@ public class Blog extends ContentGroup implements LifecycleModel<Long> {
 
   @Override
   @BeanProperty2(value = "portalId")
-  @Converted(value = DefaultView.class)
+  @Converted(value = EqualOperator.class)
   public Integer getPortalId() {
     return super.getPortalId();
   }

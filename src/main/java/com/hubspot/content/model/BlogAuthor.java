@@ -9,14 +9,14 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DomainView;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.AdminDetailView;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ApiFieldPath;
@@ -51,37 +51,37 @@ public class BlogAuthor extends JsonBodiedEntity implements PortalScoped, Lifecy
    */
   private static final long serialVersionUID = 3422209332209533825L;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Integer portalId;
 
-  @Converted({DefaultView.class, DetailView2.class})
+  @Converted({EqualOperator.class, InOperator.class})
   @Versioned
   private Long id;
 
   @Indexed
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminDetailView.class})
+  @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
   @Versioned
   private Long created;
 
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminDetailView.class})
+  @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
   private Long updated;
 
   private Long deletedAt;
 
   @Indexed
-  @Converted({DefaultView.class, DomainView.class, DetailView2.class})
+  @Converted({EqualOperator.class, ContainsIgnoreCaseOperator.class, InOperator.class})
   private String fullName;
 
   @Indexed
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private String email;
 
   private Long userId;
 
   private String username;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private String slug;
 
   @Tracked

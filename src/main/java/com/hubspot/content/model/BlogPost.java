@@ -13,8 +13,8 @@ import com.hubspot.content.ApiFieldPath;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.DetailView2;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.InOperator;
 import com.hubspot.content.JoinAnnotation;
 import com.hubspot.content.Json;
 import com.hubspot.content.Marker2;
@@ -59,18 +59,18 @@ public class BlogPost extends Content implements PortalScoped, Timestamped {
     private static final String migratedCampaign = "migrated-blog-post";
 
     @JsonView(Marker2.class)
-    @Converted({DetailView2.class, DefaultView.class})
+    @Converted({InOperator.class, EqualOperator.class})
     @JoinAnnotation(table = "contents_topics", idColumn = "id", joinColumn = "content_id")
     @Tracked
     private Long topicId;
 
     @JsonView(Marker2.class)
-    @Converted({DetailView2.class, DefaultView.class})
+    @Converted({InOperator.class, EqualOperator.class})
     @JoinAnnotation(table = "keywords_content", idColumn = "id", joinColumn = "content_id")
     @Tracked
     private String keyword;
 
-    @Converted({DefaultView.class, DetailView2.class})
+    @Converted({EqualOperator.class, InOperator.class})
     private Long blogAuthorId;
 
     @Tracked

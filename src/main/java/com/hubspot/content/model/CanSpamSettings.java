@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
@@ -19,11 +19,11 @@ import java.io.Serializable;
 public class CanSpamSettings implements LifecycleModel<Long>, Serializable {
   private static final long serialVersionUID = -1601292519588592917L;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Long id;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Integer portalId;
 
@@ -32,12 +32,12 @@ public class CanSpamSettings implements LifecycleModel<Long>, Serializable {
 
   private Long updated;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long deletedAt;
 
   private String name;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Boolean isDefault;
 
   private String companyName;

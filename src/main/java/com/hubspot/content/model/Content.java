@@ -13,19 +13,19 @@ import com.google.common.collect.Lists;
 import com.hubspot.content.Json;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.BasicView;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.ContentTypeC;
-import com.hubspot.content.ContentTypeD;
-import com.hubspot.content.DomainView;
-import com.hubspot.content.ContentTypeF;
-import com.hubspot.content.ContentTypeE;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.ContainsOperator;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.NotEqualOperator;
+import com.hubspot.content.NotInOperator;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
+import com.hubspot.content.NotNullOperator;
+import com.hubspot.content.IsNullOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
@@ -117,37 +117,37 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
     return String.format("%s %s %s", this.getClass().getSimpleName(), id, Truthiness.truthyOr(getTitle(), getName()));
   }
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Integer portalId;
 
   private Long siteId;
 
-  @Converted({DefaultView.class, DetailView2.class})
+  @Converted({EqualOperator.class, InOperator.class})
   @Versioned
   private Long id;
 
-  @Converted({DefaultView.class, DomainView.class})
+  @Converted({EqualOperator.class, ContainsIgnoreCaseOperator.class})
 
   private String slug;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long contentTypeId;
 
-  @Converted({DefaultView.class, DetailView2.class})
+  @Converted({EqualOperator.class, InOperator.class})
   private Long contentGroupId;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private String campaign;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Integer categoryId;
 
-  @Converted({DefaultView.class, ContentTypeC.class, DetailView2.class, ContentTypeD.class, BasicView.class})
+  @Converted({EqualOperator.class, NotEqualOperator.class, InOperator.class, NotInOperator.class, ContainsOperator.class})
   private String state = State.DRAFT.toString();
 
   @Indexed
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+  @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
   private Long publishDate;
   /**
    * Kept in step with publishDate by setPublishDate.
@@ -155,25 +155,25 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
   private ZonedDateTime publishDateTime;
 
   @Indexed
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+  @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
   @Versioned
   private Long created;
   private ZonedDateTime createdDateTime;
 
   @Indexed
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+  @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
   private Long updated;
   @Tracked
   private ZonedDateTime updatedDateTime;
 
-  @Converted({DefaultView.class, BasicView.class})
+  @Converted({EqualOperator.class, ContainsOperator.class})
   private String templatePath = "";
 
   @Indexed
-  @Converted({DefaultView.class, DomainView.class, DetailView2.class})
+  @Converted({EqualOperator.class, ContainsIgnoreCaseOperator.class, InOperator.class})
   private String name;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private boolean archived = false;
 
   @Indexed
@@ -187,47 +187,47 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
 
   private String previewKey;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
 
   private Long abTestId;
 
-  @Converted({DefaultView.class, BasicView.class, DomainView.class})
+  @Converted({EqualOperator.class, ContainsOperator.class, ContainsIgnoreCaseOperator.class})
 
   private String domain;
 
   @Tracked
   private String fallbackDomain;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
 
   private Integer legacyId;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
 
   private String performableGuid;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private boolean isDraft = true;
 
   @Indexed
-  @Converted({DefaultView.class, ContentTypeC.class, DetailView2.class, ContentTypeD.class})
+  @Converted({EqualOperator.class, NotEqualOperator.class, InOperator.class, NotInOperator.class})
 
   private String subcategory;
 
-  @Converted({DefaultView.class, ContentTypeC.class, DetailView2.class, ContentTypeD.class})
+  @Converted({EqualOperator.class, NotEqualOperator.class, InOperator.class, NotInOperator.class})
 
   private ABStatus abStatus;
 
   @Tracked
   private String label;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private int blueprintTypeId = 0;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long folderId;
 
-  @Converted({DefaultView.class, DetailView2.class})
+  @Converted({EqualOperator.class, InOperator.class})
   private String analyticsPageId;
 
   /**
@@ -251,7 +251,7 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
   @Tracked
   private Long ctaClicks;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private String tmsId;
 
 
@@ -264,7 +264,7 @@ public class Content extends JsonBodiedEntity implements LifecycleModel<Long>, B
 
   private ISO639Code language;
 
-  @Converted({ContentTypeE.class, ContentTypeF.class})
+  @Converted({IsNullOperator.class, NotNullOperator.class})
   private Long translatedFromId;
 
   @Tracked

@@ -7,13 +7,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ApiFieldPath;
@@ -51,7 +51,7 @@ public class ContentGroup extends JsonBodiedEntity implements PersistentModel<Lo
     private static final long serialVersionUID = -4657759807884016555L;
 
     @Indexed
-    @Converted({DefaultView.class, DetailView2.class})
+    @Converted({EqualOperator.class, InOperator.class})
     @Versioned
     private Long id;
 
@@ -61,7 +61,7 @@ public class ContentGroup extends JsonBodiedEntity implements PersistentModel<Lo
     private Long siteId;
 
     @Indexed
-    @Converted({DefaultView.class, DetailView2.class})
+    @Converted({EqualOperator.class, InOperator.class})
     private String name;
 
     private Integer categoryId;
@@ -69,19 +69,19 @@ public class ContentGroup extends JsonBodiedEntity implements PersistentModel<Lo
     private Long deletedAt;
 
     @Versioned
-    @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+    @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
     private Long created;
 
     @Tracked
     private ZonedDateTime createdDateTime;
 
-    @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+    @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
     private Long updated;
 
     @Tracked
     private ZonedDateTime updatedDateTime;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private String domain;
 
     @Tracked

@@ -3,7 +3,7 @@ package com.hubspot.content.model;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
@@ -24,23 +24,23 @@ public class ContentToABEmailCampaign implements PersistentModel<Long>, Serializ
      */
     private static final long serialVersionUID = -9157296954880702738L;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Long id;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Integer portalId;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Long contentId;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Long emailCampaignId;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Long abTestId;
 

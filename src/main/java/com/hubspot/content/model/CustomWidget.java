@@ -7,18 +7,18 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.ArchiveView;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView3;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.LessOrEqualOperator;
 import com.hubspot.content.Indexed;
 import com.hubspot.content.JsonDefault;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.NamingStrategy;
-import com.hubspot.content.DomainView;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.Versioned;
 import com.hubspot.content.model.customwidgets.Field;
@@ -52,26 +52,26 @@ public class CustomWidget extends JsonBodiedEntity
    */
   private static final long serialVersionUID = -4439365896091640177L;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Integer portalId;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Long id;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Long moduleId;
 
-  @Converted({ DefaultView.class, DetailView.class, AdminView.class, DetailView3.class, ArchiveView.class })
+  @Converted({ EqualOperator.class, LessOperator.class, GreaterOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class })
   private Float marketplaceVersion;
 
-  @Converted({ DefaultView.class, DetailView.class, AdminView.class, DetailView3.class, ArchiveView.class })
+  @Converted({ EqualOperator.class, LessOperator.class, GreaterOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class })
   private int schemaVersion = 1;
 
   @Indexed
-  @Converted({ DefaultView.class, DomainView.class })
+  @Converted({ EqualOperator.class, ContainsIgnoreCaseOperator.class })
   private String name;
 
   /**
@@ -79,7 +79,7 @@ public class CustomWidget extends JsonBodiedEntity
    */
   private String widgetLabel = "";
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long folderId;
 
   /**

@@ -9,14 +9,14 @@ import com.hubspot.akamai.sps.data.DomainValidationStatus;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.ContentTypeC;
-import com.hubspot.content.ContentTypeD;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.NotEqualOperator;
+import com.hubspot.content.NotInOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.Versioned;
@@ -49,15 +49,15 @@ public class Domain implements LifecycleModel<Long>, EntityDTO, CosIndexable, Se
     private static final long serialVersionUID = -621649236135144049L;
 
     @Versioned
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Integer portalId = Integer.valueOf(-2);
 
     @Versioned
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Long id = -1L;
 
     @Versioned
-    @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+    @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
     @Indexed
     private Long created;
 
@@ -70,33 +70,33 @@ public class Domain implements LifecycleModel<Long>, EntityDTO, CosIndexable, Se
     private Long authorAt;
 
     @Versioned
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private String domain;
 
     @Versioned
     @JsonIgnore
     private int type;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean primaryLandingPage = Boolean.valueOf(false);
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean primaryEmail = Boolean.valueOf(false);
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean primaryBlog = Boolean.valueOf(false);
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean primaryBlogPost = Boolean.valueOf(false);
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean primarySitePage = Boolean.valueOf(false);
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean primaryLegacyPage = Boolean.valueOf(false);
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean primaryClickTracking = Boolean.valueOf(false);
 
-    @Converted({DefaultView.class, ContentTypeC.class, ContentTypeD.class})
+    @Converted({EqualOperator.class, NotEqualOperator.class, NotInOperator.class})
     private String fullCategoryKey;
 
     /**
@@ -104,10 +104,10 @@ public class Domain implements LifecycleModel<Long>, EntityDTO, CosIndexable, Se
      */
     private String secondaryToDomain = "";
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean isResolving = Boolean.valueOf(false);
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean isDnsCorrect = Boolean.valueOf(false);
     private Boolean manuallyMarkedAsResolving = Boolean.valueOf(false);
 

@@ -14,11 +14,11 @@ import com.google.common.collect.Sets;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
-import com.hubspot.content.ContentTypeC;
-import com.hubspot.content.ContentTypeD;
-import com.hubspot.content.ContentTypeE;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.DetailView2;
+import com.hubspot.content.NotEqualOperator;
+import com.hubspot.content.NotInOperator;
+import com.hubspot.content.IsNullOperator;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.InOperator;
 import com.hubspot.content.Model;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ObjectNodes;
@@ -85,20 +85,20 @@ public class Email extends Content {
   private Long campaignLastTouch;
 
   @Converted({
-    DefaultView.class,
-    ContentTypeC.class,
-    DetailView2.class,
-    ContentTypeD.class,
-    ContentTypeE.class
+    EqualOperator.class,
+    NotEqualOperator.class,
+    InOperator.class,
+    NotInOperator.class,
+    IsNullOperator.class
   })
   private Long emailCampaignId;
 
   @Converted({
-    DefaultView.class,
-    ContentTypeC.class,
-    DetailView2.class,
-    ContentTypeD.class,
-    ContentTypeE.class
+    EqualOperator.class,
+    NotEqualOperator.class,
+    InOperator.class,
+    NotInOperator.class,
+    IsNullOperator.class
   })
   private Long rssEmailId;
 

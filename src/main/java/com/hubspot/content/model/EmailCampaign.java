@@ -4,15 +4,15 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.ArchiveView;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.ExportView;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.LessOrEqualOperator;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ObjectNodes;
 import com.hubspot.content.PersistentModel;
@@ -31,13 +31,13 @@ import com.hubspot.content.Versioned;
 @JsonIgnoreProperties( ignoreUnknown = true )
 public class EmailCampaign implements PersistentModel<Long>
 {
-    @Converted( DefaultView.class )
+    @Converted( EqualOperator.class )
     @Versioned
     private Long id;
-    @Converted( DefaultView.class )
+    @Converted( EqualOperator.class )
     @Versioned
     private Integer portalId;
-    @Converted( DefaultView.class )
+    @Converted( EqualOperator.class )
     @Versioned
     private Long contentId;
     /**
@@ -46,13 +46,13 @@ public class EmailCampaign implements PersistentModel<Long>
      */
     @Indexed
     @Versioned
-    @Converted( { DefaultView.class, AdminView.class, DetailView.class, ExportView.class, ArchiveView.class, AdminView2.class } )
+    @Converted( { EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class } )
     private Long apiEmailCampaignId;
-    @Converted( DefaultView.class )
+    @Converted( EqualOperator.class )
     @Versioned
     private Long apiEmailCampaignGroupId;
     @Indexed
-    @Converted( { DefaultView.class, AdminView.class, DetailView.class, ExportView.class, ArchiveView.class, AdminView2.class } )
+    @Converted( { EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class } )
     private Long publishDate;
     private String status;
     private Long batchEmailApiCallAt;

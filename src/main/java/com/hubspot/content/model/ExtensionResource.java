@@ -15,15 +15,15 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.io.Files;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.BasicView;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.ContentTypeC;
-import com.hubspot.content.DomainView;
+import com.hubspot.content.ContainsOperator;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.NotEqualOperator;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
@@ -54,7 +54,7 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     private static final Logger LOG = LoggerFactory.getLogger(ExtensionResource.class);
     private static final List<String> codedFileExtensions = ImmutableList.of("css", "js");
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Integer portalId;
 
@@ -63,19 +63,19 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
      */
     private Long siteId = 0L;
 
-    @Converted({DefaultView.class, DetailView2.class})
+    @Converted({EqualOperator.class, InOperator.class})
     @Versioned
     private Long id;
 
-    @Converted({DefaultView.class, BasicView.class, DomainView.class})
+    @Converted({EqualOperator.class, ContainsOperator.class, ContainsIgnoreCaseOperator.class})
     private String path;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Long folderId;
 
     private String source;
     private String extensionName;
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private String extensionId;
     private String thumbnailPath;
     private String releaseId = "";
@@ -85,28 +85,28 @@ public class ExtensionResource extends JsonBodiedEntity implements LifecycleMode
     @Indexed
     private Long updated;
 
-    @Converted({DefaultView.class, BasicView.class})
+    @Converted({EqualOperator.class, ContainsOperator.class})
     private String label;
 
     private Long legacyEmailLayoutId;
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Long categoryId;
     /**
      * These flags default to FALSE rather than null, so unset values read as false.
      */
     private Boolean isApproved = FALSE;
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     private Boolean isAvailableForNewContent = FALSE;
     private Boolean alwaysInTemplateEditor = FALSE;
     private Long releasedAt = 0L;
     private String updatedBy = "";
-    @Converted({DefaultView.class, DetailView2.class, ContentTypeC.class})
+    @Converted({EqualOperator.class, InOperator.class, NotEqualOperator.class})
     private String templateType;
 
     private Long lastEditedAt = 0L;
     private String performableTemplateId;
 
-    @Converted({DefaultView.class, DetailView.class, AdminView.class, DetailView3.class, ArchiveView.class})
+    @Converted({EqualOperator.class, LessOperator.class, GreaterOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class})
     private int schemaVersion = 1;
 
     @Tracked

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.PersistentModel;
 import com.hubspot.content.Timestamped;
@@ -27,10 +27,10 @@ public class ExtensionResourceFolder
    */
   private static final long serialVersionUID = -596760180017354236L;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long id;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Integer portalId;
 
   /**

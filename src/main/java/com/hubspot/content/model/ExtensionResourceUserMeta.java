@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
@@ -18,13 +18,13 @@ import com.hubspot.content.Tracked;
 public class ExtensionResourceUserMeta
     implements LifecycleModel<Long>
 {
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Integer portalId;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long id;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long extensionResourceId;
 
   private String templatePath;
@@ -40,10 +40,10 @@ public class ExtensionResourceUserMeta
    * Passing null to the setter throws NullPointerException on unboxing. The same applies to
    * isFavorited.
    */
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private boolean isHidden;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private boolean isFavorited;
 
   @JsonIgnore

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.Json;
 import com.hubspot.content.JsonDefault;
 import com.hubspot.content.LifecycleModel;
@@ -29,11 +29,11 @@ public class MenuEntity extends JsonBodiedEntity implements LifecycleModel<Long>
 
     private static final long serialVersionUID = -8202242369318809228L;
 
-    @Converted (DefaultView.class)
+    @Converted (EqualOperator.class)
     @Versioned
     private Long id;
 
-    @Converted (DefaultView.class)
+    @Converted (EqualOperator.class)
     @Versioned
     private Integer portalId;
     private Long siteId;
@@ -41,7 +41,7 @@ public class MenuEntity extends JsonBodiedEntity implements LifecycleModel<Long>
     @Versioned
     private Long created;
     private Long updated;
-    @Converted (DefaultView.class)
+    @Converted (EqualOperator.class)
     private String name;
 
     private Long deletedAt;

@@ -4,8 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.DetailView2;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.InOperator;
 import com.hubspot.content.Indexed;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.PersistentModel;
@@ -31,12 +31,12 @@ public class RssToEmail implements PortalScoped, PersistentModel<Long>, Serializ
     //RSS FEED CONFIG
     //id of the rss to email config
     @Indexed
-    @Converted( {DefaultView.class, DetailView2.class} )
+    @Converted( {EqualOperator.class, InOperator.class} )
     @Versioned
     private Long id;
 
     //portal id of the owner
-    @Converted( {DefaultView.class, DetailView2.class} )
+    @Converted( {EqualOperator.class, InOperator.class} )
     @Versioned
     private Integer portalId;
 
@@ -45,7 +45,7 @@ public class RssToEmail implements PortalScoped, PersistentModel<Long>, Serializ
     private Long contentId;
 
     //flag indicating whether rss to email is enabled
-    @Converted( DefaultView.class )
+    @Converted( EqualOperator.class )
     private Boolean enabled = false;
 
     //flag indicating whether rss to email is locked

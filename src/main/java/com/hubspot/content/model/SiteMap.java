@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.model.utils.TypeReferences;
@@ -28,7 +28,7 @@ public class SiteMap extends MenuEntity implements BufferedModel {
    */
   private Long initiatedAt = 0L;
 
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private String domain;
 
   public SiteMap() {}

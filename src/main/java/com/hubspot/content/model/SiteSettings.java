@@ -15,7 +15,7 @@ import com.hubspot.content.JsonDefault;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.Versioned;
 import com.hubspot.content.LifecycleModel;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.Json;
 import com.hubspot.content.model.index.CosIndexObjectType;
 import com.hubspot.content.model.index.CosIndexable;
@@ -58,11 +58,11 @@ public class SiteSettings extends JsonBodiedEntity implements LifecycleModel<Lon
     private static final Supplier<List<String>> defaultSiteMapIncludes =
             () -> Lists.newArrayList("all-blog-posts", "all-pages-in-site-maps");
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Long id;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Integer portalId;
 

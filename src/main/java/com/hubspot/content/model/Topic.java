@@ -3,18 +3,18 @@ package com.hubspot.content.model;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
-import com.hubspot.content.BasicView;
+import com.hubspot.content.ContainsOperator;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DomainView;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.Indexed;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
@@ -43,11 +43,11 @@ public class Topic implements Slugged, PersistentModel<Long>, LifecycleModel<Lon
 
     private static final long serialVersionUID = 2588136745859082835L;
 
-    @Converted({DefaultView.class, DetailView2.class})
+    @Converted({EqualOperator.class, InOperator.class})
     @Versioned
     private Long id;
 
-    @Converted(DefaultView.class)
+    @Converted(EqualOperator.class)
     @Versioned
     private Integer portalId;
 
@@ -56,17 +56,17 @@ public class Topic implements Slugged, PersistentModel<Long>, LifecycleModel<Lon
      */
     @Indexed
     @Length(min=1, max = 50)
-    @Converted({DefaultView.class, BasicView.class, DomainView.class})
+    @Converted({EqualOperator.class, ContainsOperator.class, ContainsIgnoreCaseOperator.class})
     private String name;
 
     @Indexed
-    @Converted({DefaultView.class, DetailView2.class})
+    @Converted({EqualOperator.class, InOperator.class})
     private String slug;
 
     private String description;
 
     @Indexed
-    @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+    @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
     @Versioned
     private Long created;
 

@@ -6,14 +6,14 @@ import com.google.common.base.Objects;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.ContentTypeD;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.NotInOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
@@ -32,11 +32,11 @@ public class UrlMapping
     implements PersistentModel<Long>, LifecycleModel<Long>, Serializable, Comparable {
   private static final long serialVersionUID = 4002174375300653533L;
   @Indexed()
-  @Converted(value={DefaultView.class, DetailView2.class})
+  @Converted(value={EqualOperator.class, InOperator.class})
   @Versioned()
   private Long id;
 
-  @Converted(value=DefaultView.class)
+  @Converted(value=EqualOperator.class)
   @Versioned()
   private Integer portalId;
 
@@ -44,43 +44,43 @@ public class UrlMapping
   private Long siteId;
 
   @Indexed()
-  @Converted(value={DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class,
-      AdminView2.class})
+  @Converted(value={EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class,
+      RangeOperator.class})
   @Versioned()
   private Long created;
 
   @Indexed()
-  @Converted(value={DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class,
-      AdminView2.class})
+  @Converted(value={EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class,
+      RangeOperator.class})
   private Long updated;
 
   @Indexed
-  @Converted(value=DefaultView.class)
+  @Converted(value=EqualOperator.class)
   private String routePrefix;
 
   @Indexed
-  @Converted(value=DefaultView.class)
+  @Converted(value=EqualOperator.class)
   private String destination;
 
   private Integer redirectStyle;
 
-  @Converted(value=DefaultView.class)
+  @Converted(value=EqualOperator.class)
   private Long contentGroupId;
 
   /**
    * A no-arg or deserialized mapping defaults to true here. create() sets it to false.
    */
-  @Converted(value=DefaultView.class)
+  @Converted(value=EqualOperator.class)
   private Boolean isOnlyAfterNotFound = true;
 
-  @Converted(value=DefaultView.class)
+  @Converted(value=EqualOperator.class)
   private Boolean isRegex = false;
 
   private Boolean isMatchFullUrl = false;
 
   private Boolean isMatchQueryString = false;
 
-  @Converted(value=DefaultView.class)
+  @Converted(value=EqualOperator.class)
   private Boolean isPattern = false;
 
   /**
@@ -91,16 +91,16 @@ public class UrlMapping
   private Boolean isProtocolAgnostic = true;
 
   @Indexed()
-  @Converted(value={DefaultView.class, DetailView2.class, ContentTypeD.class})
+  @Converted(value={EqualOperator.class, InOperator.class, NotInOperator.class})
   private String name;
 
   @Indexed()
-  @Converted(value={DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class})
+  @Converted(value={EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class})
   private int precedence;
 
   @Indexed()
-  @Converted(value={DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class,
-      AdminView2.class})
+  @Converted(value={EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class,
+      RangeOperator.class})
   private Long deletedAt;
 
   @JsonIgnore

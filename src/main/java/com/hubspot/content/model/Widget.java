@@ -7,13 +7,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.BasicView;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.ContainsOperator;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
@@ -36,24 +36,24 @@ public class Widget extends JsonBodiedEntity implements LifecycleModel<Long>, Co
 
   private static final long serialVersionUID = 7449115705791875299L;
 
-  @Converted(value = DefaultView.class)
+  @Converted(value = EqualOperator.class)
   private Integer portalId;
 
-  @Converted(value = DefaultView.class)
+  @Converted(value = EqualOperator.class)
   private Long id;
 
   @Indexed
-  @Converted(value = { DefaultView.class, BasicView.class })
+  @Converted(value = { EqualOperator.class, ContainsOperator.class })
   private String name;
 
   @Indexed
   private String type;
 
   @Indexed
-  @Converted(value = { DefaultView.class, BasicView.class })
+  @Converted(value = { EqualOperator.class, ContainsOperator.class })
   private String label;
 
-  @Converted(value = DefaultView.class)
+  @Converted(value = EqualOperator.class)
   private Long folderId;
 
   @Indexed
@@ -62,8 +62,8 @@ public class Widget extends JsonBodiedEntity implements LifecycleModel<Long>, Co
   private Long created;
 
   @Indexed
-  @Converted(value = { DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class,
-      AdminView2.class })
+  @Converted(value = { EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class,
+      RangeOperator.class })
   private Long archivedAt = 0L;
 
   /**

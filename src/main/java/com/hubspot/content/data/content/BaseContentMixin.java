@@ -24,8 +24,8 @@ import com.hubspot.content.ContentValidationException;
 import com.hubspot.content.ContentCloneException;
 import com.hubspot.content.ContentUpdateException;
 import com.hubspot.content.ContentChangeEvent;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.ContentTypeE;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.IsNullOperator;
 import com.hubspot.content.ColumnStoreProxy;
 import com.hubspot.content.Model;
 import com.hubspot.content.ContentQuery;
@@ -369,7 +369,7 @@ public class BaseContentMixin implements LifecycleHandler {
           "cos_translate_pages",
           ((Content) query.getModel()).getPortalId()
       )) {
-        query.addFilter("translated_from_id", ContentTypeE.class, null);
+        query.addFilter("translated_from_id", IsNullOperator.class, null);
       }
     }
   }
@@ -1068,7 +1068,7 @@ public class BaseContentMixin implements LifecycleHandler {
         .addFilter(
             new ContentQuery.Filter2(
                 "routePrefix",
-                DefaultView.class,
+                EqualOperator.class,
                 routePrefix
             )
         )

@@ -1,7 +1,7 @@
 package com.hubspot.content.data.content;
 
 import com.hubspot.content.ContentChangeEvent;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.model.Category;
@@ -23,9 +23,9 @@ public class CategoryFilterMixin<T extends Content> implements LifecycleHandler<
     @Override
     public void beforeQuery(ContentChangeEvent<T> ctx, Optional<PagedResult4<T>> processed) {
         // UNMAPPED adds no filter, so queries span every category; any other category restricts
-        // category_id under DefaultView.
+        // category_id under EqualOperator.
         if (category != Category.UNMAPPED) {
-            ctx.addFilter("category_id", DefaultView.class, category.getId());
+            ctx.addFilter("category_id", EqualOperator.class, category.getId());
         }
     }
 

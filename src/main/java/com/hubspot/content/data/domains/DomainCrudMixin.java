@@ -11,7 +11,7 @@ import com.hubspot.content.data.sitemaps.SiteMapRepository;
 import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.HttpException;
 import com.hubspot.content.Preconditions2;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.HubLimitsService;
 import com.hubspot.content.DomainRecord;
 import com.hubspot.content.OptionalConverter;
@@ -575,8 +575,8 @@ public class DomainCrudMixin implements LifecycleHandler {
       domain.getPortalId().intValue(),
       ContentQuery
         .builder()
-        .addFilter(new ContentQuery.Filter2("routePrefix", DefaultView.class, pattern))
-        .addFilter(new ContentQuery.Filter2("name", DefaultView.class, "redirect-to-primary"))
+        .addFilter(new ContentQuery.Filter2("routePrefix", EqualOperator.class, pattern))
+        .addFilter(new ContentQuery.Filter2("name", EqualOperator.class, "redirect-to-primary"))
         .withLimit(1)
         .build()
     );

@@ -8,7 +8,7 @@ import com.hubspot.content.ContentRenderingCache;
 import com.hubspot.content.data.content.GeneralContentRepository;
 import com.hubspot.content.data.domains.LocalDomainCache;
 import com.hubspot.content.ContentChangeEvent;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.Content;
 import com.hubspot.content.model.ContentLanguageVariation;
@@ -223,9 +223,9 @@ public class SiteRepository {
     changeStream.setOffset(Optional.empty());
     changeStream.setLimit(Optional.empty());
     Map<String, SiteDomain> siteDomains = new TreeMap<>();
-    changeStream.addFilter("category_id", DefaultView.class, 1);
-    changeStream.addFilter("subcategory", DefaultView.class, SubCategory.site_page.name());
-    changeStream.addFilter("portal_id", DefaultView.class, portalId);
+    changeStream.addFilter("category_id", EqualOperator.class, 1);
+    changeStream.addFilter("subcategory", EqualOperator.class, SubCategory.site_page.name());
+    changeStream.addFilter("portal_id", EqualOperator.class, portalId);
     contentRepository.forEachResult(
       changeStream,
       siteFields,

@@ -3,7 +3,7 @@ package com.hubspot.content.data.urlmappings;
 import com.google.common.collect.ImmutableList;
 import com.hubspot.content.ColumnSpec;
 import com.hubspot.content.ContentChangeEvent;
-import com.hubspot.content.DomainView;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
 import com.hubspot.content.QueryBuilder;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.LifecycleHandlers2;
@@ -55,7 +55,7 @@ public class UrlMappingRepository extends CachingDao {
   public static final int MAX_PRECEDENCE = 2000000000;
   public static final int MAX_REGEX_MAPPINGS = 1500;
   public static final String DELETED_MARKER = "!DEL!";
-  private static ColumnSpec CONDITION_FACTORY = new DomainView();
+  private static ColumnSpec CONDITION_FACTORY = new ContainsIgnoreCaseOperator();
 
   @Inject
   public UrlMappingRepository(UrlMappingDAO dao) {

@@ -7,10 +7,10 @@ import com.google.common.base.Objects;
 import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DomainView;
-import com.hubspot.content.ContentTypeC;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
+import com.hubspot.content.NotEqualOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
@@ -36,19 +36,19 @@ public class ContentFolder implements LifecycleModel<Long>, Serializable
    */
   private static final long serialVersionUID = 7448751035561116984L;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   @Versioned
   private Long id;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   @Versioned
   private Integer portalId;
 
   @Indexed
-  @Converted( { DefaultView.class, DomainView.class, DetailView2.class } )
+  @Converted( { EqualOperator.class, ContainsIgnoreCaseOperator.class, InOperator.class } )
   private String name;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   private Long parentFolderId;
 
   @Indexed
@@ -58,15 +58,15 @@ public class ContentFolder implements LifecycleModel<Long>, Serializable
   @Indexed
   private Long updated;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   private Long deletedAt;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   private boolean deleted;
 
   private String fullPath;
 
-  @Converted( { DefaultView.class, ContentTypeC.class, DetailView2.class } )
+  @Converted( { EqualOperator.class, NotEqualOperator.class, InOperator.class } )
   @Versioned
   private Integer category;
 

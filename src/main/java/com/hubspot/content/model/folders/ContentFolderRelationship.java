@@ -5,16 +5,16 @@ import com.hubspot.content.CacheSettings;
 import com.hubspot.content.Converted;
 import com.hubspot.content.JoinAnnotation;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.BasicView;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.ContentTypeC;
-import com.hubspot.content.ContentTypeD;
-import com.hubspot.content.AdminView2;
+import com.hubspot.content.ContainsOperator;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.NotEqualOperator;
+import com.hubspot.content.NotInOperator;
+import com.hubspot.content.RangeOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Versioned;
@@ -35,10 +35,10 @@ public class ContentFolderRelationship implements PersistentModel<Long>, Seriali
   /**
    * Boxed, so null (unset) is distinct from false.
    */
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   private Boolean archived;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   private String campaign;
 
   private Long created;
@@ -48,7 +48,7 @@ public class ContentFolderRelationship implements PersistentModel<Long>, Seriali
    * This value is not a column of contents. It comes from joining folder_metadata on folder_id =
    * id and is exposed as "category" in the default view.
    */
-  @Converted( value = DefaultView.class, columnName = "category" )
+  @Converted( value = EqualOperator.class, columnName = "category" )
   @JoinAnnotation( table = "folder_metadata", idColumn = "folder_id" , joinColumn = "id" )
   private Integer folderCategory;
   /**
@@ -57,29 +57,29 @@ public class ContentFolderRelationship implements PersistentModel<Long>, Seriali
    */
   private Long folderId;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   @Versioned
   private Long id;
 
   /**
    * New instances count as drafts until set otherwise.
    */
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   private boolean isDraft = true;
 
-  @Converted( DefaultView.class )
+  @Converted( EqualOperator.class )
   @Versioned
   private Integer portalId;
 
   @Indexed
-  @Converted( { DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class } )
+  @Converted( { EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class } )
   private Long publishDate;
 
-  @Converted( { DefaultView.class, ContentTypeC.class, DetailView2.class, ContentTypeD.class, BasicView.class } )
+  @Converted( { EqualOperator.class, NotEqualOperator.class, InOperator.class, NotInOperator.class, ContainsOperator.class } )
   private String state;
 
   @Indexed
-  @Converted( { DefaultView.class, ContentTypeC.class, DetailView2.class, ContentTypeD.class } )
+  @Converted( { EqualOperator.class, NotEqualOperator.class, InOperator.class, NotInOperator.class } )
   private String subcategory;
 
   private Long updated;

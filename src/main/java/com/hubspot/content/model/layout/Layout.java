@@ -8,17 +8,17 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.hubspot.content.Converted;
 import com.hubspot.content.Indexed;
-import com.hubspot.content.BasicView;
-import com.hubspot.content.DefaultView;
-import com.hubspot.content.AdminView;
-import com.hubspot.content.DetailView;
-import com.hubspot.content.DetailView2;
-import com.hubspot.content.DetailView3;
-import com.hubspot.content.ArchiveView;
-import com.hubspot.content.ContentTypeC;
-import com.hubspot.content.ContentTypeD;
-import com.hubspot.content.AdminView2;
-import com.hubspot.content.DomainView;
+import com.hubspot.content.ContainsOperator;
+import com.hubspot.content.EqualOperator;
+import com.hubspot.content.GreaterOperator;
+import com.hubspot.content.LessOperator;
+import com.hubspot.content.InOperator;
+import com.hubspot.content.LessOrEqualOperator;
+import com.hubspot.content.GreaterOrEqualOperator;
+import com.hubspot.content.NotEqualOperator;
+import com.hubspot.content.NotInOperator;
+import com.hubspot.content.RangeOperator;
+import com.hubspot.content.ContainsIgnoreCaseOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.ApiFieldPath;
@@ -49,10 +49,10 @@ import java.util.Optional;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Layout extends JsonBodiedEntity implements LifecycleModel<Long>, BufferedModel, HasEditingSessionInfo, CosIndexable, Serializable {
   private static final long serialVersionUID = -4410582275687992876L;
-  @Converted({DefaultView.class, DetailView2.class})
+  @Converted({EqualOperator.class, InOperator.class})
   @Versioned
   private Long id;
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   @Versioned
   private Integer portalId;
   @Versioned
@@ -61,17 +61,17 @@ public class Layout extends JsonBodiedEntity implements LifecycleModel<Long>, Bu
   private Long updated;
   private String updatedBy;
   @Indexed
-  @Converted({DefaultView.class, AdminView.class, DetailView.class, DetailView3.class, ArchiveView.class, AdminView2.class})
+  @Converted({EqualOperator.class, GreaterOperator.class, LessOperator.class, LessOrEqualOperator.class, GreaterOrEqualOperator.class, RangeOperator.class})
   private Long deletedAt;
   @Indexed
-  @Converted({DefaultView.class, BasicView.class})
+  @Converted({EqualOperator.class, ContainsOperator.class})
   private String label;
-  @Converted({DefaultView.class, BasicView.class, DomainView.class})
+  @Converted({EqualOperator.class, ContainsOperator.class, ContainsIgnoreCaseOperator.class})
   private String path;
-  @Converted(DefaultView.class)
+  @Converted(EqualOperator.class)
   private Long folderId;
   private Integer categoryId;
-  @Converted({DefaultView.class, ContentTypeC.class, DetailView2.class, ContentTypeD.class})
+  @Converted({EqualOperator.class, NotEqualOperator.class, InOperator.class, NotInOperator.class})
   private Integer templateTypeId;
   @JsonDefault(value="{}")
   private LayoutSection layoutData = new LayoutSection();

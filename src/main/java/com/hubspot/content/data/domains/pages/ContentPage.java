@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.hubspot.content.Converted;
-import com.hubspot.content.DefaultView;
+import com.hubspot.content.EqualOperator;
 import com.hubspot.content.BeanProperty2;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.JsonDefault;
@@ -27,11 +27,11 @@ public class ContentPage extends JsonBodiedEntity implements PersistentModel<Lon
 
     private static final long serialVersionUID = 4738789067411336752L;
 
-    @Converted(value = DefaultView.class)
+    @Converted(value = EqualOperator.class)
     @Versioned
     private Integer portalId;
 
-    @Converted(value = DefaultView.class)
+    @Converted(value = EqualOperator.class)
     @Versioned
     private Long id;
 

@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "not_null": the column holds a value. The value itself is not used.
+ * Column operator "icontains": the column contains the value, ignoring case.
  */
-public class ContentTypeF extends ColumnOperator {
-  public ContentTypeF() {
-    super("not_null");
+public class ContainsIgnoreCaseOperator extends ColumnOperator {
+  public ContainsIgnoreCaseOperator() {
+    super("icontains");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class ContentTypeF extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().isNotNull();
+        return getField().containsIgnoreCase(param);
       }
     };
   }

@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "ne": the column differs from the value.
+ * Column operator "is_null": the column holds no value. The value itself is not used.
  */
-public class ContentTypeC extends ColumnOperator {
-  public ContentTypeC() {
-    super("ne");
+public class IsNullOperator extends ColumnOperator {
+  public IsNullOperator() {
+    super("is_null");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class ContentTypeC extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().ne(param);
+        return getField().isNull();
       }
     };
   }

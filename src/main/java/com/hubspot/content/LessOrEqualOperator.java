@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "eq": the column equals the value. Every converted property has it.
+ * Column operator "lte": the column is less than or equal to the value.
  */
-public class DefaultView extends ColumnOperator {
-  public DefaultView() {
-    super("eq");
+public class LessOrEqualOperator extends ColumnOperator {
+  public LessOrEqualOperator() {
+    super("lte");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class DefaultView extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().eq(param);
+        return getField().le(param);
       }
     };
   }

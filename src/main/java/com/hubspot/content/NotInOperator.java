@@ -5,15 +5,15 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "in": the column equals one of the values.
+ * Column operator "not_in": the column equals none of the values.
  */
-public class DetailView2 extends ListColumnOperator {
-  public DetailView2() {
-    super("in");
+public class NotInOperator extends ListColumnOperator {
+  public NotInOperator() {
+    super("not_in");
   }
 
   @Override
   protected Condition condition(Field<?> field, Param<?>[] params) {
-    return field.in(params);
+    return field.notIn(params);
   }
 }

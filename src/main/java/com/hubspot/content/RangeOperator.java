@@ -11,8 +11,8 @@ import org.jooq.Param;
  * Column operator "range": the column lies between two values, both included. A collection value
  * gives its first and last elements as the bounds; any other value is a range of one.
  */
-public class AdminView2 extends ColumnOperator {
-  public AdminView2() {
+public class RangeOperator extends ColumnOperator {
+  public RangeOperator() {
     super("range");
   }
 

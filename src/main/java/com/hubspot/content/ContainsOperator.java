@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "lt": the column is less than the value.
+ * Column operator "contains": the column contains the value.
  */
-public class DetailView extends ColumnOperator {
-  public DetailView() {
-    super("lt");
+public class ContainsOperator extends ColumnOperator {
+  public ContainsOperator() {
+    super("contains");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class DetailView extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().lt(param);
+        return getField().contains(param);
       }
     };
   }

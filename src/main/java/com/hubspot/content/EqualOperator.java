@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "contains": the column contains the value.
+ * Column operator "eq": the column equals the value. Every converted property has it.
  */
-public class BasicView extends ColumnOperator {
-  public BasicView() {
-    super("contains");
+public class EqualOperator extends ColumnOperator {
+  public EqualOperator() {
+    super("eq");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class BasicView extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().contains(param);
+        return getField().eq(param);
       }
     };
   }

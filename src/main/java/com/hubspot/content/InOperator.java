@@ -5,15 +5,15 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "not_in": the column equals none of the values.
+ * Column operator "in": the column equals one of the values.
  */
-public class ContentTypeD extends ListColumnOperator {
-  public ContentTypeD() {
-    super("not_in");
+public class InOperator extends ListColumnOperator {
+  public InOperator() {
+    super("in");
   }
 
   @Override
   protected Condition condition(Field<?> field, Param<?>[] params) {
-    return field.notIn(params);
+    return field.in(params);
   }
 }

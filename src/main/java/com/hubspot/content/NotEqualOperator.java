@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "gte": the column is greater than or equal to the value.
+ * Column operator "ne": the column differs from the value.
  */
-public class ArchiveView extends ColumnOperator {
-  public ArchiveView() {
-    super("gte");
+public class NotEqualOperator extends ColumnOperator {
+  public NotEqualOperator() {
+    super("ne");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class ArchiveView extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().ge(param);
+        return getField().ne(param);
       }
     };
   }

@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "gt": the column is greater than the value.
+ * Column operator "not_null": the column holds a value. The value itself is not used.
  */
-public class AdminView extends ColumnOperator {
-  public AdminView() {
-    super("gt");
+public class NotNullOperator extends ColumnOperator {
+  public NotNullOperator() {
+    super("not_null");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class AdminView extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().gt(param);
+        return getField().isNotNull();
       }
     };
   }

@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "is_null": the column holds no value. The value itself is not used.
+ * Column operator "lt": the column is less than the value.
  */
-public class ContentTypeE extends ColumnOperator {
-  public ContentTypeE() {
-    super("is_null");
+public class LessOperator extends ColumnOperator {
+  public LessOperator() {
+    super("lt");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class ContentTypeE extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().isNull();
+        return getField().lt(param);
       }
     };
   }

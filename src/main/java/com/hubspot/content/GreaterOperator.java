@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "lte": the column is less than or equal to the value.
+ * Column operator "gt": the column is greater than the value.
  */
-public class DetailView3 extends ColumnOperator {
-  public DetailView3() {
-    super("lte");
+public class GreaterOperator extends ColumnOperator {
+  public GreaterOperator() {
+    super("gt");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class DetailView3 extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().le(param);
+        return getField().gt(param);
       }
     };
   }

@@ -5,11 +5,11 @@ import org.jooq.Field;
 import org.jooq.Param;
 
 /**
- * Column operator "icontains": the column contains the value, ignoring case.
+ * Column operator "gte": the column is greater than or equal to the value.
  */
-public class DomainView extends ColumnOperator {
-  public DomainView() {
-    super("icontains");
+public class GreaterOrEqualOperator extends ColumnOperator {
+  public GreaterOrEqualOperator() {
+    super("gte");
   }
 
   @Override
@@ -17,7 +17,7 @@ public class DomainView extends ColumnOperator {
     return new FieldParam<T>(field) {
       @Override
       public Condition condition(Param<T> param) {
-        return getField().containsIgnoreCase(param);
+        return getField().ge(param);
       }
     };
   }
