@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class Account implements ValidationMutedAccountSpec {
+public final class Account implements AccountSpec {
   private final @Nullable Long id;
   private final @Nullable Integer portalId;
   private final String reversedSmtpDomain;
@@ -51,7 +51,7 @@ public final class Account implements ValidationMutedAccountSpec {
     // field assigned later would still be null when it runs. A null result throws with the message
     // "smtpDomain". Every constructor call derives the value again, so copies made by the
     // with-methods never carry an old smtpDomain.
-    this.smtpDomain = Objects.requireNonNull(ValidationMutedAccountSpec.super.getDomain(), "smtpDomain");
+    this.smtpDomain = Objects.requireNonNull(AccountSpec.super.getDomain(), "smtpDomain");
   }
 
   /**
@@ -120,10 +120,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getId() id} attribute.
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getId() id} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newId The value for {@link ValidationMutedAccountSpec#getId() id}
+   * @param newId The value for {@link AccountSpec#getId() id}
    * @return A modified copy of the {@code this} object
    */
   public final Account withId(@Nullable Long newId) {
@@ -135,10 +135,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getId() id} attribute (absent can be used to unset it).
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getId() id} attribute (absent can be used to unset it).
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newId The value for {@link ValidationMutedAccountSpec#getId() id}
+   * @param newId The value for {@link AccountSpec#getId() id}
    * @return A modified copy of the {@code this} object
    */
   public final Account withId(Optional<Long> newId) {
@@ -149,10 +149,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getPort() portalId} attribute.
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getPort() portalId} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newPortalId The value for {@link ValidationMutedAccountSpec#getPort() portalId}
+   * @param newPortalId The value for {@link AccountSpec#getPort() portalId}
    * @return A modified copy of the {@code this} object
    */
   public final Account withPortalId(@Nullable Integer newPortalId) {
@@ -162,10 +162,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getPort() portalId} attribute (absent can be used to unset it).
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getPort() portalId} attribute (absent can be used to unset it).
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newPortalId The value for {@link ValidationMutedAccountSpec#getPort() portalId}
+   * @param newPortalId The value for {@link AccountSpec#getPort() portalId}
    * @return A modified copy of the {@code this} object
    */
   public final Account withPortalId(Optional<Integer> newPortalId) {
@@ -175,9 +175,9 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getDomainName() reversedSmtpDomain} attribute.
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getDomainName() reversedSmtpDomain} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
-   * @param newReversedSmtpDomain The value for {@link ValidationMutedAccountSpec#getDomainName() reversedSmtpDomain}
+   * @param newReversedSmtpDomain The value for {@link AccountSpec#getDomainName() reversedSmtpDomain}
    * @return A modified copy of the {@code this} object
    */
   public final Account withReversedSmtpDomain(String newReversedSmtpDomain) {
@@ -190,10 +190,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getSubdomain() comment} attribute.
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getSubdomain() comment} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newComment The value for {@link ValidationMutedAccountSpec#getSubdomain() comment}
+   * @param newComment The value for {@link AccountSpec#getSubdomain() comment}
    * @return A modified copy of the {@code this} object
    */
   public final Account withComment(@Nullable String newComment) {
@@ -203,10 +203,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getSubdomain() comment} attribute (absent can be used to unset it).
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getSubdomain() comment} attribute (absent can be used to unset it).
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newComment The value for {@link ValidationMutedAccountSpec#getSubdomain() comment}
+   * @param newComment The value for {@link AccountSpec#getSubdomain() comment}
    * @return A modified copy of the {@code this} object
    */
   public final Account withComment(Optional<String> newComment) {
@@ -216,10 +216,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getCreatedDate() createDate} attribute.
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getCreatedDate() createDate} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newCreateDate The value for {@link ValidationMutedAccountSpec#getCreatedDate() createDate}
+   * @param newCreateDate The value for {@link AccountSpec#getCreatedDate() createDate}
    * @return A modified copy of the {@code this} object
    */
   public final Account withCreateDate(@Nullable Long newCreateDate) {
@@ -229,10 +229,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getCreatedDate() createDate} attribute (absent can be used to unset it).
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getCreatedDate() createDate} attribute (absent can be used to unset it).
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newCreateDate The value for {@link ValidationMutedAccountSpec#getCreatedDate() createDate}
+   * @param newCreateDate The value for {@link AccountSpec#getCreatedDate() createDate}
    * @return A modified copy of the {@code this} object
    */
   public final Account withCreateDate(Optional<Long> newCreateDate) {
@@ -242,10 +242,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getExpiresDate() modifiedDate} attribute.
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getExpiresDate() modifiedDate} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newModifiedDate The value for {@link ValidationMutedAccountSpec#getExpiresDate() modifiedDate}
+   * @param newModifiedDate The value for {@link AccountSpec#getExpiresDate() modifiedDate}
    * @return A modified copy of the {@code this} object
    */
   public final Account withModifiedDate(@Nullable Long newModifiedDate) {
@@ -255,10 +255,10 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ValidationMutedAccountSpec#getExpiresDate() modifiedDate} attribute (absent can be used to unset it).
+   * Copy the current immutable object by setting a value for the {@link AccountSpec#getExpiresDate() modifiedDate} attribute (absent can be used to unset it).
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * <p><em>If the same as current attribute value, then this instance is returned</em>
-   * @param newModifiedDate The value for {@link ValidationMutedAccountSpec#getExpiresDate() modifiedDate}
+   * @param newModifiedDate The value for {@link AccountSpec#getExpiresDate() modifiedDate}
    * @return A modified copy of the {@code this} object
    */
   public final Account withModifiedDate(Optional<Long> newModifiedDate) {
@@ -355,7 +355,7 @@ public final class Account implements ValidationMutedAccountSpec {
   @Deprecated
   @JsonDeserialize
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class AccountJsonModel implements ValidationMutedAccountSpec {
+  static final class AccountJsonModel implements AccountSpec {
 
     /**
      * Optional fields start empty, so keys missing from the JSON stay absent. fromJson also checks
@@ -445,13 +445,13 @@ public final class Account implements ValidationMutedAccountSpec {
   }
 
   /**
-   * Creates an immutable copy of a {@link ValidationMutedAccountSpec} value.
+   * Creates an immutable copy of a {@link AccountSpec} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already an {@code Account}, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable Account instance
    */
-  public static Account from(ValidationMutedAccountSpec instance) {
+  public static Account from(AccountSpec instance) {
     // An existing Account is returned as the same reference, with no copy made.
     if (instance instanceof Account) {
       return (Account) instance;
@@ -496,13 +496,13 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code ValidationMutedAccountSpec} instance.
+     * Fill a builder with attribute values from the provided {@code AccountSpec} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder from(ValidationMutedAccountSpec instance) {
+    public final Builder from(AccountSpec instance) {
       // A present optional overwrites the builder's value, but an absent one leaves any earlier
       // value in place. reversedSmtpDomain is always overwritten, and a null returned from
       // getDomainName throws.
@@ -532,7 +532,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the value for the {@link ValidationMutedAccountSpec#getId() id} attribute.
+     * Initializes the value for the {@link AccountSpec#getId() id} attribute.
      * @param id The value for id (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -542,7 +542,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the optional value {@link ValidationMutedAccountSpec#getId() id} to id.
+     * Initializes the optional value {@link AccountSpec#getId() id} to id.
      * @param id The value for id
      * @return {@code this} builder for use in a chained invocation
      */
@@ -553,7 +553,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the value for the {@link ValidationMutedAccountSpec#getPort() portalId} attribute.
+     * Initializes the value for the {@link AccountSpec#getPort() portalId} attribute.
      * @param portalId The value for portalId (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -563,7 +563,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the optional value {@link ValidationMutedAccountSpec#getPort() portalId} to portalId.
+     * Initializes the optional value {@link AccountSpec#getPort() portalId} to portalId.
      * @param portalId The value for portalId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -573,7 +573,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the value for the {@link ValidationMutedAccountSpec#getDomainName() reversedSmtpDomain} attribute.
+     * Initializes the value for the {@link AccountSpec#getDomainName() reversedSmtpDomain} attribute.
      * @param reversedSmtpDomain The value for reversedSmtpDomain 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -586,7 +586,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the value for the {@link ValidationMutedAccountSpec#getSubdomain() comment} attribute.
+     * Initializes the value for the {@link AccountSpec#getSubdomain() comment} attribute.
      * @param comment The value for comment (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -596,7 +596,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the optional value {@link ValidationMutedAccountSpec#getSubdomain() comment} to comment.
+     * Initializes the optional value {@link AccountSpec#getSubdomain() comment} to comment.
      * @param comment The value for comment
      * @return {@code this} builder for use in a chained invocation
      */
@@ -606,7 +606,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the value for the {@link ValidationMutedAccountSpec#getCreatedDate() createDate} attribute.
+     * Initializes the value for the {@link AccountSpec#getCreatedDate() createDate} attribute.
      * @param createDate The value for createDate (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -616,7 +616,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the optional value {@link ValidationMutedAccountSpec#getCreatedDate() createDate} to createDate.
+     * Initializes the optional value {@link AccountSpec#getCreatedDate() createDate} to createDate.
      * @param createDate The value for createDate
      * @return {@code this} builder for use in a chained invocation
      */
@@ -626,7 +626,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the value for the {@link ValidationMutedAccountSpec#getExpiresDate() modifiedDate} attribute.
+     * Initializes the value for the {@link AccountSpec#getExpiresDate() modifiedDate} attribute.
      * @param modifiedDate The value for modifiedDate (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -636,7 +636,7 @@ public final class Account implements ValidationMutedAccountSpec {
     }
 
     /**
-     * Initializes the optional value {@link ValidationMutedAccountSpec#getExpiresDate() modifiedDate} to modifiedDate.
+     * Initializes the optional value {@link AccountSpec#getExpiresDate() modifiedDate} to modifiedDate.
      * @param modifiedDate The value for modifiedDate
      * @return {@code this} builder for use in a chained invocation
      */

@@ -23,7 +23,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class CostCenterAudit
-extends AbstractCostCenterNode
+extends AbstractCostCenterAudit
 {
   private final int costCenterId;
   private final String name;
@@ -278,7 +278,7 @@ extends AbstractCostCenterNode
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static final class CostCenterAuditJson
-  extends AbstractCostCenterNode
+  extends AbstractCostCenterAudit
   {
     int costCenterId;
     /**
@@ -386,13 +386,13 @@ extends AbstractCostCenterNode
   }
 
   /**
-   * Creates an immutable copy of a {@link AbstractCostCenterNode} value.
+   * Creates an immutable copy of a {@link AbstractCostCenterAudit} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable CostCenterAudit instance
    */
-  public static CostCenterAudit copyOf(AbstractCostCenterNode instance)
+  public static CostCenterAudit copyOf(AbstractCostCenterAudit instance)
   {
     // A built instance cannot change, so it is returned without copying.
     if (instance instanceof CostCenterAudit) {
@@ -503,11 +503,11 @@ extends AbstractCostCenterNode
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractCostCenterNode} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractCostCenterAudit} instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final CostCenterAuditBuilder copyOfBase(AbstractCostCenterNode instance)
+    public final CostCenterAuditBuilder copyOfBase(AbstractCostCenterAudit instance)
     {
       Objects.requireNonNull(instance, "instance");
       from(instance);

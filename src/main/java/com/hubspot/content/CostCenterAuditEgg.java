@@ -23,7 +23,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class CostCenterAuditEgg
-extends AbstractCostCenterNodeEntry
+extends AbstractCostCenterAuditEgg
 {
   private final int costCenterId;
   private final String name;
@@ -247,7 +247,7 @@ extends AbstractCostCenterNodeEntry
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static final class CostCenterAuditEggJson
-  extends AbstractCostCenterNodeEntry
+  extends AbstractCostCenterAuditEgg
   {
     /**
      * costCenterIdSet and actionAtSet separate an absent number from an explicit 0. String and
@@ -340,13 +340,13 @@ extends AbstractCostCenterNodeEntry
   }
 
   /**
-   * Creates an immutable copy of a {@link AbstractCostCenterNodeEntry} value.
+   * Creates an immutable copy of a {@link AbstractCostCenterAuditEgg} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable CostCenterAuditEgg instance
    */
-  public static CostCenterAuditEgg copyOf(AbstractCostCenterNodeEntry instance)
+  public static CostCenterAuditEgg copyOf(AbstractCostCenterAuditEgg instance)
   {
     // Returned as is, since a built instance cannot change.
     if (instance instanceof CostCenterAuditEgg) {
@@ -441,11 +441,11 @@ extends AbstractCostCenterNodeEntry
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractCostCenterNodeEntry} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractCostCenterAuditEgg} instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final CostCenterAuditEggBuilder copyOfBase(AbstractCostCenterNodeEntry instance)
+    public final CostCenterAuditEggBuilder copyOfBase(AbstractCostCenterAuditEgg instance)
     {
       Objects.requireNonNull(instance, "instance");
       from(instance);

@@ -19,13 +19,13 @@ import javax.annotation.concurrent.NotThreadSafe;
 
 /**
  * Immutable options value. Booleans and the fetch mode that the builder leaves unset take their
- * defaults from the inherited ContactSearchOptions methods. Those defaults are resolved once
+ * defaults from the inherited AbstractDealsRequestOptions methods. Those defaults are resolved once
  * during construction, and afterwards every accessor reads a final field.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class DealsRequestOptions extends ContactSearchOptions {
+public final class DealsRequestOptions extends AbstractDealsRequestOptions {
   private final boolean includeDeletes;
   private final boolean includeImports;
   private final boolean includeAssociations;
@@ -394,7 +394,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ContactSearchOptions#includeDeleted() includeDeleted} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractDealsRequestOptions#includeDeleted() includeDeleted} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for includeDeleted
    * @return A modified copy or the {@code this} object
@@ -408,7 +408,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ContactSearchOptions#includeAssociations() includeAssociations} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractDealsRequestOptions#includeAssociations() includeAssociations} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for includeAssociations
    * @return A modified copy or the {@code this} object
@@ -419,7 +419,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ContactSearchOptions#includeContacts() includeContacts} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractDealsRequestOptions#includeContacts() includeContacts} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for includeContacts
    * @return A modified copy or the {@code this} object
@@ -430,7 +430,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ContactSearchOptions#idsOnly() idsOnly} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractDealsRequestOptions#idsOnly() idsOnly} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for idsOnly
    * @return A modified copy or the {@code this} object
@@ -678,13 +678,13 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Creates an immutable copy of a {@link ContactSearchOptions} value.
+   * Creates an immutable copy of a {@link AbstractDealsRequestOptions} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable DealsRequestOptions instance
    */
-  public static DealsRequestOptions of(ContactSearchOptions instance) {
+  public static DealsRequestOptions of(AbstractDealsRequestOptions instance) {
     // An instance that is already a DealsRequestOptions is returned as is, not copied.
     if (instance instanceof DealsRequestOptions) {
       return (DealsRequestOptions) instance;
@@ -700,11 +700,11 @@ public final class DealsRequestOptions extends ContactSearchOptions {
    * Creates a builder for {@link DealsRequestOptions DealsRequestOptions}.
    * <pre>
    * DealsRequestOptions.builder()
-   *    .fromOptions(com.hubspot.content.ContactSearchOptions) // copy from instance
-   *    .setIncludeDeletes(boolean) // optional {@link ContactSearchOptions#includeDeleted() includeDeletes}
-   *    .setIncludeImports(boolean) // optional {@link ContactSearchOptions#includeAssociations() includeImports}
-   *    .setIncludeAssociations(boolean) // optional {@link ContactSearchOptions#includeContacts() includeAssociations}
-   *    .setIdsOnly(boolean) // optional {@link ContactSearchOptions#idsOnly() idsOnly}
+   *    .fromOptions(com.hubspot.content.AbstractDealsRequestOptions) // copy from instance
+   *    .setIncludeDeletes(boolean) // optional {@link AbstractDealsRequestOptions#includeDeleted() includeDeletes}
+   *    .setIncludeImports(boolean) // optional {@link AbstractDealsRequestOptions#includeAssociations() includeImports}
+   *    .setIncludeAssociations(boolean) // optional {@link AbstractDealsRequestOptions#includeContacts() includeAssociations}
+   *    .setIdsOnly(boolean) // optional {@link AbstractDealsRequestOptions#idsOnly() idsOnly}
    *    .addProperty|addProperties&#40;String&nbsp;properties&#41; // {@link PropertyHistoryOptions#getPropertiesWithHistory() properties} elements
    *    .addAllProperties(Iterable&amp;lt;String&amp;gt;) // <i>addAll</i> method adds all elements from a given collection or array to collection of properties
    *    .addPropertyWithHistory|addPropertiesWithHistory&#40;String&nbsp;propertiesWithHistory&#41; // {@link PropertyHistoryOptions#getPropertiesWithoutHistory() propertiesWithHistory} elements
@@ -755,13 +755,13 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.ContactSearchOptions} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractDealsRequestOptions} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Collection elements and entries will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final DealsRequestOptions.Builder fromOptions(ContactSearchOptions instance) {
+    public final DealsRequestOptions.Builder fromOptions(AbstractDealsRequestOptions instance) {
       // The null check fires before any attribute is touched.
       Objects.requireNonNull(instance, "instance");
       from(instance);
@@ -786,8 +786,8 @@ public final class DealsRequestOptions extends ContactSearchOptions {
      * collections are appended to rather than replaced.
      */
     private void from(Object object) {
-      if (object instanceof ContactSearchOptions) {
-        ContactSearchOptions instance = (ContactSearchOptions) object;
+      if (object instanceof AbstractDealsRequestOptions) {
+        AbstractDealsRequestOptions instance = (AbstractDealsRequestOptions) object;
         setIncludeDeletes(instance.includeDeleted());
         setIdsOnly(instance.idsOnly());
         setIncludeImports(instance.includeAssociations());
@@ -805,7 +805,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Initializes the value for the {@link ContactSearchOptions#includeDeleted() includeDeleted} attribute.
+     * Initializes the value for the {@link AbstractDealsRequestOptions#includeDeleted() includeDeleted} attribute.
      * @param includeDeletes The value for includeDeletes 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -816,7 +816,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Initializes the value for the {@link ContactSearchOptions#includeAssociations() includeAssociations} attribute.
+     * Initializes the value for the {@link AbstractDealsRequestOptions#includeAssociations() includeAssociations} attribute.
      * @param includeImports The value for includeImports 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -827,7 +827,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Initializes the value for the {@link ContactSearchOptions#includeContacts() includeContacts} attribute.
+     * Initializes the value for the {@link AbstractDealsRequestOptions#includeContacts() includeContacts} attribute.
      * @param includeAssociations The value for includeAssociations 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -838,7 +838,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Initializes the value for the {@link ContactSearchOptions#idsOnly() idsOnly} attribute.
+     * Initializes the value for the {@link AbstractDealsRequestOptions#idsOnly() idsOnly} attribute.
      * @param idsOnly The value for idsOnly 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -849,7 +849,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Adds one element to {@link ContactSearchOptions#getPropertiesWithHistory() properties} set.
+     * Adds one element to {@link AbstractDealsRequestOptions#getPropertiesWithHistory() properties} set.
      * @param element A properties element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -859,7 +859,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Adds elements to {@link ContactSearchOptions#getPropertiesWithHistory() properties} set.
+     * Adds elements to {@link AbstractDealsRequestOptions#getPropertiesWithHistory() properties} set.
      * @param elements An array of properties elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -869,7 +869,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Sets or replaces all elements for {@link ContactSearchOptions#getPropertiesWithHistory() properties} set.
+     * Sets or replaces all elements for {@link AbstractDealsRequestOptions#getPropertiesWithHistory() properties} set.
      * @param elements An iterable of properties elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -880,7 +880,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Adds elements to {@link ContactSearchOptions#getPropertiesWithHistory() properties} set.
+     * Adds elements to {@link AbstractDealsRequestOptions#getPropertiesWithHistory() properties} set.
      * @param elements An iterable of properties elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -890,7 +890,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Adds one element to {@link ContactSearchOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
+     * Adds one element to {@link AbstractDealsRequestOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
      * @param element A propertiesWithHistory element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -900,7 +900,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Adds elements to {@link ContactSearchOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
+     * Adds elements to {@link AbstractDealsRequestOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
      * @param elements An array of propertiesWithHistory elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -910,7 +910,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Sets or replaces all elements for {@link ContactSearchOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
+     * Sets or replaces all elements for {@link AbstractDealsRequestOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
      * @param elements An iterable of propertiesWithHistory elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -920,7 +920,7 @@ public final class DealsRequestOptions extends ContactSearchOptions {
     }
 
     /**
-     * Adds elements to {@link ContactSearchOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
+     * Adds elements to {@link AbstractDealsRequestOptions#getPropertiesWithoutHistory() propertiesWithHistory} set.
      * @param elements An iterable of propertiesWithHistory elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -984,12 +984,12 @@ public final class DealsRequestOptions extends ContactSearchOptions {
   }
 
   /**
-   * Json delegate class of {@link ContactSearchOptions ContactSearchOptions}.
+   * Json delegate class of {@link AbstractDealsRequestOptions AbstractDealsRequestOptions}.
    * Used by Jackson to deserialize the objects of type {@code DealsRequestOptions}.
    */
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   @Deprecated
-  static final class JsonDelegate extends ContactSearchOptions {
+  static final class JsonDelegate extends AbstractDealsRequestOptions {
     /**
      * Fields are not auto-detected, so Jackson fills them only through the annotated setters. Each
      * boolean has a companion flag, letting fromDelegate tell an absent field from false.

@@ -16,12 +16,12 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link DepartmentIdentity}.
+ * Immutable implementation of {@link DepartmentEggBase}.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class DepartmentEgg extends DepartmentIdentity {
+public final class DepartmentEgg extends DepartmentEggBase {
   private final String name;
 
   /**
@@ -95,7 +95,7 @@ public final class DepartmentEgg extends DepartmentIdentity {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class JsonDto extends DepartmentIdentity {
+  static final class JsonDto extends DepartmentEggBase {
     /**
      * Left null when the JSON has no name, so fromJson can tell a missing name from one that was
      * supplied.
@@ -124,13 +124,13 @@ public final class DepartmentEgg extends DepartmentIdentity {
   }
 
   /**
-   * Creates an immutable copy of a {@link DepartmentIdentity} value.
+   * Creates an immutable copy of a {@link DepartmentEggBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable DepartmentEgg instance
    */
-  public static DepartmentEgg copyOf(DepartmentIdentity instance) {
+  public static DepartmentEgg copyOf(DepartmentEggBase instance) {
     // Returns the same object rather than a copy. This is enough because instances never change.
     if (instance instanceof DepartmentEgg) {
       return (DepartmentEgg) instance;
@@ -186,11 +186,11 @@ public final class DepartmentEgg extends DepartmentIdentity {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.DepartmentIdentity} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.DepartmentEggBase} instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final DepartmentEgg.Builder fromBase(DepartmentIdentity instance) {
+    public final DepartmentEgg.Builder fromBase(DepartmentEggBase instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;

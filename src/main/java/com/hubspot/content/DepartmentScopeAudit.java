@@ -22,7 +22,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class DepartmentScopeAudit extends DepartmentAuditValue {
+public final class DepartmentScopeAudit extends DepartmentScopeAuditRecord {
    private final int departmentScopeId;
    private final int departmentId;
    private final int scopeId;
@@ -191,7 +191,7 @@ public final class DepartmentScopeAudit extends DepartmentAuditValue {
    @JsonAutoDetect(
       fieldVisibility = JsonAutoDetect.Visibility.NONE
    )
-   static final class DepartmentScopeAuditJson extends DepartmentAuditValue {
+   static final class DepartmentScopeAuditJson extends DepartmentScopeAuditRecord {
       int departmentScopeId;
       /**
        * Each primitive field has its own Set flag, so a missing property can be told apart from an
@@ -351,7 +351,7 @@ public final class DepartmentScopeAudit extends DepartmentAuditValue {
     * Returns the argument itself when it is already this type. Otherwise it copies through
     * fromBase, and build throws if the interfaces checked in from do not cover every attribute.
     */
-   public static DepartmentScopeAudit copyOf(DepartmentAuditValue instance) {
+   public static DepartmentScopeAudit copyOf(DepartmentScopeAuditRecord instance) {
       return instance instanceof DepartmentScopeAudit ? (DepartmentScopeAudit)instance : builder().fromBase(instance).build();
    }
 
@@ -416,7 +416,7 @@ public final class DepartmentScopeAudit extends DepartmentAuditValue {
          return this;
       }
 
-      public final DepartmentScopeAudit.DepartmentScopeAuditBuilder fromBase(DepartmentAuditValue instance) {
+      public final DepartmentScopeAudit.DepartmentScopeAuditBuilder fromBase(DepartmentScopeAuditRecord instance) {
          Objects.requireNonNull(instance, "instance");
          this.from(instance);
          return this;

@@ -22,7 +22,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class DepartmentScopeAuditEgg extends DepartmentScopeEggValue {
+public final class DepartmentScopeAuditEgg extends DepartmentScopeAuditEggBase {
    private final int departmentScopeId;
    private final int departmentId;
    private final int scopeId;
@@ -174,7 +174,7 @@ public final class DepartmentScopeAuditEgg extends DepartmentScopeEggValue {
    @JsonAutoDetect(
       fieldVisibility = JsonAutoDetect.Visibility.NONE
    )
-   static final class DepartmentScopeAuditEggJson extends DepartmentScopeEggValue {
+   static final class DepartmentScopeAuditEggJson extends DepartmentScopeAuditEggBase {
       int departmentScopeId;
       /**
        * The Set flags separate a missing numeric or boolean property from 0 or false.
@@ -316,7 +316,7 @@ public final class DepartmentScopeAuditEgg extends DepartmentScopeEggValue {
     * Reuses the argument when it is already this type. Otherwise the copy relies on from, and
     * build throws if some attribute is not covered.
     */
-   public static DepartmentScopeAuditEgg copyOf(DepartmentScopeEggValue instance) {
+   public static DepartmentScopeAuditEgg copyOf(DepartmentScopeAuditEggBase instance) {
       return instance instanceof DepartmentScopeAuditEgg ? (DepartmentScopeAuditEgg)instance : builder().fromBase(instance).build();
    }
 
@@ -372,7 +372,7 @@ public final class DepartmentScopeAuditEgg extends DepartmentScopeEggValue {
          return this;
       }
 
-      public final DepartmentScopeAuditEgg.DepartmentScopeAuditEggBuilder fromBase(DepartmentScopeEggValue instance) {
+      public final DepartmentScopeAuditEgg.DepartmentScopeAuditEggBuilder fromBase(DepartmentScopeAuditEggBase instance) {
          Objects.requireNonNull(instance, "instance");
          this.from(instance);
          return this;

@@ -23,7 +23,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class EmployeeType extends AbstractScopeAudit {
+public final class EmployeeType extends AbstractEmployeeType {
    private final String name;
    private final int id;
 
@@ -126,7 +126,7 @@ public final class EmployeeType extends AbstractScopeAudit {
    /** @deprecated should only be used by internal machinery: identity, json */
    @Deprecated
    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-   static final class EmployeeTypeBean extends AbstractScopeAudit {
+   static final class EmployeeTypeBean extends AbstractEmployeeType {
       /**
        * Stays null when the JSON has no name, so fromBean leaves the name bit unset and build()
        * reports it as missing.
@@ -184,13 +184,13 @@ public final class EmployeeType extends AbstractScopeAudit {
    }
 
    /**
-    * Creates an immutable copy of a {@link AbstractScopeAudit} value.
+    * Creates an immutable copy of a {@link AbstractEmployeeType} value.
     * Uses accessors to get values to initialize the new immutable instance.
     * If an instance is already immutable, it is returned as is.
     * @param instance The instance to copy
     * @return A copied immutable EmployeeType instance
     */
-   public static EmployeeType copyOf(AbstractScopeAudit instance) {
+   public static EmployeeType copyOf(AbstractEmployeeType instance) {
       // Other implementations are copied through from(), which takes name and id only from the
       // interfaces the instance implements. An attribute it cannot supply makes build() throw
       // BuildException.
@@ -277,12 +277,12 @@ public final class EmployeeType extends AbstractScopeAudit {
       }
 
       /**
-       * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractScopeAudit} instance.
+       * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractEmployeeType} instance.
        * Regular attribute values will be replaced with those from the given instance.
        * @param instance The instance from which to copy values
        * @return {@code this} builder for use in a chained invocation
        */
-      public final EmployeeType.EmployeeTypeBuilder mergeFromEmployeeType(AbstractScopeAudit instance) {
+      public final EmployeeType.EmployeeTypeBuilder mergeFromEmployeeType(AbstractEmployeeType instance) {
          Objects.requireNonNull(instance, "instance");
          this.from(instance);
          return this;

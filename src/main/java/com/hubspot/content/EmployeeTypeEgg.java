@@ -22,7 +22,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class EmployeeTypeEgg extends AbstractScopeRef {
+public final class EmployeeTypeEgg extends AbstractEmployeeTypeEgg {
    private final String name;
 
    private EmployeeTypeEgg(String name) {
@@ -97,7 +97,7 @@ public final class EmployeeTypeEgg extends AbstractScopeRef {
    /** @deprecated should only be used by internal machinery: identity, json */
    @Deprecated
    @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-   static final class EggBean extends AbstractScopeRef {
+   static final class EggBean extends AbstractEmployeeTypeEgg {
       /**
        * Stays null when the JSON has no name, so fromBean skips setName and build() throws
        * BuildException.
@@ -135,13 +135,13 @@ public final class EmployeeTypeEgg extends AbstractScopeRef {
    }
 
    /**
-    * Creates an immutable copy of a {@link AbstractScopeRef} value.
+    * Creates an immutable copy of a {@link AbstractEmployeeTypeEgg} value.
     * Uses accessors to get values to initialize the new immutable instance.
     * If an instance is already immutable, it is returned as is.
     * @param instance The instance to copy
     * @return A copied immutable EmployeeTypeEgg instance
     */
-   public static EmployeeTypeEgg copyOf(AbstractScopeRef instance) {
+   public static EmployeeTypeEgg copyOf(AbstractEmployeeTypeEgg instance) {
       // Any other instance is copied through from(), which reads the name only if it implements
       // Named4. If it does not, build() throws BuildException.
       if (instance instanceof EmployeeTypeEgg) {
@@ -199,12 +199,12 @@ public final class EmployeeTypeEgg extends AbstractScopeRef {
       }
 
       /**
-       * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractScopeRef} instance.
+       * Fill a builder with attribute values from the provided {@code com.hubspot.content.AbstractEmployeeTypeEgg} instance.
        * Regular attribute values will be replaced with those from the given instance.
        * @param instance The instance from which to copy values
        * @return {@code this} builder for use in a chained invocation
        */
-      public final EmployeeTypeEgg.EggBuilder mergeFromEgg(AbstractScopeRef instance) {
+      public final EmployeeTypeEgg.EggBuilder mergeFromEgg(AbstractEmployeeTypeEgg instance) {
          Objects.requireNonNull(instance, "instance");
          this.from(instance);
          return this;

@@ -23,7 +23,7 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link AuditScopeCollection}.
+ * Immutable implementation of {@link EmployeeTypesBase}.
  * <p>
  * Use the builder to create immutable instances:
  * {@code EmployeeTypes.builder()}.
@@ -31,7 +31,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class EmployeeTypes extends AuditScopeCollection {
+public final class EmployeeTypes extends EmployeeTypesBase {
   /**
    * Holds an unmodifiable set in first-seen order. Every constructor path goes through
    * toImmutableSet, so duplicates are dropped and nulls never get in.
@@ -138,7 +138,7 @@ public final class EmployeeTypes extends AuditScopeCollection {
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   @JsonIgnoreProperties({"ids", "names"})
-  static final class EmployeeTypesDelegate extends AuditScopeCollection {
+  static final class EmployeeTypesDelegate extends EmployeeTypesBase {
     /**
      * Starts empty so that a JSON object without this property yields an empty collection instead
      * of null.
@@ -266,12 +266,12 @@ public final class EmployeeTypes extends AuditScopeCollection {
   }
 
   /**
-   * Creates an immutable copy of a {@link AuditScopeCollection} value.
+   * Creates an immutable copy of a {@link EmployeeTypesBase} value.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable EmployeeTypes instance
    */
-  public static EmployeeTypes copyOfCollection(AuditScopeCollection instance) {
+  public static EmployeeTypes copyOfCollection(EmployeeTypesBase instance) {
     // An existing EmployeeTypes is already immutable, so it is returned without copying.
     if (instance instanceof EmployeeTypes) {
       return (EmployeeTypes) instance;
@@ -313,12 +313,12 @@ public final class EmployeeTypes extends AuditScopeCollection {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code AuditScopeCollection} instance.
+     * Fill a builder with attribute values from the provided {@code EmployeeTypesBase} instance.
      * Collection elements will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final EmployeeTypesBuilder addAllFrom(AuditScopeCollection instance) {
+    public final EmployeeTypesBuilder addAllFrom(EmployeeTypesBase instance) {
       // Elements are appended to what the builder already holds, not replaced.
       Objects.requireNonNull(instance, "instance");
       addAll(instance.getItems());

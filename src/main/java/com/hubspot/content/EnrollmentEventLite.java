@@ -21,12 +21,12 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link WorkflowSettings}.
+ * Immutable implementation of {@link EnrollmentEventLiteView}.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class EnrollmentEventLite extends WorkflowSettings {
+public final class EnrollmentEventLite extends EnrollmentEventLiteView {
   /**
    * Instances are immutable. The required fields vid, portalId, uid and workflowId are never null
    * when the builder or the with-methods create an instance, and triggers is always unmodifiable.
@@ -160,7 +160,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
     return triggers;
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getVid()} value.
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getVid()} value.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
    * @param value A new value for vid
@@ -185,7 +185,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getPortalId()} value.
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getPortalId()} value.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
    * @param value A new value for portalId
@@ -208,7 +208,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getUid()} value.
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getUid()} value.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
    * @param value A new value for uid
@@ -231,7 +231,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getWorkflowId()} value.
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getWorkflowId()} value.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
    * @param value A new value for workflowId
@@ -254,7 +254,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#isActive()} value.
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#isActive()} value.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
    * @param value A new value for isEnrollmentTest
@@ -276,7 +276,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getCriteria()} value
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getCriteria()} value
    * from {@link Nullable} argument.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
@@ -301,7 +301,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getCriteria()} value
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getCriteria()} value
    * of {@link Optional} argument. If the passed value is {@code Optional.empty()},
    * {@code null} will be assigned for the attribute of the new object.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
@@ -327,7 +327,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getDelay()} value.
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getDelay()} value.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
    * @param value A new value for producedTimestamp
@@ -349,7 +349,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getBatchSize()} value
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getBatchSize()} value
    * from {@link Nullable} argument.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
@@ -373,7 +373,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getBatchSize()} value
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getBatchSize()} value
    * of {@link Optional} argument. If the passed value is {@code Optional.empty()},
    * {@code null} will be assigned for the attribute of the new object.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
@@ -398,7 +398,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getName()} value
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getName()} value
    * from {@link Nullable} argument.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    *
@@ -422,7 +422,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object with a value for the {@link WorkflowSettings#getName()} value
+   * Copy the current immutable object with a value for the {@link EnrollmentEventLiteView#getName()} value
    * of {@link Optional} argument. If the passed value is {@code Optional.empty()},
    * {@code null} will be assigned for the attribute of the new object.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
@@ -447,7 +447,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         this.triggers);
   }
   /**
-   * Copy the current immutable object by setting a value for the {@link WorkflowSettings#getTriggerSet()} list.
+   * Copy the current immutable object by setting a value for the {@link EnrollmentEventLiteView#getTriggerSet()} list.
    * A new copy is always returned.
    *
    * @param elements An array of triggers elements to set
@@ -473,7 +473,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
         newValue);
   }
   /**
-   * Copy the current immutable object by setting a value for the {@link WorkflowSettings#getTriggerSet()} list.
+   * Copy the current immutable object by setting a value for the {@link EnrollmentEventLiteView#getTriggerSet()} list.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    *
    * @param elements An iterable of triggers elements to set
@@ -542,7 +542,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
   @Deprecated
   @JsonDeserialize
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class EnrollmentEventJson extends WorkflowSettings {
+  static final class EnrollmentEventJson extends EnrollmentEventLiteView {
     /**
      * Jackson fills this mutable holder only through the annotated setters, since field
      * auto-detection is off. fromJson then copies the holder through the Builder, so the
@@ -615,7 +615,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
     }
     @Override
     public Long getVid() {
-      // These getters only satisfy WorkflowSettings. fromJson reads the fields directly, so
+      // These getters only satisfy EnrollmentEventLiteView. fromJson reads the fields directly, so
       // nothing calls them during deserialization.
       throw new UnsupportedOperationException();
     }
@@ -700,12 +700,12 @@ public final class EnrollmentEventLite extends WorkflowSettings {
     return builder.build();
   }
   /**
-   * Creates an immutable copy of the passed {@code WorkflowSettings}, or returns it unchanged
+   * Creates an immutable copy of the passed {@code EnrollmentEventLiteView}, or returns it unchanged
    * if it already is an {@code EnrollmentEventLite}.
-   * @param event {@code WorkflowSettings} to copy
+   * @param event {@code EnrollmentEventLiteView} to copy
    * @return {@code EnrollmentEventLite} with the values of the passed event
    */
-  public static EnrollmentEventLite fromEvent(WorkflowSettings event) {
+  public static EnrollmentEventLite fromEvent(EnrollmentEventLiteView event) {
     // Instances are immutable, so the same object is returned without a copy.
     if (event instanceof EnrollmentEventLite) {
       return (EnrollmentEventLite) event;
@@ -718,16 +718,16 @@ public final class EnrollmentEventLite extends WorkflowSettings {
    * Creates a builder for {@link EnrollmentEventLite EnrollmentEventLite}.
    * <pre>
    * EnrollmentEventLite.newBuilder()
-   *    .setVid(Long) // required {@link WorkflowSettings#getVid() vid}
-   *    .setPortalId(Integer) // required {@link WorkflowSettings#getPortalId() portalId}
-   *    .setUid(String) // required {@link WorkflowSettings#getUid() uid}
-   *    .setWorkflowId(Integer) // required {@link WorkflowSettings#getWorkflowId() workflowId}
-   *    .setEnrollmentTest(boolean) // required {@link WorkflowSettings#isActive() isEnrollmentTest}
-   *    .setEnrollmentSource(Optional&lt;EnrollmentSource&gt;) // optional {@link WorkflowSettings#getCriteria() enrollmentSource}
-   *    .setProducedTimestamp(long) // required {@link WorkflowSettings#getDelay() producedTimestamp}
-   *    .setEnrollerUserId(Optional&lt;Integer&gt;) // optional {@link WorkflowSettings#getBatchSize() enrollerUserId}
-   *    .setEnrollerEmail(Optional&lt;String&gt;) // optional {@link WorkflowSettings#getName() enrollerEmail}
-   *    .addTrigger|addAllTriggers(List&lt;ProtoMessages.EnrollmentTrigger&gt;) // {@link WorkflowSettings#getTriggerSet() triggers} elements
+   *    .setVid(Long) // required {@link EnrollmentEventLiteView#getVid() vid}
+   *    .setPortalId(Integer) // required {@link EnrollmentEventLiteView#getPortalId() portalId}
+   *    .setUid(String) // required {@link EnrollmentEventLiteView#getUid() uid}
+   *    .setWorkflowId(Integer) // required {@link EnrollmentEventLiteView#getWorkflowId() workflowId}
+   *    .setEnrollmentTest(boolean) // required {@link EnrollmentEventLiteView#isActive() isEnrollmentTest}
+   *    .setEnrollmentSource(Optional&lt;EnrollmentSource&gt;) // optional {@link EnrollmentEventLiteView#getCriteria() enrollmentSource}
+   *    .setProducedTimestamp(long) // required {@link EnrollmentEventLiteView#getDelay() producedTimestamp}
+   *    .setEnrollerUserId(Optional&lt;Integer&gt;) // optional {@link EnrollmentEventLiteView#getBatchSize() enrollerUserId}
+   *    .setEnrollerEmail(Optional&lt;String&gt;) // optional {@link EnrollmentEventLiteView#getName() enrollerEmail}
+   *    .addTrigger|addAllTriggers(List&lt;ProtoMessages.EnrollmentTrigger&gt;) // {@link EnrollmentEventLiteView#getTriggerSet() triggers} elements
    *    .build();
    * </pre>
    * @return A new EnrollmentEventLite builder
@@ -777,13 +777,13 @@ public final class EnrollmentEventLite extends WorkflowSettings {
     private Builder() {
     }
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.WorkflowSettings} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.EnrollmentEventLiteView} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values in builder.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder mergeFrom(WorkflowSettings instance) {
+    public final Builder mergeFrom(EnrollmentEventLiteView instance) {
       // Required values overwrite what the builder holds. Empty optionals are skipped, so a value
       // already in the builder survives.
       Objects.requireNonNull(instance, "instance");
@@ -811,7 +811,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getVid() vid} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getVid() vid} attribute.
      * @param vid The value for vid
      * @return {@code this} builder for use in a chained invocation
      */
@@ -823,7 +823,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getPortalId() portalId} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getPortalId() portalId} attribute.
      * @param portalId The value for portalId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -834,7 +834,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getUid() uid} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getUid() uid} attribute.
      * @param uid The value for uid
      * @return {@code this} builder for use in a chained invocation
      */
@@ -845,7 +845,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getWorkflowId() workflowId} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getWorkflowId() workflowId} attribute.
      * @param workflowId The value for workflowId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -856,7 +856,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#isActive() isEnrollmentTest} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#isActive() isEnrollmentTest} attribute.
      * @param isEnrollmentTest The value for isEnrollmentTest
      * @return {@code this} builder for use in a chained invocation
      */
@@ -866,7 +866,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getCriteria() enrollmentSource} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getCriteria() enrollmentSource} attribute.
      * @param enrollmentSource The value for enrollmentSource (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -876,7 +876,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the optional value {@link WorkflowSettings#getCriteria() enrollmentSource} to enrollmentSource.
+     * Initializes the optional value {@link EnrollmentEventLiteView#getCriteria() enrollmentSource} to enrollmentSource.
      * Stores {@code null} attribute element internally if {@code Optional.empty()} is passed.
      * @param enrollmentSource The value for enrollmentSource
      * @return {@code this} builder for use in a chained invocation
@@ -888,7 +888,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getDelay() producedTimestamp} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getDelay() producedTimestamp} attribute.
      * @param producedTimestamp The value for producedTimestamp
      * @return {@code this} builder for use in a chained invocation
      */
@@ -898,7 +898,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getBatchSize() enrollerUserId} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getBatchSize() enrollerUserId} attribute.
      * @param enrollerUserId The value for enrollerUserId (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -907,7 +907,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the optional value {@link WorkflowSettings#getBatchSize() enrollerUserId} to enrollerUserId.
+     * Initializes the optional value {@link EnrollmentEventLiteView#getBatchSize() enrollerUserId} to enrollerUserId.
      * Stores {@code null} attribute element internally if {@code Optional.empty()} is passed.
      * @param enrollerUserId The value for enrollerUserId
      * @return {@code this} builder for use in a chained invocation
@@ -917,7 +917,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the value for the {@link WorkflowSettings#getName() enrollerEmail} attribute.
+     * Initializes the value for the {@link EnrollmentEventLiteView#getName() enrollerEmail} attribute.
      * @param enrollerEmail The value for enrollerEmail (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -926,7 +926,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Initializes the optional value {@link WorkflowSettings#getName() enrollerEmail} to enrollerEmail.
+     * Initializes the optional value {@link EnrollmentEventLiteView#getName() enrollerEmail} to enrollerEmail.
      * Stores {@code null} attribute element internally if {@code Optional.empty()} is passed.
      * @param enrollerEmail The value for enrollerEmail
      * @return {@code this} builder for use in a chained invocation
@@ -936,7 +936,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Adds one element to {@link WorkflowSettings#getTriggerSet() triggers} list.
+     * Adds one element to {@link EnrollmentEventLiteView#getTriggerSet() triggers} list.
      * @param element A triggers element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -946,7 +946,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Adds elements to {@link WorkflowSettings#getTriggerSet() triggers} list.
+     * Adds elements to {@link EnrollmentEventLiteView#getTriggerSet() triggers} list.
      * @param elements An array of triggers elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -958,7 +958,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return this;
     }
     /**
-     * Sets or replaces all elements for {@link WorkflowSettings#getTriggerSet() triggers} list.
+     * Sets or replaces all elements for {@link EnrollmentEventLiteView#getTriggerSet() triggers} list.
      * @param elements An iterable of triggers elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -969,7 +969,7 @@ public final class EnrollmentEventLite extends WorkflowSettings {
       return addAllTriggers(elements);
     }
     /**
-     * Adds elements to {@link WorkflowSettings#getTriggerSet() triggers} list.
+     * Adds elements to {@link EnrollmentEventLiteView#getTriggerSet() triggers} list.
      * @param elements An iterable of triggers elements
      * @return {@code this} builder for use in a chained invocation
      */

@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class FacebookAdWithCreative extends CampaignSpec2
+public final class FacebookAdWithCreative extends AbstractFacebookAdWithCreative
 {
     private final FacebookAdWrapper ad;
     private final List<AdCreative2> creativeElements;
@@ -154,7 +154,7 @@ public final class FacebookAdWithCreative extends CampaignSpec2
      */
     @Deprecated
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-    static final class FacebookAdWithCreativeJsonBuilder extends CampaignSpec2
+    static final class FacebookAdWithCreativeJsonBuilder extends AbstractFacebookAdWithCreative
     {
         @Nullable
         FacebookAdWrapper ad;
@@ -211,13 +211,13 @@ public final class FacebookAdWithCreative extends CampaignSpec2
     }
 
     /**
-     * Creates an immutable copy of a {@link CampaignSpec2} value.
+     * Creates an immutable copy of a {@link AbstractFacebookAdWithCreative} value.
      * Uses accessors to get values to initialize the new immutable instance.
      * If an instance is already immutable, it is returned as is.
      * @param instance The instance to copy
      * @return A copied immutable FacebookAdWithCreative instance
      */
-    public static FacebookAdWithCreative copyOf(CampaignSpec2 instance)
+    public static FacebookAdWithCreative copyOf(AbstractFacebookAdWithCreative instance)
     {
         // An existing FacebookAdWithCreative is returned as is, not copied.
         if (instance instanceof FacebookAdWithCreative)
@@ -269,13 +269,13 @@ public final class FacebookAdWithCreative extends CampaignSpec2
         }
 
         /**
-         * Fill a builder with attribute values from the provided {@code CampaignSpec2} instance.
+         * Fill a builder with attribute values from the provided {@code AbstractFacebookAdWithCreative} instance.
          * Regular attribute values will be replaced with those from the given instance.
          * Collection elements and entries will be added, not replaced.
          * @param instance The instance from which to copy values
          * @return {@code this} builder for use in a chained invocation
          */
-        public final FacebookAdWithCreativeBuilder copyFrom(CampaignSpec2 instance)
+        public final FacebookAdWithCreativeBuilder copyFrom(AbstractFacebookAdWithCreative instance)
         {
             Objects.requireNonNull(instance, "instance");
             setAd(instance.getSettings());

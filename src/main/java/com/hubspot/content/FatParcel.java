@@ -20,7 +20,7 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link ProvinceValue}.
+ * Immutable implementation of {@link FatParcelValue}.
  * <p>
  * Use the builder to create immutable instances:
  * {@code FatParcel.builder()}.
@@ -28,7 +28,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class FatParcel implements ProvinceValue {
+public final class FatParcel implements FatParcelValue {
   /**
    * All fields are non-null once constructed. Setters and with-methods reject null, and scopeIds
    * always holds an unmodifiable set produced by toSet or taken from another instance.
@@ -114,7 +114,7 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProvinceValue#getScopeIds() scopeIds} attribute.
+   * Copy the current immutable object by setting a value for the {@link FatParcelValue#getScopeIds() scopeIds} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -132,7 +132,7 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProvinceValue#getScopeIds() scopeIds} attribute.
+   * Copy the current immutable object by setting a value for the {@link FatParcelValue#getScopeIds() scopeIds} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of scopeIds elements to set
    * @return A modified copy of {@code this} object
@@ -146,7 +146,7 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProvinceValue#getName() name} attribute.
+   * Copy the current immutable object by setting a value for the {@link FatParcelValue#getName() name} attribute.
    * An equals check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for name
    * @return A modified copy of the {@code this} object
@@ -160,7 +160,7 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProvinceValue#getDisplayName() displayName} attribute.
+   * Copy the current immutable object by setting a value for the {@link FatParcelValue#getDisplayName() displayName} attribute.
    * An equals check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for displayName
    * @return A modified copy of the {@code this} object
@@ -173,7 +173,7 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProvinceValue#getOwner() owner} attribute.
+   * Copy the current immutable object by setting a value for the {@link FatParcelValue#getOwner() owner} attribute.
    * An equals check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for owner
    * @return A modified copy of the {@code this} object
@@ -186,7 +186,7 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProvinceValue#getDescription() description} attribute.
+   * Copy the current immutable object by setting a value for the {@link FatParcelValue#getDescription() description} attribute.
    * An equals check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for description
    * @return A modified copy of the {@code this} object
@@ -199,7 +199,7 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProvinceValue#getId() id} attribute.
+   * Copy the current immutable object by setting a value for the {@link FatParcelValue#getId() id} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
@@ -269,11 +269,11 @@ public final class FatParcel implements ProvinceValue {
 
   /**
    * Collects raw JSON properties for fromJson. Strings start null so absent properties can be told
-   * apart. Reading it through ProvinceValue throws.
+   * apart. Reading it through FatParcelValue throws.
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class JsonDelegate implements ProvinceValue {
+  static final class JsonDelegate implements FatParcelValue {
     Set<Integer> scopeIds = Collections.emptySet();
     @Nullable String name;
     @Nullable String displayName;
@@ -365,13 +365,13 @@ public final class FatParcel implements ProvinceValue {
   }
 
   /**
-   * Creates an immutable copy of a {@link ProvinceValue} value.
+   * Creates an immutable copy of a {@link FatParcelValue} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable FatParcel instance
    */
-  public static FatParcel copyOf(ProvinceValue instance) {
+  public static FatParcel copyOf(FatParcelValue instance) {
     // Already this type, so the same instance comes back with no copy.
     if (instance instanceof FatParcel) {
       return (FatParcel) instance;
@@ -464,12 +464,12 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code ProvinceValue} instance.
+     * Fill a builder with attribute values from the provided {@code FatParcelValue} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder mergeFrom(ProvinceValue instance) {
+    public final Builder mergeFrom(FatParcelValue instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -499,7 +499,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Adds one element to {@link ProvinceValue#getScopeIds() scopeIds} set.
+     * Adds one element to {@link FatParcelValue#getScopeIds() scopeIds} set.
      * @param element A scopeIds element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -509,7 +509,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Adds elements to {@link ProvinceValue#getScopeIds() scopeIds} set.
+     * Adds elements to {@link FatParcelValue#getScopeIds() scopeIds} set.
      * @param elements An array of scopeIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -521,7 +521,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Sets or replaces all elements for {@link ProvinceValue#getScopeIds() scopeIds} set.
+     * Sets or replaces all elements for {@link FatParcelValue#getScopeIds() scopeIds} set.
      * @param elements An iterable of scopeIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -532,7 +532,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Adds elements to {@link ProvinceValue#getScopeIds() scopeIds} set.
+     * Adds elements to {@link FatParcelValue#getScopeIds() scopeIds} set.
      * @param elements An iterable of scopeIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -545,7 +545,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Initializes the value for the {@link ProvinceValue#getName() name} attribute.
+     * Initializes the value for the {@link FatParcelValue#getName() name} attribute.
      * @param name The value for name 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -557,7 +557,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Initializes the value for the {@link ProvinceValue#getDisplayName() displayName} attribute.
+     * Initializes the value for the {@link FatParcelValue#getDisplayName() displayName} attribute.
      * @param displayName The value for displayName 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -568,7 +568,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Initializes the value for the {@link ProvinceValue#getOwner() owner} attribute.
+     * Initializes the value for the {@link FatParcelValue#getOwner() owner} attribute.
      * @param owner The value for owner 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -579,7 +579,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Initializes the value for the {@link ProvinceValue#getDescription() description} attribute.
+     * Initializes the value for the {@link FatParcelValue#getDescription() description} attribute.
      * @param description The value for description 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -590,7 +590,7 @@ public final class FatParcel implements ProvinceValue {
     }
 
     /**
-     * Initializes the value for the {@link ProvinceValue#getId() id} attribute.
+     * Initializes the value for the {@link FatParcelValue#getId() id} attribute.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -24,7 +24,7 @@ import org.joda.time.LocalDate;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class FormsRequest extends AbstractEventsRequest {
+public final class FormsRequest extends AbstractFormsRequest {
   private final int portalId;
   private final @Nullable LocalDate start;
   private final @Nullable LocalDate end;
@@ -292,7 +292,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractEventsRequest#getPortalId() portalId} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractFormsRequest#getPortalId() portalId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for portalId
    * @return A modified copy of the {@code this} object
@@ -304,7 +304,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link AbstractEventsRequest#getStart() start} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link AbstractFormsRequest#getStart() start} attribute.
    * @param value The value for start, may be {@code null}
    * @return A modified copy of {@code this} object
    */
@@ -315,7 +315,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link AbstractEventsRequest#getStart() start} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link AbstractFormsRequest#getStart() start} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param optional A value for start
    * @return A modified copy of {@code this} object
@@ -327,7 +327,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link AbstractEventsRequest#getEnd() end} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link AbstractFormsRequest#getEnd() end} attribute.
    * @param value The value for end, may be {@code null}
    * @return A modified copy of {@code this} object
    */
@@ -338,7 +338,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link AbstractEventsRequest#getEnd() end} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link AbstractFormsRequest#getEnd() end} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param optional A value for end
    * @return A modified copy of {@code this} object
@@ -350,7 +350,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link AbstractEventsRequest#getLimit() limit} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link AbstractFormsRequest#getLimit() limit} attribute.
    * @param value The value for limit, may be {@code null}
    * @return A modified copy of {@code this} object
    */
@@ -362,7 +362,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link AbstractEventsRequest#getLimit() limit} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link AbstractFormsRequest#getLimit() limit} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param optional A value for limit
    * @return A modified copy of {@code this} object
@@ -374,7 +374,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link AbstractEventsRequest#getOffset() offset} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link AbstractFormsRequest#getOffset() offset} attribute.
    * @param value The value for offset, may be {@code null}
    * @return A modified copy of {@code this} object
    */
@@ -385,7 +385,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link AbstractEventsRequest#getOffset() offset} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link AbstractFormsRequest#getOffset() offset} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param optional A value for offset
    * @return A modified copy of {@code this} object
@@ -397,7 +397,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link AbstractEventsRequest#getSort() sort} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link AbstractFormsRequest#getSort() sort} attribute.
    * @param value The value for sort, may be {@code null}
    * @return A modified copy of {@code this} object
    */
@@ -408,7 +408,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link AbstractEventsRequest#getSort() sort} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link AbstractFormsRequest#getSort() sort} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param optional A value for sort
    * @return A modified copy of {@code this} object
@@ -420,7 +420,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link AbstractEventsRequest#getSortDirection() sortDirection} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link AbstractFormsRequest#getSortDirection() sortDirection} attribute.
    * @param value The value for sortDirection, may be {@code null}
    * @return A modified copy of {@code this} object
    */
@@ -431,7 +431,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link AbstractEventsRequest#getSortDirection() sortDirection} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link AbstractFormsRequest#getSortDirection() sortDirection} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param optional A value for sortDirection
    * @return A modified copy of {@code this} object
@@ -443,7 +443,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link AbstractEventsRequest#getPrimaryDrilldowns() formIds}.
+   * Copy the current immutable object with elements that replace the content of {@link AbstractFormsRequest#getPrimaryDrilldowns() formIds}.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -455,7 +455,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link AbstractEventsRequest#getPrimaryDrilldowns() formIds}.
+   * Copy the current immutable object with elements that replace the content of {@link AbstractFormsRequest#getPrimaryDrilldowns() formIds}.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of formIds elements to set
    * @return A modified copy of {@code this} object
@@ -469,7 +469,7 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractEventsRequest#getGranularity() period} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractFormsRequest#getGranularity() period} attribute.
    * A value strict equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for period
    * @return A modified copy of the {@code this} object
@@ -577,7 +577,7 @@ public final class FormsRequest extends AbstractEventsRequest {
 
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class Json extends AbstractEventsRequest {
+  static final class Json extends AbstractFormsRequest {
     int portalId;
     /**
      * Tells an absent portalId apart from an explicit 0, so a missing value still fails the
@@ -708,13 +708,13 @@ public final class FormsRequest extends AbstractEventsRequest {
   }
 
   /**
-   * Creates an immutable copy of a {@link AbstractEventsRequest} value.
+   * Creates an immutable copy of a {@link AbstractFormsRequest} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable FormsRequest instance
    */
-  public static FormsRequest copyOf(AbstractEventsRequest instance) {
+  public static FormsRequest copyOf(AbstractFormsRequest instance) {
     // Already immutable, so the same instance is returned without copying.
     if (instance instanceof FormsRequest) {
       return (FormsRequest) instance;
@@ -774,13 +774,13 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code AbstractEventsRequest} instance.
+     * Fill a builder with attribute values from the provided {@code AbstractFormsRequest} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder copyOfBase(AbstractEventsRequest instance) {
+    public final Builder copyOfBase(AbstractFormsRequest instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -838,10 +838,10 @@ public final class FormsRequest extends AbstractEventsRequest {
           bitmap |= 0x40L;
         }
       }
-      // Attributes that exist only on AbstractEventsRequest (period, formIds) are copied here
+      // Attributes that exist only on AbstractFormsRequest (period, formIds) are copied here
       // whatever the bitmap says.
-      if (object instanceof AbstractEventsRequest) {
-        AbstractEventsRequest instance = (AbstractEventsRequest) object;
+      if (object instanceof AbstractFormsRequest) {
+        AbstractFormsRequest instance = (AbstractFormsRequest) object;
         // Always replaces any period already set. The value must be non-null or setPeriod throws.
         setPeriod(instance.getGranularity());
         if ((bitmap & 0x1L) == 0) {
@@ -897,7 +897,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the value for the {@link AbstractEventsRequest#getPortalId() portalId} attribute.
+     * Initializes the value for the {@link AbstractFormsRequest#getPortalId() portalId} attribute.
      * @param portalId The value for portalId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -909,7 +909,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getStart() start} to start.
+     * Initializes the optional value {@link AbstractFormsRequest#getStart() start} to start.
      * @param start The value for start
      * @return {@code this} builder for use in a chained invocation
      */
@@ -919,7 +919,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getStart() start} to start.
+     * Initializes the optional value {@link AbstractFormsRequest#getStart() start} to start.
      * @param start The value for start
      * @return {@code this} builder for use in a chained invocation
      */
@@ -930,7 +930,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getEnd() end} to end.
+     * Initializes the optional value {@link AbstractFormsRequest#getEnd() end} to end.
      * @param end The value for end
      * @return {@code this} builder for use in a chained invocation
      */
@@ -940,7 +940,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getEnd() end} to end.
+     * Initializes the optional value {@link AbstractFormsRequest#getEnd() end} to end.
      * @param end The value for end
      * @return {@code this} builder for use in a chained invocation
      */
@@ -950,7 +950,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getLimit() limit} to limit.
+     * Initializes the optional value {@link AbstractFormsRequest#getLimit() limit} to limit.
      * @param limit The value for limit
      * @return {@code this} builder for use in a chained invocation
      */
@@ -960,7 +960,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getLimit() limit} to limit.
+     * Initializes the optional value {@link AbstractFormsRequest#getLimit() limit} to limit.
      * @param limit The value for limit
      * @return {@code this} builder for use in a chained invocation
      */
@@ -970,7 +970,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getOffset() offset} to offset.
+     * Initializes the optional value {@link AbstractFormsRequest#getOffset() offset} to offset.
      * @param offset The value for offset
      * @return {@code this} builder for use in a chained invocation
      */
@@ -980,7 +980,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getOffset() offset} to offset.
+     * Initializes the optional value {@link AbstractFormsRequest#getOffset() offset} to offset.
      * @param offset The value for offset
      * @return {@code this} builder for use in a chained invocation
      */
@@ -990,7 +990,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getSort() sort} to sort.
+     * Initializes the optional value {@link AbstractFormsRequest#getSort() sort} to sort.
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1000,7 +1000,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getSort() sort} to sort.
+     * Initializes the optional value {@link AbstractFormsRequest#getSort() sort} to sort.
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1010,7 +1010,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getSortDirection() sortDirection} to sortDirection.
+     * Initializes the optional value {@link AbstractFormsRequest#getSortDirection() sortDirection} to sortDirection.
      * @param sortDirection The value for sortDirection
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1020,7 +1020,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Initializes the optional value {@link AbstractEventsRequest#getSortDirection() sortDirection} to sortDirection.
+     * Initializes the optional value {@link AbstractFormsRequest#getSortDirection() sortDirection} to sortDirection.
      * @param sortDirection The value for sortDirection
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1030,7 +1030,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Adds one element to {@link AbstractEventsRequest#getPrimaryDrilldowns() formIds} list.
+     * Adds one element to {@link AbstractFormsRequest#getPrimaryDrilldowns() formIds} list.
      * @param element A formIds element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1040,7 +1040,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Adds elements to {@link AbstractEventsRequest#getPrimaryDrilldowns() formIds} list.
+     * Adds elements to {@link AbstractFormsRequest#getPrimaryDrilldowns() formIds} list.
      * @param elements An array of formIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1053,7 +1053,7 @@ public final class FormsRequest extends AbstractEventsRequest {
 
 
     /**
-     * Sets or replaces all elements for {@link AbstractEventsRequest#getPrimaryDrilldowns() formIds} list.
+     * Sets or replaces all elements for {@link AbstractFormsRequest#getPrimaryDrilldowns() formIds} list.
      * @param elements An iterable of formIds elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1065,7 +1065,7 @@ public final class FormsRequest extends AbstractEventsRequest {
     }
 
     /**
-     * Adds elements to {@link AbstractEventsRequest#getPrimaryDrilldowns() formIds} list.
+     * Adds elements to {@link AbstractFormsRequest#getPrimaryDrilldowns() formIds} list.
      * @param elements An iterable of formIds elements
      * @return {@code this} builder for use in a chained invocation
      */

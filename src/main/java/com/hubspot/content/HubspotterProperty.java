@@ -23,7 +23,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class HubspotterProperty
-    extends AbstractManagementAudit
+    extends AbstractHubspotterProperty
 {
     private final int hubspotterId;
     private final String key;
@@ -139,7 +139,7 @@ public final class HubspotterProperty
     @Override
     public boolean equals(@Nullable Object another) {
         // Identity shortcut. Otherwise only another HubspotterProperty can be equal, never some
-        // other AbstractManagementAudit holding the same values.
+        // other AbstractHubspotterProperty holding the same values.
         if (this == another) return true;
         return another instanceof HubspotterProperty
             && equalTo((HubspotterProperty) another);
@@ -192,7 +192,7 @@ public final class HubspotterProperty
     @Deprecated
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
     static final class JsonFields
-        extends AbstractManagementAudit
+        extends AbstractHubspotterProperty
     {
         /**
          * Each primitive has its own Set flag because 0 is a legal value and cannot mark absence.
@@ -277,13 +277,13 @@ public final class HubspotterProperty
     }
 
     /**
-     * Creates an immutable copy of a {@link AbstractManagementAudit} value.
+     * Creates an immutable copy of a {@link AbstractHubspotterProperty} value.
      * Uses accessors to get values to initialize the new immutable instance.
      * If an instance is already immutable, it is returned as is.
      * @param instance The instance to copy
      * @return A copied immutable HubspotterProperty instance
      */
-    public static HubspotterProperty copyOf(AbstractManagementAudit instance) {
+    public static HubspotterProperty copyOf(AbstractHubspotterProperty instance) {
         // Already the immutable type, so it is returned unchanged.
         if (instance instanceof HubspotterProperty) {
             return (HubspotterProperty) instance;
@@ -371,13 +371,13 @@ public final class HubspotterProperty
         }
 
         /**
-         * Fill a builder with attribute values from the provided {@code AbstractManagementAudit} instance.
+         * Fill a builder with attribute values from the provided {@code AbstractHubspotterProperty} instance.
          * Regular attribute values will be replaced with those from the given instance.
          * Absent optional values will not replace present values.
          * @param instance The instance from which to copy values
          * @return {@code this} builder for use in a chained invocation
          */
-        public final Builder mergeBase(AbstractManagementAudit instance) {
+        public final Builder mergeBase(AbstractHubspotterProperty instance) {
             Objects.requireNonNull(instance, "instance");
             from(instance);
             return this;

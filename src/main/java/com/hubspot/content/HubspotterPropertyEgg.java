@@ -23,7 +23,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class HubspotterPropertyEgg
-    extends AbstractManagementAuditRef
+    extends AbstractHubspotterPropertyEgg
 {
     /**
      * Three required attributes and no id. The constructor is private and every path into it
@@ -166,7 +166,7 @@ public final class HubspotterPropertyEgg
     @Deprecated
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
     static final class EggJsonFields
-        extends AbstractManagementAuditRef
+        extends AbstractHubspotterPropertyEgg
     {
         /**
          * hubspotterId needs its own flag because 0 is a legal value. The strings use null as the
@@ -237,13 +237,13 @@ public final class HubspotterPropertyEgg
     }
 
     /**
-     * Creates an immutable copy of a {@link AbstractManagementAuditRef} value.
+     * Creates an immutable copy of a {@link AbstractHubspotterPropertyEgg} value.
      * Uses accessors to get values to initialize the new immutable instance.
      * If an instance is already immutable, it is returned as is.
      * @param instance The instance to copy
      * @return A copied immutable HubspotterPropertyEgg instance
      */
-    public static HubspotterPropertyEgg copyOf(AbstractManagementAuditRef instance) {
+    public static HubspotterPropertyEgg copyOf(AbstractHubspotterPropertyEgg instance) {
         // Already the immutable type, so it is returned unchanged.
         if (instance instanceof HubspotterPropertyEgg) {
             return (HubspotterPropertyEgg) instance;
@@ -311,13 +311,13 @@ public final class HubspotterPropertyEgg
         }
 
         /**
-         * Fill a builder with attribute values from the provided {@code AbstractManagementAuditRef} instance.
+         * Fill a builder with attribute values from the provided {@code AbstractHubspotterPropertyEgg} instance.
          * Regular attribute values will be replaced with those from the given instance.
          * Absent optional values will not replace present values.
          * @param instance The instance from which to copy values
          * @return {@code this} builder for use in a chained invocation
          */
-        public final EggBuilder mergeEgg(AbstractManagementAuditRef instance) {
+        public final EggBuilder mergeEgg(AbstractHubspotterPropertyEgg instance) {
             Objects.requireNonNull(instance, "instance");
             from(instance);
             return this;

@@ -22,7 +22,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class HubspotterTeam extends ScopeAuditRecord {
+public final class HubspotterTeam extends HubspotterTeamBase {
   private final int hubspotterId;
   private final int teamId;
   private final int id;
@@ -56,7 +56,7 @@ public final class HubspotterTeam extends ScopeAuditRecord {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ScopeAuditRecord#getHubspotterId() hubspotterId} attribute.
+   * Copy the current immutable object by setting a value for the {@link HubspotterTeamBase#getHubspotterId() hubspotterId} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for hubspotterId
    * @return A modified copy of the {@code this} object
@@ -68,7 +68,7 @@ public final class HubspotterTeam extends ScopeAuditRecord {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ScopeAuditRecord#getTeamId() teamId} attribute.
+   * Copy the current immutable object by setting a value for the {@link HubspotterTeamBase#getTeamId() teamId} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for teamId
    * @return A modified copy of the {@code this} object
@@ -79,7 +79,7 @@ public final class HubspotterTeam extends ScopeAuditRecord {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ScopeAuditRecord#getId() id} attribute.
+   * Copy the current immutable object by setting a value for the {@link HubspotterTeamBase#getId() id} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
@@ -138,11 +138,11 @@ public final class HubspotterTeam extends ScopeAuditRecord {
 
   /**
    * Deserialization holder only. It records which properties were present, and its getters throw
-   * because it is never meant to be read as a ScopeAuditRecord.
+   * because it is never meant to be read as a HubspotterTeamBase.
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class HubspotterTeamJson extends ScopeAuditRecord {
+  static final class HubspotterTeamJson extends HubspotterTeamBase {
     int hubspotterId;
     /**
      * The flag separates a missing property from an explicit 0, which the int alone cannot do.
@@ -202,13 +202,13 @@ public final class HubspotterTeam extends ScopeAuditRecord {
   }
 
   /**
-   * Creates an immutable copy of a {@link ScopeAuditRecord} value.
+   * Creates an immutable copy of a {@link HubspotterTeamBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
-   * @return A copied immutable ScopeAuditRecord instance
+   * @return A copied immutable HubspotterTeamBase instance
    */
-  public static HubspotterTeam copyOf(ScopeAuditRecord instance) {
+  public static HubspotterTeam copyOf(HubspotterTeamBase instance) {
     // An existing instance is already immutable, so it is shared rather than copied.
     if (instance instanceof HubspotterTeam) {
       return (HubspotterTeam) instance;
@@ -224,9 +224,9 @@ public final class HubspotterTeam extends ScopeAuditRecord {
    * Creates a builder for {@link HubspotterTeam HubspotterTeam}.
    * <pre>
    * HubspotterTeam.builder()
-   *    .setHubspotterId(int) // required {@link ScopeAuditRecord#getHubspotterId() hubspotterId}
-   *    .setTeamId(int) // required {@link ScopeAuditRecord#getTeamId() teamId}
-   *    .setId(int) // required {@link ScopeAuditRecord#getId() id}
+   *    .setHubspotterId(int) // required {@link HubspotterTeamBase#getHubspotterId() hubspotterId}
+   *    .setTeamId(int) // required {@link HubspotterTeamBase#getTeamId() teamId}
+   *    .setId(int) // required {@link HubspotterTeamBase#getId() id}
    *    .build();
    * </pre>
    * @return A new HubspotterTeam builder
@@ -290,13 +290,13 @@ public final class HubspotterTeam extends ScopeAuditRecord {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code ScopeAuditRecord} instance.
+     * Fill a builder with attribute values from the provided {@code HubspotterTeamBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final HubspotterTeamBuilder mergeFromBase(ScopeAuditRecord instance) {
+    public final HubspotterTeamBuilder mergeFromBase(HubspotterTeamBase instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -319,7 +319,7 @@ public final class HubspotterTeam extends ScopeAuditRecord {
     }
 
     /**
-     * Initializes the value for the {@link ScopeAuditRecord#getHubspotterId() hubspotterId} attribute.
+     * Initializes the value for the {@link HubspotterTeamBase#getHubspotterId() hubspotterId} attribute.
      * @param hubspotterId The value for hubspotterId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -331,7 +331,7 @@ public final class HubspotterTeam extends ScopeAuditRecord {
     }
 
     /**
-     * Initializes the value for the {@link ScopeAuditRecord#getTeamId() teamId} attribute.
+     * Initializes the value for the {@link HubspotterTeamBase#getTeamId() teamId} attribute.
      * @param teamId The value for teamId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -342,7 +342,7 @@ public final class HubspotterTeam extends ScopeAuditRecord {
     }
 
     /**
-     * Initializes the value for the {@link ScopeAuditRecord#getId() id} attribute.
+     * Initializes the value for the {@link HubspotterTeamBase#getId() id} attribute.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */

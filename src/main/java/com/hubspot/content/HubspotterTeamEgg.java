@@ -21,7 +21,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class HubspotterTeamEgg extends ScopeAuditEntry {
+public final class HubspotterTeamEgg extends HubspotterTeamEggBase {
   private final int hubspotterId;
   private final int teamId;
 
@@ -46,7 +46,7 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ScopeAuditEntry#getHubspotterId() hubspotterId} attribute.
+   * Copy the current immutable object by setting a value for the {@link HubspotterTeamEggBase#getHubspotterId() hubspotterId} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for hubspotterId
    * @return A modified copy of the {@code this} object
@@ -58,7 +58,7 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ScopeAuditEntry#getTeamId() teamId} attribute.
+   * Copy the current immutable object by setting a value for the {@link HubspotterTeamEggBase#getTeamId() teamId} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for teamId
    * @return A modified copy of the {@code this} object
@@ -113,11 +113,11 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
 
   /**
    * Collects JSON properties together with presence flags. Its getters throw because it is never
-   * meant to be read as a ScopeAuditEntry.
+   * meant to be read as a HubspotterTeamEggBase.
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class HubspotterTeamEggJson extends ScopeAuditEntry {
+  static final class HubspotterTeamEggJson extends HubspotterTeamEggBase {
     int hubspotterId;
     /**
      * Distinguishes an absent property from an explicit 0.
@@ -163,13 +163,13 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
   }
 
   /**
-   * Creates an immutable copy of a {@link ScopeAuditEntry} value.
+   * Creates an immutable copy of a {@link HubspotterTeamEggBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
-   * @return A copied immutable ScopeAuditEntry instance
+   * @return A copied immutable HubspotterTeamEggBase instance
    */
-  public static HubspotterTeamEgg copyOf(ScopeAuditEntry instance) {
+  public static HubspotterTeamEgg copyOf(HubspotterTeamEggBase instance) {
     // Already immutable, so it is returned as is.
     if (instance instanceof HubspotterTeamEgg) {
       return (HubspotterTeamEgg) instance;
@@ -184,8 +184,8 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
    * Creates a builder for {@link HubspotterTeamEgg HubspotterTeamEgg}.
    * <pre>
    * HubspotterTeamEgg.builder()
-   *    .setHubspotterId(int) // required {@link ScopeAuditEntry#getHubspotterId() hubspotterId}
-   *    .setTeamId(int) // required {@link ScopeAuditEntry#getTeamId() teamId}
+   *    .setHubspotterId(int) // required {@link HubspotterTeamEggBase#getHubspotterId() hubspotterId}
+   *    .setTeamId(int) // required {@link HubspotterTeamEggBase#getTeamId() teamId}
    *    .build();
    * </pre>
    * @return A new HubspotterTeamEgg builder
@@ -233,13 +233,13 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code ScopeAuditEntry} instance.
+     * Fill a builder with attribute values from the provided {@code HubspotterTeamEggBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final HubspotterTeamEggBuilder mergeFromBase(ScopeAuditEntry instance) {
+    public final HubspotterTeamEggBuilder mergeFromBase(HubspotterTeamEggBase instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -258,7 +258,7 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
     }
 
     /**
-     * Initializes the value for the {@link ScopeAuditEntry#getHubspotterId() hubspotterId} attribute.
+     * Initializes the value for the {@link HubspotterTeamEggBase#getHubspotterId() hubspotterId} attribute.
      * @param hubspotterId The value for hubspotterId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -269,7 +269,7 @@ public final class HubspotterTeamEgg extends ScopeAuditEntry {
     }
 
     /**
-     * Initializes the value for the {@link ScopeAuditEntry#getTeamId() teamId} attribute.
+     * Initializes the value for the {@link HubspotterTeamEggBase#getTeamId() teamId} attribute.
      * @param teamId The value for teamId 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -27,7 +27,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class InflatedHubspotter extends LocationInfo {
+public final class InflatedHubspotter extends InflatedHubspotterBase {
   private final int id;
   private final String location;
   private final String department;
@@ -126,7 +126,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * This getter returns the department field. The LocationInfo method names map onto these fields
+   * This getter returns the department field. The InflatedHubspotterBase method names map onto these fields
    * one by one as shown in the getters of this class.
    */
   @JsonProperty
@@ -260,7 +260,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getId() id} attribute .
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getId() id} attribute .
    * A value strict bits equality used to compare value attributes for equality.
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
@@ -296,7 +296,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getLocation() location} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getLocation() location} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for location (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -333,7 +333,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getCode() department} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getCode() department} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for department (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -368,7 +368,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getLabel() costCenter} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getLabel() costCenter} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for costCenter (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -403,7 +403,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link LocationInfo#getShortLabel() employeeType} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link InflatedHubspotterBase#getShortLabel() employeeType} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value The value for employeeType
    * @return A modified copy of {@code this} object
@@ -440,7 +440,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link LocationInfo#getShortLabel() employeeType} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link InflatedHubspotterBase#getShortLabel() employeeType} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param optional A value for employeeType
    * @return A modified copy of {@code this} object
@@ -477,7 +477,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link LocationInfo#getAlternateLabel() jobFamily} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link InflatedHubspotterBase#getAlternateLabel() jobFamily} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value The value for jobFamily
    * @return A modified copy of {@code this} object
@@ -512,7 +512,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link LocationInfo#getAlternateLabel() jobFamily} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link InflatedHubspotterBase#getAlternateLabel() jobFamily} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param optional A value for jobFamily
    * @return A modified copy of {@code this} object
@@ -547,7 +547,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getSlug() jobProfile} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getSlug() jobProfile} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for jobProfile (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -582,7 +582,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link LocationInfo#getNotes() managerUsername} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link InflatedHubspotterBase#getNotes() managerUsername} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value The value for managerUsername
    * @return A modified copy of {@code this} object
@@ -617,7 +617,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link LocationInfo#getNotes() managerUsername} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link InflatedHubspotterBase#getNotes() managerUsername} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param optional A value for managerUsername
    * @return A modified copy of {@code this} object
@@ -652,7 +652,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link LocationInfo#getTags() managerChain}.
+   * Copy the current immutable object with elements that replace the content of {@link InflatedHubspotterBase#getTags() managerChain}.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -689,7 +689,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object with elements that replace the content of {@link LocationInfo#getTags() managerChain}.
+   * Copy the current immutable object with elements that replace the content of {@link InflatedHubspotterBase#getTags() managerChain}.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of managerChain elements to set
    * @return A modified copy of {@code this} object
@@ -728,7 +728,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getUsername() username} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getUsername() username} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for username (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -763,7 +763,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getEmployeeId() employeeId} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getEmployeeId() employeeId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for employeeId (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -798,7 +798,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getFirstName() firstName} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getFirstName() firstName} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for firstName (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -833,7 +833,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getLastName() lastName} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getLastName() lastName} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for lastName (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -868,7 +868,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getLegalFirstName() legalFirstName} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getLegalFirstName() legalFirstName} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for legalFirstName (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -903,7 +903,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getLegalLastName() legalLastName} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getLegalLastName() legalLastName} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for legalLastName (can not be {@code null})
    * @return A modified copy of the {@code this} object
@@ -938,7 +938,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getLocationId() locationId} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getLocationId() locationId} attribute.
    * A value strict bits equality used to compare value attributes for equality.
    * @param value A new value for locationId
    * @return A modified copy of the {@code this} object
@@ -972,7 +972,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getDepartmentId() departmentId} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getDepartmentId() departmentId} attribute.
    * A value strict bits equality used to compare value attributes for equality.
    * @param value A new value for departmentId
    * @return A modified copy of the {@code this} object
@@ -1006,7 +1006,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getCostCenterId() costCenterId} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getCostCenterId() costCenterId} attribute.
    * A value strict bits equality used to compare value attributes for equality.
    * @param value A new value for costCenterId
    * @return A modified copy of the {@code this} object
@@ -1040,7 +1040,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link LocationInfo#getEmployeeTypeId() employeeTypeId} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link InflatedHubspotterBase#getEmployeeTypeId() employeeTypeId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value The value for employeeTypeId
    * @return A modified copy of {@code this} object
@@ -1075,7 +1075,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link LocationInfo#getEmployeeTypeId() employeeTypeId} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link InflatedHubspotterBase#getEmployeeTypeId() employeeTypeId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param optional A value for employeeTypeId
    * @return A modified copy of {@code this} object
@@ -1110,7 +1110,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link LocationInfo#getJobFamilyId() jobFamilyId} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link InflatedHubspotterBase#getJobFamilyId() jobFamilyId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value The value for jobFamilyId
    * @return A modified copy of {@code this} object
@@ -1145,7 +1145,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link LocationInfo#getJobFamilyId() jobFamilyId} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link InflatedHubspotterBase#getJobFamilyId() jobFamilyId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param optional A value for jobFamilyId
    * @return A modified copy of {@code this} object
@@ -1180,7 +1180,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getJobProfileId() jobProfileId} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getJobProfileId() jobProfileId} attribute.
    * A value strict bits equality used to compare value attributes for equality.
    * @param value A new value for jobProfileId
    * @return A modified copy of the {@code this} object
@@ -1214,7 +1214,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the optional {@link LocationInfo#getManagerId() managerId} attribute.
+   * Copy the current immutable object by setting a value for the optional {@link InflatedHubspotterBase#getManagerId() managerId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value The value for managerId
    * @return A modified copy of {@code this} object
@@ -1249,7 +1249,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link LocationInfo#getManagerId() managerId} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link InflatedHubspotterBase#getManagerId() managerId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param optional A value for managerId
    * @return A modified copy of {@code this} object
@@ -1284,7 +1284,7 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link LocationInfo#getManagement() management} attribute.
+   * Copy the current immutable object by setting a value for the {@link InflatedHubspotterBase#getManagement() management} attribute.
    * A value strict bits equality used to compare value attributes for equality.
    * @param value A new value for management
    * @return A modified copy of the {@code this} object
@@ -1472,7 +1472,7 @@ public final class InflatedHubspotter extends LocationInfo {
 
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class JsonInput extends LocationInfo {
+  static final class JsonInput extends InflatedHubspotterBase {
     int id;
     /**
      * Primitive fields cannot signal absence, so each has a companion flag. fromJson forwards a
@@ -1625,7 +1625,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * These accessors exist only to satisfy LocationInfo. JsonInput holds raw input, and reading
+     * These accessors exist only to satisfy InflatedHubspotterBase. JsonInput holds raw input, and reading
      * it through the interface throws UnsupportedOperationException.
      */
     @Override
@@ -1764,13 +1764,13 @@ public final class InflatedHubspotter extends LocationInfo {
   }
 
   /**
-   * Creates an immutable copy of a {@link LocationInfo} value.
+   * Creates an immutable copy of a {@link InflatedHubspotterBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already an {@code InflatedHubspotter}, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable InflatedHubspotter instance
    */
-  public static InflatedHubspotter of(LocationInfo instance) {
+  public static InflatedHubspotter of(InflatedHubspotterBase instance) {
     // An existing instance is returned without copying. That is enough because all its fields are
     // final and its list is unmodifiable.
     if (instance instanceof InflatedHubspotter) {
@@ -1789,29 +1789,29 @@ public final class InflatedHubspotter extends LocationInfo {
    * InflatedHubspotter.builder()
    *    .mergeFrom(locationInfo) // optional
    *    .mergeFrom(hubspotterEggView) // optional
-   *    .id(int) // required {@link LocationInfo#getId() id}
-   *    .location(String) // required {@link LocationInfo#getLocation() location}
-   *    .department(String) // required {@link LocationInfo#getCode() department}
-   *    .costCenter(String) // required {@link LocationInfo#getLabel() costCenter}
-   *    .employeeType(String) // optional {@link LocationInfo#getShortLabel() employeeType}
-   *    .jobFamily(String) // optional {@link LocationInfo#getAlternateLabel() jobFamily}
-   *    .jobProfile(String) // required {@link LocationInfo#getSlug() jobProfile}
-   *    .managerUsername(String) // optional {@link LocationInfo#getNotes() managerUsername}
-   *    .addManagerChain|addAllManagerChain(String) // {@link LocationInfo#getTags() managerChain} elements
-   *    .username(String) // required {@link LocationInfo#getUsername() username}
-   *    .employeeId(String) // required {@link LocationInfo#getEmployeeId() employeeId}
-   *    .firstName(String) // required {@link LocationInfo#getFirstName() firstName}
-   *    .lastName(String) // required {@link LocationInfo#getLastName() lastName}
-   *    .legalFirstName(String) // required {@link LocationInfo#getLegalFirstName() legalFirstName}
-   *    .legalLastName(String) // required {@link LocationInfo#getLegalLastName() legalLastName}
-   *    .locationId(int) // required {@link LocationInfo#getLocationId() locationId}
-   *    .departmentId(int) // required {@link LocationInfo#getDepartmentId() departmentId}
-   *    .costCenterId(int) // required {@link LocationInfo#getCostCenterId() costCenterId}
-   *    .employeeTypeId(Integer) // optional {@link LocationInfo#getEmployeeTypeId() employeeTypeId}
-   *    .jobFamilyId(Integer) // optional {@link LocationInfo#getJobFamilyId() jobFamilyId}
-   *    .jobProfileId(int) // required {@link LocationInfo#getJobProfileId() jobProfileId}
-   *    .managerId(Integer) // optional {@link LocationInfo#getManagerId() managerId}
-   *    .management(boolean) // required {@link LocationInfo#getManagement() management}
+   *    .id(int) // required {@link InflatedHubspotterBase#getId() id}
+   *    .location(String) // required {@link InflatedHubspotterBase#getLocation() location}
+   *    .department(String) // required {@link InflatedHubspotterBase#getCode() department}
+   *    .costCenter(String) // required {@link InflatedHubspotterBase#getLabel() costCenter}
+   *    .employeeType(String) // optional {@link InflatedHubspotterBase#getShortLabel() employeeType}
+   *    .jobFamily(String) // optional {@link InflatedHubspotterBase#getAlternateLabel() jobFamily}
+   *    .jobProfile(String) // required {@link InflatedHubspotterBase#getSlug() jobProfile}
+   *    .managerUsername(String) // optional {@link InflatedHubspotterBase#getNotes() managerUsername}
+   *    .addManagerChain|addAllManagerChain(String) // {@link InflatedHubspotterBase#getTags() managerChain} elements
+   *    .username(String) // required {@link InflatedHubspotterBase#getUsername() username}
+   *    .employeeId(String) // required {@link InflatedHubspotterBase#getEmployeeId() employeeId}
+   *    .firstName(String) // required {@link InflatedHubspotterBase#getFirstName() firstName}
+   *    .lastName(String) // required {@link InflatedHubspotterBase#getLastName() lastName}
+   *    .legalFirstName(String) // required {@link InflatedHubspotterBase#getLegalFirstName() legalFirstName}
+   *    .legalLastName(String) // required {@link InflatedHubspotterBase#getLegalLastName() legalLastName}
+   *    .locationId(int) // required {@link InflatedHubspotterBase#getLocationId() locationId}
+   *    .departmentId(int) // required {@link InflatedHubspotterBase#getDepartmentId() departmentId}
+   *    .costCenterId(int) // required {@link InflatedHubspotterBase#getCostCenterId() costCenterId}
+   *    .employeeTypeId(Integer) // optional {@link InflatedHubspotterBase#getEmployeeTypeId() employeeTypeId}
+   *    .jobFamilyId(Integer) // optional {@link InflatedHubspotterBase#getJobFamilyId() jobFamilyId}
+   *    .jobProfileId(int) // required {@link InflatedHubspotterBase#getJobProfileId() jobProfileId}
+   *    .managerId(Integer) // optional {@link InflatedHubspotterBase#getManagerId() managerId}
+   *    .management(boolean) // required {@link InflatedHubspotterBase#getManagement() management}
    *    .build();
    * </pre>
    * @return A new InflatedHubspotter builder
@@ -1892,14 +1892,14 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.LocationInfo} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.InflatedHubspotterBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * Collection elements and entries will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder mergeFrom(LocationInfo instance) {
+    public final Builder mergeFrom(InflatedHubspotterBase instance) {
       // A null instance fails here with the message "instance", before any builder state changes.
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
@@ -1927,8 +1927,8 @@ public final class InflatedHubspotter extends LocationInfo {
       // Required values from the instance always overwrite what the builder already holds. Absent
       // optionals are skipped, so they never clear a value set earlier. managerChain elements are
       // appended, so merging twice repeats them.
-      if (object instanceof LocationInfo) {
-        LocationInfo instance = (LocationInfo) object;
+      if (object instanceof InflatedHubspotterBase) {
+        InflatedHubspotterBase instance = (InflatedHubspotterBase) object;
         jobProfile(instance.getSlug());
         Optional<String> employeeTypeOptional = instance.getShortLabel();
         // Guarding on isPresent keeps an absent value from overwriting a value the builder already
@@ -1985,7 +1985,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getId() id} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getId() id} attribute.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1998,7 +1998,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getLocation() location} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getLocation() location} attribute.
      * @param location The value for location 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2011,7 +2011,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getCode() department} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getCode() department} attribute.
      * @param department The value for department 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2022,7 +2022,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getLabel() costCenter} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getLabel() costCenter} attribute.
      * @param costCenter The value for costCenter 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2033,7 +2033,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getShortLabel() employeeType} to employeeType.
+     * Initializes the optional value {@link InflatedHubspotterBase#getShortLabel() employeeType} to employeeType.
      * @param employeeType The value for employeeType
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2045,7 +2045,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getShortLabel() employeeType} to employeeType.
+     * Initializes the optional value {@link InflatedHubspotterBase#getShortLabel() employeeType} to employeeType.
      * @param employeeType The value for employeeType
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2057,7 +2057,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getAlternateLabel() jobFamily} to jobFamily.
+     * Initializes the optional value {@link InflatedHubspotterBase#getAlternateLabel() jobFamily} to jobFamily.
      * @param jobFamily The value for jobFamily
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2067,7 +2067,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getAlternateLabel() jobFamily} to jobFamily.
+     * Initializes the optional value {@link InflatedHubspotterBase#getAlternateLabel() jobFamily} to jobFamily.
      * @param jobFamily The value for jobFamily
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2077,7 +2077,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getSlug() jobProfile} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getSlug() jobProfile} attribute.
      * @param jobProfile The value for jobProfile 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2088,7 +2088,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getNotes() managerUsername} to managerUsername.
+     * Initializes the optional value {@link InflatedHubspotterBase#getNotes() managerUsername} to managerUsername.
      * @param managerUsername The value for managerUsername
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2098,7 +2098,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getNotes() managerUsername} to managerUsername.
+     * Initializes the optional value {@link InflatedHubspotterBase#getNotes() managerUsername} to managerUsername.
      * @param managerUsername The value for managerUsername
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2108,7 +2108,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Adds one element to {@link LocationInfo#getTags() managerChain} list.
+     * Adds one element to {@link InflatedHubspotterBase#getTags() managerChain} list.
      * @param element A managerChain element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2120,7 +2120,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Adds elements to {@link LocationInfo#getTags() managerChain} list.
+     * Adds elements to {@link InflatedHubspotterBase#getTags() managerChain} list.
      * @param elements An array of managerChain elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2135,7 +2135,7 @@ public final class InflatedHubspotter extends LocationInfo {
 
 
     /**
-     * Sets or replaces all elements for {@link LocationInfo#getTags() managerChain} list.
+     * Sets or replaces all elements for {@link InflatedHubspotterBase#getTags() managerChain} list.
      * @param elements An iterable of managerChain elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2147,7 +2147,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Adds elements to {@link LocationInfo#getTags() managerChain} list.
+     * Adds elements to {@link InflatedHubspotterBase#getTags() managerChain} list.
      * @param elements An iterable of managerChain elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2160,7 +2160,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getUsername() username} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getUsername() username} attribute.
      * @param username The value for username 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2171,7 +2171,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getEmployeeId() employeeId} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getEmployeeId() employeeId} attribute.
      * @param employeeId The value for employeeId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2182,7 +2182,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getFirstName() firstName} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getFirstName() firstName} attribute.
      * @param firstName The value for firstName 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2193,7 +2193,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getLastName() lastName} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getLastName() lastName} attribute.
      * @param lastName The value for lastName 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2204,7 +2204,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getLegalFirstName() legalFirstName} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getLegalFirstName() legalFirstName} attribute.
      * @param legalFirstName The value for legalFirstName 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2215,7 +2215,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getLegalLastName() legalLastName} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getLegalLastName() legalLastName} attribute.
      * @param legalLastName The value for legalLastName 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2226,7 +2226,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getLocationId() locationId} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getLocationId() locationId} attribute.
      * @param locationId The value for locationId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2237,7 +2237,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getDepartmentId() departmentId} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getDepartmentId() departmentId} attribute.
      * @param departmentId The value for departmentId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2248,7 +2248,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getCostCenterId() costCenterId} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getCostCenterId() costCenterId} attribute.
      * @param costCenterId The value for costCenterId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2259,7 +2259,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getEmployeeTypeId() employeeTypeId} to employeeTypeId.
+     * Initializes the optional value {@link InflatedHubspotterBase#getEmployeeTypeId() employeeTypeId} to employeeTypeId.
      * @param employeeTypeId The value for employeeTypeId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2269,7 +2269,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getEmployeeTypeId() employeeTypeId} to employeeTypeId.
+     * Initializes the optional value {@link InflatedHubspotterBase#getEmployeeTypeId() employeeTypeId} to employeeTypeId.
      * @param employeeTypeId The value for employeeTypeId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2279,7 +2279,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getJobFamilyId() jobFamilyId} to jobFamilyId.
+     * Initializes the optional value {@link InflatedHubspotterBase#getJobFamilyId() jobFamilyId} to jobFamilyId.
      * @param jobFamilyId The value for jobFamilyId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2289,7 +2289,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getJobFamilyId() jobFamilyId} to jobFamilyId.
+     * Initializes the optional value {@link InflatedHubspotterBase#getJobFamilyId() jobFamilyId} to jobFamilyId.
      * @param jobFamilyId The value for jobFamilyId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2299,7 +2299,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getJobProfileId() jobProfileId} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getJobProfileId() jobProfileId} attribute.
      * @param jobProfileId The value for jobProfileId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2310,7 +2310,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getManagerId() managerId} to managerId.
+     * Initializes the optional value {@link InflatedHubspotterBase#getManagerId() managerId} to managerId.
      * @param managerId The value for managerId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2320,7 +2320,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the optional value {@link LocationInfo#getManagerId() managerId} to managerId.
+     * Initializes the optional value {@link InflatedHubspotterBase#getManagerId() managerId} to managerId.
      * @param managerId The value for managerId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -2330,7 +2330,7 @@ public final class InflatedHubspotter extends LocationInfo {
     }
 
     /**
-     * Initializes the value for the {@link LocationInfo#getManagement() management} attribute.
+     * Initializes the value for the {@link InflatedHubspotterBase#getManagement() management} attribute.
      * @param management The value for management 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -22,7 +22,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class JobFamilyEgg extends JobFamilyRef {
+public final class JobFamilyEgg extends JobFamilyEggBase {
   private final String name;
 
   private JobFamilyEgg(String name) {
@@ -39,7 +39,7 @@ public final class JobFamilyEgg extends JobFamilyRef {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link JobFamilyRef#getName() name} attribute.
+   * Copy the current immutable object by setting a value for the {@link JobFamilyEggBase#getName() name} attribute.
    * An equals check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for name
    * @return A modified copy of the {@code this} object
@@ -82,11 +82,11 @@ public final class JobFamilyEgg extends JobFamilyRef {
 
   /**
    * Jackson binds incoming JSON into this holder. Its getter throws, so it only carries values to
-   * fromJson and is never used as a JobFamilyRef.
+   * fromJson and is never used as a JobFamilyEggBase.
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class JobFamilyEggJson extends JobFamilyRef {
+  static final class JobFamilyEggJson extends JobFamilyEggBase {
     @Nullable String name;
     @JsonProperty
     public void setName(String name) {
@@ -113,13 +113,13 @@ public final class JobFamilyEgg extends JobFamilyRef {
   }
 
   /**
-   * Creates an immutable copy of a {@link JobFamilyRef} value.
+   * Creates an immutable copy of a {@link JobFamilyEggBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable JobFamilyEgg instance
    */
-  public static JobFamilyEgg copyOf(JobFamilyRef instance) {
+  public static JobFamilyEgg copyOf(JobFamilyEggBase instance) {
     // An instance that is already a JobFamilyEgg is returned itself, not copied.
     if (instance instanceof JobFamilyEgg) {
       return (JobFamilyEgg) instance;
@@ -133,7 +133,7 @@ public final class JobFamilyEgg extends JobFamilyRef {
    * Creates a builder for {@link JobFamilyEgg JobFamilyEgg}.
    * <pre>
    * JobFamilyEgg.builder()
-   *    .setName(String) // required {@link JobFamilyRef#getName() name}
+   *    .setName(String) // required {@link JobFamilyEggBase#getName() name}
    *    .build();
    * </pre>
    * @return A new JobFamilyEgg builder
@@ -177,13 +177,13 @@ public final class JobFamilyEgg extends JobFamilyRef {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code JobFamilyRef} instance.
+     * Fill a builder with attribute values from the provided {@code JobFamilyEggBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final JobFamilyEggBuilder fromBase(JobFamilyRef instance) {
+    public final JobFamilyEggBuilder fromBase(JobFamilyEggBase instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -201,7 +201,7 @@ public final class JobFamilyEgg extends JobFamilyRef {
     }
 
     /**
-     * Initializes the value for the {@link JobFamilyRef#getName() name} attribute.
+     * Initializes the value for the {@link JobFamilyEggBase#getName() name} attribute.
      * @param name The value for name 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -12,11 +12,11 @@ import javax.annotation.Nullable;
 import javax.annotation.concurrent.Immutable;
 
 /**
- * Immutable implementation of {@link JobFamilyAuditCollection}: the set of job profiles, indexed by
+ * Immutable implementation of {@link JobProfilesBase}: the set of job profiles, indexed by
  * id and by name. Create instances with {@code JobProfiles.of(...)}.
  */
 @Immutable
-public final class JobProfiles extends JobFamilyAuditCollection {
+public final class JobProfiles extends JobProfilesBase {
   private final Set<JobProfile> all;
 
   private JobProfiles(Iterable<? extends JobProfile> all) {

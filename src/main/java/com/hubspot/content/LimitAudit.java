@@ -19,7 +19,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class LimitAudit implements IdentifiedLimitAuditEgg {
+public final class LimitAudit implements LimitAuditValue {
   /**
    * Only usageFetchUri may be null, and null means absent. The builder and every with-method
    * reject null for the other reference fields.
@@ -141,7 +141,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getLimitId() limitId} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getLimitId() limitId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for limitId
    * @return A modified copy of the {@code this} object
@@ -153,7 +153,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getName() name} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getName() name} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for name
    * @return A modified copy of the {@code this} object
@@ -167,7 +167,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getOwner() owner} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getOwner() owner} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for owner
    * @return A modified copy of the {@code this} object
@@ -180,7 +180,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getDescription() description} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getDescription() description} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for description
    * @return A modified copy of the {@code this} object
@@ -194,7 +194,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the optional {@link IdentifiedLimitAuditEgg#getUsageFetchUri() usageFetchUri} attribute.
+   * Copy the current immutable object by setting a new value for the optional {@link LimitAuditValue#getUsageFetchUri() usageFetchUri} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * The {@code null} value is interpreted as an absent optional value.
    * @param value The value for usageFetchUri
@@ -208,7 +208,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link IdentifiedLimitAuditEgg#getUsageFetchUri() usageFetchUri} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link LimitAuditValue#getUsageFetchUri() usageFetchUri} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * @param optional An {@link java.util.Optional} value for usageFetchUri
    * @return A modified copy of {@code this} object
@@ -222,7 +222,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getAction() action} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getAction() action} attribute.
    * A shallow reference equality check is used on enum value to prevent copying of the same value by returning {@code this}.
    * @param value A new value for action
    * @return A modified copy of the {@code this} object
@@ -236,7 +236,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getActionAt() actionAt} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getActionAt() actionAt} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for actionAt
    * @return A modified copy of the {@code this} object
@@ -247,7 +247,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getAuthSource() authSource} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getAuthSource() authSource} attribute.
    * An equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for authSource
    * @return A modified copy of the {@code this} object
@@ -260,7 +260,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Copy the current immutable object by setting a new value for the {@link IdentifiedLimitAuditEgg#getId() id} attribute.
+   * Copy the current immutable object by setting a new value for the {@link LimitAuditValue#getId() id} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
@@ -353,7 +353,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class JsonLimitAudit implements IdentifiedLimitAuditEgg {
+  static final class JsonLimitAudit implements LimitAuditValue {
     /**
      * The primitive fields default to 0, which cannot be told apart from an explicit 0. The IsSet
      * flags record whether Jackson called the setter.
@@ -488,13 +488,13 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
   }
 
   /**
-   * Creates an immutable copy of a {@link IdentifiedLimitAuditEgg} value.
+   * Creates an immutable copy of a {@link LimitAuditValue} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable LimitAudit instance
    */
-  public static LimitAudit copyOf(IdentifiedLimitAuditEgg instance) {
+  public static LimitAudit copyOf(LimitAuditValue instance) {
     // Returns the same instance without copying. Any other implementation is read through its
     // getters and must supply every required attribute, or build() throws.
     if (instance instanceof LimitAudit) {
@@ -509,15 +509,15 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
    * Creates a builder for {@link LimitAudit LimitAudit }.
    * <pre>
    * LimitAudit.builder()
-   *    .setLimitId(int) // required {@link IdentifiedLimitAuditEgg#getLimitId() limitId}
-   *    .setName(String) // required {@link IdentifiedLimitAuditEgg#getName() name}
-   *    .setOwner(String) // required {@link IdentifiedLimitAuditEgg#getOwner() owner}
-   *    .setDescription(String) // required {@link IdentifiedLimitAuditEgg#getDescription() description}
-   *    .setUsageFetchUri(String) // optional {@link IdentifiedLimitAuditEgg#getUsageFetchUri() usageFetchUri}
-   *    .setAction(com.hubspot.content.AuditAction) // required {@link IdentifiedLimitAuditEgg#getAction() action}
-   *    .setActionAt(long) // required {@link IdentifiedLimitAuditEgg#getActionAt() actionAt}
-   *    .setAuthSource(String) // required {@link IdentifiedLimitAuditEgg#getAuthSource() authSource}
-   *    .setId(int) // required {@link IdentifiedLimitAuditEgg#getId() id}
+   *    .setLimitId(int) // required {@link LimitAuditValue#getLimitId() limitId}
+   *    .setName(String) // required {@link LimitAuditValue#getName() name}
+   *    .setOwner(String) // required {@link LimitAuditValue#getOwner() owner}
+   *    .setDescription(String) // required {@link LimitAuditValue#getDescription() description}
+   *    .setUsageFetchUri(String) // optional {@link LimitAuditValue#getUsageFetchUri() usageFetchUri}
+   *    .setAction(com.hubspot.content.AuditAction) // required {@link LimitAuditValue#getAction() action}
+   *    .setActionAt(long) // required {@link LimitAuditValue#getActionAt() actionAt}
+   *    .setAuthSource(String) // required {@link LimitAuditValue#getAuthSource() authSource}
+   *    .setId(int) // required {@link LimitAuditValue#getId() id}
    *    .build();
    * </pre>
    * @return A new LimitAudit builder
@@ -612,13 +612,13 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code IdentifiedLimitAuditEgg} instance.
+     * Fill a builder with attribute values from the provided {@code LimitAuditValue} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final LimitAuditBuilder from(IdentifiedLimitAuditEgg instance) {
+    public final LimitAuditBuilder from(LimitAuditValue instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;
@@ -658,7 +658,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getLimitId() limitId} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getLimitId() limitId} attribute.
      * @param limitId The value for limitId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -671,7 +671,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getName() name} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getName() name} attribute.
      * @param name The value for name 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -683,7 +683,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getOwner() owner} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getOwner() owner} attribute.
      * @param owner The value for owner 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -694,7 +694,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getDescription() description} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getDescription() description} attribute.
      * @param description The value for description 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -705,7 +705,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the nullable value for the optional {@link IdentifiedLimitAuditEgg#getUsageFetchUri() usageFetchUri} attribute.
+     * Initializes the nullable value for the optional {@link LimitAuditValue#getUsageFetchUri() usageFetchUri} attribute.
      * @param usageFetchUri The value for usageFetchUri 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -716,7 +716,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the optional value {@link IdentifiedLimitAuditEgg#getUsageFetchUri() usageFetchUri} to usageFetchUri.
+     * Initializes the optional value {@link LimitAuditValue#getUsageFetchUri() usageFetchUri} to usageFetchUri.
      * @param usageFetchUri The value for usageFetchUri
      * @return {@code this} builder for use in a chained invocation
      */
@@ -727,7 +727,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getAction() action} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getAction() action} attribute.
      * @param action The value for action 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -738,7 +738,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getActionAt() actionAt} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getActionAt() actionAt} attribute.
      * @param actionAt The value for actionAt 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -749,7 +749,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getAuthSource() authSource} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getAuthSource() authSource} attribute.
      * @param authSource The value for authSource 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -760,7 +760,7 @@ public final class LimitAudit implements IdentifiedLimitAuditEgg {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedLimitAuditEgg#getId() id} attribute.
+     * Initializes the value for the {@link LimitAuditValue#getId() id} attribute.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */

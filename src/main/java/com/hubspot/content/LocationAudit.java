@@ -16,7 +16,7 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link JobProfileAuditEggBase}.
+ * Immutable implementation of {@link LocationAuditBase}.
  * <p>
  * Use the builder to create immutable instances:
  * {@code LocationAudit.builder()}.
@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class LocationAudit
-    extends JobProfileAuditEggBase {
+    extends LocationAuditBase {
   /**
    * All five attributes below plus id are fixed at construction, and only build and the with
    * methods call the private constructor.
@@ -193,7 +193,7 @@ public final class LocationAudit
   @Override
   public boolean equals(@Nullable Object another) {
     // The class is final, so only LocationAudit instances can compare equal. Other
-    // JobProfileAuditEggBase subclasses with the same values do not.
+    // LocationAuditBase subclasses with the same values do not.
     if (this == another) return true;
     return another instanceof LocationAudit
         && equalTo((LocationAudit) another);
@@ -255,7 +255,7 @@ public final class LocationAudit
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class LocationAuditJson extends JobProfileAuditEggBase {
+  static final class LocationAuditJson extends LocationAuditBase {
     /**
      * Primitive fields carry a separate Set flag because their default zero cannot be told apart
      * from an explicit zero in the JSON. Reference fields use null to mean absent.
@@ -351,13 +351,13 @@ public final class LocationAudit
   }
 
   /**
-   * Creates an immutable copy of a {@link JobProfileAuditEggBase} value.
+   * Creates an immutable copy of a {@link LocationAuditBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable LocationAudit instance
    */
-  public static LocationAudit copyOf(JobProfileAuditEggBase instance) {
+  public static LocationAudit copyOf(LocationAuditBase instance) {
     // An existing LocationAudit cannot change, so it is returned as is rather than copied.
     if (instance instanceof LocationAudit) {
       return (LocationAudit) instance;
@@ -477,13 +477,13 @@ public final class LocationAudit
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.JobProfileAuditEggBase} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.LocationAuditBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final LocationAuditBuilder fromLocationAudit(JobProfileAuditEggBase instance) {
+    public final LocationAuditBuilder fromLocationAudit(LocationAuditBase instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;

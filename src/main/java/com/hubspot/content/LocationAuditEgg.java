@@ -16,7 +16,7 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link CaffeineCachesHolderBase}.
+ * Immutable implementation of {@link LocationAuditEggBase}.
  * <p>
  * Use the builder to create immutable instances:
  * {@code LocationAuditEgg.builder()}.
@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class LocationAuditEgg
-    extends CaffeineCachesHolderBase {
+    extends LocationAuditEggBase {
   /**
    * All five attributes are fixed at construction. Only build and the with methods reach the
    * private constructor.
@@ -169,7 +169,7 @@ public final class LocationAuditEgg
   @Override
   public boolean equals(@Nullable Object another) {
     // The class is final, so only LocationAuditEgg instances can compare equal. Other
-    // CaffeineCachesHolderBase subclasses with the same values do not.
+    // LocationAuditEggBase subclasses with the same values do not.
     if (this == another) return true;
     return another instanceof LocationAuditEgg
         && equalTo((LocationAuditEgg) another);
@@ -227,7 +227,7 @@ public final class LocationAuditEgg
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class LocationAuditEggJson extends CaffeineCachesHolderBase {
+  static final class LocationAuditEggJson extends LocationAuditEggBase {
     /**
      * Primitive fields carry a Set flag because their default zero cannot be told apart from an
      * explicit zero. Reference fields use null to mean absent.
@@ -309,13 +309,13 @@ public final class LocationAuditEgg
   }
 
   /**
-   * Creates an immutable copy of a {@link CaffeineCachesHolderBase} value.
+   * Creates an immutable copy of a {@link LocationAuditEggBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable LocationAuditEgg instance
    */
-  public static LocationAuditEgg copyOf(CaffeineCachesHolderBase instance) {
+  public static LocationAuditEgg copyOf(LocationAuditEggBase instance) {
     // An existing LocationAuditEgg is returned as is rather than copied.
     if (instance instanceof LocationAuditEgg) {
       return (LocationAuditEgg) instance;
@@ -419,13 +419,13 @@ public final class LocationAuditEgg
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.CaffeineCachesHolderBase} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.LocationAuditEggBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final LocationAuditEggBuilder fromLocationAuditEgg(CaffeineCachesHolderBase instance) {
+    public final LocationAuditEggBuilder fromLocationAuditEgg(LocationAuditEggBase instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;

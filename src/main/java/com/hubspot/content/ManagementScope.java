@@ -22,7 +22,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class ManagementScope
-    extends AbstractManagementScopeAudit
+    extends AbstractManagementScope
 {
   /**
    * All four attributes are required. Outside code gets an instance only through Builder.build,
@@ -81,7 +81,7 @@ public final class ManagementScope
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractManagementScopeAudit#getManagementId() managementId} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractManagementScope#getManagementId() managementId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for managementId
    * @return A modified copy of the {@code this} object
@@ -94,7 +94,7 @@ public final class ManagementScope
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractManagementScopeAudit#getScopeId() scopeId} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractManagementScope#getScopeId() scopeId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for scopeId
    * @return A modified copy of the {@code this} object
@@ -105,7 +105,7 @@ public final class ManagementScope
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractManagementScopeAudit#isApproved() approved} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractManagementScope#isApproved() approved} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for approved
    * @return A modified copy of the {@code this} object
@@ -116,7 +116,7 @@ public final class ManagementScope
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractManagementScopeAudit#getId() id} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractManagementScope#getId() id} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
@@ -133,7 +133,7 @@ public final class ManagementScope
   @Override
   public boolean equals(@Nullable Object another) {
     // The class is final, so instanceof matches only this exact type and equality stays symmetric.
-    // Other AbstractManagementScopeAudit implementations never compare equal, even with the same
+    // Other AbstractManagementScope implementations never compare equal, even with the same
     // values.
     if (this == another) return true;
     return another instanceof ManagementScope
@@ -186,7 +186,7 @@ public final class ManagementScope
   @JsonAutoDetect(
       fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static final class JsonDelegate
-      extends AbstractManagementScopeAudit {
+      extends AbstractManagementScope {
     int managementId;
     boolean managementIdSet;
     int scopeId;
@@ -261,13 +261,13 @@ public final class ManagementScope
   }
 
   /**
-   * Creates an immutable copy of a {@link AbstractManagementScopeAudit} value.
+   * Creates an immutable copy of a {@link AbstractManagementScope} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable ManagementScope instance
    */
-  public static ManagementScope copyOf(AbstractManagementScopeAudit instance) {
+  public static ManagementScope copyOf(AbstractManagementScope instance) {
     // The value is already immutable, so the same instance is shared instead of copied.
     if (instance instanceof ManagementScope) {
       return (ManagementScope) instance;
@@ -281,10 +281,10 @@ public final class ManagementScope
    * Creates a builder for {@link ManagementScope ManagementScope}.
    * <pre>
    * ManagementScope.builder()
-   *    .setManagementId(int) // required {@link AbstractManagementScopeAudit#getManagementId() managementId}
-   *    .setScopeId(int) // required {@link AbstractManagementScopeAudit#getScopeId() scopeId}
-   *    .setApproved(boolean) // required {@link AbstractManagementScopeAudit#isApproved() approved}
-   *    .setId(int) // required {@link AbstractManagementScopeAudit#getId() id}
+   *    .setManagementId(int) // required {@link AbstractManagementScope#getManagementId() managementId}
+   *    .setScopeId(int) // required {@link AbstractManagementScope#getScopeId() scopeId}
+   *    .setApproved(boolean) // required {@link AbstractManagementScope#isApproved() approved}
+   *    .setId(int) // required {@link AbstractManagementScope#getId() id}
    *    .build();
    * </pre>
    * @return A new ManagementScope builder
@@ -348,12 +348,12 @@ public final class ManagementScope
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code AbstractManagementScopeAudit} instance.
+     * Fill a builder with attribute values from the provided {@code AbstractManagementScope} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ManagementScope.Builder fromScopeBase(AbstractManagementScopeAudit instance) {
+    public final ManagementScope.Builder fromScopeBase(AbstractManagementScope instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;
@@ -375,7 +375,7 @@ public final class ManagementScope
     }
 
     /**
-     * Initializes the value for the {@link AbstractManagementScopeAudit#getManagementId() managementId} attribute.
+     * Initializes the value for the {@link AbstractManagementScope#getManagementId() managementId} attribute.
      * @param managementId The value for managementId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -386,7 +386,7 @@ public final class ManagementScope
     }
 
     /**
-     * Initializes the value for the {@link AbstractManagementScopeAudit#getScopeId() scopeId} attribute.
+     * Initializes the value for the {@link AbstractManagementScope#getScopeId() scopeId} attribute.
      * @param scopeId The value for scopeId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -397,7 +397,7 @@ public final class ManagementScope
     }
 
     /**
-     * Initializes the value for the {@link AbstractManagementScopeAudit#isApproved() approved} attribute.
+     * Initializes the value for the {@link AbstractManagementScope#isApproved() approved} attribute.
      * @param approved The value for approved 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -408,7 +408,7 @@ public final class ManagementScope
     }
 
     /**
-     * Initializes the value for the {@link AbstractManagementScopeAudit#getId() id} attribute.
+     * Initializes the value for the {@link AbstractManagementScope#getId() id} attribute.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */

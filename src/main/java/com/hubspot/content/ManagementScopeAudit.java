@@ -16,12 +16,12 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link IdentifiedManagementScope}.
+ * Immutable implementation of {@link ManagementScopeAuditBase}.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class ManagementScopeAudit extends IdentifiedManagementScope {
+public final class ManagementScopeAudit extends ManagementScopeAuditBase {
   /**
    * Every instance comes from the builder or a with method, and both reject a null action or
    * authSource. That is why equals, hashCode and the with methods dereference these two fields
@@ -130,7 +130,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#getManagementScopeId() managementScopeId} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#getManagementScopeId() managementScopeId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for managementScopeId
    * @return A modified copy of the {@code this} object
@@ -151,7 +151,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#getManagementId() managementId} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#getManagementId() managementId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for managementId
    * @return A modified copy of the {@code this} object
@@ -170,7 +170,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#getScopeId() scopeId} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#getScopeId() scopeId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for scopeId
    * @return A modified copy of the {@code this} object
@@ -189,7 +189,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#isApproved() approved} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#isApproved() approved} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for approved
    * @return A modified copy of the {@code this} object
@@ -208,7 +208,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#getAction() action} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#getAction() action} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for action
    * @return A modified copy of the {@code this} object
@@ -231,7 +231,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#getActionAt() actionAt} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#getActionAt() actionAt} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for actionAt
    * @return A modified copy of the {@code this} object
@@ -250,7 +250,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#getAuthSource() authSource} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#getAuthSource() authSource} attribute.
    * An equality check is used so in case the new value is equal
    * it won't create new value object and will just return the current one.
    * @param value A new value for authSource
@@ -273,7 +273,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedManagementScope#getId() id} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditBase#getId() id} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for id
    * @return A modified copy of the {@code this} object
@@ -297,7 +297,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
    */
   @Override
   public boolean equals(@Nullable Object another) {
-    // Only ManagementScopeAudit instances can be equal. Another IdentifiedManagementScope holding
+    // Only ManagementScopeAudit instances can be equal. Another ManagementScopeAuditBase holding
     // the same values is not, although copyOf would turn it into an equal one.
     if (this == another) return true;
     return another instanceof ManagementScopeAudit
@@ -366,7 +366,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class JsonDelegate extends IdentifiedManagementScope {
+  static final class JsonDelegate extends ManagementScopeAuditBase {
     /**
      * Primitive fields default to 0 or false, which cannot be told apart from a value sent in the
      * JSON. Each therefore has a companion Set flag, while action and authSource use null to mean
@@ -498,13 +498,13 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
   }
 
   /**
-   * Creates an immutable copy of a {@link IdentifiedManagementScope} value.
+   * Creates an immutable copy of a {@link ManagementScopeAuditBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable ManagementScopeAudit instance
    */
-  public static ManagementScopeAudit copyOf(IdentifiedManagementScope instance) {
+  public static ManagementScopeAudit copyOf(ManagementScopeAuditBase instance) {
     // An existing ManagementScopeAudit is returned as is, with no copy, since it cannot change.
     if (instance instanceof ManagementScopeAudit) {
       return (ManagementScopeAudit) instance;
@@ -520,14 +520,14 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
    * Creates a builder for {@link ManagementScopeAudit ManagementScopeAudit}.
    * <pre>
    * ManagementScopeAudit.builder()
-   *    .setManagementScopeId(int) // required {@link IdentifiedManagementScope#getManagementScopeId() managementScopeId}
-   *    .setManagementId(int) // required {@link IdentifiedManagementScope#getManagementId() managementId}
-   *    .setScopeId(int) // required {@link IdentifiedManagementScope#getScopeId() scopeId}
-   *    .setApproved(boolean) // required {@link IdentifiedManagementScope#isApproved() approved}
-   *    .setAction(com.hubspot.content.AuditAction) // required {@link IdentifiedManagementScope#getAction() action}
-   *    .setActionAt(long) // required {@link IdentifiedManagementScope#getActionAt() actionAt}
-   *    .setAuthSource(String) // required {@link IdentifiedManagementScope#getAuthSource() authSource}
-   *    .setId(int) // required {@link IdentifiedManagementScope#getId() id}
+   *    .setManagementScopeId(int) // required {@link ManagementScopeAuditBase#getManagementScopeId() managementScopeId}
+   *    .setManagementId(int) // required {@link ManagementScopeAuditBase#getManagementId() managementId}
+   *    .setScopeId(int) // required {@link ManagementScopeAuditBase#getScopeId() scopeId}
+   *    .setApproved(boolean) // required {@link ManagementScopeAuditBase#isApproved() approved}
+   *    .setAction(com.hubspot.content.AuditAction) // required {@link ManagementScopeAuditBase#getAction() action}
+   *    .setActionAt(long) // required {@link ManagementScopeAuditBase#getActionAt() actionAt}
+   *    .setAuthSource(String) // required {@link ManagementScopeAuditBase#getAuthSource() authSource}
+   *    .setId(int) // required {@link ManagementScopeAuditBase#getId() id}
    *    .build();
    * </pre>
    * @return A new ManagementScopeAudit builder
@@ -627,12 +627,12 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.IdentifiedManagementScope} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.ManagementScopeAuditBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ManagementScopeAuditBuilder fromIdentifiedScope(IdentifiedManagementScope instance) {
+    public final ManagementScopeAuditBuilder fromIdentifiedScope(ManagementScopeAuditBase instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;
@@ -668,7 +668,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#getManagementScopeId() managementScopeId} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#getManagementScopeId() managementScopeId} attribute.
      * @param managementScopeId The value for managementScopeId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -679,7 +679,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#getManagementId() managementId} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#getManagementId() managementId} attribute.
      * @param managementId The value for managementId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -690,7 +690,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#getScopeId() scopeId} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#getScopeId() scopeId} attribute.
      * @param scopeId The value for scopeId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -701,7 +701,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#isApproved() approved} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#isApproved() approved} attribute.
      * @param approved The value for approved 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -712,7 +712,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#getAction() action} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#getAction() action} attribute.
      * @param action The value for action 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -725,7 +725,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#getActionAt() actionAt} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#getActionAt() actionAt} attribute.
      * @param actionAt The value for actionAt 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -736,7 +736,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#getAuthSource() authSource} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#getAuthSource() authSource} attribute.
      * @param authSource The value for authSource 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -747,7 +747,7 @@ public final class ManagementScopeAudit extends IdentifiedManagementScope {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedManagementScope#getId() id} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditBase#getId() id} attribute.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */

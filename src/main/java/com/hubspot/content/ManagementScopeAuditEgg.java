@@ -16,12 +16,12 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link ManagementScopeTemplate}.
+ * Immutable implementation of {@link ManagementScopeAuditEggBase}.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
+public final class ManagementScopeAuditEgg extends ManagementScopeAuditEggBase {
   /**
    * Every instance comes from the builder or a with method, and both reject a null action or
    * authSource. equals, hashCode and the with methods therefore dereference these fields without
@@ -118,7 +118,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ManagementScopeTemplate#getManagementScopeId() managementScopeId} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditEggBase#getManagementScopeId() managementScopeId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for managementScopeId
    * @return A modified copy of the {@code this} object
@@ -138,7 +138,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ManagementScopeTemplate#getManagementId() managementId} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditEggBase#getManagementId() managementId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for managementId
    * @return A modified copy of the {@code this} object
@@ -156,7 +156,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ManagementScopeTemplate#getScopeId() scopeId} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditEggBase#getScopeId() scopeId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for scopeId
    * @return A modified copy of the {@code this} object
@@ -174,7 +174,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ManagementScopeTemplate#isApproved() approved} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditEggBase#isApproved() approved} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for approved
    * @return A modified copy of the {@code this} object
@@ -192,7 +192,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ManagementScopeTemplate#getAction() action} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditEggBase#getAction() action} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for action
    * @return A modified copy of the {@code this} object
@@ -213,7 +213,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ManagementScopeTemplate#getActionAt() actionAt} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditEggBase#getActionAt() actionAt} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for actionAt
    * @return A modified copy of the {@code this} object
@@ -231,7 +231,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ManagementScopeTemplate#getAuthSource() authSource} attribute.
+   * Copy the current immutable object by setting a value for the {@link ManagementScopeAuditEggBase#getAuthSource() authSource} attribute.
    * An equality check is used so in case the new value is equal
    * it won't create new value object and will just return the current one.
    * @param value A new value for authSource
@@ -325,7 +325,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class ManagementScopeAuditEggJsonDelegate extends ManagementScopeTemplate {
+  static final class ManagementScopeAuditEggJsonDelegate extends ManagementScopeAuditEggBase {
     /**
      * The Set flags are needed because a primitive left at 0 or false looks the same as one sent
      * with that value. action and authSource use null to mean absent instead.
@@ -442,13 +442,13 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
   }
 
   /**
-   * Creates an immutable copy of a {@link ManagementScopeTemplate} value.
+   * Creates an immutable copy of a {@link ManagementScopeAuditEggBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable ManagementScopeAuditEgg instance
    */
-  public static ManagementScopeAuditEgg copyOf(ManagementScopeTemplate instance) {
+  public static ManagementScopeAuditEgg copyOf(ManagementScopeAuditEggBase instance) {
     // An existing ManagementScopeAuditEgg is returned unchanged, since it cannot change.
     if (instance instanceof ManagementScopeAuditEgg) {
       return (ManagementScopeAuditEgg) instance;
@@ -464,13 +464,13 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
    * Creates a builder for {@link ManagementScopeAuditEgg ManagementScopeAuditEgg}.
    * <pre>
    * ManagementScopeAuditEgg.builder()
-   *    .setManagementScopeId(int) // required {@link ManagementScopeTemplate#getManagementScopeId() managementScopeId}
-   *    .setManagementId(int) // required {@link ManagementScopeTemplate#getManagementId() managementId}
-   *    .setScopeId(int) // required {@link ManagementScopeTemplate#getScopeId() scopeId}
-   *    .setApproved(boolean) // required {@link ManagementScopeTemplate#isApproved() approved}
-   *    .setAction(com.hubspot.content.AuditAction) // required {@link ManagementScopeTemplate#getAction() action}
-   *    .setActionAt(long) // required {@link ManagementScopeTemplate#getActionAt() actionAt}
-   *    .setAuthSource(String) // required {@link ManagementScopeTemplate#getAuthSource() authSource}
+   *    .setManagementScopeId(int) // required {@link ManagementScopeAuditEggBase#getManagementScopeId() managementScopeId}
+   *    .setManagementId(int) // required {@link ManagementScopeAuditEggBase#getManagementId() managementId}
+   *    .setScopeId(int) // required {@link ManagementScopeAuditEggBase#getScopeId() scopeId}
+   *    .setApproved(boolean) // required {@link ManagementScopeAuditEggBase#isApproved() approved}
+   *    .setAction(com.hubspot.content.AuditAction) // required {@link ManagementScopeAuditEggBase#getAction() action}
+   *    .setActionAt(long) // required {@link ManagementScopeAuditEggBase#getActionAt() actionAt}
+   *    .setAuthSource(String) // required {@link ManagementScopeAuditEggBase#getAuthSource() authSource}
    *    .build();
    * </pre>
    * @return A new ManagementScopeAuditEgg builder
@@ -555,12 +555,12 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.ManagementScopeTemplate} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.ManagementScopeAuditEggBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ManagementScopeAuditEggBuilder fromRecord(ManagementScopeTemplate instance) {
+    public final ManagementScopeAuditEggBuilder fromRecord(ManagementScopeAuditEggBase instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;
@@ -592,7 +592,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Initializes the value for the {@link ManagementScopeTemplate#getManagementScopeId() managementScopeId} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditEggBase#getManagementScopeId() managementScopeId} attribute.
      * @param managementScopeId The value for managementScopeId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -603,7 +603,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Initializes the value for the {@link ManagementScopeTemplate#getManagementId() managementId} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditEggBase#getManagementId() managementId} attribute.
      * @param managementId The value for managementId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -614,7 +614,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Initializes the value for the {@link ManagementScopeTemplate#getScopeId() scopeId} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditEggBase#getScopeId() scopeId} attribute.
      * @param scopeId The value for scopeId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -625,7 +625,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Initializes the value for the {@link ManagementScopeTemplate#isApproved() approved} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditEggBase#isApproved() approved} attribute.
      * @param approved The value for approved 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -636,7 +636,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Initializes the value for the {@link ManagementScopeTemplate#getAction() action} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditEggBase#getAction() action} attribute.
      * @param action The value for action 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -648,7 +648,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Initializes the value for the {@link ManagementScopeTemplate#getActionAt() actionAt} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditEggBase#getActionAt() actionAt} attribute.
      * @param actionAt The value for actionAt 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -659,7 +659,7 @@ public final class ManagementScopeAuditEgg extends ManagementScopeTemplate {
     }
 
     /**
-     * Initializes the value for the {@link ManagementScopeTemplate#getAuthSource() authSource} attribute.
+     * Initializes the value for the {@link ManagementScopeAuditEggBase#getAuthSource() authSource} attribute.
      * @param authSource The value for authSource 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -22,7 +22,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class ManagementScopeEgg
-    extends AbstractLocationAuditEgg {
+    extends AbstractManagementScopeEgg {
   /**
    * managementId and scopeId are required. approved is optional and falls back to the inherited
    * default when not supplied.
@@ -85,7 +85,7 @@ public final class ManagementScopeEgg
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractLocationAuditEgg#isApproved() approved} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractManagementScopeEgg#isApproved() approved} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for approved
    * @return A modified copy of the {@code this} object
@@ -98,7 +98,7 @@ public final class ManagementScopeEgg
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractLocationAuditEgg#getManagementId() managementId} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractManagementScopeEgg#getManagementId() managementId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for managementId
    * @return A modified copy of the {@code this} object
@@ -109,7 +109,7 @@ public final class ManagementScopeEgg
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractLocationAuditEgg#getScopeId() scopeId} attribute.
+   * Copy the current immutable object by setting a value for the {@link AbstractManagementScopeEgg#getScopeId() scopeId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for scopeId
    * @return A modified copy of the {@code this} object
@@ -172,7 +172,7 @@ public final class ManagementScopeEgg
   @JsonAutoDetect(
       fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static final class JsonDelegate
-      extends AbstractLocationAuditEgg {
+      extends AbstractManagementScopeEgg {
     boolean approved;
     boolean approvedSet;
     int managementId;
@@ -229,13 +229,13 @@ public final class ManagementScopeEgg
   }
 
   /**
-   * Creates an immutable copy of a {@link AbstractLocationAuditEgg} value.
+   * Creates an immutable copy of a {@link AbstractManagementScopeEgg} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable ManagementScopeEgg instance
    */
-  public static ManagementScopeEgg copyOf(AbstractLocationAuditEgg instance) {
+  public static ManagementScopeEgg copyOf(AbstractManagementScopeEgg instance) {
     // The value is already immutable, so the same instance is shared instead of copied.
     if (instance instanceof ManagementScopeEgg) {
       return (ManagementScopeEgg) instance;
@@ -251,9 +251,9 @@ public final class ManagementScopeEgg
    * Creates a builder for {@link ManagementScopeEgg ManagementScopeEgg}.
    * <pre>
    * ManagementScopeEgg.builder()
-   *    .setApproved(boolean) // optional {@link AbstractLocationAuditEgg#isApproved() approved}
-   *    .setManagementId(int) // required {@link AbstractLocationAuditEgg#getManagementId() managementId}
-   *    .setScopeId(int) // required {@link AbstractLocationAuditEgg#getScopeId() scopeId}
+   *    .setApproved(boolean) // optional {@link AbstractManagementScopeEgg#isApproved() approved}
+   *    .setManagementId(int) // required {@link AbstractManagementScopeEgg#getManagementId() managementId}
+   *    .setScopeId(int) // required {@link AbstractManagementScopeEgg#getScopeId() scopeId}
    *    .build();
    * </pre>
    * @return A new ManagementScopeEgg builder
@@ -290,13 +290,13 @@ public final class ManagementScopeEgg
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code AbstractLocationAuditEgg} instance.
+     * Fill a builder with attribute values from the provided {@code AbstractManagementScopeEgg} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ManagementScopeEgg.Builder fromEgg(AbstractLocationAuditEgg instance) {
+    public final ManagementScopeEgg.Builder fromEgg(AbstractManagementScopeEgg instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;
@@ -317,10 +317,10 @@ public final class ManagementScopeEgg
 
     private void from(Object object) {
       // bits is local to one call. It ensures approved is read only once when the object is both
-      // an AbstractLocationAuditEgg and a ManagementScopeView, and the first match wins.
+      // an AbstractManagementScopeEgg and a ManagementScopeView, and the first match wins.
       long bits = 0;
-      if (object instanceof AbstractLocationAuditEgg) {
-        AbstractLocationAuditEgg instance = (AbstractLocationAuditEgg) object;
+      if (object instanceof AbstractManagementScopeEgg) {
+        AbstractManagementScopeEgg instance = (AbstractManagementScopeEgg) object;
         if ((bits & 0x1L) == 0) {
           setApproved(instance.isApproved());
           bits |= 0x1L;
@@ -338,7 +338,7 @@ public final class ManagementScopeEgg
     }
 
     /**
-     * Initializes the value for the {@link AbstractLocationAuditEgg#isApproved() approved} attribute.
+     * Initializes the value for the {@link AbstractManagementScopeEgg#isApproved() approved} attribute.
      * @param approved The value for approved 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -351,7 +351,7 @@ public final class ManagementScopeEgg
     }
 
     /**
-     * Initializes the value for the {@link AbstractLocationAuditEgg#getManagementId() managementId} attribute.
+     * Initializes the value for the {@link AbstractManagementScopeEgg#getManagementId() managementId} attribute.
      * @param managementId The value for managementId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -362,7 +362,7 @@ public final class ManagementScopeEgg
     }
 
     /**
-     * Initializes the value for the {@link AbstractLocationAuditEgg#getScopeId() scopeId} attribute.
+     * Initializes the value for the {@link AbstractManagementScopeEgg#getScopeId() scopeId} attribute.
      * @param scopeId The value for scopeId 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -19,7 +19,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class Parcel2
-    implements IdentifiedParcelEgg {
+    implements ParcelValue {
   private final String name;
   private final String displayName;
   private final String owner;
@@ -156,7 +156,7 @@ public final class Parcel2
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static final class ParcelJson
-      implements IdentifiedParcelEgg {
+      implements ParcelValue {
     @Nullable String name;
     @Nullable String displayName;
     @Nullable String owner;
@@ -228,13 +228,13 @@ public final class Parcel2
   }
 
   /**
-   * Creates an immutable copy of a {@link IdentifiedParcelEgg} value.
+   * Creates an immutable copy of a {@link ParcelValue} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable Parcel instance
    */
-  public static Parcel2 copyOf(IdentifiedParcelEgg instance) {
+  public static Parcel2 copyOf(ParcelValue instance) {
     // Returned as is, since an existing Parcel2 cannot change.
     if (instance instanceof Parcel2) {
       return (Parcel2) instance;
@@ -306,12 +306,12 @@ public final class Parcel2
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code com.hubspot.content.IdentifiedParcelEgg} instance.
+     * Fill a builder with attribute values from the provided {@code com.hubspot.content.ParcelValue} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ParcelBuilder fromParcel(IdentifiedParcelEgg instance) {
+    public final ParcelBuilder fromParcel(ParcelValue instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -336,7 +336,7 @@ public final class Parcel2
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedParcelEgg#getName() name} attribute.
+     * Initializes the value for the {@link ParcelValue#getName() name} attribute.
      * @param name The value for name 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -347,7 +347,7 @@ public final class Parcel2
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedParcelEgg#getDisplayName() displayName} attribute.
+     * Initializes the value for the {@link ParcelValue#getDisplayName() displayName} attribute.
      * @param displayName The value for displayName 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -358,7 +358,7 @@ public final class Parcel2
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedParcelEgg#getOwner() owner} attribute.
+     * Initializes the value for the {@link ParcelValue#getOwner() owner} attribute.
      * @param owner The value for owner 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -369,7 +369,7 @@ public final class Parcel2
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedParcelEgg#getDescription() description} attribute.
+     * Initializes the value for the {@link ParcelValue#getDescription() description} attribute.
      * @param description The value for description 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -380,7 +380,7 @@ public final class Parcel2
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedParcelEgg#getId() id} attribute.
+     * Initializes the value for the {@link ParcelValue#getId() id} attribute.
      * @param id The value for id 
      * @return {@code this} builder for use in a chained invocation
      */

@@ -23,7 +23,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class ParcelAuditEgg implements IdentifiedFatParcel {
+public final class ParcelAuditEgg implements ParcelAuditEggValue {
   /**
    * Every reference field is non-null once an instance exists. Instances come only from the
    * builder, which rejects null in each setter and refuses to build until all eight attributes are
@@ -136,7 +136,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getParcelId() parcelId} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getParcelId() parcelId} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for parcelId
    * @return A modified copy of the {@code this} object
@@ -149,7 +149,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getName() name} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getName() name} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for name
    * @return A modified copy of the {@code this} object
@@ -164,7 +164,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getDisplayName() displayName} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getDisplayName() displayName} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for displayName
    * @return A modified copy of the {@code this} object
@@ -177,7 +177,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getOwner() owner} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getOwner() owner} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for owner
    * @return A modified copy of the {@code this} object
@@ -190,7 +190,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getDescription() description} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getDescription() description} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for description
    * @return A modified copy of the {@code this} object
@@ -203,7 +203,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getAction() action} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getAction() action} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for action
    * @return A modified copy of the {@code this} object
@@ -218,7 +218,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getActionAt() actionAt} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getActionAt() actionAt} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for actionAt
    * @return A modified copy of the {@code this} object
@@ -229,7 +229,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link IdentifiedFatParcel#getAuthSource() authSource} attribute.
+   * Copy the current immutable object by setting a value for the {@link ParcelAuditEggValue#getAuthSource() authSource} attribute.
    * An equals check used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for authSource
    * @return A modified copy of the {@code this} object
@@ -250,7 +250,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   public boolean equals(@Nullable Object another) {
     if (this == another) return true;
     // The class is final, so instanceof is an exact type check and equality stays symmetric. A
-    // FatParcelWithId carrying the same eight values is never equal to an instance of this class.
+    // ParcelAudit carrying the same eight values is never equal to an instance of this class.
     return another instanceof ParcelAuditEgg
         && equalTo((ParcelAuditEgg) another);
   }
@@ -275,7 +275,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   @Override
   public int hashCode() {
     // Seed 31 and multiplier 17, with int overflow wrapping. Example: parcelId 1 gives 31 * 17 + 1
-    // = 528, and a name of "a" (hash 97) gives 528 * 17 + 97 = 9073. A FatParcelWithId with the
+    // = 528, and a name of "a" (hash 97) gives 528 * 17 + 97 = 9073. A ParcelAudit with the
     // same eight values goes through one more step (h * 17 + id), so the two hashes normally
     // differ. Every attribute hashed here must also be compared in equalTo.
     int h = 31;
@@ -298,7 +298,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
    */
   @Override
   public String toString() {
-    // Unlike FatParcelWithId, the prefix here matches the class name.
+    // Unlike ParcelAudit, the prefix here matches the class name.
     return "ParcelAuditEgg{"
         + "parcelId=" + this.parcelId
         + ", name=" + this.name
@@ -317,7 +317,7 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class ParcelAuditEggJson implements IdentifiedFatParcel {
+  static final class ParcelAuditEggJson implements ParcelAuditEggValue {
     int parcelId;
     /**
      * Primitive attributes need a separate flag because 0 is both the default and a valid value.
@@ -433,13 +433,13 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
   }
 
   /**
-   * Creates an immutable copy of a {@link IdentifiedFatParcel} value.
+   * Creates an immutable copy of a {@link ParcelAuditEggValue} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable ParcelAuditEgg instance
    */
-  public static ParcelAuditEgg copyOf(IdentifiedFatParcel instance) {
+  public static ParcelAuditEgg copyOf(ParcelAuditEggValue instance) {
     // An instance of this class is returned as is, with no copy. A null argument fails this test
     // and then fails in fromView with a NullPointerException carrying "instance".
     if (instance instanceof ParcelAuditEgg) {
@@ -456,14 +456,14 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
    * Creates a builder for {@link ParcelAuditEgg ParcelAuditEgg}.
    * <pre>
    * ParcelAuditEgg.builder()
-   *    .setParcelId(int) // required {@link IdentifiedFatParcel#getParcelId() parcelId}
-   *    .setName(String) // required {@link IdentifiedFatParcel#getName() name}
-   *    .setDisplayName(String) // required {@link IdentifiedFatParcel#getDisplayName() displayName}
-   *    .setOwner(String) // required {@link IdentifiedFatParcel#getOwner() owner}
-   *    .setDescription(String) // required {@link IdentifiedFatParcel#getDescription() description}
-   *    .setAction(com.hubspot.content.AuditAction) // required {@link IdentifiedFatParcel#getAction() action}
-   *    .setActionAt(long) // required {@link IdentifiedFatParcel#getActionAt() actionAt}
-   *    .setAuthSource(String) // required {@link IdentifiedFatParcel#getAuthSource() authSource}
+   *    .setParcelId(int) // required {@link ParcelAuditEggValue#getParcelId() parcelId}
+   *    .setName(String) // required {@link ParcelAuditEggValue#getName() name}
+   *    .setDisplayName(String) // required {@link ParcelAuditEggValue#getDisplayName() displayName}
+   *    .setOwner(String) // required {@link ParcelAuditEggValue#getOwner() owner}
+   *    .setDescription(String) // required {@link ParcelAuditEggValue#getDescription() description}
+   *    .setAction(com.hubspot.content.AuditAction) // required {@link ParcelAuditEggValue#getAction() action}
+   *    .setActionAt(long) // required {@link ParcelAuditEggValue#getActionAt() actionAt}
+   *    .setAuthSource(String) // required {@link ParcelAuditEggValue#getAuthSource() authSource}
    *    .build();
    * </pre>
    * @return A new ParcelAuditEgg builder
@@ -545,26 +545,26 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code IdentifiedParcel} instance.
+     * Fill a builder with attribute values from the provided {@code ParcelAuditAttributes} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ParcelAuditEgg.ParcelAuditEggBuilder fromParcelIdentity(IdentifiedParcel instance) {
+    public final ParcelAuditEgg.ParcelAuditEggBuilder fromParcelIdentity(ParcelAuditAttributes instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code IdentifiedFatParcel} instance.
+     * Fill a builder with attribute values from the provided {@code ParcelAuditEggValue} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ParcelAuditEgg.ParcelAuditEggBuilder fromView(IdentifiedFatParcel instance) {
+    public final ParcelAuditEgg.ParcelAuditEggBuilder fromView(ParcelAuditEggValue instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -591,17 +591,17 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
         setAction(instance.getAction());
         setAuthSource(instance.getAuthSource());
       }
-      if (object instanceof IdentifiedParcel) {
-        IdentifiedParcel instance = (IdentifiedParcel) object;
+      if (object instanceof ParcelAuditAttributes) {
+        ParcelAuditAttributes instance = (ParcelAuditAttributes) object;
         setParcelId(instance.getParcelId());
       }
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getParcelId() parcelId} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getParcelId() parcelId} attribute.
      * @param parcelId The value for parcelId 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getParcelId() parcelId
+     * @see ParcelAuditEggValue#getParcelId() parcelId
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setParcelId(int parcelId) {
       // Setting an attribute again replaces its value; its bit stays cleared.
@@ -611,10 +611,10 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getName() name} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getName() name} attribute.
      * @param name The value for name 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getName() name
+     * @see ParcelAuditEggValue#getName() name
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setName(String name) {
       // requireNonNull runs before the assignment and before the bit is cleared. A null argument
@@ -625,10 +625,10 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getDisplayName() displayName} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getDisplayName() displayName} attribute.
      * @param displayName The value for displayName 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getDisplayName() displayName
+     * @see ParcelAuditEggValue#getDisplayName() displayName
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setDisplayName(String displayName) {
       this.displayName = Objects.requireNonNull(displayName, "displayName");
@@ -637,10 +637,10 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getOwner() owner} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getOwner() owner} attribute.
      * @param owner The value for owner 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getOwner() owner
+     * @see ParcelAuditEggValue#getOwner() owner
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setOwner(String owner) {
       this.owner = Objects.requireNonNull(owner, "owner");
@@ -649,10 +649,10 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getDescription() description} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getDescription() description} attribute.
      * @param description The value for description 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getDescription() description
+     * @see ParcelAuditEggValue#getDescription() description
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setDescription(String description) {
       this.description = Objects.requireNonNull(description, "description");
@@ -661,10 +661,10 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getAction() action} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getAction() action} attribute.
      * @param action The value for action 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getAction() action
+     * @see ParcelAuditEggValue#getAction() action
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setAction(AuditAction action) {
       this.action = Objects.requireNonNull(action, "action");
@@ -673,10 +673,10 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getActionAt() actionAt} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getActionAt() actionAt} attribute.
      * @param actionAt The value for actionAt 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getActionAt() actionAt
+     * @see ParcelAuditEggValue#getActionAt() actionAt
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setActionAt(long actionAt) {
       this.actionAt = actionAt;
@@ -685,10 +685,10 @@ public final class ParcelAuditEgg implements IdentifiedFatParcel {
     }
 
     /**
-     * Initializes the value for the {@link IdentifiedFatParcel#getAuthSource() authSource} attribute.
+     * Initializes the value for the {@link ParcelAuditEggValue#getAuthSource() authSource} attribute.
      * @param authSource The value for authSource 
      * @return {@code this} builder for use in a chained invocation
-     * @see IdentifiedFatParcel#getAuthSource() authSource
+     * @see ParcelAuditEggValue#getAuthSource() authSource
      */
     public final ParcelAuditEgg.ParcelAuditEggBuilder setAuthSource(String authSource) {
       this.authSource = Objects.requireNonNull(authSource, "authSource");

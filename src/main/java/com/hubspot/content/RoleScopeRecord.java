@@ -7,9 +7,9 @@ import org.immutables.value.Value;
 public interface RoleScopeRecord extends AuditEggFactory<Egg>, RoleScopeData {
 
   @Value.Auxiliary
-  default RoleScopeEntity toEntityWith(Audit audit) {
+  default RoleScopeAuditEgg toEntityWith(Audit audit) {
     // The record's own id becomes the entity's roleScopeId.
-    return RoleScopeEntity.builder()
+    return RoleScopeAuditEgg.builder()
         .fromAuditable(audit)
         .fromScoped(this)
         .withRoleScopeId(getId())

@@ -16,7 +16,7 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link TeamRoleValue}.
+ * Immutable implementation of {@link TeamAuditEggBase}.
  * <p>
  * Use the builder to create immutable instances:
  * {@code TeamAuditEgg.builder()}.
@@ -24,7 +24,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class TeamAuditEgg extends TeamRoleValue {
+public final class TeamAuditEgg extends TeamAuditEggBase {
   private final int teamId;
   private final int leadHubspotterId;
   private final String name;
@@ -271,14 +271,14 @@ public final class TeamAuditEgg extends TeamRoleValue {
   }
 
   /**
-   * Creates an immutable copy of a {@link TeamRoleValue} value.
+   * Creates an immutable copy of a {@link TeamAuditEggBase} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable TeamAuditEgg instance
    */
-  public static TeamAuditEgg copyOf(TeamRoleValue instance) {
-    // Values that are already TeamAuditEgg are shared, not copied. Any other TeamRoleValue goes
+  public static TeamAuditEgg copyOf(TeamAuditEggBase instance) {
+    // Values that are already TeamAuditEgg are shared, not copied. Any other TeamAuditEggBase goes
     // through the builder, and build throws MissingAttributesException if the instance does not
     // supply all seven attributes.
     if (instance instanceof TeamAuditEgg) {
@@ -297,7 +297,7 @@ public final class TeamAuditEgg extends TeamRoleValue {
    *    .fromActionable(com.hubspot.content.AuditRecord) // optional {@link com.hubspot.content.AuditRecord}
    *    .fromLeadHubspotter(com.hubspot.content.LeadTeam) // optional {@link com.hubspot.content.LeadTeam}
    *    .fromNamedDepartment(com.hubspot.content.DepartmentNamed) // optional {@link com.hubspot.content.DepartmentNamed}
-   *    .fromAuditEggBase(com.hubspot.content.TeamRoleValue) // optional {@link com.hubspot.content.TeamRoleValue}
+   *    .fromAuditEggBase(com.hubspot.content.TeamAuditEggBase) // optional {@link com.hubspot.content.TeamAuditEggBase}
    *    .teamId(int) // required {@link TeamIdentified#getTeamId() teamId}
    *    .leadHubspotterId(int) // required {@link LeadTeam#getLeadHubspotterId() leadHubspotterId}
    *    .name(String) // required {@link DepartmentNamed#getName() name}
@@ -402,12 +402,12 @@ public final class TeamAuditEgg extends TeamRoleValue {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code TeamRoleValue} instance.
+     * Fill a builder with attribute values from the provided {@code TeamAuditEggBase} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder fromAuditEggBase(TeamRoleValue instance) {
+    public final Builder fromAuditEggBase(TeamAuditEggBase instance) {
       Objects.requireNonNull(instance, "instance");
       from((Object) instance);
       return this;
@@ -590,7 +590,7 @@ public final class TeamAuditEgg extends TeamRoleValue {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility=JsonAutoDetect.Visibility.NONE)
-  static final class Json extends TeamRoleValue {
+  static final class Json extends TeamAuditEggBase {
     /**
      * Primitive attributes carry a Set flag because a zero default cannot tell an absent property
      * from an explicit 0. Reference attributes use null to mean absent instead.

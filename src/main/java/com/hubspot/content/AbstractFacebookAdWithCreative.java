@@ -1,0 +1,18 @@
+package com.hubspot.content;
+
+import java.util.List;
+
+import org.immutables.value.Value;
+
+/**
+ * Immutable pairing of the Facebook settings with their ad groups.
+ */
+@Value.Immutable
+@ImmutableStyle
+public abstract class AbstractFacebookAdWithCreative {
+
+	public abstract FacebookAdWrapper getSettings();
+	
+	public abstract List<AdCreative2> getAdGroups();
+	
+}

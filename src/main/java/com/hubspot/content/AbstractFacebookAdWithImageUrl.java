@@ -1,0 +1,17 @@
+package com.hubspot.content;
+
+import java.util.Optional;
+
+import org.immutables.value.Value;
+
+/**
+ * Immutable campaign config whose owner may be absent.
+ */
+@Value.Immutable
+@ImmutableStyle
+public abstract class AbstractFacebookAdWithImageUrl {
+
+	public abstract FacebookAdWrapper getSettings();
+
+	public abstract Optional<ClientAccount> getOwner();
+}

@@ -1,6 +1,0 @@
-package com.hubspot.content;
-
-/**
- * Declares no members beyond ScopedParcel.
- */
-public interface ProvinceView extends ScopedParcel {}
