@@ -15,7 +15,7 @@ public abstract class AdCreationResult<T extends AdVariant> {
 
   public abstract Optional<T> getEntity();
 
-  public abstract Optional<TextAdPolicyException> getError();
+  public abstract Optional<TextAdPolicyErrorEntity> getError();
 
   /**
    * With no entity, the error is cast to ErrorEntity and thrown. If neither is set,

@@ -27,9 +27,9 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
   @Nullable
   private final T createdEntity;
   @Nullable
-  private final TextAdPolicyException errorEntity;
+  private final TextAdPolicyErrorEntity errorEntity;
 
-  private AdWordsAdCreationResult(@Nullable T createdEntity, @Nullable TextAdPolicyException errorEntity) {
+  private AdWordsAdCreationResult(@Nullable T createdEntity, @Nullable TextAdPolicyErrorEntity errorEntity) {
     this.createdEntity = createdEntity;
     this.errorEntity = errorEntity;
   }
@@ -42,7 +42,7 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
 
   @Override
   @JsonProperty
-  public Optional<TextAdPolicyException> getError() {
+  public Optional<TextAdPolicyErrorEntity> getError() {
     return Optional.ofNullable(errorEntity);
   }
 
@@ -72,15 +72,15 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
   /**
    * Reference comparison again. A null value clears the error.
    */
-  public final AdWordsAdCreationResult<T> withError(@Nullable TextAdPolicyException value) {
+  public final AdWordsAdCreationResult<T> withError(@Nullable TextAdPolicyErrorEntity value) {
     if (errorEntity == value) {
       return this;
     }
     return new AdWordsAdCreationResult<>(createdEntity, value);
   }
 
-  public final AdWordsAdCreationResult<T> withError(Optional<TextAdPolicyException> optional) {
-    TextAdPolicyException value = optional.orElse(null);
+  public final AdWordsAdCreationResult<T> withError(Optional<TextAdPolicyErrorEntity> optional) {
+    TextAdPolicyErrorEntity value = optional.orElse(null);
     if (errorEntity == value) {
       return this;
     }
@@ -131,7 +131,7 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static final class Json<T extends AdVariant> extends AdCreationResult<T> {
     Optional<T> entity = Optional.empty();
-    Optional<TextAdPolicyException> error = Optional.empty();
+    Optional<TextAdPolicyErrorEntity> error = Optional.empty();
 
     @JsonProperty
     public void setEntity(Optional<T> entity) {
@@ -139,7 +139,7 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
     }
 
     @JsonProperty
-    public void setError(Optional<TextAdPolicyException> error) {
+    public void setError(Optional<TextAdPolicyErrorEntity> error) {
       this.error = error;
     }
 
@@ -149,7 +149,7 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
     }
 
     @Override
-    public Optional<TextAdPolicyException> getError() {
+    public Optional<TextAdPolicyErrorEntity> getError() {
       throw new UnsupportedOperationException();
     }
   }
@@ -190,7 +190,7 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
     @Nullable
     private T createdEntity;
     @Nullable
-    private TextAdPolicyException errorEntity;
+    private TextAdPolicyErrorEntity errorEntity;
 
     private Builder() {}
 
@@ -203,7 +203,7 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
       if (entityOptional.isPresent()) {
         setEntity(entityOptional);
       }
-      Optional<TextAdPolicyException> errorOptional = instance.getError();
+      Optional<TextAdPolicyErrorEntity> errorOptional = instance.getError();
       if (errorOptional.isPresent()) {
         setError(errorOptional);
       }
@@ -220,12 +220,12 @@ public final class AdWordsAdCreationResult<T extends AdVariant> extends AdCreati
       return this;
     }
 
-    public final Builder<T> setError(@Nullable TextAdPolicyException errorEntity) {
+    public final Builder<T> setError(@Nullable TextAdPolicyErrorEntity errorEntity) {
       this.errorEntity = errorEntity;
       return this;
     }
 
-    public final Builder<T> setError(Optional<TextAdPolicyException> errorEntity) {
+    public final Builder<T> setError(Optional<TextAdPolicyErrorEntity> errorEntity) {
       this.errorEntity = errorEntity.orElse(null);
       return this;
     }

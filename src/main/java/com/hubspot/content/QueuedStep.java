@@ -83,7 +83,7 @@ public class QueuedStep {
       enrollment,
       workflow
     );
-    // An unresolvable step is logged at warn and thrown as VersionedException, so no QueuedStep is
+    // An unresolvable step is logged at warn and thrown as StepNotFoundException, so no QueuedStep is
     // created.
     if (stepReference.isPresent()) {
       return stepReference.get();
@@ -95,7 +95,7 @@ public class QueuedStep {
         enrollment.getScheduledStepListIndex()
       );
       LOG.warn(error);
-      throw new VersionedException(error, vid);
+      throw new StepNotFoundException(error, vid);
     }
   }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-public class TextAdPolicyException extends ErrorEntity {
+public class TextAdPolicyErrorEntity extends ErrorEntity {
 	private static final String ERROR_TYPE = "TEXT_AD_ERROR";
 
 	/**
@@ -23,7 +23,7 @@ public class TextAdPolicyException extends ErrorEntity {
 	 * Errors are grouped by the last field-path segment, giving each field its distinct set of
 	 * reasons.
 	 */
-	public TextAdPolicyException(final ApiError[] errors) {
+	public TextAdPolicyErrorEntity(final ApiError[] errors) {
 		setErrorType(ERROR_TYPE);
 		setMessage("Ad contained policy errors");
 

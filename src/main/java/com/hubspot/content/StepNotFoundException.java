@@ -1,9 +1,9 @@
 package com.hubspot.content;
 
-public class VersionedException extends RuntimeException {
+public class StepNotFoundException extends RuntimeException {
   public long vid;
 
-  public VersionedException(String message, long vid) {
+  public StepNotFoundException(String message, long vid) {
     super(message);
     this.vid = vid;
   }
@@ -11,6 +11,6 @@ public class VersionedException extends RuntimeException {
   /**
    * Leaves the message null and vid at 0.
    */
-  public VersionedException() {
+  public StepNotFoundException() {
   }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public class KeywordCreationException extends CompositeErrorEntity {
+public class KeywordCreationErrorEntity extends CompositeErrorEntity {
 	private static final String ERROR_TYPE = "KEYWORD_CREATION_ERROR";
 	
-	public KeywordCreationException(final ApiError[] errors) {
+	public KeywordCreationErrorEntity(final ApiError[] errors) {
 		super();
 		
 		setErrorType(ERROR_TYPE);

@@ -13,12 +13,12 @@ import javax.ws.rs.ext.Provider;
  * mapper builds for an ImportException with the same message.
  */
 @Provider
-public class ContentExceptionMapper implements ExceptionMapper<InvalidFilterException> {
+public class InvalidFilterExceptionMapper implements ExceptionMapper<InvalidFilterException> {
 
   private final ExceptionMapperContext exceptionMapperContext;
 
   @Inject
-  public ContentExceptionMapper(ExceptionMapperContext exceptionMapperContext) {
+  public InvalidFilterExceptionMapper(ExceptionMapperContext exceptionMapperContext) {
     this.exceptionMapperContext = exceptionMapperContext;
   }
 
