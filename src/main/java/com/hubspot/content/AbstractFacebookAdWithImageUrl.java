@@ -13,5 +13,5 @@ public abstract class AbstractFacebookAdWithImageUrl {
 
 	public abstract FacebookAdWrapper getSettings();
 
-	public abstract Optional<ClientAccount> getOwner();
+	public abstract Optional<HttpUrl> getOwner();
 }

@@ -171,7 +171,7 @@ abstract class AbstractScanBuilder<T extends ShardedRowKey<T>, V extends ScanBui
 
   static byte[] adjustKey(byte[] startRow, boolean reversed) {
     if (reversed) {
-      return MemstoreFlusher.previousKey(startRow);
+      return RowKeys2.previousKey(startRow);
     } else {
       return RowKeys.nextKey(startRow);
     }

@@ -37,7 +37,7 @@ public abstract class AbstractStoreTest extends InjectedTestBase {
 
   protected UserStore userStore;
   protected RoleStore2 contactStore;
-  protected AccountStore accountStore;
+  protected RoleSource accountStore;
 
   /**
    * Returns the UserStore instance to test.
@@ -58,8 +58,8 @@ public abstract class AbstractStoreTest extends InjectedTestBase {
     return getInjector().getInstance(RoleStore2.class);
   }
 
-  protected AccountStore getAccountStore() {
-    return getInjector().getInstance(AccountStore.class);
+  protected RoleSource getAccountStore() {
+    return getInjector().getInstance(RoleSource.class);
   }
 
   @Override

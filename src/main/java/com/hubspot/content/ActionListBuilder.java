@@ -36,7 +36,7 @@ public class ActionListBuilder {
     actionClassMap.put(ProtoMessages.SetSalesforceCampaignMembershipProto.class, SetSalesforceCampaignMembershipAction.class);
     actionClassMap.put(ProtoMessages.CopyCompanyPropertyProto.class, ContactValueDto.class);
     actionClassMap.put(ProtoMessages.CopyPropertyProto.class, ContactTypeDto.class);
-    actionClassMap.put(ProtoMessages.CreateSfdcTaskProto.class, TicketDto.class);
+    actionClassMap.put(ProtoMessages.CreateSfdcTaskProto.class, CreateSfdcTaskAction.class);
     actionClassMap.put(ProtoMessages.DateStampPropertyProto.class, PropertyFilterDto.class);
     actionClassMap.put(ProtoMessages.EmailProto.class, EmailCampaignStatsDto.class);
     actionClassMap.put(ProtoMessages.UpdateListProto.class, StatusAction.class);
@@ -45,7 +45,7 @@ public class ActionListBuilder {
     actionClassMap.put(ProtoMessages.PropertyValueChangeProto.class, PropertyValueChangeRecord.class);
     actionClassMap.put(ProtoMessages.NoteProto.class, ContentBodyRecord.class);
     actionClassMap.put(ProtoMessages.WebhookProto.class, WebhookAction.class);
-    actionClassMap.put(ProtoMessages.WorkflowEnrollmentProto.class, WorkflowDeletionTaskMessage.class);
+    actionClassMap.put(ProtoMessages.WorkflowEnrollmentProto.class, WorkflowEnrollmentAction.class);
     actionClassMap.put(ProtoMessages.IncrementCompanyPropertyProto.class, DelayActionExt.class);
     actionClassMap.put(ProtoMessages.DealProto.class, DealDto.class);
     actionClassMap.put(ProtoMessages.TaskProto.class, TaskAction.class);

@@ -17,13 +17,13 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable SettingsSpec value. Device, adGroupName and adGroupId are required, and bidModifier is
+ * Immutable AdGroupBidModifierModel value. Device, adGroupName and adGroupId are required, and bidModifier is
  * optional.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class AdGroupBidModifierView extends SettingsSpec {
+public final class AdGroupBidModifierView extends AdGroupBidModifierModel {
   private final String device;
   private final String adGroupName;
   private final long adGroupId;
@@ -194,7 +194,7 @@ public final class AdGroupBidModifierView extends SettingsSpec {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class BidModifierJson extends SettingsSpec {
+  static final class BidModifierJson extends AdGroupBidModifierModel {
     /**
      * Fields start unset so that fromJson can tell which properties appeared in the JSON.
      */
@@ -277,14 +277,14 @@ public final class AdGroupBidModifierView extends SettingsSpec {
   }
 
   /**
-   * Creates an immutable copy of a {@link SettingsSpec} value.
+   * Creates an immutable copy of a {@link AdGroupBidModifierModel} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable AdGroupBidModifierView instance
    */
-  public static AdGroupBidModifierView from(SettingsSpec instance) {
-    // An instance that is already this type is returned as is. Any other SettingsSpec is copied
+  public static AdGroupBidModifierView from(AdGroupBidModifierModel instance) {
+    // An instance that is already this type is returned as is. Any other AdGroupBidModifierModel is copied
     // through its accessors.
     if (instance instanceof AdGroupBidModifierView) {
       return (AdGroupBidModifierView) instance;
@@ -298,10 +298,10 @@ public final class AdGroupBidModifierView extends SettingsSpec {
    * Creates a builder for {@link AdGroupBidModifierView AdGroupBidModifierView}.
    * <pre>
    * AdGroupBidModifierView.builder()
-   *    .device(String) // required {@link SettingsSpec#getDevice() device}
-   *    .adGroupName(String) // required {@link SettingsSpec#getAdGroupName() adGroupName}
-   *    .adGroupId(long) // required {@link SettingsSpec#getAdGroupId() adGroupId}
-   *    .bidModifier(Double) // optional {@link SettingsSpec#getBidModifier() bidModifier}
+   *    .device(String) // required {@link AdGroupBidModifierModel#getDevice() device}
+   *    .adGroupName(String) // required {@link AdGroupBidModifierModel#getAdGroupName() adGroupName}
+   *    .adGroupId(long) // required {@link AdGroupBidModifierModel#getAdGroupId() adGroupId}
+   *    .bidModifier(Double) // optional {@link AdGroupBidModifierModel#getBidModifier() bidModifier}
    *    .build();
    * </pre>
    * @return A new AdGroupBidModifierView builder
@@ -345,11 +345,11 @@ public final class AdGroupBidModifierView extends SettingsSpec {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code SettingsSpec} instance.
+     * Fill a builder with attribute values from the provided {@code AdGroupBidModifierModel} instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder from(SettingsSpec instance) {
+    public final Builder from(AdGroupBidModifierModel instance) {
       Objects.requireNonNull(instance, "instance");
       device(instance.getDevice());
       adGroupName(instance.getAdGroupName());
@@ -364,7 +364,7 @@ public final class AdGroupBidModifierView extends SettingsSpec {
     }
 
     /**
-     * Initializes the value for the {@link SettingsSpec#getDevice() device} attribute.
+     * Initializes the value for the {@link AdGroupBidModifierModel#getDevice() device} attribute.
      * @param device The value for device
      * @return {@code this} builder for use in a chained invocation
      */
@@ -377,7 +377,7 @@ public final class AdGroupBidModifierView extends SettingsSpec {
     }
 
     /**
-     * Initializes the value for the {@link SettingsSpec#getAdGroupName() adGroupName} attribute.
+     * Initializes the value for the {@link AdGroupBidModifierModel#getAdGroupName() adGroupName} attribute.
      * @param adGroupName The value for adGroupName
      * @return {@code this} builder for use in a chained invocation
      */
@@ -388,7 +388,7 @@ public final class AdGroupBidModifierView extends SettingsSpec {
     }
 
     /**
-     * Initializes the value for the {@link SettingsSpec#getAdGroupId() adGroupId} attribute.
+     * Initializes the value for the {@link AdGroupBidModifierModel#getAdGroupId() adGroupId} attribute.
      * @param adGroupId The value for adGroupId
      * @return {@code this} builder for use in a chained invocation
      */
@@ -399,7 +399,7 @@ public final class AdGroupBidModifierView extends SettingsSpec {
     }
 
     /**
-     * Initializes the optional value {@link SettingsSpec#getBidModifier() bidModifier} to bidModifier.
+     * Initializes the optional value {@link AdGroupBidModifierModel#getBidModifier() bidModifier} to bidModifier.
      * @param bidModifier The value for bidModifier
      * @return {@code this} builder for use in a chained invocation
      */
@@ -410,7 +410,7 @@ public final class AdGroupBidModifierView extends SettingsSpec {
     }
 
     /**
-     * Initializes the optional value {@link SettingsSpec#getBidModifier() bidModifier} to bidModifier.
+     * Initializes the optional value {@link AdGroupBidModifierModel#getBidModifier() bidModifier} to bidModifier.
      * @param bidModifier The value for bidModifier
      * @return {@code this} builder for use in a chained invocation
      */

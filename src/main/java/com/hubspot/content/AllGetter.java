@@ -8,7 +8,7 @@ public class AllGetter<T extends Identifiable>
   implements AllGettable<T>
 {
 
-  public AllGetter(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public AllGetter(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

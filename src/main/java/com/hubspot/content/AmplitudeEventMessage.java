@@ -18,13 +18,13 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable DeviceKey whose event, amplitudeApp and createdAt are all required and never null.
+ * Immutable AmplitudeEventInfo whose event, amplitudeApp and createdAt are all required and never null.
  * Instances come only from the builder or the with-methods, since the constructor is private.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class AmplitudeEventMessage extends DeviceKey {
+public final class AmplitudeEventMessage extends AmplitudeEventInfo {
   private final AmplitudeEvent event;
   private final ProductArea amplitudeApp;
   private final long createdAt;
@@ -84,7 +84,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link DeviceKey#getDevice() device} attribute.
+   * Copy the current immutable object by setting a value for the {@link AmplitudeEventInfo#getDevice() device} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for device
    * @return A modified copy of the {@code this} object
@@ -99,7 +99,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link DeviceKey#getProductArea() amplitudeApp} attribute.
+   * Copy the current immutable object by setting a value for the {@link AmplitudeEventInfo#getProductArea() amplitudeApp} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for productArea
    * @return A modified copy of the {@code this} object
@@ -111,7 +111,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link DeviceKey#getCreatedAt() createdAt} attribute.
+   * Copy the current immutable object by setting a value for the {@link AmplitudeEventInfo#getCreatedAt() createdAt} attribute.
    * A value strict bits equality used to compare attribute values.
    * @param value A new value for createdAt
    * @return A modified copy of the {@code this} object
@@ -180,7 +180,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   @JsonIgnoreProperties("key")
-  static final class AmplitudeEventMessageJson extends DeviceKey {
+  static final class AmplitudeEventMessageJson extends AmplitudeEventInfo {
     @Nullable AmplitudeEvent event;
     @Nullable ProductArea amplitudeApp;
     long createdAt;
@@ -245,13 +245,13 @@ public final class AmplitudeEventMessage extends DeviceKey {
   }
 
   /**
-   * Creates an immutable copy of a {@link DeviceKey} value.
+   * Creates an immutable copy of a {@link AmplitudeEventInfo} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
-   * @return A copied immutable DeviceKey instance
+   * @return A copied immutable AmplitudeEventInfo instance
    */
-  public static AmplitudeEventMessage from(DeviceKey instance) {
+  public static AmplitudeEventMessage from(AmplitudeEventInfo instance) {
     // An existing instance is already immutable, so it is returned without copying.
     if (instance instanceof AmplitudeEventMessage) {
       return (AmplitudeEventMessage) instance;
@@ -265,9 +265,9 @@ public final class AmplitudeEventMessage extends DeviceKey {
    * Creates a builder for {@link AmplitudeEventMessage AmplitudeEventMessage}.
    * <pre>
    * AmplitudeEventMessage.builder()
-   *    .event(AmplitudeEvent) // required {@link DeviceKey#getDevice() device}
-   *    .amplitudeApp(ProductArea) // required {@link DeviceKey#getProductArea() productArea}
-   *    .createdAt(long) // required {@link DeviceKey#getCreatedAt() createdAt}
+   *    .event(AmplitudeEvent) // required {@link AmplitudeEventInfo#getDevice() device}
+   *    .amplitudeApp(ProductArea) // required {@link AmplitudeEventInfo#getProductArea() productArea}
+   *    .createdAt(long) // required {@link AmplitudeEventInfo#getCreatedAt() createdAt}
    *    .build();
    * </pre>
    * @return A new AmplitudeEventMessage builder
@@ -302,13 +302,13 @@ public final class AmplitudeEventMessage extends DeviceKey {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code DeviceKey} instance.
+     * Fill a builder with attribute values from the provided {@code AmplitudeEventInfo} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final AmplitudeEventMessageBuilder from(DeviceKey instance) {
+    public final AmplitudeEventMessageBuilder from(AmplitudeEventInfo instance) {
       Objects.requireNonNull(instance, "instance");
       // Every accessor result must be non-null, or the matching setter throws
       // NullPointerException.
@@ -319,7 +319,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
     }
 
     /**
-     * Initializes the value for the {@link DeviceKey#getDevice() device} attribute.
+     * Initializes the value for the {@link AmplitudeEventInfo#getDevice() device} attribute.
      * @param event The value for device
      * @return {@code this} builder for use in a chained invocation
      */
@@ -330,7 +330,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
     }
 
     /**
-     * Initializes the value for the {@link DeviceKey#getProductArea() amplitudeApp} attribute.
+     * Initializes the value for the {@link AmplitudeEventInfo#getProductArea() amplitudeApp} attribute.
      * @param amplitudeApp The value for productArea
      * @return {@code this} builder for use in a chained invocation
      */
@@ -341,7 +341,7 @@ public final class AmplitudeEventMessage extends DeviceKey {
     }
 
     /**
-     * Initializes the value for the {@link DeviceKey#getCreatedAt() createdAt} attribute.
+     * Initializes the value for the {@link AmplitudeEventInfo#getCreatedAt() createdAt} attribute.
      * @param createdAt The value for createdAt
      * @return {@code this} builder for use in a chained invocation
      */

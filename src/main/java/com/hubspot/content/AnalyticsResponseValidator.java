@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class AnalyticsResponseValidator extends ConnectionManager {
+public class AnalyticsResponseValidator extends DefaultRetryPolicy {
 
   private static final Logger LOG = LoggerFactory.getLogger(AnalyticsResponseValidator.class);
 

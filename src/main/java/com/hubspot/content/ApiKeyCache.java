@@ -28,7 +28,7 @@ public class ApiKeyCache {
 
   private synchronized static void initialize() throws Exception {
     LOG.info("Initializing ApiKeyCacheManager...");
-    memcachedClient = new DefaultMemcachedClient2();
+    memcachedClient = new EmptyMemcachedClient();
     LOG.info("Done initializing ApiKeyCacheManager.");
   }
 

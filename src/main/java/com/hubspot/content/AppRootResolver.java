@@ -16,7 +16,7 @@ public class AppRootResolver {
   private static final Splitter PATH_SPLITTER = Splitter.on("/").omitEmptyStrings();
 
   public static Optional<String> appRootOf(String uri) {
-    Optional<ClientAccount> client = ClientAccount.tryParse(uri);
+    Optional<HttpUrl> client = HttpUrl.tryParse(uri);
     if (!client.isPresent()) {
       LOG.warn("Could not determine the app root of the invalid URI: {}", uri);
     }

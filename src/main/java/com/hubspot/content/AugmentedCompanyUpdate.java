@@ -24,7 +24,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class AugmentedCompanyUpdate extends ValueSpec {
-  private final AdGroup2 companyUpdate;
+  private final CompanyUpdate3 companyUpdate;
   private final int socialActions;
   private final boolean pointedAtPlatform;
 
@@ -44,7 +44,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
    * companyUpdate.
    */
   private AugmentedCompanyUpdate(
-      AdGroup2 companyUpdate,
+      CompanyUpdate3 companyUpdate,
       int socialActions,
       boolean pointedAtPlatform) {
     this.companyUpdate = companyUpdate;
@@ -57,7 +57,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
    */
   @JsonProperty
   @Override
-  public AdGroup2 getTarget() {
+  public CompanyUpdate3 getTarget() {
     return companyUpdate;
   }
 
@@ -85,12 +85,12 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
    * @param value A new value for companyUpdate
    * @return A modified copy of the {@code this} object
    */
-  public final AugmentedCompanyUpdate withCompanyUpdate(AdGroup2 value) {
-    // This is a reference check, not equals(). An equal but distinct AdGroup2 still yields a new
+  public final AugmentedCompanyUpdate withCompanyUpdate(CompanyUpdate3 value) {
+    // This is a reference check, not equals(). An equal but distinct CompanyUpdate3 still yields a new
     // copy. A null argument fails this check and then throws NullPointerException on the next
     // line.
     if (this.companyUpdate == value) return this;
-    AdGroup2 newValue = Objects.requireNonNull(value, "companyUpdate");
+    CompanyUpdate3 newValue = Objects.requireNonNull(value, "companyUpdate");
     return new AugmentedCompanyUpdate(newValue, this.socialActions, this.pointedAtPlatform);
   }
 
@@ -176,7 +176,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
      * Primitives cannot be null, so the *Set flags record whether JSON supplied the key. This
      * keeps an explicit 0 or false apart from an absent key.
      */
-    @Nullable AdGroup2 companyUpdate;
+    @Nullable CompanyUpdate3 companyUpdate;
     int socialActions;
     boolean socialActionsSet;
     boolean pointedAtPlatform;
@@ -186,7 +186,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
     }
 
     @JsonProperty
-    public void setCompanyUpdate(AdGroup2 companyUpdate) {
+    public void setCompanyUpdate(CompanyUpdate3 companyUpdate) {
       this.companyUpdate = companyUpdate;
     }
 
@@ -207,7 +207,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
      * never read as a ValueSpec.
      */
     @Override
-    public AdGroup2 getTarget() { throw new UnsupportedOperationException(); }
+    public CompanyUpdate3 getTarget() { throw new UnsupportedOperationException(); }
 
     @Override
     public int getPriority() { throw new UnsupportedOperationException(); }
@@ -262,7 +262,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
    * Creates a builder for {@link AugmentedCompanyUpdate AugmentedCompanyUpdate}.
    * <pre>
    * AugmentedCompanyUpdate.builder()
-   *    .companyUpdate(com.hubspot.content.AdGroup2) // required {@link ValueSpec#getTarget() companyUpdate}
+   *    .companyUpdate(com.hubspot.content.CompanyUpdate3) // required {@link ValueSpec#getTarget() companyUpdate}
    *    .socialActions(int) // required {@link ValueSpec#getPriority() socialActions}
    *    .pointedAtPlatform(boolean) // optional {@link ValueSpec#isEnabled() pointedAtPlatform}
    *    .build();
@@ -293,7 +293,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
     private long initBits = 0x3L;
     private long optBits;
 
-    private @Nullable AdGroup2 companyUpdate;
+    private @Nullable CompanyUpdate3 companyUpdate;
     private int socialActions;
     private boolean pointedAtPlatform;
 
@@ -321,7 +321,7 @@ public final class AugmentedCompanyUpdate extends ValueSpec {
      * @param companyUpdate The value for companyUpdate 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final AugmentedCompanyUpdate.Builder companyUpdate(AdGroup2 companyUpdate) {
+    public final AugmentedCompanyUpdate.Builder companyUpdate(CompanyUpdate3 companyUpdate) {
       this.companyUpdate = Objects.requireNonNull(companyUpdate, "companyUpdate");
       // Calling a setter again just overwrites the value; the bit is already clear.
       initBits &= ~INIT_BIT_COMPANY_UPDATE;

@@ -6,10 +6,10 @@ package com.hubspot.content;
  */
 public abstract class BaseRepository<T extends Identifiable> {
   protected final ApiClient client;
-  protected final SpsUrlPaths endpoints;
+  protected final EndpointPaths endpoints;
   protected final Class<T> entityType;
 
-  public BaseRepository(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public BaseRepository(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     this.client = client;
     this.endpoints = endpoints;
     this.entityType = entityType;

@@ -8,7 +8,7 @@ public class BulkCreateClient<T extends Identifiable, TEGG extends Egg<T>>
   extends EggFetcher<T, TEGG>
     implements BulkEggResolver<T, TEGG> {
 
-  public BulkCreateClient(ApiClient client, SpsUrlPaths endpoints, Class<T> entityClass) {
+  public BulkCreateClient(ApiClient client, EndpointPaths endpoints, Class<T> entityClass) {
     super(client, endpoints, entityClass);
   }
 

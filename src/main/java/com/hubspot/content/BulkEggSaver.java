@@ -9,7 +9,7 @@ public class BulkEggSaver<T extends Identifiable>
   implements BulkEggSaveable<T>
 {
 
-  public BulkEggSaver(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public BulkEggSaver(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

@@ -12,7 +12,7 @@ public class BulkIdFetcher<T extends Identifiable>
   implements BulkIdFetchable<T>
 {
 
-  public BulkIdFetcher(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public BulkIdFetcher(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

@@ -9,7 +9,7 @@ public class BulkIdGetter<T extends Identifiable>
   implements StrictBulkIdGetter<T>
 {
 
-  public BulkIdGetter(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public BulkIdGetter(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

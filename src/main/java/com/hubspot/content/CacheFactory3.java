@@ -29,7 +29,7 @@ public class CacheFactory3<T extends Message> {
         = new CachingGenerationalFetcher.Builder<>();
 
     builder.setKeyFactory(new MemcachedKeyBuilder(config, client, (short) 64,
-        new LiveRawStringValue(config, String.format("%s.cache.prefix", token))));
+        new LiveTrimmedStringValue(config, String.format("%s.cache.prefix", token))));
     builder.setCacheStore(new MemcachedProtoCache(client, serializer));
     builder.setName("inventory");
     if (expiryEnabled) {

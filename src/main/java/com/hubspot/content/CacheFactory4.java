@@ -18,18 +18,18 @@ public class CacheFactory4 {
   private static final String PREFIX_KEY = "users.cache.prefix";
 
   /**
-   * Passed to RequestCache as its lengthLimit argument.
+   * Passed to UserQueryCacheSpec as its lengthLimit argument.
    */
   public static final Optional<Integer> USERS_EXPIRY = Optional.of(2000);
   /**
-   * Absent, so the ids and emails caches pass no lengthLimit value to RequestCache.
+   * Absent, so the ids and emails caches pass no lengthLimit value to UserQueryCacheSpec.
    */
   private static final Optional<Integer> IDS_EXPIRY = Optional.<Integer>absent();
   private static final Optional<Integer> EMAILS_EXPIRY = Optional.<Integer>absent();
 
   private static MemcachedKeyBuilder newBaseCache(ConfigSource config, MemcachedClientIF client) {
     // All three caches read the same prefix from the users.cache.prefix setting. They are told
-    // apart by the "users", "ids" and "emails" prefixes given to RequestCache.
+    // apart by the "users", "ids" and "emails" prefixes given to UserQueryCacheSpec.
     return new MemcachedKeyBuilder(config, client, (short) 40, config.getString(PREFIX_KEY));
   }
 
@@ -46,7 +46,7 @@ public class CacheFactory4 {
     builder.setKeyFactory(newBaseCache(config, client));
     builder.setCacheStore(new MemcachedProtoCache(client,
         new ResultDeserializer()));
-    builder.setKeyMapper(new RequestCache("users", USERS_EXPIRY));
+    builder.setKeyMapper(new UserQueryCacheSpec("users", USERS_EXPIRY));
 
     return builder;
   }
@@ -61,7 +61,7 @@ public class CacheFactory4 {
     builder.setKeyFactory(newBaseCache(config, client));
     builder.setCacheStore(new MemcachedProtoCache(client,
         new UserLookupResponseDeserializer()));
-    builder.setKeyMapper(new RequestCache("ids", IDS_EXPIRY));
+    builder.setKeyMapper(new UserQueryCacheSpec("ids", IDS_EXPIRY));
 
     return builder;
   }
@@ -76,7 +76,7 @@ public class CacheFactory4 {
     builder.setKeyFactory(newBaseCache(config, client));
     builder.setCacheStore(new MemcachedProtoCache(client,
         new ServiceResponseDeserializer()));
-    builder.setKeyMapper(new RequestCache("emails", EMAILS_EXPIRY));
+    builder.setKeyMapper(new UserQueryCacheSpec("emails", EMAILS_EXPIRY));
 
     return builder;
   }

@@ -14,7 +14,7 @@ public class Company {
   private Company(CompanyProtos.CompanyProto company) {
     this.company = company;
     // ImmutableMap.copyOf throws if the flattened map holds a null key or value.
-    this.properties = ImmutableMap.copyOf(DomainRegistry.firstValuesFor(company.getPropertiesList(), DomainRegistry.PropertyGroup.COMPANIES));
+    this.properties = ImmutableMap.copyOf(PropertyValueUtils.firstValuesFor(company.getPropertiesList(), PropertyValueUtils.PropertyGroup.COMPANIES));
   }
   
   public static Company of(CompanyProtos.CompanyProto company) {

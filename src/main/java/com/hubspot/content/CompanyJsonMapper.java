@@ -106,7 +106,7 @@ public class CompanyJsonMapper {
     }
 
     writer.startObjectField(PROPERTIES);
-    for (Map.Entry<String, List<PropertyProtos.PropertyValue>> propertyEntry : DomainRegistry.groupByName(company.getPropertiesList()).entrySet()) {
+    for (Map.Entry<String, List<PropertyProtos.PropertyValue>> propertyEntry : PropertyValueUtils.groupByName(company.getPropertiesList()).entrySet()) {
       writer.startObjectField(propertyEntry.getKey());
       List<PropertyProtos.PropertyValue> propertyValues = propertyEntry.getValue();
       // Only the first value in each name group is written; any later values with the same name

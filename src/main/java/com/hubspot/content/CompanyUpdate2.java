@@ -5,13 +5,13 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 public class CompanyUpdate2 extends XmlBase {
 
   private final Company2 company;
-  private final AdGroup2.CompanyStatusUpdate companyStatus;
+  private final CompanyUpdate3.CompanyStatusUpdate companyStatus;
 
   /**
    * The status comes from the JSON property companyStatusUpdate, not companyStatus.
    */
   public CompanyUpdate2(@JsonProperty("company") Company2 company,
-                        @JsonProperty("companyStatusUpdate") AdGroup2.CompanyStatusUpdate companyStatus) {
+                        @JsonProperty("companyStatusUpdate") CompanyUpdate3.CompanyStatusUpdate companyStatus) {
     this.company = company;
     this.companyStatus = companyStatus;
   }
@@ -20,7 +20,7 @@ public class CompanyUpdate2 extends XmlBase {
     return company;
   }
 
-  public AdGroup2.CompanyStatusUpdate getCompanyStatus() {
+  public CompanyUpdate3.CompanyStatusUpdate getCompanyStatus() {
     return companyStatus;
   }
 }

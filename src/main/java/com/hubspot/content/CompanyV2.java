@@ -27,7 +27,7 @@ public class CompanyV2 {
         this.portalId = company.getPortalId();
         this.companyId = company.getCompanyId();
         this.archived = company.getArchived();
-        this.properties = DomainRegistry.toPropertyMapFor(company.getPropertiesList(), DomainRegistry.PropertyGroup.COMPANIES);
+        this.properties = PropertyValueUtils.toPropertyMapFor(company.getPropertiesList(), PropertyValueUtils.PropertyGroup.COMPANIES);
         // With no associations, an empty list is stored in place of the proto list.
         this.contactAssociations = ((company.getContactAssociationsCount() > 0) ? company.getContactAssociationsList() : Collections.emptyList());
     }

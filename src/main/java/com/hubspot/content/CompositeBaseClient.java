@@ -13,7 +13,7 @@ public class CompositeBaseClient<T extends Identifiable, TEGG extends Egg<T>>
   private final IdGetter<T> byIdDelegate;
   private final EggFetcher<T, TEGG> createDelegate;
 
-  public CompositeBaseClient(ApiClient client, SpsUrlPaths endpoints, Class<T> entityClass) {
+  public CompositeBaseClient(ApiClient client, EndpointPaths endpoints, Class<T> entityClass) {
     super(client, endpoints, entityClass);
 
     byIdDelegate = new IdGetter<>(client, endpoints, entityClass);

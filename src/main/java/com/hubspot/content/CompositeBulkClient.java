@@ -15,7 +15,7 @@ public class CompositeBulkClient<T extends Identifiable, TEGG extends Egg<T>>
   private final BulkIdGetter<T> idsDelegate;
   private final BulkCreateClient<T, TEGG> bulkCreateDelegate;
 
-  public CompositeBulkClient(ApiClient client, SpsUrlPaths endpoints, Class<T> entityClass) {
+  public CompositeBulkClient(ApiClient client, EndpointPaths endpoints, Class<T> entityClass) {
     super(client, endpoints, entityClass);
 
     idsDelegate = new BulkIdGetter<>(client, endpoints, entityClass);

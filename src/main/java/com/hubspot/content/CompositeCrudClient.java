@@ -15,7 +15,7 @@ public class CompositeCrudClient<T extends Identifiable, TEGG extends Egg<T>>
 
   private final BulkEggSaver<T> crudDelegate;
 
-  public CompositeCrudClient(ApiClient client, SpsUrlPaths endpoints, Class<T> entityClass) {
+  public CompositeCrudClient(ApiClient client, EndpointPaths endpoints, Class<T> entityClass) {
     super(client, endpoints, entityClass);
     crudDelegate = new BulkEggSaver<>(client, endpoints, entityClass);
   }

@@ -12,7 +12,7 @@ public class CompositeFetchClient<T extends Identifiable, TEGG extends Egg<T>>
 
   private final IdDeleter<T> fetchDelegate;
 
-  public CompositeFetchClient(ApiClient client, SpsUrlPaths endpoints, Class<T> entityClass) {
+  public CompositeFetchClient(ApiClient client, EndpointPaths endpoints, Class<T> entityClass) {
     super(client, endpoints, entityClass);
 
     fetchDelegate = new IdDeleter<>(client, endpoints, entityClass);

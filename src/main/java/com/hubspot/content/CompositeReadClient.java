@@ -15,7 +15,7 @@ public class CompositeReadClient<T extends Identifiable, TEGG extends Egg<T>>
 
   private final BulkIdFetcher<T> readDelegate;
 
-  public CompositeReadClient(ApiClient client, SpsUrlPaths endpoints, Class<T> entityClass) {
+  public CompositeReadClient(ApiClient client, EndpointPaths endpoints, Class<T> entityClass) {
     super(client, endpoints, entityClass);
     readDelegate = new BulkIdFetcher<>(client, endpoints, entityClass);
   }

@@ -13,7 +13,7 @@ public class CompositeRecordClient<T extends Identifiable, TEGG extends Egg<T>>
 
   private final EggPutter<T> recordDelegate;
 
-  public CompositeRecordClient(ApiClient client, SpsUrlPaths endpoints, Class<T> entityClass) {
+  public CompositeRecordClient(ApiClient client, EndpointPaths endpoints, Class<T> entityClass) {
     super(client, endpoints, entityClass);
 
     recordDelegate = new EggPutter<>(client, endpoints, entityClass);

@@ -23,7 +23,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.LENGTH)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.NAME_LENGTH)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -31,7 +31,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.EXISTS)
+      .setOperator(FeatureOperator.EXISTS)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -40,7 +40,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_CAPITALIZED)
+      .setOperator(FeatureOperator.IS_CAPITALIZED)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -53,154 +53,154 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.CONTAINS_SPECIAL_CHARACTERS)
+      .setOperator(FeatureOperator.CONTAINS_SPECIAL_CHARACTERS)
       .setScope(FeatureBuckets.NONE)),
 
   firstNameContainsDigits(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.CONTAINS_DIGITS)
+      .setOperator(FeatureOperator.CONTAINS_DIGITS)
       .setScope(FeatureBuckets.NONE)),
 
   firstNameAllUppercase(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.ALL_UPPERCASE)
+      .setOperator(FeatureOperator.ALL_UPPERCASE)
       .setScope(FeatureBuckets.NONE)),
 
   firstNameAllLowercase(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.ALL_LOWERCASE)
+      .setOperator(FeatureOperator.ALL_LOWERCASE)
       .setScope(FeatureBuckets.NONE)),
 
   firstNameEntropy(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.GIBBERISH_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ENTROPY)),
 
   firstNameKeyboardScoreQWER(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.QWER_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   firstNameKeyboardScoreASDF(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.ASDF_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   firstNameKeyboardScoreZXCV(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.ZXCV_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   firstNameKeyboardRowSwitchEntropy(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.KEYBOARD_ROW_SWITCH_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ENTROPY)),
 
   lastNameLength(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.LENGTH)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.NAME_LENGTH)),
 
   lastNameExists(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.EXISTS)
+      .setOperator(FeatureOperator.EXISTS)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameIsCapitalized(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_CAPITALIZED)
+      .setOperator(FeatureOperator.IS_CAPITALIZED)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameContainsSpecialChars(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.CONTAINS_SPECIAL_CHARACTERS)
+      .setOperator(FeatureOperator.CONTAINS_SPECIAL_CHARACTERS)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameContainsDigits(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.CONTAINS_DIGITS)
+      .setOperator(FeatureOperator.CONTAINS_DIGITS)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameAllUppercase(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.ALL_UPPERCASE)
+      .setOperator(FeatureOperator.ALL_UPPERCASE)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameAllLowercase(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.ALL_LOWERCASE)
+      .setOperator(FeatureOperator.ALL_LOWERCASE)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameEntropy(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.GIBBERISH_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ENTROPY)),
 
   lastNameKeyboardScoreQWER(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.QWER_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   lastNameKeyboardScoreASDF(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.ASDF_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   lastNameKeyboardScoreZXCV(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.ZXCV_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   lastNameKeyboardRowSwitchEntropy(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.KEYBOARD_ROW_SWITCH_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ENTROPY)),
 
   companyNameLength(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.LENGTH)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.NAME_LENGTH)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -208,7 +208,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.EXISTS)
+      .setOperator(FeatureOperator.EXISTS)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -216,7 +216,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_CAPITALIZED)
+      .setOperator(FeatureOperator.IS_CAPITALIZED)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -224,62 +224,62 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.CONTAINS_SPECIAL_CHARACTERS)
+      .setOperator(FeatureOperator.CONTAINS_SPECIAL_CHARACTERS)
       .setScope(FeatureBuckets.NONE)),
 
   companyNameContainsDigits(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.CONTAINS_DIGITS)
+      .setOperator(FeatureOperator.CONTAINS_DIGITS)
       .setScope(FeatureBuckets.NONE)),
 
   companyNameAllUppercase(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.ALL_UPPERCASE)
+      .setOperator(FeatureOperator.ALL_UPPERCASE)
       .setScope(FeatureBuckets.NONE)),
 
   companyNameAllLowercase(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.ALL_LOWERCASE)
+      .setOperator(FeatureOperator.ALL_LOWERCASE)
       .setScope(FeatureBuckets.NONE)),
 
   companyNameEntropy(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.GIBBERISH_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ENTROPY)),
 
   companyNameKeyboardScoreQWER(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.QWER_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   companyNameKeyboardScoreASDF(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.ASDF_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   companyNameKeyboardScoreZXCV(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.ZXCV_KEYBOARD_ROW_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
   companyNameKeyboardRowSwitchEntropy(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.KEYBOARD_ROW_SWITCH_MASHING_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ENTROPY)),
 
 
@@ -291,7 +291,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.LAST_NAME_SIMILARITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
 
@@ -299,14 +299,14 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.CONTACT_COMPANY)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.COMPANY_NAME_SIMILARITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   lastAndCompanyNameSimilarity(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.CONTACT_COMPANY)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.COMPANY_NAME_SIMILARITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   /**
@@ -317,14 +317,14 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.CONTACT_COMPANY)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.FIRST_AND_LAST_NAME_SIMILARITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   emailLength(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.LENGTH)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.EMAIL_LENGTH)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -332,7 +332,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.EXISTS)
+      .setOperator(FeatureOperator.EXISTS)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -340,7 +340,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_VALID)
+      .setOperator(FeatureOperator.IS_VALID)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -348,14 +348,14 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.GIBBERISH_SCORE)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ENTROPY)),
 
   emailIsFreeAccount(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_FREE_ACCOUNT)
+      .setOperator(FeatureOperator.IS_FREE_ACCOUNT)
       .setScope(FeatureBuckets.NONE)),
 
   /**
@@ -367,7 +367,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.LOCAL_PART)
       .setOptionalMatchType(Optional.of(FeatureType.FIRST_NAME_SIMILARITY))
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -376,7 +376,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.LOCAL_PART)
       .setOptionalMatchType(Optional.of(FeatureType.LAST_NAME_SIMILARITY))
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
 
@@ -389,7 +389,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.LOCAL_PART)
       .setOptionalMatchType(Optional.of(FeatureType.FIRST_OR_LAST_NAME))
-      .setOperator(ValidationCheck.IS_SIMILAR)
+      .setOperator(FeatureOperator.IS_SIMILAR)
       .setScope(FeatureBuckets.NONE)),
 
 
@@ -398,14 +398,14 @@ public enum ContactFeature {
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.DOMAIN_PART)
       .setOptionalMatchType(Optional.of(FeatureType.COMPANY_NAME_SIMILARITY))
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)),
 
   emailNumberBounces(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_bounce.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.NEGATIVE)),
 
@@ -413,7 +413,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_open.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -421,7 +421,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_click.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -429,14 +429,14 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_delivered.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)),
 
   emailOptOut(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_optout.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_TRUE)
+      .setOperator(FeatureOperator.IS_TRUE)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.NEGATIVE)),
 
@@ -444,7 +444,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_is_ineligible.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_TRUE)
+      .setOperator(FeatureOperator.IS_TRUE)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.NEGATIVE)),
 
@@ -456,7 +456,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_click.name())
       .setMatchType(FeatureType.DIVIDED_BY_EMAILS_DELIVERED)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -464,7 +464,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.EMAIL)
       .setName(ContactProperty2.hs_email_bounce.name())
       .setMatchType(FeatureType.DIVIDED_BY_EMAILS_DELIVERED)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PROPORTION)
       .setLabelMode(ExampleLabel.NEGATIVE)),
 
@@ -472,7 +472,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.phone.name())
       .setMatchType(FeatureType.EXTRACT_DIGITS_LENGTH)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PHONE_LENGTH)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -480,7 +480,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.phone.name())
       .setMatchType(FeatureType.EXTRACT_DIGITS)
-      .setOperator(ValidationCheck.EXISTS)
+      .setOperator(FeatureOperator.EXISTS)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -488,28 +488,28 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.mobilephone.name())
       .setMatchType(FeatureType.EXTRACT_DIGITS_LENGTH)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PHONE_LENGTH)),
 
   mobilePhoneExists(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.mobilephone.name())
       .setMatchType(FeatureType.EXTRACT_DIGITS)
-      .setOperator(ValidationCheck.EXISTS)
+      .setOperator(FeatureOperator.EXISTS)
       .setScope(FeatureBuckets.NONE)),
 
   faxLength(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.fax.name())
       .setMatchType(FeatureType.EXTRACT_DIGITS_LENGTH)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PHONE_LENGTH)),
 
   faxExists(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.fax.name())
       .setMatchType(FeatureType.EXTRACT_DIGITS)
-      .setOperator(ValidationCheck.EXISTS)
+      .setOperator(FeatureOperator.EXISTS)
       .setScope(FeatureBuckets.NONE)),
 
 
@@ -517,7 +517,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_google_plus_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -530,7 +530,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_google_plus_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -538,7 +538,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_facebook_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -547,7 +547,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_facebook_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -555,7 +555,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_linkedin_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -564,7 +564,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_linkedin_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -572,7 +572,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_twitter_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -581,7 +581,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_twitter_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -589,7 +589,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_num_broadcast_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -598,7 +598,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName(ContactProperty2.hs_social_num_broadcast_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -611,7 +611,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.hs_social_facebook_clicks.name())
       .setMatchType(FeatureType.IDENTITY)
       .setOptionalMatchType(Optional.of(FeatureType.FACEBOOK_OR_TWITTER_OR_GOOGLE_OR_LINKEDIN_CLICKS))
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -623,14 +623,14 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SOCIAL)
       .setName("kloutscoregeneral")
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.PERCENT)),
 
   conversionEvents(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.num_conversion_events.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -639,7 +639,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.num_conversion_events.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -647,7 +647,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.num_unique_conversion_events.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -656,7 +656,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.num_unique_conversion_events.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -664,7 +664,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_num_event_completions.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -673,7 +673,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_num_event_completions.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -681,7 +681,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_num_visits.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -690,7 +690,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_num_visits.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -698,7 +698,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_num_page_views.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -707,7 +707,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_num_page_views.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -715,7 +715,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_average_page_views.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.ACTIVITY_COUNTS)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -724,7 +724,7 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.ANALYTICS)
       .setName(ContactProperty2.hs_analytics_average_page_views.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.HAS_ANY)
+      .setOperator(FeatureOperator.HAS_ANY)
       .setScope(FeatureBuckets.NONE)
       .setLabelMode(ExampleLabel.POSITIVE)),
 
@@ -732,49 +732,49 @@ public enum ContactFeature {
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_DICTIONARY_WORD)
+      .setOperator(FeatureOperator.IS_DICTIONARY_WORD)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameIsDictionaryWord(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_DICTIONARY_WORD)
+      .setOperator(FeatureOperator.IS_DICTIONARY_WORD)
       .setScope(FeatureBuckets.NONE)),
 
   companyNameIsDictionaryWord(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.company.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_DICTIONARY_WORD)
+      .setOperator(FeatureOperator.IS_DICTIONARY_WORD)
       .setScope(FeatureBuckets.NONE)),
 
   emailLocalPartIsDictionaryWord(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.LOCAL_PART)
-      .setOperator(ValidationCheck.IS_DICTIONARY_WORD)
+      .setOperator(FeatureOperator.IS_DICTIONARY_WORD)
       .setScope(FeatureBuckets.NONE)),
 
   emailDomainPartIsDictionaryWord(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.SPAM)
       .setName(ContactProperty2.email.name())
       .setMatchType(FeatureType.DOMAIN_PART)
-      .setOperator(ValidationCheck.IS_DICTIONARY_WORD)
+      .setOperator(FeatureOperator.IS_DICTIONARY_WORD)
       .setScope(FeatureBuckets.NONE)),
 
   firstNameIsCommonAmericanName(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.firstname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_COMMON_USA_NAME)
+      .setOperator(FeatureOperator.IS_COMMON_USA_NAME)
       .setScope(FeatureBuckets.NONE)),
 
   lastNameIsCommonAmericanName(new PropertyFeatureBuilder()
       .setCategory(FeatureCategory.DEMOGRAPHICS)
       .setName(ContactProperty2.lastname.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_COMMON_USA_NAME)
+      .setOperator(FeatureOperator.IS_COMMON_USA_NAME)
       .setScope(FeatureBuckets.NONE)),
 
   /**
@@ -787,7 +787,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.phone.name())
       .setKey(PropertyId.phoneIsValid.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_VALID)
+      .setOperator(FeatureOperator.IS_VALID)
       .setScope(FeatureBuckets.NONE)),
 
   mobilePhoneIsValid(new PropertyFeatureBuilder()
@@ -795,7 +795,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.mobilephone.name())
       .setKey(PropertyId.mobilePhoneIsValid.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_VALID)
+      .setOperator(FeatureOperator.IS_VALID)
       .setScope(FeatureBuckets.NONE)),
 
   faxIsValid(new PropertyFeatureBuilder()
@@ -803,7 +803,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.fax.name())
       .setKey(PropertyId.faxIsValid.name())
       .setMatchType(FeatureType.IDENTITY)
-      .setOperator(ValidationCheck.IS_VALID)
+      .setOperator(FeatureOperator.IS_VALID)
       .setScope(FeatureBuckets.NONE)),
 
   /**
@@ -815,7 +815,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.phone.name())
       .setKey(PropertyId.phoneExtension.name())
       .setMatchType(FeatureType.EXTRACT_EXTENSION)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.EXISTS)),
 
   mobilePhoneExtensionLength(new PropertyFeatureBuilder()
@@ -823,7 +823,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.mobilephone.name())
       .setKey(PropertyId.mobilePhoneExtension.name())
       .setMatchType(FeatureType.EXTRACT_EXTENSION)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.EXISTS)),
 
   faxExtensionLength(new PropertyFeatureBuilder()
@@ -831,7 +831,7 @@ public enum ContactFeature {
       .setName(ContactProperty2.fax.name())
       .setKey(PropertyId.faxExtension.name())
       .setMatchType(FeatureType.EXTRACT_EXTENSION)
-      .setOperator(ValidationCheck.BUCKETED)
+      .setOperator(FeatureOperator.BUCKETED)
       .setScope(FeatureBuckets.EXISTS));
 
   /**
@@ -935,7 +935,7 @@ public enum ContactFeature {
    * The check applied to the input. BUCKETED features are split into ranges, and the other checks
    * produce a single yes/no style result.
    */
-  public ValidationCheck getTransform() {
+  public FeatureOperator getTransform() {
     return definition.getOperator();
   }
 

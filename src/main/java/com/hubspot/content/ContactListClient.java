@@ -982,7 +982,7 @@ public class ContactListClient {
     String path;
 
     // The internal ALL list value is routed to lists/all rather than lists/<id>.
-    if (listId == ContentFilter2.ALL.getValue()) {
+    if (listId == InternalList.ALL.getValue()) {
       path = String.format("%s/%s", basePath, "all");
     } else {
       path = listPath(listId);
@@ -1007,15 +1007,15 @@ public class ContactListClient {
     return PagedResult3.of(result, response.get("has-more").asBoolean(), response.get("vid-offset").asLong());
   }
 
-  public TimeOffsetPage<ClientContext, Long> getRecentContacts(int idx, int listIdx, final ContactRequestOptions options, long offset, long timeOffset, int count)
+  public TimeOffsetPage<ContactRef, Long> getRecentContacts(int idx, int listIdx, final ContactRequestOptions options, long offset, long timeOffset, int count)
     throws IOException {
 
     return getRecentContacts(idx, Integer.toString(listIdx), options, offset, timeOffset, count);
   }
 
-  public TimeOffsetPage<ClientContext, Long> getRecentContacts(int idx, String listId, final ContactRequestOptions options, long offset, long timeOffset, int count)
+  public TimeOffsetPage<ContactRef, Long> getRecentContacts(int idx, String listId, final ContactRequestOptions options, long offset, long timeOffset, int count)
     throws IOException {
-    ArrayList<ClientContext> result = Lists.newArrayList();
+    ArrayList<ContactRef> result = Lists.newArrayList();
 
     // Both vidOffset and timeOffset are always sent, followed by the option parameters.
     List<String> params = Lists.newArrayList("count", String.valueOf(count), "vidOffset", String.valueOf(offset), "timeOffset", String.valueOf(timeOffset));
@@ -1358,7 +1358,7 @@ public class ContactListClient {
 
   public int getStoredSize(int portalId) throws IOException {
     // The stored size is read for the internal ALL list of the portal, not for a specific list.
-    String path = String.format("%s/internal/getStoredSizeForInternalListId/%s", basePath, ContentFilter2.ALL.getValue());
+    String path = String.format("%s/internal/getStoredSizeForInternalListId/%s", basePath, InternalList.ALL.getValue());
 
     HttpRequest2 request = client
       .buildRequest(path, portalId, HttpMethod.GET, "")

@@ -176,8 +176,8 @@ public class ContactSerializer {
     return new IdPair(node.get(PUBLIC_VID_KEY).longValue(), node.get(ADDED_AT_KEY).longValue());
   }
 
-  public ClientContext parseContactRef(JsonNode node) {
-    return new ClientContext(parseContact(node), parseVidAndAddedAt(node));
+  public ContactRef parseContactRef(JsonNode node) {
+    return new ContactRef(parseContact(node), parseVidAndAddedAt(node));
   }
 
   public List<ContactRecord2> parseContacts(JsonNode node) {
@@ -429,7 +429,7 @@ public class ContactSerializer {
     // getPropertyMode() must hold a value, because get() throws on an absent Optional. Both preset
     // option sets here set it.
     boolean writeVersions = isNewSerialization || serializeOptions.getPropertyMode().get() == PropertyMode.value_and_history;
-    Map<String, List<PropertyValue>> properties = DomainRegistry.groupByName(contact.getPropertiesList());
+    Map<String, List<PropertyValue>> properties = PropertyValueUtils.groupByName(contact.getPropertiesList());
     for (Entry<String, List<PropertyValue>> property : properties.entrySet()) {
       writer.startObjectField(property.getKey());
       List<PropertyValue> versions = property.getValue();
@@ -485,7 +485,7 @@ public class ContactSerializer {
 
     // Current memberships come from the published points and must have is-member true. Past ones
     // come from the unpublished points and must have is-member false. Entries whose internal list
-    // id resolves through ContentFilter2.fromCode are never written.
+    // id resolves through InternalList.fromCode are never written.
     if (isNewSerialization || serializeOptions.needsListData()) {
       writer.startArrayField(LIST_MEMBERSHIPS_KEY);
       DataPointIndex dataPointIndex = DataPointIndex.of(contact.getListMembershipsList());
@@ -495,7 +495,7 @@ public class ContactSerializer {
         listMemberships = filterListMemberships(listMemberships, serializeOptions.getListIdsToFilter());
       }
       for (ContactRecord listMembership : listMemberships) {
-        if (ContentFilter2.fromCode(listMembership.getInternalListId()) == null && listMembership.getIsMember()) {
+        if (InternalList.fromCode(listMembership.getInternalListId()) == null && listMembership.getIsMember()) {
           writeListMembership(listMembership, writer);
         }
       }
@@ -509,7 +509,7 @@ public class ContactSerializer {
           pastListMemberships = filterListMemberships(pastListMemberships, serializeOptions.getListIdsToFilter());
         }
         for (ContactRecord listMembership : pastListMemberships) {
-          if (ContentFilter2.fromCode(listMembership.getInternalListId()) == null && !listMembership.getIsMember()) {
+          if (InternalList.fromCode(listMembership.getInternalListId()) == null && !listMembership.getIsMember()) {
             writeListMembership(listMembership, writer);
           }
         }

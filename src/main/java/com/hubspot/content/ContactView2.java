@@ -27,7 +27,7 @@ public interface ContactView2 {
 
     List<ContactProtos.ContactEntry> getFormSubmissions();
 
-    List<ProfileOptions> getIdentityProfiles();
+    List<IdentityProfile> getIdentityProfiles();
 
     Optional<CompanyProtos.CompanyProto> getAssociations();
 

@@ -34,7 +34,7 @@ public class ContactViewImpl implements ContactView {
 
   public String value(String name) {
     if (properties == null) {
-      properties = DomainRegistry.firstValues(contact.getPropertyList());
+      properties = PropertyValueUtils.firstValues(contact.getPropertyList());
     }
     return properties.get(name);
   }
@@ -47,7 +47,7 @@ public class ContactViewImpl implements ContactView {
 
   public List<PropertyValue> getPropertyHistory(String name) {
     if (propertyHistory == null) {
-      propertyHistory = DomainRegistry.groupByName(contact.getPropertyList());
+      propertyHistory = PropertyValueUtils.groupByName(contact.getPropertyList());
     }
 
     final List<PropertyValue> propertyValues = propertyHistory.get(name);

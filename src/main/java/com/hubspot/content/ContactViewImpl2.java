@@ -19,7 +19,7 @@ public class ContactViewImpl2 implements ContactView2 {
 
     private final ContactRequestOptions options;
     private final ContactProtos.ContactRecord2 contact;
-    private final List<ProfileOptions> identityProfiles;
+    private final List<IdentityProfile> identityProfiles;
     private final Map<String, List<PropertyProtos.PropertyValue>> propertyHistory;
     private final Map<String, PropertyProtos.PropertyValue> properties;
     private final Map<Integer, ContactProtos.ContactRecord> listMemberships;
@@ -31,7 +31,7 @@ public class ContactViewImpl2 implements ContactView2 {
         // The option getters here call get() directly, so they need the merge to supply each
         // value. With mode none an empty list is kept, though getIdentityProfiles throws before
         // returning it.
-        this.identityProfiles = (this.options.getIdentityProfileMode().get() != ContactRequestOptions.IdentityProfileMode.none) ? toIdentityProfiles(contact.getIdentityProfilesList()) : new ArrayList<ProfileOptions>();
+        this.identityProfiles = (this.options.getIdentityProfileMode().get() != ContactRequestOptions.IdentityProfileMode.none) ? toIdentityProfiles(contact.getIdentityProfilesList()) : new ArrayList<IdentityProfile>();
 
         // Both maps are built when either flag is set; when neither is set they stay null, and
         // their getters throw first.
@@ -53,7 +53,7 @@ public class ContactViewImpl2 implements ContactView2 {
 
         // Each group's first value is taken as the current value; all values, in order, go to the
         // history.
-        for (Map.Entry<String, List<PropertyProtos.PropertyValue>> groupedListValue : DomainRegistry.groupByName(contact.getPropertyValuesList()).entrySet()) {
+        for (Map.Entry<String, List<PropertyProtos.PropertyValue>> groupedListValue : PropertyValueUtils.groupByName(contact.getPropertyValuesList()).entrySet()) {
             // An empty group gets no current value and adds nothing to history.
             if (!groupedListValue.getValue().isEmpty()) {
                 tempProperties.put(groupedListValue.getKey(), groupedListValue.getValue().get(0));
@@ -92,7 +92,7 @@ public class ContactViewImpl2 implements ContactView2 {
     private Map<Integer, ContactProtos.ContactRecord> toMembershipMap(List<ContactProtos.ContactRecord> membershipRecords) {
         final Map<Integer, ContactProtos.ContactRecord> listMemberships = new HashMap<>();
         for (ContactProtos.ContactRecord listMembership : membershipRecords) {
-            if (!ContentFilter2.isValidCode(listMembership.getCode())) {
+            if (!InternalList.isValidCode(listMembership.getCode())) {
                 listMemberships.put(listMembership.getRecordId(), listMembership);
             }
         }
@@ -166,17 +166,17 @@ public class ContactViewImpl2 implements ContactView2 {
     }
 
     @Override
-    public List<ProfileOptions> getIdentityProfiles() {
+    public List<IdentityProfile> getIdentityProfiles() {
         if (options.getIdentityProfileMode().get() == ContactRequestOptions.IdentityProfileMode.none) {
             throw new IllegalRequestException("IdentityProfileMode");
         }
         return identityProfiles;
     }
 
-    private List<ProfileOptions> toIdentityProfiles(List<ContactProtos.Identity2> identityProfiles) {
-        final List<ProfileOptions> profiles = new ArrayList<>(identityProfiles.size());
+    private List<IdentityProfile> toIdentityProfiles(List<ContactProtos.Identity2> identityProfiles) {
+        final List<IdentityProfile> profiles = new ArrayList<>(identityProfiles.size());
         for (ContactProtos.Identity2 profile : identityProfiles) {
-            profiles.add(new ProfileOptionsView(profile, options.getIdentityProfileMode().get()));
+            profiles.add(new IdentityProfileView(profile, options.getIdentityProfileMode().get()));
         }
         return profiles;
     }

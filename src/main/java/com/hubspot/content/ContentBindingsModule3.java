@@ -197,7 +197,7 @@ public class ContentBindingsModule3 extends AbstractGuiceModule {
 
   @Provides
   @Singleton
-  public AccountStore provideRoles(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
+  public RoleSource provideRoles(ConfigSource configSource, ApiClient2 apiClient2, MemcachedClientIF memcachedClient) {
     CachingGenerationalFetcher.Builder cacheChain = RoleGenerationalCaches.createRoleCache(configSource, memcachedClient);
     cacheChain.setBackingFetcher(new RoleFetcher(apiClient2));
     cacheChain.setWriteToCache(false);

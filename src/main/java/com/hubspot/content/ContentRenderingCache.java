@@ -45,7 +45,7 @@ public class ContentRenderingCache extends BaseMemcachedCache {
 
   // Empty cache implementation
   public static final ContentRenderingCache EMPTY = new ContentRenderingCache(
-      new DefaultMemcachedClient2(),
+      new EmptyMemcachedClient(),
       0,
       FixedValue.of(""),
       FixedValue.of(""),

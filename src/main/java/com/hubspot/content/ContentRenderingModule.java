@@ -60,7 +60,7 @@ public class ContentRenderingModule extends ClassEqualityModule {
   public HttpClient2 defaultHttpClient() {
     return HttpClient2.builder("contentrenderingclient")
       .setUserAgent("Content Rendering Client/1.0")
-      .setConnectionManager(new ConnectionManager() {
+      .setConnectionManager(new DefaultRetryPolicy() {
         @Override
         public boolean shouldRetry(HttpRequest2 request, HttpResponse2 response) {
           int responseCode = response.getStatusCode();

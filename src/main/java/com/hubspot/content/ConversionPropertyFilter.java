@@ -59,7 +59,7 @@ public class ConversionPropertyFilter implements Serializable {
    * Rebuilds the contact with the properties resolved for its domain.
    */
   public static ContactProtos.ContactRecord2 withDefaultProperties(ContactProtos.ContactRecord2 contact) {
-    Map<String, PropertyEntry> properties = DomainRegistry.toPropertyMap(contact.getPropertiesList());
+    Map<String, PropertyEntry> properties = PropertyValueUtils.toPropertyMap(contact.getPropertiesList());
     return withProperties(contact, properties);
   }
 

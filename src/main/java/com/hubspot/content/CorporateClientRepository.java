@@ -24,7 +24,7 @@ public class CorporateClientRepository extends BaseRepository<Hubspotter2>
     @Inject
     public CorporateClientRepository(ApiFactory apiFactory) {
         super(apiFactory.forApi("corp", "corp/v2").build(),
-                new SpsUrlPaths("", "hubspotters"),
+                new EndpointPaths("", "hubspotters"),
                 Hubspotter2.class);
 
         // client, endpoints and entityType are set by the superclass constructor, so all three

@@ -102,17 +102,17 @@ public class CounterApi {
   public static class Counters {
 
     private final Collection<PropertyValue> properties;
-    private final DomainRegistry.PropertyGroup objectType;
+    private final PropertyValueUtils.PropertyGroup objectType;
     /**
      * Built once in the constructor. Later changes to the passed collection are not reflected.
      */
     private Map<String, PropertyEntry> map;
 
     public Counters(Collection<PropertyValue> properties) {
-      this(properties, DomainRegistry.PropertyGroup.CONTACTS);
+      this(properties, PropertyValueUtils.PropertyGroup.CONTACTS);
     }
 
-    public Counters(Collection<PropertyValue> properties, DomainRegistry.PropertyGroup objectType) {
+    public Counters(Collection<PropertyValue> properties, PropertyValueUtils.PropertyGroup objectType) {
       this.properties = properties;
       this.objectType = objectType;
       buildPropertyMap();
@@ -130,28 +130,28 @@ public class CounterApi {
         values.add(v);
       }
 
-      // Mirrors DomainRegistry.groupSorted, so lookups here choose the same head values.
+      // Mirrors PropertyValueUtils.groupSorted, so lookups here choose the same head values.
       for (Map.Entry<String, List<PropertyValue>> entry : props.entrySet()) {
-        if (entry.getKey().equals("lifecyclestage") && (objectType == DomainRegistry.PropertyGroup.CONTACTS)) {
+        if (entry.getKey().equals("lifecyclestage") && (objectType == PropertyValueUtils.PropertyGroup.CONTACTS)) {
           List<PropertyValue> values = entry.getValue();
           // order the values by most recently updated
-          Collections.sort(values, DomainRegistry.NEWEST_FIRST_ORDER);
+          Collections.sort(values, PropertyValueUtils.NEWEST_FIRST_ORDER);
           // split the sorted list into sublists separated by the flagged values
           List<List<PropertyValue>> lifecycles =
-              DomainRegistry.splitAfter(values, DomainRegistry.BLANK_OR_HIDDEN);
+              PropertyValueUtils.splitAfter(values, PropertyValueUtils.BLANK_OR_HIDDEN);
           for (List<PropertyValue> stages : lifecycles) {
             // for each sublist, sort it by the most forward lifecycles stage
-            Collections.sort(stages, DomainRegistry.LIFECYCLE_ORDER);
+            Collections.sort(stages, PropertyValueUtils.LIFECYCLE_ORDER);
           }
 
           // set the property entry to be the flattened sublists
-          entry.setValue(DomainRegistry.flatten(lifecycles));
+          entry.setValue(PropertyValueUtils.flatten(lifecycles));
         } else if (entry.getKey().equals("createdate")) {
           // order the values by their numeric value
-          Collections.sort(entry.getValue(), DomainRegistry.NUMERIC_VALUE_ORDER);
+          Collections.sort(entry.getValue(), PropertyValueUtils.NUMERIC_VALUE_ORDER);
         } else {
           // order the values by flag and then timestamp
-          Collections.sort(entry.getValue(), DomainRegistry.PROPERTY_COMPARATOR);
+          Collections.sort(entry.getValue(), PropertyValueUtils.PROPERTY_COMPARATOR);
         }
       }
 
@@ -184,7 +184,7 @@ public class CounterApi {
   }
 
   public static Counters forObjectType(Collection<PropertyValue> properties,
-      DomainRegistry.PropertyGroup objectType) {
+      PropertyValueUtils.PropertyGroup objectType) {
     return new Counters(properties, objectType);
   }
 

@@ -40,7 +40,7 @@ public class CtaEmbedCodeService {
   private final Meter cacheHitMeter;
   private final Meter cacheMissMeter;
   private final Meter getCachedEmbedCodeMeter;
-  private final ColumnStoreProxy featureChecker;
+  private final GateCheckerProxy featureChecker;
   private final Environment2 environment;
   private final Engine templateEngine;
   private final ContentRenderingCache embedCodeCache;
@@ -73,7 +73,7 @@ public class CtaEmbedCodeService {
       @Named("CTAEmbedCode Cache Hit Meter") Meter cacheHitMeter,
       @Named("CTAEmbedCode Cache Miss Meter") Meter cacheMissMeter,
       @Named("CTAEmbedCode GetCachedEmbedCode Meter") Meter getCachedEmbedCodeMeter,
-      ColumnStoreProxy featureChecker,
+      GateCheckerProxy featureChecker,
       Environment2 environment) {
     this.redirectDomain = redirectDomain;
     this.noCacheDomain = noCacheDomain;

@@ -71,7 +71,7 @@ public enum CtaSortField implements Comparator {
    * @return a Comparator for CtaWithStats.
    */
   public static Comparator<CtaWithStats> comparatorFor(
-      Optional<ReportMetric> ctaSortField,
+      Optional<CtaSortField2> ctaSortField,
       Optional<SortDirection2> sortDirection
   ) {
     // Defaults to CTA_ORDER when no field is given. PLACEMENT_NAME also maps to CTA_ORDER.
@@ -106,7 +106,7 @@ public enum CtaSortField implements Comparator {
         case SUBMISSIONS_PER_VIEW:
           comparator = SUBMISSIONS_PER_VIEW;
           break;
-        // Any other ReportMetric throws.
+        // Any other CtaSortField2 throws.
         default:
           throw new IllegalStateException(ctaSortField.get() + " is an unsupported sort field");
       }

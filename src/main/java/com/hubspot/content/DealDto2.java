@@ -36,7 +36,7 @@ public class DealDto2 {
     }
 
     // Replaces the empty initial map with one keyed by the registry for the DEALS group.
-    properties = DomainRegistry.toPropertyMapFor(source.getPropertyVersions(), DomainRegistry.PropertyGroup.DEALS);
+    properties = PropertyValueUtils.toPropertyMapFor(source.getPropertyVersions(), PropertyValueUtils.PropertyGroup.DEALS);
   }
 
   public DealDto2() {}

@@ -22,11 +22,11 @@ import org.apache.commons.lang.StringUtils;
  */
 public class DefaultEventApi implements EventStore {
   private final PubsubRequester requester;
-  private final EventCacheFactoryImpl cache;
+  private final EventIndexLoader cache;
   private final QueueClient queueClient;
 
   @Inject
-  public DefaultEventApi(PubsubRequester requester, EventCacheFactoryImpl cache,
+  public DefaultEventApi(PubsubRequester requester, EventIndexLoader cache,
                          QueueClient queueClient) {
     this.requester = requester;
     this.cache = cache;

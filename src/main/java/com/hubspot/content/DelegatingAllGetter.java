@@ -10,7 +10,7 @@ public class DelegatingAllGetter<T extends Identifiable, TEGG extends Egg<T>>
 
   private final AllGetter<T> delegate;
 
-  public DelegatingAllGetter(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public DelegatingAllGetter(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
 
     // getAll goes through its own AllGetter, built from the same client, endpoints and type, so it

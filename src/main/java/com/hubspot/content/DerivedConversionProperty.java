@@ -34,7 +34,7 @@ public enum DerivedConversionProperty {
   days_to_close(
     ContactProperty.days_to_close,
     (ContactConversions conversions) -> {
-      Map<String, PropertyValue> latest = DomainRegistry.indexByName(conversions.getPropertyList());
+      Map<String, PropertyValue> latest = PropertyValueUtils.indexByName(conversions.getPropertyList());
 
       // Both dates must be present, otherwise no value is derived.
       boolean matches = latest.containsKey(ContactProperty.closedate.name()) && latest.containsKey(ContactProperty.createdate.name());
@@ -58,7 +58,7 @@ public enum DerivedConversionProperty {
     },
     (ContactConversions conversions) -> {
       // Relies on matches() having passed. Otherwise a date may be missing or unparseable here.
-      Map<String, PropertyValue> latest = DomainRegistry.indexByName(conversions.getPropertyList());
+      Map<String, PropertyValue> latest = PropertyValueUtils.indexByName(conversions.getPropertyList());
       PropertyValue closeDate = latest.get(ContactProperty.closedate.name());
       PropertyValue createDate = latest.get(ContactProperty.createdate.name());
       DateTime create = new DateTime(Long.parseLong(createDate.getValue()));

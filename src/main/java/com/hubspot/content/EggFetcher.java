@@ -7,7 +7,7 @@ public class EggFetcher<T extends Identifiable, TEGG extends Egg<T>>
   implements EggFetchable<T, TEGG>
 {
 
-  public EggFetcher(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public EggFetcher(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

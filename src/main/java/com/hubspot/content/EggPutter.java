@@ -8,7 +8,7 @@ public class EggPutter<T extends Identifiable>
   implements AsyncObjectLookup<T>
 {
 
-  public EggPutter(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public EggPutter(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

@@ -30,7 +30,7 @@ import javax.inject.Inject;
 public class EmailFlexAreaTag extends FlexAreaTag {
 
   @Inject
-  EmailFlexAreaTag(ColumnStoreProxy featureChecker) {
+  EmailFlexAreaTag(GateCheckerProxy featureChecker) {
     super(featureChecker);
   }
 

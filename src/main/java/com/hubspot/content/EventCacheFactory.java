@@ -16,7 +16,7 @@ public class EventCacheFactory {
     CachingGenerationalFetcher.Builder<EventList> builder
         = new CachingGenerationalFetcher.Builder<EventList>();
     builder.setKeyFactory(
-        new MemcachedKeyBuilder(config, client, (short) 54, new LiveRawStringValue(config, CACHE_PREFIX_PROPERTY)));
+        new MemcachedKeyBuilder(config, client, (short) 54, new LiveTrimmedStringValue(config, CACHE_PREFIX_PROPERTY)));
     builder.setCacheStore(
         new MemcachedProtoCache(client, new EventListDecoder()));
     builder.setName("inventory");

@@ -55,7 +55,7 @@ public class ExampleFeatureBuilder implements Serializable {
    * match labels. The list flags are read from the filtered record.
    */
   public Set<PropertyFeatureValue> buildFeatures(int companyId, long vid, ContactProtos.ContactRecord2 record) {
-    Map<String, PropertyEntry> properties = DomainRegistry.toPropertyMap(record.getPropertiesList());
+    Map<String, PropertyEntry> properties = PropertyValueUtils.toPropertyMap(record.getPropertiesList());
 
     // Get example status from truth
     boolean isPositiveExample;
@@ -128,7 +128,7 @@ public class ExampleFeatureBuilder implements Serializable {
    * An empty names set means no filtering. Matching uses each value's own name, not its map key.
    */
   public static Map<String, PropertyProtos.PropertyValue> filterByNames(Collection<PropertyProtos.PropertyValue> properties, Set<String> names) {
-    Map<String, PropertyProtos.PropertyValue> indexMap = DomainRegistry.indexByName(properties);
+    Map<String, PropertyProtos.PropertyValue> indexMap = PropertyValueUtils.indexByName(properties);
     if (names.isEmpty()) {
       return indexMap;
     } else {

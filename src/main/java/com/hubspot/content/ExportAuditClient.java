@@ -35,9 +35,9 @@ public class ExportAuditClient {
     Integer userId,
     String remoteAddress,
     String filePath,
-    ContactFormSubmission.SubmissionRecordType submissionRecordType
+    ExportAudit.SubmissionRecordType submissionRecordType
   ) throws IOException {
-    final ContactFormSubmission contactFormSubmission = new ContactFormSubmission(
+    final ExportAudit contactFormSubmission = new ExportAudit(
       portalId,
       emailAddress,
       message,

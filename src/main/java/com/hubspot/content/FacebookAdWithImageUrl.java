@@ -35,9 +35,9 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
    * Null means absent. getOwner exposes it as an Optional, and equals, hashCode and toString all
    * tolerate null.
    */
-  private final @Nullable ClientAccount imageUrl;
+  private final @Nullable HttpUrl imageUrl;
 
-  private FacebookAdWithImageUrl(FacebookAdWrapper ad, @Nullable ClientAccount imageUrl) {
+  private FacebookAdWithImageUrl(FacebookAdWrapper ad, @Nullable HttpUrl imageUrl) {
     this.ad = ad;
     this.imageUrl = imageUrl;
   }
@@ -56,7 +56,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
    */
   @JsonProperty
   @Override
-  public Optional<ClientAccount> getOwner() {
+  public Optional<HttpUrl> getOwner() {
     return Optional.ofNullable(imageUrl);
   }
 
@@ -81,8 +81,8 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
    * @param value The value for imageUrl
    * @return A modified copy of {@code this} object
    */
-  public final FacebookAdWithImageUrl withImageUrl(@Nullable ClientAccount value) {
-    @Nullable ClientAccount newValue = value;
+  public final FacebookAdWithImageUrl withImageUrl(@Nullable HttpUrl value) {
+    @Nullable HttpUrl newValue = value;
     // Null equals null by reference, so clearing an already absent imageUrl returns this. Clearing
     // a present one builds a copy.
     if (this.imageUrl == newValue) return this;
@@ -95,10 +95,10 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
    * @param optional A value for imageUrl
    * @return A modified copy of {@code this} object
    */
-  public final FacebookAdWithImageUrl withOptionalImageUrl(Optional<ClientAccount> optional) {
+  public final FacebookAdWithImageUrl withOptionalImageUrl(Optional<HttpUrl> optional) {
     // An empty Optional becomes null, so passing Optional.empty() clears imageUrl rather than
     // leaving it unchanged.
-    @Nullable ClientAccount value = optional.orElse(null);
+    @Nullable HttpUrl value = optional.orElse(null);
     if (this.imageUrl == value) return this;
     return new FacebookAdWithImageUrl(this.ad, value);
   }
@@ -164,19 +164,19 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
     /**
      * Starts empty, so a document without this property yields an instance with no imageUrl.
      */
-    Optional<ClientAccount> imageUrl = Optional.empty();
+    Optional<HttpUrl> imageUrl = Optional.empty();
     @JsonProperty
     public void setAd(FacebookAdWrapper ad) {
       this.ad = ad;
     }
     @JsonProperty
-    public void setOptionalImageUrl(Optional<ClientAccount> imageUrl) {
+    public void setOptionalImageUrl(Optional<HttpUrl> imageUrl) {
       this.imageUrl = imageUrl;
     }
     @Override
     public FacebookAdWrapper getSettings() { throw new UnsupportedOperationException(); }
     @Override
-    public Optional<ClientAccount> getOwner() { throw new UnsupportedOperationException(); }
+    public Optional<HttpUrl> getOwner() { throw new UnsupportedOperationException(); }
   }
 
   @Deprecated
@@ -238,7 +238,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
     private long initBits = 0x1L;
 
     private @Nullable FacebookAdWrapper ad;
-    private @Nullable ClientAccount imageUrl;
+    private @Nullable HttpUrl imageUrl;
 
     private FacebookAdWithImageUrlBuilder() {
     }
@@ -255,7 +255,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
       // any value set earlier on this builder.
       Objects.requireNonNull(instance, "instance");
       setAd(instance.getSettings());
-      Optional<ClientAccount> imageUrlOptional = instance.getOwner();
+      Optional<HttpUrl> imageUrlOptional = instance.getOwner();
       if (imageUrlOptional.isPresent()) {
         setOptionalImageUrl(imageUrlOptional);
       }
@@ -280,7 +280,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
      * @param imageUrl The value for imageUrl
      * @return {@code this} builder for use in a chained invocation
      */
-    public final FacebookAdWithImageUrlBuilder setImageUrl(@Nullable ClientAccount imageUrl) {
+    public final FacebookAdWithImageUrlBuilder setImageUrl(@Nullable HttpUrl imageUrl) {
       // Unlike setAd, this accepts null, and null clears any earlier value.
       this.imageUrl = imageUrl;
       return this;
@@ -291,7 +291,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
      * @param imageUrl The value for imageUrl
      * @return {@code this} builder for use in a chained invocation
      */
-    public final FacebookAdWithImageUrlBuilder setOptionalImageUrl(Optional<ClientAccount> imageUrl) {
+    public final FacebookAdWithImageUrlBuilder setOptionalImageUrl(Optional<HttpUrl> imageUrl) {
       this.imageUrl = imageUrl.orElse(null);
       return this;
     }

@@ -23,7 +23,7 @@ public interface FeatureInfo extends BuilderSource<FeatureInfo.FeatureInfoBuilde
 
   Optional<FeatureType> getOptionalBucket();
 
-  ValidationCheck getValueType();
+  FeatureOperator getValueType();
 
   List<String> getValue();
 
@@ -34,7 +34,7 @@ public interface FeatureInfo extends BuilderSource<FeatureInfo.FeatureInfoBuilde
     private String name;
     private String displayName;
     private String description;
-    private ValidationCheck valueType;
+    private FeatureOperator valueType;
     private List<String> value;
     private FeatureCategory category;
     private FeatureType bucket;
@@ -94,11 +94,11 @@ public interface FeatureInfo extends BuilderSource<FeatureInfo.FeatureInfoBuilde
     }
 
     @Override
-    public ValidationCheck getValueType() {
+    public FeatureOperator getValueType() {
       return valueType;
     }
 
-    public FeatureInfoBuilder setValueType(ValidationCheck valueType) {
+    public FeatureInfoBuilder setValueType(FeatureOperator valueType) {
       this.valueType = valueType;
       return this;
     }

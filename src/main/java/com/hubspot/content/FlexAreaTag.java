@@ -45,10 +45,10 @@ import org.apache.commons.lang3.StringUtils;
 )
 public class FlexAreaTag extends WidgetTag {
   private static final long serialVersionUID = 6171726894819657597L;
-  private final ColumnStoreProxy featureChecker;
+  private final GateCheckerProxy featureChecker;
 
   @Inject
-  public FlexAreaTag(ColumnStoreProxy featureChecker) {
+  public FlexAreaTag(GateCheckerProxy featureChecker) {
     this.featureChecker = featureChecker;
   }
 

@@ -17,7 +17,7 @@ public class GloballyInvalidatingCacheModule extends ClassEqualityModule {
     install(new HttpClientModule());
 
     // Registers the cache registry as an eagerly created config override.
-    Multibinder<ConfigOverride> configOverrideBinder = Multibinder.newSetBinder(binder(), ConfigOverride.class);
+    Multibinder<ConfigChangeListener> configOverrideBinder = Multibinder.newSetBinder(binder(), ConfigChangeListener.class);
     configOverrideBinder.addBinding().to(CacheRegistry.class).asEagerSingleton();
 
     // Assisted injection makes ZookeeperVersionTracker the implementation the factory returns for

@@ -36,7 +36,7 @@ import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * A blocking HTTP client over Apache HttpClient. Settings come from {@link HttpClientConfig};
- * the {@link ConnectionManager} decides which failures and responses are retried, with a backoff
+ * the {@link DefaultRetryPolicy} decides which failures and responses are retried, with a backoff
  * that doubles from the initial to the maximum backoff. Request filters change each request
  * before it is sent.
  */
@@ -46,7 +46,7 @@ public class HttpClient2 implements Closeable {
   protected final String name;
   private final String displayName;
   protected final HttpClientConfig config;
-  private final ConnectionManager connectionManager;
+  private final DefaultRetryPolicy connectionManager;
   private final List<RequestModifier> requestFilters;
   private final CloseableHttpClient client;
 
@@ -55,16 +55,16 @@ public class HttpClient2 implements Closeable {
     this.name = DEFAULT_NAME;
     this.displayName = DEFAULT_NAME;
     this.config = new HttpClientConfig.HttpClientConfigBuilder();
-    this.connectionManager = new ConnectionManager();
+    this.connectionManager = new DefaultRetryPolicy();
     this.requestFilters = new ArrayList<>();
     this.client = null;
   }
 
-  public HttpClient2(HttpClientConfig config, ConnectionManager connectionManager, RedirectStrategy redirectStrategy, Optional<SSLContext> sslContext) {
+  public HttpClient2(HttpClientConfig config, DefaultRetryPolicy connectionManager, RedirectStrategy redirectStrategy, Optional<SSLContext> sslContext) {
     this(config, connectionManager, redirectStrategy, sslContext, new ArrayList<>(), config.getNamespace());
   }
 
-  private HttpClient2(HttpClientConfig config, ConnectionManager connectionManager, RedirectStrategy redirectStrategy,
+  private HttpClient2(HttpClientConfig config, DefaultRetryPolicy connectionManager, RedirectStrategy redirectStrategy,
                       Optional<SSLContext> sslContext, List<RequestModifier> requestFilters, String displayName) {
     this.config = Preconditions.checkNotNull(config, "config");
     this.name = config.getNamespace();
@@ -217,7 +217,7 @@ public class HttpClient2 implements Closeable {
 
   public static class Builder {
     private final HttpClientConfig.HttpClientConfigBuilder config;
-    private ConnectionManager connectionManager = new ConnectionManager();
+    private DefaultRetryPolicy connectionManager = new DefaultRetryPolicy();
     private RedirectStrategy redirectStrategy = new DefaultRedirectStrategy();
     private Optional<SSLContext> sslContext = Optional.absent();
     private final List<RequestModifier> requestFilters = new ArrayList<>();
@@ -265,7 +265,7 @@ public class HttpClient2 implements Closeable {
       return this;
     }
 
-    public Builder setConnectionManager(ConnectionManager connectionManager) {
+    public Builder setConnectionManager(DefaultRetryPolicy connectionManager) {
       this.connectionManager = Preconditions.checkNotNull(connectionManager, "connectionManager");
       return this;
     }

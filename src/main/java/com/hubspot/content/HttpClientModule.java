@@ -112,7 +112,7 @@ public class HttpClientModule extends AbstractGuiceModule {
   @VisibleForTesting
   public static HttpClient2 newRodanClient() {
     return HttpClient2.builder("rodan").setRetryEnabled(true)
-        .setConnectionManager(new ConnectionManager() {
+        .setConnectionManager(new DefaultRetryPolicy() {
           // A connection that cannot be established means the request was never sent, so it is
           // always retried. All other IOExceptions follow the default retry rule.
           @Override

@@ -26,12 +26,12 @@ public class HubLocaleFetcher extends AbstractFetcher {
   private final HubLimitsService hubRepository;
   private final TimezoneSettingsService hubSettingsService;
   private final HubTimeZoneProvider timeZoneResolver;
-  private final ColumnStoreProxy langEnabledChecker;
+  private final GateCheckerProxy langEnabledChecker;
   private final LangRevampFlags langSupportChecker;
 
   @Inject
   public HubLocaleFetcher(HubLimitsService hubRepository, final TimezoneSettingsService hubSettingsService,
-                          final HubTimeZoneProvider timeZoneResolver, ColumnStoreProxy langEnabledChecker, LangRevampFlags langSupportChecker
+                          final HubTimeZoneProvider timeZoneResolver, GateCheckerProxy langEnabledChecker, LangRevampFlags langSupportChecker
                          ) {
     this.hubRepository = hubRepository;
     this.hubSettingsService = hubSettingsService;

@@ -31,7 +31,7 @@ public class HubTimeZoneProvider implements TimeZoneProvider2 {
 	@Inject
 	public HubTimeZoneProvider(TimezoneSettingsService hubSettingsReader, ConfigSource source) {
 		this.hubSettingsReader = hubSettingsReader;
-		this.defaultZoneId = new LiveRawStringValue(source, DEFAULT_TIMEZONE_KEY);
+		this.defaultZoneId = new LiveTrimmedStringValue(source, DEFAULT_TIMEZONE_KEY);
 	}
 
 	@Override

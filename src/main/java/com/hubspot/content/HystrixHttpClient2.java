@@ -29,7 +29,7 @@ public class HystrixHttpClient2 extends HttpClient2 {
   }
 
   private HystrixHttpClient2(String name, HttpClientConfig config) {
-    super(config, new ConnectionManager(), new DefaultRedirectStrategy(), Optional.absent());
+    super(config, new DefaultRetryPolicy(), new DefaultRedirectStrategy(), Optional.absent());
     this.name = name;
     this.config = config;
   }

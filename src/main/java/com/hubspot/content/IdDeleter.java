@@ -8,7 +8,7 @@ public class IdDeleter<T extends Identifiable>
   implements IdDeletable<T>
 {
 
-  public IdDeleter(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public IdDeleter(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

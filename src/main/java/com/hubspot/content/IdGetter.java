@@ -8,7 +8,7 @@ public class IdGetter<T extends Identifiable>
   implements AsyncIdLookup<T>
 {
 
-  public IdGetter(ApiClient client, SpsUrlPaths endpoints, Class<T> entityType) {
+  public IdGetter(ApiClient client, EndpointPaths endpoints, Class<T> entityType) {
     super(client, endpoints, entityType);
   }
 

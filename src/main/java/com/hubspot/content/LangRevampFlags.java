@@ -6,9 +6,9 @@ public class LangRevampFlags {
 
   private final List<String> portalIds;
 
-  private final ColumnStoreProxy flagService;
+  private final GateCheckerProxy flagService;
 
-  public LangRevampFlags(List<String> portalIds, ColumnStoreProxy flagService) {
+  public LangRevampFlags(List<String> portalIds, GateCheckerProxy flagService) {
     this.portalIds = portalIds;
     this.flagService = flagService;
   }

@@ -36,7 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 public class LanguageSwitcherTag extends AbstractTag {
 
     private static final long serialVersionUID = 1L;
-    private final ColumnStoreProxy featureChecker;
+    private final GateCheckerProxy featureChecker;
     private final ContentLanguageVariantRepository languageVariantRepository;
     private final Value2<String> staticDepsVersion;
 
@@ -61,7 +61,7 @@ public class LanguageSwitcherTag extends AbstractTag {
 
     @Inject
     LanguageSwitcherTag(
-            final ColumnStoreProxy featureChecker,
+            final GateCheckerProxy featureChecker,
             final ContentLanguageVariantRepository languageVariantRepository,
             @Named("content.rendering.language_switcher.static_deps_version")
                     Value2<String> staticDepsVersion) {

@@ -12,6 +12,6 @@ public class LimitStore extends DelegatingAllGetter<Limit, LimitEgg> {
   @Inject
   public LimitStore(ApiFactory apiFactory) {
     super(apiFactory.forApi("product", "product/v2").build(),
-        new SpsUrlPaths("", "limits"), Limit.class);
+        new EndpointPaths("", "limits"), Limit.class);
   }
 }

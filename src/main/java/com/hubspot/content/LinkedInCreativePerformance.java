@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @Immutable
 public final class LinkedInCreativePerformance extends LinkedInCreativePerformanceBase {
   private final CampaignStats3 statsResponse;
-  private final AdGroup2 update;
+  private final CompanyUpdate3 update;
   private final ActivityRecord creative;
   /**
    * Stored as a nullable String rather than an Optional: null means absent, and getHubSpotUpdateId
@@ -36,7 +36,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
 
   private LinkedInCreativePerformance(
       CampaignStats3 statsResponse,
-      AdGroup2 update,
+      CompanyUpdate3 update,
       ActivityRecord creative,
       @Nullable String hubSpotUpdateId,
       boolean wasCloned) {
@@ -61,7 +61,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
    */
   @JsonProperty
   @Override
-  public AdGroup2 getUpdate() {
+  public CompanyUpdate3 getUpdate() {
     return update;
   }
 
@@ -113,10 +113,10 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
    * @param value A new value for update
    * @return A modified copy of the {@code this} object
    */
-  public final LinkedInCreativePerformance withUpdate(AdGroup2 value) {
+  public final LinkedInCreativePerformance withUpdate(CompanyUpdate3 value) {
     // Same reference rule; null is rejected under the name update.
     if (this.update == value) return this;
-    AdGroup2 newValue = Objects.requireNonNull(value, "update");
+    CompanyUpdate3 newValue = Objects.requireNonNull(value, "update");
     return new LinkedInCreativePerformance(this.statsResponse, newValue, this.creative, this.hubSpotUpdateId, this.wasCloned);
   }
 
@@ -243,7 +243,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static final class Json extends LinkedInCreativePerformanceBase {
     @Nullable CampaignStats3 statsResponse;
-    @Nullable AdGroup2 update;
+    @Nullable CompanyUpdate3 update;
     @Nullable ActivityRecord creative;
     /**
      * Starts empty, so an absent key reads as no id rather than as null.
@@ -259,7 +259,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
       this.statsResponse = statsResponse;
     }
     @JsonProperty
-    public void setUpdate(AdGroup2 update) {
+    public void setUpdate(CompanyUpdate3 update) {
       this.update = update;
     }
     @JsonProperty
@@ -278,7 +278,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
     @Override
     public CampaignStats3 getStatsResponse() { throw new UnsupportedOperationException(); }
     @Override
-    public AdGroup2 getUpdate() { throw new UnsupportedOperationException(); }
+    public CompanyUpdate3 getUpdate() { throw new UnsupportedOperationException(); }
     @Override
     public ActivityRecord getCreative() { throw new UnsupportedOperationException(); }
     /**
@@ -344,7 +344,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
    * <pre>
    * LinkedInCreativePerformance.builder()
    *    .statsResponse(com.hubspot.content.CampaignStats3) // required {@link LinkedInCreativePerformanceBase#getStatsResponse() statsResponse}
-   *    .update(com.hubspot.content.AdGroup2) // required {@link LinkedInCreativePerformanceBase#getUpdate() update}
+   *    .update(com.hubspot.content.CompanyUpdate3) // required {@link LinkedInCreativePerformanceBase#getUpdate() update}
    *    .creative(com.hubspot.content.ActivityRecord) // required {@link LinkedInCreativePerformanceBase#getCreative() creative}
    *    .hubSpotUpdateId(String) // optional {@link LinkedInCreativePerformanceBase#getHubSpotUpdateId() hubSpotUpdateId}
    *    .wasCloned(boolean) // required {@link LinkedInCreativePerformanceBase#isWasCloned() wasCloned}
@@ -376,7 +376,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
     private long initBits = 0xfL;
 
     private @Nullable CampaignStats3 statsResponse;
-    private @Nullable AdGroup2 update;
+    private @Nullable CompanyUpdate3 update;
     private @Nullable ActivityRecord creative;
     /**
      * Null means absent and is passed to the constructor as is.
@@ -425,7 +425,7 @@ public final class LinkedInCreativePerformance extends LinkedInCreativePerforman
      * @param update The value for update 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final LinkedInCreativePerformance.Builder update(AdGroup2 update) {
+    public final LinkedInCreativePerformance.Builder update(CompanyUpdate3 update) {
       this.update = Objects.requireNonNull(update, "update");
       initBits &= ~UPDATE_SET;
       return this;

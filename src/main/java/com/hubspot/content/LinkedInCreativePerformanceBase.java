@@ -10,7 +10,7 @@ public abstract class LinkedInCreativePerformanceBase {
 
   public abstract CampaignStats3 getStatsResponse();
 
-  public abstract AdGroup2 getUpdate();
+  public abstract CompanyUpdate3 getUpdate();
 
   public abstract ActivityRecord getCreative();
 

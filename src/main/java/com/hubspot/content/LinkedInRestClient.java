@@ -551,8 +551,8 @@ public class LinkedInRestClient implements LinkedInService {
   }
 
   @Override
-  public List<Contact2> getNetworkShares() {
-    List<Contact2> shares = Lists.newArrayList();
+  public List<NetworkUpdate> getNetworkShares() {
+    List<NetworkUpdate> shares = Lists.newArrayList();
     HttpResponse3 response;
     response = httpGet(String.format("/people/~/network/updates?type=SHAR&scope=self"));
     shares = parseNetworkShares(response.getBody());
@@ -633,26 +633,26 @@ public class LinkedInRestClient implements LinkedInService {
   }
 
   @Override
-  public AdGroup2 getShareUpdate(String companyId, String updateKey) throws IOException {
+  public CompanyUpdate3 getShareUpdate(String companyId, String updateKey) throws IOException {
     String updateKeyUrl = String.format("/companies/%s/updates/key=%s", companyId, updateKey);
     HttpResponse3 response = httpGet(updateKeyUrl);
     String responseStr = response.getBody();
-    return Json.mapper.readValue(responseStr, AdGroup2.class);
+    return Json.mapper.readValue(responseStr, CompanyUpdate3.class);
   }
 
   @Override
   public Publication getCompanyUpdateShare(String companyId, String updateKey) throws IOException {
-    AdGroup2 adGroup = getShareUpdate(companyId, updateKey);
+    CompanyUpdate3 adGroup = getShareUpdate(companyId, updateKey);
     return adGroup.getUpdateContent().getCompanyStatusUpdate().getShare();
   }
 
-  private ValueList2<AdGroup2> fetchCompanyUpdatesPage(String companyId, Publication.Visibility visibility, int start, int count) throws IOException {
+  private ValueList2<CompanyUpdate3> fetchCompanyUpdatesPage(String companyId, Publication.Visibility visibility, int start, int count) throws IOException {
     String getSharesUrl = String.format("/companies/%s/updates" +
         "?event-type=status-update&visibility-code=%s&start=%s&count=%s",
         companyId, visibility.getCode(), start, count);
     HttpResponse3 response = httpGet(getSharesUrl);
     String responseStr = response.getBody();
-    return Json.mapper.readValue(responseStr, new TypeReference<ValueList2<AdGroup2>>(){});
+    return Json.mapper.readValue(responseStr, new TypeReference<ValueList2<CompanyUpdate3>>(){});
   }
 
   /**
@@ -661,11 +661,11 @@ public class LinkedInRestClient implements LinkedInService {
    * and the loop stops once 250 items are collected. The loop also stops when a page reports count
    * 0, so an empty page cannot loop forever.
    */
-  private CountedPagedResult<AdGroup2> collectCompanyUpdates(String companyId, Publication.Visibility visibility, int startingPage, int maxResults) throws IOException {
-    List<AdGroup2> adGroups = new ArrayList<>();
+  private CountedPagedResult<CompanyUpdate3> collectCompanyUpdates(String companyId, Publication.Visibility visibility, int startingPage, int maxResults) throws IOException {
+    List<CompanyUpdate3> adGroups = new ArrayList<>();
     int start = startingPage;
     int count = DEFAULT_PAGE_LIMIT;
-    ValueList2<AdGroup2> currentPage;
+    ValueList2<CompanyUpdate3> currentPage;
 
     do {
       // The page size is capped by maxResults. getCompanySharesPage(id, 0, 25) therefore asks for
@@ -680,22 +680,22 @@ public class LinkedInRestClient implements LinkedInService {
   }
 
   @Override
-  public CountedPagedResult<AdGroup2> getAllCompanyShares(String companyId) throws IOException {
+  public CountedPagedResult<CompanyUpdate3> getAllCompanyShares(String companyId) throws IOException {
     return collectCompanyUpdates(companyId, Publication.Visibility.DARK, 0, Integer.MAX_VALUE);
   }
 
   @Override
-  public CountedPagedResult<AdGroup2> getCompanySharesPage(String companyId, int start, int count) throws IOException {
+  public CountedPagedResult<CompanyUpdate3> getCompanySharesPage(String companyId, int start, int count) throws IOException {
     return collectCompanyUpdates(companyId, Publication.Visibility.DARK, start, count);
   }
 
   @Override
-  public CountedPagedResult<AdGroup2> getAllCompanyStatusUpdates(String companyId) throws IOException {
+  public CountedPagedResult<CompanyUpdate3> getAllCompanyStatusUpdates(String companyId) throws IOException {
     return collectCompanyUpdates(companyId, Publication.Visibility.ANYONE, 0, Integer.MAX_VALUE);
   }
 
   @Override
-  public CountedPagedResult<AdGroup2> getCompanyStatusUpdatesPage(String companyId, int start, int count) throws IOException {
+  public CountedPagedResult<CompanyUpdate3> getCompanyStatusUpdatesPage(String companyId, int start, int count) throws IOException {
     return collectCompanyUpdates(companyId, Publication.Visibility.ANYONE, start, count);
   }
 
@@ -839,8 +839,8 @@ public class LinkedInRestClient implements LinkedInService {
   }
 
   @Override
-  public List<Contact2> getCompanyNetworkUpdates(String companyId) {
-    List<Contact2> results = Lists.newArrayList();
+  public List<NetworkUpdate> getCompanyNetworkUpdates(String companyId) {
+    List<NetworkUpdate> results = Lists.newArrayList();
     String path = String.format("/companies/%s/updates", companyId);
     HttpResponse3 response = null;
     response = httpGet(path);
@@ -1055,9 +1055,9 @@ public class LinkedInRestClient implements LinkedInService {
    * Only updates with a companyStatusUpdate produce an item. The company name goes into the first
    * name, the last name is empty and the type is "company".
    */
-  private List<Contact2> parseCompanyNetworkUpdates(String json) {
+  private List<NetworkUpdate> parseCompanyNetworkUpdates(String json) {
     ObjectMapper mapper = Json.mapper;
-    List<Contact2> results = Lists.newArrayList();
+    List<NetworkUpdate> results = Lists.newArrayList();
     try {
       ValueList2<PostSettings> result = mapper.readValue(json,
           new TypeReference<ValueList2<PostSettings>>() {
@@ -1074,7 +1074,7 @@ public class LinkedInRestClient implements LinkedInService {
           contactShare.setId((String) share.get("id"));
           contactShare.setSource(share.get("source"));
 
-          Contact2 item = new Contact2(contactShare);
+          NetworkUpdate item = new NetworkUpdate(contactShare);
           item.setTimestamp(eachPostSettings.getTimestamp());
           // Without a company object the item keeps only the share and timestamp.
           if(updateComp != null) {
@@ -1107,9 +1107,9 @@ public class LinkedInRestClient implements LinkedInService {
    * Every update must have person.currentShare. Each one becomes an item of type "status" carrying
    * the person's names.
    */
-  private List<Contact2> parseNetworkShares(String json) {
+  private List<NetworkUpdate> parseNetworkShares(String json) {
     ObjectMapper mapper = Json.mapper;
-    List<Contact2> results = Lists.newArrayList();
+    List<NetworkUpdate> results = Lists.newArrayList();
     try {
       ValueList2<PostSettings> result = mapper.readValue(json,
           new TypeReference<ValueList2<PostSettings>>() {
@@ -1122,7 +1122,7 @@ public class LinkedInRestClient implements LinkedInService {
         Map<String, Object> share = (Map<String, Object>) person.get("currentShare");
         contactShare.setId((String) share.get("id"));
         contactShare.setSource(share.get("source"));
-        Contact2 item = new Contact2(contactShare);
+        NetworkUpdate item = new NetworkUpdate(contactShare);
         item.setTimestamp(eachPostSettings.getTimestamp());
         item.setFirstName((String) person.get("firstName"));
         item.setLastName((String) person.get("lastName"));

@@ -68,7 +68,7 @@ public interface LinkedInService {
 
   List<Affiliation> getNetworkUpdateLikes(String key);
 
-  List<Contact2> getNetworkShares();
+  List<NetworkUpdate> getNetworkShares();
 
   void sendMessage(String recipientId, String subject, String body, String recipientFirstName, String recipientLastName);
 
@@ -80,17 +80,17 @@ public interface LinkedInService {
 
   CompanyUpdate getCompanyUpdate(String companyId, String updateKey);
 
-  AdGroup2 getShareUpdate(String companyId, String updateKey) throws IOException;
+  CompanyUpdate3 getShareUpdate(String companyId, String updateKey) throws IOException;
 
   Publication getCompanyUpdateShare(String companyId, String updateKey) throws IOException;
 
-  CountedPagedResult<AdGroup2> getAllCompanyShares(String companyId) throws IOException;
+  CountedPagedResult<CompanyUpdate3> getAllCompanyShares(String companyId) throws IOException;
 
-  CountedPagedResult<AdGroup2> getCompanySharesPage(String companyId, int start, int count) throws IOException;
+  CountedPagedResult<CompanyUpdate3> getCompanySharesPage(String companyId, int start, int count) throws IOException;
 
-  CountedPagedResult<AdGroup2> getAllCompanyStatusUpdates(String companyId) throws IOException;
+  CountedPagedResult<CompanyUpdate3> getAllCompanyStatusUpdates(String companyId) throws IOException;
 
-  CountedPagedResult<AdGroup2> getCompanyStatusUpdatesPage(String companyId, int start, int count) throws IOException;
+  CountedPagedResult<CompanyUpdate3> getCompanyStatusUpdatesPage(String companyId, int start, int count) throws IOException;
 
   List<CompanyUpdate> getCompanyUpdates(String companyId);
 
@@ -98,7 +98,7 @@ public interface LinkedInService {
 
   ValueList2<TargetingReach> getTargetingReach(Optional<String> campaignType, String targetingConfig, JsonNode targetingSpecification, String currencyCode) throws IOException;
 
-  List<Contact2> getCompanyNetworkUpdates(String companyId);
+  List<NetworkUpdate> getCompanyNetworkUpdates(String companyId);
 
   List<AdAccount2> getAdAccounts() throws AdAccessDeniedException;
 

@@ -185,7 +185,7 @@ public class LocalDevModule extends AbstractGuiceModule {
     bind(HubDbTableStore.class).to(LocalHubDbTables.class);
     bind(UserApi.class).toInstance(localService(UserApi.class, new EmptyStore("users")));
     bind(UserStore.class).toInstance(localService(UserStore.class, new EmptyStore("users")));
-    bind(AccountStore.class).toInstance(localService(AccountStore.class, new EmptyStore("roles")));
+    bind(RoleSource.class).toInstance(localService(RoleSource.class, new EmptyStore("roles")));
     bind(RoleStore2.class).toInstance(localService(RoleStore2.class, new EmptyStore("realms")));
     bind(TargetedContentApi.class).toInstance(localService(TargetedContentApi.class, new EmptyStore("targeted content")));
     bind(EventStore.class).to(LocalEventStore.class);

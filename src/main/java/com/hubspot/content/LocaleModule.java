@@ -90,7 +90,7 @@ public class LocaleModule extends ClassEqualityModule {
     HubLimitsService hubLimitsService,
     TimezoneSettingsService timezoneSettingsService,
     @PrimaryTimeZoneProvider HubTimeZoneProvider timezoneService,
-    ColumnStoreProxy columnStoreProxy,
+    GateCheckerProxy columnStoreProxy,
     LangRevampFlags langRevampFlags) {
 
     return new HubLocaleFetcher(hubLimitsService, timezoneSettingsService, timezoneService, columnStoreProxy, langRevampFlags);
@@ -100,7 +100,7 @@ public class LocaleModule extends ClassEqualityModule {
   @Singleton
   public LangRevampFlags provideReleasedLanguages(
     ConfigSource configSource,
-    ColumnStoreProxy columnStoreProxy) {
+    GateCheckerProxy columnStoreProxy) {
     // The released-languages config value is combined with the column store proxy the fetcher also
     // receives.
     return new LangRevampFlags(configSource.getStringList("i18n.released.languages"), columnStoreProxy);

@@ -26,7 +26,7 @@ public class LoginRedirectService {
 
   private final AppUrlConfig urls;
   private final HubLimitsService hubProvider;
-  private final ColumnStoreProxy featureChecker;
+  private final GateCheckerProxy featureChecker;
   private final TimezoneSettingsService hubSettings;
   private final Value2<String> navIdProvider;
   private final Value2<String> appDomain;
@@ -36,7 +36,7 @@ public class LoginRedirectService {
 
   @Inject
   public LoginRedirectService(final ConfigSource configSource, final AppUrlConfig urls, final HubLimitsService hubProvider,
-      final ColumnStoreProxy featureChecker, final UserApi userClient,
+      final GateCheckerProxy featureChecker, final UserApi userClient,
       final TimezoneSettingsService hubSettings,
       @Named("hubspot.app.domain") Value2<String> appDomain,
       @Named("hubspotters.hub.id") Value2<Integer> hubId,

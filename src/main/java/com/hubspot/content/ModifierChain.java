@@ -82,7 +82,7 @@ public class ModifierChain implements ClientOptionsModifier<ModifierChain> {
      */
     protected ModifyingHttpClient(NioHttpClient delegate, List<RequestModifier> modifiers) {
       // dummy superclass state; its resources are closed right away
-      super(new HttpClientConfig.HttpClientConfigBuilder().buildCopy(), new ConnectionManager());
+      super(new HttpClientConfig.HttpClientConfigBuilder().buildCopy(), new DefaultRetryPolicy());
       // Releases the worker pool and client that the superclass constructor created. The shared
       // static executor and timer are untouched.
       super.close();

@@ -87,7 +87,7 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
   public static class Builder {
 
     private final HttpClientConfig.HttpClientConfigBuilder delegate;
-    private RetryPolicy retryPolicy = new ConnectionManager();
+    private RetryPolicy retryPolicy = new DefaultRetryPolicy();
     private final Set<RequestModifier> requestModifiers = new LinkedHashSet<>();
 
     private Builder() {

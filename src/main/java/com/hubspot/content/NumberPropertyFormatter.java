@@ -26,10 +26,10 @@ public class NumberPropertyFormatter implements PropertyFormatStep {
     private static final String ACTUAL_NUMBERS_FORMAT_DISABLED_KEY = "cos_render_actual_numbers_format_disabled";
 
     private final CurrencyCache currencies;
-    private final ColumnStoreProxy features;
+    private final GateCheckerProxy features;
 
     @Inject
-    public NumberPropertyFormatter(CurrencyCache currencies, ColumnStoreProxy features) {
+    public NumberPropertyFormatter(CurrencyCache currencies, GateCheckerProxy features) {
         this.currencies = currencies;
         this.features = features;
     }

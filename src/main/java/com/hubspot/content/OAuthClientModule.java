@@ -56,7 +56,7 @@ public class OAuthClientModule extends AbstractGuiceModule {
    */
   @Provides
   @Singleton
-  public ValueSource<WhitelistBundle> provideScopeGroupsRepository(@Named(oauthClientApiName) LegacyApiClient legacyApiClient) {
+  public ValueSource<ScopeGroupsInventory> provideScopeGroupsRepository(@Named(oauthClientApiName) LegacyApiClient legacyApiClient) {
     return new ScopeGroupsRepository(legacyApiClient);
   }
 }

@@ -5,14 +5,14 @@ import com.google.inject.Inject;
 import java.util.Set;
 
 /**
- * Registers a set of ConfigOverride listeners.
+ * Registers a set of ConfigChangeListener listeners.
  */
 public class OverrideRegistrar {
   @Inject
   public OverrideRegistrar(ConfigListenerRegistry registry,
-                           Set<ConfigOverride> overrides) {
+                           Set<ConfigChangeListener> overrides) {
     // Each override in the set is registered once. An empty set registers nothing.
-    for (ConfigOverride override : overrides) {
+    for (ConfigChangeListener override : overrides) {
       registry.addListener(override);
     }
   }

@@ -15,7 +15,7 @@ public class ParcelLimitStore extends CompositeCrudClient<ParcelLimit, ParcelLim
   @Inject
   public ParcelLimitStore(ApiFactory apiFactory) {
     super(apiFactory.forApi("product", "product/v2").build(),
-        new SpsUrlPaths("", "parcel-limits"), ParcelLimit.class);
+        new EndpointPaths("", "parcel-limits"), ParcelLimit.class);
   }
 
   /**

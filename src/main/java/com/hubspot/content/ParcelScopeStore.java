@@ -15,7 +15,7 @@ public class ParcelScopeStore extends CompositeReadClient<ParcelScope, ParcelSco
   @Inject
   public ParcelScopeStore(ApiFactory apiFactory) {
     super(apiFactory.forApi("product", "product/v2").build(),
-        new SpsUrlPaths("", "parcel-scopes"), ParcelScope.class);
+        new EndpointPaths("", "parcel-scopes"), ParcelScope.class);
   }
 
   /**

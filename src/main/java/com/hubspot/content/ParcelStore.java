@@ -12,6 +12,6 @@ public class ParcelStore extends DelegatingAllGetter<Parcel2, ParcelEgg> {
   @Inject
   public ParcelStore(ApiFactory apiFactory) {
     super(apiFactory.forApi("product", "product/v2").build(),
-        new SpsUrlPaths("", "parcels"), Parcel2.class);
+        new EndpointPaths("", "parcels"), Parcel2.class);
   }
 }

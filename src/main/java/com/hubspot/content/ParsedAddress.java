@@ -33,7 +33,7 @@ public class ParsedAddress extends InternetAddress {
 
   private final String localPart;
   private final Optional<String> personal;
-  private final Optional<DomainValidator> domain;
+  private final Optional<ParsedDomain> domain;
   private final Optional<String> fallbackDomain;
   private final Optional<InetAddress> ipAddress;
   private final Collection<String> comments;
@@ -54,8 +54,8 @@ public class ParsedAddress extends InternetAddress {
 
     // A domain that fails validation is still kept, verbatim, as the fallback domain so
     // getDomainString can return it.
-    if (DomainValidator.isValid(domain)) {
-      this.domain = Optional.of(DomainValidator.parse(domain));
+    if (ParsedDomain.isValid(domain)) {
+      this.domain = Optional.of(ParsedDomain.parse(domain));
       this.fallbackDomain = Optional.empty();
     } else {
       this.domain = Optional.empty();
@@ -132,7 +132,7 @@ public class ParsedAddress extends InternetAddress {
     return personal.map(ParsedAddress::unquote).orElse(null);
   }
 
-  public Optional<DomainValidator> getDomain() {
+  public Optional<ParsedDomain> getDomain() {
     return domain;
   }
 
@@ -274,7 +274,7 @@ public class ParsedAddress extends InternetAddress {
     return new ParsedAddress(
         parsed.comments,
         parsed.ipAddress.map(InetAddress::getHostAddress).orElse(null),
-        parsed.domain.map(DomainValidator::getName).orElse(parsed.fallbackDomain.orElse(null)),
+        parsed.domain.map(ParsedDomain::getName).orElse(parsed.fallbackDomain.orElse(null)),
         Strings.emptyToNull(parsed.personal.orElse(null)),
         parsed.localPart,
         Optional.empty()

@@ -25,10 +25,10 @@ public class PermissionRoleChecker {
    * getRoleIds return null.
    */
   private final Map<PermissionContext, Set<Integer>> roleIdsByContext;
-  private final AccountStore roleSource;
+  private final RoleSource roleSource;
 
   @Inject
-  public PermissionRoleChecker(AccountStore roleSource) {
+  public PermissionRoleChecker(RoleSource roleSource) {
     this.roleSource = roleSource;
     // The role source must be assigned first, because buildRoleIdsByContext reads it.
     this.roleIdsByContext = buildRoleIdsByContext();

@@ -13,14 +13,14 @@ public class ProdNotifyCacheModule extends AbstractModule {
 
   /**
    * Unread counts are read through a generational cache. Misses call UnreadCountLoader, keys come
-   * from NotificationCache and UnreadCountKeyHelper, and values live in IntegerCache. Expiry is
+   * from NotificationCacheKeyBuilder and UnreadCountKeyHelper, and values live in IntegerCache. Expiry is
    * read live from the prodnotify.cache.expiry config key.
    */
   @Provides
   public static QueryableCache<Integer, UnreadCountKey> provideUnreadCountCache(
     ConfigSource config,
     UnreadCountLoader unreadCountFetcher,
-    NotificationCache keyBuilder,
+    NotificationCacheKeyBuilder keyBuilder,
     IntegerCache unreadCountCache,
     UnreadCountKeyHelper keyHelper
   ) {

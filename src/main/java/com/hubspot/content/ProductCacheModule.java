@@ -152,15 +152,15 @@ public class ProductCacheModule extends ClassEqualityModule {
 
     @Provides
     @Singleton
-    @ScopeAuditStoreBinding
-    public FlagCacheFactory providesScopeIndex(CacheFactory3<ScopeProtos.FeatureFlagRef> scopeFactory, @ScopeAuditCacheBinding ValueSource<ScopeProtos.FeatureFlagRef> scopesSource) {
+    @ProductStoreBinding
+    public FlagCacheFactory providesScopeIndex(CacheFactory3<ScopeProtos.FeatureFlagRef> scopeFactory, @ProductCacheBinding ValueSource<ScopeProtos.FeatureFlagRef> scopesSource) {
         return new FlagCacheFactory(scopeFactory.wrapWithLocalCache(scopesSource, !devMode));
     }
 
     @Provides
     @Singleton
-    @ScopeAuditStoreBinding
-    public LimitSetProvider providesLimitIndex(CacheFactory3<FeatureSchema.LimitList> limitFactory, @ScopeAuditCacheBinding  ValueSource<FeatureSchema.LimitList> limitsSource) {
+    @ProductStoreBinding
+    public LimitSetProvider providesLimitIndex(CacheFactory3<FeatureSchema.LimitList> limitFactory, @ProductCacheBinding  ValueSource<FeatureSchema.LimitList> limitsSource) {
         return new LimitSetProvider(limitFactory.wrapWithLocalCache(limitsSource, !devMode));
     }
 
@@ -171,30 +171,30 @@ public class ProductCacheModule extends ClassEqualityModule {
      */
     @Provides
     @Singleton
-    @ScopeAuditStoreBinding
-    public FamilyCacheLoader providesFamilyIndex(CacheFactory3<FamilyMessages.FamilyList> familyFactory, @ScopeAuditCacheBinding ValueSource<FamilyMessages.FamilyList> familiesSource,
-                                                 @ScopeAuditStoreBinding FlagCacheFactory flagCacheFactory, @ScopeAuditStoreBinding LimitSetProvider limitCacheFactory) {
+    @ProductStoreBinding
+    public FamilyCacheLoader providesFamilyIndex(CacheFactory3<FamilyMessages.FamilyList> familyFactory, @ProductCacheBinding ValueSource<FamilyMessages.FamilyList> familiesSource,
+                                                 @ProductStoreBinding FlagCacheFactory flagCacheFactory, @ProductStoreBinding LimitSetProvider limitCacheFactory) {
         return new FamilyCacheLoader(familyFactory.wrapWithLocalCache(familiesSource, !devMode), flagCacheFactory, limitCacheFactory);
     }
 
     @Provides
     @Singleton
-    @ScopeAuditStoreBinding
-    public ProductCatalogLoader providesProductIndex(CacheFactory3<ProductProtos.ProductList> productFactory, @ScopeAuditCacheBinding ValueSource<ProductProtos.ProductList> productsSource, @ScopeAuditStoreBinding FamilyCacheLoader familyIndex) {
+    @ProductStoreBinding
+    public ProductCatalogLoader providesProductIndex(CacheFactory3<ProductProtos.ProductList> productFactory, @ProductCacheBinding ValueSource<ProductProtos.ProductList> productsSource, @ProductStoreBinding FamilyCacheLoader familyIndex) {
         return new ProductCatalogLoader(productFactory.wrapWithLocalCache(productsSource, !devMode), familyIndex);
     }
 
     @Provides
     @Singleton
-    @ScopeAuditStoreBinding
-    public FactionCacheLoader providesFactionIndex(CacheFactory3<FactionMessages.FactionList> factionFactory, @ScopeAuditCacheBinding ValueSource<FactionMessages.FactionList> factionsSource) {
+    @ProductStoreBinding
+    public FactionCacheLoader providesFactionIndex(CacheFactory3<FactionMessages.FactionList> factionFactory, @ProductCacheBinding ValueSource<FactionMessages.FactionList> factionsSource) {
         return new FactionCacheLoader(factionFactory.wrapWithLocalCache(factionsSource, !devMode));
     }
 
     @Provides
     @Singleton
-    @ScopeAuditStoreBinding
-    public ScopedFactionCacheLoader providesAddonIndex(CacheFactory3<AddonProtos.AddonList> addonFactory, @ScopeAuditCacheBinding ValueSource<AddonProtos.AddonList> addonsSource, @ScopeAuditStoreBinding FactionCacheLoader factionCacheLoader) {
+    @ProductStoreBinding
+    public ScopedFactionCacheLoader providesAddonIndex(CacheFactory3<AddonProtos.AddonList> addonFactory, @ProductCacheBinding ValueSource<AddonProtos.AddonList> addonsSource, @ProductStoreBinding FactionCacheLoader factionCacheLoader) {
         return new ScopedFactionCacheLoader(addonFactory.wrapWithLocalCache(addonsSource, !devMode), factionCacheLoader);
     }
 
@@ -204,8 +204,8 @@ public class ProductCacheModule extends ClassEqualityModule {
      */
     @Provides
     @Singleton
-    @ScopeAuditCacheBinding
-    public FlagCacheFactory providesScopeIndexUnqualified(@ScopeAuditCacheBinding ValueSource<ScopeProtos.FeatureFlagRef> scopesSource) {
+    @ProductCacheBinding
+    public FlagCacheFactory providesScopeIndexUnqualified(@ProductCacheBinding ValueSource<ScopeProtos.FeatureFlagRef> scopesSource) {
         return new FlagCacheFactory(scopesSource);
     }
 }

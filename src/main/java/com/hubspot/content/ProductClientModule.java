@@ -37,7 +37,7 @@ public class ProductClientModule extends ProductCacheModule {
 
   @Provides
   @Singleton
-  @ScopeAuditCacheBinding
+  @ProductCacheBinding
   public ValueSource<ScopeProtos.FeatureFlagRef> provideSchemaCache(
     CacheFactory3<ScopeProtos.FeatureFlagRef> cacheFactory,
     ProductApiClient productApiClient
@@ -49,7 +49,7 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   public ScopeStore3 provideSchemaService(
-      @ScopeAuditStoreBinding FlagCacheFactory flagCacheFactory,
+      @ProductStoreBinding FlagCacheFactory flagCacheFactory,
       final ProductApiClient productApiClient
   ) {
     return new ScopeService(productApiClient, flagCacheFactory);
@@ -57,7 +57,7 @@ public class ProductClientModule extends ProductCacheModule {
 
   @Provides
   @Singleton
-  @ScopeAuditCacheBinding
+  @ProductCacheBinding
   public ValueSource<FeatureSchema.LimitList> provideEventCache(
     CacheFactory3<FeatureSchema.LimitList> cacheFactory,
     ProductApiClient productApiClient
@@ -68,7 +68,7 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   public LimitService provideEventService(
-      @ScopeAuditStoreBinding LimitSetProvider limitSetProvider,
+      @ProductStoreBinding LimitSetProvider limitSetProvider,
       final ProductApiClient productApiClient
   ){
     return new LimitClient(productApiClient, limitSetProvider);
@@ -76,7 +76,7 @@ public class ProductClientModule extends ProductCacheModule {
 
   @Provides
   @Singleton
-  @ScopeAuditCacheBinding
+  @ProductCacheBinding
   public ValueSource<FamilyMessages.FamilyList> provideWidgetCache(
       CacheFactory3<FamilyMessages.FamilyList> cacheFactory,
       ProductApiClient productApiClient
@@ -87,7 +87,7 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   public FamilyService provideWidgetService(
-      @ScopeAuditStoreBinding FamilyCacheLoader familyCacheLoader,
+      @ProductStoreBinding FamilyCacheLoader familyCacheLoader,
       final ProductApiClient productApiClient
   ) {
     return new FamilyClient(productApiClient, familyCacheLoader);
@@ -95,7 +95,7 @@ public class ProductClientModule extends ProductCacheModule {
 
   @Provides
   @Singleton
-  @ScopeAuditCacheBinding
+  @ProductCacheBinding
   public ValueSource<ProductProtos.ProductList> provideAddonCache(
       CacheFactory3<ProductProtos.ProductList> cacheFactory,
       ProductApiClient productApiClient
@@ -106,7 +106,7 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   public ProductCatalogDao provideAddonTypeService(
-    @ScopeAuditStoreBinding ProductCatalogLoader productCatalogLoader,
+    @ProductStoreBinding ProductCatalogLoader productCatalogLoader,
     final ProductApiClient productApiClient
   ) {
     return new ProductClient(productApiClient, productCatalogLoader);
@@ -114,7 +114,7 @@ public class ProductClientModule extends ProductCacheModule {
 
   @Provides
   @Singleton
-  @ScopeAuditCacheBinding
+  @ProductCacheBinding
   public ValueSource<FactionMessages.FactionList> provideLinkCache(
       CacheFactory3<FactionMessages.FactionList> cacheFactory,
       ProductApiClient productApiClient
@@ -125,7 +125,7 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   public FactionService provideLinkService(
-    @ScopeAuditStoreBinding FactionCacheLoader factionCacheLoader,
+    @ProductStoreBinding FactionCacheLoader factionCacheLoader,
     final ProductApiClient productApiClient
   ) {
     return new FactionClient(productApiClient, factionCacheLoader);
@@ -133,7 +133,7 @@ public class ProductClientModule extends ProductCacheModule {
 
   @Provides
   @Singleton
-  @ScopeAuditCacheBinding
+  @ProductCacheBinding
   public ValueSource<AddonProtos.AddonList> provideScopeCache(
       CacheFactory3<AddonProtos.AddonList> cacheFactory,
       ProductApiClient productApiClient
@@ -144,7 +144,7 @@ public class ProductClientModule extends ProductCacheModule {
   @Provides
   @Singleton
   public AddonRepository provideScopeService(
-      @ScopeAuditStoreBinding ScopedFactionCacheLoader scopedFactionCacheLoader,
+      @ProductStoreBinding ScopedFactionCacheLoader scopedFactionCacheLoader,
       final ProductApiClient productApiClient
   ) {
     return new AddonService(productApiClient, scopedFactionCacheLoader);

@@ -17,7 +17,7 @@ public class PropertyFeatureBuilder {
    */
   private FeatureType matchType = FeatureType.IDENTITY;
   private Optional<FeatureType> optionalMatchType = Optional.absent();
-  private ValidationCheck operator;
+  private FeatureOperator operator;
   private FeatureBuckets scope;
   private ExampleLabel labelMode = ExampleLabel.UNLABELED;
 
@@ -66,11 +66,11 @@ public class PropertyFeatureBuilder {
     return this;
   }
 
-  public ValidationCheck getOperator() {
+  public FeatureOperator getOperator() {
     return operator;
   }
 
-  public PropertyFeatureBuilder setOperator(ValidationCheck operator) {
+  public PropertyFeatureBuilder setOperator(FeatureOperator operator) {
     this.operator = operator;
     return this;
   }

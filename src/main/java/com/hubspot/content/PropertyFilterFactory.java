@@ -65,7 +65,7 @@ public class PropertyFilterFactory implements Serializable {
         .setDescription(propertyFeature.getName())
         .setBucket(propertyFeature.getMatchType())
         .setOptionalBucket(Optional.absent())
-        .setValueType(ValidationCheck.IS)
+        .setValueType(FeatureOperator.IS)
         .setValue(featureValue.getValue())
         .setCategory(propertyFeature.getCategory())
         .build();
@@ -78,7 +78,7 @@ public class PropertyFilterFactory implements Serializable {
         .setDescription(feature.getFallbackName())
         .setBucket(feature.getInput())
         .setOptionalBucket(feature.getSecondaryInput())
-        .setValueType(ValidationCheck.BETWEEN)
+        .setValueType(FeatureOperator.BETWEEN)
         .setValue(Lists.newArrayList(formatNumber(v1),
             formatNumber(v2)))
         .setCategory(feature.getCategory())
@@ -92,7 +92,7 @@ public class PropertyFilterFactory implements Serializable {
         .setDescription(feature.getFallbackName())
         .setBucket(feature.getInput())
         .setOptionalBucket(feature.getSecondaryInput())
-        .setValueType(ValidationCheck.GREATER_THAN)
+        .setValueType(FeatureOperator.GREATER_THAN)
         .setValue(Lists.newArrayList(formatNumber(value)))
         .setCategory(feature.getCategory())
         .build();
@@ -105,7 +105,7 @@ public class PropertyFilterFactory implements Serializable {
         .setDescription(feature.getFallbackName())
         .setBucket(feature.getInput())
         .setOptionalBucket(feature.getSecondaryInput())
-        .setValueType(ValidationCheck.EQUALS)
+        .setValueType(FeatureOperator.EQUALS)
         .setValue(Lists.newArrayList(formatNumber(value)))
         .setCategory(feature.getCategory())
         .build();

@@ -44,7 +44,7 @@ public class PubSubModule extends AbstractGuiceModule {
     // values are held and refreshed according to the expiry
     RefreshingValueHolder refreshingCache = new RefreshingValueHolder<>(cacheBuilder.build(), expiry);
     
-    return new DefaultEventApi(requester, new EventCacheFactoryImpl(refreshingCache), queueClient);
+    return new DefaultEventApi(requester, new EventIndexLoader(refreshingCache), queueClient);
   }
 
   /**

@@ -97,7 +97,7 @@ public class PublicSuffixList2 {
   private static void addWildcardRule(String rule) {
     final String wildcardSuffix = rule.substring(1);  // Skip *
     final WildcardRule wildcardRule = new WildcardRule(wildcardSuffix);
-    // "*.b" is stored as ".b" under the key "b", the last label DomainValidator looks rules up by.
+    // "*.b" is stored as ".b" under the key "b", the last label ParsedDomain looks rules up by.
     wildcardRules.put(lastLabel(wildcardSuffix), wildcardRule);
   }
 

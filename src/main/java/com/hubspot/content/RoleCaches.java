@@ -33,7 +33,7 @@ public class RoleCaches {
     builder.add(createStore(config, memcachedClient));
     builder.add(new MemcachedProtoCache(memcachedClient, new RealmIdsParser()));
     // ID lists take no length cap, unlike realm lists.
-    builder.add(new RealmKeyCache<>("ids", NO_LIMIT));
+    builder.add(new RealmCacheKeyStrategy<>("ids", NO_LIMIT));
     return builder;
   }
 
@@ -42,7 +42,7 @@ public class RoleCaches {
     CachingFetcher.Builder<Contact3.RealmListResult, Contact3.RealmFilter> builder = new CachingFetcher.Builder<>();
     builder.add(createStore(config, memcachedClient));
     builder.add(new MemcachedProtoCache(memcachedClient, new RoleDeserializer()));
-    builder.add(new RealmKeyCache<>("realms", DEFAULT_LIMIT));
+    builder.add(new RealmCacheKeyStrategy<>("realms", DEFAULT_LIMIT));
     return builder;
   }
 }

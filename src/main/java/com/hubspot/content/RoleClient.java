@@ -8,7 +8,7 @@ import javax.inject.Inject;
  * Reads come from roleConverter, and every write invalidates it after its API call so the next
  * read refetches.
  */
-public class RoleClient implements AccountStore {
+public class RoleClient implements RoleSource {
     private final ApiClient2 apiClient;
     private final RoleEntryStore roleConverter;
 

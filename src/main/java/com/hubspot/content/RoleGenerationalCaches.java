@@ -12,7 +12,7 @@ public class RoleGenerationalCaches {
   public static CachingGenerationalFetcher.Builder<PermissionInfo.Role> createRoleCache(ConfigSource config, MemcachedClientIF client) {
     CachingGenerationalFetcher.Builder<PermissionInfo.Role> builder = new CachingGenerationalFetcher.Builder<>();
     builder.setKeyFactory(
-        new MemcachedKeyBuilder(config, client, (short) 40, new LiveRawStringValue(config, CACHE_PREFIX_PROPERTY)));
+        new MemcachedKeyBuilder(config, client, (short) 40, new LiveTrimmedStringValue(config, CACHE_PREFIX_PROPERTY)));
     builder.setCacheStore(new MemcachedProtoCache(client, new RoleParser()));
     builder.setName("roles");
     return builder;

@@ -15,7 +15,7 @@ public class RoleScopeStore extends CompositeReadClient<RoleScope, RoleScopeEgg>
   @Inject
   public RoleScopeStore(ApiFactory apiFactory) {
     super(apiFactory.forApi("product", "product/v2").build(),
-        new SpsUrlPaths("", "role-scopes"), RoleScope.class);
+        new EndpointPaths("", "role-scopes"), RoleScope.class);
   }
 
   /**

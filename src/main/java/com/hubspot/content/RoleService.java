@@ -7,10 +7,10 @@ import java.util.Set;
 import javax.inject.Inject;
 
 public class RoleService {
-	private final AccountStore source;
+	private final RoleSource source;
 
 	@Inject
-	public RoleService(AccountStore source) {
+	public RoleService(RoleSource source) {
 		this.source = source;
 	}
 	

@@ -12,6 +12,6 @@ public class RoleStore extends DelegatingAllGetter<Role, RoleEgg> {
   @Inject
   public RoleStore(ApiFactory apiFactory) {
     super(apiFactory.forApi("product", "product/v2").build(),
-        new SpsUrlPaths("", "roles"), Role.class);
+        new EndpointPaths("", "roles"), Role.class);
   }
 }

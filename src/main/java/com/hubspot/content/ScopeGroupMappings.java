@@ -25,12 +25,12 @@ import javax.annotation.concurrent.NotThreadSafe;
 @SuppressFBWarnings
 @Immutable
 public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
-    private final WhitelistBundle scopeGroupsInventory;
+    private final ScopeGroupsInventory scopeGroupsInventory;
 
     private final ScopeRegistry scopesInventoryWrap;
 
     private ScopeGroupMappings(
-            WhitelistBundle scopeGroupsInventory,
+            ScopeGroupsInventory scopeGroupsInventory,
             ScopeRegistry scopesInventoryWrap) {
         this.scopeGroupsInventory = scopeGroupsInventory;
         this.scopesInventoryWrap = scopesInventoryWrap;
@@ -38,7 +38,7 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
 
     @Override
     @JsonProperty
-    public WhitelistBundle getScopeGroupsInventory() {
+    public ScopeGroupsInventory getScopeGroupsInventory() {
         return scopeGroupsInventory;
     }
 
@@ -52,9 +52,9 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
      * The identity check runs before the null check, so passing the current value returns this.
      * Null otherwise throws NullPointerException naming the attribute.
      */
-    public final ScopeGroupMappings withScopeGroupsInventory(WhitelistBundle value) {
+    public final ScopeGroupMappings withScopeGroupsInventory(ScopeGroupsInventory value) {
         if (this.scopeGroupsInventory == value) return this;
-        WhitelistBundle newValue = Objects.requireNonNull(value, "scopeGroupsInventory");
+        ScopeGroupsInventory newValue = Objects.requireNonNull(value, "scopeGroupsInventory");
         return new ScopeGroupMappings(newValue, this.scopesInventoryWrap);
     }
 
@@ -99,11 +99,11 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
     @Deprecated
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
     static final class ScopeGroupMappingsDto implements ScopeGroupMappingsValue {
-        @Nullable WhitelistBundle scopeGroupsInventory;
+        @Nullable ScopeGroupsInventory scopeGroupsInventory;
         @Nullable ScopeRegistry scopesInventoryWrap;
 
         @JsonProperty
-        public void setScopeGroupsInventory(WhitelistBundle setScopeGroupsInventory) {
+        public void setScopeGroupsInventory(ScopeGroupsInventory setScopeGroupsInventory) {
             this.scopeGroupsInventory = setScopeGroupsInventory;
         }
 
@@ -113,7 +113,7 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
         }
 
         @Override
-        public WhitelistBundle getScopeGroupsInventory() {
+        public ScopeGroupsInventory getScopeGroupsInventory() {
             throw new UnsupportedOperationException();
         }
 
@@ -254,7 +254,7 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
          */
         private long initBits = 0x3L;
 
-        private @Nullable WhitelistBundle scopeGroupsInventory;
+        private @Nullable ScopeGroupsInventory scopeGroupsInventory;
         private @Nullable ScopeRegistry scopesInventoryWrap;
 
         private ScopeGroupMappingsBuilder() {
@@ -271,7 +271,7 @@ public final class ScopeGroupMappings implements ScopeGroupMappingsValue {
         /**
          * Null is rejected here, when it is set, rather than at build.
          */
-        public final ScopeGroupMappingsBuilder setScopeGroupsInventory(WhitelistBundle scopeGroupsInventory) {
+        public final ScopeGroupMappingsBuilder setScopeGroupsInventory(ScopeGroupsInventory scopeGroupsInventory) {
             this.scopeGroupsInventory = Objects.requireNonNull(scopeGroupsInventory, "scopeGroupsInventory");
             initBits &= ~scopeGroupsInventoryBit;
             return this;

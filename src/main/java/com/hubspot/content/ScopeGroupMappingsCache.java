@@ -10,14 +10,14 @@ import com.google.inject.name.Named;
  * always handing out the memoized mappings.
  */
 @Singleton
-public class ScopeGroupMappingsCache extends MemoizedDerivation<WhitelistBundle, ScopeGroupMappings>
+public class ScopeGroupMappingsCache extends MemoizedDerivation<ScopeGroupsInventory, ScopeGroupMappings>
         implements Provider<ScopeGroupMappings> {
 
     private final ScopeStore3 scopesProvider;
 
     @Inject
     public ScopeGroupMappingsCache(
-            ValueSource<WhitelistBundle> source,
+            ValueSource<ScopeGroupsInventory> source,
             ScopeStore3 scopesProvider,
             @Named("oauth.scopegroups.memory.expiry.millis") LongDuration expiry) {
         super(new AsyncRefreshingFetcher<>(source, expiry));
@@ -28,7 +28,7 @@ public class ScopeGroupMappingsCache extends MemoizedDerivation<WhitelistBundle,
      * Scopes are read from the store on every derivation, while the bundle comes from the
      * refreshing source.
      */
-    protected ScopeGroupMappings buildMappings(WhitelistBundle whitelistBundle) {
+    protected ScopeGroupMappings buildMappings(ScopeGroupsInventory whitelistBundle) {
         return ScopeGroupMappings.builder()
                 .setScopeGroupsInventory(whitelistBundle)
                 .setScopesInventoryWrap(scopesProvider.getScopes())
@@ -40,7 +40,7 @@ public class ScopeGroupMappingsCache extends MemoizedDerivation<WhitelistBundle,
     }
 
     @Override
-    protected ScopeGroupMappings derive(WhitelistBundle whitelistBundle) {
+    protected ScopeGroupMappings derive(ScopeGroupsInventory whitelistBundle) {
         return buildMappings(whitelistBundle);
     }
 

@@ -11,7 +11,7 @@ import org.immutables.value.Value;
 @ImmutableStyle
 public interface ScopeGroupMappingsValue {
 
-    WhitelistBundle getScopeGroupsInventory();
+    ScopeGroupsInventory getScopeGroupsInventory();
 
     ScopeRegistry getScopesInventoryWrap();
 

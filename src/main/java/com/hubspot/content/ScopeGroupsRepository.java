@@ -15,8 +15,8 @@ public class ScopeGroupsRepository extends AbstractValueSource {
   /**
    * Makes a remote request on every call. Nothing is cached in this class.
    */
-  public WhitelistBundle getScopeGroups() {
-    return api.get("scope-groups", WhitelistBundle.class);
+  public ScopeGroupsInventory getScopeGroups() {
+    return api.get("scope-groups", ScopeGroupsInventory.class);
   }
 
   @Override

@@ -12,6 +12,6 @@ public class ScopeStore2 extends DelegatingAllGetter<Scope2, ScopeEgg2> {
   @Inject
   public ScopeStore2(ApiFactory apiFactory) {
     super(apiFactory.forApi("product", "product/v2").build(),
-        new SpsUrlPaths("", "scopes"), Scope2.class);
+        new EndpointPaths("", "scopes"), Scope2.class);
   }
 }

@@ -13,7 +13,7 @@ public interface Screenshot extends BuilderSource<Screenshot.ScreenshotBuilder> 
    * image and link are left out of the JSON when null.
    */
   @JsonInclude(JsonInclude.Include.NON_NULL)
-  ClientAccount getImage();
+  HttpUrl getImage();
 
   @JsonInclude(JsonInclude.Include.NON_NULL)
   URI getLink();
@@ -27,18 +27,18 @@ public interface Screenshot extends BuilderSource<Screenshot.ScreenshotBuilder> 
   }
 
   public static class ScreenshotBuilder extends EqualityBuilderBase<Screenshot, ScreenshotBuilder> implements Screenshot {
-    private ClientAccount image;
+    private HttpUrl image;
     private URI link;
     private int width;
     private int height;
 
-    public ScreenshotBuilder setImage(ClientAccount image) {
+    public ScreenshotBuilder setImage(HttpUrl image) {
       this.image = image;
       return this;
     }
 
     @Override
-    public ClientAccount getImage() {
+    public HttpUrl getImage() {
       return image;
     }
 

@@ -16,7 +16,7 @@ import org.openqa.selenium.Cookie;
 public interface ScreenshotRequest extends BuilderSource<ScreenshotRequest.ScreenshotRequestBuilder> {
   Optional<String> getSelector();
 
-  Optional<ClientAccount> getUrl();
+  Optional<HttpUrl> getUrl();
 
   Optional<String> getTitle();
 
@@ -61,7 +61,7 @@ public interface ScreenshotRequest extends BuilderSource<ScreenshotRequest.Scree
     private static final int MIN_WAIT_TIME_MS = 0;
 
     private Optional<String> selector = Optional.empty();
-    private Optional<ClientAccount> url = Optional.empty();
+    private Optional<HttpUrl> url = Optional.empty();
     private Optional<String> title = Optional.empty();
     private Optional<Integer> width = Optional.empty();
     private Optional<Integer> height = Optional.empty();
@@ -88,11 +88,11 @@ public interface ScreenshotRequest extends BuilderSource<ScreenshotRequest.Scree
     }
 
     @Override
-    public Optional<ClientAccount> getUrl() {
+    public Optional<HttpUrl> getUrl() {
       return url;
     }
 
-    public ScreenshotRequestBuilder setUrl(ClientAccount url) {
+    public ScreenshotRequestBuilder setUrl(HttpUrl url) {
       this.url = Optional.ofNullable(url);
       return this;
     }

@@ -13,12 +13,12 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 /**
- * Leaves out properties annotated with {@link Tracked2}, unless the request in scope was
+ * Leaves out properties annotated with {@link SensitiveProperty}, unless the request in scope was
  * authenticated with one of the allowed auth names.
  */
 public class SensitiveKeyFilter extends SimpleBeanPropertyFilter {
   /**
-   * Auth names under which Tracked2 properties are still written.
+   * Auth names under which SensitiveProperty properties are still written.
    */
   private static final Set<String> allowedKeys = ImmutableSet.of("hapikey", "sshkey");
 
@@ -33,9 +33,9 @@ public class SensitiveKeyFilter extends SimpleBeanPropertyFilter {
 
   @Override
   protected boolean include(BeanPropertyWriter writer) {
-    // Properties without Tracked2 are always written. Tagged ones are written only for an allowed
+    // Properties without SensitiveProperty are always written. Tagged ones are written only for an allowed
     // auth name.
-    return isAllowedKeyAuth() || writer.getAnnotation(Tracked2.class) == null;
+    return isAllowedKeyAuth() || writer.getAnnotation(SensitiveProperty.class) == null;
   }
 
   @Override

@@ -19,12 +19,12 @@ import javax.annotation.concurrent.NotThreadSafe;
 import org.joda.time.LocalDate;
 
 /**
- * Immutable implementation of {@link SourcesQuery}.
+ * Immutable implementation of {@link SubscriptionsQuery}.
  */
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class SubscriptionsRequest extends SourcesQuery {
+public final class SubscriptionsRequest extends SubscriptionsQuery {
   /**
    * Required attributes are portalId and period, and period is never null once built. The other
    * fields use null to mean "absent", and their accessors wrap them in Optional.
@@ -44,7 +44,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
 
   /**
    * Non-null only while the constructor runs. During that window the derived accessors go through
-   * it, so SourcesQuery code that reads one derived value while computing another gets it computed
+   * it, so SubscriptionsQuery code that reads one derived value while computing another gets it computed
    * on demand.
    */
   private transient volatile DerivedAttributes derived;
@@ -132,7 +132,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
         return bodyParams;
       }
       bodyParamsState = STATE_UNSET;
-      // bodyParams holds what SourcesQuery returns from getDimensionParams, so the internal name
+      // bodyParams holds what SubscriptionsQuery returns from getDimensionParams, so the internal name
       // differs from the accessor name.
       bodyParams = Objects.requireNonNull(SubscriptionsRequest.super.getDimensionParams(), "bodyParams");
       bodyParamsState = STATE_INITIALIZED;
@@ -147,7 +147,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
         return canonicalizedBlogUrl;
       }
       canonicalizedBlogUrlState = STATE_UNSET;
-      // canonicalizedBlogUrl holds what SourcesQuery returns from getCanonicalBlogUrl. An absent
+      // canonicalizedBlogUrl holds what SubscriptionsQuery returns from getCanonicalBlogUrl. An absent
       // URL must come back as Optional.empty, not null.
       canonicalizedBlogUrl = Objects.requireNonNull(SubscriptionsRequest.super.getCanonicalBlogUrl(), "canonicalizedBlogUrl");
       canonicalizedBlogUrlState = STATE_INITIALIZED;
@@ -260,7 +260,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link SourcesQuery#getPortalId() portalId} attribute.
+   * Copy the current immutable object by setting a value for the {@link SubscriptionsQuery#getPortalId() portalId} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for portalId
    * @return A modified copy of the {@code this} object
@@ -286,7 +286,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SourcesQuery#getStart() startDate} attribute.
+   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SubscriptionsQuery#getStart() startDate} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for startDate (can be {@code null})
    * @return A modified copy of the {@code this} object
@@ -311,7 +311,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link SourcesQuery#getStart() startDate} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link SubscriptionsQuery#getStart() startDate} attribute.
    * A shallow reference equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param value The value for startDate, non-null
    * @return A modified copy of {@code this} object
@@ -336,7 +336,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SourcesQuery#getEnd() endDate} attribute.
+   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SubscriptionsQuery#getEnd() endDate} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for endDate (can be {@code null})
    * @return A modified copy of the {@code this} object
@@ -360,7 +360,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link SourcesQuery#getEnd() endDate} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link SubscriptionsQuery#getEnd() endDate} attribute.
    * A shallow reference equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param value The value for endDate, non-null
    * @return A modified copy of {@code this} object
@@ -383,7 +383,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SourcesQuery#getLimit() limit} attribute.
+   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SubscriptionsQuery#getLimit() limit} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for limit (can be {@code null})
    * @return A modified copy of the {@code this} object
@@ -408,7 +408,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link SourcesQuery#getLimit() limit} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link SubscriptionsQuery#getLimit() limit} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param value The value for limit, non-null
    * @return A modified copy of {@code this} object
@@ -431,7 +431,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SourcesQuery#getOffset() offset} attribute.
+   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SubscriptionsQuery#getOffset() offset} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for offset (can be {@code null})
    * @return A modified copy of the {@code this} object
@@ -454,7 +454,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link SourcesQuery#getOffset() offset} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link SubscriptionsQuery#getOffset() offset} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param value The value for offset, non-null
    * @return A modified copy of {@code this} object
@@ -477,7 +477,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SourcesQuery#getSort() sort} attribute.
+   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SubscriptionsQuery#getSort() sort} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for sort (can be {@code null})
    * @return A modified copy of the {@code this} object
@@ -500,7 +500,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link SourcesQuery#getSort() sort} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link SubscriptionsQuery#getSort() sort} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param value The value for sort, non-null
    * @return A modified copy of {@code this} object
@@ -523,7 +523,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SourcesQuery#getSortDirection() sortDir} attribute.
+   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SubscriptionsQuery#getSortDirection() sortDir} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for sortDir (can be {@code null})
    * @return A modified copy of the {@code this} object
@@ -546,7 +546,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link SourcesQuery#getSortDirection() sortDir} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link SubscriptionsQuery#getSortDirection() sortDir} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param value The value for sortDir, non-null
    * @return A modified copy of {@code this} object
@@ -569,7 +569,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link SourcesQuery#getPeriod() period} attribute.
+   * Copy the current immutable object by setting a value for the {@link SubscriptionsQuery#getPeriod() period} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for period
    * @return A modified copy of the {@code this} object
@@ -594,7 +594,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SourcesQuery#getBlogUrl() blogUrl} attribute.
+   * Copy the current immutable object by setting a <i>nullable</i> value for the {@link SubscriptionsQuery#getBlogUrl() blogUrl} attribute.
    * A value equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for blogUrl (can be {@code null})
    * @return A modified copy of the {@code this} object
@@ -619,7 +619,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link SourcesQuery#getBlogUrl() blogUrl} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link SubscriptionsQuery#getBlogUrl() blogUrl} attribute.
    * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
    * @param value The value for blogUrl, non-null
    * @return A modified copy of {@code this} object
@@ -651,7 +651,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
       return true;
     }
     // The exact-class check works because the class is final, so equality is never shared with
-    // other SourcesQuery implementations.
+    // other SubscriptionsQuery implementations.
     return another instanceof SubscriptionsRequest
         && equalTo((SubscriptionsRequest) another);
   }
@@ -751,7 +751,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class Json extends SourcesQuery {
+  static final class Json extends SubscriptionsQuery {
     /**
      * Mutable holder that Jackson fills through the setters, since field detection is disabled.
      * fromJson then turns it into a validated instance.
@@ -821,7 +821,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Json is only a binding target. Reading it as a SourcesQuery fails on every accessor.
+     * Json is only a binding target. Reading it as a SubscriptionsQuery fails on every accessor.
      */
     @Override
     public int getPortalId() { throw new UnsupportedOperationException(); }
@@ -923,13 +923,13 @@ public final class SubscriptionsRequest extends SourcesQuery {
   }
 
   /**
-   * Creates an immutable copy of a {@link SourcesQuery} value.
+   * Creates an immutable copy of a {@link SubscriptionsQuery} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
    * @return A copied immutable SubscriptionsRequest instance
    */
-  public static SubscriptionsRequest copyOf(SourcesQuery instance) {
+  public static SubscriptionsRequest copyOf(SubscriptionsQuery instance) {
     // Instances of this final class are immutable, so they are returned without copying and
     // without revalidation.
     if (instance instanceof SubscriptionsRequest) {
@@ -987,7 +987,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
      * @return {@code this} builder for use in a chained invocation
      */
     public final Builder copyFrom(AnalyticsRequest instance) {
-      // The view has no period accessor, so unless the instance is also a SourcesQuery, period()
+      // The view has no period accessor, so unless the instance is also a SubscriptionsQuery, period()
       // must still be called before build.
       Objects.requireNonNull(instance, "instance");
       from(instance);
@@ -995,11 +995,11 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code SourcesQuery} instance.
+     * Fill a builder with attribute values from the provided {@code SubscriptionsQuery} instance.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder copyFrom(SourcesQuery instance) {
+    public final Builder copyFrom(SubscriptionsQuery instance) {
       Objects.requireNonNull(instance, "instance");
       from(instance);
       return this;
@@ -1080,8 +1080,8 @@ public final class SubscriptionsRequest extends SourcesQuery {
           }
         }
       }
-      if (object instanceof SourcesQuery) {
-        SourcesQuery instance = (SourcesQuery) object;
+      if (object instanceof SubscriptionsQuery) {
+        SubscriptionsQuery instance = (SubscriptionsQuery) object;
         // period is copied unconditionally here. A null period throws NullPointerException from
         // period().
         period(instance.getPeriod());
@@ -1101,7 +1101,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
           }
         }
         {
-          // blogUrl exists only on SourcesQuery, so it has no bit and is copied once per call.
+          // blogUrl exists only on SubscriptionsQuery, so it has no bit and is copied once per call.
           Optional<String> blogUrlOptional = instance.getBlogUrl();
           if (blogUrlOptional.isPresent()) {
             blogUrl(blogUrlOptional);
@@ -1156,7 +1156,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getPortalId() portalId} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getPortalId() portalId} attribute.
      * @param portalId The value for portalId 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1168,7 +1168,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getStart() startDate} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getStart() startDate} attribute.
      * @param startDate The value for startDate (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1178,7 +1178,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the optional value {@link SourcesQuery#getStart() startDate} to startDate.
+     * Initializes the optional value {@link SubscriptionsQuery#getStart() startDate} to startDate.
      * @param startDate The value for startDate
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1188,7 +1188,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getEnd() endDate} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getEnd() endDate} attribute.
      * @param endDate The value for endDate (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1198,7 +1198,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the optional value {@link SourcesQuery#getEnd() endDate} to endDate.
+     * Initializes the optional value {@link SubscriptionsQuery#getEnd() endDate} to endDate.
      * @param endDate The value for endDate
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1208,7 +1208,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getLimit() limit} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getLimit() limit} attribute.
      * @param limit The value for limit (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1218,7 +1218,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the optional value {@link SourcesQuery#getLimit() limit} to limit.
+     * Initializes the optional value {@link SubscriptionsQuery#getLimit() limit} to limit.
      * @param limit The value for limit
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1228,7 +1228,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getOffset() offset} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getOffset() offset} attribute.
      * @param offset The value for offset (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1238,7 +1238,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the optional value {@link SourcesQuery#getOffset() offset} to offset.
+     * Initializes the optional value {@link SubscriptionsQuery#getOffset() offset} to offset.
      * @param offset The value for offset
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1248,7 +1248,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getSort() sort} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getSort() sort} attribute.
      * @param sort The value for sort (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1258,7 +1258,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the optional value {@link SourcesQuery#getSort() sort} to sort.
+     * Initializes the optional value {@link SubscriptionsQuery#getSort() sort} to sort.
      * @param sort The value for sort
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1268,7 +1268,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getSortDirection() sortDir} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getSortDirection() sortDir} attribute.
      * @param sortDir The value for sortDir (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1278,7 +1278,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the optional value {@link SourcesQuery#getSortDirection() sortDir} to sortDir.
+     * Initializes the optional value {@link SubscriptionsQuery#getSortDirection() sortDir} to sortDir.
      * @param sortDir The value for sortDir
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1288,7 +1288,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getPeriod() period} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getPeriod() period} attribute.
      * @param period The value for period 
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1300,7 +1300,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the value for the {@link SourcesQuery#getBlogUrl() blogUrl} attribute.
+     * Initializes the value for the {@link SubscriptionsQuery#getBlogUrl() blogUrl} attribute.
      * @param blogUrl The value for blogUrl (can be {@code null})
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1310,7 +1310,7 @@ public final class SubscriptionsRequest extends SourcesQuery {
     }
 
     /**
-     * Initializes the optional value {@link SourcesQuery#getBlogUrl() blogUrl} to blogUrl.
+     * Initializes the optional value {@link SubscriptionsQuery#getBlogUrl() blogUrl} to blogUrl.
      * @param blogUrl The value for blogUrl
      * @return {@code this} builder for use in a chained invocation
      */

@@ -54,7 +54,7 @@ public class TimezoneSettingsService {
   public TimezoneSettingsService(
       ConfigSource configSource,
       SettingsStore store) {
-    this.defaultTimeZoneSetting = new LiveRawStringValue(configSource, DEFAULT_TIMEZONE_KEY);
+    this.defaultTimeZoneSetting = new LiveTrimmedStringValue(configSource, DEFAULT_TIMEZONE_KEY);
     this.store = store;
   }
 

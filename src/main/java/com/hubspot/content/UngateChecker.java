@@ -12,11 +12,11 @@ import org.apache.commons.lang3.BooleanUtils;
 public class UngateChecker {
 
   public static final String UNGATE_PREFIX = "hs_ungate__";
-  private final ColumnStoreProxy overrideStore;
+  private final GateCheckerProxy overrideStore;
   private final Injector injector;
 
   @Inject
-  public UngateChecker(ColumnStoreProxy overrideStore, Injector injector) {
+  public UngateChecker(GateCheckerProxy overrideStore, Injector injector) {
     this.overrideStore = overrideStore;
     this.injector = injector;
   }

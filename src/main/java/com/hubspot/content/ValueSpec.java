@@ -6,7 +6,7 @@ import org.immutables.value.Value;
 @ImmutableStyle
 public abstract class ValueSpec {
 
-  public abstract AdGroup2 getTarget();
+  public abstract CompanyUpdate3 getTarget();
 
   public abstract int getPriority();
 

@@ -9,6 +9,6 @@ public class DomainValidatorTest {
 
   @Test
   public void nonAsciiSuffixRulesApplyToUnicodeNames() {
-    assertEquals("xn--p1ai", DomainValidator.parse("www.example.рф").getPublicSuffix().getName());
+    assertEquals("xn--p1ai", ParsedDomain.parse("www.example.рф").getPublicSuffix().getName());
   }
 }

@@ -20,7 +20,7 @@ import com.hubspot.content.RangeOperator;
 import com.hubspot.content.NamingStrategy;
 import com.hubspot.content.Tracked;
 import com.hubspot.content.Versioned;
-import com.hubspot.content.Tracked2;
+import com.hubspot.content.SensitiveProperty;
 import com.hubspot.content.LifecycleModel;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.index.CosIndexObjectType;
@@ -111,7 +111,7 @@ public class Domain implements LifecycleModel<Long>, EntityDTO, CosIndexable, Se
     private Boolean isDnsCorrect = Boolean.valueOf(false);
     private Boolean manuallyMarkedAsResolving = Boolean.valueOf(false);
 
-    @Tracked2
+    @SensitiveProperty
     private Integer consecutiveNonResolvingCount;
 
     private String sslCname;
@@ -153,7 +153,7 @@ public class Domain implements LifecycleModel<Long>, EntityDTO, CosIndexable, Se
     private String correctCname;
 
     @Tracked
-    @Tracked2
+    @SensitiveProperty
     private String actualIp;
 
     @Tracked

@@ -3,7 +3,7 @@ package com.hubspot.content.data.content;
 import com.google.inject.name.Named;
 import com.hubspot.content.CcuPurgeRequest;
 import com.hubspot.content.CcuV3Client;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.Model;
 import com.hubspot.content.Value2;
@@ -24,12 +24,12 @@ import org.slf4j.LoggerFactory;
 public class AkamaiInvalidationMixin implements LifecycleHandler {
   private static final Logger LOG = LoggerFactory.getLogger(AkamaiInvalidationMixin.class);
 
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
   private CcuV3Client ccuApiClient;
   private Value2<String> gate;
 
   @Inject
-  public AkamaiInvalidationMixin(ColumnStoreProxy gatesClient, CcuV3Client ccuApiClient,
+  public AkamaiInvalidationMixin(GateCheckerProxy gatesClient, CcuV3Client ccuApiClient,
       @Named("akamai.fastinvalidate.gate") Value2<String> gate
   ) {
     this.gatesClient = gatesClient;

@@ -23,10 +23,10 @@ import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.ContentValidationException;
 import com.hubspot.content.ContentCloneException;
 import com.hubspot.content.ContentUpdateException;
-import com.hubspot.content.ContentChangeEvent;
+import com.hubspot.content.EntityQuery;
 import com.hubspot.content.EqualOperator;
 import com.hubspot.content.IsNullOperator;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.Model;
 import com.hubspot.content.ContentQuery;
 import com.hubspot.content.ApiException4;
@@ -112,7 +112,7 @@ public class BaseContentMixin implements LifecycleHandler {
   private final TicketIdClient ticketClient;
   private final UrlMappingClient urlMappingClient;
   private final UserBriefProvider userProvider;
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
   private final ContentSlugService contentSlugService;
   private final ObjectMapper snakeCaseMapper;
 
@@ -132,7 +132,7 @@ public class BaseContentMixin implements LifecycleHandler {
       TicketIdClient ticketClient,
       UrlMappingClient urlMappingClient,
       UserBriefProvider userProvider,
-      ColumnStoreProxy gatesClient,
+      GateCheckerProxy gatesClient,
       ContentSlugService contentSlugService,
       @Named("contentdata.snakecaseobjectmapper") ObjectMapper snakeCaseMapper
   ) {
@@ -360,7 +360,7 @@ public class BaseContentMixin implements LifecycleHandler {
   }
 
   @Override
-  public void beforeQuery(ContentChangeEvent query, Optional nextResponse) {
+  public void beforeQuery(EntityQuery query, Optional nextResponse) {
     // An explicit translated_from_id filter from the caller is left alone. The resource is cast to
     // Content.
     if (!query.hasFilter("translated_from_id")) {

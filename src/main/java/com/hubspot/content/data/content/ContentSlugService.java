@@ -4,7 +4,7 @@ import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.inject.Inject;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.Environment2;
 import com.hubspot.content.HubLimitsService;
 import com.hubspot.content.ModelQuery;
@@ -83,7 +83,7 @@ public class ContentSlugService {
   private final Environment2 environment;
   private final HubLimitsService hubsClient;
   private final SiteSettingsRepository siteSettingsRepository;
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
 
   @Inject
   public ContentSlugService(GeneralContentRepository generalContentRepository,
@@ -91,7 +91,7 @@ public class ContentSlugService {
                             DomainsApiRepository domainRepository,
                             Environment2 environment,
                             SiteSettingsRepository siteSettingsRepository,
-                            ColumnStoreProxy gatesClient,
+                            GateCheckerProxy gatesClient,
                             HubLimitsService hubsClient) {
     this.contentRepository = generalContentRepository;
     this.renderingCaller = contentRenderingCaller;

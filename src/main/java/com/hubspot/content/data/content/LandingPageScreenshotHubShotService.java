@@ -13,7 +13,7 @@ import com.hubspot.content.HubShotV2Client;
 import com.hubspot.content.Screenshot;
 import com.hubspot.content.ScreenshotRequest;
 import com.hubspot.content.DynamicWaitStrategies;
-import com.hubspot.content.ClientAccount;
+import com.hubspot.content.HttpUrl;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.Content;
 import com.hubspot.content.model.LandingPageScreenshotData;
@@ -66,7 +66,7 @@ public class LandingPageScreenshotHubShotService {
 
     ScreenshotRequest screenshotRequest = new ScreenshotRequest.ScreenshotRequestBuilder()
         .setSelector("HubSpot Page Screenshot Service")
-        .setUrl(ClientAccount.parse(actualUrl))
+        .setUrl(HttpUrl.parse(actualUrl))
         .setWidth(1280)
         .setHeight(1280)
         .buildValidated();

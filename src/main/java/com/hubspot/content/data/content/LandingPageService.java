@@ -15,7 +15,7 @@ import com.hubspot.content.ForbiddenException;
 import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.HttpException;
 import com.hubspot.content.Preconditions2;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.FilterMode;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.ABStatus;
@@ -50,7 +50,7 @@ public class LandingPageService extends BaseContentService<Page, PageDAO, PageRe
   private final PageRepository landingPageRepository;
   private final BufferApiService<Page, PageBuffer, PageRepository, PageDAO> bufferApiService;
   private final AbTestApiService<Page, PageDAO, PageRepository, LandingPageService> abTestService;
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
   private final DomainsApiRepository domainsApiRepository;
   private final LocalDomainCache domainCache;
 
@@ -64,7 +64,7 @@ public class LandingPageService extends BaseContentService<Page, PageDAO, PageRe
                             LandingPageExpirationService landingPageExpirationService,
                             LandingPageScreenshotHubShotService landingPageScreenshotHubShotService,
                             AbTestApiService<Page, PageDAO, PageRepository, LandingPageService> abTestService,
-                            ColumnStoreProxy gatesClient,
+                            GateCheckerProxy gatesClient,
                             ContentSlugService contentSlugService,
                             DomainsApiRepository domainsApiRepository,
                             LocalDomainCache domainCache) {

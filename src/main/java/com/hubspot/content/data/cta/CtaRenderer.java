@@ -3,7 +3,7 @@ package com.hubspot.content.data.cta;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableMap;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.CtaEmbedCodeService;
 import com.hubspot.content.CtaRuntimeException;
 import com.hubspot.content.EmbedCodeTemplateType;
@@ -75,14 +75,14 @@ public class CtaRenderer {
   private static final String TRUE_VALUE = "true";
 
   private final CtaEmbedCodeService ctaEmbedCodeClient;
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
   private final Static3 staticAssets;
   private final URLBuilder urlBuilder;
 
   @Inject
   public CtaRenderer(
       CtaEmbedCodeService ctaEmbedCodeClient,
-      ColumnStoreProxy gatesClient,
+      GateCheckerProxy gatesClient,
       Static3 static3,
       URLBuilder urlBuilder) {
     this.ctaEmbedCodeClient = ctaEmbedCodeClient;

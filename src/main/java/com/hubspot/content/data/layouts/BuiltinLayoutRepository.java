@@ -2,7 +2,7 @@ package com.hubspot.content.data.layouts;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.inject.Inject;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.GuavaCollectors;
 import com.hubspot.content.Json;
 import com.hubspot.content.JsonUtils;
@@ -39,7 +39,7 @@ import org.reflections.scanners.ResourcesScanner;
 public class BuiltinLayoutRepository {
   private final Map<String, Layout> layoutsById = new HashMap<>();
   private final Map<String, Layout> layoutsByPath = new HashMap<>();
-  private final ColumnStoreProxy client;
+  private final GateCheckerProxy client;
   /**
    * Maps each fragment name to its rendered template text, JSON-escaped. The map is the rendering
    * context for every layout resource.
@@ -50,7 +50,7 @@ public class BuiltinLayoutRepository {
    * Reads all builtin layouts from the classpath when constructed.
    */
   @Inject
-  public BuiltinLayoutRepository(ColumnStoreProxy client) {
+  public BuiltinLayoutRepository(GateCheckerProxy client) {
     this.client = client;
 
     // ImmutableMap.Builder rejects a repeated key at build(), so each fragment name may be put

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.hubspot.content.Json;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,11 +18,11 @@ public class ActiveGatesService {
   private static final TypeReference<List<String>> activeGatesType = new TypeReference<List<String>>(
   ) {};
 
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
   private final List<String> activeGates;
 
   @Inject
-  public ActiveGatesService(ColumnStoreProxy gatesClient)
+  public ActiveGatesService(GateCheckerProxy gatesClient)
     throws JsonParseException, JsonMappingException, IOException {
     this.gatesClient = gatesClient;
     // The gate list is read once from the classpath at construction. A malformed file makes

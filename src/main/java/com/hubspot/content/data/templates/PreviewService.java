@@ -7,7 +7,7 @@ import com.google.common.base.Joiner;
 import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.hubspot.content.BadRequestException;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.HttpException;
 import com.hubspot.content.RenderedTemplate;
 import com.hubspot.content.RetryPolicies;
@@ -43,13 +43,13 @@ public class PreviewService {
 
     private static final Logger LOG = LoggerFactory.getLogger(PreviewService.class);
     private final Provider<TemplateRenderApi> renderClientProvider;
-    private final ColumnStoreProxy gatesClient;
+    private final GateCheckerProxy gatesClient;
     private final Retryer<RenderedTemplate> retryer;
 
     @Inject
     public PreviewService(
             Provider<TemplateRenderApi> renderClient,
-            ColumnStoreProxy gatesClient
+            GateCheckerProxy gatesClient
     ) {
         this.renderClientProvider = renderClient;
         this.gatesClient = gatesClient;

@@ -16,7 +16,7 @@ import com.google.inject.Inject;
 import com.google.inject.Provider;
 import com.google.inject.name.Named;
 import com.hubspot.content.BadRequestException;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.ConfigValue;
 import com.hubspot.content.GuavaCollectors;
 import com.hubspot.content.HttpException;
@@ -83,7 +83,7 @@ public class TemplateCrudMixin implements LifecycleHandler {
   private final Provider<SiteSettingsRepository> siteSettingsProvider;
   private final TemplateRenderApi templateRenderClient;
   private final CDNUploadService cdnUploadService;
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
   private final ConfigValue<String> workerQueue;
   private final ConfigValue<Boolean> shouldTakeSnapshot;
   private final ConfigValue<Integer> defaultPortalId;
@@ -97,7 +97,7 @@ public class TemplateCrudMixin implements LifecycleHandler {
       Provider<SiteSettingsRepository> siteSettingsProvider,
       TemplateRenderApi internalTemplateRenderClient,
       CDNUploadService cdnUploadService,
-      ColumnStoreProxy gatesClient,
+      GateCheckerProxy gatesClient,
       @Named("hubshot.template.worker.queue") ConfigValue<String> queue,
       @Named("hubspot.template.worker.should.snapshot") ConfigValue<Boolean> shouldTakeSnapshot,
       @Named("hubspot.template.worker.default.portal") ConfigValue<Integer> defaultPortalId

@@ -13,7 +13,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Iterables;
 import com.google.inject.Inject;
 import com.google.seventeen.common.base.Splitter;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.FilterMode;
 import com.hubspot.content.GuavaCollectors;
 import com.hubspot.content.ModelQuery;
@@ -58,14 +58,14 @@ public class TemplatesService {
 
     private final TemplateRepository templateRepository;
     private final GeneralContentRepository contentRepository;
-    private final ColumnStoreProxy gatesClient;
+    private final GateCheckerProxy gatesClient;
     private final TemplateUserMetaRepository templateUserMetaRepository;
 
     @Inject
     public TemplatesService(
         TemplateRepository templateRepository,
         GeneralContentRepository contentRepository,
-        ColumnStoreProxy gatesClient,
+        GateCheckerProxy gatesClient,
         TemplateUserMetaRepository templateUserMetaRepository
     ) {
         this.templateRepository = templateRepository;

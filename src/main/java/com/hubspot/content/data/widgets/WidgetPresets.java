@@ -10,7 +10,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import com.google.inject.Provider;
 import com.google.inject.name.Named;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.TemplateRenderer;
 import com.hubspot.content.data.layouts.BuiltinLayoutRepository;
@@ -49,12 +49,12 @@ public class WidgetPresets {
       new TypeReference<List<WidgetPresetGroup>>() {};
 
   private ObjectMapper mapper;
-  private final ColumnStoreProxy gatesClient;
+  private final GateCheckerProxy gatesClient;
   private final Provider<WidgetRepository> widgetRepository;
   private List<WidgetPresetGroup> widgetPresetGroups;
 
   @Inject
-  public WidgetPresets(ColumnStoreProxy gatesClient,
+  public WidgetPresets(GateCheckerProxy gatesClient,
                        BuiltinLayoutRepository builtinLayoutRepository,
                        Provider<WidgetRepository> widgetRepository,
                        @Named("contentdata.snakecaseobjectmapper") ObjectMapper mapper) {

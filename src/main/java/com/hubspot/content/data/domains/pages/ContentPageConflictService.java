@@ -3,7 +3,7 @@ package com.hubspot.content.data.domains.pages;
 import com.google.inject.Provider;
 import com.hubspot.content.data.domains.DomainsApiRepository;
 import com.hubspot.content.HttpException;
-import com.hubspot.content.ColumnStoreProxy;
+import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.ModelQuery;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.Category;
@@ -33,12 +33,12 @@ public class ContentPageConflictService {
     /**
      * Used only by buildEditUrl to pick the editor path.
      */
-    private final ColumnStoreProxy gatesClient;
+    private final GateCheckerProxy gatesClient;
 
     @Inject
     public ContentPageConflictService(ContentPagesApiRepository contentPagesApiRepository,
                                       Provider<DomainsApiRepository> domainsApiRepository,
-                                      ColumnStoreProxy columnStoreProxy) {
+                                      GateCheckerProxy columnStoreProxy) {
         this.pagesApiRepository = contentPagesApiRepository;
         this.domainsApiRepositoryProvider = domainsApiRepository;
         this.gatesClient = columnStoreProxy;

@@ -1,0 +1,24 @@
+package com.hubspot.content;
+
+import com.hubspot.content.ContactProtos.ContactRecord2;
+
+/**
+ * Pairs a contact record with an IdPair; both are set only in the constructor.
+ */
+public class ContactRef {
+  private ContactRecord2 client;
+  private IdPair settings;
+
+  public ContactRef(ContactRecord2 client, IdPair settings) {
+    this.client = client;
+    this.settings = settings;
+  }
+
+  public ContactRecord2 getClient() {
+    return client;
+  }
+
+  public IdPair getSettings() {
+    return settings;
+  }
+}
