@@ -37,7 +37,7 @@ public class ExportAuditClient {
     String filePath,
     ExportAudit.SubmissionRecordType submissionRecordType
   ) throws IOException {
-    final ExportAudit contactFormSubmission = new ExportAudit(
+    final ExportAudit exportAudit = new ExportAudit(
       portalId,
       emailAddress,
       message,
@@ -54,7 +54,7 @@ public class ExportAuditClient {
     final HttpRequest2 request = HttpRequest2
       .newBuilder()
       .setContentType(HttpRequest2.ContentType.JSON)
-      .setBody(contactFormSubmission)
+      .setBody(exportAudit)
       .setQueryParam("portalId", portalId)
       .setUrl(auditsUrl)
       .setMethod(HttpRequest2.Method.POST)

@@ -90,19 +90,19 @@ public class LocaleModule extends ClassEqualityModule {
     HubLimitsService hubLimitsService,
     TimezoneSettingsService timezoneSettingsService,
     @PrimaryTimeZoneProvider HubTimeZoneProvider timezoneService,
-    GateCheckerProxy columnStoreProxy,
+    GateCheckerProxy gateCheckerProxy,
     LangRevampFlags langRevampFlags) {
 
-    return new HubLocaleFetcher(hubLimitsService, timezoneSettingsService, timezoneService, columnStoreProxy, langRevampFlags);
+    return new HubLocaleFetcher(hubLimitsService, timezoneSettingsService, timezoneService, gateCheckerProxy, langRevampFlags);
   }
 
   @Provides
   @Singleton
   public LangRevampFlags provideReleasedLanguages(
     ConfigSource configSource,
-    GateCheckerProxy columnStoreProxy) {
+    GateCheckerProxy gateCheckerProxy) {
     // The released-languages config value is combined with the column store proxy the fetcher also
     // receives.
-    return new LangRevampFlags(configSource.getStringList("i18n.released.languages"), columnStoreProxy);
+    return new LangRevampFlags(configSource.getStringList("i18n.released.languages"), gateCheckerProxy);
   }
 }

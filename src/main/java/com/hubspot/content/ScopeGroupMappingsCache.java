@@ -25,12 +25,12 @@ public class ScopeGroupMappingsCache extends MemoizedDerivation<ScopeGroupsInven
     }
 
     /**
-     * Scopes are read from the store on every derivation, while the bundle comes from the
+     * Scopes are read from the store on every derivation, while the inventory comes from the
      * refreshing source.
      */
-    protected ScopeGroupMappings buildMappings(ScopeGroupsInventory whitelistBundle) {
+    protected ScopeGroupMappings buildMappings(ScopeGroupsInventory scopeGroupsInventory) {
         return ScopeGroupMappings.builder()
-                .setScopeGroupsInventory(whitelistBundle)
+                .setScopeGroupsInventory(scopeGroupsInventory)
                 .setScopesInventoryWrap(scopesProvider.getScopes())
                 .build();
     }
@@ -40,8 +40,8 @@ public class ScopeGroupMappingsCache extends MemoizedDerivation<ScopeGroupsInven
     }
 
     @Override
-    protected ScopeGroupMappings derive(ScopeGroupsInventory whitelistBundle) {
-        return buildMappings(whitelistBundle);
+    protected ScopeGroupMappings derive(ScopeGroupsInventory scopeGroupsInventory) {
+        return buildMappings(scopeGroupsInventory);
     }
 
     @Override

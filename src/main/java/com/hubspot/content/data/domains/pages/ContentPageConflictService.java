@@ -38,10 +38,10 @@ public class ContentPageConflictService {
     @Inject
     public ContentPageConflictService(ContentPagesApiRepository contentPagesApiRepository,
                                       Provider<DomainsApiRepository> domainsApiRepository,
-                                      GateCheckerProxy columnStoreProxy) {
+                                      GateCheckerProxy gateCheckerProxy) {
         this.pagesApiRepository = contentPagesApiRepository;
         this.domainsApiRepositoryProvider = domainsApiRepository;
-        this.gatesClient = columnStoreProxy;
+        this.gatesClient = gateCheckerProxy;
     }
 
     /**
