@@ -215,8 +215,7 @@ public class LayoutsService {
     );
     // In clone mode an existing template at the target path is rejected rather than overwritten,
     // and the new template is not published.
-    ExtensionResource newTemplate = upsertTemplate(layout, cloneToTemplateRequest.getNewTemplatePath(), true, false);
-    return newTemplate;
+    return upsertTemplate(layout, cloneToTemplateRequest.getNewTemplatePath(), true, false);
   }
 
   public Layout cloneLayout(
