@@ -25,7 +25,7 @@ visible = true)
     @JsonSubTypes.Type(value = AddSubtractPropertyAction.class, name = "ADD_SUBTRACT_PROPERTY"),
     @JsonSubTypes.Type(value = ContactValueDto.class, name = "COPY_COMPANY_PROPERTY"),
     @JsonSubTypes.Type(value = ContactTypeDto.class, name = "COPY_PROPERTY"),
-    @JsonSubTypes.Type(value = CreateSfdcTaskAction.class, name = "CREATE_SFDC_TASK"),
+    @JsonSubTypes.Type(value = TicketDto.class, name = "CREATE_SFDC_TASK"),
     @JsonSubTypes.Type(value = PropertyFilterDto.class, name = "DATE_STAMP_PROPERTY"),
     @JsonSubTypes.Type(value = EmailCampaignStatsDto.class, name = "EMAIL"),
     @JsonSubTypes.Type(value = EmailAction.class, name = "NOTIFICATION"),

@@ -36,7 +36,7 @@ public class ActionListBuilder {
     actionClassMap.put(ProtoMessages.SetSalesforceCampaignMembershipProto.class, SetSalesforceCampaignMembershipAction.class);
     actionClassMap.put(ProtoMessages.CopyCompanyPropertyProto.class, ContactValueDto.class);
     actionClassMap.put(ProtoMessages.CopyPropertyProto.class, ContactTypeDto.class);
-    actionClassMap.put(ProtoMessages.CreateSfdcTaskProto.class, CreateSfdcTaskAction.class);
+    actionClassMap.put(ProtoMessages.CreateSfdcTaskProto.class, TicketDto.class);
     actionClassMap.put(ProtoMessages.DateStampPropertyProto.class, PropertyFilterDto.class);
     actionClassMap.put(ProtoMessages.EmailProto.class, EmailCampaignStatsDto.class);
     actionClassMap.put(ProtoMessages.UpdateListProto.class, StatusAction.class);

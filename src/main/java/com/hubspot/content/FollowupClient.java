@@ -14,11 +14,11 @@ public class FollowupClient {
 
   private static final String FOLLOWUPS_PATH = "followups";
 
-  private final FollowupSerializer converter;
+  private final PageSerializer converter;
   private final ContactsApiClient apiClient;
 
   @Inject
-  public FollowupClient(FollowupSerializer converter, ContactsApiClient apiClient) {
+  public FollowupClient(PageSerializer converter, ContactsApiClient apiClient) {
     this.converter = converter;
     this.apiClient = apiClient;
   }

@@ -12,7 +12,7 @@ import java.util.List;
  * Converts followups between JSON and Followup messages, the way PropertyGroupSerializer does for
  * groups. A key that is absent from the JSON leaves the field unset.
  */
-public class FollowupSerializer {
+public class PageSerializer {
   private static final String PROP_GUID = "guid";
 
   public Followup readPage(int portalId, byte[] input) {

@@ -14,14 +14,14 @@ import com.hubspot.content.ProtoMessages.TicketProto;
  */
 @JsonInclude(value = JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CreateSfdcTaskAction extends WorkflowAction {
+public class TicketDto extends WorkflowAction {
   /**
    * All ticket fields live in this proto builder. The getters report absent only for fields never
    * set.
    */
   private final TicketProto.Builder data;
 
-  public CreateSfdcTaskAction() {
+  public TicketDto() {
     super();
     data = TicketProto.newBuilder();
   }
@@ -29,7 +29,7 @@ public class CreateSfdcTaskAction extends WorkflowAction {
   /**
    * The cast throws ClassCastException when msg is not a TicketProto.
    */
-  public CreateSfdcTaskAction(EntityRef ref, GeneratedMessageV3 msg) {
+  public TicketDto(EntityRef ref, GeneratedMessageV3 msg) {
     super(ref, msg);
     data = ((TicketProto) msg).toBuilder();
   }
@@ -38,7 +38,7 @@ public class CreateSfdcTaskAction extends WorkflowAction {
    * The entity ref is taken from the proto for the superclass, and the whole message is kept as a
    * builder.
    */
-  public CreateSfdcTaskAction(TicketProto proto) {
+  public TicketDto(TicketProto proto) {
     super(proto.getEntityRef());
     data = proto.toBuilder();
   }
