@@ -42,5 +42,5 @@ public abstract class AbstractCrudRepository<T extends Model<?>> implements Mode
    abstract public void remove(T model);
 
     @Override
-    abstract public PagedResult4<T> search(EntityQuery<T> event);
+    abstract public PagedResult4<T> search(ContentChangeEvent<T> event);
 }

@@ -480,7 +480,7 @@ public abstract class AbstractModelService<T extends PersistentModel<I>, I, D ex
      * columns must not be null; an empty collection keeps QueryBuilder's default select list. Each
      * root is added as an unqualified field.
      */
-    public void forEachResult(EntityQuery<T> event, Collection<String> columns, Consumer<T> consumer, String... roots) {
+    public void forEachResult(ContentChangeEvent<T> event, Collection<String> columns, Consumer<T> consumer, String... roots) {
         T model = event.getModel();
 
         getLifecycleHandler().beforeQuery(event, Optional.empty());
@@ -517,7 +517,7 @@ public abstract class AbstractModelService<T extends PersistentModel<I>, I, D ex
     }
 
     @Override
-    public PagedResult4<T> search(EntityQuery event) {
+    public PagedResult4<T> search(ContentChangeEvent event) {
         getLifecycleHandler().beforeQuery(event, Optional.empty());
 
         PagedResult4<T> result = searchQuery(event);
@@ -532,7 +532,7 @@ public abstract class AbstractModelService<T extends PersistentModel<I>, I, D ex
     /**
      * afterQueryItems runs here; search runs afterQuery after this returns.
      */
-    protected PagedResult4<T> searchQuery(EntityQuery<T> event) {
+    protected PagedResult4<T> searchQuery(ContentChangeEvent<T> event) {
         T model = event.getModel();
         QueryBuilder queryBuilder = QueryBuilder.ofDefault(event);
 
@@ -560,7 +560,7 @@ public abstract class AbstractModelService<T extends PersistentModel<I>, I, D ex
      * A positive limit always caches. Otherwise the threshold decides: with threshold 50, 49
      * results are not cached and 50 are. A limit of 0 or below falls through to the threshold.
      */
-    public boolean shouldCache(EntityQuery<?> event, int resultCount) {
+    public boolean shouldCache(ContentChangeEvent<?> event, int resultCount) {
         Optional<Integer> limit = event.getLimit();
         Optional<Integer> limitCacheThreshold = event.getLimitCacheThreshold();
 

@@ -196,7 +196,7 @@ public abstract class AbstractResourceBase<I, T extends PersistentModel<I>, R ex
   @PropertyFiltering(on = "objects")
   public PagedResult4<T> getAll() {
     // Filters, paging and sorting all come from the URI query parameters.
-    EntityQuery params = objectManager.fromUriInfo(uriInfo);
+    ContentChangeEvent params = objectManager.fromUriInfo(uriInfo);
     lifecycleHandler.beforeQuery(params, Optional.empty());
     PagedResult4<T> found = repository.search(params);
     lifecycleHandler.afterQuery(params, Optional.of(found));

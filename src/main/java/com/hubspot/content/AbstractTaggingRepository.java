@@ -64,7 +64,7 @@ public abstract class AbstractTaggingRepository<E extends AssetTagDao<T, I>, T e
     }
 
     @Override
-    public PagedResult4<T> search(EntityQuery<T> event) {
+    public PagedResult4<T> search(ContentChangeEvent<T> event) {
         QueryBuilder query = QueryBuilder.ofDefault(event);
 
         // Runs two queries, one for the page and one for the total. A null total throws on

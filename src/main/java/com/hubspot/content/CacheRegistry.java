@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
  * This registry keeps no strong references to a cache, so you don't need to worry about memory leaks.
  */
 @Singleton
-public class CacheRegistry implements ConfigChangeListener {
+public class CacheRegistry implements ConfigOverride {
   private static final Logger LOG = LoggerFactory.getLogger(CacheRegistry.class);
 
   @SuppressWarnings("FieldCanBeLocal")
@@ -52,7 +52,7 @@ public class CacheRegistry implements ConfigChangeListener {
   }
 
   @Override
-  public void onChange(ConfigChangeListener.OverrideValue value) {
+  public void onChange(ConfigOverride.OverrideValue value) {
     LOG.debug("Detected change, scanning {} prefixes to detect matching.", registeredCaches.size());
 
     // Entries can vanish while iterating because values are weakly held.

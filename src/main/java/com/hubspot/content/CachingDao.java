@@ -179,7 +179,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
 
     @Override
     // returns PagedResult4<T>
-    public PagedResult4 search(EntityQuery change) {
+    public PagedResult4 search(ContentChangeEvent change) {
         // runs beforeQuery lifecycle
         super.getLifecycleHandler().beforeQuery(change, Optional.empty());
 
@@ -258,7 +258,7 @@ public abstract class CachingDao<T extends PersistentModel<I>, I, D extends Base
         return prefixedKey(query.getCacheKey());
     }
 
-    protected String cacheKeyForQuery(EntityQuery<T> change) {
+    protected String cacheKeyForQuery(ContentChangeEvent<T> change) {
         return prefixedKey(change.getCacheKey());
     }
 

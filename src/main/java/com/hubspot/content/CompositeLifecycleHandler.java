@@ -124,7 +124,7 @@ public class CompositeLifecycleHandler<I, T extends Model<I>> implements Lifecyc
     }
 
     @Override
-    public void beforeQuery(EntityQuery<T> event, Optional<PagedResult4<T>> itemList) {
+    public void beforeQuery(ContentChangeEvent<T> event, Optional<PagedResult4<T>> itemList) {
         // The same event and Optional instances are passed to every handler, so a change made by
         // one handler is visible to the ones after it.
         allHandlers().forEach(handler -> handler.beforeQuery(event, itemList));
@@ -136,12 +136,12 @@ public class CompositeLifecycleHandler<I, T extends Model<I>> implements Lifecyc
     }
 
     @Override
-    public void afterQuery(EntityQuery<T> event, Optional<PagedResult4<T>> itemList) {
+    public void afterQuery(ContentChangeEvent<T> event, Optional<PagedResult4<T>> itemList) {
       allHandlers().forEach(handler -> handler.afterQuery(event, itemList));
     }
 
     @Override
-    public void afterQueryItems(EntityQuery<T> event, Optional<PagedResult4<T>> itemList) {
+    public void afterQueryItems(ContentChangeEvent<T> event, Optional<PagedResult4<T>> itemList) {
       allHandlers().forEach(handler -> handler.afterQueryItems(event, itemList));
     }
 

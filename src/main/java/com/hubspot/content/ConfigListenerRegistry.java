@@ -28,10 +28,10 @@ public class ConfigListenerRegistry {
 
   private final ScheduledExecutorService monitorExecutor = Executors.newSingleThreadScheduledExecutor(ThreadFactories.newDaemonThreadFactory("ConfigListenerMonitor"));
 
-  private final Set<ConfigChangeListener> registeredListeners = Collections.newSetFromMap(new ConcurrentHashMap<ConfigChangeListener, Boolean>());
-  private final List<Pair2<ConfigChangeListener, ExecutorService>> listeners = new CopyOnWriteArrayList<>();
+  private final Set<ConfigOverride> registeredListeners = Collections.newSetFromMap(new ConcurrentHashMap<ConfigOverride, Boolean>());
+  private final List<Pair2<ConfigOverride, ExecutorService>> listeners = new CopyOnWriteArrayList<>();
 
-  public void addListener(ConfigChangeListener listener) {
+  public void addListener(ConfigOverride listener) {
     // Set.add returns false for a listener already present. A repeat addListener therefore creates
     // no second executor and causes no duplicate notifications.
     if (registeredListeners.add(listener)) {
@@ -46,13 +46,13 @@ public class ConfigListenerRegistry {
    * up the others. Within one listener, later notifications queue behind earlier ones.
    */
   public void notifyChanged(Map<String, String> left, Map<String, String> right) {
-    final List<ConfigChangeListener.OverrideValue> changes = diff(left, right);
+    final List<ConfigOverride.OverrideValue> changes = diff(left, right);
 
-    for (final Pair2<ConfigChangeListener, ExecutorService> listener : listeners) {
+    for (final Pair2<ConfigOverride, ExecutorService> listener : listeners) {
       Future<?> future = listener.getSecond().submit(new Runnable() {
         @Override
         public void run() {
-          for (ConfigChangeListener.OverrideValue override : changes) {
+          for (ConfigOverride.OverrideValue override : changes) {
             // The catch sits inside the loop, so one throwing override does not stop this listener
             // from receiving the rest of the list.
             try {
@@ -71,29 +71,29 @@ public class ConfigListenerRegistry {
    * Order is left-only, then differing, then right-only. Example: left {a=1,b=2} and right
    * {b=3,c=4} give ofValue(a,1), ofValues(b,2,3), ofOverride(c,4).
    */
-  private static List<ConfigChangeListener.OverrideValue> diff(Map<String, String> left, Map<String, String> right) {
+  private static List<ConfigOverride.OverrideValue> diff(Map<String, String> left, Map<String, String> right) {
     MapDifference<String, String> difference = Maps.difference(left, right);
     if (difference.areEqual()) {
       // Equal maps still submit a task to every listener; the task just loops over nothing.
       return Collections.emptyList();
     }
 
-    List<ConfigChangeListener.OverrideValue> overrides = new ArrayList<>();
+    List<ConfigOverride.OverrideValue> overrides = new ArrayList<>();
     for (Map.Entry<String, String> entry : difference.entriesOnlyOnLeft().entrySet()) {
-      overrides.add(ConfigChangeListener.OverrideValue.ofValue(entry.getKey(), entry.getValue()));
+      overrides.add(ConfigOverride.OverrideValue.ofValue(entry.getKey(), entry.getValue()));
     }
     for (Map.Entry<String, MapDifference.ValueDifference<String>> entry : difference.entriesDiffering().entrySet()) {
       String oldValue = entry.getValue().leftValue();
       String newValue = entry.getValue().rightValue();
-      overrides.add(ConfigChangeListener.OverrideValue.ofValues(entry.getKey(), oldValue, newValue));
+      overrides.add(ConfigOverride.OverrideValue.ofValues(entry.getKey(), oldValue, newValue));
     }
     for (Map.Entry<String, String> entry : difference.entriesOnlyOnRight().entrySet()) {
-      overrides.add(ConfigChangeListener.OverrideValue.ofOverride(entry.getKey(), entry.getValue()));
+      overrides.add(ConfigOverride.OverrideValue.ofOverride(entry.getKey(), entry.getValue()));
     }
     return overrides;
   }
 
-  private void scheduleCompletionCheck(final ConfigChangeListener config, final Future<?> future) {
+  private void scheduleCompletionCheck(final ConfigOverride config, final Future<?> future) {
     // Schedule a check for 10 seconds in the future.
     monitorExecutor.schedule(new Runnable() {
       @Override

@@ -1007,15 +1007,15 @@ public class ContactListClient {
     return PagedResult3.of(result, response.get("has-more").asBoolean(), response.get("vid-offset").asLong());
   }
 
-  public TimeOffsetPage<ContactRef, Long> getRecentContacts(int idx, int listIdx, final ContactRequestOptions options, long offset, long timeOffset, int count)
+  public TimeOffsetPage<ClientContext, Long> getRecentContacts(int idx, int listIdx, final ContactRequestOptions options, long offset, long timeOffset, int count)
     throws IOException {
 
     return getRecentContacts(idx, Integer.toString(listIdx), options, offset, timeOffset, count);
   }
 
-  public TimeOffsetPage<ContactRef, Long> getRecentContacts(int idx, String listId, final ContactRequestOptions options, long offset, long timeOffset, int count)
+  public TimeOffsetPage<ClientContext, Long> getRecentContacts(int idx, String listId, final ContactRequestOptions options, long offset, long timeOffset, int count)
     throws IOException {
-    ArrayList<ContactRef> result = Lists.newArrayList();
+    ArrayList<ClientContext> result = Lists.newArrayList();
 
     // Both vidOffset and timeOffset are always sent, followed by the option parameters.
     List<String> params = Lists.newArrayList("count", String.valueOf(count), "vidOffset", String.valueOf(offset), "timeOffset", String.valueOf(timeOffset));

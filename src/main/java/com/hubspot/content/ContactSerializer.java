@@ -176,8 +176,8 @@ public class ContactSerializer {
     return new IdPair(node.get(PUBLIC_VID_KEY).longValue(), node.get(ADDED_AT_KEY).longValue());
   }
 
-  public ContactRef parseContactRef(JsonNode node) {
-    return new ContactRef(parseContact(node), parseVidAndAddedAt(node));
+  public ClientContext parseContactRef(JsonNode node) {
+    return new ClientContext(parseContact(node), parseVidAndAddedAt(node));
   }
 
   public List<ContactRecord2> parseContacts(JsonNode node) {

@@ -52,9 +52,9 @@ public class ContentGuiceModule extends AbstractGuiceModule {
     bind(TrialStore.class).to(UpgradeTrialsClient.class).in(Scopes.SINGLETON);
     bind(RequestFactory.class).in(Scopes.SINGLETON);
 
-    // Added to the ConfigChangeListener set and created eagerly so it can receive setting changes from
+    // Added to the ConfigOverride set and created eagerly so it can receive setting changes from
     // startup. Because the class is @Singleton, this is the same instance the stores record into.
-    Multibinder.newSetBinder(binder(), ConfigChangeListener.class)
+    Multibinder.newSetBinder(binder(), ConfigOverride.class)
         .addBinding()
         .to(MemcachedStatsRecorder.class)
         .asEagerSingleton();

@@ -58,7 +58,7 @@ public class DispatchingLifecycleHandler<I, T extends Model<I>> implements Lifec
   }
 
   @SuppressWarnings("unchecked")
-  public LifecycleHandler<I, T> getHandlerForEvent(EntityQuery<T> event,
+  public LifecycleHandler<I, T> getHandlerForEvent(ContentChangeEvent<T> event,
       Optional<PagedResult4<T>> itemList) {
     // When the event carries a model, its class decides the handler and the item list is ignored.
     if (event != null && event.getModel() != null) {
@@ -80,12 +80,12 @@ public class DispatchingLifecycleHandler<I, T extends Model<I>> implements Lifec
             // calls through A's handler and one through B's.
             return new LifecycleHandler<I, T>() {
               @Override
-              public void beforeQuery(EntityQuery<T> event,
+              public void beforeQuery(ContentChangeEvent<T> event,
                   Optional<PagedResult4<T>> itemList) {
               }
 
               @Override
-              public void afterQuery(EntityQuery<T> event,
+              public void afterQuery(ContentChangeEvent<T> event,
                   Optional<PagedResult4<T>> itemList) {
                 if (itemList.isPresent()) {
                   itemList.get()
@@ -127,17 +127,17 @@ public class DispatchingLifecycleHandler<I, T extends Model<I>> implements Lifec
   }
 
   @Override
-  public void beforeQuery(EntityQuery<T> event, Optional<PagedResult4<T>> itemList) {
+  public void beforeQuery(ContentChangeEvent<T> event, Optional<PagedResult4<T>> itemList) {
     getHandlerForEvent(event, itemList).beforeQuery(event, itemList);
   }
 
   @Override
-  public void afterQuery(EntityQuery<T> event, Optional<PagedResult4<T>> itemList) {
+  public void afterQuery(ContentChangeEvent<T> event, Optional<PagedResult4<T>> itemList) {
     getHandlerForEvent(event, itemList).afterQuery(event, itemList);
   }
 
   @Override
-  public void afterQueryItems(EntityQuery<T> event, Optional<PagedResult4<T>> itemList) {
+  public void afterQueryItems(ContentChangeEvent<T> event, Optional<PagedResult4<T>> itemList) {
     getHandlerForEvent(event, itemList).afterQueryItems(event, itemList);
   }
 

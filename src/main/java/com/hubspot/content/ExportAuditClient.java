@@ -35,9 +35,9 @@ public class ExportAuditClient {
     Integer userId,
     String remoteAddress,
     String filePath,
-    ExportAudit.SubmissionRecordType submissionRecordType
+    ContactFormSubmission.SubmissionRecordType submissionRecordType
   ) throws IOException {
-    final ExportAudit exportAudit = new ExportAudit(
+    final ContactFormSubmission contactFormSubmission = new ContactFormSubmission(
       portalId,
       emailAddress,
       message,
@@ -54,7 +54,7 @@ public class ExportAuditClient {
     final HttpRequest2 request = HttpRequest2
       .newBuilder()
       .setContentType(HttpRequest2.ContentType.JSON)
-      .setBody(exportAudit)
+      .setBody(contactFormSubmission)
       .setQueryParam("portalId", portalId)
       .setUrl(auditsUrl)
       .setMethod(HttpRequest2.Method.POST)

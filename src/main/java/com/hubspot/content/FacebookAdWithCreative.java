@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class FacebookAdWithCreative extends AbstractFacebookAdWithCreative
+public final class FacebookAdWithCreative extends CampaignSpec2
 {
     private final FacebookAdWrapper ad;
     private final List<AdCreative2> creativeElements;
@@ -154,7 +154,7 @@ public final class FacebookAdWithCreative extends AbstractFacebookAdWithCreative
      */
     @Deprecated
     @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-    static final class FacebookAdWithCreativeJsonBuilder extends AbstractFacebookAdWithCreative
+    static final class FacebookAdWithCreativeJsonBuilder extends CampaignSpec2
     {
         @Nullable
         FacebookAdWrapper ad;
@@ -211,13 +211,13 @@ public final class FacebookAdWithCreative extends AbstractFacebookAdWithCreative
     }
 
     /**
-     * Creates an immutable copy of a {@link AbstractFacebookAdWithCreative} value.
+     * Creates an immutable copy of a {@link CampaignSpec2} value.
      * Uses accessors to get values to initialize the new immutable instance.
      * If an instance is already immutable, it is returned as is.
      * @param instance The instance to copy
      * @return A copied immutable FacebookAdWithCreative instance
      */
-    public static FacebookAdWithCreative copyOf(AbstractFacebookAdWithCreative instance)
+    public static FacebookAdWithCreative copyOf(CampaignSpec2 instance)
     {
         // An existing FacebookAdWithCreative is returned as is, not copied.
         if (instance instanceof FacebookAdWithCreative)
@@ -269,13 +269,13 @@ public final class FacebookAdWithCreative extends AbstractFacebookAdWithCreative
         }
 
         /**
-         * Fill a builder with attribute values from the provided {@code AbstractFacebookAdWithCreative} instance.
+         * Fill a builder with attribute values from the provided {@code CampaignSpec2} instance.
          * Regular attribute values will be replaced with those from the given instance.
          * Collection elements and entries will be added, not replaced.
          * @param instance The instance from which to copy values
          * @return {@code this} builder for use in a chained invocation
          */
-        public final FacebookAdWithCreativeBuilder copyFrom(AbstractFacebookAdWithCreative instance)
+        public final FacebookAdWithCreativeBuilder copyFrom(CampaignSpec2 instance)
         {
             Objects.requireNonNull(instance, "instance");
             setAd(instance.getSettings());

@@ -17,7 +17,7 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link AbstractFacebookAdWithImageUrl}.
+ * Immutable implementation of {@link CampaignConfig}.
  * <p>
  * Use the builder to create immutable instances:
  * {@code FacebookAdWithImageUrl.builder()}.
@@ -25,7 +25,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl {
+public final class FacebookAdWithImageUrl extends CampaignConfig {
   /**
    * Never null in an instance: the builder, fromJson and withAd all reject a null ad before
    * construction.
@@ -61,7 +61,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link AbstractFacebookAdWithImageUrl#getSettings() ad} attribute.
+   * Copy the current immutable object by setting a value for the {@link CampaignConfig#getSettings() ad} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value A new value for ad
    * @return A modified copy of the {@code this} object
@@ -76,7 +76,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
   }
 
   /**
-   * Copy the current immutable object by setting a value, possibly {@code null}, for the optional {@link AbstractFacebookAdWithImageUrl#getOwner() imageUrl} attribute.
+   * Copy the current immutable object by setting a value, possibly {@code null}, for the optional {@link CampaignConfig#getOwner() imageUrl} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param value The value for imageUrl
    * @return A modified copy of {@code this} object
@@ -90,7 +90,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
   }
 
   /**
-   * Copy the current immutable object by setting an optional value for the {@link AbstractFacebookAdWithImageUrl#getOwner() imageUrl} attribute.
+   * Copy the current immutable object by setting an optional value for the {@link CampaignConfig#getOwner() imageUrl} attribute.
    * A shallow reference equality check on the inner value is used to prevent copying of the same value by returning {@code this}.
    * @param optional A value for imageUrl
    * @return A modified copy of {@code this} object
@@ -154,12 +154,12 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
 
   /**
    * Input-only holder for Jackson. Its setters collect the properties, and fromJson turns the
-   * result into a real instance. Its getters throw, so it must not escape as a AbstractFacebookAdWithImageUrl.
+   * result into a real instance. Its getters throw, so it must not escape as a CampaignConfig.
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
   static
-  final class FacebookAdWithImageUrlJson extends AbstractFacebookAdWithImageUrl {
+  final class FacebookAdWithImageUrlJson extends CampaignConfig {
     @Nullable FacebookAdWrapper ad;
     /**
      * Starts empty, so a document without this property yields an instance with no imageUrl.
@@ -196,13 +196,13 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
   }
 
   /**
-   * Creates an immutable copy of a {@link AbstractFacebookAdWithImageUrl} value.
+   * Creates an immutable copy of a {@link CampaignConfig} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
-   * @return A copied immutable AbstractFacebookAdWithImageUrl instance
+   * @return A copied immutable CampaignConfig instance
    */
-  public static FacebookAdWithImageUrl from(AbstractFacebookAdWithImageUrl instance) {
+  public static FacebookAdWithImageUrl from(CampaignConfig instance) {
     // An existing instance is returned as is, not copied. Other implementations are read through
     // their accessors.
     if (instance instanceof FacebookAdWithImageUrl) {
@@ -244,13 +244,13 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code AbstractFacebookAdWithImageUrl} instance.
+     * Fill a builder with attribute values from the provided {@code CampaignConfig} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final FacebookAdWithImageUrlBuilder from(AbstractFacebookAdWithImageUrl instance) {
+    public final FacebookAdWithImageUrlBuilder from(CampaignConfig instance) {
       // ad is always overwritten. imageUrl is copied only when present, so an absent owner keeps
       // any value set earlier on this builder.
       Objects.requireNonNull(instance, "instance");
@@ -263,7 +263,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
     }
 
     /**
-     * Initializes the value for the {@link AbstractFacebookAdWithImageUrl#getSettings() ad} attribute.
+     * Initializes the value for the {@link CampaignConfig#getSettings() ad} attribute.
      * @param ad The value for ad
      * @return {@code this} builder for use in a chained invocation
      */
@@ -276,7 +276,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
     }
 
     /**
-     * Initializes the optional value {@link AbstractFacebookAdWithImageUrl#getOwner() imageUrl} to imageUrl.
+     * Initializes the optional value {@link CampaignConfig#getOwner() imageUrl} to imageUrl.
      * @param imageUrl The value for imageUrl
      * @return {@code this} builder for use in a chained invocation
      */
@@ -287,7 +287,7 @@ public final class FacebookAdWithImageUrl extends AbstractFacebookAdWithImageUrl
     }
 
     /**
-     * Initializes the optional value {@link AbstractFacebookAdWithImageUrl#getOwner() imageUrl} to imageUrl.
+     * Initializes the optional value {@link CampaignConfig#getOwner() imageUrl} to imageUrl.
      * @param imageUrl The value for imageUrl
      * @return {@code this} builder for use in a chained invocation
      */

@@ -17,8 +17,8 @@ public class GloballyInvalidatingCacheModule extends ClassEqualityModule {
     install(new HttpClientModule());
 
     // Registers the cache registry as an eagerly created config override.
-    Multibinder<ConfigChangeListener> configChangeListenerBinder = Multibinder.newSetBinder(binder(), ConfigChangeListener.class);
-    configChangeListenerBinder.addBinding().to(CacheRegistry.class).asEagerSingleton();
+    Multibinder<ConfigOverride> configOverrideBinder = Multibinder.newSetBinder(binder(), ConfigOverride.class);
+    configOverrideBinder.addBinding().to(CacheRegistry.class).asEagerSingleton();
 
     // Assisted injection makes ZookeeperVersionTracker the implementation the factory returns for
     // GloballyInvalidatingCache.

@@ -47,7 +47,7 @@ public class HubLimitCalculator {
   public List<HubProtos.Counter> calculate(
       int hubId,
       List<HubProtos.ParcelEntry> parcels,
-      ProductInventory limitsSnapshot) {
+      ContentSchema2 limitsSnapshot) {
     Map<Integer, Set<ParcelLimit>> permissionsByTarget = limitsSnapshot.permissionsByTarget();
 
     return parcels.stream()

@@ -58,11 +58,11 @@ public class HubSpotContentModule extends AbstractGuiceModule {
     install(new ConfigModule());
 
     // Allow registration of overrides
-    Multibinder.newSetBinder(binder(), ConfigChangeListener.class);
+    Multibinder.newSetBinder(binder(), ConfigOverride.class);
 
     bind(ConfigListenerRegistry.class).toInstance(config.getListenerRegistry());
     // Eager, so overrides are registered when the injector is created, not on first use. The set
-    // binder above keeps Set<ConfigChangeListener> injectable even when no module adds to it.
+    // binder above keeps Set<ConfigOverride> injectable even when no module adds to it.
     bind(OverrideRegistrar.class).asEagerSingleton();
   }
 

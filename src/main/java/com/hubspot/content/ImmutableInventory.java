@@ -22,7 +22,7 @@ import javax.annotation.concurrent.Immutable;
 import javax.annotation.concurrent.NotThreadSafe;
 
 /**
- * Immutable implementation of {@link ProductInventory}.
+ * Immutable implementation of {@link ContentSchema2}.
  * <p>
  * Use the builder to create immutable instances:
  * {@code ImmutableInventory.builder()}.
@@ -30,7 +30,7 @@ import javax.annotation.concurrent.NotThreadSafe;
 @ParametersAreNonnullByDefault
 @SuppressFBWarnings
 @Immutable
-public final class ImmutableInventory extends ProductInventory {
+public final class ImmutableInventory extends ContentSchema2 {
   /**
    * Each set is produced by toImmutableSet, so it holds no nulls and no duplicates, it iterates in
    * first-insertion order, and it cannot be modified through its getter.
@@ -129,7 +129,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#attributes() scopes} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#attributes() scopes} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -142,7 +142,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#attributes() scopes} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#attributes() scopes} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of scopes elements to set
    * @return A modified copy of {@code this} object
@@ -156,7 +156,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#sections() limits} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#sections() limits} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -166,7 +166,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#sections() limits} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#sections() limits} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of limits elements to set
    * @return A modified copy of {@code this} object
@@ -178,7 +178,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#groups() parcels} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#groups() parcels} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -188,7 +188,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#groups() parcels} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#groups() parcels} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of parcels elements to set
    * @return A modified copy of {@code this} object
@@ -200,7 +200,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#bindings() parcelScopes} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#bindings() parcelScopes} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -210,7 +210,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#bindings() parcelScopes} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#bindings() parcelScopes} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of parcelScopes elements to set
    * @return A modified copy of {@code this} object
@@ -222,7 +222,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#permissions() parcelLimits} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#permissions() parcelLimits} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -232,7 +232,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#permissions() parcelLimits} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#permissions() parcelLimits} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of parcelLimits elements to set
    * @return A modified copy of {@code this} object
@@ -244,7 +244,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#getRoles() roles} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#getRoles() roles} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -254,7 +254,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#getRoles() roles} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#getRoles() roles} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of roles elements to set
    * @return A modified copy of {@code this} object
@@ -266,7 +266,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#grants() roleScopes} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#grants() roleScopes} attribute.
    * @param elements The elements to set
    * @return A modified copy of {@code this} object
    */
@@ -276,7 +276,7 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Copy the current immutable object by setting a value for the {@link ProductInventory#grants() roleScopes} attribute.
+   * Copy the current immutable object by setting a value for the {@link ContentSchema2#grants() roleScopes} attribute.
    * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
    * @param elements An iterable of roleScopes elements to set
    * @return A modified copy of {@code this} object
@@ -293,7 +293,7 @@ public final class ImmutableInventory extends ProductInventory {
    */
   @Override
   public boolean equals(@Nullable Object another) {
-    // A subclass of ProductInventory that is not an ImmutableInventory is never equal, even with the
+    // A subclass of ContentSchema2 that is not an ImmutableInventory is never equal, even with the
     // same contents; use copyOf first to compare such values.
     if (this == another) return true;
     return another instanceof ImmutableInventory
@@ -359,7 +359,7 @@ public final class ImmutableInventory extends ProductInventory {
    */
   @Deprecated
   @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
-  static final class JsonFields extends ProductInventory {
+  static final class JsonFields extends ContentSchema2 {
     /**
      * Defaults are empty sets, so a property that is missing from the JSON becomes an empty set
      * instead of null.
@@ -741,13 +741,13 @@ public final class ImmutableInventory extends ProductInventory {
   }
 
   /**
-   * Creates an immutable copy of a {@link ProductInventory} value.
+   * Creates an immutable copy of a {@link ContentSchema2} value.
    * Uses accessors to get values to initialize the new immutable instance.
    * If an instance is already immutable, it is returned as is.
    * @param instance The instance to copy
-   * @return A copied immutable ProductInventory instance
+   * @return A copied immutable ContentSchema2 instance
    */
-  public static ImmutableInventory copyOf(ProductInventory instance) {
+  public static ImmutableInventory copyOf(ContentSchema2 instance) {
     // An existing ImmutableInventory is returned as the same object, not copied. A null argument
     // fails the instanceof test and then throws NullPointerException with the message "instance"
     // in merge.
@@ -794,12 +794,12 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code ProductInventory} instance.
+     * Fill a builder with attribute values from the provided {@code ContentSchema2} instance.
      * Collection elements will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder merge(ProductInventory instance) {
+    public final Builder merge(ContentSchema2 instance) {
       // Elements are added to what the builder already holds, not replaced. Merging the same
       // instance twice adds each element twice, but the duplicates collapse at build.
       Objects.requireNonNull(instance, "instance");
@@ -814,7 +814,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds one element to {@link ProductInventory#attributes() scopes} set.
+     * Adds one element to {@link ContentSchema2#attributes() scopes} set.
      * @param element A scopes element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -826,7 +826,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#attributes() scopes} set.
+     * Adds elements to {@link ContentSchema2#attributes() scopes} set.
      * @param elements An array of scopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -839,7 +839,7 @@ public final class ImmutableInventory extends ProductInventory {
 
 
     /**
-     * Sets or replaces all elements for {@link ProductInventory#attributes() scopes} set.
+     * Sets or replaces all elements for {@link ContentSchema2#attributes() scopes} set.
      * @param elements An iterable of scopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -851,7 +851,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#attributes() scopes} set.
+     * Adds elements to {@link ContentSchema2#attributes() scopes} set.
      * @param elements An iterable of scopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -865,7 +865,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds one element to {@link ProductInventory#sections() limits} set.
+     * Adds one element to {@link ContentSchema2#sections() limits} set.
      * @param element A limits element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -875,7 +875,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#sections() limits} set.
+     * Adds elements to {@link ContentSchema2#sections() limits} set.
      * @param elements An array of limits elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -888,7 +888,7 @@ public final class ImmutableInventory extends ProductInventory {
 
 
     /**
-     * Sets or replaces all elements for {@link ProductInventory#sections() limits} set.
+     * Sets or replaces all elements for {@link ContentSchema2#sections() limits} set.
      * @param elements An iterable of limits elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -898,7 +898,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#sections() limits} set.
+     * Adds elements to {@link ContentSchema2#sections() limits} set.
      * @param elements An iterable of limits elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -910,7 +910,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds one element to {@link ProductInventory#groups() parcels} set.
+     * Adds one element to {@link ContentSchema2#groups() parcels} set.
      * @param element A parcels element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -920,7 +920,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#groups() parcels} set.
+     * Adds elements to {@link ContentSchema2#groups() parcels} set.
      * @param elements An array of parcels elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -933,7 +933,7 @@ public final class ImmutableInventory extends ProductInventory {
 
 
     /**
-     * Sets or replaces all elements for {@link ProductInventory#groups() parcels} set.
+     * Sets or replaces all elements for {@link ContentSchema2#groups() parcels} set.
      * @param elements An iterable of parcels elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -943,7 +943,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#groups() parcels} set.
+     * Adds elements to {@link ContentSchema2#groups() parcels} set.
      * @param elements An iterable of parcels elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -955,7 +955,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds one element to {@link ProductInventory#bindings() parcelScopes} set.
+     * Adds one element to {@link ContentSchema2#bindings() parcelScopes} set.
      * @param element A parcelScopes element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -965,7 +965,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#bindings() parcelScopes} set.
+     * Adds elements to {@link ContentSchema2#bindings() parcelScopes} set.
      * @param elements An array of parcelScopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -978,7 +978,7 @@ public final class ImmutableInventory extends ProductInventory {
 
 
     /**
-     * Sets or replaces all elements for {@link ProductInventory#bindings() parcelScopes} set.
+     * Sets or replaces all elements for {@link ContentSchema2#bindings() parcelScopes} set.
      * @param elements An iterable of parcelScopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -988,7 +988,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#bindings() parcelScopes} set.
+     * Adds elements to {@link ContentSchema2#bindings() parcelScopes} set.
      * @param elements An iterable of parcelScopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1000,7 +1000,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds one element to {@link ProductInventory#permissions() parcelLimits} set.
+     * Adds one element to {@link ContentSchema2#permissions() parcelLimits} set.
      * @param element A parcelLimits element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1010,7 +1010,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#permissions() parcelLimits} set.
+     * Adds elements to {@link ContentSchema2#permissions() parcelLimits} set.
      * @param elements An array of parcelLimits elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1023,7 +1023,7 @@ public final class ImmutableInventory extends ProductInventory {
 
 
     /**
-     * Sets or replaces all elements for {@link ProductInventory#permissions() parcelLimits} set.
+     * Sets or replaces all elements for {@link ContentSchema2#permissions() parcelLimits} set.
      * @param elements An iterable of parcelLimits elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1033,7 +1033,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#permissions() parcelLimits} set.
+     * Adds elements to {@link ContentSchema2#permissions() parcelLimits} set.
      * @param elements An iterable of parcelLimits elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1045,7 +1045,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds one element to {@link ProductInventory#getRoles() roles} set.
+     * Adds one element to {@link ContentSchema2#getRoles() roles} set.
      * @param element A roles element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1055,7 +1055,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#getRoles() roles} set.
+     * Adds elements to {@link ContentSchema2#getRoles() roles} set.
      * @param elements An array of roles elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1068,7 +1068,7 @@ public final class ImmutableInventory extends ProductInventory {
 
 
     /**
-     * Sets or replaces all elements for {@link ProductInventory#getRoles() roles} set.
+     * Sets or replaces all elements for {@link ContentSchema2#getRoles() roles} set.
      * @param elements An iterable of roles elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1078,7 +1078,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#getRoles() roles} set.
+     * Adds elements to {@link ContentSchema2#getRoles() roles} set.
      * @param elements An iterable of roles elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1090,7 +1090,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds one element to {@link ProductInventory#grants() roleScopes} set.
+     * Adds one element to {@link ContentSchema2#grants() roleScopes} set.
      * @param element A roleScopes element
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1100,7 +1100,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#grants() roleScopes} set.
+     * Adds elements to {@link ContentSchema2#grants() roleScopes} set.
      * @param elements An array of roleScopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1113,7 +1113,7 @@ public final class ImmutableInventory extends ProductInventory {
 
 
     /**
-     * Sets or replaces all elements for {@link ProductInventory#grants() roleScopes} set.
+     * Sets or replaces all elements for {@link ContentSchema2#grants() roleScopes} set.
      * @param elements An iterable of roleScopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1123,7 +1123,7 @@ public final class ImmutableInventory extends ProductInventory {
     }
 
     /**
-     * Adds elements to {@link ProductInventory#grants() roleScopes} set.
+     * Adds elements to {@link ContentSchema2#grants() roleScopes} set.
      * @param elements An iterable of roleScopes elements
      * @return {@code this} builder for use in a chained invocation
      */
@@ -1136,7 +1136,7 @@ public final class ImmutableInventory extends ProductInventory {
 
     /**
      * Builds a new {@link ImmutableInventory ImmutableInventory}.
-     * @return An immutable instance of ProductInventory
+     * @return An immutable instance of ContentSchema2
      */
     public ImmutableInventory build() throws ValidationException {
       // Each call copies the current lists into new sets, so build can be called again after

@@ -52,7 +52,7 @@ public interface LifecycleHandler<I, T extends Model<I>> {
     default void afterQueryItem(T model) {
     }
 
-    default void beforeQuery(EntityQuery<T> change, Optional<PagedResult4<T>> result) {
+    default void beforeQuery(ContentChangeEvent<T> change, Optional<PagedResult4<T>> result) {
     }
 
     default void beforeFetch(T model, ModelQuery query) {
@@ -62,7 +62,7 @@ public interface LifecycleHandler<I, T extends Model<I>> {
      * Passes each non-null item to afterLoad. An empty result does nothing. An override that does
      * not call this skips afterLoad for queried items.
      */
-    default void afterQuery(EntityQuery<T> change, Optional<PagedResult4<T>> result) {
+    default void afterQuery(ContentChangeEvent<T> change, Optional<PagedResult4<T>> result) {
         if (result.isPresent()) {
             result.get().stream().filter(Objects::nonNull).forEach(this::afterLoad);
         }
@@ -71,7 +71,7 @@ public interface LifecycleHandler<I, T extends Model<I>> {
     /**
      * Like afterQuery, but passes each non-null item to afterQueryItem.
      */
-    default void afterQueryItems(EntityQuery<T> change, Optional<PagedResult4<T>> result) {
+    default void afterQueryItems(ContentChangeEvent<T> change, Optional<PagedResult4<T>> result) {
         if (result.isPresent()) {
             result.get().stream().filter(Objects::nonNull).forEach(this::afterQueryItem);
         }

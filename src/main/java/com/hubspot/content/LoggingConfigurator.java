@@ -89,7 +89,7 @@ public class LoggingConfigurator {
         // Applies level changes at runtime. An absent value for a prefixed key makes that logger
         // inherit again. An absent default level matches no branch, so the root level stays as it
         // is.
-        configSource.getOverrides().addListener(new ConfigChangeListener() {
+        configSource.getOverrides().addListener(new ConfigOverride() {
             @Override
             public void onChange(OverrideValue value) {
                 if (DEFAULT_LEVEL_KEY.equals(value.getKey()) && value.getValue().isPresent()) {

@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
  * counters some time after it is turned off.
  */
 @Singleton
-public class MemcachedStatsRecorder implements ConfigChangeListener, Closeable {
+public class MemcachedStatsRecorder implements ConfigOverride, Closeable {
   private static final Logger LOG = LoggerFactory.getLogger(MemcachedStatsRecorder.class);
   private final static String STATS_SETTING_KEY = "hubs.collect-memcached-stats";
 

@@ -33,5 +33,5 @@ public interface ModelService<T extends Model<?>> {
 
 	void remove(T model);
 
-	PagedResult4<T> search(EntityQuery<T> search);
+	PagedResult4<T> search(ContentChangeEvent<T> search);
 }

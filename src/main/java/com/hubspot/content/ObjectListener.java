@@ -10,7 +10,7 @@ public interface ObjectListener<T extends Model<?>> {
 
 	void onLoad(T t);
 
-	void onSearch(EntityQuery<T> search, Optional<PagedResult4<T>> result);
+	void onSearch(ContentChangeEvent<T> search, Optional<PagedResult4<T>> result);
 
 	void onCreate(T t);
 

@@ -5,14 +5,14 @@ import com.google.inject.Inject;
 import java.util.Set;
 
 /**
- * Registers a set of ConfigChangeListener listeners.
+ * Registers a set of ConfigOverride listeners.
  */
 public class OverrideRegistrar {
   @Inject
   public OverrideRegistrar(ConfigListenerRegistry registry,
-                           Set<ConfigChangeListener> overrides) {
+                           Set<ConfigOverride> overrides) {
     // Each override in the set is registered once. An empty set registers nothing.
-    for (ConfigChangeListener override : overrides) {
+    for (ConfigOverride override : overrides) {
       registry.addListener(override);
     }
   }

@@ -33,7 +33,7 @@ public class PagedResult4<T> extends ForwardingList<T> implements PyWrapper, Ser
 		this(objects, objects.size(), objects.size(), 0);
 	}
 
-	public PagedResult4(List<T> objects, int total, EntityQuery<?> search) {
+	public PagedResult4(List<T> objects, int total, ContentChangeEvent<?> search) {
 		// A search with no limit or offset set gets 0 for each.
 		this(objects, total, search.getLimit().orElse(0), search.getOffset().orElse(0));
 	}

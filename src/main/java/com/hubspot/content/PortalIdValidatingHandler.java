@@ -25,7 +25,7 @@ public class PortalIdValidatingHandler<I, T extends Model<I> & PortalScoped> imp
     }
 
     @Override
-    public void beforeQuery(EntityQuery<T> change, Optional<PagedResult4<T>> result) {
+    public void beforeQuery(ContentChangeEvent<T> change, Optional<PagedResult4<T>> result) {
         // The resolved portal is written into the change event's portalId field under EqualOperator.
         // That replaces whatever the caller set.
         Integer portalId = resolvePortalId(change.getModel().getPortalId());

@@ -61,7 +61,7 @@ public class QueryBuilder<T extends Entity> {
   private final List<Field<?>> groupFields = new ArrayList<>();
 
   private final EntityMetadata<T> metadata;
-  private final EntityQuery<T> entity;
+  private final ContentChangeEvent<T> entity;
   /**
    * Stays a NoopNameResolver until a join is added. Then it is swapped for a PlainNameResolver so
    * that column references are qualified with the table name. A resolver set through
@@ -79,7 +79,7 @@ public class QueryBuilder<T extends Entity> {
   private boolean pagingEnabled = true;
   private boolean countOnly = false;
 
-  private QueryBuilder(EntityQuery<T> entity, EntityMetadata<T> metadata) {
+  private QueryBuilder(ContentChangeEvent<T> entity, EntityMetadata<T> metadata) {
     this.entity = entity;
     this.metadata = metadata;
     // scan all conditions for used JoinSpec's and add them to the query
@@ -321,14 +321,14 @@ public class QueryBuilder<T extends Entity> {
   /**
    * @return the entity
    */
-  public EntityQuery<T> getEntity() {
+  public ContentChangeEvent<T> getEntity() {
     return entity;
   }
-  static public  <T extends Entity> QueryBuilder<T> of(EntityQuery<T> entity, EntityMetadata<T> metadata) {
+  static public  <T extends Entity> QueryBuilder<T> of(ContentChangeEvent<T> entity, EntityMetadata<T> metadata) {
     return new QueryBuilder<>(entity, metadata);
   }
 
-  static public  <T extends Entity> QueryBuilder<T> ofDefault(EntityQuery<T> entity) {
+  static public  <T extends Entity> QueryBuilder<T> ofDefault(ContentChangeEvent<T> entity) {
     // Uses bean metadata derived from the event's entity class.
     BeanTableBinding<T> metadata = new BeanTableBinding<>(entity.getEntityClass());
     return new QueryBuilder<>(entity, metadata);

@@ -10,7 +10,7 @@ import javax.ws.rs.core.UriInfo;
 
 /**
  * Makes the query of one entity class from a request: the URI query parameters, as RowQueryParser
- * reads them, become the filters, orderings, limit and offset of a EntityQuery.
+ * reads them, become the filters, orderings, limit and offset of a ContentChangeEvent.
  */
 public class QueryFactory<T extends Entity> {
   private final Class<T> entityClass;
@@ -35,7 +35,7 @@ public class QueryFactory<T extends Entity> {
     return metadata;
   }
 
-  public EntityQuery<T> fromUriInfo(UriInfo uriInfo) {
+  public ContentChangeEvent<T> fromUriInfo(UriInfo uriInfo) {
     return queryParser.parse(uriInfo);
   }
 
@@ -61,7 +61,7 @@ public class QueryFactory<T extends Entity> {
       this.entityClass = entityClass;
     }
 
-    public EntityQuery<T> parse(UriInfo uriInfo) {
+    public ContentChangeEvent<T> parse(UriInfo uriInfo) {
       Multimap<String, String> params = ArrayListMultimap.create();
       for (Map.Entry<String, List<String>> param : uriInfo.getQueryParameters().entrySet()) {
         params.putAll(param.getKey(), param.getValue());
@@ -69,8 +69,8 @@ public class QueryFactory<T extends Entity> {
       return parse(RowQueryParser.parse(params));
     }
 
-    public EntityQuery<T> parse(RowQuery rowQuery) {
-      EntityQuery<T> query = new EntityQuery<>(entityClass);
+    public ContentChangeEvent<T> parse(RowQuery rowQuery) {
+      ContentChangeEvent<T> query = new ContentChangeEvent<>(entityClass);
       for (FieldFilter filter : rowQuery.getFieldFilters()) {
         query.addFilter(filter.getField(), filter.getSpec().getClass(), filter.getValue());
       }

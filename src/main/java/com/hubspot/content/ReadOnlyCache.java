@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
  * tables when a cluster or table readonly setting changes.
  */
 @Singleton
-public class ReadOnlyCache implements ConfigChangeListener {
+public class ReadOnlyCache implements ConfigOverride {
   private static final Logger LOGGER = LoggerFactory.getLogger(ReadOnlyCache.class);
 
   /**

@@ -74,7 +74,7 @@ public class SentryReporter implements ExceptionHandler {
     raven = DsnUtils.createRaven(DsnUtils.buildUri(dsn, sentryDsnPortOverride));
     dsnRegistry = new RavenRegistry(sentryDsnPortOverride);
 
-    config.getOverrides().addListener(new ConfigChangeListener() {
+    config.getOverrides().addListener(new ConfigOverride() {
       @Override
       public void onChange(OverrideValue overrideValue) {
         if (!overrideValue.getKey().startsWith(DSN_KEY_PREFIX)) {

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Retrieve a {@link EntityQuery} instance for the associated entity class
+ * Retrieve a {@link ContentChangeEvent} instance for the associated entity class
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)

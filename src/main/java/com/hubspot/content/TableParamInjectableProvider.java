@@ -20,15 +20,15 @@ public class TableParamInjectableProvider implements InjectableProvider<TablePar
   }
 
   @Override
-  public Injectable<EntityQuery<? extends Entity>> getInjectable(ComponentContext context, TableParam tableParam, Parameter p) {
-    return new AbstractHttpContextInjectable<EntityQuery<? extends Entity>>() {
-      public EntityQuery<? extends Entity> resolve(HttpContext c) {
+  public Injectable<ContentChangeEvent<? extends Entity>> getInjectable(ComponentContext context, TableParam tableParam, Parameter p) {
+    return new AbstractHttpContextInjectable<ContentChangeEvent<? extends Entity>>() {
+      public ContentChangeEvent<? extends Entity> resolve(HttpContext c) {
         Class<? extends Entity> clazz = tableParam.value();
         return QueryFactory.forClass(clazz).build().fromUriInfo(c.getUriInfo());
       }
 
       @Override
-      public EntityQuery<? extends Entity> getValue(HttpContext c) {
+      public ContentChangeEvent<? extends Entity> getValue(HttpContext c) {
         return resolve(c);
       }
     };

@@ -26,7 +26,7 @@ import org.apache.commons.configuration.ConversionException;
  * property source.
  */
 @Singleton
-public class ZkConfiguration implements ConfigChangeListener, DynamicPropertySupport, Configuration {
+public class ZkConfiguration implements ConfigOverride, DynamicPropertySupport, Configuration {
     private static final String ZK_CONFIG_NAME = "ZK_CONFIG";
     /**
      * These values win over anything in the source for the same key.

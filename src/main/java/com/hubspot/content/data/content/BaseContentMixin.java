@@ -23,7 +23,7 @@ import com.hubspot.content.data.templates.TemplateRepository;
 import com.hubspot.content.ContentValidationException;
 import com.hubspot.content.ContentCloneException;
 import com.hubspot.content.ContentUpdateException;
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.EqualOperator;
 import com.hubspot.content.IsNullOperator;
 import com.hubspot.content.GateCheckerProxy;
@@ -360,7 +360,7 @@ public class BaseContentMixin implements LifecycleHandler {
   }
 
   @Override
-  public void beforeQuery(EntityQuery query, Optional nextResponse) {
+  public void beforeQuery(ContentChangeEvent query, Optional nextResponse) {
     // An explicit translated_from_id filter from the caller is left alone. The resource is cast to
     // Content.
     if (!query.hasFilter("translated_from_id")) {

@@ -2,7 +2,7 @@ package com.hubspot.content.data.content;
 
 import com.google.inject.Provider;
 import com.hubspot.content.Cacheable;
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.JoinSpec;
 import com.hubspot.content.LifecycleHandlers2;
 import com.hubspot.content.Model;
@@ -65,7 +65,7 @@ public class BlogPostRepository extends BaseContentRepository<BlogPost, BlogPost
 
     // Links each post in the result list to its neighbouring posts.
     @Override
-    public void afterQuery(EntityQuery ctx, Optional queryResults) {
+    public void afterQuery(ContentChangeEvent ctx, Optional queryResults) {
         // Neighbours come from list order, so they follow the query's sort. The first item gets no
         // previous post and the last no next; non-BlogPost entries are skipped and leave their
         // neighbours unlinked on that side.

@@ -1,6 +1,6 @@
 package com.hubspot.content.data.content;
 
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.EqualOperator;
 import com.hubspot.content.LifecycleHandler;
 import com.hubspot.content.PagedResult4;
@@ -21,7 +21,7 @@ public class CategoryFilterMixin<T extends Content> implements LifecycleHandler<
     }
 
     @Override
-    public void beforeQuery(EntityQuery<T> ctx, Optional<PagedResult4<T>> processed) {
+    public void beforeQuery(ContentChangeEvent<T> ctx, Optional<PagedResult4<T>> processed) {
         // UNMAPPED adds no filter, so queries span every category; any other category restricts
         // category_id under EqualOperator.
         if (category != Category.UNMAPPED) {

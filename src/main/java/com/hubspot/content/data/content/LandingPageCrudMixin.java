@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.inject.Provider;
 import com.hubspot.content.BadRequestException;
 import com.hubspot.content.ConflictException;
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.GateCheckerProxy;
 import com.hubspot.content.CompositeLifecycleHandler;
 import com.hubspot.content.EditForm;
@@ -333,7 +333,7 @@ public class LandingPageCrudMixin implements LifecycleHandler {
   }
 
   @Override
-  public void afterQuery(EntityQuery query, Optional result) {
+  public void afterQuery(ContentChangeEvent query, Optional result) {
     // Assumes a present result is a PagedResult4<Page>. Language variants are attached to its pages
     // in place.
     if (result.isPresent()) {

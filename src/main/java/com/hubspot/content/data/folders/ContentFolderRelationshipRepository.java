@@ -1,6 +1,6 @@
 package com.hubspot.content.data.folders;
 
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.QueryBuilder;
 import com.hubspot.content.data.base.BaseCosRepository;
 import com.hubspot.content.model.folders.ContentFolderRelationship;
@@ -23,7 +23,7 @@ public class ContentFolderRelationshipRepository
    * event's model is passed along with that query.
    */
   public List<ContentFolderRelationship> search2(
-    EntityQuery<ContentFolderRelationship> event
+    ContentChangeEvent<ContentFolderRelationship> event
   ) {
     QueryBuilder query = QueryBuilder
       .ofDefault(event)

@@ -7,7 +7,7 @@ import com.google.common.collect.Multimap;
 import com.hubspot.content.ContentRenderingCache;
 import com.hubspot.content.data.content.GeneralContentRepository;
 import com.hubspot.content.data.domains.LocalDomainCache;
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.EqualOperator;
 import com.hubspot.content.java.utils.Truthiness;
 import com.hubspot.content.model.Content;
@@ -107,7 +107,7 @@ public class SiteRepository {
     int portalId,
     String rootDomain,
     StateFilter stateFilter,
-    EntityQuery<Content> changeStream
+    ContentChangeEvent<Content> changeStream
   ) {
     // The key is built before buildSiteDomains adds its filters to changeStream, so it reflects
     // only the caller's own query. Different change streams get separate cached page trees.
@@ -156,7 +156,7 @@ public class SiteRepository {
    */
   public Map<String, SiteDomain> getSiteDomains(
     int portalId,
-    EntityQuery<Content> changeStream
+    ContentChangeEvent<Content> changeStream
   ) {
     Map<String, SiteDomain> siteDomains =
       (Map<String, SiteDomain>) cacheClient.getCached(portalId, contentRepository.getTableName(), sitesForPortalCacheKey);
@@ -216,7 +216,7 @@ public class SiteRepository {
 
   private Map<String, SiteDomain> buildSiteDomains(
     int portalId,
-    EntityQuery<Content> changeStream,
+    ContentChangeEvent<Content> changeStream,
     BiConsumer<SiteDomain, SiteNode> siteNodeInserter
   ) {
     // Paging is cleared so that every matching site is loaded into the tree, not just one page.

@@ -2,7 +2,7 @@ package com.hubspot.content.data.urlmappings;
 
 import com.google.common.collect.ImmutableList;
 import com.hubspot.content.ColumnSpec;
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.ContainsIgnoreCaseOperator;
 import com.hubspot.content.QueryBuilder;
 import com.hubspot.content.PagedResult4;
@@ -125,7 +125,7 @@ public class UrlMappingRepository extends CachingDao {
 
   // Results are cached per event key plus search text. A cache hit returns before afterQuery runs,
   // and only non-empty results are stored.
-  public PagedResult4<UrlMapping> search(EntityQuery<UrlMapping> event, String searchText) {
+  public PagedResult4<UrlMapping> search(ContentChangeEvent<UrlMapping> event, String searchText) {
     getLifecycleHandler().beforeQuery(event, Optional.empty());
 
     UrlMapping mapping = event.getModel();

@@ -2,7 +2,7 @@ package com.hubspot.content.data.domains.dns;
 
 import com.google.inject.name.Named;
 import com.hubspot.content.Value2;
-import com.hubspot.content.EntityQuery;
+import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.OptionalRequest;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.Model;
@@ -44,7 +44,7 @@ public class DomainResolutionMixin implements LifecycleHandler {
   }
 
   @Override
-  public void afterQueryItems(EntityQuery event, Optional result) {
+  public void afterQueryItems(ContentChangeEvent event, Optional result) {
     if (!result.isPresent() || shouldSkipDnsCheck()) {
       return;
     }

@@ -7,7 +7,7 @@ import com.google.common.base.Optional;
  * The JSON body of an export audit (ExportAuditClient.createExportAudit): who exported what, from
  * where, and which kind of record the export holds.
  */
-public class ExportAudit {
+public class ContactFormSubmission {
   private final Integer portalId;
   private final String emailAddress;
   private final String message;
@@ -19,7 +19,7 @@ public class ExportAudit {
   private final String filePath;
   private final SubmissionRecordType submissionRecordType;
 
-  public ExportAudit(Integer portalId,
+  public ContactFormSubmission(Integer portalId,
                                String emailAddress,
                                String message,
                                Optional<String> userAgent,

@@ -5,7 +5,7 @@ import com.google.common.base.Optional;
 /**
  * Listens for property values and provides customized overrides.
  */
-public interface ConfigChangeListener {
+public interface ConfigOverride {
   void onChange(OverrideValue v);
 
   /**

@@ -9,7 +9,7 @@ import org.immutables.value.Value;
  */
 @Value.Immutable
 @ImmutableStyle
-public abstract class AbstractFacebookAdWithCreative {
+public abstract class CampaignSpec2 {
 
 	public abstract FacebookAdWrapper getSettings();
 	

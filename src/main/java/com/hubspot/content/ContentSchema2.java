@@ -17,7 +17,7 @@ import org.immutables.value.Value;
  */
 @Value.Immutable
 @ImmutableStyle
-public abstract class ProductInventory {
+public abstract class ContentSchema2 {
   public abstract Set<Scope2> attributes();
   public abstract Set<Limit> sections();
   public abstract Set<Parcel2> groups();
@@ -132,7 +132,7 @@ public abstract class ProductInventory {
 
   // Drops bindings, permissions and grants that point at ids not present in this schema
   @Value.Check
-  public ProductInventory validated() {
+  public ContentSchema2 validated() {
     // A link survives only if both of its ids resolve. For example, a binding with parcel id 7 is
     // dropped when no group has id 7. This runs during construction, so duplicate ids in groups,
     // sections, roles or attributes throw here.

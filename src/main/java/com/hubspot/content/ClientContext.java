@@ -5,11 +5,11 @@ import com.hubspot.content.ContactProtos.ContactRecord2;
 /**
  * Pairs a contact record with an IdPair; both are set only in the constructor.
  */
-public class ContactRef {
+public class ClientContext {
   private ContactRecord2 client;
   private IdPair settings;
 
-  public ContactRef(ContactRecord2 client, IdPair settings) {
+  public ClientContext(ContactRecord2 client, IdPair settings) {
     this.client = client;
     this.settings = settings;
   }

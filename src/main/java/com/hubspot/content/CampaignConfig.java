@@ -9,7 +9,7 @@ import org.immutables.value.Value;
  */
 @Value.Immutable
 @ImmutableStyle
-public abstract class AbstractFacebookAdWithImageUrl {
+public abstract class CampaignConfig {
 
 	public abstract FacebookAdWrapper getSettings();
 

@@ -17,7 +17,7 @@ import java.util.Optional;
  * model), and each filter adds the column that turns its value into a condition. Paging, the
  * sort order and the cache threshold travel with it.
  */
-public class EntityQuery<T extends Entity> {
+public class ContentChangeEvent<T extends Entity> {
   private final Class<T> entityClass;
   private final EntityMetadata<T> metadata;
   private final T model;
@@ -34,7 +34,7 @@ public class EntityQuery<T extends Entity> {
    * The entity class needs an accessible no-argument constructor; the new instance holds the
    * filter values.
    */
-  public EntityQuery(Class<T> entityClass) {
+  public ContentChangeEvent(Class<T> entityClass) {
     this.entityClass = entityClass;
     this.metadata = new BeanTableBinding<>(entityClass);
     try {
