@@ -1,7 +1,0 @@
-package com.hubspot.content;
-
-/**
- * Column operator "lte" of exported campaign columns, as {@link LessOrEqualOperator}.
- */
-public class ExportView extends LessOrEqualOperator {
-}
