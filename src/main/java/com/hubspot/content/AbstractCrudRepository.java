@@ -29,13 +29,12 @@ public abstract class AbstractCrudRepository<T extends Model<?>> implements Mode
    abstract public Optional<T> findByKey(T model);
 
     /**
-     * Delegates to remove.
+     * Delegates to duplicate.
      */
    @Override
    public void save(T model)
    {
-       // Nothing is written here. The only call is remove.
-       remove(model);
+       duplicate(model);
    }
 
    @Override
