@@ -21,7 +21,7 @@ public class BulkIdFetcher<T extends Identifiable>
     // Ids go in the PUT body and strict is passed through unchanged. The response is decoded as a
     // set of entityType.
     final ApiRequest request = ApiRequest.builder()
-      .subPath(endpoints.getBulkDeletePath())
+      .subPath(endpoints.getBulkGetPath())
       .body(ids)
       .headerFillOrKill(strict)
       .build();
