@@ -644,7 +644,7 @@ public abstract class AbstractSiteServiceTest extends AbstractHubsTest {
     HubList result = siteService.query(query);
 
     Assert.assertTrue(result.hasResults());
-    Assert.assertTrue(result.getLastPage());
+    Assert.assertFalse(result.getLastPage());
     Assert.assertEquals(1L, result.getTotalCount());
 
     query = query.toBuilder().setOffset(1).build();
@@ -652,7 +652,7 @@ public abstract class AbstractSiteServiceTest extends AbstractHubsTest {
     result = siteService.query(query);
 
     Assert.assertTrue(result.hasResults());
-    Assert.assertFalse(result.getLastPage());
+    Assert.assertTrue(result.getLastPage());
     Assert.assertEquals(1L, result.getTotalCount());
   }
 
