@@ -22,19 +22,18 @@ public class LoginAuditClient2 {
   }
 
   /**
-   * Each finder forwards to the service method it calls, whatever its own name, so check the
-   * target before renaming either side.
+   * The service's findByActingUser filters by hub id, and its findByRange takes the user id first.
    */
   public LoginAuditsPage findByHub(final int hubId, final Optional<Integer> offset) {
-    return service.findByUser(hubId, offset);
+    return service.findByActingUser(hubId, offset);
   }
 
   public LoginAuditsPage findByUser(final int userId, final Optional<Integer> offset) {
-    return service.findByActingUser(userId, offset);
+    return service.findByUser(userId, offset);
   }
 
   public LoginAuditsPage findByHubAndUser(final int hubId, final int userId, final Optional<Integer> offset) {
-    return service.findByRange(hubId, userId, offset);
+    return service.findByRange(userId, hubId, offset);
   }
 
   public LoginAuditsPage findByName(final String name, final Optional<Integer> offset) {
