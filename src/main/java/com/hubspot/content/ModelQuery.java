@@ -105,11 +105,13 @@ public interface ModelQuery {
 
         public ModelQueryBuilder whereDeleted() {
             conditions.add(ModelQuery.deletedCondition);
+            cacheKey = null;
             return this;
         }
 
         public ModelQueryBuilder whereNotDeleted() {
             conditions.add(ModelQuery.notDeletedCondition);
+            cacheKey = null;
             return this;
         }
 
@@ -119,11 +121,13 @@ public interface ModelQuery {
          */
         public ModelQueryBuilder whereTableNotDeleted(String tableName) {
             conditions.add(DSL.field(DSL.name(tableName, "deleted_at"), Long.class).eq(0l));
+            cacheKey = null;
             return this;
         }
 
         public ModelQueryBuilder addCondition(Condition condition) {
             conditions.add(condition);
+            cacheKey = null;
             return this;
         }
 
@@ -132,6 +136,7 @@ public interface ModelQuery {
          */
         public ModelQueryBuilder setConditions(List<Condition> conditions) {
             this.conditions = new ArrayList<>(conditions);
+            cacheKey = null;
             return this;
         }
 
@@ -145,11 +150,13 @@ public interface ModelQuery {
 
         public ModelQueryBuilder addJoin(JoinSpec join) {
             joins.add(join);
+            cacheKey = null;
             return this;
         }
 
         public ModelQueryBuilder setJoins(List<JoinSpec> joins) {
             this.joins = new ArrayList<>(joins);
+            cacheKey = null;
             return this;
         }
 
@@ -160,6 +167,7 @@ public interface ModelQuery {
 
         public ModelQueryBuilder addSortField(SortField<?> field) {
             sortFields.add(field);
+            cacheKey = null;
             return this;
         }
 
@@ -170,16 +178,19 @@ public interface ModelQuery {
 
         public ModelQueryBuilder setSortFields(List<SortField<?>> sortFields) {
             this.sortFields = new ArrayList<>(sortFields);
+            cacheKey = null;
             return this;
         }
 
         public ModelQueryBuilder addColumn(String column) {
             columns.add(column);
+            cacheKey = null;
             return this;
         }
 
         public ModelQueryBuilder addColumns(Collection<String> newColumns) {
             this.columns.addAll(newColumns);
+            cacheKey = null;
             return this;
         }
 
@@ -190,11 +201,13 @@ public interface ModelQuery {
 
         public ModelQueryBuilder setColumns(List<String> columns) {
             this.columns = new ArrayList<>(columns);
+            cacheKey = null;
             return this;
         }
 
         public ModelQueryBuilder setOffset(int offset) {
             this.offset = offset;
+            cacheKey = null;
             return this;
         }
 
@@ -205,11 +218,13 @@ public interface ModelQuery {
 
         public ModelQueryBuilder withOffset(int offset) {
             this.offset = offset;
+            cacheKey = null;
             return this;
         }
 
         public ModelQueryBuilder setLimit(int limit) {
             this.limit = limit;
+            cacheKey = null;
             return this;
         }
 
@@ -220,12 +235,13 @@ public interface ModelQuery {
 
         public ModelQueryBuilder withLimit(int limit) {
             this.limit = limit;
+            cacheKey = null;
             return this;
         }
 
         /**
-         * Built on first call and then reused from the field. Order matters: the same conditions
-         * added in a different order give a different key.
+         * Built on first call and then reused from the field until a builder method changes the
+         * query. Order matters: the same conditions added in a different order give a different key.
          */
         @Override
         public String getCacheKey() {
