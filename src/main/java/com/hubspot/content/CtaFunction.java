@@ -63,18 +63,18 @@ public class CtaFunction {
 
     String guid = Objects.toString(args[0], "");
 
-    // This is recorded before the request check and before renderFlat. The dependency therefore
-    // holds the guid as written, even when nothing is rendered.
+    // A guid that contains template syntax is rendered to a flat string before use.
+    if (StringUtils.contains(guid, "{{")) {
+      guid = current.renderFlat(guid);
+    }
+
+    // This is recorded before the request check, so the dependency holds the rendered guid even
+    // when no embed code is returned.
     current.getContext().addDependency(DependencyType.PLACEMENT.getType(), guid);
 
     // Without a request there is nothing to render into, so the result is an empty string.
     if (renderContext.getRequest() == null) {
       return "";
-    }
-
-    // A guid that contains template syntax is rendered to a flat string before use.
-    if (StringUtils.contains(guid, "{{")) {
-      guid = current.renderFlat(guid);
     }
 
     Content content = renderContext.getContent();
