@@ -27,6 +27,7 @@ public interface BookingOptions extends CalendarEvent {
             .setOrganizer(request.getOrganizer())
             .setAttendees(request.getAttendees())
             .setFormFields(request.getFields())
+            .setLocation(request.getLink())
             .setOffline(request.isOffline());
     }
 }
