@@ -6,6 +6,7 @@ import com.google.common.base.Throwables;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.ListMultimap;
+import com.google.common.collect.Ordering;
 import com.google.common.collect.Sets;
 
 import java.io.IOException;
@@ -18,13 +19,13 @@ public class EmployeeDirectory {
   public static class Builder {
 
     /**
-     * Sorted by Employee.compareTo, i.e. username: adding a second employee with a username
-     * already present is ignored, and build() writes employees in username order.
+     * Only a record equal to one already added is ignored; build() writes employees in username
+     * order (Employee.compareTo), records sharing a username in the order they were added.
      */
     private Set<Employee> employees;
 
     public Builder() {
-      this.employees = Sets.newTreeSet();
+      this.employees = Sets.newLinkedHashSet();
     }
 
     public Builder addEmployee(Employee employee) {
@@ -40,7 +41,7 @@ public class EmployeeDirectory {
     public EmployeeDirectory build() {
       EmployeeProtos.EmployeeDirectoryProto.Builder directory = EmployeeProtos.EmployeeDirectoryProto.newBuilder();
 
-      for (Employee employee : employees) {
+      for (Employee employee : Ordering.<Employee>natural().sortedCopy(employees)) {
         directory.addEmployees(employee.getProto());
       }
 
