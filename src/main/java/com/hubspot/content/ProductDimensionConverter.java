@@ -57,13 +57,13 @@ public class ProductDimensionConverter {
       case CUSTOM_ATTRIBUTE_0:
         return CustomAttributeView.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_0);
       case CUSTOM_ATTRIBUTE_1:
-        return CustomAttributeView.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_1);
+        return CustomAttributeViewAlt.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_1);
       case CUSTOM_ATTRIBUTE_2:
-        return CustomAttributeView.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_2);
+        return CustomAttributeViewOther.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_2);
       case CUSTOM_ATTRIBUTE_3:
-        return CustomAttributeView.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_3);
+        return CustomAttribute3Dimension.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_3);
       case CUSTOM_ATTRIBUTE_4:
-        return CustomAttributeView.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_4);
+        return CustomAttribute4Dimension.fromAdWords((ProductCustomAttribute) dimension, DimensionType.CUSTOM_ATTRIBUTE_4);
       case OFFER_ID:
         return OfferIdView.fromAdWords((ProductOfferId) dimension);
       case PRODUCT_TYPE_L1:
