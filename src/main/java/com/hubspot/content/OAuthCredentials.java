@@ -30,10 +30,8 @@ public abstract class OAuthCredentials {
   public abstract Optional<Long> getLicenseId();
 
   /**
-   * An Immutables derived value is computed once when the instance is built. It reflects expiry at
-   * that moment, not when read. Expiration is compared as epoch milliseconds.
+   * Computed on each call, so it turns true once the expiration, in epoch milliseconds, has passed.
    */
-  @Value.Derived
   public boolean isExpired() {
     return getExpiration() < System.currentTimeMillis();
   }
