@@ -152,14 +152,14 @@ public class HttpClient2 implements Closeable {
         }
         response = new HttpResponseAdapter(filtered, requestBase, apacheResponse, context, config.getMaxBodySize());
       } catch (IOException e) {
-        if (retriesLeft > 0 && connectionManager.shouldRetryException(filtered, e)) {
+        if (connectionManager.shouldRetryException(filtered, e) && retriesLeft > 0) {
           retriesLeft--;
           backoffMillis = backoff(backoffMillis);
           continue;
         }
         throw e;
       }
-      if (retriesLeft > 0 && connectionManager.shouldRetry(filtered, response)) {
+      if (connectionManager.shouldRetry(filtered, response) && retriesLeft > 0) {
         response.close();
         retriesLeft--;
         backoffMillis = backoff(backoffMillis);

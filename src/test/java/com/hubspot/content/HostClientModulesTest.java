@@ -101,4 +101,15 @@ public class HostClientModulesTest {
         .setBody(ImmutableMap.of("name", "a")).build()).close();
     assertEquals("POST /app/items?hapikey=secret application/json", received(0));
   }
+
+  @Test
+  public void theAnalyticsClientRaisesTheTypeOfAServerError() throws Exception {
+    server.otherwise(request -> RecordingServer.answer(503, "{\"type\":\"QUOTA\"}"));
+    try {
+      new AnalyticsModule().provideHttpClient().execute(HttpRequest2.newBuilder().setUrl(server.url() + "/report").build()).close();
+      fail("a server error with a type came back as a response");
+    } catch (AnalyticsClientException expected) {
+      assertEquals("500 - QUOTA", expected.getMessage());
+    }
+  }
 }
