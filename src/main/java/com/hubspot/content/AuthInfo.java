@@ -159,12 +159,12 @@ public final class AuthInfo extends OAuthCredentials {
   }
 
   /**
-   * Returns the flag stored at construction, not a fresh call to the inherited check.
+   * A fresh call to the inherited check, so it turns true once the expiration has passed.
    */
   @Override
   @JsonProperty
   public boolean isExpired() {
-    return expired;
+    return super.isExpired();
   }
 
   /**
