@@ -10,7 +10,7 @@ import org.junit.Test;
 public class ProductDimensionConverterTest {
 
   @Test
-  public void aCustomAttributeOfLevelTwoConvertsBackToAdWords() {
+  public void aCustomAttributeOfLevelOneConvertsBackToAdWords() {
     ProductCustomAttribute attribute = new ProductCustomAttribute();
     attribute.setType(ProductDimensionType.CUSTOM_ATTRIBUTE_1);
     attribute.setValue("red");
