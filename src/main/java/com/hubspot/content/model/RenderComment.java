@@ -287,11 +287,7 @@ public class RenderComment implements Comment2
         return sourceComment.getContentId();
     }
 
-    /**
-     * Takes an int although getContentId returns a long, so content ids above Integer.MAX_VALUE
-     * cannot be passed here.
-     */
-    public void setContentId( int contentId ) {
+    public void setContentId( long contentId ) {
         sourceComment = sourceComment.toBuilder().setContentId( contentId ).buildCopy();
     }
 
