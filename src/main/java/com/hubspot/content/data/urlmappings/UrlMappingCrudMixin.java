@@ -203,7 +203,7 @@ public class UrlMappingCrudMixin implements LifecycleHandler {
   }
 
   @Override
-  public void afterCreate(Model model) {
+  public void afterInsert(Model model) {
     afterDelete((UrlMapping) model);
   }
 
