@@ -95,9 +95,9 @@ public class ContentUpdateInfoService<
       }
     }
 
-    // applyBufferTo edits editedModel, which is the passed model itself when nothing is deployed.
+    // applyBufferTo edits editedModel, which is a copy of the passed model when nothing is deployed.
     MB deployedBuffer = bufferRepository.readModel(model.getId(), buffer, modelBufferClass);
-    M editedModel = deployedModel.orElse(model);
+    M editedModel = deployedModel.orElseGet(model::copy);
     deployedBuffer.applyBufferTo(editedModel);
 
     // On a swap the newer of buffer and model wins, e.g. buffer 100 and model 200 give 200.
