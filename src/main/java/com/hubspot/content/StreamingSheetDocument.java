@@ -14,6 +14,8 @@ import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 public class StreamingSheetDocument extends SheetDocument {
   public StreamingSheetDocument(SXSSFWorkbook workbook, String pageName) {
     super(workbook, pageName);
+    // close auto-sizes the columns, which a streaming sheet can do only for tracked columns.
+    ((SXSSFSheet) sheet).trackAllColumnsForAutoSizing();
   }
 
   /**

@@ -16,7 +16,7 @@ public class XlsxExport extends XlsExport {
   }
 
   @Override
-  public RowWriter createDocument(String pageName) {
+  protected SheetDocument createSheet(String pageName) {
     return new StreamingSheetDocument((SXSSFWorkbook) workbook, pageName);
   }
 
