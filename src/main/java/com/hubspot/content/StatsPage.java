@@ -71,8 +71,8 @@ public class StatsPage {
   /**
    * Re-keys each stat under every campaign id it maps to, merging stats that land on the same id;
    * ids with no mapping are dropped. The result is sorted by campaign id, highest first, and
-   * carries no offset. Stats are relabelled through withEmailCampaignId, which changes them in
-   * place.
+   * carries no offset. Each entry is a new stat, so the stats of this page keep their campaign
+   * ids.
    */
   public StatsPage remapCampaignIds(Multimap<Long, Long> campaignIdMap) {
     SortedMap<Long, PortalCampaignStats> newStats = Maps.newTreeMap(Ordering.natural().reverse());
@@ -83,7 +83,10 @@ public class StatsPage {
           PortalCampaignStats stat = originalStat.merge(newStats.get(campaignId));
           newStats.put(campaignId, stat.withEmailCampaignId(campaignId));
         } else {
-          newStats.put(campaignId, originalStat.withEmailCampaignId(campaignId));
+          newStats.put(campaignId, new PortalCampaignStats(originalStat.getPortalId(), campaignId,
+              originalStat.getCounters(), originalStat.getUrlClicks(), originalStat.getDropEvents(),
+              originalStat.getLatestTimestamp(), originalStat.getLatestSentTimestamp(),
+              originalStat.getQualifierStats(), originalStat.getUniqueLinkClicks()));
         }
       }
     }
