@@ -37,7 +37,7 @@ public class UngateChecker {
   }
 
   public void setOverride(String feature, int portalId, String userId) {
-    overrideStore.removeValue(feature, portalId, userId);
+    overrideStore.addValue(feature, portalId, userId);
   }
 
 }
