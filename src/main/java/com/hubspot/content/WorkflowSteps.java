@@ -30,6 +30,7 @@ public class WorkflowSteps {
   private static final String HYPHEN = "-";
   private static final String COMMA = ",";
   private static final String EMPTY_SUFFIX = "";
+  private static final String FALSE_SUFFIX = "F";
 
   public static boolean isYearly(ProtoMessages.Workflow workflow) {
     if (workflow.hasRecurrence() && workflow.getRecurrence().hasType()) {
@@ -186,7 +187,7 @@ public class WorkflowSteps {
         }
 
         final Optional<String> falsePath = findStepPathIn(stepId,
-            formatPathSegment(branchId, EMPTY_SUFFIX), branch.getFalseStepsList());
+            formatPathSegment(branchId, FALSE_SUFFIX), branch.getFalseStepsList());
         if (falsePath.isPresent()) {
           return joinPaths(currentPath, falsePath.get());
         }
@@ -231,7 +232,7 @@ public class WorkflowSteps {
     }
 
     String segment = pathSegments.remove(0);
-    String[] elements = segment.split(HYPHEN);
+    String[] elements = segment.split(HYPHEN, -1);
     int branchId = Integer.parseInt(elements[0]);
     String side = elements[1];
 
@@ -353,7 +354,7 @@ public class WorkflowSteps {
     final String[] segments = path.split(COMMA);
     for (int i = 0; i < segments.length; i++) {
       final String segment = segments[i];
-      final List<String> elements = Lists.newArrayList(segment.split(HYPHEN));
+      final List<String> elements = Lists.newArrayList(segment.split(HYPHEN, -1));
       if (elements.size() == 2) {
         final int oldListId = Integer.valueOf(elements.get(0));
         final Integer newListId = idMap.get(oldListId);
