@@ -57,12 +57,11 @@ public class UrlBuilder {
       if (!Strings.isNullOrEmpty(userInfo)) {
         if (userInfo.contains(":")) {
           String[] userInfoPair = userInfo.split(":", 2);
-          // Only the username:password form is decoded; a bare username is stored as given.
           setUsername(QueryString.urlDecode(userInfoPair[0]));
           setPassword(QueryString.urlDecode(userInfoPair[1]));
         }
         else {
-          setUsername(userInfo);
+          setUsername(QueryString.urlDecode(userInfo));
         }
       }
 
@@ -307,14 +306,14 @@ public class UrlBuilder {
 
     // Add username:password@ block for basic authentication.
     if (!Strings.isNullOrEmpty(this.username)) {
-      // Credentials are written as stored, without re-encoding. The password is written only when
-      // a username is present.
-      buf.append(this.username);
+      // Credentials are URL-encoded, as the constructor decodes them. The password is written only
+      // when a username is present.
+      buf.append(QueryString.urlEncode(this.username));
 
       // Append ':password' only if it's supplied (nullable).
       if (!Strings.isNullOrEmpty(this.password)) {
         buf.append(":");
-        buf.append(this.password);
+        buf.append(QueryString.urlEncode(this.password));
       }
       buf.append("@");
     }

@@ -56,7 +56,7 @@ public class VisitorRevisitState {
 
   @Override
   public int hashCode() {
-    return Objects.hashCode(lastVisit, lastRevisitNotification, timestamp);
+    return Objects.hashCode(lastVisit, lastRevisitNotification);
   }
 
   @Override

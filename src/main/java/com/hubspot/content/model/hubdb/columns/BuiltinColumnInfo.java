@@ -34,11 +34,12 @@ public class BuiltinColumnInfo {
     }
 
     /**
-     * Example: name "id" gives "hs_id". Column.validate rejects user column names starting with
-     * "hs_", so the two never clash.
+     * Example: name "id" gives "hs_id", and a name that already has the prefix, such as "hs_id",
+     * is returned as is. Column.validate rejects user column names starting with "hs_", so the two
+     * never clash.
      */
     public String getPrefixedName() {
-        return "hs_" + getName();
+        return getName().startsWith(hsPrefix) ? getName() : hsPrefix + getName();
     }
 
     public String getName() {
