@@ -19,6 +19,7 @@ import org.apache.hadoop.cdh5.hbase.util.Bytes;
 public class HubDbRowKey extends HubDbKeyBase<HubDbRowKey> {
   private static final HashFunction hasher = Hashing.murmur3_32();
   private int portalId;
+  private int prefix;
 
   private long tableId;
   private long rowId;
@@ -31,11 +32,12 @@ public class HubDbRowKey extends HubDbKeyBase<HubDbRowKey> {
     this.portalId = portalId;
     this.tableId = tableId;
     this.rowId = rowId;
+    this.prefix = hashPrefix(portalId, tableId);
   }
 
   /**
-   * portalId is not part of the bytes, only of the hash. A key built here keeps portalId at 0,
-   * which equals() also compares.
+   * portalId is not part of the bytes, only of the hash. A key built here keeps portalId at 0 and
+   * the hash as read, so equals() and hashCode() compare the hash, tableId and rowId.
    */
   public HubDbRowKey(byte[] data) {
     setByteString(ByteString.copyFrom(data));
@@ -43,14 +45,14 @@ public class HubDbRowKey extends HubDbKeyBase<HubDbRowKey> {
 
   @Override
   public void write(DataOutput dataOutput) throws IOException {
-    dataOutput.writeInt(hashPrefix(portalId, tableId));
+    dataOutput.writeInt(prefix);
     dataOutput.writeLong(tableId);
     dataOutput.writeLong(rowId);
   }
 
   @Override
   public void readFields(DataInput dataInput) throws IOException {
-    dataInput.skipBytes(4); // skip hash
+    prefix = dataInput.readInt(); // keep hash
     tableId = dataInput.readLong();
     rowId = dataInput.readLong();
   }
@@ -85,14 +87,14 @@ public class HubDbRowKey extends HubDbKeyBase<HubDbRowKey> {
       return false;
     }
     HubDbRowKey that = (HubDbRowKey) o;
-    return portalId == that.portalId &&
+    return prefix == that.prefix &&
            tableId == that.tableId &&
            rowId == that.rowId;
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(portalId, tableId, rowId);
+    return Objects.hash(prefix, tableId, rowId);
   }
 
   /**

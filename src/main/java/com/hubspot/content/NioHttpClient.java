@@ -104,7 +104,7 @@ public class NioHttpClient extends StaticInjectable implements Closeable {
     }
 
     public Builder setReadTimeout2(int readTimeout) {
-      delegate.setMaxTotalConnections(readTimeout);
+      delegate.setRequestTimeoutMillis(readTimeout);
       return this;
     }
 
