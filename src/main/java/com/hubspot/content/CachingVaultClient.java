@@ -100,7 +100,7 @@ public class CachingVaultClient extends AbstractScheduledService implements Vaul
   public void close() throws IOException {
     try {
       if (isRunning()) {
-        shutDown();
+        stopAsync().awaitTerminated();
       }
     } catch (Exception e) {
       LOG.error("Failed to shutdown CachingVaultClient scheduler", e);

@@ -13,13 +13,13 @@ class HubSettingsLoader implements Loader {
 		// The cache key string is used directly as the hub id in the path.
 		String tmpUrl = UrlBuilder2.fromPath("hubs/{hubId}/settings").build(key.getKeyString()).toString();
 		HttpResponse2 response = client.get(tmpUrl);
-		// A missing hub is returned as null and never reaches checkResponse, so it is not treated
-		// as an error.
-		if (response.getStatusCode() == 404) {
-			return null;
-		}
-		client.checkResponse(response, "Error fetching settings for hub " + key.getKeyString());
 		try {
+			// A missing hub is returned as null and never reaches checkResponse, so it is not treated
+			// as an error.
+			if (response.getStatusCode() == 404) {
+				return null;
+			}
+			client.checkResponse(response, "Error fetching settings for hub " + key.getKeyString());
 			return SettingsProtos.HubSettings.parseFrom(response.getAsBytes());
 		} catch (IOException e) {
 			throw new ContentException6(e, response);

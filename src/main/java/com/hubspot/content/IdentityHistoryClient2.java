@@ -48,23 +48,30 @@ public class IdentityHistoryClient2 extends AnalyticsApiClient
 				.setUrl(endpoint.buildUrl(path));
 
 			HttpResponse2 response = httpClient.execute(requestBuilder.build());
-			// An unknown identity is not an error. It yields the empty default response.
-			if (response.getStatusCode() == 404)
+			try
 			{
-				LOG.info("Identity not found in the api for portal {}: {}", portalId, identity);
+				// An unknown identity is not an error. It yields the empty default response.
+				if (response.getStatusCode() == 404)
+				{
+					LOG.info("Identity not found in the api for portal {}: {}", portalId, identity);
 
-				return AnalyticsData.IdentityResponse.getDefaultInstance();
+					return AnalyticsData.IdentityResponse.getDefaultInstance();
+				}
+
+				// Any other error status carries its status code and body in the exception.
+				if (response.isError())
+				{
+					throw new AnalyticsClientException(response.getStatusCode(), response.getAsString());
+				}
+
+				// The Accept header asks for protobuf because the body is parsed as protobuf here. A
+				// malformed body raises IOException, caught below.
+				return AnalyticsData.IdentityResponse.parseFrom(response.getAsBytes());
 			}
-
-			// Any other error status carries its status code and body in the exception.
-			if (response.isError())
+			finally
 			{
-				throw new AnalyticsClientException(response.getStatusCode(), response.getAsString());
+				response.close();
 			}
-
-			// The Accept header asks for protobuf because the body is parsed as protobuf here. A
-			// malformed body raises IOException, caught below.
-			return AnalyticsData.IdentityResponse.parseFrom(response.getAsBytes());
 		}
 		catch (IOException e)
 		{

@@ -29,6 +29,8 @@ public class SettingsQueryFetcher extends AbstractFetcher {
 			return SettingsProtos.HubSettings.parseFrom(response.getAsBytes());
 		} catch (IOException e) {
 			throw new ContentException6(e, response);
+		} finally {
+			response.close();
 		}
 	}
 
