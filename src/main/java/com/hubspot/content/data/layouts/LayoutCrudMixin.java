@@ -11,6 +11,7 @@ import com.hubspot.content.BadRequestException4;
 import com.hubspot.content.ConflictException2;
 import com.hubspot.content.ErrorResponses;
 import com.hubspot.content.HttpException;
+import com.hubspot.content.HttpResponse2;
 import com.hubspot.content.Preconditions2;
 import com.hubspot.content.PagedResult4;
 import com.hubspot.content.Model;
@@ -41,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -316,16 +316,18 @@ public class LayoutCrudMixin implements LifecycleHandler {
     }
 
     /**
-     * Blocks until the call finishes. Any failure is only logged, so the caller still goes on to
-     * flag the layout for deletion.
+     * Deletes each definition in turn, blocking on each call. Any failure, an error status or an
+     * exception, is only logged, so the caller still goes on to flag the layout for deletion.
      */
     private void deleteDefinitions(List<Long> definitionIds, int portalId) {
-        CompletableFuture<?> future = definitionClient.publishDefinitionChanges(definitionIds, portalId);
-
-        try {
-            future.get();
-        } catch (Exception e) {
-            LOG.error("Request from endpoint DELETE /targeted/v1/definitions did not generate a valid response [portalId {}]", portalId, e);
+        for (Long definitionId : definitionIds) {
+            try (HttpResponse2 response = definitionClient.deleteDefinition(portalId, definitionId)) {
+                if (!response.isSuccess()) {
+                    LOG.error("Request from endpoint DELETE /targeted/v1/definitions did not generate a valid response [portalId {}, status {}]", portalId, response.getStatusCode());
+                }
+            } catch (Exception e) {
+                LOG.error("Request from endpoint DELETE /targeted/v1/definitions did not generate a valid response [portalId {}]", portalId, e);
+            }
         }
     }
 
