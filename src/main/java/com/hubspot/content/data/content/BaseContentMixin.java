@@ -27,6 +27,7 @@ import com.hubspot.content.ContentChangeEvent;
 import com.hubspot.content.EqualOperator;
 import com.hubspot.content.IsNullOperator;
 import com.hubspot.content.GateCheckerProxy;
+import com.hubspot.content.HttpResponse2;
 import com.hubspot.content.Model;
 import com.hubspot.content.ContentQuery;
 import com.hubspot.content.ApiException4;
@@ -64,7 +65,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javax.ws.rs.core.Response;
@@ -224,20 +224,29 @@ public class BaseContentMixin implements LifecycleHandler {
           definitionIds.add(definitionOpt.get().getId());
         }
       } catch (TargetedContentException e) {
-        CompletableFuture<?> future = definitionClient.publishDefinitionChanges(
-            definitionIds,
-            object.getPortalId()
-        );
-        try {
-          // Waits for the delete to finish. Its failure is only logged, so the flag below is set
-          // either way.
-          future.get();
-        } catch (Exception ex) {
-          LOG.error(
-              "Request from endpoint DELETE /targeted/v1/definitions did not generate a valid response [portalId {}]",
-              object.getPortalId(),
-              ex
-          );
+        // Deletes each clone in turn, blocking on each call. A failure, an error status or an
+        // exception, is only logged, so the flag below is set either way.
+        for (Long cloneId : definitionIds) {
+          try (
+            HttpResponse2 response = definitionClient.deleteDefinition(
+                object.getPortalId(),
+                cloneId
+            )
+          ) {
+            if (!response.isSuccess()) {
+              LOG.error(
+                  "Request from endpoint DELETE /targeted/v1/definitions did not generate a valid response [portalId {}, status {}]",
+                  object.getPortalId(),
+                  response.getStatusCode()
+              );
+            }
+          } catch (Exception ex) {
+            LOG.error(
+                "Request from endpoint DELETE /targeted/v1/definitions did not generate a valid response [portalId {}]",
+                object.getPortalId(),
+                ex
+            );
+          }
         }
         // failIfDeletionRequired, run from afterSnapshot, hard-deletes the object and throws when
         // this flag is set.

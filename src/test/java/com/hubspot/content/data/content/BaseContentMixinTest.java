@@ -1,0 +1,67 @@
+package com.hubspot.content.data.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
+import com.hubspot.content.HttpResponse2;
+import com.hubspot.content.TargetedContentApi;
+import com.hubspot.content.TargetedContentException;
+import com.hubspot.content.TargetedCriterion;
+import com.hubspot.content.TargetedDefinition2;
+import com.hubspot.content.model.Content;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.Test;
+
+public class BaseContentMixinTest {
+
+  @Test
+  public void aServerErrorWhileCloningDeletesTheClonesAlreadyMade() {
+    List<String> calls = new ArrayList<>();
+    HttpResponse2 ok = (HttpResponse2) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {HttpResponse2.class},
+        (proxy, method, args) -> method.getName().equals("isSuccess") ? Boolean.TRUE : null);
+    TargetedContentApi definitions = (TargetedContentApi) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {TargetedContentApi.class}, (proxy, method, args) -> {
+          calls.add(method.getName() + " " + args[0] + " " + args[1]);
+          if (method.getName().equals("cloneDefinition")) {
+            if ((Long) args[1] == 2L) {
+              throw new TargetedContentException("500 from the definitions service");
+            }
+            TargetedDefinition2 clone = new TargetedDefinition2();
+            clone.setId(11L);
+            clone.setCriteria(Lists.newArrayList(new TargetedCriterion()));
+            return Optional.of(clone);
+          }
+          return method.getName().equals("deleteDefinition") ? ok : CompletableFuture.completedFuture(null);
+        });
+    Map<String, Object> widgets = new LinkedHashMap<>();
+    for (long definitionId = 1; definitionId <= 2; definitionId++) {
+      Map<String, Object> widget = new HashMap<>();
+      widget.put("definition_id", definitionId);
+      widget.put("smart_objects", Lists.newArrayList(new HashMap<>(ImmutableMap.of("criterion_id", 5L))));
+      widgets.put("w" + definitionId, widget);
+    }
+    Content content = new Content();
+    content.setPortalId(7);
+    content.setId(40L);
+    content.setWidgets(widgets);
+
+    new BaseContentMixin(null, null, null, null, definitions, null, null, null, null, null, null, null, null, null,
+        null, null, null).pruneWidgetDefinitions(content);
+
+    assertEquals(ImmutableList.of("cloneDefinition 7 1", "cloneDefinition 7 2", "deleteDefinition 7 11"), calls);
+    assertTrue(content.getRequiresDeletion());
+  }
+}
