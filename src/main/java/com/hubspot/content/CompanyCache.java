@@ -96,7 +96,7 @@ public class CompanyCache {
       // the builder, which rejects duplicates.
       results.put(Long.valueOf(entry.getKey().getTimestamp()), entry.getValue());
     }
-    return (Map<Long, Optional<Company>>) results.build();
+    return results.build();
   }
 
   public Map<Long, Optional<Company>> getCompaniesUnchecked(int portal, Set<Long> ids) {

@@ -8,8 +8,8 @@ public class ContentProvidersModule extends AbstractGuiceModule {
     protected void configure() {}
 
     /**
-     * Each provider casts the loader's derived value, so the loader must derive exactly this type
-     * or injection fails with ClassCastException.
+     * The two raw loaders' derived values are cast, so each loader must derive exactly its type or
+     * injection fails with ClassCastException; DirectoryConverter is typed.
      */
     @Provides
     public GroupScopes provideGroupScopes(ScopeGroupsLoader scopeGroupsLoader) {

@@ -122,7 +122,7 @@ public abstract class ExpandedTextAdView extends AdVariant {
       .setHeadlinePart1(textAd.getHeadlinePart1())
       .setHeadlinePart2(textAd.getHeadlinePart2())
       .setDescription(textAd.getDescription())
-      .setFinalUrl(Strings.isNullOrEmpty(textAd.getLandingUrl()) ? "" : textAd.getLandingUrl())
+      .setFinalUrl(Strings.nullToEmpty(textAd.getLandingUrl()))
       .setStatus(EntityStatus.fromString(textAd.getStatus().getValue().toLowerCase()))
       .setPerformanceProperties(context);
     // Each path is checked on its own here. A row with path2 but no usable path1 therefore fails

@@ -25,7 +25,7 @@ public class FunnelSpec {
     }
 
     public FunnelSpec(int step, int branch) {
-        this.key = String.format("%d-%d", (Object[]) new Integer[]{Integer.valueOf(step), Integer.valueOf(branch)});
+        this.key = String.format("%d-%d", step, branch);
     }
 
     public SegmentFilter getSegmentFilters() {

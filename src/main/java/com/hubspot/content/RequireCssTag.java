@@ -5,7 +5,6 @@ import com.hubspot.jinjava.interpret.JinjavaInterpreter;
 import com.hubspot.jinjava.tree.Node;
 import com.hubspot.jinjava.tree.TagNode;
 
-import java.util.LinkedList;
 
 @JinjavaDoc("Enqueue an inline stylesheet")
 public class RequireCssTag extends WidgetTag {

@@ -6,7 +6,6 @@ import com.hubspot.jinjava.interpret.JinjavaInterpreter;
 import com.hubspot.jinjava.tree.Node;
 import com.hubspot.jinjava.tree.TagNode;
 
-import java.util.LinkedList;
 
 @JinjavaDoc(
     value = "Enqueue an inline script",

@@ -40,7 +40,6 @@ public class RotatingS3OutputStream extends OutputStream
   private final AtomicInteger bytesWritten;
   private final AtomicLong lastRotatedMillis;
   private final AtomicBoolean closed;
-  private final AtomicReference<TimerTask> pendingCheck;
 
   /**
    * Wraps {@link FileOutputStream} to write to disk, then later upload to S3.
@@ -67,7 +66,6 @@ public class RotatingS3OutputStream extends OutputStream
     this.bytesWritten = new AtomicInteger(maxBytes);
     this.lastRotatedMillis = new AtomicLong();
     this.closed = new AtomicBoolean();
-    this.pendingCheck = new AtomicReference<>();
   }
 
   @Override
@@ -107,10 +105,6 @@ public class RotatingS3OutputStream extends OutputStream
     // compareAndSet lets only the first close finish the current file. get() blocks until the file
     // is closed and renamed, so the shutdown hook does not return early.
     if (this.closed.compareAndSet(false, true)) {
-      TimerTask check = this.pendingCheck.getAndSet(null);
-      if (check != null) {
-        check.cancel();
-      }
       final File file = this.currentFile.getAndSet(null);
       OutputStream stream = this.currentStream.getAndSet(null);
       try {
@@ -143,7 +137,7 @@ public class RotatingS3OutputStream extends OutputStream
   private synchronized void rotateIfExpired() throws IOException
   {
     // Each rotation schedules its own check. A check left over from an earlier rotation finds a
-    // younger file and does nothing.
+    // younger file, and one that runs after close finds the stream closed; either does nothing.
     if (!this.closed.get() && System.currentTimeMillis() - this.lastRotatedMillis.get() >= this.maxAgeMillis) {
       this.rotate();
     }
@@ -167,7 +161,7 @@ public class RotatingS3OutputStream extends OutputStream
     this.lastRotatedMillis.set(System.currentTimeMillis());
     this.bytesWritten.set(0);
 
-    TimerTask check = new TimerTask()
+    this.rotationTimer.schedule(new TimerTask()
     {
       @Override
       public void run()
@@ -178,9 +172,7 @@ public class RotatingS3OutputStream extends OutputStream
           LOG.error("Error rotating old file", pio);
         }
       }
-    };
-    this.pendingCheck.set(check);
-    this.rotationTimer.schedule(check, this.maxAgeMillis);
+    }, this.maxAgeMillis);
   }
 
   /**

@@ -102,7 +102,7 @@ public abstract class TextAdModel extends AdVariant {
       .setDescription1(ad.getDescription1())
       .setDescription2(ad.getDescription2())
       .setDisplayUrl(ad.getDisplayUrl())
-      .setFinalUrl(Strings.isNullOrEmpty(ad.getLandingUrl()) ? "" : ad.getLandingUrl())
+      .setFinalUrl(Strings.nullToEmpty(ad.getLandingUrl()))
       .setStatus(EntityStatus.fromString(ad.getStatus().getValue().toLowerCase()))
       .setPerformanceProperties(metrics)
       .setMobile(ad.getQuality() == DevicePreference.MOBILE)

@@ -157,15 +157,12 @@ public class TicketUsageTracker {
     }
 
     private void registerGauges() {
-      Metrics.defaultRegistry().removeMetric(new MetricName(TicketUsageTracker.class.getName(), "longTermUsageMinutely", "usage", ticket.getName()));
-      Metrics.defaultRegistry().removeMetric(new MetricName(TicketUsageTracker.class.getName(), "shortTermUsageMinutely", "usage", ticket.getName()));
+      MetricName longTermName = new MetricName(TicketUsageTracker.class.getName(), "longTermUsageMinutely", "usage", ticket.getName());
+      MetricName shortTermName = new MetricName(TicketUsageTracker.class.getName(), "shortTermUsageMinutely", "usage", ticket.getName());
+      Metrics.defaultRegistry().removeMetric(longTermName);
+      Metrics.defaultRegistry().removeMetric(shortTermName);
       Metrics.defaultRegistry().newGauge(
-          new MetricName(
-              TicketUsageTracker.class.getName(),
-              "longTermUsageMinutely",
-              "usage",
-              ticket.getName()
-          ),
+          longTermName,
           new Gauge<Double>() {
             @Override
             public Double value() {
@@ -175,12 +172,7 @@ public class TicketUsageTracker {
       );
 
       Metrics.defaultRegistry().newGauge(
-          new MetricName(
-              TicketUsageTracker.class.getName(),
-              "shortTermUsageMinutely",
-              "usage",
-              ticket.getName()
-          ),
+          shortTermName,
           new Gauge<Double>() {
             @Override
             public Double value() {

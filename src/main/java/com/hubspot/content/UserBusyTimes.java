@@ -126,8 +126,7 @@ public final class UserBusyTimes implements BusyTimesView {
    public final UserBusyTimes addBusyTimes(TimeRange... elements) {
       List<TimeRange> combined = new ArrayList<>(this.busyTimes);
       combined.addAll(Arrays.asList(elements));
-      List<TimeRange> newValue = createUnmodifiableList(false, createSafeList(combined, true, false));
-      return new UserBusyTimes(this.meetingsUser, newValue, this.offline);
+      return withBusyTimes(combined);
    }
 
    public final UserBusyTimes withBusyTimes(Iterable<? extends TimeRange> elements) {

@@ -264,17 +264,14 @@ public class WidgetDefinitionParser {
               aboutToCloseJinjaExpr = true;
               continue;
             }
-
-            putParsedParam(params, key, buf);
-            key = null;
-            inJinjaExpr = false;
           } else if (aboutToCloseJinjaExpr) {
             // jinja expr is closing on second curly
             aboutToCloseJinjaExpr = false;
-            putParsedParam(params, key, buf);
-            key = null;
-            inJinjaExpr = false;
           }
+
+          putParsedParam(params, key, buf);
+          key = null;
+          inJinjaExpr = false;
         }
 
         continue;

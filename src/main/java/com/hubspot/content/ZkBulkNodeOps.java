@@ -166,7 +166,7 @@ public class ZkBulkNodeOps {
     return sameContent(expectedNodes, actualNodes);
   }
 
-  private static boolean sameContent(Map<String, byte[]> expected, Map<String, byte[]> actual) {
+  static boolean sameContent(Map<String, byte[]> expected, Map<String, byte[]> actual) {
     if (actual == null || expected.size() != actual.size()) {
       return false;
     }

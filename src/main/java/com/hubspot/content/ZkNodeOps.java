@@ -3,7 +3,6 @@ package com.hubspot.content;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -178,17 +177,7 @@ public class ZkNodeOps {
     // A null expectation is compared as an empty map.
     expectedNodes = Optional.fromNullable(expectedNodes).or(Collections.<String, byte[]>emptyMap());
 
-    if (expectedNodes.size() != actualNodes.size()) {
-      return false;
-    }
-
-    for (Entry<String, byte[]> entry : expectedNodes.entrySet()) {
-      if (!actualNodes.containsKey(entry.getKey()) || !Arrays.equals(entry.getValue(), actualNodes.get(entry.getKey()))) {
-        return false;
-      }
-    }
-
-    return true;
+    return ZkBulkNodeOps.sameContent(expectedNodes, actualNodes);
   }
 
   public List<String> listChildPaths(CuratorFramework zk, String parent) throws Exception {

@@ -99,6 +99,16 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
   }
 
   public List<C> searchByName(int portalId, String name, int offset, int limit) {
+    return listFor(portalId, buildNameQuery(portalId, name, offset, limit).asQuery());
+  }
+
+  public int countByName(int portalId, String name) {
+    // Counts the same rows searchByName lists: all rows for a blank name, else only rows whose name
+    // contains the term.
+    return count(portalId, buildNameQuery(portalId, name, 0, 0).asQuery());
+  }
+
+  private ModelQueryBuilder buildNameQuery(int portalId, String name, int offset, int limit) {
     ModelQueryBuilder queryBuilder = buildBaseQuery(portalId, offset, limit);
 
     if (isNotBlank(name)) {
@@ -107,19 +117,7 @@ public abstract class BaseContentRepository<C extends Content, D extends BaseCon
       queryBuilder.addCondition(field(name("name"), String.class)
           .like("%" + escape(name.trim(), '\\') + "%"));
     }
-    return listFor(portalId, queryBuilder.asQuery());
-  }
-
-  public int countByName(int portalId, String name) {
-    // Counts the same rows searchByName lists: all rows for a blank name, else only rows whose name
-    // contains the term.
-    ModelQueryBuilder queryBuilder = buildBaseQuery(portalId, 0, 0);
-
-    if (isNotBlank(name)) {
-      queryBuilder.addCondition(field(name("name"), String.class)
-          .like("%" + escape(name.trim(), '\\') + "%"));
-    }
-    return count(portalId, queryBuilder.asQuery());
+    return queryBuilder;
   }
 
   public List<C> searchByIds(int portalId, Collection<Long> ids, int offset, int limit) {

@@ -21,6 +21,19 @@ public abstract class ComplexType implements Exportable {
     }
 
     /**
+     * The keys and values given in turn, in that order, leaving out a key whose value is null.
+     */
+    static Map<String, Object> nonNullEntries(Object... keysAndValues) {
+        ImmutableMap.Builder<String, Object> map = ImmutableMap.builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            if (keysAndValues[i + 1] != null) {
+                map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        }
+        return map.build();
+    }
+
+    /**
      * This is the lower-cased simple class name, e.g. "image". Renaming a subclass changes its
      * JSON type and its deserializer lookup key.
      */

@@ -7,8 +7,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -68,12 +66,7 @@ public class Image extends ComplexType {
     @Override
     @JsonIgnore
     public Map<String, Object> getObjectMap() {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("url", url);
-        map.put("width", width);
-        map.put("height", height);
-        map.values().removeIf(Objects::isNull);
-        return Collections.unmodifiableMap(map);
+        return nonNullEntries("url", url, "width", width, "height", height);
     }
 
     @Override

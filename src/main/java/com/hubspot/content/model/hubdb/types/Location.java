@@ -6,7 +6,6 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
-import com.google.common.collect.ImmutableMap;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -73,7 +72,7 @@ public class Location extends ComplexType {
     @Override
     @JsonIgnore
     public Map<String, Object> getObjectMap() {
-        return name == null ? ImmutableMap.of("lat", lat, "long", lon) : ImmutableMap.of("name", name, "lat", lat, "long", lon);
+        return nonNullEntries("name", name, "lat", lat, "long", lon);
     }
 
     /**

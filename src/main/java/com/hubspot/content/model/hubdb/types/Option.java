@@ -6,8 +6,6 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.hubspot.content.model.hubdb.HasAssignedId;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -53,11 +51,7 @@ public class Option extends ComplexType implements HasAssignedId<Option> {
     @Override
     @JsonIgnore
     public Map<String, Object> getObjectMap() {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("id", id);
-        map.put("name", name);
-        map.values().removeIf(Objects::isNull);
-        return Collections.unmodifiableMap(map);
+        return nonNullEntries("id", id, "name", name);
     }
 
     @Override
