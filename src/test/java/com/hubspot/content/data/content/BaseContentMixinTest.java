@@ -6,21 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
-import com.hubspot.content.HttpResponse2;
+import com.hubspot.content.FailingDefinitionsApi;
 import com.hubspot.content.TargetedContentApi;
-import com.hubspot.content.TargetedContentException;
-import com.hubspot.content.TargetedCriterion;
-import com.hubspot.content.TargetedDefinition2;
 import com.hubspot.content.model.Content;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
-import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 
@@ -29,23 +23,7 @@ public class BaseContentMixinTest {
   @Test
   public void aServerErrorWhileCloningDeletesTheClonesAlreadyMade() {
     List<String> calls = new ArrayList<>();
-    HttpResponse2 ok = (HttpResponse2) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class<?>[] {HttpResponse2.class},
-        (proxy, method, args) -> method.getName().equals("isSuccess") ? Boolean.TRUE : null);
-    TargetedContentApi definitions = (TargetedContentApi) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class<?>[] {TargetedContentApi.class}, (proxy, method, args) -> {
-          calls.add(method.getName() + " " + args[0] + " " + args[1]);
-          if (method.getName().equals("cloneDefinition")) {
-            if ((Long) args[1] == 2L) {
-              throw new TargetedContentException("500 from the definitions service");
-            }
-            TargetedDefinition2 clone = new TargetedDefinition2();
-            clone.setId(11L);
-            clone.setCriteria(Lists.newArrayList(new TargetedCriterion()));
-            return Optional.of(clone);
-          }
-          return method.getName().equals("deleteDefinition") ? ok : CompletableFuture.completedFuture(null);
-        });
+    TargetedContentApi definitions = FailingDefinitionsApi.recordingInto(calls);
     Map<String, Object> widgets = new LinkedHashMap<>();
     for (long definitionId = 1; definitionId <= 2; definitionId++) {
       Map<String, Object> widget = new HashMap<>();
