@@ -442,9 +442,9 @@ public class WorkflowSteps {
           return true;
         }
       }
-      if (step.hasBranch()) {
-        return containsAnyId(linkedEmailIds, step.getBranch().getTrueStepsList()) ||
-            containsAnyId(linkedEmailIds, step.getBranch().getFalseStepsList());
+      if (step.hasBranch() && (containsAnyId(linkedEmailIds, step.getBranch().getTrueStepsList()) ||
+          containsAnyId(linkedEmailIds, step.getBranch().getFalseStepsList()))) {
+        return true;
       }
     }
     return false;
