@@ -353,8 +353,8 @@ public class TemplateRepository extends VersionedCosRepository<ExtensionResource
           path = Joiner.on("/").join(separatePath.subList(2, (separatePath.size() - 1)));
         } else {
           // With two segments, the first one is used. For example, "custom/tpl.html" gives
-          // "custom".
-          path = separatePath.get(separatePath.size() - 2);
+          // "custom", and a single-segment path gives an empty string.
+          path = separatePath.size() > 1 ? separatePath.get(separatePath.size() - 2) : "";
         }
         // Only non-layout paths are lowercased; layout paths keep "Custom" or "HubSpot Default"
         // and the category as written.
