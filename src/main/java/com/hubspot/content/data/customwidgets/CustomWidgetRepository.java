@@ -44,9 +44,10 @@ public class CustomWidgetRepository extends VersionedCosRepository<CustomWidget,
 
     Preconditions2.getOptionalOrNotFoundFormatted(found, "Custom widget %s not found", id);
 
-    // Only the id and timestamps are reset on the loaded widget; the module id and everything else
-    // are kept as loaded.
+    // The id, module id and timestamps are reset on the loaded widget, so the clone gets a module id
+    // of its own; everything else is kept as loaded.
     found.get().setId(null);
+    found.get().setModuleId(null);
     found.get().setName(request.getNewName());
     found.get().setCreated(0L);
     found.get().setUpdated(0L);
