@@ -85,7 +85,8 @@ public class ApiException2 extends RuntimeException {
 
   /**
    * Only the first ApiException2 in the causal chain decides; later ones are never checked. An
-   * empty acceptableErrorCodes accepts no code.
+   * empty acceptableErrorCodes accepts no code. A chain without one is rethrown as it is, a checked
+   * exception wrapped unchecked, so a future that failed otherwise still fails.
    */
   private static void rethrowUnlessCodeIn(Throwable e, Optional<Collection<Integer>> acceptableErrorCodes) {
     for (Throwable t : Throwables.getCausalChain(e)) {
@@ -98,6 +99,7 @@ public class ApiException2 extends RuntimeException {
         }
       }
     }
+    throw Throwables.propagate(e);
   }
 
   // uses the "message" field of the JSON body when present, otherwise the raw body
