@@ -28,8 +28,8 @@ import org.apache.hadoop.cdh5.hbase.filter.SubstringComparator;
  *
  * The comparators match the bytes as HubDbRowStore writes them: a built-in long is its 8-byte
  * big-endian form, a built-in string its UTF-8 bytes, and a table column the JSON of the value
- * (VariantCodec). JSON numbers don't sort as bytes, so the ordering operators compare the cells
- * of a NUMBER column by their numbers (NumberComparator).
+ * (VariantCodec). JSON numbers and quoted strings don't sort as bytes, so the ordering operators
+ * compare the cells of a NUMBER or text column by their values (NumberComparator).
  */
 public abstract class FilterOperator
 {
@@ -157,7 +157,7 @@ public abstract class FilterOperator
 
 
     /**
-     * Compares a cell that holds the JSON of a number (VariantCodec) by its number.
+     * Compares a cell that holds the JSON of a number or string (VariantCodec) by its value.
      */
     public static class NumberComparator extends ByteArrayComparable
     {
@@ -192,8 +192,8 @@ public abstract class FilterOperator
 
 
     /**
-     * The ordering operators compare bytes, which orders built-in longs and strings and the text
-     * column types, and the numbers of a NUMBER column.
+     * The ordering operators compare the bytes of built-in longs and strings, and the values of
+     * the NUMBER and text columns.
      */
     private abstract static class Ordering extends FilterOperator
     {
@@ -206,7 +206,8 @@ public abstract class FilterOperator
         @Override
         public ByteArrayComparable comparableForVariant( Variant value )
         {
-            return value.getType() == Variant.Type.NUMERIC ? new NumberComparator( VariantCodec.encode( value ) )
+            return value.getType() == Variant.Type.NUMERIC || value.getType() == Variant.Type.STRING
+                    ? new NumberComparator( VariantCodec.encode( value ) )
                     : super.comparableForVariant( value );
         }
 

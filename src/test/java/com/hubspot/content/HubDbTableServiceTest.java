@@ -66,6 +66,8 @@ public class HubDbTableServiceTest {
     assertEquals(moreStaff, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city__not_in", "Paris,Lyon")).getObjects());
     assertEquals(lyon, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__in", "1,5")).getObjects());
     assertEquals(moreStaff, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__not_in", "1,5")).getObjects());
+    // a text column compares strings, so a value's prefix is less than it (the quoted "Lyon" sorts after "Lyon Z" as bytes)
+    assertEquals(lyon, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("city__lt", "Lyon Z")).getObjects());
     // the null checks take no value, also on a NUMBER column
     assertEquals(0, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__is_null", "")).getObjects().size());
     assertEquals(2, service.queryRows(Optional.empty(), PORTAL, table.getId(), ImmutableMultimap.of("staff__not_null", "")).getObjects().size());
