@@ -135,8 +135,8 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
       }
     }
 
-    // Clears the revert mark on the published log for this page and domain, whether or not that
-    // log was reverted.
+    // Clears the revert mark on the published log for this page and domain, only while it still
+    // holds originalRevertedAt; a log reverted at another time is left alone.
     public void clearReverted(Page page, String domain, long originalRevertedAt) {
       Optional<ContentStagingLog> stagingLog = findFirst(
           page.getPortalId().intValue(),
@@ -144,6 +144,7 @@ public class ContentStagingLogRepository extends CachingDao<ContentStagingLog, L
             .addCondition(DSL.field(DSL.name("staged_page_id"), Long.class).eq(page.getId()))
             .addCondition(DSL.field(DSL.name("domain"), String.class).eq(domain))
             .addCondition(DSL.field(DSL.name("published_at"), Long.class).isNotNull())
+            .addCondition(DSL.field(DSL.name("reverted_at"), Long.class).eq(originalRevertedAt))
             .whereNotDeleted()
             .asQuery()
       );
